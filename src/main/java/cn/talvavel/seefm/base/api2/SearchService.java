@@ -1,0 +1,108 @@
+package cn.talvavel.seefm.base.api2;
+
+import cn.talvavel.seefm.base.api.RetrofitFactory;
+import cn.talvavel.seefm.base.api.SearchApi;
+import cn.talvavel.seefm.model.entity.AllSearchBean;
+import cn.talvavel.seefm.model.entity.BaseBean;
+import cn.talvavel.seefm.model.entity.ChannelInfoBean;
+import cn.talvavel.seefm.model.entity.HostBean;
+import cn.talvavel.seefm.model.entity.HotSearchBean;
+import cn.talvavel.seefm.model.entity.LiveItemBean;
+import cn.talvavel.seefm.model.entity.ProgramBean;
+import cn.talvavel.seefm.model.entity.SearchAllResultBean;
+import cn.talvavel.seefm.model.entity.SearchRegionListBean;
+
+import io.a.ab;
+
+import java.util.List;
+
+/**
+ * Wraps the search API calls; every call returns null while the API client is not available.
+ */
+public class SearchService extends BaseApi<SearchApi> {
+    /**
+     * Created eagerly at class load; getInstance always returns this one instance.
+     */
+    private static SearchService instance = new SearchService();
+
+    public static SearchService getInstance() {
+        return instance;
+    }
+
+    /**
+     * Must name the same interface as the type argument SearchApi.
+     */
+    @Override
+    protected Class<SearchApi> getApiClass() {
+        return SearchApi.class;
+    }
+
+    /**
+     * Private, so the instance above is the only one. Search calls use API_08, while the live
+     * service uses API_03.
+     */
+    private SearchService() {
+        super(RetrofitFactory.ApiType.API_08);
+    }
+
+    /**
+     * Like every method here, this returns null instead of making a request while the client is
+     * unavailable, so callers must check for it.
+     */
+    public ab<BaseBean<HotSearchBean>> getHotSearch() {
+        return api == null ? null : api.getHotSearch().c(io.a.m.b_2.d())
+                .a(io.a.a.b.a_2.a());
+    }
+
+    public ab<BaseBean<SearchRegionListBean>> getSearchRegions() {
+        return api == null ? null : api.getSearchRegions().c(io.a.m.b_2.d())
+                .a(io.a.a.b.a_2.a());
+    }
+
+    public ab<BaseBean<List<SearchRegionListBean>>> getSearchRegionList(String key) {
+        return api == null ? null : api.getSearchRegionList(key).c(io.a.m.b_2.d())
+                .a(io.a.a.b.a_2.a());
+    }
+
+    /**
+     * page and perpage reach the API unchanged, with no range check.
+     */
+    public ab<BaseBean<List<SearchAllResultBean>>> searchAll(String key, int page, int perpage) {
+        return api == null ? null : api.searchAll(key, page, perpage).c(io.a.m.b_2.d())
+                .a(io.a.a.b.a_2.a());
+    }
+
+    public ab<BaseBean<AllSearchBean>> getAllSearch(String key) {
+        return api == null ? null : api.getAllSearch(key).c(io.a.m.b_2.d())
+                .a(io.a.a.b.a_2.a());
+    }
+    /**
+     * The search methods from here on take the token per call and share one argument order:
+     * keyword, token, page, perpage. Swapping keyword and token still compiles, since both are
+     * strings.
+     */
+    public ab<BaseBean<List<ProgramBean>>> searchPrograms(String keyword, String token, int page, int perpage) {
+        return api==null?null:api.searchPrograms(keyword,token,page,perpage).c(io.a.m.b_2.d())
+                .a(io.a.a.b.a_2.a());
+    }
+
+    public ab<BaseBean<List<HostBean>>> searchHosts(String keyword, String token, int page, int perpage) {
+        return api==null?null:api.searchHosts(keyword,token,page,perpage).c(io.a.m.b_2.d())
+                .a(io.a.a.b.a_2.a());
+    }
+
+    public ab<BaseBean<List<ChannelInfoBean>>> searchChannels(String keyword, String token, int page, int perpage) {
+        return api==null?null:api.searchChannels(keyword,token,page,perpage).c(io.a.m.b_2.d())
+                .a(io.a.a.b.a_2.a());
+    }
+
+    public ab<BaseBean<List<LiveItemBean>>> searchLives(String keyword, String token, int page, int perpage) {
+        return api==null?null:api.searchLives(keyword,token,page,perpage).c(io.a.m.b_2.d())
+                .a(io.a.a.b.a_2.a());
+    }
+
+    public ab<BaseBean<List<LiveItemBean>>> searchLiveRooms(String keyword, String token, int page, int perpage) {
+        return api==null?null:api.searchLiveRooms(keyword,token,page,perpage).c(io.a.m.b_2.d())
+                .a(io.a.a.b.a_2.a());
+    }
+}

@@ -1,0 +1,77 @@
+package cn.talvavel.seefm.base.download;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Delivers download progress to a listener on the main thread, whatever thread reads the body.
+ */
+class ProgressHandler {
+
+    private final static int MESSAGE_PROGRESS = 1;
+
+    private final static String KEY_PROGRESS = "progress";
+
+    /**
+     * Static, so every instance shares one main-thread handler and it is created at most once.
+     */
+    private static Handler handler = null;
+    private ProgressListener listener;
+
+    /**
+     * Once the shared handler exists, this returns before the listener is stored. Only the
+     * instance that created the handler gets a listener, and the handler keeps calling that
+     * instance's listener.
+     */
+    void setListener(ProgressListener listener) {
+        if (handler != null) {
+            return;
+        }
+        this.listener = listener;
+        synchronized (ProgressHandler.class) {
+            // Checked again under the class lock so two threads cannot both create a handler.
+            if (handler == null) {
+                handler = new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        super.handleMessage(msg);
+                        if (msg == null) {
+                            return;
+                        }
+                        if (msg.what == MESSAGE_PROGRESS) {
+                            Bundle bundle = msg.getData();
+                            if (bundle == null) {
+                                return;
+                            }
+                            int progress = bundle.getInt(KEY_PROGRESS);
+                            listener.onProgress(progress);
+                        }
+
+                    }
+                };
+            }
+        }
+    }
+
+
+    void dispatchProgress(int progress) {
+        // Already on the main thread, so the listener is called directly instead of through a
+        // message.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            listener.onProgress(progress);
+        } else {
+            // Other threads pass the value in a Bundle to the shared handler, which reads it back
+            // on the main thread.
+            Message message = handler.obtainMessage();
+            message.what = MESSAGE_PROGRESS;
+            Bundle bundle = new Bundle();
+            bundle.putInt(KEY_PROGRESS, progress);
+            message.setData(bundle);
+            handler.sendMessage(message);
+        }
+
+
+    }
+}

@@ -1,0 +1,7 @@
+package cn.talvavel.seefm.base.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyHelper {
+}

@@ -1,0 +1,203 @@
+package cn.talvavel.seefm.model.modmgr;
+
+import cn.talvavel.seefm.base.utils.Preconditions;
+import cn.talvavel.seefm.model.modmgr.dynamic.CommunityAction;
+import cn.talvavel.seefm.model.modmgr.dynamic.CommunityActionApi;
+import cn.talvavel.seefm.model.modmgr.content.ContentApi;
+import cn.talvavel.seefm.model.modmgr.content.ContentModule;
+import cn.talvavel.seefm.model.modmgr.datasource.HomeDataSourceImpl;
+import cn.talvavel.seefm.model.modmgr.datasource.UserAction;
+import cn.talvavel.seefm.model.modmgr.linkmic.LinkMicPlayImpl;
+import cn.talvavel.seefm.model.modmgr.linkmic.LinkMicPlayer;
+import cn.talvavel.seefm.model.modmgr.linkmic.LinkMicPushImpl;
+import cn.talvavel.seefm.model.modmgr.linkmic.LinkMicPusher;
+import cn.talvavel.seefm.model.modmgr.gift.GiftRoomManager;
+import cn.talvavel.seefm.model.modmgr.gift.LiveRoomModel;
+import cn.talvavel.seefm.model.modmgr.player.LivePlayer;
+import cn.talvavel.seefm.model.modmgr.player.PlayerController;
+import cn.talvavel.seefm.model.modmgr.player.TxRecordMgrImp;
+import cn.talvavel.seefm.model.modmgr.player.TxVodPlayMgrImp;
+import cn.talvavel.seefm.model.modmgr.player.VideoViewController;
+import cn.talvavel.seefm.model.modmgr.player.VodPlayerController;
+import cn.talvavel.seefm.model.modmgr.session.SessionApi;
+import cn.talvavel.seefm.model.modmgr.session.SessionModule;
+import cn.talvavel.seefm.model.modmgr.txugc.UgcRecorder;
+import cn.talvavel.seefm.model.modmgr.txugc.VideoRecordManagerImpl;
+import cn.talvavel.seefm.model.modmgr.user.UserManager;
+import cn.talvavel.seefm.model.modmgr.user.UserServiceImpl;
+
+import java.util.LinkedList;
+
+/**
+ * 各模块在主线程按需创建并启动，统一释放
+ */
+public final class ModuleManager {
+    /**
+     * Static holder only; every module is reached through its lazily creating getter below.
+     */
+    private ModuleManager() {
+    }
+
+    /*当前所有实例对象*/
+    private static SessionApi sessionApi;
+    private static UserManager storageApi;
+    private static GiftRoomManager fileApi;
+    private static VideoViewController notifyApi;
+    private static PlayerController notifyModule;
+    private static UserAction downloadApi;
+    private static ContentApi contentApi;
+    private static LinkMicPlayer liveApi;
+    private static LinkMicPusher liveModule;
+    private static VodPlayerController playerApi;
+    private static CommunityActionApi channelApi;
+    private static UgcRecorder txugcApi;
+
+    /**
+     * Modules in the order they were created. This becomes null once releaseAll has run.
+     */
+    private static LinkedList<Module> modules = new LinkedList<>();
+
+    /**
+     * Releases modules in creation order, then drops the list for good. A release that throws is
+     * passed to Preconditions.check instead of being rethrown here.
+     */
+    public static void releaseAll() {
+        if (modules == null) {
+            return;
+        }
+        int originSize = modules.size();
+        for (Module module : modules) {
+            boolean largeOrEqual = false;
+            try {
+                module.release();
+            } catch (Throwable e) {
+                Preconditions.check(false, e);
+            }
+            // The size changes only if a release call creates a module that did not exist yet,
+            // through that module's getter. That is how a release reaching into another module is
+            // caught.
+            if (modules.size() == originSize) {
+                largeOrEqual = true;
+            }
+            /*不能在release函数里访问别的模块*/
+            Preconditions.check(largeOrEqual, "模块release函数里只能释放自己占用的资源，不允许访问其它模块" + module.toString());
+        }
+        modules.clear();
+        // With the list null, modules created after this point are still started but never tracked
+        // or released.
+        modules = null;
+    }
+
+    /**
+     * start4 runs before the add, so a module whose start4 throws is never tracked, although its
+     * getter field already holds it.
+     */
+    private static void register(Module module) {
+        module.start4();
+        if (modules != null) {
+            modules.add(module);
+        }
+    }
+
+    /**
+     * Every getter asserts the main thread because the check-then-create below is unsynchronized.
+     * The field is assigned before register, so a start4 that calls its own getter gets the same
+     * instance instead of recursing.
+     */
+    public static SessionApi getSessionApi() {
+        Preconditions.checkMainThread();
+        if (sessionApi == null) {
+            sessionApi = new SessionModule();
+            register(sessionApi);
+        }
+        return sessionApi;
+    }
+    public static UserManager getStorageApi() {
+        Preconditions.checkMainThread();
+        if (storageApi == null) {
+            storageApi = new UserServiceImpl();
+            register(storageApi);
+        }
+        return storageApi;
+    }
+    public static GiftRoomManager getFileApi() {
+        Preconditions.checkMainThread();
+        if (fileApi == null) {
+            fileApi = new LiveRoomModel();
+            register(fileApi);
+        }
+        return fileApi;
+    }
+    public static VideoViewController getNotifyApi() {
+        Preconditions.checkMainThread();
+        if (notifyApi == null) {
+            notifyApi = new TxRecordMgrImp();
+            register(notifyApi);
+        }
+        return notifyApi;
+    }
+    public static PlayerController getNotifyModule() {
+        Preconditions.checkMainThread();
+        if (notifyModule == null) {
+            notifyModule = new LivePlayer();
+            register(notifyModule);
+        }
+        return notifyModule;
+    }
+    public static UserAction getDownloadApi() {
+        Preconditions.checkMainThread();
+        if (downloadApi == null) {
+            downloadApi = new HomeDataSourceImpl();
+            register(downloadApi);
+        }
+        return downloadApi;
+    }
+    public static ContentApi getContentApi() {
+        Preconditions.checkMainThread();
+        if (contentApi == null) {
+            contentApi = new ContentModule();
+            register(contentApi);
+        }
+        return contentApi;
+    }
+    public static LinkMicPlayer getLiveApi() {
+        Preconditions.checkMainThread();
+        if (liveApi == null) {
+            liveApi = new LinkMicPlayImpl();
+            register(liveApi);
+        }
+        return liveApi;
+    }
+    public static LinkMicPusher getLiveModule() {
+        Preconditions.checkMainThread();
+        if (liveModule == null) {
+            liveModule = new LinkMicPushImpl();
+            register(liveModule);
+        }
+        return liveModule;
+    }
+    public static VodPlayerController getPlayerApi() {
+        Preconditions.checkMainThread();
+        if (playerApi == null) {
+            playerApi = new TxVodPlayMgrImp();
+            register(playerApi);
+        }
+        return playerApi;
+    }
+    public static CommunityActionApi getChannelApi() {
+        Preconditions.checkMainThread();
+        if (channelApi == null) {
+            channelApi = new CommunityAction();
+            register(channelApi);
+        }
+        return channelApi;
+    }
+    public static UgcRecorder getTxugcApi() {
+        Preconditions.checkMainThread();
+        if (txugcApi == null) {
+            txugcApi = new VideoRecordManagerImpl();
+            register(txugcApi);
+        }
+        return txugcApi;
+    }
+}

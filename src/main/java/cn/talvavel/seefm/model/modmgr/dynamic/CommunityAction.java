@@ -1,0 +1,391 @@
+package cn.talvavel.seefm.model.modmgr.dynamic;
+
+import cn.talvavel.seefm.base.api2.DynamicService;
+import cn.talvavel.seefm.base.utils.RongChatHelper;
+import cn.talvavel.seefm.model.callback.BaseBeanObserver;
+import cn.talvavel.seefm.model.callback.ListBeanObserver;
+import cn.talvavel.seefm.model.entity.CommentBean;
+import cn.talvavel.seefm.model.entity.CommentList;
+import cn.talvavel.seefm.model.entity.CommentStarBean;
+import cn.talvavel.seefm.model.entity.DynamicBean;
+import cn.talvavel.seefm.model.entity.EmptyBean;
+import cn.talvavel.seefm.model.entity.MomentMessageBean;
+import cn.talvavel.seefm.model.entity.PublishDynamicBean;
+import cn.talvavel.seefm.model.entity.ReplyBean;
+import cn.talvavel.seefm.model.entity.ReplyList;
+import cn.talvavel.seefm.model.entity.StatusBean;
+import cn.talvavel.seefm.model.entity.TopicBean;
+import cn.talvavel.seefm.model.entity.TopicList;
+import cn.talvavel.seefm.model.event.EventBusHelper;
+import cn.talvavel.seefm.model.event.EventMsg;
+
+import java.util.List;
+
+/**
+ * Each method sends one DynamicService request and reports the outcome only by posting an EventMsg
+ * with a fixed code through EventBusHelper. Nothing is returned to the caller, and the class keeps
+ * no state between calls.
+ */
+public class CommunityAction implements CommunityActionApi {
+    /**
+     * Required by Module, through CommunityActionApi. It is left empty because there is nothing to
+     * set up.
+     */
+    @Override
+    public void start4() {
+
+    }
+
+    @Override
+    public void loadComments(String id, int page, int pageSize) {
+        DynamicService.getInstance().getCommentList(id, page, pageSize)
+                .e(new BaseBeanObserver<CommentList>() {
+                    @Override
+                    protected void onResult(boolean success, CommentList data, String msg) {
+                        // Event 8012 is posted on failure too. Subscribers should check success
+                        // through the message and allow for null data, as the other handlers here
+                        // do.
+                        EventBusHelper.postEvent(new EventMsg(8012, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void loadReplies(final String cid, final String rid) {
+        // Only rid is sent to the server. cid is used only to label the posted list.
+        DynamicService.getInstance().getReplyList(rid)
+                .e(new ListBeanObserver<ReplyBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<ReplyBean> data, String msg) {
+                        ReplyList list = new ReplyList();
+                        // The list carries cid in its rid field, so subscribers match replies by
+                        // cid.
+                        list.setRid(cid);
+                        list.setList(data);
+                        // The list is posted even when data is null, with an empty payload.
+                        // loadTopics differs: it posts null instead.
+                        EventBusHelper.postEvent(new EventMsg(8013, list, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void starComment(final String id, final String type) {
+        DynamicService.getInstance().starComment(id, type)
+                .e(new BaseBeanObserver<CommentStarBean>() {
+                    @Override
+                    protected void onResult(boolean success, CommentStarBean data, String msg) {
+                        // The request's id and type are copied onto the result so the 8028
+                        // subscriber knows which comment it applies to. This is skipped when data
+                        // is null.
+                        if (data != null) {
+                            data.setId(id);
+                            data.setType(type);
+                        }
+                        EventBusHelper.postEvent(new EventMsg(8028, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void unstarComment(final String id, final String type) {
+        DynamicService.getInstance().unstarComment(id, type)
+                .e(new BaseBeanObserver<CommentStarBean>() {
+                    @Override
+                    protected void onResult(boolean success, CommentStarBean data, String msg) {
+                        // This follows the same pattern as starComment but posts 8029.
+                        if (data != null) {
+                            data.setId(id);
+                            data.setType(type);
+                        }
+                        EventBusHelper.postEvent(new EventMsg(8029, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void editComment(String id, final String content) {
+        // This sends createComment with id and content. The local content is then written onto the
+        // returned bean before it is posted as 8014.
+        DynamicService.getInstance().createComment(id, content)
+                .e(new BaseBeanObserver<CommentBean>() {
+                    @Override
+                    protected void onResult(boolean success, CommentBean data, String msg) {
+                        if (data != null) {
+                            data.setContent(content);
+                        }
+                        EventBusHelper.postEvent(new EventMsg(8014, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void replyComment(String cid, final String rid, final String text, final int position) {
+        DynamicService.getInstance().replyComment(cid, rid, text)
+                .e(new BaseBeanObserver<ReplyBean>() {
+                    @Override
+                    protected void onResult(boolean success, ReplyBean data, String msg) {
+                        if (data != null) {
+                            // position is handed back so the 8015 subscriber can find the list row
+                            // that was replied to.
+                            data.setPosition(position);
+                        }
+                        EventBusHelper.postEvent(new EventMsg(8015, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void deleteDynamic(final int position, String id) {
+        // This sends deleteComment for id. position rides back on the result under 8018.
+        DynamicService.getInstance().deleteComment(id)
+                .e(new BaseBeanObserver<EmptyBean>() {
+                    @Override
+                    protected void onResult(boolean success, EmptyBean data, String msg) {
+                        if (data != null) {
+                            data.setPosition(position);
+                        }
+                        EventBusHelper.postEvent(new EventMsg(8018, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void undoDynamicAction(final int position, String id) {
+        // This sends deleteReply for id and posts 8019 with position attached.
+        DynamicService.getInstance().deleteReply(id)
+                .e(new BaseBeanObserver<EmptyBean>() {
+                    @Override
+                    protected void onResult(boolean success, EmptyBean data, String msg) {
+                        if (data != null) {
+                            data.setPosition(position);
+                        }
+                        EventBusHelper.postEvent(new EventMsg(8019, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void undoLikeDynamic(final int type, final int position, String id) {
+        // This sends reportDynamic for id. type is stored as the request type alongside position,
+        // and the result is posted as 8020.
+        DynamicService.getInstance().reportDynamic(id)
+                .e(new BaseBeanObserver<EmptyBean>() {
+                    @Override
+                    protected void onResult(boolean success, EmptyBean data, String msg) {
+                        if (data != null) {
+                            data.setRequestType(type);
+                            data.setPosition(position);
+                        }
+                        EventBusHelper.postEvent(new EventMsg(8020, data, msg));
+                    }
+                });
+    }
+
+
+    @Override
+    public void checkStatus() {
+        DynamicService.getInstance().getStatus().e(new BaseBeanObserver<StatusBean>() {
+            @Override
+            protected void onResult(boolean success, StatusBean data, String msg) {
+                // The unread flag is cleared only when the call succeeds, data is non-null and the
+                // status is exactly "1". Any other status leaves the flag as it was.
+                if (success) {
+                    if (data != null) {
+                        if ("1".equals(data.getStatus())) {
+                            RongChatHelper.setHasNoReadMessage(false);
+                        }
+                    }
+                }
+                // This is posted on every outcome, including failure with null data.
+                EventBusHelper.postEvent(new EventMsg(8021, data, msg));
+            }
+        });
+    }
+
+    @Override
+    public void loadCommentMessages(int page, int pageSize) {
+        // The string "comment" selects the message kind. loadReplyMessages uses "reply" and posts
+        // 8023 instead of 8022.
+        DynamicService.getInstance().getMomentMessages("comment", page, pageSize)
+                .e(new BaseBeanObserver<MomentMessageBean>() {
+                    @Override
+                    protected void onResult(boolean success, MomentMessageBean data, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(8022, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void loadReplyMessages(int page, int pageSize) {
+        DynamicService.getInstance().getMomentMessages("reply", page, pageSize)
+                .e(new BaseBeanObserver<MomentMessageBean>() {
+                    @Override
+                    protected void onResult(boolean success, MomentMessageBean data, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(8023, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void loadTopics(final int listType, int page, int pageSize) {
+        DynamicService.getInstance().getTopics(page, pageSize)
+                .e(new ListBeanObserver<TopicBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<TopicBean> data, String msg) {
+                        // When data is null, null is posted, so the subscriber also loses
+                        // listType.
+                        TopicList list = null;
+                        if (data != null) {
+                            list = new TopicList();
+                            list.setListType(listType);
+                            list.setList(data);
+                        }
+                        EventBusHelper.postEvent(new EventMsg(8035, list, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void loadMatchedDynamics(String tid, int page, int pageSize) {
+        DynamicService.getInstance().getTopicDynamics(tid, page, pageSize)
+                .e(new ListBeanObserver<DynamicBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<DynamicBean> data, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(8036, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void loadDynamicStatus(final String dynamicId) {
+        DynamicService.getInstance().getDynamicStatus(dynamicId)
+                .e(new BaseBeanObserver<StatusBean>() {
+                    @Override
+                    protected void onResult(boolean success, StatusBean data, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(8037, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void publishDynamic(final int type, String imgid, String mediaimg, String mediaid, final String content, String loc) {
+        // This posts 8001, the same code as publishDynamicWithTopic, so one subscriber handles
+        // both. Only the copied type differs.
+        DynamicService.getInstance().publishDynamic(imgid, mediaimg, mediaid, content, loc)
+                .e(new BaseBeanObserver<PublishDynamicBean>() {
+                    @Override
+                    protected void onResult(boolean success, PublishDynamicBean data, String msg) {
+                        if (data != null) {
+                            data.setType(type);
+                        }
+                        EventBusHelper.postEvent(new EventMsg(8001, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void publishDynamicWithTopic(final int type, String imgid, String imgid2, String mediaid, final String content, String loc, String topicid) {
+        // This is the same flow as publishDynamic, with topicid passed as an extra field.
+        DynamicService.getInstance().publishDynamicWithExtras(imgid, imgid2, mediaid, content, loc, topicid)
+                .e(new BaseBeanObserver<PublishDynamicBean>() {
+                    @Override
+                    protected void onResult(boolean success, PublishDynamicBean data, String msg) {
+                        if (data != null) {
+                            data.setType(type);
+                        }
+                        EventBusHelper.postEvent(new EventMsg(8001, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void loadDynamics(final int pageType, String userid, int page, int pageSize) {
+        DynamicService.getInstance().getDynamicList(userid, page, pageSize)
+                .e(new ListBeanObserver<DynamicBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<DynamicBean> data, String msg) {
+                        // pageType 1 posts 8002 and pageType 0 posts 8003. Any other value posts
+                        // nothing, so a waiting subscriber never hears back.
+                        if (pageType == 1) {
+                            EventBusHelper.postEvent(new EventMsg(8002, data, msg));
+                        } else if (pageType == 0) {
+                            EventBusHelper.postEvent(new EventMsg(8003, data, msg));
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void loadUserDynamics(final String userid, int page, int pageSize) {
+        DynamicService.getInstance().getDynamicHistory(userid, page, pageSize)
+                .e(new ListBeanObserver<DynamicBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<DynamicBean> data, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(8026, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void loadFollowingDynamics(int pageType, int page, int pageSize) {
+        // pageType is ignored; the result always posts 8004.
+        DynamicService.getInstance().getDynamicFeed(page, pageSize)
+                .e(new ListBeanObserver<DynamicBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<DynamicBean> data, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(8004, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void requestAction(final int requestType, final int position, String dynamicId) {
+        // This sends deleteDynamic for dynamicId. requestType and position come back on the result
+        // under 8008.
+        DynamicService.getInstance().deleteDynamic(dynamicId)
+                .e(new BaseBeanObserver<EmptyBean>() {
+                    @Override
+                    protected void onResult(boolean success, EmptyBean data, String msg) {
+                        if (data != null) {
+                            data.setRequestType(requestType);
+                            data.setPosition(position);
+                        }
+                        EventBusHelper.postEvent(new EventMsg(8008, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void cancelRequestAction(final int requestType, final int position, String dynamicId) {
+        // This sends likeDynamic for dynamicId and posts 8027 with requestType and position
+        // attached.
+        DynamicService.getInstance().likeDynamic(dynamicId)
+                .e(new BaseBeanObserver<EmptyBean>() {
+                    @Override
+                    protected void onResult(boolean success, EmptyBean data, String msg) {
+                        if (data != null) {
+                            data.setRequestType(requestType);
+                            data.setPosition(position);
+                        }
+                        EventBusHelper.postEvent(new EventMsg(8027, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void loadDynamic(String dynamicId) {
+        DynamicService.getInstance().getDynamicDetail(dynamicId)
+                .e(new BaseBeanObserver<DynamicBean>() {
+                    @Override
+                    protected void onResult(boolean success, DynamicBean data, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(8024, data, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void release() {
+
+    }
+}

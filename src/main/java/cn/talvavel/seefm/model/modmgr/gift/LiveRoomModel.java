@@ -1,0 +1,1191 @@
+package cn.talvavel.seefm.model.modmgr.gift;
+
+import cn.talvavel.seefm.base.api2.HomeService;
+import cn.talvavel.seefm.base.api2.LiveService;
+import cn.talvavel.seefm.base.api2.WalletApi;
+import cn.talvavel.seefm.base.customview.ZGDialog;
+import cn.talvavel.seefm.base.utils.DataCacheUtils;
+import cn.talvavel.seefm.base.utils.DelayUtils;
+import cn.talvavel.seefm.base.utils.JsonUtils;
+import cn.talvavel.seefm.base.utils.LocationHelper;
+import cn.talvavel.seefm.base.utils.LogUtils;
+import cn.talvavel.seefm.base.utils.StringUtils;
+import cn.talvavel.seefm.base.utils.ThreadPool;
+import cn.talvavel.seefm.base.utils.ToastUtils;
+import cn.talvavel.seefm.model.callback.BaseBeanObserver;
+import cn.talvavel.seefm.model.callback.EmptyBeanObserver;
+import cn.talvavel.seefm.model.callback.ListBeanObserver;
+import cn.talvavel.seefm.model.entity.AdCheckBean;
+import cn.talvavel.seefm.model.entity.AtUserBean;
+import cn.talvavel.seefm.model.entity.AtUserBeanListBean;
+import cn.talvavel.seefm.model.entity.BalanceBean;
+import cn.talvavel.seefm.model.entity.CommentBean;
+import cn.talvavel.seefm.model.entity.EmptyBean;
+import cn.talvavel.seefm.model.entity.GiftBean;
+import cn.talvavel.seefm.model.entity.LabelBean;
+import cn.talvavel.seefm.model.entity.LinkMicBean;
+import cn.talvavel.seefm.model.entity.LiveData;
+import cn.talvavel.seefm.model.entity.LiveHomeBean;
+import cn.talvavel.seefm.model.entity.LiveHomeList;
+import cn.talvavel.seefm.model.entity.LiveItemBean;
+import cn.talvavel.seefm.model.entity.LocationBean;
+import cn.talvavel.seefm.model.entity.LoginData;
+import cn.talvavel.seefm.model.entity.PushEndBean;
+import cn.talvavel.seefm.model.entity.RedPacketBean;
+import cn.talvavel.seefm.model.entity.RedPacketRank;
+import cn.talvavel.seefm.model.entity.StatusBean;
+import cn.talvavel.seefm.model.entity.UserBean;
+import cn.talvavel.seefm.model.entity.VodCommentBean;
+import cn.talvavel.seefm.model.event.EventBusHelper;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.ui.main.MainActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Issues requests through LiveService, WalletApi and HomeService and reports each outcome as an
+ * EventMsg with a numeric code on the event bus. Every request method returns before its result
+ * arrives. Shared state such as the gift list and the current LiveData lives in GiftStore, not in
+ * this object.
+ */
+public class LiveRoomModel implements GiftRoomManager {
+
+    /**
+     * Counts consecutive status polls whose response code is not 200. A 200 resets it to 0. Once
+     * it reaches 10, event 3278 is posted on that failure and on every failure after it, until a
+     * 200 arrives.
+     */
+    private int heartbeatFailures = 0;
+    /**
+     * Starts at 1 until setLiveStatus is called. getOnlineCount returns this value.
+     */
+    private int liveType = 1;
+
+    @Override
+    public void setLiveStatus(int status) {
+        this.liveType = status;
+    }
+
+    @Override
+    public int getOnlineCount() {
+        return this.liveType;
+    }
+
+    /**
+     * The setters and getters below read and write the cached LiveData. A setter does nothing when
+     * no LiveData is cached, so values set before it is cached are lost.
+     */
+    @Override
+    public void setMicEnabled(boolean enabled) {
+        LiveData data = getLiveData();
+        if (data != null) {
+            data.setStartLink(enabled);
+        }
+    }
+
+    @Override
+    public boolean isLiveEnded() {
+        // Reads as false when no LiveData is cached.
+        LiveData data = getLiveData();
+        if (data != null) {
+            return data.isStartLink();
+        }
+        return false;
+    }
+
+    @Override
+    public void setMicMuted(boolean muted) {
+        LiveData data = getLiveData();
+        if (data != null) {
+            data.setStartAd(muted);
+        }
+    }
+
+    @Override
+    public boolean isChatEnabled() {
+        LiveData data = getLiveData();
+        if (data != null) {
+            return data.isStartAd();
+        }
+        return false;
+    }
+
+    @Override
+    public void setSpeakerMuted(boolean muted) {
+        LiveData data = getLiveData();
+        if (data != null) {
+            data.setShowRedPacket(muted);
+        }
+    }
+
+    @Override
+    public boolean isMicEnabled() {
+        LiveData data = getLiveData();
+        if (data != null) {
+            return data.isShowRedPacket();
+        }
+        return false;
+    }
+
+    /**
+     * Sends the start request with the current location, caches the resulting LiveData on success,
+     * and always posts 3002.
+     */
+    @Override public void sendGiftMessage(int gift_id, int live_type, String title, String cover, String label, String recommend, String pay)
+    {
+        LocationBean locationBean = LocationHelper.getLocation();
+        // "-1" is sent for both coordinates when no location is available or it is not ok.
+        String   longitude = "-1";
+        String   latitude  = "-1";
+        if(locationBean != null && locationBean.isOk()) {
+            latitude = String.valueOf(locationBean.getLatitude());
+            longitude = String.valueOf(locationBean.getLongitude());
+        }
+
+        LiveService.getInstance().startLive(
+            latitude,
+            longitude,
+            gift_id,
+            live_type,
+            title,
+            cover,
+            label,
+            recommend,
+            pay)
+            .subscribe(new BaseBeanObserver<LiveData>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, LiveData data, String msg)
+                {
+                    // Failure paths still get a non-null LiveData, so listeners of 3002 can read
+                    // data without a null check. On failure it is an empty object and msg carries
+                    // the reason.
+                    if(data == null) {
+                        data = new LiveData();
+                    }
+                    if(isSuccess)
+                    {
+                        // These fields are set locally before caching, because the response alone
+                        // is not used as the full live state.
+                        data.setIs_live(1);
+                        data.setStar(2);
+                        // Seconds, not milliseconds. Example: 1700000000123 ms becomes 1700000000.
+                        data.setStart_time(System.currentTimeMillis() / 1000);
+                        data.setLive_type(live_type);
+                        data.setType(gift_id);
+                        setLiveData(data);
+                    }
+                    // Posted on success and failure alike.
+                    EventBusHelper.postEvent(new EventMsg(3002, data, msg));
+                }
+            });
+    }
+
+    @Override public void startLive()
+    {
+        // Posts 3005 with whatever came back, on success or failure.
+        LiveService.getInstance().signIn()
+            .subscribe(new BaseBeanObserver<EmptyBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, EmptyBean data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3005, data, msg));
+                }
+            });
+    }
+
+    @Override public void setRoomId(String room_id)
+    {
+        LiveService.getInstance().getLiveInfo(room_id)
+            .subscribe(new BaseBeanObserver<LiveData>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, LiveData data, String msg)
+                {
+                    // Only a successful non-null response replaces the cached LiveData.
+                    if(isSuccess && data != null) {
+                        setLiveData(data);
+                    }
+                    // Branches on the response even when the request failed. A non-null response
+                    // with is_live 0 posts 3019, and everything else, including a null response,
+                    // posts 3003. Only successful non-null data is cached.
+                    if(data != null && data.getIs_live() == 0) {
+                        EventBusHelper.postEvent(new EventMsg(3019, data, msg));
+                    }else {
+                        EventBusHelper.postEvent(new EventMsg(3003, data, msg));
+                    }
+                }
+            });
+    }
+
+    @Override public void removeGift(String room_id)
+    {
+        LiveService.getInstance().getLiveDetail(room_id)
+            .subscribe(new BaseBeanObserver<LiveData>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, LiveData data, String msg)
+                {
+                    if(isSuccess && data != null)
+                    {
+                        setLiveData(data);
+                    }
+                    // 3019 is posted whether or not the request succeeded, so data may be null
+                    // here.
+                    EventBusHelper.postEvent(new EventMsg(3019, data, msg));
+                }
+            });
+    }
+
+    @Override public void removeCoverUrl(String room_id)
+    {
+        // The result is ignored, so no event is posted for this call.
+        LiveService.getInstance().closeLive(room_id)
+            .subscribe(new BaseBeanObserver<EmptyBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, EmptyBean data, String msg)
+                {}
+            });
+    }
+
+    @Override public void stopLive()
+    {
+        LiveService.getInstance().signOut()
+            .subscribe(new EmptyBeanObserver()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, EmptyBean data, String msg)
+                {
+                    // Only response code 483 produces an event (3029). Every other outcome of
+                    // signOut is silent.
+                    if(data != null && data.getC() == 483)
+                    {
+                        EventBusHelper.postEvent(new EventMsg(3029));
+                    }
+                }
+            });
+    }
+
+    @Override public void pauseLive()
+    {
+        LiveService.getInstance().getStatus()
+            .subscribe(new BaseBeanObserver<StatusBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, StatusBean data, String msg)
+                {
+                    // Success here is judged only by the response code being 200; isSuccess is not
+                    // consulted. A null response counts as a failure.
+                    if (data != null && data.getC() == 200)
+                    {
+                        heartbeatFailures = 0;
+                    } else
+                    {
+                        heartbeatFailures++;
+                        // Uses >= rather than ==, so after 10 misses in a row each further miss
+                        // posts 3278 again. Example: counts of 10, 11 and 12 each post once.
+                        if (heartbeatFailures >= 10)
+                        {
+                            EventBusHelper.postEvent(new EventMsg(3278));
+                        }
+                    }
+                    LogUtils.info("nannannan", "--postLinkMicHeart-->" + heartbeatFailures);
+                }
+            });
+    }
+
+    @Override public void setCoverUrl(String live_id, String content)
+    {
+        LiveService.getInstance().getComment(live_id, content)
+            .subscribe(new BaseBeanObserver<CommentBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, CommentBean data, String msg)
+                {
+                    if(data != null) {
+                        // The sent content is copied onto the response for receivers of 3011.
+                        data.setContent(content);
+                    }
+                    EventBusHelper.postEvent(new EventMsg(3011, data, msg));
+                }
+            });
+    }
+
+    @Override public void setGiftCount(
+        String to_user_id,
+        int seat_number,
+        int voice
+    )
+    {
+        // The result is ignored, so no event is posted for this call.
+        LiveService.getInstance().muteUser(
+            to_user_id,
+            seat_number,
+            voice)
+            .subscribe(new EmptyBeanObserver()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, EmptyBean data, String msg)
+                {}
+            });
+    }
+
+    @Override public void sendGiftToUsers(
+        String room_id,
+        int gift_id,
+        int[] coins,
+        String to_user_id,
+        String uuid)
+    {
+        LiveService.getInstance().sendGift(
+                room_id,
+                gift_id,
+                coins,
+                to_user_id,
+                uuid)
+            .subscribe(new BaseBeanObserver<BalanceBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, BalanceBean data, String msg)
+                {
+                    // The cached balance is overwritten only on success with a non-null response
+                    // and an existing balance object in the stored login data. If that object is
+                    // null, nothing is cached. Event 3009 is posted in every case.
+                    if(isSuccess) {
+                        if(data != null) {
+                            LoginData baseData = ModuleManager.getStorageApi().getLoginData();
+                            if(baseData != null) {
+                                BalanceBean userData = baseData.getBalance();
+                                if(userData != null) {
+                                    userData.setBalance(data.getBalance());
+                                }
+                            }
+                        }
+                    }
+                    EventBusHelper.postEvent(new EventMsg(3009, data, msg));
+                }
+            });
+    }
+
+    @Override public void resendGiftToUsers(
+        String room_id,
+        int gift_id,
+        int[] coins,
+        String to_user_id,
+        String uuid)
+    {
+        LiveService.getInstance().payGift(
+                room_id,
+                gift_id,
+                coins,
+                to_user_id,
+                uuid)
+            .subscribe(new BaseBeanObserver<BalanceBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, BalanceBean data, String msg)
+                {
+                    if(isSuccess) {
+                        if(data != null) {
+                            LoginData baseData = ModuleManager.getStorageApi().getLoginData();
+                            if(baseData != null) {
+                                BalanceBean userData = baseData.getBalance();
+                                if(userData != null) {
+                                    userData.setBalance(data.getBalance());
+                                }
+                            }
+                        }
+                    }
+                    EventBusHelper.postEvent(new EventMsg(3009, data, msg));
+                }
+            });
+    }
+
+    @Override public void resumeLive()
+    {
+        LiveService.getInstance().getGifts()
+            .subscribe(new ListBeanObserver<GiftBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, List<GiftBean> data, String msg)
+                {
+                    // On a failed request or a null list nothing is cached and no event is posted,
+                    // so listeners of 3004 only ever see a usable list.
+                    if(isSuccess && data != null) {
+                        // 保存
+                        ModuleManager.getFileApi().setGiftList(data);
+                        // The disk copy under GIFT_DATA_KEY is what getGiftList falls back to when
+                        // memory is empty.
+                        DataCacheUtils.writeData(DataCacheUtils.GIFT_DATA_KEY, JsonUtils.toJson(data));
+                        EventBusHelper.postEvent(new EventMsg(3004, data, msg));
+                    }
+                }
+            });
+    }
+
+    @Override public void clearGifts()
+    {
+        LiveService.getInstance().getLabels()
+            .subscribe(new ListBeanObserver<LabelBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, List<LabelBean> data, String msg)
+                {
+                    if(isSuccess && data != null) {
+                        EventBusHelper.postEvent(new EventMsg(3014, data, msg));
+                    }
+                }
+            });
+    }
+
+    @Override
+    public List<GiftBean> getGiftList()
+    {
+        try
+        {
+            // Memory first, then disk. A list parsed from the disk cache is stored back through
+            // setGiftList, so the next call is served from memory.
+            List<GiftBean> gifts = GiftStore.getInstance().getGiftList();
+            if(gifts == null) {
+                String json = DataCacheUtils.readData(DataCacheUtils.GIFT_DATA_KEY);
+                // An absent or empty cache entry leaves gifts null, and null is returned without
+                // touching GiftStore.
+                if (StringUtils.isNotEmpty(json))
+                {
+                    gifts = new Gson().fromJson(json,new TypeToken<List<GiftBean>>() {}.getType());
+                    setGiftList(gifts);
+                }
+            }
+            return gifts;
+        } catch (JsonSyntaxException e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public void setGiftList(List<GiftBean> gifts)
+    {
+        GiftStore.getInstance().setGiftList(gifts);
+    }
+
+    @Override
+    public GiftBean getGift(String id)
+    {
+        return GiftStore.getInstance().getGift(id);
+    }
+
+    @Override
+    public String getNickname(String id)
+    {
+        return GiftStore.getInstance().getGiftPic(id);
+    }
+
+    @Override
+    public String getCoverUrl(String id)
+    {
+        return GiftStore.getInstance().getGiftName(id);
+    }
+
+    @Override
+    public void setLiveData(LiveData data)
+    {
+        GiftStore.getInstance().setLiveData(data);
+    }
+
+    @Override
+    public LiveData getLiveData()
+    {
+        return GiftStore.getInstance().getLiveData();
+    }
+
+    @Override public void setGiftLevel(
+        String room_id,
+        int level,
+        int users,
+        int type)
+    {
+        LiveService.getInstance().getLiveUsers(
+            room_id,
+            level,
+            users,
+            type)
+            .subscribe(new ListBeanObserver<UserBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, List<UserBean> data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3010, data, msg));
+                }
+            });
+    }
+
+    @Override public void joinRoom(String room_id)
+    {
+        LiveService.getInstance().getLinkMic(room_id)
+            .subscribe(new BaseBeanObserver<LinkMicBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, LinkMicBean data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3270, data, msg));
+                }
+            });
+    }
+
+    @Override public void leaveRoom(String room_id)
+    {
+        LiveService.getInstance().acceptLinkMic(room_id)
+            .subscribe(new BaseBeanObserver<StatusBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, StatusBean data, String msg)
+                {
+                    // The room_id passed in is written onto the response, so receivers of 3271 get
+                    // it back. A null response is posted as is.
+                    if(data != null)
+                        data.setLiveNumber(room_id);
+                    EventBusHelper.postEvent(new EventMsg(3271, data, msg));
+                }
+            });
+    }
+
+    @Override public void banUser(String live_number)
+    {
+        LiveService.getInstance().rejectLinkMic(live_number)
+            .subscribe(new BaseBeanObserver<StatusBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, StatusBean data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3272, data, msg));
+                }
+            });
+    }
+
+    @Override public void refreshRoom()
+    {
+        LiveService.getInstance().getLinkMicQueue()
+            .subscribe(new BaseBeanObserver<LinkMicBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, LinkMicBean data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3273, data, msg));
+                }
+            });
+    }
+
+    @Override public void openGiftPanel()
+    {
+        LiveService.getInstance().getLinkMicCurrent()
+            .subscribe(new BaseBeanObserver<LinkMicBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, LinkMicBean data, String msg)
+                {
+                    // On success only the event is posted. On failure only the toast is shown and
+                    // 3274 is not posted.
+                    if(isSuccess) {
+                        EventBusHelper.postEvent(new EventMsg(3274, data, msg));
+                        return;
+                    }
+                    ToastUtils.showToast("关闭失败");
+                }
+            });
+    }
+
+    @Override public void closeGiftPanel()
+    {
+        LiveService.getInstance().getLinkMicList()
+            .subscribe(new ListBeanObserver<LinkMicBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, List<LinkMicBean> data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3275, data, msg));
+                }
+            });
+    }
+
+    @Override public void setStreamVersion(
+        String live_id,
+        int seat_number)
+    {
+        LiveService.getInstance().getLinkMicState(live_id, seat_number)
+            .subscribe(new BaseBeanObserver<LinkMicBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, LinkMicBean data, String msg)
+                    {
+                    // Failures are silent; 3276 is posted only on success.
+                    if(isSuccess) {
+                        EventBusHelper.postEvent(new EventMsg(3276, data, msg));
+                    }
+                }
+            });
+    }
+
+    @Override public void setSeatInfo(
+        String live_id,
+        String to_user_id,
+        int type,
+        int position)
+    {
+        LiveService.getInstance().kickUser(live_id, to_user_id)
+            .subscribe(new BaseBeanObserver<EmptyBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, EmptyBean data, String msg)
+                {
+                    // The position and type passed in are copied onto the response, so receivers
+                    // of 3020 get back the values the call was made with. A null response carries
+                    // neither.
+                    if(data != null) {
+                        data.setPosition(position);
+                        data.setRequestType(type);
+                    }
+                    EventBusHelper.postEvent(new EventMsg(3020, data, msg));
+                }
+            });
+    }
+
+    @Override public void setChatInfo(
+        String outTradeNo,
+        String transactionId,
+        String payload,
+        int payType
+    )
+    {
+        WalletApi.getInstance().verifyPayment(
+                outTradeNo,
+                transactionId,
+                payload,
+                payType)
+            .subscribe(new BaseBeanObserver<EmptyBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, EmptyBean data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3024, data, msg));
+                }
+            });
+    }
+
+    @Override public void clearSeatInfo(
+        String gift_category_id,
+        int type,
+        int move
+    )
+    {
+        LiveService.getInstance().getLiveList(
+            gift_category_id,
+            type,
+            move)
+            .subscribe(new ListBeanObserver<LiveItemBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, List<LiveItemBean> data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3027, data, msg));
+                }
+            });
+    }
+
+    @Override public void resetStreamVersion(
+        String live_id,
+        int len,
+        int number)
+    {
+        LiveService.getInstance().getPushEnd(
+            live_id,
+            len,
+            number)
+            .subscribe(new BaseBeanObserver<PushEndBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, PushEndBean data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3028, data, msg));
+                }
+            });
+    }
+
+    @Override public void removeGiftCount(
+        String userId,
+        int type)
+    {
+        WalletApi.getInstance().getUserBalance(userId)
+            .subscribe(new BaseBeanObserver<BalanceBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, BalanceBean data, String msg)
+                {
+                    // Type 2 posts 3025 and type 1 posts 3078. Any other type posts nothing.
+                    if (2 == type)
+                    {
+                        EventBusHelper.postEvent(new EventMsg(3025, data, msg));
+                    } else if (1 == type)
+                    {
+                        EventBusHelper.postEvent(new EventMsg(3078, data, msg));
+                    }
+                }
+            });
+    }
+
+    @Override public void unbanUser(String live_id)
+    {
+        WalletApi.getInstance().getOtherBalance(live_id)
+            .subscribe(new BaseBeanObserver<BalanceBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, BalanceBean data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3026, data, msg));
+                }
+            });
+    }
+
+    @Override public void updateGiftLevel(
+        String live_id,
+        int category_id,
+        int move)
+    {
+        WalletApi.getInstance().getRedPackets(
+                live_id,
+                category_id,
+            move)
+            .subscribe(new ListBeanObserver<RedPacketBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, List<RedPacketBean> data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3051, data, msg));
+                }
+            });
+    }
+
+    @Override public void muteUser(String id)
+    {
+        WalletApi.getInstance().getRedPacketDetail(id)
+            .subscribe(new BaseBeanObserver<RedPacketBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, RedPacketBean data, String msg)
+                {
+                    if(data != null) {
+                        // The requested id is copied onto the response as bid before 3079 is
+                        // posted.
+                        data.setBid(id);
+                    }
+                    EventBusHelper.postEvent(new EventMsg(3079, data, msg));
+                }
+            });
+    }
+
+    @Override
+    public void updateSeatInfo(String id, int type, int move)
+    {
+        WalletApi.getInstance().getRedPacketRank(
+            id,
+            type,
+            move)
+            .subscribe(new BaseBeanObserver<RedPacketRank>() {
+                @Override
+                protected void onResult(boolean isSuccess, RedPacketRank data, String msg) {
+                    EventBusHelper.postEvent(new EventMsg(3080, data, msg));
+                }
+            });
+    }
+
+    @Override
+    public void unmuteUser(String to_user_id)
+    {
+        LiveService.getInstance().getBalance(to_user_id)
+            .subscribe(new BaseBeanObserver<BalanceBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, BalanceBean data, String msg)
+                {
+                    if(data != null)
+                    {
+                        LoginData baseData = ModuleManager.getStorageApi().getLoginData();
+                        if (baseData != null)
+                        {
+                            BalanceBean userData = baseData.getBalance();
+                            if(userData == null)
+                                userData = new BalanceBean();
+                            userData.setPlat(data.getPlat());
+                            // The stored login balance is replaced by the response object itself.
+                            // Event 5034 is posted even when data is null.
+                            baseData.setBalance(data);
+                        }
+                    }
+                    EventBusHelper.postEvent(new EventMsg(5034, data, msg));
+                }
+            });
+    }
+
+    @Override public void setPlayInfo(String live_id, String liveNumber, int type, String content)
+    {
+        LiveService.getInstance().updateLive(live_id, liveNumber, type, content)
+            .subscribe(new BaseBeanObserver<EmptyBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, EmptyBean data, String msg)
+                {
+                    // On a null or not-ok response the server message is toasted and no dialog is
+                    // shown.
+                    if(data == null || !data.isOk()) {
+                        ToastUtils.showToast(msg);
+                        return;
+                    }
+                    ZGDialog tipsDialog = new ZGDialog(MainActivity.getInstance(), true);
+                    tipsDialog.setMessage("感谢您的举报\n我们会尽快核实处理");
+                    tipsDialog.show();
+                    // Closes the thank-you dialog after 2000 ms. The isShowing check skips the
+                    // cancel if the dialog was already dismissed.
+                    DelayUtils.delay(2000, new DelayUtils.DelayCallback()
+                    {
+                        @Override
+                        public void onDelay()
+                        {
+                            if (tipsDialog.isShowing())
+                                tipsDialog.cancel();
+                        }
+                    });
+                }
+            });
+    }
+
+    @Override public void removeStreamVersion(String live_id, int number)
+    {
+        HomeService.getInstance().getLiveHomes(live_id)
+            .subscribe(new ListBeanObserver<LiveHomeBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, List<LiveHomeBean> data, String msg)
+                {
+                    // When the list is null, the event carries a null LiveHomeList. Otherwise isOk
+                    // mirrors isSuccess, and number is passed through as noDataType.
+                    LiveHomeList resultList = null;
+                    if(data != null)
+                    {
+                        resultList = new LiveHomeList();
+                        resultList.setOk(isSuccess);
+                        resultList.setList(data);
+                        resultList.setNoDataType(number);
+                    }
+                    EventBusHelper.postEvent(new EventMsg(3042, resultList, msg));
+                }
+            });
+    }
+
+    @Override public void clearNickname(String room_id, String number)
+    {
+        HomeService.getInstance().getLiveHomesFor(room_id, number)
+            .subscribe(new ListBeanObserver<LiveHomeBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, List<LiveHomeBean> data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3074, data, msg));
+                }
+            });
+    }
+
+    @Override public void updateGiftCount(String room_id, int len)
+    {
+        HomeService.getInstance().getLiveItemsByChannelId(room_id,len)
+            .subscribe(new ListBeanObserver<LiveItemBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, List<LiveItemBean> data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3046, data, msg));
+                }
+            });
+    }
+
+    @Override public void releaseRoom()
+    {
+        HomeService.getInstance().getFollowStatus()
+            .subscribe(new BaseBeanObserver<StatusBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, StatusBean data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3050, data, msg));
+                }
+            });
+    }
+
+    @Override public void clearPlayInfo(String room_id, String to_user_id)
+    {
+        LiveService.getInstance().followUser(room_id, to_user_id)
+            .subscribe(new BaseBeanObserver<StatusBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, StatusBean data, String msg) {
+                    // Only an ok response updates the cached LiveData, and it does so locally
+                    // without refetching: is_stars becomes 1 and stars goes up by one, e.g. 41 to
+                    // 42. Event 3048 is posted either way.
+                    if (data != null && data.isOk()) {
+                        LiveData liveInfo = getLiveData();
+                        if (liveInfo != null) {
+                            liveInfo.setIs_stars(1);
+                            liveInfo.setStars(liveInfo.getStars() + 1);
+                        }
+                    }
+                    EventBusHelper.postEvent(new EventMsg(3048, data, msg));
+                }
+            });
+    }
+
+    @Override public void followHost(String to_user_id)
+    {
+        LiveService.getInstance().unfollowUser(to_user_id)
+            .subscribe(new BaseBeanObserver<StatusBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, StatusBean data, String msg) {
+                    if (data != null && data.isOk()) {
+                        LiveData liveInfo = getLiveData();
+                        if (liveInfo != null) {
+                            liveInfo.setIs_stars(1);
+                            liveInfo.setStars(liveInfo.getStars() + 1);
+                        }
+                    }
+                    EventBusHelper.postEvent(new EventMsg(3048, data, msg));
+                }
+            });
+    }
+
+    @Override public void updatePlayInfo(
+        String live_id,
+        int level,
+        int move)
+    {
+        LiveService.getInstance().getRedPackets(
+            live_id,
+            level,
+            move)
+            .subscribe(new ListBeanObserver<RedPacketBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, List<RedPacketBean> data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3066, data, msg));
+                }
+            });
+
+    }
+
+    @Override public void shareRoom(String live_id)
+    {
+        LiveService.getInstance().grabRedPacket(live_id)
+            .subscribe(new BaseBeanObserver<StatusBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, StatusBean data, String msg)
+                {
+                    if (data != null)
+                    {
+                        String status = data.getStatus();
+                        // Status "1" and "2" get their own toasts, and any other value, including
+                        // null, shows the failure toast. A null response shows no toast, but 3067
+                        // is still posted.
+                        if("1".equals(status)) {
+                            ToastUtils.showToast("开启成功");
+                        }else if("2".equals(status)) {
+                            ToastUtils.showToast("已开启连线");
+                        }else {
+                            ToastUtils.showToast("开启失败");
+                        }
+                    }
+                    EventBusHelper.postEvent(new EventMsg(3067, data, msg));
+                }
+            });
+    }
+
+    @Override public void reportRoom(String live_id)
+    {
+        LiveService.getInstance().shareLive(live_id)
+            .subscribe(new BaseBeanObserver<StatusBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, StatusBean data, String msg)
+                {
+                    if (data != null)
+                    {
+                        String  s = data.getStatus();
+                        // Only status "1" counts as success. Any other value, including null,
+                        // shows the failure toast.
+                        if ("1".equals(s))
+                        {
+                            ToastUtils.showToast("关闭成功");
+                        } else
+                        {
+                            ToastUtils.showToast("关闭失败");
+                        }
+                    }
+                    EventBusHelper.postEvent(new EventMsg(3068, data, msg));
+                }
+            });
+    }
+
+    @Override public void clearSeatInfo(
+        String live_id,
+        String number,
+        int len,
+        int count)
+    {
+        LiveService.getInstance().getAtUsers(
+            live_id,
+            number,
+                len,
+            count)
+            .subscribe(new BaseBeanObserver<AtUserBeanListBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, AtUserBeanListBean data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3070, data, msg));
+                }
+            });
+
+    }
+
+    @Override public void updateNickname(String live_id, String content)
+    {
+        LiveService.getInstance().getAtMessages(live_id, content)
+            .subscribe(new ListBeanObserver<AtUserBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, List<AtUserBean> data, String msg) {
+                    EventBusHelper.postEvent(new EventMsg(3072, data, msg));
+                }
+            });
+    }
+
+    @Override public void clearChatInfo(
+            String live_id,
+            String number,
+            int len,
+            int count)
+    {
+        LiveService.getInstance().getAtUserList(
+            live_id,
+            number,
+            len,
+            count)
+            .subscribe(new ListBeanObserver<AtUserBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, List<AtUserBean> data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3071, data, msg));
+                }
+            });
+    }
+
+    @Override public void setAtUsers(
+            List<AtUserBean> at_users,
+            String live_number,
+            String content)
+    {
+        LiveService.getInstance().sendAtMessage(
+                at_users,
+            live_number,
+                content)
+            .subscribe(new BaseBeanObserver<StatusBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, StatusBean data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3073, data, msg));
+                }
+            });
+    }
+
+    @Override public void setMediaInfo(
+        String live_number,   String like_num,
+        String media_id,
+        int len,
+        int count)
+    {
+        LiveService.getInstance().getVodComments(
+            live_number,
+            like_num,
+            media_id,
+            len,
+            count)
+            .subscribe(new ListBeanObserver<VodCommentBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, List<VodCommentBean> data, String msg)
+                {
+                    EventBusHelper.postEvent(new EventMsg(3075, data, msg));
+                }
+            });
+    }
+
+    @Override public void setUserInfo(String media_number, String live_id, String like_number, String reply_id)
+    {
+        LiveService.getInstance().postVodComment(media_number, live_id, like_number, reply_id)
+            .subscribe(new BaseBeanObserver<CommentBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, CommentBean data, String msg)
+                {
+                    if(data != null) {
+                        data.setContent(reply_id);
+                    }
+                    EventBusHelper.postEvent(new EventMsg(3076, data, msg));
+                }
+            });
+    }
+
+    @Override
+    public void blockRoom(String live_id)
+    {
+        // The result is ignored, so no event is posted for this call.
+        LiveService.getInstance().checkAd(live_id)
+            .subscribe(new BaseBeanObserver<AdCheckBean>()
+            {
+                @Override
+                protected void onResult(boolean isSuccess, AdCheckBean data, String msg)
+                {
+
+                }
+            });
+    }
+
+    // Loads the gift list off the main thread
+    @Override
+    public void init()
+    {
+        ThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                // The returned list is discarded. The only effect is filling GiftStore from the
+                // disk cache when memory is empty.
+                getGiftList();
+            }
+        });
+    }
+
+    @Override
+    public void release()
+    {
+
+    }
+}

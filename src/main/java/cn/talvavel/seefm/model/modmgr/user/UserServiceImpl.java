@@ -1,0 +1,1595 @@
+package cn.talvavel.seefm.model.modmgr.user;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.talvavel.seefm.app.App;
+import cn.talvavel.seefm.base.customview.LoadingDialog;
+import cn.talvavel.seefm.base.customview.ZGDialog;
+import cn.talvavel.seefm.base.api2.DeviceService;
+import cn.talvavel.seefm.base.api2.ServiceApi;
+import cn.talvavel.seefm.base.api2.WalletApi;
+import cn.talvavel.seefm.base.net.download.ProgressListener;
+import cn.talvavel.seefm.base.upload.ProgressRequestBody;
+import cn.talvavel.seefm.base.net.upload.UploadListener;
+import cn.talvavel.seefm.base.utils.ClickUtils;
+import cn.talvavel.seefm.base.utils.DelayUtils;
+import cn.talvavel.seefm.base.utils.DeviceInfo;
+import cn.talvavel.seefm.base.utils.FileUtils;
+import cn.talvavel.seefm.base.utils.HostEnvSwitcher;
+import cn.talvavel.seefm.base.utils.LogUtils;
+import cn.talvavel.seefm.base.utils.MediaPicker;
+import cn.talvavel.seefm.base.utils.Navigator;
+import cn.talvavel.seefm.base.utils.StringUtils;
+import cn.talvavel.seefm.base.utils.ThreadPool;
+import cn.talvavel.seefm.base.utils.ToastUtils;
+import cn.talvavel.seefm.base.utils.VideoThumbnailSaver;
+import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
+import cn.talvavel.seefm.base.utils.prefs.PrefKeys;
+import cn.talvavel.seefm.model.callback.BaseBeanObserver;
+import cn.talvavel.seefm.model.callback.EmptyBeanObserver;
+import cn.talvavel.seefm.model.callback.GenericObserver;
+import cn.talvavel.seefm.model.callback.ListBeanObserver;
+import cn.talvavel.seefm.model.entity.AdministratorBean;
+import cn.talvavel.seefm.model.entity.AlternateMsgBean;
+import cn.talvavel.seefm.model.entity.AlternatePeriodBean;
+import cn.talvavel.seefm.model.entity.AlternateShowBean;
+import cn.talvavel.seefm.model.entity.BalanceBean;
+import cn.talvavel.seefm.model.entity.DeviceData;
+import cn.talvavel.seefm.model.entity.DownLoadData;
+import cn.talvavel.seefm.model.entity.DynamicBean;
+import cn.talvavel.seefm.model.entity.EmptyBean;
+import cn.talvavel.seefm.model.entity.FollowBean;
+import cn.talvavel.seefm.model.entity.GreetBean;
+import cn.talvavel.seefm.model.entity.HostBean;
+import cn.talvavel.seefm.model.entity.LiveData;
+import cn.talvavel.seefm.model.entity.LocalVideoBean;
+import cn.talvavel.seefm.model.entity.LoginData;
+import cn.talvavel.seefm.model.entity.PayBean;
+import cn.talvavel.seefm.model.entity.PayResultBean;
+import cn.talvavel.seefm.model.entity.ProgramBean;
+import cn.talvavel.seefm.model.entity.RechargeRatioBean;
+import cn.talvavel.seefm.model.entity.ShowBean;
+import cn.talvavel.seefm.model.entity.StatusBean;
+import cn.talvavel.seefm.model.entity.UpdateRcTokenBean;
+import cn.talvavel.seefm.model.entity.UserBean;
+import cn.talvavel.seefm.model.entity.VoteBean;
+import cn.talvavel.seefm.model.entity.WalletRecordBean;
+import cn.talvavel.seefm.model.entity.WeiChatAccount;
+import cn.talvavel.seefm.model.event.EventBusHelper;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.model.im.RongChatManager;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.ui.main.fragment.myhome.attention.MyAttentionHostFragment;
+import cn.talvavel.seefm.ui.main.fragment.myhome.attention.MyAttentionUserFragment;
+
+import com.alipay.sdk.app.EnvUtils;
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserServiceImpl implements UserManager {
+    private LoginData loginData;
+    private ZGDialog confirmDialog;
+    private LoadingDialog followLoadingDialog;
+    private LoadingDialog payLoadingDialog;
+    private int rcTokenRetryCount = 0;
+    private IWXAPI wxApi;
+    private int payQueryCount = 0;
+
+    @Override
+    public boolean isLogin() {
+        boolean islogin = false;
+        if (loginData != null && loginData.isLogin()) {
+            islogin = true;
+        }
+        if (!islogin) {
+            islogin = AppPrefs.getBoolean(PrefKeys.IS_LOGIN, false);
+        }
+        return islogin;
+    }
+
+    @Override
+    public void setLoginData(LoginData data) {
+        loginData = data;
+    }
+
+    @Override
+    public LoginData getLoginData() {
+        return loginData;
+    }
+
+    @Override
+    public String getUserNumber() {
+        return loginData != null ? loginData.getNumber() : null;
+    }
+
+    @Override
+    public void logout() {
+        ServiceApi.getInstance().logout().e(new EmptyBeanObserver() {
+            @Override
+            protected void onResult(boolean success, EmptyBean result, String msg) {
+                EventBusHelper.postEvent(new EventMsg(4009, result, msg));
+                EventBusHelper.postEvent(new EventMsg(5000, result, msg));
+            }
+        });
+    }
+
+    @Override
+    public void follow(final String uid, final int type) {
+        followWithPosition(uid, type, -100, -100);
+    }
+
+    @Override
+    public void followWithPosition(final String uid, final int type, final int position, final int from) {
+        String str = "";
+        if (ModuleManager.getStorageApi().getLoginData() != null)
+            str = ModuleManager.getStorageApi().getLoginData().getNumber();
+        if (type == 1 && StringUtils.isEqual(str, uid)) {
+            ToastUtils.showToast("不能关注自己");
+            return;
+        }
+        if (!ClickUtils.canClick()) return;
+        ServiceApi.getInstance().follow(uid, type).e(new BaseBeanObserver<FollowBean>() {
+            @Override
+            protected void onResult(boolean success, FollowBean result, String msg) {
+                if (result != null) {
+                    result.setUid(uid);
+                    result.setType(type);
+                    result.setPosition(position);
+                    result.setFrom(from);
+                }
+                if (success) {
+                    App.isNetworkReady = true;
+                    App.isTestMode = true;
+                }
+                EventBusHelper.postEvent(new EventMsg(5001, result, msg));
+            }
+        });
+    }
+
+    @Override
+    public void unfollow(final String uid, final int type) {
+        unfollowWithConfirm(uid, type, -100, -100);
+    }
+
+    @Override
+    public void unfollowWithConfirm(final String uid, final int type, final int position, final int from) {
+        MainActivity act = MainActivity.getInstance();
+        if (act == null || act.isFinishing() || act.isDestroyed())
+            return;
+        confirmDialog = new ZGDialog(act);
+        confirmDialog.setMessage("确定不再关注?");
+        confirmDialog.setCancelButton("", null);
+        confirmDialog.setOkButtonKeepOpen("", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!ClickUtils.canClick()) return;
+                followLoadingDialog = new LoadingDialog(MainActivity.getInstance());
+                followLoadingDialog.setMessage("");
+                followLoadingDialog.show();
+                doUnfollow(uid, type, position, from);
+            }
+        });
+        confirmDialog.show();
+    }
+
+    private void doUnfollow(final String uid, final int type, final int position, final int from) {
+        ServiceApi.getInstance().unfollow(uid, type).e(new BaseBeanObserver<FollowBean>() {
+            @Override
+            protected void onResult(boolean success, FollowBean result, String msg) {
+                if (followLoadingDialog != null && followLoadingDialog.isShowing()) {
+                    followLoadingDialog.dismiss();
+                    followLoadingDialog = null;
+                }
+                if (result != null) {
+                    result.setUid(uid);
+                    result.setType(type);
+                    result.setPosition(position);
+                    result.setFrom(from);
+                }
+                if (success) {
+                    App.isNetworkReady = true;
+                    if (confirmDialog != null && confirmDialog.isShowing()) {
+                        confirmDialog.dismiss();
+                        confirmDialog = null;
+                    }
+                }
+                EventBusHelper.postEvent(new EventMsg(5002, result, msg));
+            }
+        });
+    }
+
+    @Override
+    public void fetchUserInfo(final String uid) {
+        String nowLive = "";
+        int liveType = 0;
+        LiveData now = ModuleManager.getFileApi().getCurrentLiveData();
+        if (now != null) {
+            nowLive = now.getNumber();
+            liveType = now.getLive_type();
+        }
+        ServiceApi.getInstance().fetchUser(uid, nowLive, liveType).e(new BaseBeanObserver<UserBean>() {
+            @Override
+            protected void onResult(boolean success, UserBean result, String msg) {
+                UserCache.getInstance().putUser(result, uid);
+                EventBusHelper.postEvent(new EventMsg(5003, result, msg));
+            }
+        });
+    }
+
+    @Override
+    public UserBean getCachedUser(String uid) {
+        return UserCache.getInstance().getUser(uid);
+    }
+
+    @Override
+    public void uploadFile(final String filePath, MediaPicker.FileType fileType, final int uploadType, final UploadListener listener) {
+        if (!StringUtils.isNotEmpty(filePath)) {
+            if (listener != null) listener.onError("上传失败,请稍后重试");
+            return;
+        }
+        File file = new File(filePath);
+        ProgressRequestBody body = new ProgressRequestBody(file, "multipart/form-data", listener);
+        MultipartBody.Part imageBody = MultipartBody.Part.createFormData("file", file.getName(), body);
+        DeviceService.getInstance().uploadDeviceData("file", fileType.name(), imageBody)
+                .e(new BaseBeanObserver<DeviceData>() {
+                    @Override
+                    protected void onResult(boolean success, DeviceData result, String msg) {
+                        if (success && result != null) {
+                            result.setFilePath(filePath);
+                            result.setUploadFromType(uploadType);
+                            if (listener != null) listener.onDeviceChanged(result);
+                        } else {
+                            if (listener != null) listener.onError(msg);
+                        }
+                        EventBusHelper.postEvent(new EventMsg(5004, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void downloadFile(final String url, final String savePath, final ProgressListener listener) {
+        if (listener != null) listener.onStart();
+        DeviceService.getInstance().downloadFile(url)
+                .u(new Function<ResponseBody, DownLoadData>() {
+                    @Override
+                    public DownLoadData apply(ResponseBody body) throws Exception {
+                        DownLoadData data = null;
+                        if (FileUtils.writeToFile(body.byteStream(), savePath) != null) {
+                            data = new DownLoadData();
+                            data.setUrl(url);
+                            data.setFilePath(savePath);
+                        }
+                        return data;
+                    }
+                })
+                .a(AndroidSchedulers.mainThread())
+                .e(new GenericObserver<DownLoadData>() {
+                    @Override
+                    protected void onResult(boolean success, DownLoadData result, String msg) {
+                        if (listener != null) {
+                            if (success && result != null) listener.onSuccess(result);
+                            else listener.onError(msg);
+                        }
+                    }
+                });
+
+    }
+
+    @Override
+    public void updatePassword(String oldPwd, String newPwd) {
+        ServiceApi.getInstance().updatePassword(oldPwd, newPwd)
+                .e(new BaseBeanObserver<EmptyBean>() {
+                    @Override
+                    protected void onResult(boolean success, EmptyBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5005, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void setPaymentPassword(String pwd) {
+        ServiceApi.getInstance().requestCode(pwd)
+                .e(new BaseBeanObserver<EmptyBean>() {
+                    @Override
+                    protected void onResult(boolean success, EmptyBean result, String msg) {
+                        if (success && result != null) {
+                            LoginData member = ModuleManager.getStorageApi().getLoginData();
+                            if (member != null) member.setSetting_pwd(1);
+                        }
+                        EventBusHelper.postEvent(new EventMsg(5005, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void resetPassword(String phone, String code) {
+        ServiceApi.getInstance().bindPhone(phone, code)
+                .e(new BaseBeanObserver<EmptyBean>() {
+                    @Override
+                    protected void onResult(boolean success, EmptyBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5006, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchLoginData() {
+        ServiceApi.getInstance().refreshToken()
+                .e(new BaseBeanObserver<LoginData>() {
+                    @Override
+                    protected void onResult(boolean success, LoginData result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5007, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void registerAccount(String phone, String pwd, String code, String nickname, String sloganCode, String upLiveNumber) {
+        ServiceApi.getInstance().registerAccount(phone, pwd, code, nickname, sloganCode, upLiveNumber)
+                .e(new BaseBeanObserver<LoginData>() {
+                    @Override
+                    protected void onResult(boolean success, LoginData result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5010, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchDeviceData(String deviceCode) {
+        ServiceApi.getInstance().fetchDeviceInfo(deviceCode)
+                .e(new BaseBeanObserver<DeviceData>() {
+                    @Override
+                    protected void onResult(boolean success, DeviceData result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(3999, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchIncomeRecords(int page, int pageSize, int startTime, int endTime) {
+        WalletApi.getInstance().getExpenseRecords(page, pageSize, startTime, endTime)
+                .e(new ListBeanObserver<WalletRecordBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5011, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchWalletStatus(int bizId) {
+        WalletApi.getInstance().getRechargeStatus(bizId)
+                .e(new BaseBeanObserver<StatusBean>() {
+                    @Override
+                    protected void onResult(boolean success, StatusBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5015, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchWalletDetail(int type, int id, int page, int pageSize) {
+        WalletApi.getInstance().getRecordDetail(type, id, page, pageSize)
+                .e(new BaseBeanObserver<WalletRecordBean>() {
+                    @Override
+                    protected void onResult(boolean success, WalletRecordBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5018, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchWalletRecords(int status, int page, int pageSize, int sort) {
+        WalletApi.getInstance().getWithdrawRecords(status, page, pageSize, sort)
+                .e(new ListBeanObserver<WalletRecordBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5011, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchRechargeRatios() {
+        WalletApi.getInstance().getRechargeRatios()
+                .e(new ListBeanObserver<RechargeRatioBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<RechargeRatioBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5012, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchShows() {
+        ServiceApi.getInstance().fetchShows()
+                .e(new ListBeanObserver<ShowBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<ShowBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5013, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void createAlipayOrder(String amount, String payType, final String fromPage, int walletType) {
+        WalletApi.getInstance().createPayment(amount, payType, fromPage, walletType)
+                .e(new BaseBeanObserver<PayBean>() {
+                    @Override
+                    protected void onResult(boolean success, PayBean result, String msg) {
+                        if (success && result != null) {
+                            startAlipay(result, fromPage);
+                        } else {
+                            ToastUtils.showToast(msg);
+                        }
+                    }
+                });
+    }
+
+    private void startAlipay(final PayBean payBean, final String fromPage) {
+        if (payBean == null) return;
+        if (MainActivity.getInstance() == null) return;
+        final String orderInfo = payBean.getSignedStr();
+        if (!StringUtils.isNotEmpty(orderInfo)) {
+            return;
+        }
+        if (DeviceInfo.isDebugEnv) {
+            EnvUtils.setEnv(EnvUtils.EnvEnum.SANDBOX);
+        }
+        ThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> result = new PayTask(MainActivity.getInstance()).payV2(orderInfo, true);
+                String msg = "";
+                PayResultBean resultBean = null;
+                if (result != null) {
+                    resultBean = new PayResultBean();
+                    resultBean.fromAliResult(result);
+                    resultBean.setFromPage(fromPage);
+                    msg = resultBean.getM();
+                }
+                EventBusHelper.postEvent(new EventMsg(5058, resultBean, msg));
+            }
+        });
+    }
+
+    @Override
+    public void createWeChatOrder(String amount, String payType, final String fromPage, int walletType) {
+        WalletApi.getInstance().createPrepay(amount, payType, fromPage, walletType)
+                .e(new BaseBeanObserver<PayBean>() {
+                    @Override
+                    protected void onResult(boolean success, PayBean result, String msg) {
+                        if (success && result != null) {
+                            startWeChatPay(result, fromPage);
+                        } else {
+                            ToastUtils.showToast(msg);
+                        }
+                    }
+                });
+    }
+
+    private void startWeChatPay(final PayBean payBean, final String fromPage) {
+        ThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (payBean != null) {
+                    final PayReq req = new PayReq();
+                    req.appId = payBean.getAppid();
+                    req.partnerId = payBean.getPartnerid();
+                    req.prepayId = payBean.getPrepayid();
+                    req.packageValue = "Sign=WXPay";
+                    req.nonceStr = payBean.getNoncestr();
+                    req.timeStamp = payBean.getTimestamp();
+                    req.sign = payBean.getSign();
+                    JSONObject ext = new JSONObject();
+                    try {
+                        String orderNo = payBean.getCharge_sn();
+                        if (StringUtils.isNotEmpty(orderNo)) {
+                            ext.putOpt("charge_sn", orderNo);
+                            ext.putOpt("fromPage", fromPage);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    req.extData = ext.toString();
+                    LogUtils.debug("WXApiImplV10", "正常调起支付-sendReq--->");
+                    if (wxApi == null) {
+                        wxApi = WXAPIFactory.createWXAPI(App.getInstance(),
+                                "", false);
+                        wxApi.registerApp("");
+                    }
+                    wxApi.sendReq(req);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void fetchRecordsByType(int type, int page, final String keyword, int pageSize, int sort) {
+        WalletApi.getInstance().getRecordsByKeyword(type, page, keyword, pageSize, sort)
+                .e(new ListBeanObserver<WalletRecordBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
+                        switch (keyword) {
+                            case "gift":
+                                EventBusHelper.postEvent(new EventMsg(5037, result, msg));
+                                break;
+                            case "withdraw":
+                                EventBusHelper.postEvent(new EventMsg(5038, result, msg));
+                                break;
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void fetchGiftRecords(int type, int page, int pageSize, int sort) {
+        WalletApi.getInstance().getIncomeRecords(type, page, pageSize, sort)
+                .e(new ListBeanObserver<WalletRecordBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5016, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchCommissionRecords(int status, int page, int pageSize, int sort) {
+        WalletApi.getInstance().getGiftRecords(status, page, pageSize, sort)
+                .e(new ListBeanObserver<WalletRecordBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5011, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchSettlementRecords(int status, int page, int pageSize, int sort) {
+        WalletApi.getInstance().getRewardRecords(status, page, pageSize, sort)
+                .e(new ListBeanObserver<WalletRecordBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5036, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchWithdrawRecords(int type, int page, int pageSize, int sort) {
+        WalletApi.getInstance().getTransferRecords(type, page, pageSize, sort)
+                .e(new ListBeanObserver<WalletRecordBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5035, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchFollowedHosts(final String hostType, int page, int pageSize) {
+        ServiceApi.getInstance().fetchHosts(hostType, page, pageSize)
+                .e(new ListBeanObserver<HostBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<HostBean> result, String msg) {
+                        if (StringUtils.isEqual(MyAttentionHostFragment.attentionType, hostType)) {
+                            EventBusHelper.postEvent(new EventMsg(5051, result, msg));
+                        } else if (StringUtils.isEqual(MyAttentionUserFragment.attentionType, hostType)) {
+                            EventBusHelper.postEvent(new EventMsg(5052, result, msg));
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void fetchPrograms(int type, int i) {
+        ServiceApi.getInstance().fetchPrograms(type, i)
+                .e(new ListBeanObserver<ProgramBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<ProgramBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5021, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchHosts(int page, int pageSize) {
+        ServiceApi.getInstance().fetchRecommendedHosts(page, pageSize)
+                .e(new ListBeanObserver<HostBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<HostBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5020, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchBalance(int type) {
+        WalletApi.getInstance().getBalance(type)
+                .e(new BaseBeanObserver<BalanceBean>() {
+                    @Override
+                    protected void onResult(boolean success, BalanceBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5022, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchWeChatAccount(String account) {
+        WalletApi.getInstance().getWeiChatAccount(account)
+                .e(new BaseBeanObserver<WeiChatAccount>() {
+                    @Override
+                    protected void onResult(boolean success, WeiChatAccount result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5023, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchDefaultWeChatAccount() {
+        WalletApi.getInstance().getBoundAccount()
+                .e(new BaseBeanObserver<WeiChatAccount>() {
+                    @Override
+                    protected void onResult(boolean success, WeiChatAccount result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5019, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchDeviceByCode(String deviceCode) {
+        WalletApi.getInstance().getDeviceInfo(deviceCode)
+                .e(new BaseBeanObserver<DeviceData>() {
+                    @Override
+                    protected void onResult(boolean success, DeviceData result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5050, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void loginWithWeChat() {
+        if (!DeviceInfo.isWeChatInstalled()) {
+            ToastUtils.showToast("您还没有安装微信，请先安装微信客户端");
+            return;
+        }
+        IWXAPI api = WXAPIFactory.createWXAPI(MainActivity.getInstance(), "");
+        api.registerApp("");
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "cn_talvavel_seefm_state" + StringUtils.randomInt(1, 100);
+        api.sendReq(req);
+    }
+
+    @Override
+    public void fetchWeChatInfo(String code) {
+        WalletApi.getInstance().bindWeiChat(code)
+                .e(new BaseBeanObserver<WeiChatAccount>() {
+                    @Override
+                    protected void onResult(boolean success, WeiChatAccount result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5025, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void requestWithdraw(double balance, String weiChatId, String code) {
+        WalletApi.getInstance().withdraw(balance, weiChatId, code)
+                .e(new BaseBeanObserver<WalletRecordBean>() {
+                    @Override
+                    protected void onResult(boolean success, WalletRecordBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5026, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void updateUserRole(final String hostUid, final String roleType, int page, int pageSize) {
+        ServiceApi.getInstance().fetchAdministrators(hostUid, roleType, page, pageSize)
+                .e(new ListBeanObserver<AdministratorBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<AdministratorBean> result, String msg) {
+                        switch (roleType) {
+                            case "manage":
+                                EventBusHelper.postEvent(new EventMsg(5027, result, msg));
+                                break;
+                            case "banned":
+                                EventBusHelper.postEvent(new EventMsg(5029, result, msg));
+                                break;
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void updateUserStatus(String hostUid, String userUid, final String roleType, final int position) {
+        ServiceApi.getInstance().updateStatus(hostUid, userUid, roleType)
+                .e(new BaseBeanObserver<StatusBean>() {
+                    @Override
+                    protected void onResult(boolean success, StatusBean result, String msg) {
+                        if (result != null) {
+                            result.setPosition(position);
+                        }
+                        switch (roleType) {
+                            case "manage":
+                                EventBusHelper.postEvent(new EventMsg(5028, result, msg));
+                                break;
+                            case "banned":
+                                EventBusHelper.postEvent(new EventMsg(5030, result, msg));
+                                break;
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void updateUserBanState(String hostUid, String userUid, final String type) {
+        ServiceApi.getInstance().updateSetting(hostUid, userUid, type)
+                .e(new BaseBeanObserver<StatusBean>() {
+                    @Override
+                    protected void onResult(boolean success, StatusBean result, String msg) {
+                        switch (type) {
+                            case "manage":
+                                EventBusHelper.postEvent(new EventMsg(5032, result, msg));
+                                break;
+                            case "banned":
+                                EventBusHelper.postEvent(new EventMsg(5033, result, msg));
+                                break;
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void checkStatus() {
+        ServiceApi.getInstance().fetchStatus()
+                .e(new BaseBeanObserver<StatusBean>() {
+                    @Override
+                    protected void onResult(boolean success, StatusBean result, String msg) {
+                    }
+                });
+    }
+
+    @Override
+    public void registerPushClient(String cid) {
+        /**
+         * 更新推送ID
+         */
+        LogUtils.info("sendPushMessage", "postGeTuiClientApi");
+        ServiceApi.getInstance().deleteItem(cid)
+                .e(new BaseBeanObserver<StatusBean>() {
+                    @Override
+                    protected void onResult(boolean success, StatusBean result, String msg) {
+                    }
+                });
+    }
+
+    @Override
+    public void fetchDynamic(int page) {
+        ServiceApi.getInstance().fetchDynamic(page)
+                .e(new BaseBeanObserver<DynamicBean>() {
+                    @Override
+                    protected void onResult(boolean success, DynamicBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5031, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchAlternateShows() {
+        ServiceApi.getInstance().fetchAlternateShows()
+                .e(new ListBeanObserver<AlternateShowBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<AlternateShowBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5100, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchAlternatePeriods(String showId) {
+        ServiceApi.getInstance().fetchAlternatePeriods(showId)
+                .e(new ListBeanObserver<AlternatePeriodBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<AlternatePeriodBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5101, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchAlternateShowsByIds(String showId, String[] ids) {
+        ServiceApi.getInstance().fetchAlternateShowsByIds(showId, ids)
+                .e(new ListBeanObserver<AlternateShowBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<AlternateShowBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5102, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchHostsByIds(String showId, String[] ids) {
+        ServiceApi.getInstance().fetchHostsByIds(showId, ids)
+                .e(new ListBeanObserver<HostBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<HostBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5103, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchHostsByIdsWithReason(String showId, String[] ids, String reason) {
+        ServiceApi.getInstance().searchHosts(showId, ids, reason)
+                .e(new ListBeanObserver<HostBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<HostBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5103, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchAlternateMsgs(int page, int pagesize, final int type) {
+        ServiceApi.getInstance().fetchAlternateMessages(page, pagesize, type)
+                .e(new ListBeanObserver<AlternateMsgBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<AlternateMsgBean> result, String msg) {
+                        if (type == 1) {
+                            EventBusHelper.postEvent(new EventMsg(5104, result, msg));
+                        } else if (type == 2) {
+                            EventBusHelper.postEvent(new EventMsg(5105, result, msg));
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void sendAlternateMsg(String sid, String pid, String[] ids) {
+        ServiceApi.getInstance().subscribeShow(sid, pid, ids)
+                .e(new BaseBeanObserver<EmptyBean>() {
+                    @Override
+                    protected void onResult(boolean success, EmptyBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5106, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void updateAlternateMsg(final int type, final int position, String id, final int status) {
+        ServiceApi.getInstance().rateItem(id, status)
+                .e(new BaseBeanObserver<EmptyBean>() {
+                    @Override
+                    protected void onResult(boolean success, EmptyBean result, String msg) {
+                        AlternateMsgBean msgBean = null;
+                        if (result != null) {
+                            msgBean = new AlternateMsgBean();
+                            msgBean.setC(result.getC());
+                            msgBean.setM(result.getM());
+                            if (result.isOk()) {
+                                msgBean.setRequestType(type);
+                                msgBean.setPosition(position);
+                                msgBean.setStatus(status);
+                            }
+                        }
+                        EventBusHelper.postEvent(new EventMsg(5107, msgBean, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void loginByPhone(String token) {
+        ServiceApi.getInstance().loginByToken(token)
+                .e(new BaseBeanObserver<LoginData>() {
+                    @Override
+                    protected void onResult(boolean success, LoginData result, String msg) {
+                        handleLoginResult(success, result, msg);
+                    }
+                });
+    }
+
+    @Override
+    public void loginByAccount(String account) {
+        ServiceApi.getInstance().loginByThirdParty(account)
+                .e(new BaseBeanObserver<LoginData>() {
+                    @Override
+                    protected void onResult(boolean success, LoginData result, String msg) {
+                        handleLoginResult(success, result, msg);
+                    }
+                });
+    }
+
+    @Override
+    public void loginByThirdParty(String openId) {
+        ServiceApi.getInstance().loginByWechat(openId)
+                .e(new BaseBeanObserver<LoginData>() {
+                    @Override
+                    protected void onResult(boolean success, LoginData result, String msg) {
+                        handleLoginResult(success, result, msg);
+                    }
+                });
+    }
+
+    @Override
+    public void bindAccount(String openId, String mobile, String verifyCode) {
+        ServiceApi.getInstance().resetPassword(openId, mobile, verifyCode)
+                .e(new BaseBeanObserver<LoginData>() {
+                    @Override
+                    protected void onResult(boolean success, LoginData result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(4008, result, msg));
+                        EventBusHelper.postEvent(new EventMsg(4002, result, msg));
+                    }
+                });
+    }
+
+    private void handleLoginResult(boolean success, LoginData result, String msg) {
+        if (success && result != null) {
+            String token = result.getAccount_id();
+            if (StringUtils.isNotEmpty(token)) {
+                Navigator.startBindAccount(token);
+            } else {
+                EventBusHelper.postEvent(new EventMsg(4008, result, msg));
+                EventBusHelper.postEvent(new EventMsg(4002, result, msg));
+            }
+        } else {
+            ToastUtils.showToast(msg);
+        }
+    }
+
+    @Override
+    public void refreshRcToken() {
+        ServiceApi.getInstance().updateRcToken()
+                .e(new BaseBeanObserver<UpdateRcTokenBean>() {
+                    @Override
+                    protected void onResult(boolean success, UpdateRcTokenBean result, String msg) {
+                        if (result != null) {
+                            String rc_token = result.getRc_token();
+                            if (!TextUtils.isEmpty(rc_token)) {
+                                if (loginData != null) {
+                                    loginData.setRc_token(rc_token);
+                                }
+                                AppPrefs.putString("rc_token", rc_token);
+                            }
+                        }
+                        EventBusHelper.postEvent(new EventMsg(5040));
+                    }
+                });
+    }
+
+    @Override
+    public void setHostProtocol() {
+        ServiceApi.getInstance().checkStatus()
+                .e(new BaseBeanObserver<EmptyBean>() {
+                    @Override
+                    protected void onResult(boolean success, EmptyBean result, String msg) {
+                        if (success) {
+                            if (loginData != null) {
+                                loginData.setProtocol(1);
+                            }
+                            AppPrefs.putInt("host_protocol", 1);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void refreshBalance() {
+        WalletApi.getInstance().getAccountBalance()
+                .e(new BaseBeanObserver<BalanceBean>() {
+                    @Override
+                    protected void onResult(boolean success, BalanceBean result, String msg) {
+                        if (success && result != null) {
+                            LoginData member = ModuleManager.getStorageApi().getLoginData();
+                            if (member != null) {
+                                BalanceBean balance = member.getBalance();
+                                if (balance == null) balance = new BalanceBean();
+                                balance.setBalance(result.getBalance());
+                                member.setBalance(result);
+                            }
+                        }
+                        EventBusHelper.postEvent(new EventMsg(5042, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchBalanceByType(final int type) {
+        WalletApi.getInstance().getBalanceById(type)
+                .e(new BaseBeanObserver<BalanceBean>() {
+                    @Override
+                    protected void onResult(boolean success, BalanceBean result, String msg) {
+                        if (type == 2) {
+                            EventBusHelper.postEvent(new EventMsg(5059, result, msg));
+                        } else if (type == 1) {
+                            EventBusHelper.postEvent(new EventMsg(5043, result, msg));
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void fetchWithdrawBalance() {
+        WalletApi.getInstance().getFrozenBalance()
+                .e(new BaseBeanObserver<BalanceBean>() {
+                    @Override
+                    protected void onResult(boolean success, BalanceBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5041, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchGiftBalance() {
+        WalletApi.getInstance().getAvailableBalance()
+                .e(new BaseBeanObserver<BalanceBean>() {
+                    @Override
+                    protected void onResult(boolean success, BalanceBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5044, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchIncomeBalance() {
+        WalletApi.getInstance().getTotalBalance()
+                .e(new BaseBeanObserver<BalanceBean>() {
+                    @Override
+                    protected void onResult(boolean success, BalanceBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5045, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void updateProfileField(String account, String name, String cardNumber, String idCard) {
+        WalletApi.getInstance().bindAccount(account, name, cardNumber, idCard)
+                .e(new BaseBeanObserver<StatusBean>() {
+                    @Override
+                    protected void onResult(boolean success, StatusBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5046, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchStatusDetail() {
+        WalletApi.getInstance().checkStatus()
+                .e(new BaseBeanObserver<StatusBean>() {
+                    @Override
+                    protected void onResult(boolean success, StatusBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5047, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchVotes() {
+        ServiceApi.getInstance().fetchVotes()
+                .e(new ListBeanObserver<VoteBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<VoteBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(3055, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchVoteOptions() {
+        ServiceApi.getInstance().fetchVoteHistory()
+                .e(new ListBeanObserver<VoteBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<VoteBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(3056, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void submitVoteChoices(String voteId, String choice, String[] options) {
+        ServiceApi.getInstance().submitVote(voteId, choice, options)
+                .e(new BaseBeanObserver<VoteBean>() {
+                    @Override
+                    protected void onResult(boolean success, VoteBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(3057, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void submitVote(String voteId, String type, String description, String[] options) {
+        ServiceApi.getInstance().submitVoteOptions(voteId, type, description, options)
+                .e(new BaseBeanObserver<EmptyBean>() {
+                    @Override
+                    protected void onResult(boolean success, EmptyBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(3058, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchVoteDetail(String voteId) {
+        ServiceApi.getInstance().deleteVote(voteId)
+                .e(new BaseBeanObserver<EmptyBean>() {
+                    @Override
+                    protected void onResult(boolean success, EmptyBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(3059, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void voteForOption(String voteId, String optionIndex, int value) {
+        ServiceApi.getInstance().createVote(voteId, optionIndex, value)
+                .e(new BaseBeanObserver<VoteBean>() {
+                    @Override
+                    protected void onResult(boolean success, VoteBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(3060, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void updateVoteOption(String voteId, String message, int index, final int id) {
+        ServiceApi.getInstance().editVote(voteId, message, index)
+                .e(new BaseBeanObserver<VoteBean>() {
+                    @Override
+                    protected void onResult(boolean success, VoteBean result, String msg) {
+                        if (success && result != null) result.setPosition(id);
+                        EventBusHelper.postEvent(new EventMsg(3061, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void cancelVote(String voteId, String optionIndex) {
+        ServiceApi.getInstance().fetchVoteDetail(voteId, optionIndex)
+                .e(new BaseBeanObserver<VoteBean>() {
+                    @Override
+                    protected void onResult(boolean success, VoteBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(3062, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void createVoteRecord(String voteId, String choice, int index, String option, String message) {
+        ServiceApi.getInstance().sendMessage(voteId, choice, index, option, message)
+                .e(new BaseBeanObserver<EmptyBean>() {
+                    @Override
+                    protected void onResult(boolean success, EmptyBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(3063, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchHostDetail() {
+        ServiceApi.getInstance().fetchCurrentHost()
+                .e(new BaseBeanObserver<HostBean>() {
+                    @Override
+                    protected void onResult(boolean success, HostBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(6025, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchVoteList() {
+        ServiceApi.getInstance().fetchMyVotes()
+                .e(new ListBeanObserver<VoteBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<VoteBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(3096, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchVoteHistory() {
+        ServiceApi.getInstance().fetchPendingVotes()
+                .e(new ListBeanObserver<VoteBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<VoteBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(3095, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void submitVoteBatch(String voteId, String choice, String[] options) {
+        ServiceApi.getInstance().joinVote(voteId, choice, options)
+                .e(new BaseBeanObserver<VoteBean>() {
+                    @Override
+                    protected void onResult(boolean success, VoteBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(3097, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void removeVoteOption(String voteId, String optionIndex, int sortPosition) {
+        ServiceApi.getInstance().approveVote(voteId, optionIndex, sortPosition)
+                .e(new BaseBeanObserver<VoteBean>() {
+                    @Override
+                    protected void onResult(boolean success, VoteBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(3098, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void reorderVoteOption(String voteId, String optionIndex, int sortPosition, final int id) {
+        ServiceApi.getInstance().rejectVote(voteId, optionIndex, sortPosition)
+                .e(new BaseBeanObserver<VoteBean>() {
+                    @Override
+                    protected void onResult(boolean success, VoteBean result, String msg) {
+                        if (success && result != null) result.setPosition(id);
+                        EventBusHelper.postEvent(new EventMsg(3099, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void reportUser(String targetUser, String targetType) {
+        ServiceApi.getInstance().markRead(targetUser, targetType)
+                .e(new BaseBeanObserver<StatusBean>() {
+                    @Override
+                    protected void onResult(boolean success, StatusBean result, String msg) {
+                        if (result != null && result.isOk() && "1".equals(result.getStatus())) {
+                            final ZGDialog dialog = new ZGDialog(MainActivity.getInstance(), true);
+                            dialog.setMessage("感谢您的举报\n我们会尽快核实处理");
+                            dialog.show();
+                            DelayUtils.runDelayed(2 * 1000, new DelayUtils.DelayCallback() {
+                                @Override
+                                public void onTimeUp() {
+                                    if (dialog.isShowing()) dialog.cancel();
+                                }
+                            });
+                        } else {
+                            ToastUtils.showToast(msg);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void cancelReport(String targetUser, String status, String type) {
+        ServiceApi.getInstance().updateNickname(targetUser, status, type)
+                .e(new BaseBeanObserver<StatusBean>() {
+                    @Override
+                    protected void onResult(boolean success, StatusBean result, String msg) {
+                    }
+                });
+    }
+
+    @Override
+    public void fetchAppConfig() {
+        ServiceApi.getInstance().checkUpdate()
+                .e(new BaseBeanObserver<StatusBean>() {
+                    @Override
+                    protected void onResult(boolean success, StatusBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(140000, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void updateAccountSettings(String value1, String value2, String value3, String value4, String value5, String value6) {
+        ServiceApi.getInstance().updateProfile(value1, value2, value3, value4, value5, value6)
+                .e(new BaseBeanObserver<StatusBean>() {
+                    @Override
+                    protected void onResult(boolean success, StatusBean result, String msg) {
+                    }
+                });
+    }
+
+    @Override
+    public void loadLocalThumbnail(final String file) {
+        VideoThumbnailSaver helper = new VideoThumbnailSaver(MainActivity.getInstance(),
+                file, new VideoThumbnailSaver.OnImageSavedListener() {
+            @Override
+            public void onImageSaved(String thumbnailPath) {
+                LogUtils.debug("testuser", "" + file);
+                LogUtils.debug("testuser", "" + thumbnailPath);
+                LocalVideoBean localVideoBean = new LocalVideoBean(thumbnailPath, file);
+                EventBusHelper.postEvent(new EventMsg(8030, localVideoBean,
+                        TextUtils.isEmpty(thumbnailPath) ? "获取本地缩略图失败" : ""));
+            }
+        });
+        Thread thread = new Thread(helper);
+        thread.start();
+    }
+
+    @Override
+    public void fetchGreets(int page, int pageSize) {
+        ServiceApi.getInstance().fetchGreetings(page, pageSize)
+                .e(new ListBeanObserver<GreetBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<GreetBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5053, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchGreetStatus(String uid) {
+        ServiceApi.getInstance().deleteGreeting(uid)
+                .e(new BaseBeanObserver<StatusBean>() {
+                    @Override
+                    protected void onResult(boolean success, StatusBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5054, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void markGreetRead(String uid, String bid) {
+        ServiceApi.getInstance().updateGreeting(uid, bid)
+                .e(new BaseBeanObserver<StatusBean>() {
+                    @Override
+                    protected void onResult(boolean success, StatusBean result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5055, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchGreetDetail(final String id) {
+        ServiceApi.getInstance().fetchGreeting(id)
+                .e(new BaseBeanObserver<GreetBean>() {
+                    @Override
+                    protected void onResult(boolean success, GreetBean result, String msg) {
+                        if (result != null) {
+                            result.setId(id);
+                        }
+                        EventBusHelper.postEvent(new EventMsg(5056, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void fetchHostPage(int page, int pageSize) {
+        ServiceApi.getInstance().fetchBlockedHosts(page, pageSize)
+                .e(new ListBeanObserver<HostBean>() {
+                    @Override
+                    protected void onResult(boolean success, List<HostBean> result, String msg) {
+                        EventBusHelper.postEvent(new EventMsg(5060, result, msg));
+                    }
+                });
+    }
+
+    @Override
+    public void start4() {
+        loadLoginData();
+        EventBusHelper.register(this);
+    }
+
+    @Override
+    public void release() {
+        EventBusHelper.unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveEvent(EventMsg msg) {
+        switch (msg.getCode()) {
+            case 5007:
+                LoginData loginData = (LoginData) msg.getData();
+                handleLoginEvent(loginData);
+                break;
+            case 4002:
+                LoginData data = (LoginData) msg.getData();
+                handleRegisterEvent(data);
+                break;
+            case 5001:
+                handleFollowEvent(msg);
+                break;
+            case 5002:
+                handleUnfollowEvent(msg);
+                break;
+            case 5000:
+                EmptyBean o = (EmptyBean) msg.getData();
+                handleLogoutEvent(o);
+                break;
+            case 5040:
+                // reconnect the IM with the stored token, at most twice
+                rcTokenRetryCount++;
+                if (rcTokenRetryCount < 3) {
+                    String token = AppPrefs.getString("rc_token");
+                    RongChatManager.getInstance().connect(token);
+                }
+                break;
+            case 5058:
+                handlePayEvent(msg);
+                break;
+        }
+    }
+
+    private void handlePayEvent(EventMsg msg) {
+        if (msg == null) return;
+        PayResultBean payResult = (PayResultBean) msg.getData();
+        if (payResult != null && payResult.isOk()) {
+            payQueryCount = 0;
+            queryPayOrder(payResult);
+        } else {
+            EventBusHelper.postEvent(new EventMsg(5057, payResult, msg.getMsg()));
+        }
+    }
+
+    // polls the order status at most three times before reporting the result
+    private void queryPayOrder(final PayResultBean payResult) {
+        if (payLoadingDialog == null) {
+            payLoadingDialog = new LoadingDialog(MainActivity.getInstance());
+            payLoadingDialog.setMessage("");
+        }
+        if (!payLoadingDialog.isShowing()) payLoadingDialog.show();
+        int delay = (payQueryCount == 0) ? 500 : 1 * 1000;
+        final String orderNo = payResult.getOrder_no();
+        DelayUtils.runDelayed(delay, new DelayUtils.DelayCallback() {
+            @Override
+            public void onTimeUp() {
+                WalletApi.getInstance().deleteWeiChatAccount(orderNo)
+                        .e(new BaseBeanObserver<StatusBean>() {
+                            @Override
+                            protected void onResult(boolean success, StatusBean result, String msg) {
+                                if (success && result != null && "1".equals(result.getStatus())) {
+                                    finishPay(payResult);
+                                } else if (payQueryCount < 3) {
+                                    queryPayOrder(payResult);
+                                } else {
+                                    finishPay(payResult);
+                                }
+                            }
+                        });
+            }
+        });
+        payQueryCount++;
+    }
+
+    private void finishPay(PayResultBean payResult) {
+        if (payLoadingDialog != null) {
+            payLoadingDialog.dismiss();
+            payLoadingDialog = null;
+        }
+        EventBusHelper.postEvent(new EventMsg(5057, payResult, payResult.getM()));
+    }
+
+    private void handleUnfollowEvent(EventMsg msg) {
+        if (msg == null) return;
+        FollowBean data = (FollowBean) msg.getData();
+        if (data == null || !data.isOk()) return;
+        switch (data.getType()) {
+            case 1:
+                if (loginData != null) {
+                    int stars = loginData.getStars();
+                    if (stars > 0) loginData.setStars(stars - 1);
+                }
+                break;
+        }
+    }
+
+    private void handleFollowEvent(EventMsg msg) {
+        if (msg == null) return;
+        FollowBean data = (FollowBean) msg.getData();
+        if (data == null || !data.isOk()) return;
+        switch (data.getType()) {
+            case 1:
+                if (loginData != null) {
+                    int stars = loginData.getStars();
+                    loginData.setStars(stars + 1);
+                }
+                break;
+        }
+    }
+
+    private void handleLoginEvent(LoginData data) {
+        if (data != null && data.isOk()) {
+            data.setLogin(true);
+            saveLoginData(data);
+            setLoginData(data);
+        }
+    }
+
+    private void handleRegisterEvent(LoginData data) {
+        if (data != null && data.isOk()) {
+            RongChatManager.getInstance().connect(data.getRc_token());
+            data.setLogin(true);
+            saveLoginData(data);
+            setLoginData(data);
+        }
+    }
+
+    private void handleLogoutEvent(EmptyBean data) {
+        if (data != null && data.isOk()) {
+            clearLoginPrefs();
+            loginData = null;
+            String[] env = data.getChange();
+            if (env != null && env.length > 0) {
+                new HostEnvSwitcher().showEnvSwitcher(env);
+            }
+        }
+    }
+
+    private void clearLoginPrefs() {
+        AppPrefs.putBoolean(PrefKeys.IS_LOGIN, false);
+        AppPrefs.putBoolean("network_to_remind", true);
+        AppPrefs.putString("", "");
+        AppPrefs.putString("rc_token", "");
+        AppPrefs.putString("user_token", "");
+        AppPrefs.putString("nickname", "");
+        AppPrefs.putString("avatar", "");
+        AppPrefs.putString("uid", "");
+        AppPrefs.putString("gender", "");
+        AppPrefs.putString("birthday", "");
+        AppPrefs.putString("city", "");
+        AppPrefs.putString("slogan", "");
+        AppPrefs.putInt("stars", -1);
+        AppPrefs.putInt("setting_pwd", -1);
+        AppPrefs.putInt("star", -1);
+    }
+
+    private void saveLoginData(final LoginData loginData) {
+        if (loginData != null) {
+            AppPrefs.putBoolean(PrefKeys.IS_LOGIN, true);
+            LogUtils.info("saveUserLoginData", "-----saveUserLoginData----->");
+            AppPrefs.putString("mobile", loginData.getMobile());
+            AppPrefs.putString("", loginData.getSalt());
+            AppPrefs.putString("rc_token", loginData.getRc_token());
+            AppPrefs.putString("user_token", loginData.getToken());
+            AppPrefs.putString("nickname", loginData.getNickname());
+            AppPrefs.putString("avatar", loginData.getAvatar());
+            AppPrefs.putString("uid", loginData.getNumber());
+            AppPrefs.putString("gender", loginData.getGender());
+            AppPrefs.putString("birthday", loginData.getBirthday());
+            AppPrefs.putString("city", loginData.getCity());
+            AppPrefs.putString("slogan", loginData.getSlogan());
+            AppPrefs.putInt("stars", loginData.getStars());
+            AppPrefs.putInt("setting_pwd", loginData.getSetting_pwd());
+            AppPrefs.putInt("star", loginData.getStar());
+            AppPrefs.putInt("host_protocol", loginData.getProtocol());
+        }
+    }
+
+    private void loadLoginData() {
+        if (loginData != null) {
+            loginData = null;
+        }
+        loginData = new LoginData();
+        loginData.setLogin(AppPrefs.getBoolean(PrefKeys.IS_LOGIN));
+        loginData.setMobile(AppPrefs.getString("mobile"));
+        loginData.setSalt(AppPrefs.getString(""));
+        loginData.setRc_token(AppPrefs.getString("rc_token"));
+        loginData.setToken(AppPrefs.getString("user_token"));
+        loginData.setNickname(AppPrefs.getString("nickname"));
+        loginData.setAvatar(AppPrefs.getString("avatar"));
+        loginData.setNumber(AppPrefs.getString("uid"));
+        loginData.setGender(AppPrefs.getString("gender"));
+        loginData.setBirthday(AppPrefs.getString("birthday"));
+        loginData.setCity(AppPrefs.getString("city"));
+        loginData.setSlogan(AppPrefs.getString("slogan"));
+        loginData.setStars(AppPrefs.getInt("stars"));
+        loginData.setSetting_pwd(AppPrefs.getInt("setting_pwd"));
+        loginData.setStar(AppPrefs.getInt("star"));
+        loginData.setProtocol(AppPrefs.getInt("host_protocol"));
+    }
+}

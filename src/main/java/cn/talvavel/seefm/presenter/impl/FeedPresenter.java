@@ -1,0 +1,66 @@
+package cn.talvavel.seefm.presenter.impl;
+
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+
+public class FeedPresenter extends BaseClearScreenPresenter {
+
+    public void refresh(String number) {
+        ModuleManager.getContentApi().refreshChannel(number);
+    }
+
+    /**
+     * loadHot and loadNew differ only in the second argument (3 against 10) and the list key
+     * string.
+     */
+    public void loadHot(String number) {
+        ModuleManager.getDownloadApi().loadList(1, 3, "hot", number);
+    }
+
+    public void loadNew(String number) {
+        ModuleManager.getDownloadApi().loadList(1, 10, "new", number);
+    }
+
+    /**
+     * 关注频道
+     */
+    public void follow(String number) {
+        ModuleManager.getContentApi().followChannel(number);
+    }
+
+    public void unfollow(String number) {
+        ModuleManager.getContentApi().unfollowChannel(number);
+    }
+
+    /**
+     * 按时间查询内容列表
+     */
+    public void loadByTime(String number, int page) {
+        // Fixed to 12 items per page, sorted by time, descending.
+        ModuleManager.getContentApi().loadItems(number, page, 12, "time", "desc");
+    }
+
+    /**
+     * 按时间条件过滤列表
+     *
+     * @param filter 0、1、2 分别对应查询参数 1、2、3
+     */
+    public void setFilter(String number, int filter) {
+        // Each accepted filter is sent as filter + 1, so 1 becomes 2. Values outside 0 to 2 are
+        // ignored without any call.
+        switch (filter) {
+            case 0:
+                ModuleManager.getContentApi().filterByTime(number, 1);
+                break;
+            case 1:
+                ModuleManager.getContentApi().filterByTime(number, 2);
+                break;
+            case 2:
+                ModuleManager.getContentApi().filterByTime(number, 3);
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package cn.talvavel.seefm.presenter.impl;
+
+import cn.talvavel.seefm.base.utils.MediaPicker;
+import cn.talvavel.seefm.base.utils.StrUtils;
+import cn.talvavel.seefm.base.utils.ToastUtils;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+
+/**
+ * 媒体选择, 评论
+ */
+public class MediaPresenter extends BaseClearScreenPresenter {
+
+    public void upload(String filePath, MediaPicker.FileType fileType, int referenceType) {
+        // An empty or null path, or a null type, only shows the failure toast and never reaches
+        // the storage API.
+        if (!StrUtils.isNotEmpty(filePath) || fileType == null) {
+            ToastUtils.showToast("上传失败");
+        } else {
+            ModuleManager.getStorageApi().uploadFile(filePath, fileType, referenceType, null);
+        }
+    }
+
+    /**
+     * 提交评论到服务器
+     */
+    public void comment(String comment) {
+        // When not logged in, the comment is dropped without notice.
+        if (ModuleManager.getStorageApi().isLogin()) {
+            // Seconds since the epoch as a decimal string, for example 12345678 ms gives "12345".
+            String time = System.currentTimeMillis() / 1000 + "";
+            ModuleManager.getStorageApi().sendComment("user", ModuleManager.getStorageApi().getUser().getNumber(), "", "", comment, time);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.talvavel.seefm.presenter.impl;
+
+import cn.talvavel.seefm.model.entity.EmptyBean;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+
+public class ReportPresenter extends BaseClearScreenPresenter {
+
+    /**
+     * Only delegates; this presenter keeps no playback state.
+     */
+    public void stopPlayback() {
+        ModuleManager.getStorageApi().stopPlayback();
+    }
+
+    public void onResult(EmptyBean result) {
+
+    }
+
+}

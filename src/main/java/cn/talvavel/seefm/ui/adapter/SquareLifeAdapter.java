@@ -1,0 +1,87 @@
+package cn.talvavel.seefm.ui.adapter;
+
+import android.view.View;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.base.utils.ClickUtils;
+import cn.talvavel.seefm.base.utils.Navigator;
+import cn.talvavel.seefm.base.utils.ServerConfig;
+import cn.talvavel.seefm.model.entity.SquareLifeItemBean;
+import cn.talvavel.seefm.ui.adapter.holder.ItemViewHolder;
+
+import com.c.a.a.a.c_2;
+
+/**
+ * Square life cards. Source 1 is a live card with avatar, viewer count, name and rank badge. Any
+ * other source shows a single picture.
+ */
+public class SquareLifeAdapter extends c_2<SquareLifeItemBean,ItemViewHolder> {
+    public SquareLifeAdapter() {
+        super(R.layout.item_square_life_live_item);
+    }
+
+    @Override
+    protected void a(ItemViewHolder helper, final SquareLifeItemBean item) {
+        if (item == null || helper == null) return;
+        if (item.getSource()==1){
+            helper.setVisible(R.id.rl_live,true);
+            helper.setVisible(R.id.iv_pic,false);
+            helper.setText(R.id.tv_topic,(CharSequence) item.getTitle());
+            // Selected state is set on the topic text view every time a live card is bound.
+            helper.getView(R.id.tv_topic).setSelected(true);
+            helper.loadAvatar(R.id.iv_avatar, ServerConfig.avatarThumbUrl(item.getAvatar()),R.dimen.dp_22);
+            helper.setLiveSourceIcon(R.id.iv_count,item.getLiveSourceType());
+            helper.setText(R.id.tv_count,(CharSequence) ClickUtils.formatCount(item.getShow_spectators()));
+            helper.setText(R.id.tv_name,(CharSequence) item.getNickname());
+            helper.loadImage(R.id.iv_live_pic,ServerConfig.imageUrl(item.getImage()),R.dimen.dp_143,R.dimen.dp_200);
+            // Ranks 1 to 3 get their own badge. Any other rank hides it, so a recycled view does
+            // not keep an old badge.
+            if(item.getRank()==1){
+                helper.setVisible(R.id.iv_top_flag,true);
+                helper.setImageResource(R.id.iv_top_flag,R.drawable.icon_square_life_no_1);
+            }else if(item.getRank()==2){
+                helper.setVisible(R.id.iv_top_flag,true);
+                helper.setImageResource(R.id.iv_top_flag,R.drawable.icon_square_life_no_2);
+            }else if(item.getRank()==3){
+                helper.setVisible(R.id.iv_top_flag,true);
+                helper.setImageResource(R.id.iv_top_flag,R.drawable.icon_square_life_no_3);
+            }else helper.setVisible(R.id.iv_top_flag,false);
+
+        }else {
+            helper.setVisible(R.id.iv_pic,true);
+            helper.setVisible(R.id.rl_live,false);
+            // Picture-only cards load at 143 by 260 dimens, taller than the 143 by 200 live
+            // preview.
+            helper.loadImage(R.id.iv_pic,ServerConfig.imageUrl(item.getImage()),R.dimen.dp_143,R.dimen.dp_260);
+        }
+        helper.getView(R.id.view_root).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Source 1 always opens the live room, whatever source_type says.
+                if (item.getSource()==1){
+                    Navigator.openLive(item.getNumber());
+                }
+                else {
+                    // "none" and any type not listed leave the click without effect.
+                    switch (item.getSource_type()){
+                        case "live":
+                            Navigator.openLive(item.getNumber());
+                            break;
+                        case "play":
+                            Navigator.openPlay(item.getNumber());
+                            break;
+                        case "hostsid":
+                            Navigator.openHost(item.getNumber());
+                            break;
+                        case "h5":
+                            Navigator.openWeb(item.getSource_url(),0,item.getIs_share(),item.getShare_url(),item.getShare_title(),item.getShare_content(),item.getShare_img());
+                            break;
+                        case "none":
+                            break;
+                    }
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,7 @@
+package cn.talvavel.seefm.ui.adapter.viewholder;
+
+/**
+ * Has no fields or methods.
+ */
+public class EmptyHolder {
+}

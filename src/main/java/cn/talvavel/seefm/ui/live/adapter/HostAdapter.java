@@ -1,0 +1,76 @@
+package cn.talvavel.seefm.ui.live.adapter;
+
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.base.utils.FrescoImageLoader;
+import cn.talvavel.seefm.base.utils.Navigator;
+import cn.talvavel.seefm.base.utils.ServerConfig;
+import cn.talvavel.seefm.model.entity.HostBean;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+
+import com.c.a.a.a.c_2;
+import com.c.a.a.a.e_2;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.List;
+
+/**
+ * Host list rows. Temporary hosts (is_snap 1) show a marker instead of the follow button.
+ */
+public class HostAdapter extends c_2<HostBean, e_2> {
+    public HostAdapter(int layoutResId, @Nullable List<HostBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void a(e_2 helper, final HostBean item) {
+        if (item == null) {
+            return;
+        }
+        FrescoImageLoader.loadImage((SimpleDraweeView) helper.e(R.id.user_img), ServerConfig.avatarThumbUrl(item.getAvatar()), R.drawable.icon_default_head);
+        helper.b(R.id.user_name_tv, item.getNickname());
+        helper.b(R.id.radio_name_tv, item.getRadio_name());
+        ImageView attentionImg = (ImageView) helper.e(R.id.attention_img);
+        ImageView tempImg = (ImageView) helper.e(R.id.temp_host_img);
+        if (item.getIs_snap() == 1) {
+
+            tempImg.setVisibility(View.VISIBLE);
+            attentionImg.setVisibility(View.GONE);
+
+        } else {
+
+            tempImg.setVisibility(View.GONE);
+            attentionImg.setVisibility(View.VISIBLE);
+
+            if (item.getIs_follow() == 1) {
+                attentionImg.setImageResource(R.drawable.icon_followed_flag);
+                // A recycled row may carry a follow listener from an unfollowed host, so it is
+                // cleared here.
+                attentionImg.setOnClickListener(null);
+
+            } else {
+                attentionImg.setImageResource(R.drawable.icon_go_2_follow);
+
+                attentionImg.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        follow(item);
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * A follow is sent only when Navigator.requireLogin() returns true and the item is still
+     * marked unfollowed.
+     */
+    private void follow(HostBean item) {
+        if (Navigator.requireLogin() && item != null && item.getIs_follow() == 0) {
+            ModuleManager.getStorageApi().followWithCode(item.getNumber(), 1, 0, 9005);
+        }
+    }
+}

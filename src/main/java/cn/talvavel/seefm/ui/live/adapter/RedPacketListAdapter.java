@@ -1,0 +1,46 @@
+package cn.talvavel.seefm.ui.live.adapter;
+
+import android.view.View;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.base.utils.FrescoImageLoader;
+import cn.talvavel.seefm.base.utils.ServerConfig;
+import cn.talvavel.seefm.base.utils.StringUtils;
+import cn.talvavel.seefm.model.entity.RedPacketBean;
+import cn.talvavel.seefm.ui.adapter.holder.QuickViewHolder;
+
+import com.c.a.a.a.c_2;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Red packet list rows. The amount is divided by 100 before formatting, so 50 shows as
+ * formatMoney(0.5) plus "元".
+ */
+public class RedPacketListAdapter extends c_2<RedPacketBean, QuickViewHolder> {
+
+    public RedPacketListAdapter(int layoutResId) {
+        super(layoutResId,null);
+    }
+
+    @Override
+    public void a(QuickViewHolder helper, RedPacketBean item) {
+        if (item != null) {
+            FrescoImageLoader.loadImage((SimpleDraweeView) helper.getView(R.id.user_img), ServerConfig.avatarThumbUrl(item.getAvatar()), R.drawable.icon_default_head);
+            helper.setText(R.id.user_name_tv, (CharSequence) item.getNickname());
+            helper.setText(R.id.red_packet_num_tv, (CharSequence) StringUtils.formatMoney(((double) item.getAmount()) / 100).concat("元"));
+            View defLineView = helper.getView(R.id.def_line_view);
+            View bestLayout = helper.getView(R.id.red_packet_best_ll);
+            final int isBest = item.getIs_best();
+            // The best badge and the divider line are mutually exclusive. The best row shows the
+            // badge, others show the line, and values other than 0 or 1 leave both as they were.
+            if (isBest == 1) {
+                bestLayout.setVisibility(View.VISIBLE);
+                defLineView.setVisibility(View.GONE);
+            } else if (isBest == 0) {
+                bestLayout.setVisibility(View.GONE);
+                defLineView.setVisibility(View.VISIBLE);
+            }
+
+        }
+    }
+}

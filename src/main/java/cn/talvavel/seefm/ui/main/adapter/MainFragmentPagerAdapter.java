@@ -1,0 +1,49 @@
+package cn.talvavel.seefm.ui.main.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.n;
+import android.support.v4.app.q;
+import android.view.ViewGroup;
+
+import cn.talvavel.seefm.ui.base.BaseFragment;
+
+import java.util.List;
+
+/**
+ * Pages come straight from the given fragment list; a null list yields zero pages.
+ */
+public class MainFragmentPagerAdapter extends q {
+
+    List<BaseFragment> fragments;
+
+    public MainFragmentPagerAdapter(n fm, List<BaseFragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        if (fragments != null) {
+            // The position must lie within the list, otherwise get throws.
+            return fragments.get(position);
+        }
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        if (fragments != null) {
+            return fragments.size();
+        }
+
+        return 0;
+    }
+
+    /**
+     * super is not called, so pages that leave the pager are kept.
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // 不销毁页面
+    }
+}

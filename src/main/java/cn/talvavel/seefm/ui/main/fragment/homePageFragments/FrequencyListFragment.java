@@ -1,0 +1,153 @@
+package cn.talvavel.seefm.ui.main.fragment.homePageFragments;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.base.customview.ZGTitleBar;
+import cn.talvavel.seefm.model.event.EventMessage;
+import cn.talvavel.seefm.model.modmgr.ContentDataManager;
+import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.ui.adapter.FrequencyListAdapter;
+import cn.talvavel.seefm.ui.base.ActivityManager;
+import cn.talvavel.seefm.ui.base.BaseFragment;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.c.e;
+
+import java.util.List;
+
+/**
+ * @Description: 频率列表界面
+ **/
+public class FrequencyListFragment extends BaseFragment {
+
+
+    @BindView(R.id.title_view)
+    ZGTitleBar title_view;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+
+    FrequencyListAdapter adapter;
+    /**
+     * The page index starts at 1. Page 1 replaces the adapter data, and higher pages append to it.
+     */
+    int page = 1;
+
+    public static FrequencyListFragment newInstance() {
+        return new FrequencyListFragment();
+    }
+
+    @Override
+    protected View createView(Bundle savedInstanceState) {
+        return getLayoutInflater().inflate(R.layout.fragment_frequency_list, null, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+    }
+
+    private void initView() {
+        title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
+            @Override
+            public void onLeftClick() {
+                ActivityManager.getInstance().goBack();
+            }
+        });
+        adapter = new FrequencyListAdapter(1);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setEmptyView(R.layout.layout_no_data_layout);
+        // Requests the first page of 12 items. The answer comes back through onReceiveEvent with
+        // code 120003.
+        ContentDataManager.getInstance().getFrequencyList(page, 12);
+        refreshLayout.a(new e() {
+            // load the next page
+            @Override
+            public void a(@NonNull j refreshLayout) {
+                page++;
+                ContentDataManager.getInstance().getFrequencyList(page, 12);
+            }
+
+            // reload from the first page
+            @Override
+            public void b(@NonNull j refreshLayout) {
+                page = 1;
+                ContentDataManager.getInstance().getFrequencyList(page, 12);
+            }
+        });
+        // Configured once during setup, before any result arrives.
+        showEmptyView(adapter, "哎呦，一条内容都没有", R.drawable.icon_nodata);
+    }
+
+    @Override
+    public void onReceiveEvent(EventMessage message) {
+        super.onReceiveEvent(message);
+        // Only code 120003 is handled here; every event still reaches the base class first.
+        if (message.getCode() == 120003) {
+            handleListResult(message);
+
+        }
+    }
+
+    /**
+     * An empty or missing list on any page calls refreshLayout.i(). Only page 1 also clears the
+     * existing data.
+     */
+    private void handleListResult(EventMessage message) {
+        refreshLayout.h();
+        refreshLayout.g();
+        // Null data clears the list on page 1 only. Later pages keep what is already shown.
+        if (message.getData() == null) {
+            if (page == 1) {
+                adapter.setNewData((List) null);
+            }
+            return;
+        }
+        List list = (List) message.getData();
+        // 没有获取到数据
+        if (list == null || list.size() <= 0) {
+            if (page == 1) {
+                adapter.setNewData((List) null);
+            }
+            refreshLayout.i();
+            return;
+        }
+        if (page == 1) {
+            adapter.setNewData(list);
+        } else {
+            adapter.addData(list);
+        }
+    }
+
+    @Override
+    protected View getTitleBar() {
+        return title_view;
+    }
+
+    @Override
+    protected BasePresenter getPresenter() {
+        return null;
+    }
+
+    @Override
+    protected Bundle getDefaultArgs() {
+        return null;
+    }
+
+    @Override
+    protected boolean isLazyLoad() {
+        return true;
+    }
+}

@@ -1,0 +1,270 @@
+package cn.talvavel.seefm.ui.main.fragment.homePageFragments;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.base.utils.ActionUtils;
+import cn.talvavel.seefm.base.utils.DimenUtils;
+import cn.talvavel.seefm.base.utils.ToastUtils;
+import cn.talvavel.seefm.model.entity.HomePageRecommendBean;
+import cn.talvavel.seefm.model.event.EventMessage;
+import cn.talvavel.seefm.model.modmgr.ContentDataManager;
+import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.presenter.impl.SearchPresenter;
+import cn.talvavel.seefm.ui.adapter.RecommendAdapter;
+import cn.talvavel.seefm.ui.adapter.SpaceItemDecoration;
+import cn.talvavel.seefm.ui.base.BaseViewPagerFragment;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.c.d;
+
+import java.util.List;
+
+/**
+ * Recommend tab. Its sections page through content four items at a time with a "change" button,
+ * and its load-more buttons pass the section's category id to a listener.
+ */
+public class HomePageRecommendFragment extends BaseViewPagerFragment {
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @BindView(R.id.ll_no_network)
+    LinearLayout ll_no_network;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+
+    RecommendAdapter adapter;
+    private LoadMoreListener loadMoreListener;
+
+    /**
+     * Separate page counters for the programme and star sections, so pressing "change" in one
+     * section never moves the other.
+     */
+    int starPage = 1;
+    int programmePage = 1;
+    private boolean autoLoad = true;
+    @Override
+    public BasePresenter createPresenter() {
+        return newPresenter();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews();
+    }
+
+    private void initViews() {
+        recyclerView.setFocusableInTouchMode(false);
+        recyclerView.requestFocus();
+
+        // The loading indicator stays up until the first list event arrives, whether it carries
+        // data or not.
+        showLoading(R.string.loading);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.a(new SpaceItemDecoration(getActivity(), DimenUtils.getDimen(R.dimen.dp_8)));
+        adapter = new RecommendAdapter();
+        recyclerView.setAdapter(adapter);
+        refreshLayout.a(new d() {
+            @Override
+            public void b(@NonNull j refreshLayout) {
+                requestRecommend();
+            }
+        });
+        adapter.a(new com.c.a.a.a.c_2.b_2() {
+            @Override
+            public void a(com.c.a.a.a.c_2 quickAdapter, View view, int position) {
+                // The click position indexes the adapter's data; a position at or beyond its size
+                // is ignored.
+                List<HomePageRecommendBean> datas = HomePageRecommendFragment.this.adapter.u();
+                if (datas.size() > position) {
+                    switch (view.getId()) {
+                        case R.id.tv_change:
+                            if (datas.get(position) != null) {
+                                String type = datas.get(position).getType();
+                                switch (type) {
+                                    case "recommend_programme":
+                                        // The counter is raised before the request, and the
+                                        // position is sent along so the reply lands back in the
+                                        // same section.
+                                        programmePage++;
+                                        ContentDataManager.getInstance().requestRecommendSection(position, "recommend_programme", programmePage, 4);
+                                        break;
+                                    case "recommend_star":
+                                        starPage++;
+                                        ContentDataManager.getInstance().requestRecommendSection(position, "recommend_star", starPage, 4);
+                                        break;
+                                    case "programmeRank":
+                                        // A rank section's button opens a page instead of fetching
+                                        // more content.
+                                        ActionUtils.openRankPage(3);
+                                        break;
+                                }
+                            }
+                            break;
+                        // No break here: both load-more buttons take the same path.
+                        case R.id.tv_load_more:
+
+                        case R.id.tv_load_more_category:
+                            // Nothing happens until setLoadMoreListener has been called.
+                            if (loadMoreListener != null && datas.get(position) != null) {
+                                loadMoreListener.onLoadMore(datas.get(position).getCategory_id());
+                            }
+                            break;
+                    }
+                }
+            }
+        });
+    }
+
+    public SearchPresenter newPresenter() {
+        return new SearchPresenter();
+    }
+
+    @Override
+    protected View inflateView(Bundle savedInstanceState) {
+        return getLayoutInflater().inflate(R.layout.fragment_home_page_recommend, null, false);
+    }
+
+    @Override
+    public void onReceiveEvent(EventMessage event) {
+        super.onReceiveEvent(event);
+        switch (event.getType()) {
+            case 6001:
+                handleListEvent(event);
+                break;
+            case 6002:
+                handleItemUpdate(event);
+                break;
+
+        }
+
+    }
+
+    /**
+     * Reply to a section request. Non-empty content replaces that section's items in place, at the
+     * position sent with the request.
+     */
+    private void handleItemUpdate(EventMessage event) {
+        if (event.getData() != null) {
+            HomePageRecommendBean bean = (HomePageRecommendBean) event.getData();
+            if (bean != null) {
+                if (bean.getContent() != null && bean.getContent().size() > 0) {
+                    if (adapter != null) {
+                        List<HomePageRecommendBean> datas = adapter.u();
+                        datas.get(bean.getPosition()).setContent(bean.getContent());
+                        adapter.g();
+                    }
+                } else {
+                    // No more content for this section: start over from the first page
+                    String type = bean.getType();
+                    switch (type){
+                        case "recommend_programme":
+                            // Example: programme pages 1 to 3 have content and page 4 comes back
+                            // empty. The counter returns to 1 and page 1 is fetched again, so the
+                            // button wraps around.
+                            programmePage = 1;
+                            ContentDataManager.getInstance().requestRecommendSection(bean.getPosition(), "recommend_programme", programmePage, 4);
+                            break;
+                        case "recommend_star":
+                            starPage = 1;
+                            ContentDataManager.getInstance().requestRecommendSection(bean.getPosition(), "recommend_star", starPage, 4);
+                            break;
+                    }
+
+                }
+            }
+        }else {
+            // Null data is treated as a failed request and shown as an error.
+            ToastUtils.showError(event);
+        }
+
+    }
+
+    /**
+     * Success sets dataLoaded. An empty or missing list clears it, so loadIfVisible asks again the
+     * next time the tab becomes visible.
+     */
+    private void handleListEvent(EventMessage event) {
+        refreshLayout.g();
+        refreshLayout.i();
+        hideLoading();
+        if (event.getData() != null) {
+            List<HomePageRecommendBean> datas = (List<HomePageRecommendBean>) event.getData();
+
+            if (datas != null && datas.size() > 0) {
+                ll_no_network.setVisibility(View.GONE);
+                adapter.a(datas);
+                dataLoaded = true;
+            } else {
+
+                dataLoaded = false;
+                ll_no_network.setVisibility(View.VISIBLE);
+                if (adapter !=null) {
+                    adapter.a((List)null);
+                }
+            }
+        } else {
+            // Unlike an empty list, missing data keeps whatever rows are already shown.
+            dataLoaded = false;
+            ll_no_network.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Pull-to-refresh and lazy loading both come through here; the section page counters are not
+     * reset.
+     */
+    private void requestRecommend() {
+        ContentDataManager.getInstance().requestRecommendList();
+    }
+
+    @Override
+    protected View createEmptyView() {
+        return null;
+    }
+
+    /**
+     * Optional; without a listener the load-more buttons do nothing.
+     */
+    public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    public interface LoadMoreListener {
+        /**
+         * Receives the category id of the section whose button was clicked.
+         */
+        void onLoadMore(int category);
+    }
+
+    @Override
+    protected void loadIfVisible() {
+        if (!dataLoaded && getUserVisibleHint()) {
+            requestRecommend();
+        }
+    }
+
+    @Override
+    public Bundle createExtras() {
+        return null;
+    }
+
+    @Override
+    protected boolean usesLazyLoad() {
+        return true;
+    }
+
+    @Override
+    protected void onHidden() {
+
+    }
+}

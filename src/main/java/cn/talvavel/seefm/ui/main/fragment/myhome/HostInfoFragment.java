@@ -1,0 +1,276 @@
+package cn.talvavel.seefm.ui.main.fragment.myhome;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.base.customview.FlowLayoutManager;
+import cn.talvavel.seefm.base.utils.ActionUtils;
+import cn.talvavel.seefm.base.utils.StringUtils;
+import cn.talvavel.seefm.base.utils.ToastUtils;
+import cn.talvavel.seefm.base.utils.sp.SpUtils;
+import cn.talvavel.seefm.model.entity.HostBean;
+import cn.talvavel.seefm.model.entity.HostLabelBean;
+import cn.talvavel.seefm.model.event.EventMessage;
+import cn.talvavel.seefm.model.modmgr.ContentDataManager;
+import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.ui.adapter.ProgrammeAdapter;
+import cn.talvavel.seefm.ui.base.BaseFragment;
+import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.ui.main.adapter.ImpressionAdapter;
+
+import com.c.a.a.a.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Info tab for one host. It requests host info and hot labels for hostNumber, then fills the views
+ * when the matching events arrive.
+ */
+public class HostInfoFragment extends BaseFragment {
+
+    private static String KEY_NUMBER = "number";
+
+    @BindView(R.id.tv_slogan)
+    TextView tv_slogan;
+    @BindView(R.id.tv_radio_name)
+    TextView tv_radio_name;
+    @BindView(R.id.tv_channel_name)
+    TextView tv_channel_name;
+    @BindView(R.id.rv_programme)
+    RecyclerView rv_programme;
+    @BindView(R.id.rv_impression)
+    RecyclerView rv_impression;
+
+    ProgrammeAdapter programmeAdapter;//节目
+    ImpressionAdapter impressionAdapter;//印象
+
+
+    HostChooseLabelWindow chooseLabelWindow;//选择印象标签窗口
+
+    private String hostNumber = "";
+
+
+    private HostBean hostBean;
+    public boolean infoLoaded = false;
+    private boolean isSelf=false;
+
+    public static HostInfoFragment newInstance(String number) {
+        HostInfoFragment fragment = new HostInfoFragment();
+        // The capacity of 2 is only a hint; one key is stored.
+        Bundle args = new Bundle(2);
+        args.putString(KEY_NUMBER, number);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            // hostNumber stays "" without arguments, but becomes null if the arguments lack
+            // KEY_NUMBER.
+            hostNumber = getArguments().getString(KEY_NUMBER);
+        }
+        // isSelf decides whether showLabels appends the trailing add item; it is recomputed on
+        // event 4002.
+        isSelf = StringUtils.isEqual(SpUtils.getString("uid"),hostNumber);
+    }
+
+    @Override
+    protected View createView(Bundle savedInstanceState) {
+        return getLayoutInflater().inflate(R.layout.fragment_host_info, null, false);
+    }
+
+    @Override
+    protected void onFirstShow() {
+        super.onFirstShow();
+        initViews();
+        // Both requests go out on first show. onVisibleChanged repeats them on every
+        // becoming-visible until showHostInfo sets infoLoaded.
+        loadHostData();
+    }
+
+    @Override
+    protected void onVisibleChanged(boolean visible) {
+        super.onVisibleChanged(visible);
+
+        if (!infoLoaded && visible) {
+            loadHostData();
+        }
+    }
+
+
+    public void loadHostData() {
+
+        ContentDataManager.getHostModule().loadHostInfo(hostNumber);
+        ContentDataManager.getLabelModule().loadHostLabels(1,3,"hot",hostNumber);
+    }
+
+
+    private void initViews() {
+        // 节目列表
+        rv_programme.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance(), LinearLayoutManager.HORIZONTAL, false) {
+            @Override
+            public boolean i() {
+                return false;
+            }
+        });
+
+        programmeAdapter = new ProgrammeAdapter(5);
+        rv_programme.setAdapter(programmeAdapter);
+
+        // 印象列表
+        rv_impression.setLayoutManager(new FlowLayoutManager(MainActivity.getInstance(), false));
+        impressionAdapter = new ImpressionAdapter(111);
+        DefaultItemAnimator animator = new DefaultItemAnimator();
+        animator.a(1000L);
+        rv_impression.setItemAnimator(animator);
+        rv_impression.setAdapter(impressionAdapter);
+
+        impressionAdapter.a(new c_2.d() {
+            @Override
+            public void a(c_2 adapter, View view, int position) {
+                // viewType 3 marks the add item that showLabels appends for visitors; server
+                // labels are set to 2.
+                if (impressionAdapter.o(position) != null) {
+                    // 末尾的添加项，点击弹出选择印象标签窗口
+                    if (((HostLabelBean) impressionAdapter.o(position)).getViewType() == 3) {
+                        if(ActionUtils.canClick()){
+                            // The window is created once for this hostNumber and reused on later
+                            // taps.
+                            if (chooseLabelWindow == null)
+                                chooseLabelWindow = new HostChooseLabelWindow(getBaseActivity(), hostNumber);
+                            chooseLabelWindow.showPopup();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    protected boolean useLazyLoad() {
+        return true;
+    }
+
+    @Override
+    public void onReceiveEvent(EventMessage event) {
+        super.onReceiveEvent(event);
+        switch (event.getCode()) {
+            case 7006:
+                showHostInfo(event);
+                break;
+
+            case 7011:
+                showLabels(event);
+                break;
+
+            case 4002:
+                // 重新判断是否为本人，并刷新印象标签
+                isSelf = StringUtils.isEqual(SpUtils.getString("uid"),hostNumber);
+                ContentDataManager.getLabelModule().loadHostLabels(1,3,"hot",hostNumber);
+                break;
+        }
+
+        // Each event reaches the open label window after this fragment has handled it.
+        if (chooseLabelWindow != null && chooseLabelWindow.isShowing()) {
+            chooseLabelWindow.onReceiveEvent(event);
+        }
+    }
+
+    @OnClick({R.id.tv_channel_name})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_channel_name:
+                if (hostBean.getChannel_id() != null) {
+                    ActionUtils.openChannel(hostBean.getChannel_id());
+                }
+                break;
+        }
+    }
+
+    private void showLabels(EventMessage event) {
+        if (event.getData() == null) {
+            return;
+        }
+        List<HostLabelBean> labelList = (List<HostLabelBean>) event.getData();
+        if (labelList == null) {
+            labelList = new ArrayList<>();
+        }
+
+        // The event's own list is changed in place. For example, 3 server labels seen by a visitor
+        // become 4 items with the last one of type 3. The owner sees 3 items, and an empty list
+        // from a visitor gives only the add item.
+        if(labelList.size()>0){
+            for (HostLabelBean labelBean : labelList) {
+                labelBean.setViewType(2);
+            }
+        }
+
+        if(!isSelf){
+            labelList.add(new HostLabelBean(3));
+        }
+
+        impressionAdapter.a(labelList);
+
+    }
+
+    private void showHostInfo(EventMessage event) {
+        if (event.getData() != null) {
+
+            hostBean = (HostBean) event.getData();
+
+            if (hostBean != null) {
+                // infoLoaded is set only when a host bean arrives; null data leaves it false, so
+                // the next time the tab becomes visible the data is requested again.
+                infoLoaded = true;
+
+                // 签名语
+                if (StringUtils.isNotEmpty(hostBean.getSlogan())) {
+                    tv_slogan.setText(hostBean.getSlogan());
+                } else {
+                    tv_slogan.setText("收听我的节目，围观我的生活");
+                }
+                // 电台名
+                if (StringUtils.isNotEmpty(hostBean.getRadio_name())) {
+                    // An empty radio name keeps whatever text the view already had.
+                    tv_radio_name.setText(hostBean.getRadio_name());
+                }
+                // 频道名
+                if (StringUtils.isNotEmpty(hostBean.getChannel_name())) {
+                    tv_channel_name.setText(hostBean.getChannel_name());
+                    tv_channel_name.setVisibility(View.VISIBLE);
+                } else {
+                    // INVISIBLE keeps the channel name's layout space, so the views around it do
+                    // not shift.
+                    tv_channel_name.setVisibility(View.INVISIBLE);
+                }
+
+                //Programme
+                if (hostBean.getProgramme() != null && hostBean.getProgramme().size() > 0) {
+                    // A null or empty programme list leaves the adapter's current items unchanged.
+                    programmeAdapter.a(hostBean.getProgramme());
+                }
+
+            }
+        } else {
+            ToastUtils.showError(event);
+        }
+    }
+
+}

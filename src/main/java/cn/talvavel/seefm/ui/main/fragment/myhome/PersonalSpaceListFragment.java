@@ -1,0 +1,535 @@
+package cn.talvavel.seefm.ui.main.fragment.myhome;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.base.utils.DimenUtils;
+import cn.talvavel.seefm.base.utils.NavigationUtils;
+import cn.talvavel.seefm.base.utils.StringUtils;
+import cn.talvavel.seefm.base.utils.ToastUtils;
+import cn.talvavel.seefm.base.utils.prefs.SpManager;
+import cn.talvavel.seefm.model.entity.DynamicBean;
+import cn.talvavel.seefm.model.entity.EmptyBean;
+import cn.talvavel.seefm.model.entity.LiveItemBean;
+import cn.talvavel.seefm.model.event.EventMessage;
+import cn.talvavel.seefm.model.modmgr.DataManager;
+import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.ui.adapter.ItemEventListener;
+import cn.talvavel.seefm.ui.adapter.LiveItemAdapter;
+import cn.talvavel.seefm.ui.base.BaseViewPagerFragment;
+import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.ui.main.adapter.DiscoverAdapter;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.List;
+
+/**
+ * One tab of a personal space. It lists the moments, programs or lives of the user given by
+ * number, and contentType picks which. Results come in through the on...Result methods. page holds
+ * the page requested last.
+ */
+public class PersonalSpaceListFragment extends BaseViewPagerFragment implements ItemEventListener {
+    public static final int TYPE_MOMENT = 0;
+    public static final int TYPE_PROGRAM = 1;
+    public static final int TYPE_LIVE = 2;
+    private static String KEY_TYPE = "type";
+    private static String KEY_NUMBER = "number";
+    /**
+     * Stays -1 until onCreate reads the arguments. No switch case matches -1, so without arguments
+     * no adapter is set up and no request is sent.
+     */
+    private int contentType = -1;
+    private String userNumber = "";
+    /**
+     * Counts from 1. refresh resets it to 1. The result handlers replace the list on page 1 and
+     * append on later pages.
+     */
+    private int page = 1;
+    private boolean isSelf = false;
+    /**
+     * requestData handles only "time" and "hot"; any other value sends no request. "hot" always
+     * asks for "desc", whatever sortOrder holds.
+     */
+    private String sortField = "time";
+    private String sortOrder = "desc";
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @BindView(R.id.fl_fragment)
+    FrameLayout fl_fragment;
+    @BindView(R.id.tv_no_data_content)
+    TextView tv_no_data_content;
+    @BindView(R.id.iv_no_data)
+    ImageView iv_no_data;
+    @BindView(R.id.ll_no_network)
+    LinearLayout ll_no_network;
+    private LiveItemAdapter programAdapter;
+    private LiveItemAdapter liveAdapter;
+    private DiscoverAdapter momentAdapter;
+    /**
+     * 5 on the viewer's own space, 6 on someone else's. Like results are matched against it, so
+     * results carrying a different request type are ignored.
+     */
+    private int momentRequestType;
+
+    /**
+     * Loads only while the page is visible and not yet loaded. isLoaded is set when a result
+     * arrives, not when the request goes out, so a second call before the result requests again.
+     */
+    @Override
+    protected void lazyLoad() {
+        if (!isLoaded && getUserVisibleHint()) {
+            refresh();
+        }
+    }
+
+    /**
+     * number is the user whose content is listed. type must be one of the TYPE_ constants.
+     */
+    public static PersonalSpaceListFragment newInstance(String number, int type) {
+        PersonalSpaceListFragment fragment = new PersonalSpaceListFragment();
+        Bundle args = new Bundle(2);
+        args.putString(KEY_NUMBER, number);
+        args.putInt(KEY_TYPE, type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    protected String getPageTag() {
+        // The tag is the content type, e.g. "1" for programs, so each type gets its own tag. The
+        // base tag is used until onCreate sets contentType.
+        return contentType >= 0 ? String.valueOf(contentType) : super.getPageTag();
+    }
+
+    @Override
+    protected void onLoadExtra() {
+    }
+
+    @Override
+    protected boolean isLazyEnabled() {
+        return true;
+    }
+
+    @Override
+    protected Bundle getArgs() {
+        return null;
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            contentType = getArguments().getInt(KEY_TYPE);
+            userNumber = getArguments().getString(KEY_NUMBER);
+        }
+        // Compares the stored "uid" with the listed user. The result picks the empty-state text
+        // and the moment request type.
+        isSelf = StringUtils.isEqual(SpManager.getString("uid"), userNumber);
+    }
+
+    @Override
+    protected View onCreateContentView(Bundle savedInstanceState) {
+        return getLayoutInflater().inflate(R.layout.layout_common_list_no_refresh, null, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // initAdapter must run before the first request, because the result handlers write into
+        // the adapter it creates.
+        initAdapter();
+        if (!isLoaded && getUserVisibleHint()) {
+            refresh();
+        }
+    }
+
+    private void initAdapter() {
+        // Only the adapter for contentType is created, and the other two stay null. Results for
+        // another type must not be routed to this fragment.
+        switch (contentType) {
+            case TYPE_LIVE:
+                GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2) {
+                    @Override
+                    public boolean i() {
+                        return false;
+                    }
+                };
+                recyclerView.setLayoutManager(layoutManager);
+                liveAdapter = new LiveItemAdapter();
+                recyclerView.setAdapter(liveAdapter);
+                break;
+            case TYPE_PROGRAM:
+                if (isSelf) {
+                    iv_no_data.setImageResource(R.drawable.icon_no_data_program_content);
+                    tv_no_data_content.setText("您还没有录制任何节目哟");
+                } else {
+                    iv_no_data.setImageResource(R.drawable.icon_no_data_program_content);
+                    tv_no_data_content.setText("TA还没有录制任何节目哟");
+                }
+                recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()) {
+                    @Override
+                    public boolean i() {
+                        return false;
+                    }
+                });
+                programAdapter = new LiveItemAdapter();
+                recyclerView.setAdapter(programAdapter);
+                break;
+            case TYPE_MOMENT:
+                if (isSelf) {
+                    iv_no_data.setImageResource(R.drawable.icon_no_data_moment);
+                    tv_no_data_content.setText("您还没有发布任何内容呦");
+                    // The adapter gets the same type as momentRequestType, so the two must change
+                    // together.
+                    momentRequestType = 5;
+                    momentAdapter = new DiscoverAdapter(5, null);
+                } else {
+                    iv_no_data.setImageResource(R.drawable.icon_no_data_moment);
+                    tv_no_data_content.setText("TA还没有发布任何内容呦");
+                    momentRequestType = 6;
+                    momentAdapter = new DiscoverAdapter(6, MainActivity.getInstance());
+                }
+                // Horizontal padding is applied only on the moments list.
+                recyclerView.setPadding(DimenUtils.getDimension(R.dimen.dp_19), 0, DimenUtils.getDimension(R.dimen.dp_19), 0);
+                recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()) {
+                    @Override
+                    public boolean i() {
+                        return false;
+                    }
+                });
+                recyclerView.setAdapter(momentAdapter);
+                break;
+        }
+    }
+
+    public void refresh() {
+        // page is reset before the request, so its result replaces the list.
+        page = 1;
+        requestData();
+    }
+
+    public void loadMore() {
+        // Incremented before the request and never rolled back if the request fails.
+        page++;
+        requestData();
+    }
+
+    private void requestData() {
+        switch (contentType) {
+            case TYPE_LIVE:
+                switch (this.sortField) {
+                    case "time":
+                        // All three types request 12 items per page.
+                        DataManager.getProgramManager().requestUserLives(userNumber, page, 12, this.sortField, this.sortOrder);
+                        break;
+                    case "hot":
+                        DataManager.getProgramManager().requestUserLives(userNumber, page, 12, this.sortField, "desc");
+                        break;
+                }
+                break;
+            case TYPE_PROGRAM:
+                switch (this.sortField) {
+                    case "time":
+                        DataManager.getProgramManager().requestUserPrograms(userNumber, page, 12, this.sortField, this.sortOrder);
+                        break;
+                    case "hot":
+                        DataManager.getProgramManager().requestUserPrograms(userNumber, page, 12, this.sortField, "desc");
+                        break;
+                }
+                break;
+            case TYPE_MOMENT:
+                DataManager.getMomentManager().requestUserMoments(userNumber, page, 12);
+                break;
+        }
+    }
+
+    //显示朋友圈动态
+    public void onMomentResult(SmartRefreshLayout refreshLayout, EventMessage message) {
+        if (refreshLayout != null) {
+            refreshLayout.g();
+            refreshLayout.h();
+        }
+        // Set even for an empty or null result, so lazyLoad does not request the first page again
+        // after it fails.
+        isLoaded = true;
+        if (message != null && message.getData() != null) {
+            List beans = (List) message.getData();
+            if (beans != null && beans.size() > 0) {
+                ll_no_network.setVisibility(View.GONE);
+                if (page == 1)
+                    momentAdapter.setNewData(beans);
+                else
+                    momentAdapter.appendData(beans);
+            } else {
+                // An empty first page shows ll_no_network and clears the list. An empty later page
+                // keeps the items already shown.
+                if (page == 1) {
+                    ll_no_network.setVisibility(View.VISIBLE);
+                    momentAdapter.clearData();
+                }
+                if (refreshLayout != null)
+                    refreshLayout.i();
+            }
+        } else {
+            // A null result clears the list only on page 1 and only once the adapter exists.
+            if (page == 1) {
+                if (momentAdapter != null) {
+                    ll_no_network.setVisibility(View.VISIBLE);
+                    momentAdapter.clearData();
+                    momentAdapter.notifyDataSetChanged();
+                }
+            }
+            if (refreshLayout != null)
+                refreshLayout.i();
+        }
+    }
+
+    //显示直播
+    public void onLiveResult(SmartRefreshLayout refreshLayout, EventMessage message) {
+        if (refreshLayout != null) {
+            refreshLayout.g();
+            refreshLayout.h();
+        }
+        isLoaded = true;
+        if (message != null && message.getData() != null) {
+            List<LiveItemBean> beans = (List<LiveItemBean>) message.getData();
+            if (beans != null && beans.size() > 0) {
+                for (int i = 0; i < beans.size(); i++) {
+                    // Lives get view type 8 and programs get 9. The type is set before the list
+                    // reaches the adapter.
+                    beans.get(i).setViewType(8);
+                }
+                ll_no_network.setVisibility(View.GONE);
+                if (page == 1)
+                    liveAdapter.setNewData(beans);
+                else
+                    liveAdapter.addData(beans);
+            } else {
+                if (page == 1) {
+                    ll_no_network.setVisibility(View.VISIBLE);
+                    // Passing null on page 1 empties the list.
+                    liveAdapter.setNewData(null);
+                }
+                if (refreshLayout != null)
+                    refreshLayout.i();
+            }
+        } else {
+            if (page == 1) {
+                if (liveAdapter != null) {
+                    ll_no_network.setVisibility(View.VISIBLE);
+                    liveAdapter.setNewData(null);
+                }
+            }
+            if (refreshLayout != null)
+                refreshLayout.i();
+        }
+    }
+
+    //显示点播节目
+    public void onProgramResult(SmartRefreshLayout refreshLayout, EventMessage message) {
+        if (refreshLayout != null) {
+            refreshLayout.g();
+            refreshLayout.h();
+        }
+        isLoaded = true;
+        if (message != null && message.getData() != null) {
+            List<LiveItemBean> beans = (List<LiveItemBean>) message.getData();
+            if (beans != null && beans.size() > 0) {
+                for (int i = 0; i < beans.size(); i++) {
+                    beans.get(i).setViewType(9);
+                }
+                ll_no_network.setVisibility(View.GONE);
+                if (page == 1)
+                    programAdapter.setNewData(beans);
+                else
+                    programAdapter.addData(beans);
+            } else {
+                if (page == 1) {
+                    ll_no_network.setVisibility(View.VISIBLE);
+                    programAdapter.setNewData(null);
+                }
+                if (refreshLayout != null)
+                    refreshLayout.i();
+            }
+        } else {
+            if (page == 1) {
+                if (programAdapter != null) {
+                    ll_no_network.setVisibility(View.VISIBLE);
+                    programAdapter.setNewData(null);
+                }
+            }
+            if (refreshLayout != null)
+                refreshLayout.i();
+        }
+    }
+
+    //删除直播条目
+    public void onLiveRemoved(EventMessage message) {
+        // Expects a non-null message.
+        if (message.getData() == null) {
+            return;
+        }
+        EmptyBean bean = (EmptyBean) message.getData();
+        if (bean == null) {
+            return;
+        }
+        int position = bean.getPosition();
+        // Applies only to request type 9502, the code onItemClick passes to openPlayback for live
+        // items. position is the index at click time. An index past the end is ignored.
+        if (bean.getRequestType() == 9502 && liveAdapter != null) {
+            List<LiveItemBean> beans = liveAdapter.getData();
+            if (beans.size() > position) {
+                beans.remove(position);
+                liveAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    public void onReceiveEvent(EventMessage message) {
+        super.onReceiveEvent(message);
+        // 8008 and 8027 differ only in the cancel flag. 8017 and 8020 act only on the moments tab.
+        switch (message.getCode()) {
+            case 8008:
+                onLikeResult(message, false);
+                break;
+            case 8027:
+                onLikeResult(message, true);
+                break;
+            case 8017:
+                if (contentType == TYPE_MOMENT) {
+                    onCommentResult(message);
+                }
+                break;
+            case 8020:
+                if (contentType == TYPE_MOMENT) {
+                    onDeleteResult(message);
+                }
+                break;
+        }
+    }
+
+    //点赞结果，只处理朋友圈
+    private void onLikeResult(EventMessage message, boolean cancel) {
+        if (message == null) {
+            return;
+        }
+        EmptyBean bean = (EmptyBean) message.getData();
+        if (bean == null) {
+            return;
+        }
+        // Only like results for this list's request type are applied or reported.
+        if (momentRequestType == bean.getRequestType()) {
+            if (bean.isOk()) {
+                momentAdapter.updateLike(bean.getPosition(), cancel);
+            } else {
+                if (cancel) {
+                    ToastUtils.show("取消点赞失败");
+                } else {
+                    ToastUtils.show("点赞失败");
+                }
+            }
+        }
+    }
+
+    //只处理朋友圈评论
+    private void onCommentResult(EventMessage message) {
+        if (message == null) {
+            return;
+        }
+        DynamicBean bean = (DynamicBean) message.getData();
+        if (bean != null) {
+            momentAdapter.updateComment(bean.getMid(), bean.getDynPosition(), bean.getComment());
+        }
+    }
+
+    //只处理朋友圈删除
+    private void onDeleteResult(EventMessage message) {
+        if (message == null) {
+            return;
+        }
+        EmptyBean bean = (EmptyBean) message.getData();
+        if (bean == null) {
+            return;
+        }
+        // Only type 5, the own-space moments type, is handled. Deletes therefore apply only on the
+        // viewer's own moments.
+        if (bean.getRequestType() == 5) {
+            if (bean.isOk()) {
+                ToastUtils.show("删除成功");
+                momentAdapter.removeItem(bean.getPosition());
+            } else {
+                ToastUtils.show("删除失败");
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        switch (contentType) {
+            case TYPE_LIVE:
+                List<LiveItemBean> liveList = liveAdapter.getData();
+                // A position past the end is ignored. is_live 1 opens the live room and 0 opens
+                // playback; any other value does nothing.
+                if (liveList.size() > position) {
+                    LiveItemBean itemBean = liveList.get(position);
+                    if (itemBean != null) {
+                        if (itemBean.getIs_live() == 1) {
+                            NavigationUtils.openLiveRoom(itemBean.getNumber());
+                        } else if (itemBean.getIs_live() == 0) {
+                            // 9502 here and 9501 for programs mark which tab opened the playback.
+                            // onLiveRemoved matches on 9502.
+                            NavigationUtils.openPlayback(itemBean.getPlay_id(), 9502, position);
+                        }
+                    }
+                }
+                break;
+            case TYPE_PROGRAM:
+                List<LiveItemBean> programList = programAdapter.getData();
+                if (programList.size() > position) {
+                    LiveItemBean itemBean = programList.get(position);
+                    if (itemBean != null) {
+                        if (itemBean.getIs_live() == 1) {
+                            NavigationUtils.openLiveRoom(itemBean.getNumber());
+                        } else if (itemBean.getIs_live() == 0) {
+                            NavigationUtils.openPlayback(itemBean.getPlay_id(), 9501, position);
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onItemLongClick(View view, int position) {
+    }
+
+    @Override
+    public void onItemChildClick(View view, int position) {
+
+    }
+}

@@ -1,0 +1,53 @@
+package cn.talvavel.seefm.ui.main.fragment.myhome.attention;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.base.customview.ZGTitleBar;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds the six views by id. Each lookup throws if the view is missing or has another type.
+ */
+public class MyFansFragment_ViewBinding implements Unbinder {
+  private MyFansFragment target;
+
+  @UiThread
+  public MyFansFragment_ViewBinding(MyFansFragment target, View source) {
+    this.target = target;
+
+    target.ll_no_network = Utils.findRequiredViewAsType(source, R.id.ll_no_network, "field 'll_no_network'", LinearLayout.class);
+    target.tv_no_data_content = Utils.findRequiredViewAsType(source, R.id.tv_no_data_content, "field 'tv_no_data_content'", TextView.class);
+    target.iv_no_data = Utils.findRequiredViewAsType(source, R.id.iv_no_data, "field 'iv_no_data'", ImageView.class);
+    target.title_view = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'title_view'", ZGTitleBar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyFansFragment target = this.target;
+    // A second unbind throws, because the first one cleared target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Drops the view references so the fragment holds none after unbinding.
+    target.ll_no_network = null;
+    target.tv_no_data_content = null;
+    target.iv_no_data = null;
+    target.title_view = null;
+    target.recyclerView = null;
+    target.refreshLayout = null;
+  }
+}
