@@ -6,7 +6,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 framework="${1:-/usr/share/android-framework-res/framework-res.apk}"
-out=target
+out="${2:-target}"
 unpack() { # $1 folder of .aar files, $2 class output folder
     mkdir -p "$2"
     for aar in "$1"/*.aar; do
