@@ -8,7 +8,7 @@ import cn.talvavel.seefm.model.entity.StatusBean;
 import cn.talvavel.seefm.model.entity.UpdateRcTokenBean;
 import cn.talvavel.seefm.model.entity.UserBean;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -26,26 +26,26 @@ public interface DeviceApi {
     String deviceV2Path = "/v2/device/";
 
     @GET(configPath + "init")
-    ab<BaseBean<ConfigBean>> getInitConfig();
+    Observable<BaseBean<ConfigBean>> getInitConfig();
 
     @GET(testPath + "sign")
-    ab<BaseBean<UserBean>> signIn();
+    Observable<BaseBean<UserBean>> signIn();
 
     @POST(devicePath + "sms")
     @FormUrlEncoded
-    ab<BaseBean<DeviceData>> sendSms(@Field("mobile") String mobile);
+    Observable<BaseBean<DeviceData>> sendSms(@Field("mobile") String mobile);
 
     /**
      * smsCode goes on the wire as "code".
      */
     @POST(devicePath + "check-sms")
     @FormUrlEncoded
-    ab<BaseBean<EmptyBean>> checkSmsCode(@Field("mobile") String mobile,
+    Observable<BaseBean<EmptyBean>> checkSmsCode(@Field("mobile") String mobile,
                                          @Field("code") String smsCode);
 
     @POST(devicePath + "account-appeal")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> appealAccount(@Field("old_mobile") String oldMobile,
+    Observable<BaseBean<StatusBean>> appealAccount(@Field("old_mobile") String oldMobile,
                                            @Field("new_mobile") String newMobile,
                                            @Field("order") String order);
 
@@ -55,7 +55,7 @@ public interface DeviceApi {
      */
     @POST(devicePath + "register")
     @FormUrlEncoded
-    ab<BaseBean<DeviceData>> registerDevice(@Field("device_id") String deviceId,
+    Observable<BaseBean<DeviceData>> registerDevice(@Field("device_id") String deviceId,
                                             @Field("imei") String imei,
                                             @Field("aid") String aid,
                                             @Field("mid") String mid,
@@ -69,20 +69,20 @@ public interface DeviceApi {
                                             @Field("latitude") String latitude);
 
     @GET(devicePath + "time")
-    ab<BaseBean<DeviceData>> getServerTime();
+    Observable<BaseBean<DeviceData>> getServerTime();
 
     @GET(devicePath + "ad")
-    ab<BaseBean<DeviceData>> getDeviceAd();
+    Observable<BaseBean<DeviceData>> getDeviceAd();
 
     @GET(deviceV2Path + "rc-token")
-    ab<BaseBean<UpdateRcTokenBean>> getRcToken();
+    Observable<BaseBean<UpdateRcTokenBean>> getRcToken();
 
     /**
      * Address parts are posted as four separate form fields under the v2 device path.
      */
     @POST(deviceV2Path + "record-user-address")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> recordUserAddress(@Field("country") String country,
+    Observable<BaseBean<StatusBean>> recordUserAddress(@Field("country") String country,
                                                @Field("province") String province,
                                                @Field("city") String city,
                                                @Field("area") String area);

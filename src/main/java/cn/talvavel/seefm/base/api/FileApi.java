@@ -3,7 +3,7 @@ package cn.talvavel.seefm.base.api;
 import cn.talvavel.seefm.model.entity.BaseBean;
 import cn.talvavel.seefm.model.entity.DeviceData;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -21,9 +21,9 @@ public interface FileApi {
 
     @POST(filePath + "user-upload")
     @Multipart
-    ab<BaseBean<DeviceData>> uploadFile(@Part("name") RequestBody name, @Part("type") RequestBody fileType, @Part MultipartBody.Part file);
+    Observable<BaseBean<DeviceData>> uploadFile(@Part("name") RequestBody name, @Part("type") RequestBody fileType, @Part MultipartBody.Part file);
 
     @GET
     @Streaming
-    ab<ResponseBody> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 }

@@ -19,7 +19,7 @@ import cn.talvavel.seefm.model.entity.SquareLifeItemBean;
 import cn.talvavel.seefm.model.entity.StatusBean;
 import cn.talvavel.seefm.model.entity.VoteBean;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public interface IndexApi {
      * 获取首页数据
      */
     @GET("/index/structure")
-    ab<BaseBean<HomePageStructureData>> getHomeStructure();
+    Observable<BaseBean<HomePageStructureData>> getHomeStructure();
 
     /**
      * 获取轮播图
@@ -43,13 +43,13 @@ public interface IndexApi {
      */
     @FormUrlEncoded
     @POST("/index/carousel")
-    ab<BaseBean<List<BannerBean>>> getBanners(@Field("category_id") String cat_id);
+    Observable<BaseBean<List<BannerBean>>> getBanners(@Field("category_id") String cat_id);
 
     /**
      * 获取首页分类内容
      */
     @GET("/index/cat-content")
-    ab<BaseBean<List<HomePageRecommendBean>>> getCategoryContent();
+    Observable<BaseBean<List<HomePageRecommendBean>>> getCategoryContent();
 
     /**
      * 首页换一换
@@ -57,7 +57,7 @@ public interface IndexApi {
      * @param type
      */
     @GET("/index/change-recommend")
-    ab<BaseBean<HomePageRecommendBean>> changeRecommend(@Query("type") String type, @Query("page") int page, @Query("pageSize") int size);
+    Observable<BaseBean<HomePageRecommendBean>> changeRecommend(@Query("type") String type, @Query("page") int page, @Query("pageSize") int size);
 
     /**
      * 查看更多推荐
@@ -66,7 +66,7 @@ public interface IndexApi {
      * @param size
      */
     @GET("/index/hot")
-    ab<BaseBean<List<LiveItemBean>>> getHotLives(@Query("page") int page, @Query("pageSize") int size);
+    Observable<BaseBean<List<LiveItemBean>>> getHotLives(@Query("page") int page, @Query("pageSize") int size);
 
     /**
      * 获取分类内容
@@ -77,7 +77,7 @@ public interface IndexApi {
      * @param size
      */
     @GET("/index/category")
-    ab<BaseBean<List<LiveItemBean>>> getCategoryLives(@Query("category_id") int category_id, @Query("type") String type
+    Observable<BaseBean<List<LiveItemBean>>> getCategoryLives(@Query("category_id") int category_id, @Query("type") String type
             , @Query("page") int page, @Query("pageSize") int size);
 
     /**
@@ -88,7 +88,7 @@ public interface IndexApi {
      * @param size
      */
     @GET("/index/star")
-    ab<BaseBean<List<LiveItemBean>>> getStarLives(@Query("type") String type, @Query("page") int page, @Query("pageSize") int size);
+    Observable<BaseBean<List<LiveItemBean>>> getStarLives(@Query("type") String type, @Query("page") int page, @Query("pageSize") int size);
 
     /**
      * 直播大爆炸
@@ -97,7 +97,7 @@ public interface IndexApi {
      * @param size
      */
     @GET("/index/live")
-    ab<BaseBean<List<LiveItemBean>>> getLiveList(@Query("page") int page, @Query("pageSize") int size);
+    Observable<BaseBean<List<LiveItemBean>>> getLiveList(@Query("page") int page, @Query("pageSize") int size);
 
     //===========================栏目===========================
 
@@ -120,19 +120,19 @@ public interface IndexApi {
      * V2 -- 首页-获取关注列表直播数据
      */
     @GET(v2IndexPath + "follow-living")
-    ab<BaseBean<List<LiveItemBean>>> getFollowingLives();
+    Observable<BaseBean<List<LiveItemBean>>> getFollowingLives();
 
     /**
      * V2 -- 首页-获取栏目信息1
      */
     @GET(v2IndexPath + "index-v2")
-    ab<BaseBean<List<LiveHomeBean>>> getHomeIndexV2(@Query("city") String city);
+    Observable<BaseBean<List<LiveHomeBean>>> getHomeIndexV2(@Query("city") String city);
 
     /**
      * V2 -- 首页-获取栏目信息 2.2
      */
     @GET(v2IndexPath + "index-v22")
-    ab<BaseBean<List<LiveHomeBean>>> getHomeIndexV22(@Query("city") String city, @Query("number") String senderNumber);
+    Observable<BaseBean<List<LiveHomeBean>>> getHomeIndexV22(@Query("city") String city, @Query("number") String senderNumber);
 
     /**
      * V2 -- 首页-获取推荐直播列表
@@ -141,7 +141,7 @@ public interface IndexApi {
      * @param recommendType
      */
     @GET(v2IndexPath + "rec-list")
-    ab<BaseBean<List<LiveItemBean>>> getRecommendedLives(@Query("live_id") String rid, @Query("live_type") int recommendType);
+    Observable<BaseBean<List<LiveItemBean>>> getRecommendedLives(@Query("live_id") String rid, @Query("live_type") int recommendType);
 
 
     //===========================新生活广场===========================
@@ -153,7 +153,7 @@ public interface IndexApi {
      * @param pageSize
      */
     @GET(v2IndexPath + "square-list-v2.2")
-    ab<BaseBean<List<SquareItemBean>>> getSquareItems(@Query("page") int page, @Query("pageSize") int pageSize);
+    Observable<BaseBean<List<SquareItemBean>>> getSquareItems(@Query("page") int page, @Query("pageSize") int pageSize);
 
     /**
      * V2 -- 首页-获取推荐主持人（关注）
@@ -161,13 +161,13 @@ public interface IndexApi {
      * @param page
      */
     @GET(v2IndexPath + "star-recommend")
-    ab<BaseBean<FollowHostBean>> getRecommendedHosts(@Query("page") int page);
+    Observable<BaseBean<FollowHostBean>> getRecommendedHosts(@Query("page") int page);
 
     /**
      * V2 -- 首页-获取推荐主持人列表
      */
     @GET(v2IndexPath + "star-recommend")
-    ab<BaseBean<List<HostBean>>> getRecommendedHostList();
+    Observable<BaseBean<List<HostBean>>> getRecommendedHostList();
 
     /**
      * V2 -- 首页-新生活广场修改推广位数据v2.2
@@ -176,7 +176,7 @@ public interface IndexApi {
      */
     @POST(v2IndexPath + "square-user-change")
     @FormUrlEncoded
-    ab<BaseBean<List<HostBean>>> changeSquareUsers(@Field("page") int index);
+    Observable<BaseBean<List<HostBean>>> changeSquareUsers(@Field("page") int index);
 
     /**
      * V2 -- 首页-得到推荐主持人--更多
@@ -184,13 +184,13 @@ public interface IndexApi {
      * @param page
      */
     @GET(v2IndexPath + "star-recommend-more")
-    ab<BaseBean<List<HostBean>>> getMoreRecommendedHosts(@Query("page") int page);
+    Observable<BaseBean<List<HostBean>>> getMoreRecommendedHosts(@Query("page") int page);
 
     /**
      * V2 -- 首页-新生活广场标题：v2.2
      */
     @GET(v2IndexPath + "square-title")
-    ab<BaseBean<AdInfoBean>> getSquareTitle();
+    Observable<BaseBean<AdInfoBean>> getSquareTitle();
 
 
     //===========================推荐===========================
@@ -201,7 +201,7 @@ public interface IndexApi {
      * @param page
      */
     @GET(v2IndexPath + "programme-recommend")
-    ab<BaseBean<List<ProgramBean>>> getRecommendedProgrammes(@Query("page") int page);
+    Observable<BaseBean<List<ProgramBean>>> getRecommendedProgrammes(@Query("page") int page);
 
 
     //===========================节目===========================
@@ -222,7 +222,7 @@ public interface IndexApi {
      */
     @POST(v2ProgrammePath + "index")
     @FormUrlEncoded
-    ab<BaseBean<ProgramBean>> getProgrammeIndex(@Field("number") String senderNumber);
+    Observable<BaseBean<ProgramBean>> getProgrammeIndex(@Field("number") String senderNumber);
 
     /**
      * V2 -- 节目中心
@@ -231,7 +231,7 @@ public interface IndexApi {
      */
     @POST(v2ProgrammePath + "info")
     @FormUrlEncoded
-    ab<BaseBean<ProgramBean>> getProgrammeInfo(@Field("number") String pid);
+    Observable<BaseBean<ProgramBean>> getProgrammeInfo(@Field("number") String pid);
 
     /**
      * 频道第一级页面（子频道列表）
@@ -241,7 +241,7 @@ public interface IndexApi {
      */
     @POST(programmePath + "channel-page")
     @FormUrlEncoded
-    ab<BaseBean<ChannelMainBean>> getChannelPage(@Field("channel_id") String channelId, @Field("week") int week);
+    Observable<BaseBean<ChannelMainBean>> getChannelPage(@Field("channel_id") String channelId, @Field("week") int week);
 
     /**
      * V2 -- 频道主页(频道直播列表)
@@ -251,7 +251,7 @@ public interface IndexApi {
      */
     @POST(v2ProgrammePath + "channel-index")
     @FormUrlEncoded
-    ab<BaseBean<ChannelMainBean>> getChannelIndex(@Field("channel_id") String mid, @Field("type") int selectedType);
+    Observable<BaseBean<ChannelMainBean>> getChannelIndex(@Field("channel_id") String mid, @Field("type") int selectedType);
 
     /**
      * 获取节目列表
@@ -264,7 +264,7 @@ public interface IndexApi {
      */
     @POST(programmePath + "live-list")
     @FormUrlEncoded
-    ab<BaseBean<List<LiveItemBean>>> getProgrammeLives(@Field("number") String pid, @Field("page") int page, @Field("pageSize") int pageSize, @Field("type") String showType, @Field("order") String order);
+    Observable<BaseBean<List<LiveItemBean>>> getProgrammeLives(@Field("number") String pid, @Field("page") int page, @Field("pageSize") int pageSize, @Field("type") String showType, @Field("order") String order);
 
 
     /**
@@ -276,7 +276,7 @@ public interface IndexApi {
      */
     @POST(programmePath + "play-list")
     @FormUrlEncoded
-    ab<BaseBean<List<LiveItemBean>>> getProgrammePlayList(@Field("number") String pid, @Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<BaseBean<List<LiveItemBean>>> getProgrammePlayList(@Field("number") String pid, @Field("page") int page, @Field("pageSize") int pageSize);
 
     /**
      * V2 -- 得到投票列表
@@ -286,7 +286,7 @@ public interface IndexApi {
      */
     @POST(v2ProgrammePath + "vote-list")
     @FormUrlEncoded
-    ab<BaseBean<List<VoteBean>>> getVoteList(@Field("pid") String senderNumber, @Field("period") String period);
+    Observable<BaseBean<List<VoteBean>>> getVoteList(@Field("pid") String senderNumber, @Field("period") String period);
 
     /**
      * V2 -- 节目排行榜
@@ -296,7 +296,7 @@ public interface IndexApi {
      */
     @POST(v2IndexPath + "rank")
     @FormUrlEncoded
-    ab<BaseBean<List<ProgramBean>>> getProgrammeRank(@Field("type") String pid, @Field("date") String date);
+    Observable<BaseBean<List<ProgramBean>>> getProgrammeRank(@Field("type") String pid, @Field("date") String date);
 
     /**
      * V2 -- 主持人排行榜
@@ -306,7 +306,7 @@ public interface IndexApi {
      */
     @POST(v2IndexPath + "rank")
     @FormUrlEncoded
-    ab<BaseBean<List<HostBean>>> getHostRank(@Field("type") String type, @Field("date") String date);
+    Observable<BaseBean<List<HostBean>>> getHostRank(@Field("type") String type, @Field("date") String date);
 
 
     //===========================频道===========================
@@ -321,7 +321,7 @@ public interface IndexApi {
      */
     @POST(v2IndexPath + "channel-list")
     @FormUrlEncoded
-    ab<BaseBean<List<ChannelInfoBean>>> getChannelList(@Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<BaseBean<List<ChannelInfoBean>>> getChannelList(@Field("page") int page, @Field("pageSize") int pageSize);
 
     //===========================明星===========================
 
@@ -335,7 +335,7 @@ public interface IndexApi {
      */
     @POST(v2StarPath + "info")
     @FormUrlEncoded
-    ab<BaseBean<HostBean>> getHostInfo(@Field("number") String senderNumber);
+    Observable<BaseBean<HostBean>> getHostInfo(@Field("number") String senderNumber);
 
     /**
      * V2 -- 得到主持人的回放回放直播
@@ -348,7 +348,7 @@ public interface IndexApi {
      */
     @POST(v2StarPath + "programme-list")
     @FormUrlEncoded
-    ab<BaseBean<List<LiveItemBean>>> getHostProgrammes(@Field("number") String pid, @Field("page") int page, @Field("pageSize") int pageSize, @Field("type") String showType, @Field("order") String order);
+    Observable<BaseBean<List<LiveItemBean>>> getHostProgrammes(@Field("number") String pid, @Field("page") int page, @Field("pageSize") int pageSize, @Field("type") String showType, @Field("order") String order);
 
     /**
      * 得到主持人的生活直播列表
@@ -361,13 +361,13 @@ public interface IndexApi {
      */
     @POST(starPath + "life-list")
     @FormUrlEncoded
-    ab<BaseBean<List<LiveItemBean>>> getHostLifeLives(@Field("number") String number, @Field("page") int page, @Field("pageSize") int pageSize, @Field("type") String showType, @Field("order") String order);
+    Observable<BaseBean<List<LiveItemBean>>> getHostLifeLives(@Field("number") String number, @Field("page") int page, @Field("pageSize") int pageSize, @Field("type") String showType, @Field("order") String order);
 
     /**
      * V2 -- 新增广场主持人搭配生活
      */
     @POST("/v2/index/square-life-live")
-    ab<BaseBean<List<SquareLifeItemBean>>> getSquareLifeLive();
+    Observable<BaseBean<List<SquareLifeItemBean>>> getSquareLifeLive();
 
     /**
      * 添加和删除新图片接口
@@ -376,7 +376,7 @@ public interface IndexApi {
      */
     @POST(v2StarPath + "set-cover")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> setHostCover(@Field("host_id") String hostId, @Field("cover") String cover);
+    Observable<BaseBean<StatusBean>> setHostCover(@Field("host_id") String hostId, @Field("cover") String cover);
 
     //===========================其他===========================
 
@@ -386,7 +386,7 @@ public interface IndexApi {
      */
     @POST(v2StarPath + "label-list")
     @FormUrlEncoded
-    ab<BaseBean<List<HostLabelBean>>> getHostLabels(@Field("page") int page, @Field("pageSize") int pageSize, @Field("type") String label_number, @Field("host_id") String hostId);
+    Observable<BaseBean<List<HostLabelBean>>> getHostLabels(@Field("page") int page, @Field("pageSize") int pageSize, @Field("type") String label_number, @Field("host_id") String hostId);
 
     /**
      * V2 -- 首页-点击标签
@@ -396,7 +396,7 @@ public interface IndexApi {
      */
     @POST(v2StarPath + "label-click")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> clickHostLabel(@Field("host_id") String hid, @Field("label_id[]") String[] idList);
+    Observable<BaseBean<StatusBean>> clickHostLabel(@Field("host_id") String hid, @Field("label_id[]") String[] idList);
 
     /**
      * V2 -- 首页-活动列表
@@ -406,7 +406,7 @@ public interface IndexApi {
      */
     @POST(v2IndexPath + "activity-list")
     @FormUrlEncoded
-    ab<BaseBean<List<ActivityItemBean>>> getActivityList(@Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<BaseBean<List<ActivityItemBean>>> getActivityList(@Field("page") int page, @Field("pageSize") int pageSize);
 
     /**
      * V2 -- 获取广告
@@ -414,7 +414,7 @@ public interface IndexApi {
      * @param position 广告位置
      */
     @GET(v2IndexPath + "advert")
-    ab<BaseBean<List<AdInfoBean>>> getAdverts(@Query("position") int position);
+    Observable<BaseBean<List<AdInfoBean>>> getAdverts(@Query("position") int position);
 
     //========================广告=====================
 
@@ -422,7 +422,7 @@ public interface IndexApi {
      * V2 -- 首页广告2
      */
     @GET(v2IndexPath + "adver-banner")
-    ab<BaseBean<List<BannerBean>>> getAdBanners();
+    Observable<BaseBean<List<BannerBean>>> getAdBanners();
 
     //========================广告=====================
 
@@ -430,7 +430,7 @@ public interface IndexApi {
      * V2 -- 首页-检查直播状态v2_2
      */
     @GET(v2IndexPath + "check-live")
-    ab<BaseBean<StatusBean>> checkLive();
+    Observable<BaseBean<StatusBean>> checkLive();
 
 
 }

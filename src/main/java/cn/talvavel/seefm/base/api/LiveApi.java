@@ -19,7 +19,7 @@ import cn.talvavel.seefm.model.entity.StatusBean;
 import cn.talvavel.seefm.model.entity.UserBean;
 import cn.talvavel.seefm.model.entity.VodCommentBean;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public interface LiveApi {
     /* 开始直播 */
     @POST(livePath + "start")
     @FormUrlEncoded
-    ab<BaseBean<LiveData>> startLive(@Field("lat") String lat,
+    Observable<BaseBean<LiveData>> startLive(@Field("lat") String lat,
                                      @Field("lng") String lng,
                                      @Field("type") int type,
                                      @Field("startType") int startType,
@@ -58,17 +58,17 @@ public interface LiveApi {
     /* 申请连麦 */
     @POST(livelinkPath + "apply")
     @FormUrlEncoded
-    ab<BaseBean<LinkMicBean>> applyLinkMic(@Field("number") String number);
+    Observable<BaseBean<LinkMicBean>> applyLinkMic(@Field("number") String number);
 
     /* 发起连麦 */
     @POST(livelinkPath + "start")
     @FormUrlEncoded
-    ab<BaseBean<LinkMicBean>> startLinkMic(@Field("number") String number,
+    Observable<BaseBean<LinkMicBean>> startLinkMic(@Field("number") String number,
                                            @Field("type") int type);
 
     /* 开启连麦功能 */
     @POST(livelinkPath + "enable")
-    ab<BaseBean<LinkMicBean>> enableLinkMic();
+    Observable<BaseBean<LinkMicBean>> enableLinkMic();
 
     /**
      * It uses the same "enable" segment as enableLinkMic, but under the v2 prefix. It takes the
@@ -76,31 +76,31 @@ public interface LiveApi {
      */
     @POST(livelinkV2Path + "enable")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> enableLinkMicV2(@Field("number") String number);
+    Observable<BaseBean<StatusBean>> enableLinkMicV2(@Field("number") String number);
 
     @POST(livelinkPath + "heart")
-    ab<BaseBean<StatusBean>> sendLinkMicHeartbeat();
+    Observable<BaseBean<StatusBean>> sendLinkMicHeartbeat();
 
     @POST(livelinkPath + "lists")
-    ab<BaseBean<List<LinkMicBean>>> getLinkMicLists();
+    Observable<BaseBean<List<LinkMicBean>>> getLinkMicLists();
 
     @POST(livelinkPath + "destroy")
-    ab<BaseBean<LinkMicBean>> destroyLinkMic();
+    Observable<BaseBean<LinkMicBean>> destroyLinkMic();
 
     @POST(livelinkV2Path + "destroy")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> destroyLinkMicV2(@Field("number") String number);
+    Observable<BaseBean<StatusBean>> destroyLinkMicV2(@Field("number") String number);
 
     @POST(livelinkPath + "close")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> closeLinkMic(@Field("number") String number);
+    Observable<BaseBean<StatusBean>> closeLinkMic(@Field("number") String number);
 
     @POST(livelinkPath + "cancel")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> cancelLinkMic(@Field("number") String number);
+    Observable<BaseBean<StatusBean>> cancelLinkMic(@Field("number") String number);
 
     @POST(livePath + "get-label")
-    ab<BaseBean<List<LabelBean>>> getLabels();
+    Observable<BaseBean<List<LabelBean>>> getLabels();
 
     /**
      * endLive and endLiveForPush post identical fields to the same "end" route. They differ only
@@ -109,7 +109,7 @@ public interface LiveApi {
      */
     @POST(livePath + "end")
     @FormUrlEncoded
-    ab<BaseBean<List<LiveItemBean>>> endLive(@Field("number") String number,
+    Observable<BaseBean<List<LiveItemBean>>> endLive(@Field("number") String number,
                                              @Field("live_type") int liveType,
                                              @Field("type") int type);
 
@@ -118,16 +118,16 @@ public interface LiveApi {
      */
     @POST(livePath + "end")
     @FormUrlEncoded
-    ab<BaseBean<PushEndBean>> endLiveForPush(@Field("number") String number,
+    Observable<BaseBean<PushEndBean>> endLiveForPush(@Field("number") String number,
                                              @Field("live_type") int liveType,
                                              @Field("type") int type);
 
     @POST(livePath + "finish")
-    ab<BaseBean<EmptyBean>> finishLive();
+    Observable<BaseBean<EmptyBean>> finishLive();
 
     @POST(livePath + "inform")
     @FormUrlEncoded
-    ab<BaseBean<EmptyBean>> reportLive(@Field("number") String number,
+    Observable<BaseBean<EmptyBean>> reportLive(@Field("number") String number,
                                        @Field("content") String content,
                                        @Field("type") int type,
                                        @Field("mid") String mid);
@@ -135,18 +135,18 @@ public interface LiveApi {
     /* 进入直播 */
     @POST(liveV2Path + "enter")
     @FormUrlEncoded
-    ab<BaseBean<LiveData>> enterLive(@Field("number") String number);
+    Observable<BaseBean<LiveData>> enterLive(@Field("number") String number);
 
     @POST(livePath + "heart")
-    ab<BaseBean<EmptyBean>> sendLiveHeartbeat();
+    Observable<BaseBean<EmptyBean>> sendLiveHeartbeat();
 
     @POST(livePath + "leave")
     @FormUrlEncoded
-    ab<BaseBean<EmptyBean>> leaveLive(@Field("number") String number);
+    Observable<BaseBean<EmptyBean>> leaveLive(@Field("number") String number);
 
     @POST(livePath + "list-audience")
     @FormUrlEncoded
-    ab<BaseBean<List<UserBean>>> getAudienceList(@Field("number") String number,
+    Observable<BaseBean<List<UserBean>>> getAudienceList(@Field("number") String number,
                                                  @Field("live_type") int liveType,
                                                  @Field("page") int page,
                                                  @Field("pageSize") int pageSize);
@@ -157,7 +157,7 @@ public interface LiveApi {
      */
     @POST(liveV2Path + "gift")
     @FormUrlEncoded
-    ab<BaseBean<BalanceBean>> sendGift(@Field("number") String number,
+    Observable<BaseBean<BalanceBean>> sendGift(@Field("number") String number,
                                        @Field("count") int count,
                                        @Field("seq[]") int[] seq,
                                        @Field("giftId") String giftId,
@@ -168,27 +168,27 @@ public interface LiveApi {
      */
     @POST(livePath + "free-gift")
     @FormUrlEncoded
-    ab<BaseBean<BalanceBean>> sendFreeGift(@Field("number") String number,
+    Observable<BaseBean<BalanceBean>> sendFreeGift(@Field("number") String number,
                                            @Field("count") int count,
                                            @Field("seq[]") int[] seq,
                                            @Field("giftId") String giftId,
                                            @Field("sn") String sn);
 
     @POST(liveV2Path + "gift-list")
-    ab<BaseBean<List<GiftBean>>> getGiftList();
+    Observable<BaseBean<List<GiftBean>>> getGiftList();
 
     @POST(livePath + "commentV2")
     @FormUrlEncoded
-    ab<BaseBean<CommentBean>> sendComment(@Field("number") String number,
+    Observable<BaseBean<CommentBean>> sendComment(@Field("number") String number,
                                           @Field("comment") String comment);
 
     @POST(livePath + "is-ad")
     @FormUrlEncoded
-    ab<BaseBean<AdCheckBean>> checkLiveAd(@Field("pid") String pid);
+    Observable<BaseBean<AdCheckBean>> checkLiveAd(@Field("pid") String pid);
 
     @POST(liveV2Path + "play-comment-v2")
     @FormUrlEncoded
-    ab<BaseBean<CommentBean>> sendPlayComment(@Field("play_id") String playId,
+    Observable<BaseBean<CommentBean>> sendPlayComment(@Field("play_id") String playId,
                                               @Field("number") String number,
                                               @Field("period") String period,
                                               @Field("content") String content);
@@ -200,23 +200,23 @@ public interface LiveApi {
      */
     @POST(livePath + "random-enter")
     @FormUrlEncoded
-    ab<BaseBean<List<LiveRandomData>>> joinRandomLive(@Field("act") int act);
+    Observable<BaseBean<List<LiveRandomData>>> joinRandomLive(@Field("act") int act);
 
     @POST(livePath + "random-enter")
     @FormUrlEncoded
-    ab<BaseBean<LiveData>> joinRandomLiveById(@Field("lat") String lat,
+    Observable<BaseBean<LiveData>> joinRandomLiveById(@Field("lat") String lat,
                                               @Field("lng") String lng,
                                               @Field("id") String id,
                                               @Field("act") String act);
 
     @POST(livePath + "del-play")
     @FormUrlEncoded
-    ab<BaseBean<EmptyBean>> deletePlay(@Field("number") String number,
+    Observable<BaseBean<EmptyBean>> deletePlay(@Field("number") String number,
                                        @Field("play_id") String playId);
 
     @POST(livePath + "star")
     @FormUrlEncoded
-    ab<BaseBean<EmptyBean>> starLive(@Field("number") String number,
+    Observable<BaseBean<EmptyBean>> starLive(@Field("number") String number,
                                      @Field("startType") int startType,
                                      @Field("count") int count);
 
@@ -226,26 +226,26 @@ public interface LiveApi {
      */
     @POST(liveV2Path + "live-star")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> starLiveByPeriod(@Field("number") String number,
+    Observable<BaseBean<StatusBean>> starLiveByPeriod(@Field("number") String number,
                                               @Field("period") String period);
 
     @POST(liveV2Path + "play-star")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> starPlay(@Field("play_id") String playId);
+    Observable<BaseBean<StatusBean>> starPlay(@Field("play_id") String playId);
 
     @POST(liveV2Path + "bonus-log")
     @FormUrlEncoded
-    ab<BaseBean<List<RedPacketBean>>> getBonusLog(@Field("number") String number,
+    Observable<BaseBean<List<RedPacketBean>>> getBonusLog(@Field("number") String number,
                                                   @Field("page") int page,
                                                   @Field("pageSize") int pageSize);
 
     @POST(liveV2Path + "bonus-balance")
     @FormUrlEncoded
-    ab<BaseBean<BalanceBean>> getLiveBonusBalance(@Field("number") String number);
+    Observable<BaseBean<BalanceBean>> getLiveBonusBalance(@Field("number") String number);
 
     @POST(liveV2Path + "play-comment-list-v2")
     @FormUrlEncoded
-    ab<BaseBean<List<VodCommentBean>>> getPlayCommentList(@Field("play_id") String playId,
+    Observable<BaseBean<List<VodCommentBean>>> getPlayCommentList(@Field("play_id") String playId,
                                                           @Field("number") String number,
                                                           @Field("period") String period,
                                                           @Field("page") int page,
@@ -257,21 +257,21 @@ public interface LiveApi {
      */
     @POST(liveV2Path + "user-online-list")
     @FormUrlEncoded
-    ab<BaseBean<AtUserBeanListBean>> getOnlineUsers(@Field("number") String number,
+    Observable<BaseBean<AtUserBeanListBean>> getOnlineUsers(@Field("number") String number,
                                              @Field("period") String period,
                                              @Field("page") int page,
                                              @Field("pageSize") int pageSize);
 
     @POST(liveV2Path + "search-spectator")
     @FormUrlEncoded
-    ab<BaseBean<List<AtUserBean>>> searchSpectators(@Field("number") String number,
+    Observable<BaseBean<List<AtUserBean>>> searchSpectators(@Field("number") String number,
                                                     @Field("keyword") String keyword,
                                                     @Field("page") int page,
                                                     @Field("pageSize") int pageSize);
 
     @POST(liveV2Path + "search-prefix-spectator")
     @FormUrlEncoded
-    ab<BaseBean<List<AtUserBean>>> searchSpectatorPrefix(@Field("number") String number,
+    Observable<BaseBean<List<AtUserBean>>> searchSpectatorPrefix(@Field("number") String number,
                                                          @Field("keyword") String keyword);
 
     /**
@@ -280,11 +280,11 @@ public interface LiveApi {
      */
     @POST(liveV2Path + "user-online-msg")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> sendOnlineMessage(@Field("content") String content,
+    Observable<BaseBean<StatusBean>> sendOnlineMessage(@Field("content") String content,
                                                @Field("number") String number,
                                                @Field("at_json") String atJson);
 
     @POST(liveV2Path + "play-enter")
     @FormUrlEncoded
-    ab<BaseBean<LiveData>> enterPlay(@Field("play_id") String playId);
+    Observable<BaseBean<LiveData>> enterPlay(@Field("play_id") String playId);
 }

@@ -12,7 +12,7 @@ import cn.talvavel.seefm.model.entity.ReplyBean;
 import cn.talvavel.seefm.model.entity.StatusBean;
 import cn.talvavel.seefm.model.entity.TopicBean;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public interface MomentApi {
     // 评论、回复、的赞
     @FormUrlEncoded
     @POST(MOMENT_V2_PATH + "comment-star")
-    ab<BaseBean<CommentStarBean>> starComment(
+    Observable<BaseBean<CommentStarBean>> starComment(
             @Field("id") String id,
             @Field("type") String type
     );
@@ -45,7 +45,7 @@ public interface MomentApi {
     // 取消评论、回复、的赞
     @FormUrlEncoded
     @POST(MOMENT_V2_PATH + "comment-cancel-star")
-    ab<BaseBean<CommentStarBean>> cancelCommentStar(
+    Observable<BaseBean<CommentStarBean>> cancelCommentStar(
             @Field("id") String cid,
             @Field("type") String type
     );
@@ -53,7 +53,7 @@ public interface MomentApi {
     // 获取说说列表 获取热门
     @FormUrlEncoded
     @POST(MOMENT_V2_PATH + "lists")
-    ab<BaseBean<List<DynamicBean>>> getMomentList(
+    Observable<BaseBean<List<DynamicBean>>> getMomentList(
             @Field("type") String type,   //获取类型
             @Field("page") int page,      //页码
             @Field("pageSize") int pageSize  //显示数量
@@ -62,7 +62,7 @@ public interface MomentApi {
     //获取关注动态
     @FormUrlEncoded
     @POST(MOMENT_V2_PATH + "follow-lists")
-    ab<BaseBean<List<DynamicBean>>> getFollowList(
+    Observable<BaseBean<List<DynamicBean>>> getFollowList(
             @Field("page") int page,
             @Field("pageSize") int pageSize
     );
@@ -71,14 +71,14 @@ public interface MomentApi {
     //获取说说详情
     @FormUrlEncoded
     @POST(MOMENT_V2_PATH + "info")
-    ab<BaseBean<DynamicBean>> getMomentInfo(
+    Observable<BaseBean<DynamicBean>> getMomentInfo(
             @Field("mid") String mid
     );
 
     //获取话题的说说列表
     @FormUrlEncoded
     @POST(MOMENT_V2_PATH + "topic-moment-lists")
-    ab<BaseBean<List<DynamicBean>>> getTopicMoments(
+    Observable<BaseBean<List<DynamicBean>>> getTopicMoments(
             @Field("tid") String tid,
             @Field("page") int page,
             @Field("pageSize") int pageSize
@@ -87,7 +87,7 @@ public interface MomentApi {
     // 获取用户及说说的说说列表
     @FormUrlEncoded
     @POST(MOMENT_V2_PATH + "my-lists")
-    ab<BaseBean<List<DynamicBean>>> getMyMoments(
+    Observable<BaseBean<List<DynamicBean>>> getMyMoments(
             @Field("number") String number,
             @Field("page") int page,      //页码
             @Field("pageSize") int pageSize  //显示数量
@@ -96,21 +96,21 @@ public interface MomentApi {
     // 删除用户说说
     @FormUrlEncoded
     @POST(MOMENT_PATH + "delete")
-    ab<BaseBean<EmptyBean>> deleteMoment(
+    Observable<BaseBean<EmptyBean>> deleteMoment(
             @Field("mid") String mid  //说说id
     );
 
     // 检查话题是否存在
     @FormUrlEncoded
     @POST(MOMENT_V2_PATH + "check-topic")
-    ab<BaseBean<StatusBean>> checkTopic(
+    Observable<BaseBean<StatusBean>> checkTopic(
             @Field("tid") String tid
     );
 
     //获取话题列表
     @FormUrlEncoded
     @POST(MOMENT_V2_PATH + "topic-list")
-    ab<BaseBean<List<TopicBean>>> getTopicList(
+    Observable<BaseBean<List<TopicBean>>> getTopicList(
             @Field("page") int page,
             @Field("pageSize") int pageSize
     );
@@ -118,7 +118,7 @@ public interface MomentApi {
     //获取评论列表
     @FormUrlEncoded
     @POST(MOMENT_V2_PATH + "comment-list")
-    ab<BaseBean<CommentList>> getCommentList(
+    Observable<BaseBean<CommentList>> getCommentList(
             @Field("mid") String mid,
             @Field("page") int page,
             @Field("pageSize") int pageSize
@@ -127,14 +127,14 @@ public interface MomentApi {
     //获取回复列表
     @FormUrlEncoded
     @POST(MOMENT_V2_PATH + "reply-list")
-    ab<BaseBean<List<ReplyBean>>> getReplyList(
+    Observable<BaseBean<List<ReplyBean>>> getReplyList(
             @Field("cid") String cid
     );
 
     //发表动态
     @FormUrlEncoded
     @POST(MOMENT_V2_PATH + "release")
-    ab<BaseBean<PublishDynamicBean>> publishMoment(
+    Observable<BaseBean<PublishDynamicBean>> publishMoment(
             @Field("content") String content,
             @Field("image") String image,
             @Field("ratio") String ratio,
@@ -147,7 +147,7 @@ public interface MomentApi {
      */
     @FormUrlEncoded
     @POST(MOMENT_V2_PATH + "topic-moment-reply")
-    ab<BaseBean<PublishDynamicBean>> publishTopicMoment(
+    Observable<BaseBean<PublishDynamicBean>> publishTopicMoment(
             @Field("content") String content,
             @Field("image") String image,
             @Field("ratio") String ratio,
@@ -159,14 +159,14 @@ public interface MomentApi {
     //删除评论
     @FormUrlEncoded
     @POST(MOMENT_PATH + "comment-delete")
-    ab<BaseBean<EmptyBean>> deleteComment(
+    Observable<BaseBean<EmptyBean>> deleteComment(
             @Field("cid") String cid
     );
 
     //删除回复
     @FormUrlEncoded
     @POST(MOMENT_PATH + "reply-delete")
-    ab<BaseBean<EmptyBean>> deleteReply(
+    Observable<BaseBean<EmptyBean>> deleteReply(
             @Field("cid") String cid
     );
 
@@ -174,21 +174,21 @@ public interface MomentApi {
     //给说说点赞
     @FormUrlEncoded
     @POST(MOMENT_PATH + "starV2")
-    ab<BaseBean<EmptyBean>> starMoment(
+    Observable<BaseBean<EmptyBean>> starMoment(
             @Field("mid") String mid
     );
 
     //给说说取消点赞
     @FormUrlEncoded
     @POST(MOMENT_PATH + "del-star")
-    ab<BaseBean<EmptyBean>> unstarMoment(
+    Observable<BaseBean<EmptyBean>> unstarMoment(
             @Field("mid") String mid
     );
 
     // 获取消息数列表
     @FormUrlEncoded
     @POST(MOMENT_PATH + "my-message")
-    ab<BaseBean<MomentMessageBean>> getMomentMessages(
+    Observable<BaseBean<MomentMessageBean>> getMomentMessages(
             @Field("type") String type,
             @Field("page") int page,
             @Field("pageSize") int pageSize
@@ -196,14 +196,14 @@ public interface MomentApi {
 
     // 获取是否有新信息
     @POST(MOMENT_PATH + "my-read")
-    ab<BaseBean<StatusBean>> getReadStatus();
+    Observable<BaseBean<StatusBean>> getReadStatus();
 
     /**
      * Adds a comment to the moment identified by mid.
      */
     @FormUrlEncoded
     @POST(MOMENT_PATH + "comment")
-    ab<BaseBean<CommentBean>> commentMoment(
+    Observable<BaseBean<CommentBean>> commentMoment(
             @Field("mid") String mid,
             @Field("content") String content
     );
@@ -211,7 +211,7 @@ public interface MomentApi {
     //回复评论
     @FormUrlEncoded
     @POST(MOMENT_PATH + "reply")
-    ab<BaseBean<ReplyBean>> replyComment(
+    Observable<BaseBean<ReplyBean>> replyComment(
             @Field("mid") String mid,
             @Field("cid") String cid,
             @Field("content") String content

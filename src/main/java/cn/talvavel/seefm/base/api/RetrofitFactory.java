@@ -1,6 +1,6 @@
 package cn.talvavel.seefm.base.api;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import cn.talvavel.seefm.BuildConfig;
 import cn.talvavel.seefm.app.App;
@@ -119,7 +119,7 @@ public class RetrofitFactory {
                 .baseUrl(uri)
                 .client(createClient(1))
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(com.d.a.a.a.g.a())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .build()
                 .create(service);
     }
@@ -133,7 +133,7 @@ public class RetrofitFactory {
                 .baseUrl(uri)
                 .client(createClient(2))
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(com.d.a.a.a.g.a())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .build()
                 .create(service);
     }
@@ -146,12 +146,12 @@ public class RetrofitFactory {
         // data.
         return new OkHttpClient
                 .Builder()
-                .a(3, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .a(createSignInterceptor(SignType))
-                .b(createCacheInterceptor())
+                .connectTimeout(3, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(createSignInterceptor(SignType))
+                .addNetworkInterceptor(createCacheInterceptor())
                 .cache(createCache())
-                .c();
+                .build();
     }
 
     /**
@@ -187,15 +187,15 @@ public class RetrofitFactory {
                 }
                 Request original = chain.request();
                 // Version and OS headers come from BuildConfig, for example "2.6.2" and "3".
-                Request request = original.f()
-                        .b("X-cbct-dtk", deviceToken)
-                        .b("X-cbct-utk", userToken)
-                        .b("X-cbct-slt", salt)
-                        .b("X-cbct-tsm", times + "")
-                        .b("X-cbct-sgn", signature)
-                        .b("X-cbct-version", BuildConfig.VERSION_NAME)
-                        .b("X-cbct-os", BuildConfig.OS_TYPE + "")
-                        .d();
+                Request request = original.newBuilder()
+                        .addHeader("X-cbct-dtk", deviceToken)
+                        .addHeader("X-cbct-utk", userToken)
+                        .addHeader("X-cbct-slt", salt)
+                        .addHeader("X-cbct-tsm", times + "")
+                        .addHeader("X-cbct-sgn", signature)
+                        .addHeader("X-cbct-version", BuildConfig.VERSION_NAME)
+                        .addHeader("X-cbct-os", BuildConfig.OS_TYPE + "")
+                        .build();
                 return chain.proceed(request);
             }
         };
@@ -205,12 +205,12 @@ public class RetrofitFactory {
     private static Interceptor createCacheInterceptor() {
         return new Interceptor() {
             @Override
-            public Response intercept(@af Interceptor.Chain chain) throws IOException {
+            public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
                 Request request = chain.request();
                 if (DeviceInfo.isNetworkAvailable()) {
-                    request = request.f()
-                            .a(CacheControl.b)
-                            .d();
+                    request = request.newBuilder()
+                            .cacheControl(CacheControl.FORCE_CACHE)
+                            .build();
                 }
                 LogUtils.debug("TAG", "no network");
                 Response response = chain.proceed(request);
@@ -218,18 +218,18 @@ public class RetrofitFactory {
                     // 有网络时 设置缓存超时时间*秒
                     int maxAge = 0;
                     // A max-age of 0 makes cached responses stale at once while online.
-                    response.i()
-                            .a("Cache-Control", "public, max-age=" + maxAge)
-                            .b("Pragma")
-                            .a();
+                    response.newBuilder()
+                            .header("Cache-Control", "public, max-age=" + maxAge)
+                            .removeHeader("Pragma")
+                            .build();
                 } else {
                     // 无网络时，设置超时为1天
                     int maxStale = 60 * 60 * 24 * 1;
                     LogUtils.debug("TAG", "has maxStale=" + maxStale);
-                    response.i()
-                            .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                            .b("Pragma")
-                            .a();
+                    response.newBuilder()
+                            .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                            .removeHeader("Pragma")
+                            .build();
                 }
                 return response;
             }

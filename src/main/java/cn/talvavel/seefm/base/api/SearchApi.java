@@ -10,7 +10,7 @@ import cn.talvavel.seefm.model.entity.ProgramBean;
 import cn.talvavel.seefm.model.entity.SearchAllResultBean;
 import cn.talvavel.seefm.model.entity.SearchRegionListBean;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -32,17 +32,17 @@ public interface SearchApi {
      * prefix.
      */
     @GET(searchPath + "hotSearch")
-    ab<BaseBean<HotSearchBean>> getHotSearch();
+    Observable<BaseBean<HotSearchBean>> getHotSearch();
 
     //获取搜索结果
     @FormUrlEncoded
     @POST(searchV2Path + "search-whole-v2")
-    ab<BaseBean<AllSearchBean>> searchWhole(@Field("keyword") String keyword);
+    Observable<BaseBean<AllSearchBean>> searchWhole(@Field("keyword") String keyword);
 
     //获取地区搜索结果
     @FormUrlEncoded
     @POST(searchV2Path + "region")
-    ab<BaseBean<List<SearchAllResultBean>>> searchRegion(@Field("keyword") String keyword, @Field("page") int page, @Field("pageSize") int psize);
+    Observable<BaseBean<List<SearchAllResultBean>>> searchRegion(@Field("keyword") String keyword, @Field("page") int page, @Field("pageSize") int psize);
 
     /**
      * Five methods share the search-condition endpoint. The type field picks the result kind, so
@@ -51,29 +51,29 @@ public interface SearchApi {
      */
     @FormUrlEncoded
     @POST(searchV2Path + "search-condition")
-    ab<BaseBean<List<ChannelInfoBean>>> searchChannels(@Field("keyword") String keyword, @Field("type") String type, @Field("page") int page, @Field("pageSize") int psize);
+    Observable<BaseBean<List<ChannelInfoBean>>> searchChannels(@Field("keyword") String keyword, @Field("type") String type, @Field("page") int page, @Field("pageSize") int psize);
 
     @POST(searchV2Path + "search-region-keyword")
-    ab<BaseBean<SearchRegionListBean>> searchRegionKeyword();
+    Observable<BaseBean<SearchRegionListBean>> searchRegionKeyword();
 
     @FormUrlEncoded
     @POST(searchV2Path + "association")
-    ab<BaseBean<List<SearchRegionListBean>>> searchAssociation(@Field("keyword") String keyword);
+    Observable<BaseBean<List<SearchRegionListBean>>> searchAssociation(@Field("keyword") String keyword);
 
 
     @FormUrlEncoded
     @POST(searchV2Path + "search-condition")
-    ab<BaseBean<List<HostBean>>> searchHosts(@Field("keyword") String keyword, @Field("type") String type, @Field("page") int page, @Field("pageSize") int psize);
+    Observable<BaseBean<List<HostBean>>> searchHosts(@Field("keyword") String keyword, @Field("type") String type, @Field("page") int page, @Field("pageSize") int psize);
 
     @FormUrlEncoded
     @POST(searchV2Path + "search-condition")
-    ab<BaseBean<List<ProgramBean>>> searchPrograms(@Field("keyword") String keyword, @Field("type") String type, @Field("page") int page, @Field("pageSize") int psize);
+    Observable<BaseBean<List<ProgramBean>>> searchPrograms(@Field("keyword") String keyword, @Field("type") String type, @Field("page") int page, @Field("pageSize") int psize);
 
     @FormUrlEncoded
     @POST(searchV2Path + "search-condition")
-    ab<BaseBean<List<LiveItemBean>>> searchLiveRooms(@Field("keyword") String keyword, @Field("type") String type, @Field("page") int page, @Field("pageSize") int psize);
+    Observable<BaseBean<List<LiveItemBean>>> searchLiveRooms(@Field("keyword") String keyword, @Field("type") String type, @Field("page") int page, @Field("pageSize") int psize);
 
     @FormUrlEncoded
     @POST(searchV2Path + "search-condition")
-    ab<BaseBean<List<LiveItemBean>>> searchLiveItems(@Field("keyword") String keyword, @Field("type") String type, @Field("page") int page, @Field("pageSize") int psize);
+    Observable<BaseBean<List<LiveItemBean>>> searchLiveItems(@Field("keyword") String keyword, @Field("type") String type, @Field("page") int page, @Field("pageSize") int psize);
 }

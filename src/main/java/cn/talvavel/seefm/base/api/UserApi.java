@@ -19,7 +19,7 @@ import cn.talvavel.seefm.model.entity.UpdateRcTokenBean;
 import cn.talvavel.seefm.model.entity.UserBean;
 import cn.talvavel.seefm.model.entity.VoteBean;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/user/login")
-    ab<BaseBean<LoginData>> loginPassword(@Field("mobile") String mobile, @Field("password") String password);
+    Observable<BaseBean<LoginData>> loginPassword(@Field("mobile") String mobile, @Field("password") String password);
 
     /**
      * 验证码登陆
@@ -48,14 +48,14 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/user/login-mobile")
-    ab<BaseBean<LoginData>> loginMobile(@Field("mobile") String mobile, @Field("code") String code);
+    Observable<BaseBean<LoginData>> loginMobile(@Field("mobile") String mobile, @Field("code") String code);
 
     /**
      * 微信登录
      */
     @FormUrlEncoded
     @POST("/user/login-wechat")
-    ab<BaseBean<LoginData>> loginWechat(@Field("code") String code);
+    Observable<BaseBean<LoginData>> loginWechat(@Field("code") String code);
 
     /**
      * qq登录
@@ -64,7 +64,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/user/login-qq")
-    ab<BaseBean<LoginData>> loginQq(@Field("access_token") String access_token);
+    Observable<BaseBean<LoginData>> loginQq(@Field("access_token") String access_token);
 
     /**
      * 微博登录
@@ -73,7 +73,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/user/login-weibo")
-    ab<BaseBean<LoginData>> loginWeibo(@Field("access_token") String access_token);
+    Observable<BaseBean<LoginData>> loginWeibo(@Field("access_token") String access_token);
 
 
     /**
@@ -85,7 +85,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/user/bind-account")
-    ab<BaseBean<LoginData>> bindAccount(@Field("code") String code, @Field("mobile") String mobile, @Field("account") String openId);
+    Observable<BaseBean<LoginData>> bindAccount(@Field("code") String code, @Field("mobile") String mobile, @Field("account") String openId);
 
     /**
      * 设置密码
@@ -94,13 +94,13 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/user/setting-pwd")
-    ab<BaseBean<EmptyBean>> setPassword(@Field("password") String password);
+    Observable<BaseBean<EmptyBean>> setPassword(@Field("password") String password);
 
     /**
      * 跳过设置密码
      */
     @POST("/user/skip-password")
-    ab<BaseBean<StatusBean>> skipPassword();
+    Observable<BaseBean<StatusBean>> skipPassword();
 
 
     /**
@@ -111,7 +111,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/user/modify-user")
-    ab<BaseBean<LoginData>> modifyUserDetail(@Field("nickname") String nick, @Field("avatar") String avatar,
+    Observable<BaseBean<LoginData>> modifyUserDetail(@Field("nickname") String nick, @Field("avatar") String avatar,
                                              @Field("slogan") String sign, @Field("city") String city,
                                              @Field("gender") String gender, @Field("birthday") String birthday);
 
@@ -120,7 +120,7 @@ public interface UserApi {
      * 得到自己的信息
      */
     @POST("/my/index")
-    ab<BaseBean<LoginData>> getMyIndex();
+    Observable<BaseBean<LoginData>> getMyIndex();
 
     /**
      * Annotation values must be compile-time constants, so the prefixes live here as interface
@@ -154,7 +154,7 @@ public interface UserApi {
      */
     @POST(v2MyPath + "follow-list")
     @FormUrlEncoded
-    ab<BaseBean<List<HostBean>>> getFollowList(@Field("type") String type, @Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<BaseBean<List<HostBean>>> getFollowList(@Field("type") String type, @Field("page") int page, @Field("pageSize") int pageSize);
 
     /**
      * V2 -- 我的-关注列表
@@ -165,7 +165,7 @@ public interface UserApi {
      */
     @POST(v2MyPath + "follow-list")
     @FormUrlEncoded
-    ab<BaseBean<List<HostBean>>> getMyFollowList(@Field("type") String type, @Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<BaseBean<List<HostBean>>> getMyFollowList(@Field("type") String type, @Field("page") int page, @Field("pageSize") int pageSize);
 
 
     /**
@@ -176,7 +176,7 @@ public interface UserApi {
      */
     @POST(myPath + "subscript")
     @FormUrlEncoded
-    ab<BaseBean<List<ProgramBean>>> getSubscriptPrograms(@Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<BaseBean<List<ProgramBean>>> getSubscriptPrograms(@Field("page") int page, @Field("pageSize") int pageSize);
 
     /***=================== 主页相关	=================			*/
 
@@ -187,7 +187,7 @@ public interface UserApi {
      */
     @POST(userPath + "info")
     @FormUrlEncoded
-    ab<BaseBean<UserBean>> getUserDetail(@Field("number") String number, @Field("sNumber") String senderNumber, @Field("liveType") int liveType);
+    Observable<BaseBean<UserBean>> getUserDetail(@Field("number") String number, @Field("sNumber") String senderNumber, @Field("liveType") int liveType);
 
     /***=================== 管理员相关	=================			*/
     /**
@@ -199,7 +199,7 @@ public interface UserApi {
      */
     @POST(userPath + "add-black")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> addBlack(@Field("number") String receiveNumber, @Field("live_id") String liveId, @Field("type") String chatType);
+    Observable<BaseBean<StatusBean>> addBlack(@Field("number") String receiveNumber, @Field("live_id") String liveId, @Field("type") String chatType);
 
     /**
      * 得到黑名单列表
@@ -211,7 +211,7 @@ public interface UserApi {
      */
     @POST(userPath + "list-black")
     @FormUrlEncoded
-    ab<BaseBean<List<AdministratorBean>>> getBlackList(@Field("number") String senderNumber, @Field("type") String liveId, @Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<BaseBean<List<AdministratorBean>>> getBlackList(@Field("number") String senderNumber, @Field("type") String liveId, @Field("page") int page, @Field("pageSize") int pageSize);
 
     /**
      * 移除黑名单或者管理员
@@ -220,7 +220,7 @@ public interface UserApi {
      */
     @POST(userPath + "del-black")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> removeBlack(@Field("number") String sendNumber, @Field("live_id") String liveId, @Field("type") String chatType);
+    Observable<BaseBean<StatusBean>> removeBlack(@Field("number") String sendNumber, @Field("live_id") String liveId, @Field("type") String chatType);
 
     /**
      * V2 -- 节目/频道/主持人 分享后回调
@@ -231,7 +231,7 @@ public interface UserApi {
      */
     @POST(v2UserPath + "share-v2")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> shareContent(@Field("number") String number, @Field("type") String shareTo, @Field("period") String sharedType);
+    Observable<BaseBean<StatusBean>> shareContent(@Field("number") String number, @Field("type") String shareTo, @Field("period") String sharedType);
 
     //===============投票===============
 
@@ -246,7 +246,7 @@ public interface UserApi {
      */
     @POST(v2UserPath + "choice-vote")
     @FormUrlEncoded
-    ab<BaseBean<EmptyBean>> chooseVote(@Field("vid") String votesId, @Field("item_id") String optionId, @Field("type") int voteNumber
+    Observable<BaseBean<EmptyBean>> chooseVote(@Field("vid") String votesId, @Field("item_id") String optionId, @Field("type") int voteNumber
             , @Field("sid") String senderNumber, @Field("period") String receiverNumberId);
 
     /**
@@ -258,7 +258,7 @@ public interface UserApi {
      */
     @POST(v2MyPath + "vote-start")
     @FormUrlEncoded
-    ab<BaseBean<VoteBean>> startVote(@Field("vid")String vid, @Field("number")String quanNumber,@Field("type")int voteNumber);
+    Observable<BaseBean<VoteBean>> startVote(@Field("vid")String vid, @Field("number")String quanNumber,@Field("type")int voteNumber);
 
     /**
      * V2-- 投票 结束投票
@@ -269,7 +269,7 @@ public interface UserApi {
      */
     @POST(v2MyPath + "vote-finish")
     @FormUrlEncoded
-    ab<BaseBean<VoteBean>> finishVote(@Field("vid") String senderNumber, @Field("number") String voteId, @Field("type")int finishVoteId);
+    Observable<BaseBean<VoteBean>> finishVote(@Field("vid") String senderNumber, @Field("number") String voteId, @Field("type")int finishVoteId);
 
     /**
      * V2 -- PK投票：开始比赛
@@ -280,7 +280,7 @@ public interface UserApi {
      */
     @POST(v2MyPath + "pk-start")
     @FormUrlEncoded
-    ab<BaseBean<VoteBean>> startPk(@Field("vid") String senderNumber, @Field("number") String voteId, @Field("type") int optionsID);
+    Observable<BaseBean<VoteBean>> startPk(@Field("vid") String senderNumber, @Field("number") String voteId, @Field("type") int optionsID);
 
     /**
      * V2 -- PK投票：结束比赛
@@ -291,7 +291,7 @@ public interface UserApi {
      */
     @POST(v2MyPath + "pk-finish")
     @FormUrlEncoded
-    ab<BaseBean<VoteBean>> finishPk(@Field("vid") String senderNumber, @Field("number") String voteId, @Field("type") int optionsID);
+    Observable<BaseBean<VoteBean>> finishPk(@Field("vid") String senderNumber, @Field("number") String voteId, @Field("type") int optionsID);
 
     /**
      * V2 -- 我的-新发起投票
@@ -302,7 +302,7 @@ public interface UserApi {
      */
     @POST(v2MyPath + "created-vote")
     @FormUrlEncoded
-    ab<BaseBean<VoteBean>> createVote(@Field("topic") String title, @Field("period_end") String time, @Field("item[]") String[] voteStartArr);
+    Observable<BaseBean<VoteBean>> createVote(@Field("topic") String title, @Field("period_end") String time, @Field("item[]") String[] voteStartArr);
 
     /**
      * V2 -- 我的-新发起pk
@@ -313,7 +313,7 @@ public interface UserApi {
      */
     @POST(v2MyPath + "created-pk")
     @FormUrlEncoded
-    ab<BaseBean<VoteBean>> createPk(@Field("topic") String title, @Field("period_end") String time, @Field("item[]") String[] pkStartArr);
+    Observable<BaseBean<VoteBean>> createPk(@Field("topic") String title, @Field("period_end") String time, @Field("item[]") String[] pkStartArr);
 
     /**
      * V2 -- 我的-编辑投票
@@ -325,7 +325,7 @@ public interface UserApi {
      */
     @POST(v2MyPath + "vote-edit")
     @FormUrlEncoded
-    ab<BaseBean<EmptyBean>> editVote(@Field("vid") String vid, @Field("topic") String title, @Field("period_end") String time, @Field("item[]") String[] itemArr);
+    Observable<BaseBean<EmptyBean>> editVote(@Field("vid") String vid, @Field("topic") String title, @Field("period_end") String time, @Field("item[]") String[] itemArr);
 
     /**
      * V2 -- 投票-投票详情
@@ -335,38 +335,38 @@ public interface UserApi {
      */
     @POST(v2UserPath + "vote-info")
     @FormUrlEncoded
-    ab<BaseBean<VoteBean>> getVoteInfo(@Field("vid") String itemId, @Field("number") String senderNumber);
+    Observable<BaseBean<VoteBean>> getVoteInfo(@Field("vid") String itemId, @Field("number") String senderNumber);
 
 
     /**
      * V2 -- 我的-创建投票列表
      */
     @POST(v2MyPath + "vote-list")
-    ab<BaseBean<List<VoteBean>>> getMyVoteList();
+    Observable<BaseBean<List<VoteBean>>> getMyVoteList();
 
     /**
      * V2 -- 投票记录-投票记录列表
      */
     @POST(v2MyPath + "vote-log-list")
-    ab<BaseBean<List<VoteBean>>> getVoteLogList();
+    Observable<BaseBean<List<VoteBean>>> getVoteLogList();
 
     /**
      * V2 -- 个人中心9-PK列表
      */
     @POST(v2MyPath + "pk-list")
-    ab<BaseBean<List<VoteBean>>> getPkList();
+    Observable<BaseBean<List<VoteBean>>> getPkList();
 
     /**
      * V2 -- 个人中心9-PK日志
      */
     @POST(v2MyPath + "pk-log-list")
-    ab<BaseBean<List<VoteBean>>> getPkLogList();
+    Observable<BaseBean<List<VoteBean>>> getPkLogList();
 
     /**
      * V2 -- 我的-排行
      */
     @POST(v2MyPath + "rank")
-    ab<BaseBean<HostBean>> getMyRank();
+    Observable<BaseBean<HostBean>> getMyRank();
 
     /**
      * V2 -- 删除投票
@@ -375,7 +375,7 @@ public interface UserApi {
      */
     @POST(v2MyPath + "vote-del")
     @FormUrlEncoded
-    ab<BaseBean<EmptyBean>> deleteVote(@Field("vid") String senderNumberId);
+    Observable<BaseBean<EmptyBean>> deleteVote(@Field("vid") String senderNumberId);
 
     /**
      * V2 -- 点亮灯
@@ -385,7 +385,7 @@ public interface UserApi {
      */
     @POST(v2UserPath + "follow-v2")
     @FormUrlEncoded
-    ab<BaseBean<FollowBean>> follow(@Field("obj_id") String pid, @Field("type") int type);
+    Observable<BaseBean<FollowBean>> follow(@Field("obj_id") String pid, @Field("type") int type);
 
     /**
      * V2 -- 取消点亮灯
@@ -395,7 +395,7 @@ public interface UserApi {
      */
     @POST(v2UserPath + "unfollow")
     @FormUrlEncoded
-    ab<BaseBean<FollowBean>> unfollow(@Field("obj_id") String pid, @Field("type") int type);
+    Observable<BaseBean<FollowBean>> unfollow(@Field("obj_id") String pid, @Field("type") int type);
 
 
     //============= 通知 =================
@@ -406,7 +406,7 @@ public interface UserApi {
      */
     @POST(userPath + "getui-client")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> bindGetui(@Field("getui_id") String puid);
+    Observable<BaseBean<StatusBean>> bindGetui(@Field("getui_id") String puid);
 
     /**
      * V2 -- 我的-获取粉丝
@@ -416,7 +416,7 @@ public interface UserApi {
      */
     @POST(v2MyPath + "fans-list")
     @FormUrlEncoded
-    ab<BaseBean<List<HostBean>>> getFansListV2(@Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<BaseBean<List<HostBean>>> getFansListV2(@Field("page") int page, @Field("pageSize") int pageSize);
 
     /**
      * V2 -- 我的-粉丝列表
@@ -426,26 +426,26 @@ public interface UserApi {
      */
     @POST(v2MyPath + "fans-list")
     @FormUrlEncoded
-    ab<BaseBean<List<HostBean>>> getMyFansList(@Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<BaseBean<List<HostBean>>> getMyFansList(@Field("page") int page, @Field("pageSize") int pageSize);
 
     /**
      * 签到
      */
     @POST(userPath + "check-in")
-    ab<BaseBean<UserBean>> checkIn();
+    Observable<BaseBean<UserBean>> checkIn();
 
 
     /**
      * 版本升级
      */
     @GET(userPath + "check-ver")
-    ab<BaseBean<UserBean>> checkVersion();
+    Observable<BaseBean<UserBean>> checkVersion();
 
     /**
      * 评论
      */
     @POST(userPath + "comment")
-    ab<BaseBean<UserBean>> comment();
+    Observable<BaseBean<UserBean>> comment();
 
     /**
      * 忘记密码验证码
@@ -454,34 +454,34 @@ public interface UserApi {
      */
     @POST(userPath + "forget-code")
     @FormUrlEncoded
-    ab<BaseBean<DeviceData>> sendForgetCode(@Field("mobile") String mobileNo);
+    Observable<BaseBean<DeviceData>> sendForgetCode(@Field("mobile") String mobileNo);
 
     @POST(userPath + "zhima-init")
-    ab<BaseBean<UserBean>> initZhima();
+    Observable<BaseBean<UserBean>> initZhima();
 
     /**
      * 获取用户信息
      */
     @GET(userPath + "user-info")
-    ab<BaseBean<UserBean>> getSelfInfo();
+    Observable<BaseBean<UserBean>> getSelfInfo();
 
     /**
      * 获取关注列表
      */
     @GET(userPath + "list-concern")
-    ab<BaseBean<UserBean>> getConcernList(@Query("page") int page);
+    Observable<BaseBean<UserBean>> getConcernList(@Query("page") int page);
 
     /**
      * 获取粉丝
      */
     @GET(userPath + "list-fans")
-    ab<BaseBean<UserBean>> getFans(@Query("page") int page);
+    Observable<BaseBean<UserBean>> getFans(@Query("page") int page);
 
     /**
      * 设置获取基本信息
      */
     @GET(userPath + "user-base")
-    ab<BaseBean<UserBean>> getUserBase();
+    Observable<BaseBean<UserBean>> getUserBase();
 
     /**
      * 关注
@@ -490,7 +490,7 @@ public interface UserApi {
      */
     @POST(userPath + "concern")
     @FormUrlEncoded
-    ab<BaseBean<UserBean>> concernUser(@Field("number") String senderNumberId);
+    Observable<BaseBean<UserBean>> concernUser(@Field("number") String senderNumberId);
 
     /**
      * 取消关注
@@ -499,7 +499,7 @@ public interface UserApi {
      */
     @POST(userPath + "unconcern")
     @FormUrlEncoded
-    ab<BaseBean<UserBean>> unconcernUser(@Field("number") String senderNumberId);
+    Observable<BaseBean<UserBean>> unconcernUser(@Field("number") String senderNumberId);
 
     /**
      * 关注列表
@@ -508,20 +508,20 @@ public interface UserApi {
      * @param pageSize
      */
     @GET(userPath + "list-follow")
-    ab<BaseBean<List<HostBean>>> getFollowingUsers(@Query("page") int page, @Query("pageSize") int pageSize);
+    Observable<BaseBean<List<HostBean>>> getFollowingUsers(@Query("page") int page, @Query("pageSize") int pageSize);
 
     /**
      * 修改用户信息
      */
     @POST(userPath + "modify-user")
     @FormUrlEncoded
-    ab<BaseBean<UserBean>> modifyUser(@Field("nickname") String nickname, @Field("avatar") String avatar, @Field("slogan") String slogan);
+    Observable<BaseBean<UserBean>> modifyUser(@Field("nickname") String nickname, @Field("avatar") String avatar, @Field("slogan") String slogan);
 
     /**
      * 退出账号
      */
     @POST(userPath + "logout")
-    ab<BaseBean<EmptyBean>> logout();
+    Observable<BaseBean<EmptyBean>> logout();
 
 
     /**
@@ -532,7 +532,7 @@ public interface UserApi {
      */
     @POST(userPath + "update-pwd")
     @FormUrlEncoded
-    ab<BaseBean<EmptyBean>> updatePassword(@Field("old_password") String oldPassword, @Field("new_password") String newPassword);
+    Observable<BaseBean<EmptyBean>> updatePassword(@Field("old_password") String oldPassword, @Field("new_password") String newPassword);
 
     /**
      * 忘记密码
@@ -542,7 +542,7 @@ public interface UserApi {
      */
     @POST(userPath + "forget-setting")
     @FormUrlEncoded
-    ab<BaseBean<EmptyBean>> resetPassword(@Field("mobile") String mobile, @Field("password") String password);
+    Observable<BaseBean<EmptyBean>> resetPassword(@Field("mobile") String mobile, @Field("password") String password);
 
     //----------替播----------------
 
@@ -551,7 +551,7 @@ public interface UserApi {
      */
     @POST(myPath + "replace-list")
     @FormUrlEncoded
-    ab<BaseBean<List<AlternateMsgBean>>> getReplaceList(@Field("page") int page, @Field("pageSize") int pageSize, @Field("type") int receiverId);
+    Observable<BaseBean<List<AlternateMsgBean>>> getReplaceList(@Field("page") int page, @Field("pageSize") int pageSize, @Field("type") int receiverId);
 
     /**
      * 申请修改conditon：start_time--时间 status 1-同意 2-拒绝 3-申请 4-取消 5-自动解除值班申请
@@ -561,20 +561,20 @@ public interface UserApi {
      */
     @POST(myPath + "replace-upd")
     @FormUrlEncoded
-    ab<BaseBean<EmptyBean>> updateReplace(@Field("period") String timeStr, @Field("status") int opTionId);
+    Observable<BaseBean<EmptyBean>> updateReplace(@Field("period") String timeStr, @Field("status") int opTionId);
 
     /**
      * 获取主播邀请代替列表
      */
     @POST(myPath + "replace-get-period")
     @FormUrlEncoded
-    ab<BaseBean<List<AlternatePeriodBean>>> getReplacePeriods(@Field("pid") String pid);
+    Observable<BaseBean<List<AlternatePeriodBean>>> getReplacePeriods(@Field("pid") String pid);
 
     /**
      * 获取替播频道/节目列表
      */
     @POST(myPath + "replace-sel-programme-list")
-    ab<BaseBean<List<AlternateShowBean>>> getReplacePrograms();
+    Observable<BaseBean<List<AlternateShowBean>>> getReplacePrograms();
 
     /**
      * 获取替播主持人列表
@@ -585,14 +585,14 @@ public interface UserApi {
      */
     @POST(myPath + "replace-sel-host")
     @FormUrlEncoded
-    ab<BaseBean<List<HostBean>>> getReplaceHosts(@Field("pid") String pid, @Field("period[]") String[] pidArr, @Field("tPid") String tPid);
+    Observable<BaseBean<List<HostBean>>> getReplaceHosts(@Field("pid") String pid, @Field("period[]") String[] pidArr, @Field("tPid") String tPid);
 
     /**
      * 申请代替 卡片显示信息
      */
     @POST(myPath + "replace-sel-channel-programme-list")
     @FormUrlEncoded
-    ab<BaseBean<List<AlternateShowBean>>> getReplaceChannelPrograms(@Field("pid") String number, @Field("period[]") String[] pidArr);
+    Observable<BaseBean<List<AlternateShowBean>>> getReplaceChannelPrograms(@Field("pid") String number, @Field("period[]") String[] pidArr);
     //----------替播----------------
 
     /**
@@ -600,7 +600,7 @@ public interface UserApi {
      */
     @POST(myPath + "replace-sel-channel-host-list")
     @FormUrlEncoded
-    ab<BaseBean<List<HostBean>>> getReplaceChannelHosts(@Field("pid") String pid, @Field("period[]") String[] pidArr);
+    Observable<BaseBean<List<HostBean>>> getReplaceChannelHosts(@Field("pid") String pid, @Field("period[]") String[] pidArr);
 
     /**
      * 选择替播
@@ -611,7 +611,7 @@ public interface UserApi {
      */
     @POST(myPath + "replace-select")
     @FormUrlEncoded
-    ab<BaseBean<EmptyBean>> selectReplace(@Field("pid") String pid, @Field("number") String number, @Field("period[]") String[] periods);
+    Observable<BaseBean<EmptyBean>> selectReplace(@Field("pid") String pid, @Field("number") String number, @Field("period[]") String[] periods);
 
     /**
      * 订阅列表
@@ -620,13 +620,13 @@ public interface UserApi {
      * @param pageSize 分页
      */
     @GET(userPath + "list-subscript")
-    ab<BaseBean<List<ProgramBean>>> getSubscriptList(@Query("page") int page, @Query("pageSize") int pageSize);
+    Observable<BaseBean<List<ProgramBean>>> getSubscriptList(@Query("page") int page, @Query("pageSize") int pageSize);
 
     /**
      * 我的节目
      */
     @POST(myPath + "programme")
-    ab<BaseBean<List<ShowBean>>> getMyPrograms();
+    Observable<BaseBean<List<ShowBean>>> getMyPrograms();
 
     /**
      * 上传签名
@@ -635,19 +635,19 @@ public interface UserApi {
      */
     @POST(userPath + "upload-signature")
     @FormUrlEncoded
-    ab<BaseBean<DynamicBean>> uploadSignature(@Field("category") int category);
+    Observable<BaseBean<DynamicBean>> uploadSignature(@Field("category") int category);
 
     /**
      * 协议
      */
     @POST(myPath + "protocol")
-    ab<BaseBean<EmptyBean>> getProtocol();
+    Observable<BaseBean<EmptyBean>> getProtocol();
 
     /**
      * 第三方账号 融云账号
      */
     @POST(userPath + "get-rctoken")
-    ab<BaseBean<UpdateRcTokenBean>> getRcToken();
+    Observable<BaseBean<UpdateRcTokenBean>> getRcToken();
 
     /**
      * V2 -- 得到欢迎语列表
@@ -657,7 +657,7 @@ public interface UserApi {
      */
     @POST(v2UserPath + "welcome-info-list")
     @FormUrlEncoded
-    ab<BaseBean<List<GreetBean>>> getWelcomeInfoList(@Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<BaseBean<List<GreetBean>>> getWelcomeInfoList(@Field("page") int page, @Field("pageSize") int pageSize);
 
     /**
      * V2-- 得到发言黑名单
@@ -667,7 +667,7 @@ public interface UserApi {
      */
     @POST(v2UserPath + "chat-black-list")
     @FormUrlEncoded
-    ab<BaseBean<List<HostBean>>> getChatBlackList(@Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<BaseBean<List<HostBean>>> getChatBlackList(@Field("page") int page, @Field("pageSize") int pageSize);
 
     /**
      * V2 -- 添加编辑欢迎语
@@ -676,7 +676,7 @@ public interface UserApi {
      */
     @POST(v2UserPath + "add-welcome-info")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> addWelcomeInfo(@Field("message") String cStr);
+    Observable<BaseBean<StatusBean>> addWelcomeInfo(@Field("message") String cStr);
 
     /**
      * V2-- 跟新欢迎语
@@ -686,7 +686,7 @@ public interface UserApi {
      */
     @POST(v2UserPath + "update-welcome-info")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> updateWelcomeInfo(@Field("id") String vId, @Field("message") String cStr);
+    Observable<BaseBean<StatusBean>> updateWelcomeInfo(@Field("id") String vId, @Field("message") String cStr);
 
 
     /**
@@ -696,13 +696,13 @@ public interface UserApi {
      */
     @POST(v2UserPath + "del-welcome-info")
     @FormUrlEncoded
-    ab<BaseBean<GreetBean>> deleteWelcomeInfo(@Field("id") String vId);
+    Observable<BaseBean<GreetBean>> deleteWelcomeInfo(@Field("id") String vId);
 
     /**
      * V2-- 主播检查是否直播
      */
     @POST(v2UserPath + "check-live")
-    ab<BaseBean<StatusBean>> checkLiveUser();
+    Observable<BaseBean<StatusBean>> checkLiveUser();
 
     /**
      * V2-- 添加发言
@@ -712,14 +712,14 @@ public interface UserApi {
      */
     @POST(v2UserPath + "chat")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> sendChat(@Field("obj_id") String senderId, @Field("content") String cStr);
+    Observable<BaseBean<StatusBean>> sendChat(@Field("obj_id") String senderId, @Field("content") String cStr);
 
     /**
      * 上报在线时间
      */
     @POST(userPath + "online-time")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> reportOnlineTime(@Field("type") String senderId, @Field("uid") String sNumber, @Field("pid") String pidStr, @Field("period") String timeStr, @Field("time[start]") String startStr, @Field("time[end]") String endStr);
+    Observable<BaseBean<StatusBean>> reportOnlineTime(@Field("type") String senderId, @Field("uid") String sNumber, @Field("pid") String pidStr, @Field("period") String timeStr, @Field("time[start]") String startStr, @Field("time[end]") String endStr);
 
     /**
      * V2-- 主播发送图片
@@ -728,7 +728,7 @@ public interface UserApi {
      */
     @POST(v2UserPath + "chat-image")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> sendChatImage(@Field("obj_id") String sNumber);
+    Observable<BaseBean<StatusBean>> sendChatImage(@Field("obj_id") String sNumber);
 
     /**
      * V2-- 举报聊天
@@ -738,5 +738,5 @@ public interface UserApi {
      */
     @POST(v2UserPath + "chat-inform")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> reportChat(@Field("obj_id") String sNumber, @Field("content") String cStr);
+    Observable<BaseBean<StatusBean>> reportChat(@Field("obj_id") String sNumber, @Field("content") String cStr);
 }

@@ -12,7 +12,7 @@ import cn.talvavel.seefm.model.entity.StatusBean;
 import cn.talvavel.seefm.model.entity.WalletRecordBean;
 import cn.talvavel.seefm.model.entity.WeiChatAccount;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -37,11 +37,11 @@ public interface WalletApi {
 
     @POST(paymentV2Path + "check-order")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> checkOrder(@Field("order") String order);
+    Observable<BaseBean<StatusBean>> checkOrder(@Field("order") String order);
 
     @POST(accountPath + "transfer-charge")
     @FormUrlEncoded
-    ab<BaseBean<BalanceBean>> transferCharge(@Field("amount") int money);
+    Observable<BaseBean<BalanceBean>> transferCharge(@Field("amount") int money);
 
     /**
      * page and pageSize are sent as decimal text. For example, page 2 with pageSize 20 adds
@@ -49,7 +49,7 @@ public interface WalletApi {
      */
     @POST(bonusV2Path + "bonus-info")
     @FormUrlEncoded
-    ab<BaseBean<List<RedPacketBean>>> getBonusInfo(@Field("bid") String bid,
+    Observable<BaseBean<List<RedPacketBean>>> getBonusInfo(@Field("bid") String bid,
                                                    @Field("page") int page,
                                                    @Field("pageSize") int pageSize);
 
@@ -59,27 +59,27 @@ public interface WalletApi {
      */
     @POST(paymentPath + "alipay")
     @FormUrlEncoded
-    ab<BaseBean<PayBean>> payByAlipay(@Field("money") String money,
+    Observable<BaseBean<PayBean>> payByAlipay(@Field("money") String money,
                                       @Field("page") String page,
                                       @Field("attach") String attach,
                                       @Field("sum") int sum);
 
     @POST(paymentV2Path + "gift-record")
     @FormUrlEncoded
-    ab<BaseBean<List<WalletRecordBean>>> getGiftRecords(@Field("page") int page,
+    Observable<BaseBean<List<WalletRecordBean>>> getGiftRecords(@Field("page") int page,
                                                         @Field("pageSize") int pageSize,
                                                         @Field("year") int year,
                                                         @Field("month") int month);
 
     @POST(accountPath + "balanceV2")
-    ab<BaseBean<BalanceBean>> getBalanceV2();
+    Observable<BaseBean<BalanceBean>> getBalanceV2();
 
     @POST(withdrawV2Path + "audit-info")
-    ab<BaseBean<StatusBean>> getAuditInfo();
+    Observable<BaseBean<StatusBean>> getAuditInfo();
 
     @POST(accountV2Path + "withdraw-log")
     @FormUrlEncoded
-    ab<BaseBean<List<WalletRecordBean>>> getWithdrawLogs(@Field("page") int page,
+    Observable<BaseBean<List<WalletRecordBean>>> getWithdrawLogs(@Field("page") int page,
                                                          @Field("pageSize") int pageSize,
                                                          @Field("type") String type,
                                                          @Field("year") int year,
@@ -88,10 +88,10 @@ public interface WalletApi {
 
     @POST(accountV2Path + "bonus-balance-v2")
     @FormUrlEncoded
-    ab<BaseBean<BalanceBean>> getBonusBalance(@Field("type") int bonusType);
+    Observable<BaseBean<BalanceBean>> getBonusBalance(@Field("type") int bonusType);
 
     @POST(accountV2Path + "user-ins")
-    ab<BaseBean<WeiChatAccount>> getUserIns();
+    Observable<BaseBean<WeiChatAccount>> getUserIns();
 
     /**
      * money is a double and is converted with toString, so 10 goes out as "10.0" and 12.5 as
@@ -99,19 +99,19 @@ public interface WalletApi {
      */
     @POST(withdrawV2Path + "withdraw")
     @FormUrlEncoded
-    ab<BaseBean<WalletRecordBean>> withdraw(@Field("money") double money,
+    Observable<BaseBean<WalletRecordBean>> withdraw(@Field("money") double money,
                                             @Field("account") String account,
                                             @Field("type") String type);
 
     @POST(accountV2Path + "withdraw-balance")
-    ab<BaseBean<BalanceBean>> getWithdrawBalance();
+    Observable<BaseBean<BalanceBean>> getWithdrawBalance();
 
     @POST(paymentPath + "common-ratio")
-    ab<BaseBean<List<RechargeRatioBean>>> getRechargeRatios();
+    Observable<BaseBean<List<RechargeRatioBean>>> getRechargeRatios();
 
     @POST(bonusV2Path + "check-status")
     @FormUrlEncoded
-    ab<BaseBean<RedPacketBean>> checkBonusStatus(@Field("bid") String bid);
+    Observable<BaseBean<RedPacketBean>> checkBonusStatus(@Field("bid") String bid);
 
     /**
      * identityCard is sent as "identity_card". img_z and img_f are plain string fields, so the
@@ -119,7 +119,7 @@ public interface WalletApi {
      */
     @POST(withdrawV2Path + "audit")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> submitAudit(@Field("name") String name,
+    Observable<BaseBean<StatusBean>> submitAudit(@Field("name") String name,
                                          @Field("identity_card") String identityCard,
                                          @Field("img_z") String imgZ,
                                          @Field("img_f") String imgF);
@@ -127,28 +127,28 @@ public interface WalletApi {
 
     @POST(accountPath + "withdraw-bind")
     @FormUrlEncoded
-    ab<BaseBean<WeiChatAccount>> bindWithdrawAccount(@Field("code") String code);
+    Observable<BaseBean<WeiChatAccount>> bindWithdrawAccount(@Field("code") String code);
 
     @POST(paymentPath + "weixin")
     @FormUrlEncoded
-    ab<BaseBean<PayBean>> payByWeixin(@Field("money") String money,
+    Observable<BaseBean<PayBean>> payByWeixin(@Field("money") String money,
                                       @Field("page") String page,
                                       @Field("attach") String attach,
                                       @Field("sum") int sum);
 
     @POST(accountV2Path + "beans-charge")
-    ab<BaseBean<BalanceBean>> chargeBeans();
+    Observable<BaseBean<BalanceBean>> chargeBeans();
 
     @POST(accountV2Path + "bonus-transfer-charge")
     @FormUrlEncoded
-    ab<BaseBean<StatusBean>> chargeBonusTransfer(@Field("amount") int amount);
+    Observable<BaseBean<StatusBean>> chargeBonusTransfer(@Field("amount") int amount);
 
     @GET(accountPath + "gift-balance")
-    ab<BaseBean<BalanceBean>> getGiftBalance();
+    Observable<BaseBean<BalanceBean>> getGiftBalance();
 
     @POST(accountV2Path + "gift-income")
     @FormUrlEncoded
-    ab<BaseBean<List<WalletRecordBean>>> getGiftIncome(@Field("page") int page,
+    Observable<BaseBean<List<WalletRecordBean>>> getGiftIncome(@Field("page") int page,
                                                        @Field("pageSize") int pageSize,
                                                        @Field("year") int year,
                                                        @Field("month") int month);
@@ -160,35 +160,35 @@ public interface WalletApi {
      */
     @POST(accountV2Path + "bill-statement")
     @FormUrlEncoded
-    ab<BaseBean<WalletRecordBean>> getBillStatement(@Field("page") int page,
+    Observable<BaseBean<WalletRecordBean>> getBillStatement(@Field("page") int page,
                                                     @Field("pageSize") int pageSize,
                                                     @Field("year") int year,
                                                     @Field("month") int month);
 
     @POST(accountV2Path + "bonus-income")
     @FormUrlEncoded
-    ab<BaseBean<List<WalletRecordBean>>> getBonusIncome(@Field("page") int page,
+    Observable<BaseBean<List<WalletRecordBean>>> getBonusIncome(@Field("page") int page,
                                                         @Field("pageSize") int pageSize,
                                                         @Field("year") int year,
                                                         @Field("month") int month);
 
     @POST(accountV2Path + "income-log")
     @FormUrlEncoded
-    ab<BaseBean<List<WalletRecordBean>>> getIncomeLogs(@Field("page") int page,
+    Observable<BaseBean<List<WalletRecordBean>>> getIncomeLogs(@Field("page") int page,
                                                        @Field("pageSize") int pageSize,
                                                        @Field("year") int year,
                                                        @Field("month") int month);
 
     @POST(accountV2Path + "purse-log")
     @FormUrlEncoded
-    ab<BaseBean<List<WalletRecordBean>>> getPurseLogs(@Field("page") int page,
+    Observable<BaseBean<List<WalletRecordBean>>> getPurseLogs(@Field("page") int page,
                                                       @Field("pageSize") int pageSize,
                                                       @Field("year") int year,
                                                       @Field("month") int month);
 
     @POST(accountV2Path + "expend-log")
     @FormUrlEncoded
-    ab<BaseBean<List<WalletRecordBean>>> getExpendLogs(@Field("page") int page,
+    Observable<BaseBean<List<WalletRecordBean>>> getExpendLogs(@Field("page") int page,
                                                        @Field("pageSize") int pageSize,
                                                        @Field("year") int year,
                                                        @Field("month") int month);
@@ -198,46 +198,46 @@ public interface WalletApi {
      */
     @POST(accountV2Path + "charge-record-v2")
     @FormUrlEncoded
-    ab<BaseBean<List<WalletRecordBean>>> getChargeRecords(@Field("page") int page,
+    Observable<BaseBean<List<WalletRecordBean>>> getChargeRecords(@Field("page") int page,
                                                           @Field("pageSize") int pageSize,
                                                           @Field("year") int year,
                                                           @Field("month") int month);
     @POST(accountV2Path + "transfer-log")
     @FormUrlEncoded
-    ab<BaseBean<List<WalletRecordBean>>> getTransferLogs(@Field("page") int page,
+    Observable<BaseBean<List<WalletRecordBean>>> getTransferLogs(@Field("page") int page,
                                                          @Field("pageSize") int pageSize,
                                                          @Field("year") int year,
                                                          @Field("month") int month);
     @POST(withdrawV2Path + "withdraw-account")
     @FormUrlEncoded
-    ab<BaseBean<WeiChatAccount>> getWithdrawAccount(@Field("type") String type);
+    Observable<BaseBean<WeiChatAccount>> getWithdrawAccount(@Field("type") String type);
 
     @POST(bonusV2Path + "discover")
     @FormUrlEncoded
-    ab<BaseBean<BalanceBean>> discoverBonus(@Field("bid") String bid);
+    Observable<BaseBean<BalanceBean>> discoverBonus(@Field("bid") String bid);
 
     @POST(bonusV2Path + "rank")
     @FormUrlEncoded
-    ab<BaseBean<RedPacketRank>> getBonusRank(@Field("bid") String bid,
+    Observable<BaseBean<RedPacketRank>> getBonusRank(@Field("bid") String bid,
                                              @Field("page") int page,
                                              @Field("pageSize") int pageSize);
 
     @POST(accountV2Path + "bonuses-act")
-    ab<BaseBean<BalanceBean>> getActiveBonuses();
+    Observable<BaseBean<BalanceBean>> getActiveBonuses();
 
     @POST(accountV2Path + "unsettled-earn")
-    ab<BaseBean<BalanceBean>> getUnsettledEarn();
+    Observable<BaseBean<BalanceBean>> getUnsettledEarn();
 
     @POST(bonusV2Path + "open")
     @FormUrlEncoded
-    ab<BaseBean<BalanceBean>> openBonus(@Field("bid") String bid);
+    Observable<BaseBean<BalanceBean>> openBonus(@Field("bid") String bid);
 
     /**
      * amount, num and number are all strings sent verbatim. Only payType is numeric.
      */
     @POST(bonusV2Path + "send")
     @FormUrlEncoded
-    ab<BaseBean<EmptyBean>> sendBonus(@Field("amount") String amount,
+    Observable<BaseBean<EmptyBean>> sendBonus(@Field("amount") String amount,
                                       @Field("num") String num,
                                       @Field("number") String number,
                                       @Field("payType") int payType);
@@ -248,5 +248,5 @@ public interface WalletApi {
      */
     @POST(withdrawV2Path + "sms")
     @FormUrlEncoded
-    ab<BaseBean<DeviceData>> sendWithdrawSms(@Field("mobile") String mobile);
+    Observable<BaseBean<DeviceData>> sendWithdrawSms(@Field("mobile") String mobile);
 }

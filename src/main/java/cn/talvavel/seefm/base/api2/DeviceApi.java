@@ -9,9 +9,11 @@ import cn.talvavel.seefm.model.entity.EmptyBean;
 import cn.talvavel.seefm.model.entity.StatusBean;
 import cn.talvavel.seefm.model.entity.UpdateRcTokenBean;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Device calls on the API_04 service. Like WalletApi, every method returns null while no service
@@ -43,7 +45,7 @@ public class DeviceApi extends BaseApi<cn.talvavel.seefm.base.api.DeviceApi> {
      *
      * @return 上报结果
      */
-    public ab<BaseBean<DeviceData>> reportDeviceInfo() {
+    public Observable<BaseBean<DeviceData>> reportDeviceInfo() {
         // Parameters are collected before the null check, so they are gathered even when null is
         // returned. A key missing from the map is sent as null.
         Map<String, String> map = DeviceInfo.getDeviceParams();
@@ -52,8 +54,8 @@ public class DeviceApi extends BaseApi<cn.talvavel.seefm.base.api.DeviceApi> {
             // parameters.
             return api.registerDevice(map.get("device_id"), map.get("imei"), map.get("aid"), map.get("mid"), map.get("device"), map.get("os"),
                     map.get("os_version"), map.get("app_version"), map.get("channel_id"), map.get("ip"), map.get("longitude"), map.get("latitude"))
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -64,11 +66,11 @@ public class DeviceApi extends BaseApi<cn.talvavel.seefm.base.api.DeviceApi> {
      *
      * @return 请求结果
      */
-    public ab<BaseBean<DeviceData>> fetchDeviceInfo() {
+    public Observable<BaseBean<DeviceData>> fetchDeviceInfo() {
         if (api != null) {
             return api.getServerTime()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -77,12 +79,12 @@ public class DeviceApi extends BaseApi<cn.talvavel.seefm.base.api.DeviceApi> {
     /**
      * 检查设备是否被封禁/注销
      */
-    public ab<BaseBean<DeviceData>> queryDevice(String device_id) {
+    public Observable<BaseBean<DeviceData>> queryDevice(String device_id) {
         if (api != null) {
             // Only the device id is sent.
             return api.sendSms( device_id)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -91,30 +93,30 @@ public class DeviceApi extends BaseApi<cn.talvavel.seefm.base.api.DeviceApi> {
     /**
      * 初始化设备信息
      */
-    public ab<BaseBean<EmptyBean>> updateDevice(String device_id, String imei) {
+    public Observable<BaseBean<EmptyBean>> updateDevice(String device_id, String imei) {
         if (api != null) {
             // device_id comes before imei, matching checkSmsCode.
             return api.checkSmsCode( device_id, imei)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<ConfigBean>> getConfig() {
+    public Observable<BaseBean<ConfigBean>> getConfig() {
         if (api != null) {
             return api.getInitConfig()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<DeviceData>> registerDevice() {
+    public Observable<BaseBean<DeviceData>> registerDevice() {
         if (api != null) {
             return api.getDeviceAd()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -127,12 +129,12 @@ public class DeviceApi extends BaseApi<cn.talvavel.seefm.base.api.DeviceApi> {
      * @param sms_code   验证码
      * @return 绑定操作结果
      */
-    public ab<BaseBean<StatusBean>> bindDevice(String user_phone, String account, String sms_code) {
+    public Observable<BaseBean<StatusBean>> bindDevice(String user_phone, String account, String sms_code) {
         if (api != null) {
             // Phone, account and code go in this order.
             return api.appealAccount(user_phone, account, sms_code)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -142,11 +144,11 @@ public class DeviceApi extends BaseApi<cn.talvavel.seefm.base.api.DeviceApi> {
      *
      * @return 获取结果
      */
-    public ab<BaseBean<UpdateRcTokenBean>> refreshRcToken() {
+    public Observable<BaseBean<UpdateRcTokenBean>> refreshRcToken() {
         if (api != null) {
             return api.getRcToken()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -158,12 +160,12 @@ public class DeviceApi extends BaseApi<cn.talvavel.seefm.base.api.DeviceApi> {
      * @param uid       账户id
      * @return 改变结果
      */
-    public ab<BaseBean<StatusBean>> changeDeviceStatus(String device_id, String uid, String userId, String switch_state) {
+    public Observable<BaseBean<StatusBean>> changeDeviceStatus(String device_id, String uid, String userId, String switch_state) {
         if (api != null) {
             // uid and userId are both passed, in this order, ahead of switch_state.
             return api.recordUserAddress( device_id, uid,userId, switch_state)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }

@@ -5,14 +5,14 @@ import cn.talvavel.seefm.base.api.RetrofitFactory;
 import cn.talvavel.seefm.model.entity.BaseBean;
 import cn.talvavel.seefm.model.entity.DeviceData;
 
-import io.a.a.b.a_2;
-import io.a.ab;
-import io.a.m.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
-import okhttp3.ad;
-import okhttp3.af;
-import okhttp3.x;
-import okhttp3.y;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 public class DeviceService extends BaseApi<FileApi> {
 
@@ -31,32 +31,32 @@ public class DeviceService extends BaseApi<FileApi> {
         return FileApi.class;
     }
 
-    public ab<BaseBean<DeviceData>> uploadDeviceData(String deviceId, String json, y.b_2 file) {
+    public Observable<BaseBean<DeviceData>> uploadDeviceData(String deviceId, String json, MultipartBody.Part file) {
         if (api != null) {
             // Both text fields are wrapped with the same form-urlencoded media type string. file
             // is passed through untouched.
-            ad id = ad.create(x.a("application/x-www-form-urlencoded"), deviceId);
-            ad content = ad.create(x.a("application/x-www-form-urlencoded"), json);
+            RequestBody id = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), deviceId);
+            RequestBody content = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), json);
             return api
                     .uploadDeviceData(id, content, file)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     /**
-     * Returns af directly, without the BaseBean wrapper. Its chain uses b_2 for all three steps
-     * instead of the b_2/a_2 pair used everywhere else, so copying the shared pattern here would
+     * Returns ResponseBody directly, without the BaseBean wrapper. Its chain uses Schedulers for all
+     * three steps instead of the Schedulers/AndroidSchedulers pair used everywhere else, so copying the shared pattern here would
      * change it.
      */
-    public ab<af> downloadFile(String url) {
+    public Observable<ResponseBody> downloadFile(String url) {
         if (api != null) {
             return api
                     .downloadFile(url)
-                    .c(b_2.b())
-                    .a(b_2.b())
-                    .a(b_2.a());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation());
         }
         return null;
     }

@@ -14,15 +14,15 @@ import cn.talvavel.seefm.model.entity.ReplyBean;
 import cn.talvavel.seefm.model.entity.StatusBean;
 import cn.talvavel.seefm.model.entity.TopicBean;
 
-import io.a.a.b.a_2;
-import io.a.ab;
-import io.a.m.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
 /**
  * Wrapper over MomentApi. Every method passes its arguments through unchanged and in the same
- * order, then applies the same chain, c(b_2.d()) followed by a(a_2.a()). New endpoints should keep
+ * order, then applies the same chain, c(Schedulers.newThread()) followed by a(AndroidSchedulers.mainThread()). New endpoints should keep
  * that chain so every call behaves alike for callers.
  */
 public class DynamicService extends BaseApi<MomentApi> {
@@ -55,7 +55,7 @@ public class DynamicService extends BaseApi<MomentApi> {
         return MomentApi.class;
     }
 
-    public ab<BaseBean<PublishDynamicBean>> publishDynamic(
+    public Observable<BaseBean<PublishDynamicBean>> publishDynamic(
             String deviceId,
             String hostId,
             String content,
@@ -67,8 +67,8 @@ public class DynamicService extends BaseApi<MomentApi> {
         if (api != null) {
             return api
                     .publishDynamic(deviceId, hostId, content, format, mediaPicIds)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -76,7 +76,7 @@ public class DynamicService extends BaseApi<MomentApi> {
     /**
      * Same as publishDynamic with one extra trailing argument, extras, passed through as given.
      */
-    public ab<BaseBean<PublishDynamicBean>> publishDynamicWithExtras(
+    public Observable<BaseBean<PublishDynamicBean>> publishDynamicWithExtras(
             String deviceId,
             String hostId,
             String content,
@@ -87,8 +87,8 @@ public class DynamicService extends BaseApi<MomentApi> {
         if (api != null) {
             return api
                     .publishDynamicWithExtras(deviceId, hostId, content, format, mediaPicIds, extras)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -97,122 +97,122 @@ public class DynamicService extends BaseApi<MomentApi> {
      * page and count go to MomentApi untouched and are not range-checked here, so zero or negative
      * values reach the request as they are.
      */
-    public ab<BaseBean<List<DynamicBean>>> getDynamicList(String deviceId, int page, int count) {
+    public Observable<BaseBean<List<DynamicBean>>> getDynamicList(String deviceId, int page, int count) {
         if (api != null) {
             return api
                     .getDynamicList(deviceId, page, count)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<List<DynamicBean>>> getDynamicFeed(int page, int count) {
+    public Observable<BaseBean<List<DynamicBean>>> getDynamicFeed(int page, int count) {
         if (api != null) {
             return api
                     .getDynamicFeed(page, count)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<List<DynamicBean>>> getDynamicHistory(String deviceId, int page, int count) {
+    public Observable<BaseBean<List<DynamicBean>>> getDynamicHistory(String deviceId, int page, int count) {
         if (api != null) {
             return api
                     .getDynamicHistory(deviceId, page, count)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<EmptyBean>> deleteDynamic(String mid) {
+    public Observable<BaseBean<EmptyBean>> deleteDynamic(String mid) {
         if (api != null) {
             return api
                     .deleteDynamic(mid)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<EmptyBean>> likeDynamic(String mid) {
+    public Observable<BaseBean<EmptyBean>> likeDynamic(String mid) {
         if (api != null) {
             return api
                     .likeDynamic(mid)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<DynamicBean>> getDynamicDetail(String mid) {
+    public Observable<BaseBean<DynamicBean>> getDynamicDetail(String mid) {
         if (api != null) {
             return api
                     .getDynamicDetail(mid)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<CommentList>> getCommentList(String mid, int page, int count) {
+    public Observable<BaseBean<CommentList>> getCommentList(String mid, int page, int count) {
         if (api != null) {
             return api
                     .getCommentList(mid, page, count)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<List<ReplyBean>>> getReplyList(String mid) {
+    public Observable<BaseBean<List<ReplyBean>>> getReplyList(String mid) {
         if (api != null) {
             return api
                     .getReplyList(mid)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<CommentBean>> createComment(String mid, String content) {
+    public Observable<BaseBean<CommentBean>> createComment(String mid, String content) {
         if (api != null) {
             return api
                     .createComment(mid, content)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<CommentStarBean>> starComment(String mid, String cid) {
+    public Observable<BaseBean<CommentStarBean>> starComment(String mid, String cid) {
         if (api != null) {
             return api
                     .starComment(mid, cid)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<CommentStarBean>> unstarComment(String mid, String cid) {
+    public Observable<BaseBean<CommentStarBean>> unstarComment(String mid, String cid) {
         if (api != null) {
             return api
                     .unstarComment(mid, cid)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<ReplyBean>> replyComment(String mid, String cid, String content) {
+    public Observable<BaseBean<ReplyBean>> replyComment(String mid, String cid, String content) {
         if (api != null) {
             return api
                     .replyComment(mid, cid, content)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -221,72 +221,72 @@ public class DynamicService extends BaseApi<MomentApi> {
      * Takes an id named mid even though it deletes a comment, and passes it through as is.
      * deleteReply and reportDynamic follow the same shape.
      */
-    public ab<BaseBean<EmptyBean>> deleteComment(String mid) {
+    public Observable<BaseBean<EmptyBean>> deleteComment(String mid) {
         if (api != null) {
             return api
                     .deleteComment(mid)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<EmptyBean>> deleteReply(String mid) {
+    public Observable<BaseBean<EmptyBean>> deleteReply(String mid) {
         if (api != null) {
             return api
                     .deleteReply(mid)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<EmptyBean>> reportDynamic(String mid) {
+    public Observable<BaseBean<EmptyBean>> reportDynamic(String mid) {
         if (api != null) {
             return api
                     .reportDynamic(mid)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<StatusBean>> getStatus() {
+    public Observable<BaseBean<StatusBean>> getStatus() {
         if (api != null) {
             return api
                     .getStatus()
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<MomentMessageBean>> getMomentMessages(String deviceId, int page, int count) {
+    public Observable<BaseBean<MomentMessageBean>> getMomentMessages(String deviceId, int page, int count) {
         if (api != null) {
             return api
                     .getMomentMessages(deviceId, page, count)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<List<TopicBean>>> getTopics(int page, int count) {
+    public Observable<BaseBean<List<TopicBean>>> getTopics(int page, int count) {
         if (api != null) {
             return api
                     .getTopics(page, count)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<List<DynamicBean>>> getTopicDynamics(String topicId, int page, int count) {
+    public Observable<BaseBean<List<DynamicBean>>> getTopicDynamics(String topicId, int page, int count) {
         if (api != null) {
             return api
                     .getTopicDynamics(topicId, page, count)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -294,12 +294,12 @@ public class DynamicService extends BaseApi<MomentApi> {
     /**
      * format is the only argument and is passed through unchanged, as it is in publishDynamic.
      */
-    public ab<BaseBean<StatusBean>> getDynamicStatus(String format) {
+    public Observable<BaseBean<StatusBean>> getDynamicStatus(String format) {
         if (api != null) {
             return api
                     .getDynamicStatus(format)
-                    .c(b_2.d())
-                    .a(a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }

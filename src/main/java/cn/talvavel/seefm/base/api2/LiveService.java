@@ -25,9 +25,11 @@ import cn.talvavel.seefm.model.entity.VodCommentBean;
 
 import com.google.gson.Gson;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wraps the live API calls; every call returns null while the API client is not available.
@@ -68,182 +70,182 @@ public class LiveService extends BaseApi<LiveApi> {
      * result before using it. The request is chained through c(...) and then a(...); new wrappers
      * keep that same order.
      */
-    public ab<BaseBean<LiveData>> startLive(String id, String title, int type, int channelId, String collection, String proposal, String location, String nameFlow, String clarity) {
-        return api == null ? null : api.startLive(id, title, type, channelId, collection, proposal, location, nameFlow, clarity).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<LiveData>> startLive(String id, String title, int type, int channelId, String collection, String proposal, String location, String nameFlow, String clarity) {
+        return api == null ? null : api.startLive(id, title, type, channelId, collection, proposal, location, nameFlow, clarity).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<EmptyBean>> closeLive(String uid) {
-        return api == null ? null : api.closeLive(uid).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<EmptyBean>> closeLive(String uid) {
+        return api == null ? null : api.closeLive(uid).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<LiveData>> getLiveInfo(String live_id) {
-        return api == null ? null : api.getLiveInfo(live_id).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<LiveData>> getLiveInfo(String live_id) {
+        return api == null ? null : api.getLiveInfo(live_id).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<LiveData>> getLiveDetail(String uid) {
-        return api == null ? null : api.getLiveDetail(uid).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<LiveData>> getLiveDetail(String uid) {
+        return api == null ? null : api.getLiveDetail(uid).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<List<LiveRandomData>>> getRandomLives(int type) {
-        return api == null ? null : api.getRandomLives(type).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<List<LiveRandomData>>> getRandomLives(int type) {
+        return api == null ? null : api.getRandomLives(type).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<EmptyBean>> signIn() {
-        return api == null ? null : api.signIn().c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<EmptyBean>> signIn() {
+        return api == null ? null : api.signIn().subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<EmptyBean>> signOut() {
-        return api == null ? null : api.signOut().c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<EmptyBean>> signOut() {
+        return api == null ? null : api.signOut().subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<StatusBean>> getStatus() {
-        return api == null ? null : api.getStatus().c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<StatusBean>> getStatus() {
+        return api == null ? null : api.getStatus().subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<CommentBean>> getComment(String proposal, String extends_s) {
-        return api == null ? null : api.getComment(proposal, extends_s).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<CommentBean>> getComment(String proposal, String extends_s) {
+        return api == null ? null : api.getComment(proposal, extends_s).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<EmptyBean>> updateLive(String lid, String url, int sign, String time) {
-        return api == null ? null : api.updateLive(lid, url, sign, time).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<EmptyBean>> updateLive(String lid, String url, int sign, String time) {
+        return api == null ? null : api.updateLive(lid, url, sign, time).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<EmptyBean>> muteUser(String id, int uid, int day) {
-        return api == null ? null : api.muteUser(id, uid, day).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<EmptyBean>> muteUser(String id, int uid, int day) {
+        return api == null ? null : api.muteUser(id, uid, day).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<List<GiftBean>>> getGifts() {
-        return api == null ? null : api.getGifts().c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<List<GiftBean>>> getGifts() {
+        return api == null ? null : api.getGifts().subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<List<LabelBean>>> getLabels() {
-        return api == null ? null : api.getLabels().c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<List<LabelBean>>> getLabels() {
+        return api == null ? null : api.getLabels().subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * sendGift and payGift take identical arguments and both return a BalanceBean. The gid array
      * is passed on as given, and nothing here checks it for null or empty.
      */
-    public ab<BaseBean<BalanceBean>> sendGift(String uid, int vid, int[] gid, String id, String mode) {
-        return api == null ? null : api.sendGift(uid, vid, gid, id, mode).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<BalanceBean>> sendGift(String uid, int vid, int[] gid, String id, String mode) {
+        return api == null ? null : api.sendGift(uid, vid, gid, id, mode).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<BalanceBean>> payGift(String uid, int vid, int[] gid, String id, String mode) {
-        return api == null ? null : api.payGift(uid, vid, gid, id, mode).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<BalanceBean>> payGift(String uid, int vid, int[] gid, String id, String mode) {
+        return api == null ? null : api.payGift(uid, vid, gid, id, mode).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * page and limit pass through unchanged, with no range check here, so zero or negative values
      * reach the API as given.
      */
-    public ab<BaseBean<List<UserBean>>> getLiveUsers(String uid, int page, int limit, int type) {
-        return api == null ? null : api.getLiveUsers(uid, page, limit, type).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<List<UserBean>>> getLiveUsers(String uid, int page, int limit, int type) {
+        return api == null ? null : api.getLiveUsers(uid, page, limit, type).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<LinkMicBean>> getLinkMic(String uid) {
-        return api == null ? null : api.getLinkMic(uid).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<LinkMicBean>> getLinkMic(String uid) {
+        return api == null ? null : api.getLinkMic(uid).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<StatusBean>> acceptLinkMic(String uid) {
-        return api == null ? null : api.acceptLinkMic(uid).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<StatusBean>> acceptLinkMic(String uid) {
+        return api == null ? null : api.acceptLinkMic(uid).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<StatusBean>> rejectLinkMic(String uid) {
-        return api == null ? null : api.rejectLinkMic(uid).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<StatusBean>> rejectLinkMic(String uid) {
+        return api == null ? null : api.rejectLinkMic(uid).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<LinkMicBean>> getLinkMicQueue() {
-        return api == null ? null : api.getLinkMicQueue().c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<LinkMicBean>> getLinkMicQueue() {
+        return api == null ? null : api.getLinkMicQueue().subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<LinkMicBean>> getLinkMicCurrent() {
-        return api == null ? null : api.getLinkMicCurrent().c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<LinkMicBean>> getLinkMicCurrent() {
+        return api == null ? null : api.getLinkMicCurrent().subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<List<LinkMicBean>>> getLinkMicList() {
-        return api == null ? null : api.getLinkMicList().c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<List<LinkMicBean>>> getLinkMicList() {
+        return api == null ? null : api.getLinkMicList().subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<LinkMicBean>> getLinkMicState(String uid, int sign) {
-        return api == null ? null : api.getLinkMicState(uid, sign).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<LinkMicBean>> getLinkMicState(String uid, int sign) {
+        return api == null ? null : api.getLinkMicState(uid, sign).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<EmptyBean>> kickUser(String id, String uid) {
-        return api == null ? null : api.kickUser(id, uid).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<EmptyBean>> kickUser(String id, String uid) {
+        return api == null ? null : api.kickUser(id, uid).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<List<LiveItemBean>>> getLiveList(String uid, int page, int limit) {
-        return api == null ? null : api.getLiveList(uid, page, limit).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<List<LiveItemBean>>> getLiveList(String uid, int page, int limit) {
+        return api == null ? null : api.getLiveList(uid, page, limit).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<PushEndBean>> getPushEnd(String uid, int vid, int sign) {
-        return api == null ? null : api.getPushEnd(uid, vid, sign).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<PushEndBean>> getPushEnd(String uid, int vid, int sign) {
+        return api == null ? null : api.getPushEnd(uid, vid, sign).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<StatusBean>> followUser(String id, String uid) {
-        return api == null ? null : api.followUser(id, uid).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<StatusBean>> followUser(String id, String uid) {
+        return api == null ? null : api.followUser(id, uid).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<StatusBean>> unfollowUser(String uid) {
-        return api == null ? null : api.unfollowUser(uid).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<StatusBean>> unfollowUser(String uid) {
+        return api == null ? null : api.unfollowUser(uid).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<List<RedPacketBean>>> getRedPackets(String uid, int page, int limit) {
-        return api == null ? null : api.getRedPackets(uid, page, limit).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<List<RedPacketBean>>> getRedPackets(String uid, int page, int limit) {
+        return api == null ? null : api.getRedPackets(uid, page, limit).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<StatusBean>> grabRedPacket(String uid) {
-        return api == null ? null : api.grabRedPacket(uid).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<StatusBean>> grabRedPacket(String uid) {
+        return api == null ? null : api.grabRedPacket(uid).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<StatusBean>> shareLive(String uid) {
-        return api == null ? null : api.shareLive(uid).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<StatusBean>> shareLive(String uid) {
+        return api == null ? null : api.shareLive(uid).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<AtUserBeanListBean>> getAtUsers(String liveId, String keywords, int page, int size) {
-        return api == null ? null : api.getAtUsers(liveId, keywords, page, size).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<AtUserBeanListBean>> getAtUsers(String liveId, String keywords, int page, int size) {
+        return api == null ? null : api.getAtUsers(liveId, keywords, page, size).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<List<AtUserBean>>> getAtUserList(String liveId, String keywords, int page, int size) {
-        return api == null ? null : api.getAtUserList(liveId, keywords, page, size).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<List<AtUserBean>>> getAtUserList(String liveId, String keywords, int page, int size) {
+        return api == null ? null : api.getAtUserList(liveId, keywords, page, size).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<List<AtUserBean>>> getAtMessages(String liveId, String keywords) {
-        return api == null ? null : api.getAtMessages(liveId, keywords).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<List<AtUserBean>>> getAtMessages(String liveId, String keywords) {
+        return api == null ? null : api.getAtMessages(liveId, keywords).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -251,7 +253,7 @@ public class LiveService extends BaseApi<LiveApi> {
      * Unlike the other wrappers, this one does local work before the request. That work runs only
      * when the client is present, so a missing client costs nothing beyond the null return.
      */
-    public ab<BaseBean<StatusBean>> sendAtMessage(List<AtUserBean> atUsers, String mediaFkId, String message) {
+    public Observable<BaseBean<StatusBean>> sendAtMessage(List<AtUserBean> atUsers, String mediaFkId, String message) {
         if (api != null) {
             // mediaFkId is sent twice: inside the JSON payload and as its own argument.
             AtMessageContent atMessageContent = new AtMessageContent(atUsers, mediaFkId);
@@ -261,8 +263,8 @@ public class LiveService extends BaseApi<LiveApi> {
             String json = gson.toJson(atMessageContent);
             // The full JSON is logged on every send, before the request is made.
             LogUtils.log("devuser", "---atJson---" + json);
-            return api.sendAtMessage(mediaFkId, message, json).c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+            return api.sendAtMessage(mediaFkId, message, json).subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         } else {
             return null;
         }
@@ -271,23 +273,23 @@ public class LiveService extends BaseApi<LiveApi> {
     /**
      * The token is supplied per call here rather than held by the service.
      */
-    public ab<BaseBean<List<VodCommentBean>>> getVodComments(String token, String mediaId, String parentId, int page, int limit) {
-        return api == null ? null : api.getVodComments(token, mediaId, parentId, page, limit).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<List<VodCommentBean>>> getVodComments(String token, String mediaId, String parentId, int page, int limit) {
+        return api == null ? null : api.getVodComments(token, mediaId, parentId, page, limit).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<CommentBean>> postVodComment(String token, String mediaId, String parentId, String body) {
-        return api == null ? null : api.postVodComment(token, mediaId, parentId, body).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<CommentBean>> postVodComment(String token, String mediaId, String parentId, String body) {
+        return api == null ? null : api.postVodComment(token, mediaId, parentId, body).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<BalanceBean>> getBalance(String mediaId) {
-        return api == null ? null : api.getBalance(mediaId).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<BalanceBean>> getBalance(String mediaId) {
+        return api == null ? null : api.getBalance(mediaId).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<AdCheckBean>> checkAd(String mediaId) {
-        return api==null?null:api.checkAd(mediaId).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<AdCheckBean>> checkAd(String mediaId) {
+        return api==null?null:api.checkAd(mediaId).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -12,9 +12,11 @@ import cn.talvavel.seefm.model.entity.ProgramBean;
 import cn.talvavel.seefm.model.entity.SearchAllResultBean;
 import cn.talvavel.seefm.model.entity.SearchRegionListBean;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wraps the search API calls; every call returns null while the API client is not available.
@@ -49,60 +51,60 @@ public class SearchService extends BaseApi<SearchApi> {
      * Like every method here, this returns null instead of making a request while the client is
      * unavailable, so callers must check for it.
      */
-    public ab<BaseBean<HotSearchBean>> getHotSearch() {
-        return api == null ? null : api.getHotSearch().c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<HotSearchBean>> getHotSearch() {
+        return api == null ? null : api.getHotSearch().subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<SearchRegionListBean>> getSearchRegions() {
-        return api == null ? null : api.getSearchRegions().c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<SearchRegionListBean>> getSearchRegions() {
+        return api == null ? null : api.getSearchRegions().subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<List<SearchRegionListBean>>> getSearchRegionList(String key) {
-        return api == null ? null : api.getSearchRegionList(key).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<List<SearchRegionListBean>>> getSearchRegionList(String key) {
+        return api == null ? null : api.getSearchRegionList(key).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * page and perpage reach the API unchanged, with no range check.
      */
-    public ab<BaseBean<List<SearchAllResultBean>>> searchAll(String key, int page, int perpage) {
-        return api == null ? null : api.searchAll(key, page, perpage).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<List<SearchAllResultBean>>> searchAll(String key, int page, int perpage) {
+        return api == null ? null : api.searchAll(key, page, perpage).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<AllSearchBean>> getAllSearch(String key) {
-        return api == null ? null : api.getAllSearch(key).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<AllSearchBean>> getAllSearch(String key) {
+        return api == null ? null : api.getAllSearch(key).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
     /**
      * The search methods from here on take the token per call and share one argument order:
      * keyword, token, page, perpage. Swapping keyword and token still compiles, since both are
      * strings.
      */
-    public ab<BaseBean<List<ProgramBean>>> searchPrograms(String keyword, String token, int page, int perpage) {
-        return api==null?null:api.searchPrograms(keyword,token,page,perpage).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<List<ProgramBean>>> searchPrograms(String keyword, String token, int page, int perpage) {
+        return api==null?null:api.searchPrograms(keyword,token,page,perpage).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<List<HostBean>>> searchHosts(String keyword, String token, int page, int perpage) {
-        return api==null?null:api.searchHosts(keyword,token,page,perpage).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<List<HostBean>>> searchHosts(String keyword, String token, int page, int perpage) {
+        return api==null?null:api.searchHosts(keyword,token,page,perpage).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<List<ChannelInfoBean>>> searchChannels(String keyword, String token, int page, int perpage) {
-        return api==null?null:api.searchChannels(keyword,token,page,perpage).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<List<ChannelInfoBean>>> searchChannels(String keyword, String token, int page, int perpage) {
+        return api==null?null:api.searchChannels(keyword,token,page,perpage).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<List<LiveItemBean>>> searchLives(String keyword, String token, int page, int perpage) {
-        return api==null?null:api.searchLives(keyword,token,page,perpage).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<List<LiveItemBean>>> searchLives(String keyword, String token, int page, int perpage) {
+        return api==null?null:api.searchLives(keyword,token,page,perpage).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public ab<BaseBean<List<LiveItemBean>>> searchLiveRooms(String keyword, String token, int page, int perpage) {
-        return api==null?null:api.searchLiveRooms(keyword,token,page,perpage).c(io.a.m.b_2.d())
-                .a(io.a.a.b.a_2.a());
+    public Observable<BaseBean<List<LiveItemBean>>> searchLiveRooms(String keyword, String token, int page, int perpage) {
+        return api==null?null:api.searchLiveRooms(keyword,token,page,perpage).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

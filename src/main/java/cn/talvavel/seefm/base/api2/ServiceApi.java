@@ -21,9 +21,11 @@ import cn.talvavel.seefm.model.entity.UpdateRcTokenBean;
 import cn.talvavel.seefm.model.entity.UserBean;
 import cn.talvavel.seefm.model.entity.VoteBean;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Provide all of the networking APIs of the business services.
@@ -62,7 +64,7 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 使用验证码登录
      */
-    public ab<BaseBean<LoginData>> login(String phone, String smsCode) {
+    public Observable<BaseBean<LoginData>> login(String phone, String smsCode) {
         // Every method in this class follows one rule: when api is null, no request is made and
         // the method returns null instead of a stream. Callers must check the result before
         // chaining on it.
@@ -70,8 +72,8 @@ public class ServiceApi extends BaseApi<UserApi> {
             // The two calls after the request are applied in the same order in every method. A new
             // method should repeat them as they stand so callers see the same behaviour.
             return api.loginMobile(phone, smsCode)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         // Returns null, not an empty or failing stream, so nothing signals the caller beyond the
         // null itself.
@@ -81,22 +83,22 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 使用密码注册
      */
-    public ab<BaseBean<LoginData>> signUp(String phone, String password) {
+    public Observable<BaseBean<LoginData>> signUp(String phone, String password) {
         if (api != null) {
             // Phone and password go to loginPassword in this order, and the result carries
             // LoginData just as login does.
             return api.loginPassword(phone, password)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<EmptyBean>> logout() {
+    public Observable<BaseBean<EmptyBean>> logout() {
         if (api != null) {
             return api.logout()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -104,11 +106,11 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 关注ta人
      */
-    public ab<BaseBean<FollowBean>> follow(String token, int userId) {
+    public Observable<BaseBean<FollowBean>> follow(String token, int userId) {
         if (api != null) {
             return api.follow(token, userId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -116,11 +118,11 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 取消关注ta人
      */
-    public ab<BaseBean<FollowBean>> unfollow(String token, int userId) {
+    public Observable<BaseBean<FollowBean>> unfollow(String token, int userId) {
         if (api != null) {
             return api.unfollow(token, userId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -132,13 +134,13 @@ public class ServiceApi extends BaseApi<UserApi> {
      * @param token     当前用户的身份令牌
      * @param myUserId  当前用户的id
      */
-    public ab<BaseBean<UserBean>> fetchUser(String userId, String token, int myUserId) {
+    public Observable<BaseBean<UserBean>> fetchUser(String userId, String token, int myUserId) {
         // userId is a String while myUserId is an int. Both go through unchanged, and nothing
         // checks whether they refer to different users.
         if (api != null) {
             return api.getUserDetail(userId, token, myUserId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -146,13 +148,13 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 通过验证码修改密码
      */
-    public ab<BaseBean<EmptyBean>> updatePassword(String phone, String password) {
+    public Observable<BaseBean<EmptyBean>> updatePassword(String phone, String password) {
         if (api != null) {
             // Only phone and password are sent and no code travels with this request, so any code
             // check has to happen before this call.
             return api.updatePassword(phone, password)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -160,12 +162,12 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 请求验证码
      */
-    public ab<BaseBean<EmptyBean>> requestCode(String phone) {
+    public Observable<BaseBean<EmptyBean>> requestCode(String phone) {
         if (api != null) {
             // Only the phone number is sent.
             return api.setPassword(phone)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -173,12 +175,12 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 更换手机号
      */
-    public ab<BaseBean<EmptyBean>> bindPhone(String phone, String code) {
+    public Observable<BaseBean<EmptyBean>> bindPhone(String phone, String code) {
         if (api != null) {
             // phone and code are both Strings passed by position, so swapping them still compiles.
             return api.resetPassword(phone, code)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -186,12 +188,12 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 使用已有token刷新登录状态
      */
-    public ab<BaseBean<LoginData>> refreshToken() {
+    public Observable<BaseBean<LoginData>> refreshToken() {
         if (api != null) {
             // No token is passed from this method, unlike follow or fetchHosts.
             return api.getMyIndex()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -199,232 +201,232 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 完善信息
      */
-    public ab<BaseBean<LoginData>> registerAccount(String token, String nickName, String profileUrl,
+    public Observable<BaseBean<LoginData>> registerAccount(String token, String nickName, String profileUrl,
                                                    String gender, String area, String ipAddress) {
         if (api != null) {
             // All six values are Strings passed by position. The order nickName, profileUrl,
             // gender, area, ipAddress must match modifyUserDetail, because a swap compiles without
             // error.
             return api.modifyUserDetail(token, nickName, profileUrl, gender, area, ipAddress)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<DeviceData>> fetchDeviceInfo(String ak) {
+    public Observable<BaseBean<DeviceData>> fetchDeviceInfo(String ak) {
         if (api != null) {
             return api.sendForgetCode(ak)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<List<ShowBean>>> fetchShows() {
+    public Observable<BaseBean<List<ShowBean>>> fetchShows() {
         if (api != null) {
             return api.getMyPrograms()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<DynamicBean>> fetchDynamic(int type) {
+    public Observable<BaseBean<DynamicBean>> fetchDynamic(int type) {
         if (api != null) {
             return api.uploadSignature(type)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     /**获取已关注主播列表*/
-    public ab<BaseBean<List<HostBean>>> fetchHosts(String token, int page, int channelId) {
+    public Observable<BaseBean<List<HostBean>>> fetchHosts(String token, int page, int channelId) {
         if (api != null) {
             // The order is token, page, channelId. fetchAlternateMessages takes channelId before
             // page, and swapped ints compile without error.
             return api.getFollowList(token, page, channelId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     /**获取推荐主播列表*/
-    public ab<BaseBean<List<HostBean>>> fetchRecommendedHosts(int page, int channelId) {
+    public Observable<BaseBean<List<HostBean>>> fetchRecommendedHosts(int page, int channelId) {
         if (api != null) {
             return api.getFansList(page, channelId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     /**获取最近一周节目单*/
-    public ab<BaseBean<List<ProgramBean>>> fetchPrograms(int channel, int dnt) {
+    public Observable<BaseBean<List<ProgramBean>>> fetchPrograms(int channel, int dnt) {
         if (api != null) {
             // dnt is forwarded untouched, and no range is checked here.
             return api.getSubscriptPrograms(channel, dnt)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     /**获取黑名单（管理员列表）*/
-    public ab<BaseBean<List<AdministratorBean>>> fetchAdministrators(
+    public Observable<BaseBean<List<AdministratorBean>>> fetchAdministrators(
             String userId, String token, int page, int channelId) {
         if (api != null) {
             return api.getBlackList(userId, token, page, channelId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<StatusBean>> updateStatus(String targetUserId, String token, String myUserId) {
+    public Observable<BaseBean<StatusBean>> updateStatus(String targetUserId, String token, String myUserId) {
         if (api != null) {
             // The target id comes first and the caller's own id last, the reverse of
             // updateSetting. All three are Strings, so a swapped call still compiles.
             return api.removeBlack(targetUserId, token, myUserId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<StatusBean>> fetchStatus() {
+    public Observable<BaseBean<StatusBean>> fetchStatus() {
         if (api != null) {
             return api.skipPassword()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<StatusBean>> updateSetting(String myUserId, String token, String targetUserId) {
+    public Observable<BaseBean<StatusBean>> updateSetting(String myUserId, String token, String targetUserId) {
         if (api != null) {
             // The caller's own id comes first and the target id last, the reverse of updateStatus.
             return api.addBlack(myUserId, token, targetUserId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     /**获取已关注主播列表（全部）*/
-    public ab<BaseBean<List<HostBean>>> fetchFollowingHosts(int page, int channelId) {
+    public Observable<BaseBean<List<HostBean>>> fetchFollowingHosts(int page, int channelId) {
         if (api != null) {
             return api.getFollowingUsers(page, channelId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     /**获取收藏的节目单*/
-    public ab<BaseBean<List<ProgramBean>>> fetchFavoritePrograms(int page, int channelId) {
+    public Observable<BaseBean<List<ProgramBean>>> fetchFavoritePrograms(int page, int channelId) {
         if (api != null) {
             return api.getSubscriptList(page, channelId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<StatusBean>> deleteItem(String token) {
+    public Observable<BaseBean<StatusBean>> deleteItem(String token) {
         if (api != null) {
             return api.bindGetui(token)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     /**获取备选剧目列表*/
-    public ab<BaseBean<List<AlternateShowBean>>> fetchAlternateShows() {
+    public Observable<BaseBean<List<AlternateShowBean>>> fetchAlternateShows() {
         if (api != null) {
             return api.getReplacePrograms()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     /**获取剧目下的备选时段*/
-    public ab<BaseBean<List<AlternatePeriodBean>>> fetchAlternatePeriods(String pgmId) {
+    public Observable<BaseBean<List<AlternatePeriodBean>>> fetchAlternatePeriods(String pgmId) {
         if (api != null) {
             return api.getReplacePeriods(pgmId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<List<AlternateShowBean>>> subscribeShow(String pgmId, String[] periodIds) {
+    public Observable<BaseBean<List<AlternateShowBean>>> subscribeShow(String pgmId, String[] periodIds) {
         if (api != null) {
             // periodIds is handed over as it is; an empty or null array is not rejected here.
             return api.getReplaceChannelPrograms(pgmId, periodIds)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     /**获取剧目下的节目单主播候选（主播列表）*/
-    public ab<BaseBean<List<HostBean>>> fetchHostsByIds(String pgmId, String[] periodIds) {
+    public Observable<BaseBean<List<HostBean>>> fetchHostsByIds(String pgmId, String[] periodIds) {
         if (api != null) {
             // periodIds is passed as it is, with no check for empty or null.
             return api.getReplaceChannelHosts(pgmId, periodIds)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     /**获取剧目下的节目单主播候选（搜索结果）*/
-    public ab<BaseBean<List<HostBean>>> searchHosts(String pgmId, String[] periodIds, String userId) {
+    public Observable<BaseBean<List<HostBean>>> searchHosts(String pgmId, String[] periodIds, String userId) {
         if (api != null) {
             // The order is pgmId, periodIds, userId. No argument is checked for empty or null
             // here.
             return api.getReplaceHosts(pgmId, periodIds, userId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     /**获取消息*/
-    public ab<BaseBean<List<AlternateMsgBean>>> fetchAlternateMessages(int channelId, int page, int dnt) {
+    public Observable<BaseBean<List<AlternateMsgBean>>> fetchAlternateMessages(int channelId, int page, int dnt) {
         if (api != null) {
             return api.getReplaceList(channelId, page, dnt)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     /**选择备选剧目*/
-    public ab<BaseBean<EmptyBean>> fetchAlternateShowsByIds(String selectId, String replaceStr,
+    public Observable<BaseBean<EmptyBean>> fetchAlternateShowsByIds(String selectId, String replaceStr,
                                                             String[] alternateEvent) {
         if (api != null) {
             // The last argument is an array and is forwarded as it is. selectId and replaceStr are
             // both Strings, so their order matters.
             return api.selectReplace(selectId, replaceStr, alternateEvent)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     /**评价备选剧目*/
-    public ab<BaseBean<EmptyBean>> rateItem(String id, int downUp) {
+    public Observable<BaseBean<EmptyBean>> rateItem(String id, int downUp) {
         if (api != null) {
             // downUp is forwarded unchanged, and this method limits it to no particular values.
             return api.updateReplace(id, downUp)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -432,13 +434,13 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 使用token登录
      */
-    public ab<BaseBean<LoginData>> loginByToken(String weChatToken) {
+    public Observable<BaseBean<LoginData>> loginByToken(String weChatToken) {
         if (api != null) {
             // Each kind of token goes to its own endpoint. Passing a token to the wrong login
             // method compiles but reaches a different endpoint.
             return api.loginWechat(weChatToken)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -446,12 +448,12 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 使用token登录
      */
-    public ab<BaseBean<LoginData>> loginByThirdParty(String tencentToken) {
+    public Observable<BaseBean<LoginData>> loginByThirdParty(String tencentToken) {
         if (api != null) {
             // This method reaches loginQq only, whatever token it is given.
             return api.loginQq(tencentToken)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -459,12 +461,12 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 使用新浪token登录
      */
-    public ab<BaseBean<LoginData>> loginByWechat(String weiboToken) {
+    public Observable<BaseBean<LoginData>> loginByWechat(String weiboToken) {
         if (api != null) {
             // This method reaches loginWeibo only, whatever token it is given.
             return api.loginWeibo(weiboToken)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -473,300 +475,300 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 关联手机号
      */
-    public ab<BaseBean<LoginData>> bindAccount(String type, String token, String phone) {
+    public Observable<BaseBean<LoginData>> bindAccount(String type, String token, String phone) {
         if (api != null) {
             // type, token and phone are all Strings passed in this order, so swapping any two
             // still compiles.
             return api.bindAccount(type, token, phone)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<UpdateRcTokenBean>> updateRcToken() {
+    public Observable<BaseBean<UpdateRcTokenBean>> updateRcToken() {
         if (api != null) {
             return api.getRcToken()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<EmptyBean>> clearHistory() {
+    public Observable<BaseBean<EmptyBean>> clearHistory() {
         if (api != null) {
             return api.getProtocol()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     //获取我的发起的投票列表
-    public ab<BaseBean<List<VoteBean>>> fetchVotes() {
+    public Observable<BaseBean<List<VoteBean>>> fetchVotes() {
         if (api != null) {
             return api.getMyVoteList()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     //获取我的投票历史记录
-    public ab<BaseBean<List<VoteBean>>> fetchVoteHistory() {
+    public Observable<BaseBean<List<VoteBean>>> fetchVoteHistory() {
         if (api != null) {
             return api.getVoteLogList()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     //提交评选选项
-    public ab<BaseBean<VoteBean>> submitVote(String userId, String voteTitle, String[] options) {
+    public Observable<BaseBean<VoteBean>> submitVote(String userId, String voteTitle, String[] options) {
         if (api != null) {
             // options is forwarded unchanged, with no minimum count and no duplicate check here.
             return api.createVote(userId, voteTitle, options)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     //编辑评选选项
-    public ab<BaseBean<EmptyBean>> submitVoteOptions(String userId, String id, String voteTitle, String[] options) {
+    public Observable<BaseBean<EmptyBean>> submitVoteOptions(String userId, String id, String voteTitle, String[] options) {
         if (api != null) {
             // userId, id and voteTitle are all Strings passed in this order, followed by the
             // options array.
             return api.editVote(userId, id, voteTitle, options)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     //删除评选选项
-    public ab<BaseBean<EmptyBean>> deleteVote(String id) {
+    public Observable<BaseBean<EmptyBean>> deleteVote(String id) {
         if (api != null) {
             return api.deleteVote(id)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     //打开/关闭投票
-    public ab<BaseBean<VoteBean>> createVote(String userId, String id, int voteType) {
+    public Observable<BaseBean<VoteBean>> createVote(String userId, String id, int voteType) {
         if (api != null) {
             // voteType is forwarded unchanged, and no value range is enforced here.
             return api.startVote(userId, id, voteType)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<VoteBean>> editVote(String userId, String id, int finishReason) {
+    public Observable<BaseBean<VoteBean>> editVote(String userId, String id, int finishReason) {
         if (api != null) {
             // finishReason is forwarded unchanged, and no value range is enforced here.
             return api.finishVote(userId, id, finishReason)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     //获取评选详情
-    public ab<BaseBean<VoteBean>> fetchVoteDetail(String userId, String id) {
+    public Observable<BaseBean<VoteBean>> fetchVoteDetail(String userId, String id) {
         if (api != null) {
             return api.getVoteInfo(userId, id)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     //发送投票
-    public ab<BaseBean<EmptyBean>> sendMessage(String voteId, String userId, int source, String packets, String optionIds) {
+    public Observable<BaseBean<EmptyBean>> sendMessage(String voteId, String userId, int source, String packets, String optionIds) {
         if (api != null) {
             // packets and optionIds are single Strings, not arrays like the options of submitVote,
             // so any joining of several ids must be done before this call.
             return api.chooseVote(voteId, userId, source, packets, optionIds)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     //获取我的排名详情
-    public ab<BaseBean<HostBean>> fetchCurrentHost() {
+    public Observable<BaseBean<HostBean>> fetchCurrentHost() {
         if (api != null) {
             return api.getMyRank()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     //发起pk对决
-    public ab<BaseBean<VoteBean>> joinVote(String userId, String voteTitle, String[] options) {
+    public Observable<BaseBean<VoteBean>> joinVote(String userId, String voteTitle, String[] options) {
         if (api != null) {
             // Same parameter shape as submitVote, but this call reaches createPk.
             return api.createPk(userId, voteTitle, options)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     //获取我pk历史记录
-    public ab<BaseBean<List<VoteBean>>> fetchMyVotes() {
+    public Observable<BaseBean<List<VoteBean>>> fetchMyVotes() {
         if (api != null) {
             return api.getPkLogList()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     //获取待我接受的pk列表
-    public ab<BaseBean<List<VoteBean>>> fetchPendingVotes() {
+    public Observable<BaseBean<List<VoteBean>>> fetchPendingVotes() {
         if (api != null) {
             return api.getPkList()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     //接受pk
-    public ab<BaseBean<VoteBean>> approveVote(String userId, String id, int status) {
+    public Observable<BaseBean<VoteBean>> approveVote(String userId, String id, int status) {
         if (api != null) {
             // status is forwarded unchanged; this method checks no value.
             return api.startPk(userId, id, status)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
     //取消接受pk
-    public ab<BaseBean<VoteBean>> rejectVote(String userId, String id, int reasonId) {
+    public Observable<BaseBean<VoteBean>> rejectVote(String userId, String id, int reasonId) {
         if (api != null) {
             // reasonId is forwarded unchanged; this method checks no value.
             return api.finishPk(userId, id, reasonId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<StatusBean>> followHost(String userId, String followId) {
+    public Observable<BaseBean<StatusBean>> followHost(String userId, String followId) {
         if (api != null) {
             // userId comes before followId, and both are Strings, so a swap still compiles.
             return api.sendChat(userId, followId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<StatusBean>> removeFollow(String imId) {
+    public Observable<BaseBean<StatusBean>> removeFollow(String imId) {
         if (api != null) {
             return api.sendChatImage(imId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<StatusBean>> markRead(String object, String type) {
+    public Observable<BaseBean<StatusBean>> markRead(String object, String type) {
         if (api != null) {
             return api.reportChat(object, type)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<StatusBean>> reportStatus(String first, String second, String third) {
+    public Observable<BaseBean<StatusBean>> reportStatus(String first, String second, String third) {
         if (api != null) {
             // The three Strings are passed by position with no check, so their order alone decides
             // how postStatus receives them.
             return api.postStatus(first, second, third)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<StatusBean>> checkUpdate() {
+    public Observable<BaseBean<StatusBean>> checkUpdate() {
         if (api != null) {
             return api.checkLiveUser()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<StatusBean>> updateProfile(String nickName, String province, String city,
+    public Observable<BaseBean<StatusBean>> updateProfile(String nickName, String province, String city,
                                                   String sex, String icoPath, String desc) {
         if (api != null) {
             // All six values are Strings passed in this order to reportOnlineTime, and a swap
             // compiles without error.
             return api.reportOnlineTime(nickName, province, city, sex, icoPath, desc)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<List<GreetBean>>> fetchGreetings(int userId, int toUserId) {
+    public Observable<BaseBean<List<GreetBean>>> fetchGreetings(int userId, int toUserId) {
         if (api != null) {
             // userId and toUserId are both ints, so their order matters and a swap compiles
             // silently.
             return api.getWelcomeInfoList(userId, toUserId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<StatusBean>> deleteGreeting(String content) {
+    public Observable<BaseBean<StatusBean>> deleteGreeting(String content) {
         if (api != null) {
             return api.addWelcomeInfo(content)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<StatusBean>> updateGreeting(String content, String welcomeId) {
+    public Observable<BaseBean<StatusBean>> updateGreeting(String content, String welcomeId) {
         if (api != null) {
             // content comes before welcomeId, and both are Strings.
             return api.updateWelcomeInfo(content, welcomeId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<GreetBean>> fetchGreeting(String welcomeId) {
+    public Observable<BaseBean<GreetBean>> fetchGreeting(String welcomeId) {
         if (api != null) {
             return api.deleteWelcomeInfo(welcomeId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<List<HostBean>>> fetchBlockedHostsPaged(int i, int id) {
+    public Observable<BaseBean<List<HostBean>>> fetchBlockedHostsPaged(int i, int id) {
         if (api != null) {
             // The two ints go in the given order, i first and then id; a swap compiles without
             // error.
             return api.getChatBlackList(i, id)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }

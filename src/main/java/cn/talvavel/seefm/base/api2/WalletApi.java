@@ -13,9 +13,11 @@ import cn.talvavel.seefm.model.entity.StatusBean;
 import cn.talvavel.seefm.model.entity.WalletRecordBean;
 import cn.talvavel.seefm.model.entity.WeiChatAccount;
 
-import io.a.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wallet calls on the API_02 service. Every method returns null while no service is held, so
@@ -53,13 +55,13 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param pageSize   数量/页
      * @return 返回数据
      */
-    public ab<BaseBean<List<WalletRecordBean>>> getIncomeRecords(int appId, int channelId, int page, int pageSize) {
+    public Observable<BaseBean<List<WalletRecordBean>>> getIncomeRecords(int appId, int channelId, int page, int pageSize) {
         // The stream is built from the service held at call time, so a stream made before login
         // keeps the unsigned service. page and pageSize are passed to the server unchanged.
         if (api != null) {
             return api.getPurseLogs( appId, channelId, page,pageSize)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -73,23 +75,23 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param pageSize   数量/页
      * @return 返回数据
      */
-    public ab<BaseBean<List<WalletRecordBean>>> getExpenseRecords(int appId, int channelId, int page, int pageSize) {
+    public Observable<BaseBean<List<WalletRecordBean>>> getExpenseRecords(int appId, int channelId, int page, int pageSize) {
         if (api != null) {
             // Same paging arguments as the income records, in the same order, sent to
             // getChargeRecords.
             return api.getChargeRecords( appId, channelId, page,pageSize)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<StatusBean>> getRechargeStatus(int id) {
+    public Observable<BaseBean<StatusBean>> getRechargeStatus(int id) {
         if (api != null) {
             // A single id is the only argument, with no paging.
             return api.chargeBonusTransfer(id)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -104,13 +106,13 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param pageSize  数量/页
      * @return 提现记录数据
      */
-    public ab<BaseBean<List<WalletRecordBean>>> getWithdrawRecords(int appId, int channelId, int page, int pageSize) {
+    public Observable<BaseBean<List<WalletRecordBean>>> getWithdrawRecords(int appId, int channelId, int page, int pageSize) {
         if (api != null) {
             // Withdraw records come from getGiftRecords, while getGiftRecords below calls
             // getTransferLogs. Keep these pairings when renaming either side.
             return api.getGiftRecords( appId, channelId, page,pageSize)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -119,11 +121,11 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     /**
      * 获取钱包充值列表
      */
-    public ab<BaseBean<List<RechargeRatioBean>>> getRechargeRatios() {
+    public Observable<BaseBean<List<RechargeRatioBean>>> getRechargeRatios() {
         if (api != null) {
             return api.getRechargeRatios()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -137,13 +139,13 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param uid    用户id
      * @return 创建结果
      */
-    public ab<BaseBean<PayBean>> createPayment(String amount,String pay_channel,String uid, int device) {
+    public Observable<BaseBean<PayBean>> createPayment(String amount,String pay_channel,String uid, int device) {
         if (api != null) {
             // Arguments go in the order amount, pay_channel, uid, device, which differs from the
             // @param list above. amount is sent as a string, so the caller formats it.
             return api.payByAlipay(amount,pay_channel,uid,device)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -157,13 +159,13 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param uid    用户id
      * @return 创建结果
      */
-    public ab<BaseBean<PayBean>> createPrepay(String amount,String pay_channel,String uid,  int device) {
+    public Observable<BaseBean<PayBean>> createPrepay(String amount,String pay_channel,String uid,  int device) {
         if (api != null) {
             // Same argument order as createPayment. Only the service method differs; pay_channel
             // is passed on as given.
             return api.payByWeixin(amount,pay_channel, uid, device)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -179,12 +181,12 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param pageSize   数量/页
      * @return 返回数据
      */
-    public ab<BaseBean<List<WalletRecordBean>>> getRecordsByKeyword(int appId, int channelId, String uid, int page, int pageSize) {
+    public Observable<BaseBean<List<WalletRecordBean>>> getRecordsByKeyword(int appId, int channelId, String uid, int page, int pageSize) {
         if (api != null) {
             // uid is placed between channelId and page, matching getWithdrawLogs.
             return api.getWithdrawLogs(appId, channelId,  uid, page,pageSize)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -192,11 +194,11 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     /**
      * Calls getTransferLogs, not the service method of the same name.
      */
-    public ab<BaseBean<List<WalletRecordBean>>> getGiftRecords(int appId, int channelId, int page, int pageSize) {
+    public Observable<BaseBean<List<WalletRecordBean>>> getGiftRecords(int appId, int channelId, int page, int pageSize) {
         if (api != null) {
             return api.getTransferLogs(appId, channelId, page, pageSize)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -209,11 +211,11 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param pageSize   数量/页
      * @return 返回数据
      */
-    public ab<BaseBean<List<WalletRecordBean>>> getRewardRecords(int appId, int channelId, int page, int pageSize) {
+    public Observable<BaseBean<List<WalletRecordBean>>> getRewardRecords(int appId, int channelId, int page, int pageSize) {
         if (api != null) {
             return api.getGiftIncome(appId, channelId, page,pageSize)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -228,11 +230,11 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param pageSize   数量/页
      * @return 返回数据
      */
-    public ab<BaseBean<List<WalletRecordBean>>> getTransferRecords(int appId, int channelId, int page, int pageSize) {
+    public Observable<BaseBean<List<WalletRecordBean>>> getTransferRecords(int appId, int channelId, int page, int pageSize) {
         if (api != null) {
             return api.getBonusIncome( appId, channelId, page,pageSize)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -242,12 +244,12 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param walletId   钱包id
      * @return 返回数据
      */
-    public ab<BaseBean<WalletRecordBean>> getRecordDetail(int walletId, int appId, int channelId, int pageSize) {
+    public Observable<BaseBean<WalletRecordBean>> getRecordDetail(int walletId, int appId, int channelId, int pageSize) {
         if (api != null) {
             // pageSize is passed on even though the result is a single record.
             return api.getBillStatement(walletId, appId, channelId, pageSize)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -259,12 +261,12 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param uid 用户id
      * @return 钱包余额
      */
-    public ab<BaseBean<BalanceBean>> getBalance(int uid) {
+    public Observable<BaseBean<BalanceBean>> getBalance(int uid) {
         if (api != null) {
             // uid is an int here, while the payment and confirmation calls take it as a string.
             return api.transferCharge(uid)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -276,20 +278,20 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param openid 微信账号
      * @return 账号信息
      */
-    public ab<BaseBean<WeiChatAccount>> getWeiChatAccount(String openid) {
+    public Observable<BaseBean<WeiChatAccount>> getWeiChatAccount(String openid) {
         if (api != null) {
             return api.getWithdrawAccount(openid)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public ab<BaseBean<WeiChatAccount>> getBoundAccount() {
+    public Observable<BaseBean<WeiChatAccount>> getBoundAccount() {
         if (api != null) {
             return api.getUserIns()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -300,11 +302,11 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param openid 微信号
      * @return 绑定结果
      */
-    public ab<BaseBean<WeiChatAccount>> bindWeiChat(String openid) {
+    public Observable<BaseBean<WeiChatAccount>> bindWeiChat(String openid) {
         if (api != null) {
             return api.bindWithdrawAccount(openid)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -317,12 +319,12 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param frozen 不可用余额
      * @return 成功/失败
      */
-    public ab<BaseBean<WalletRecordBean>> withdraw(double amount, String frozen, String nickname) {
+    public Observable<BaseBean<WalletRecordBean>> withdraw(double amount, String frozen, String nickname) {
         if (api != null) {
             // amount is sent as a double and frozen as a string. Both reach the server as given.
             return api.withdraw( amount, frozen,nickname)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -336,12 +338,12 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param uid        用户id
      * @return 确认结果
      */
-    public ab<BaseBean<EmptyBean>> verifyPayment(String trade_no, String pay_status, String uid, int device) {
+    public Observable<BaseBean<EmptyBean>> verifyPayment(String trade_no, String pay_status, String uid, int device) {
         if (api != null) {
             // Arguments keep the payment calls' order: trade_no, pay_status, uid, device.
             return api.sendBonus( trade_no, pay_status,uid, device)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -351,12 +353,12 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      *
      * @return 余额信息
      */
-    public ab<BaseBean<BalanceBean>> getUserBalance(String deviceId) {
+    public Observable<BaseBean<BalanceBean>> getUserBalance(String deviceId) {
         if (api != null) {
             // The device id is the only argument sent.
             return api.discoverBonus(deviceId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -367,11 +369,11 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      *
      * @return 贡献余额
      */
-    public ab<BaseBean<BalanceBean>> getOtherBalance(String device_id) {
+    public Observable<BaseBean<BalanceBean>> getOtherBalance(String device_id) {
         if (api != null) {
             return api.openBonus(device_id)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -382,12 +384,12 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      *
      * @return 当前红包信息
      */
-    public ab<BaseBean<List<RedPacketBean>>> getRedPackets(String channelId, int page, int pageSize) {
+    public Observable<BaseBean<List<RedPacketBean>>> getRedPackets(String channelId, int page, int pageSize) {
         if (api != null) {
             // channelId is a string here, unlike the int channel ids used by the record queries.
             return api.getBonusInfo(channelId, page, pageSize)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -398,13 +400,13 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      *
      * @return 当前红包信息
      */
-    public ab<BaseBean<RedPacketRank>> getRedPacketRank(String channelId, int page, int pageSize) {
+    public Observable<BaseBean<RedPacketRank>> getRedPacketRank(String channelId, int page, int pageSize) {
         if (api != null) {
             // Same arguments and order as getRedPackets, but the result is a single rank object
             // rather than a list.
             return api.getBonusRank(channelId, page, pageSize)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -415,11 +417,11 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      *
      * @return 当前红包信息
      */
-    public ab<BaseBean<RedPacketBean>> getRedPacketDetail(String packetId) {
+    public Observable<BaseBean<RedPacketBean>> getRedPacketDetail(String packetId) {
         if (api != null) {
             return api.checkBonusStatus(packetId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -430,11 +432,11 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      *
      * @return 当前余额
      */
-    public ab<BaseBean<BalanceBean>> getAccountBalance() {
+    public Observable<BaseBean<BalanceBean>> getAccountBalance() {
         if (api != null) {
             return api.chargeBeans()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -446,11 +448,11 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param appId 该贡献应用id
      * @return 该贡献余额
      */
-    public ab<BaseBean<BalanceBean>> getBalanceById(int appId) {
+    public Observable<BaseBean<BalanceBean>> getBalanceById(int appId) {
         if (api != null) {
             return api.getBonusBalance(appId)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -461,11 +463,11 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      *
      * @return 待领贡献
      */
-    public ab<BaseBean<BalanceBean>> getFrozenBalance() {
+    public Observable<BaseBean<BalanceBean>> getFrozenBalance() {
         if (api != null) {
             return api.getActiveBonuses()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -476,11 +478,11 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      *
      * @return 可用贡献
      */
-    public ab<BaseBean<BalanceBean>> getAvailableBalance() {
+    public Observable<BaseBean<BalanceBean>> getAvailableBalance() {
         if (api != null) {
             return api.getUnsettledEarn()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -491,11 +493,11 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      *
      * @return 贡献余额
      */
-    public ab<BaseBean<BalanceBean>> getTotalBalance() {
+    public Observable<BaseBean<BalanceBean>> getTotalBalance() {
         if (api != null) {
             return api.getWithdrawBalance()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -510,12 +512,12 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param uid       用户id
      * @return 结果
      */
-    public ab<BaseBean<StatusBean>> bindAccount(String realName, String alipayAcc, String device, String uid) {
+    public Observable<BaseBean<StatusBean>> bindAccount(String realName, String alipayAcc, String device, String uid) {
         if (api != null) {
             // The order realName, alipayAcc, device, uid must match submitAudit.
             return api.submitAudit( realName, alipayAcc,device, uid)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -524,11 +526,11 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     /**
      * 检查账号是否绑定
      */
-    public ab<BaseBean<StatusBean>> checkStatus() {
+    public Observable<BaseBean<StatusBean>> checkStatus() {
         if (api != null) {
             return api.getAuditInfo()
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -539,12 +541,12 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param phone 手机号
      * @return 结果
      */
-    public ab<BaseBean<DeviceData>> getDeviceInfo(String phone) {
+    public Observable<BaseBean<DeviceData>> getDeviceInfo(String phone) {
         if (api != null) {
             // The result is DeviceData even though only a phone number is sent.
             return api.sendWithdrawSms(phone)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
@@ -556,12 +558,12 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      * @param id 微信id
      * @return 结果
      */
-    public ab<BaseBean<StatusBean>> deleteWeiChatAccount(String id) {
+    public Observable<BaseBean<StatusBean>> deleteWeiChatAccount(String id) {
         if (api != null) {
             // Unbinding goes through checkOrder with the account id.
             return api.checkOrder(id)
-                    .c(io.a.m.b_2.d())
-                    .a(io.a.a.b.a_2.a());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }

@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import cn.talvavel.seefm.R;
-import cn.talvavel.seefm.base.utils.DimenUtils;
 import cn.talvavel.seefm.base.utils.LogUtils;
+import cn.talvavel.seefm.base.utils.ScreenUtils;
 
 /**
  * A frame that the user drags around inside its parent. Each layout pass stores its position as
@@ -46,8 +46,8 @@ public class CanMoveFrameView extends FrameLayout{
     public CanMoveFrameView(Context context, AttributeSet attrs) {
         super(context, attrs);
         //动态计算当前view宽高
-        int width = (int) (DimenUtils.getScreenWidth()*.4+5);
-        defaultMargin = DimenUtils.getPixelSize(R.dimen.dp_90);
+        int width = (int) (ScreenUtils.getScreenWidth()*.4+5);
+        defaultMargin = ScreenUtils.getDimensionPixels(R.dimen.dp_90);
         layoutParams = new RelativeLayout.LayoutParams(width, width);
 
         paint = new Paint();

@@ -37,7 +37,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
      * consumed.
      */
     @Override
-    public int b(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int consumed = 0;
 
         // Content that fits the viewport consumes nothing.
@@ -49,7 +49,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                 scrollNew = contentHeight - viewportHeight;
             }
             consumed = scrollNew - scrollOffset;//实际要偏移的量
-            k(-consumed);
+            offsetChildrenVertical(-consumed);
             scrollOffset = scrollNew;
         }
         if (!canScroll) {
@@ -77,26 +77,26 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                 LogUtils.warn(logTag, "WidthMode is unspecified.");
             }
         }
-        c(recycler);
-        recycler.a();
+        detachAndScrapAttachedViews(recycler);
+        recycler.clear();
         viewCache.clear();
         contentHeight = 0;
         contentWidth = widthSize - getPaddingRight() - getPaddingLeft();
 
         int offsetX = getPaddingLeft(), offsetY = getPaddingTop();
         //依次获取子View并测量
-        for (int i = 0; i < N(); i++) {
-            View view = recycler.c(i);
+        for (int i = 0; i < getItemCount(); i++) {
+            View view = recycler.getViewForPosition(i);
             addView(view);
-            b(view, 0, 0);
+            measureChildWithMargins(view, 0, 0);
             viewCache.put(i, view);
         }
 
         int top = offsetY;
-        for (int i = 0; i < N(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             View view = viewCache.get(i);
-            int viewWidth = l(view);
-            int viewHeight = m(view);
+            int viewWidth = getDecoratedMeasuredWidth(view);
+            int viewHeight = getDecoratedMeasuredHeight(view);
             // An item wider than the room left starts a new row at offsetY. Padding 0,
             // contentWidth 300, items 120 wide: the third wraps, since 120 > 60.
             if (viewWidth > contentWidth - offsetX) {
@@ -126,27 +126,27 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         // Less than contentHeight only when the height was capped. That is the only case in which
         // b moves anything.
         viewportHeight = realHeight - getPaddingTop() - getPaddingBottom();
-        g(widthSize, realHeight);
+        setMeasuredDimension(widthSize, realHeight);
     }
 
     @Override
-    public int a(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Reports dy as consumed without moving any view.
         return dy;
     }
 
     @Override
-    public boolean d() {
+    public boolean isAutoMeasureEnabled() {
         return true;
     }
 
     @Override
-    public boolean h() {
+    public boolean canScrollHorizontally() {
         return true;
     }
 
     @Override
-    public boolean i() {
+    public boolean canScrollVertically() {
         return true;
     }
 
@@ -156,11 +156,11 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
      */
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        for (int i = 0; i < N(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             View view = viewCache.get(i);
             Rect rect = rectCache.get(i);
             if (rect != null) {
-                a(view, rect.left, rect.top, rect.right, rect.bottom);
+                layoutDecorated(view, rect.left, rect.top, rect.right, rect.bottom);
             }
         }
     }

@@ -24,14 +24,14 @@ import butterknife.ButterKnife;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.utils.ClickUtils;
-import cn.talvavel.seefm.base.utils.DimenUtils;
-import cn.talvavel.seefm.base.utils.FrescoUtils;
-import cn.talvavel.seefm.base.utils.ImageUrlUtils;
 import cn.talvavel.seefm.base.utils.LogUtils;
 import cn.talvavel.seefm.base.utils.StatisticsUtils;
-import cn.talvavel.seefm.model.event.EventManager;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.ContentDataManager;
+import cn.talvavel.seefm.model.event.EventBusHelper;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.FrescoImageLoader;
+import cn.talvavel.seefm.base.utils.ScreenUtils;
+import cn.talvavel.seefm.base.utils.ServerConfig;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -86,8 +86,8 @@ public class LinkLayout extends LinearLayout {
         ButterKnife.bind(this, contentView);
         layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Registering lets onReceiveEvent receive EventMessage posts on the main thread.
-        EventManager.register(this);
+        // Registering lets onReceiveEvent receive EventMsg posts on the main thread.
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class LinkLayout extends LinearLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveEvent(EventMessage event) {
+    public void onReceiveEvent(EventMsg event) {
         switch (event.getCode()) {
             // Code 1005 docks the view at the bottom-right with a 50 px right margin and a 150 px
             // bottom margin. The onLayout that follows then turns the docked position back into
@@ -232,8 +232,8 @@ public class LinkLayout extends LinearLayout {
             timer.stop();
             tv_count.setText("发起连线");
             iv_close.setVisibility(View.INVISIBLE);
-            FrescoUtils.setImageResource(iv_call_link_inside, R.drawable.transparent);
-            FrescoUtils.setImageResource(iv_call_link_outer, R.drawable.icon_live_apply_connection);
+            FrescoImageLoader.loadResImage(iv_call_link_inside, R.drawable.transparent);
+            FrescoImageLoader.loadResImage(iv_call_link_outer, R.drawable.icon_live_apply_connection);
         } else {
             // Whole seconds since setLLinkSuccess reset the timer base. Only calls longer than 1
             // second are reported as Data_LTime.
@@ -251,8 +251,8 @@ public class LinkLayout extends LinearLayout {
     public void setLLinking() {
         iv_close.setVisibility(View.VISIBLE);
         tv_count.setText("接入中");
-        FrescoUtils.setImageResource(iv_call_link_outer, R.drawable.icon_live_wait_link);
-        FrescoUtils.setImageResource(iv_call_link_inside, R.drawable.transparent);
+        FrescoImageLoader.loadResImage(iv_call_link_outer, R.drawable.icon_live_wait_link);
+        FrescoImageLoader.loadResImage(iv_call_link_inside, R.drawable.transparent);
         iv_close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,8 +269,8 @@ public class LinkLayout extends LinearLayout {
     public void setWaitApplyLink() {
         iv_close.setVisibility(View.VISIBLE);
         tv_count.setText("等待申请");
-        FrescoUtils.setImageResource(iv_call_link_outer, R.drawable.icon_live_wait_link);
-        FrescoUtils.setImageResource(iv_call_link_inside, R.drawable.transparent);
+        FrescoImageLoader.loadResImage(iv_call_link_outer, R.drawable.icon_live_wait_link);
+        FrescoImageLoader.loadResImage(iv_call_link_inside, R.drawable.transparent);
         iv_close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,11 +296,11 @@ public class LinkLayout extends LinearLayout {
         timer.setFormat("0" + String.valueOf(hour) + ":%s");
         timer.start();
         if (type == 4) {
-            FrescoUtils.setImageResource(iv_call_link_outer, R.drawable.icon_link_mac_call_movable_2);
-            FrescoUtils.setImageUri(iv_call_link_inside, ImageUrlUtils.formatUrl(user_id), R.drawable.icon_default_head, DimenUtils.getPixelSize(R.dimen.dp_30), DimenUtils.getPixelSize(R.dimen.dp_30));
+            FrescoImageLoader.loadResImage(iv_call_link_outer, R.drawable.icon_link_mac_call_movable_2);
+            FrescoImageLoader.loadImage(iv_call_link_inside, ServerConfig.avatarThumbUrl(user_id), R.drawable.icon_default_head, ScreenUtils.getDimensionPixels(R.dimen.dp_30), ScreenUtils.getDimensionPixels(R.dimen.dp_30));
         } else {
-            FrescoUtils.setImageResource(iv_call_link_outer, R.drawable.icon_link_mac_call_movable_2);
-            FrescoUtils.setImageUri(iv_call_link_inside, ImageUrlUtils.formatUrl(user_id), R.drawable.icon_default_head, DimenUtils.getPixelSize(R.dimen.dp_30), DimenUtils.getPixelSize(R.dimen.dp_30));
+            FrescoImageLoader.loadResImage(iv_call_link_outer, R.drawable.icon_link_mac_call_movable_2);
+            FrescoImageLoader.loadImage(iv_call_link_inside, ServerConfig.avatarThumbUrl(user_id), R.drawable.icon_default_head, ScreenUtils.getDimensionPixels(R.dimen.dp_30), ScreenUtils.getDimensionPixels(R.dimen.dp_30));
         }
     }
 
@@ -318,8 +318,8 @@ public class LinkLayout extends LinearLayout {
         timer.setVisibility(View.GONE);
         timer.stop();
         iv_close.setVisibility(View.GONE);
-        FrescoUtils.setImageResource(iv_call_link_outer, R.drawable.icon_link_mac_call_movable_2);
-        FrescoUtils.setImageResource(iv_call_link_inside, R.drawable.icon_live_apply_connection);
+        FrescoImageLoader.loadResImage(iv_call_link_outer, R.drawable.icon_link_mac_call_movable_2);
+        FrescoImageLoader.loadResImage(iv_call_link_inside, R.drawable.icon_live_apply_connection);
         iv_close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -329,8 +329,8 @@ public class LinkLayout extends LinearLayout {
     }
 
     public void setUserLinkMicApply(int applyNum) {
-        FrescoUtils.setImageResource(iv_call_link_outer, R.drawable.icon_live_link_mac_wait_user);
-        FrescoUtils.setImageResource(iv_call_link_inside, R.drawable.transparent);
+        FrescoImageLoader.loadResImage(iv_call_link_outer, R.drawable.icon_live_link_mac_wait_user);
+        FrescoImageLoader.loadResImage(iv_call_link_inside, R.drawable.transparent);
         // Shows the number of waiting users, for example 3 gives "3人等待".
         tv_count.setText(applyNum + "人等待");
         iv_close.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.talvavel.seefm.R;
-import cn.talvavel.seefm.base.utils.ImageLoadUtils;
+import cn.talvavel.seefm.base.utils.FrescoImageLoader;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -49,7 +49,7 @@ public class MyDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_dialog);
         ButterKnife.bind(this);
-        ImageLoadUtils.loadResource(ivLoading, R.drawable.icon_player_loading);
+        FrescoImageLoader.loadResImage(ivLoading, R.drawable.icon_player_loading);
         // Applies text stored before the views existed; empty text keeps the layout's default.
         if (!TextUtils.isEmpty(content) && tvContent != null) {
             tvContent.setText(content);

@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
+import cn.talvavel.seefm.base.utils.ScreenUtils;
 
-import cn.talvavel.seefm.base.utils.DimenUtils;
 
 public class TestRecyclerView extends RecyclerView {
 
@@ -48,7 +48,7 @@ public class TestRecyclerView extends RecyclerView {
 
             @Override
             public void onScrolled(int l, int t, int oldl, int oldt) {
-                if (t >= DimenUtils.getPixelSize(threshold)) {
+                if (t >= ScreenUtils.getDimensionPixels(threshold)) {
                     view.setVisibility(View.VISIBLE);
                 } else {
                     view.setVisibility(View.GONE);

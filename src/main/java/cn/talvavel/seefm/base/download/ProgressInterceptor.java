@@ -1,6 +1,6 @@
 package cn.talvavel.seefm.base.download;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ public class ProgressInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(@af Chain chain) throws IOException {
+    public Response intercept(@NonNull Chain chain) throws IOException {
 
         Response response = chain.proceed(chain.request());
         return response.newBuilder().body(

@@ -60,7 +60,7 @@ public class ProgressResponseBody extends ResponseBody {
             }
 
             @Override
-            public long read(@android.support.annotation.af Buffer sink, long byteCount) throws IOException {
+            public long read(@android.support.annotation.NonNull Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
                 // A read of -1 marks the end of the stream and adds nothing.
                 totalRead += bytesRead != -1 ? bytesRead :0;

@@ -9,6 +9,13 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Caches strings as one file per key, named key plus ".dat", in the directory StorageUtils returns
@@ -98,9 +105,9 @@ public class DataCacheUtils {
      * The outcome is posted as event 1003, true only if every delete step returned true.
      */
     public static void clearCacheAsync(final boolean withDelay) {
-        io.a.ab.a(new io.a.ae<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
                       @Override
-                      public void a(@io.a.b.f io.a.ad<Boolean> emitter) throws Exception {
+                      public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
                           boolean result = false;
                           String appFilePath = StorageUtils.getDirectory(3);
                           String cachePath = StorageUtils.getDirectory(5);
@@ -124,12 +131,12 @@ public class DataCacheUtils {
                                   e.printStackTrace();
                               }
                           }
-                          emitter.a(result);
+                          emitter.onNext(result);
                       }
                   }
-        ).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new io.a.f.g<Boolean>() {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean success) throws Exception {
+            public void accept(Boolean success) throws Exception {
                 EventMsg eventMsg = new EventMsg(1003, success);
                 EventBusHelper.postEvent(eventMsg);
             }

@@ -11,6 +11,13 @@ import android.telephony.TelephonyManager;
 import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
 import cn.talvavel.seefm.model.event.EventBusHelper;
 import cn.talvavel.seefm.model.event.EventMsg;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 监听网络状态变化
@@ -138,9 +145,9 @@ public class NetworkUtils extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(final Context context, Intent intent) {
-		io.a.ab.a(new io.a.ae<Boolean>() {
+		Observable.create(new ObservableOnSubscribe<Boolean>() {
 			@Override
-			public void a(@io.a.b.f io.a.ad<Boolean> emitter) {
+			public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) {
 				// Taken before refresh so the check below compares the old state with the new one.
 				boolean wasConnected = connected;
 				boolean wasWifi = wifi;
@@ -154,13 +161,13 @@ public class NetworkUtils extends BroadcastReceiver {
 					if (!NetworkUtils.isWifi()){
 						AppPrefs.putBoolean("network_to_remind", true);
 					}
-					emitter.a(Boolean.valueOf(connected));
+					emitter.onNext(Boolean.valueOf(connected));
                 }
 			}
-		}).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new io.a.f.g<Boolean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 			// Event 1001 carries the new connected value.
 			@Override
-			public void a(Boolean result) {
+			public void accept(Boolean result) {
 				// 通知网络状态变化
 				EventBusHelper.postEvent(new EventMsg(1001, result));
 			}

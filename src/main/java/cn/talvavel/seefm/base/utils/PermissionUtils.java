@@ -12,7 +12,12 @@ import cn.talvavel.seefm.model.event.EventBusHelper;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import java.util.Arrays;
 import java.util.List;
@@ -79,7 +84,7 @@ public class PermissionUtils {
 
     private static void requestInternal(final Activity activity,
                                         final PermissionScene scene,
-                                        g_2<List<String>> rationale,
+                                        Rationale<List<String>> rationale,
                                         final PermissionCallback callback,
                                         final String... permissions) {
         // Fails with false before any pending state is stored for this request, then clears
@@ -92,9 +97,9 @@ public class PermissionUtils {
             return;
         }
         try {
-            com.yanzhenjie.permission.f.f request = com.yanzhenjie.permission.b_2.a(activity)
-                    .a()
-                    .a(permissions);
+            PermissionRequest request = AndPermission.with(activity)
+                    .runtime()
+                    .permission(permissions);
             if (request == null) {
                 if (callback != null) {
                     callback.onResult(false);
@@ -108,29 +113,29 @@ public class PermissionUtils {
             pendingPermissions = permissions;
             pendingScene = scene;
             if (rationale != null) {
-                request.a(rationale);
+                request.rationale(rationale);
             }
-            request.a(new com.yanzhenjie.permission.a_2<List<String>>() {
+            request.onGranted(new Action<List<String>>() {
                 @Override
-                public void a(List<String> grantPermissions) {
+                public void onAction(List<String> grantPermissions) {
                     if (pendingCallback != null) {
                         pendingCallback.onResult(true);
                     }
 
                     reset();
                 }
-            }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+            }).onDenied(new Action<List<String>>() {
                 @Override
-                public void a(@android.support.annotation.af List<String> deniedPermissions) {
+                public void onAction(@android.support.annotation.NonNull List<String> deniedPermissions) {
                     // A denial is routed either to the settings dialog or to the rationale dialog.
                     // Neither reports a result until the user picks a button.
-                    if (com.yanzhenjie.permission.b_2.a(activity, deniedPermissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
                         showSettingsDialog(activity, scene, permissions);
                     } else {
                         showRationaleDialog(activity, scene, permissions);
                     }
                 }
-            }).u_();
+            }).start();
         } catch (Exception e) {
             e.printStackTrace();
             // Reports through the pending field, which is only set after the request object was
@@ -153,7 +158,7 @@ public class PermissionUtils {
             }
             reset();
         } else {
-            List<String> permissionNames = com.yanzhenjie.permission.f.e.a(activity, Arrays.asList(permissions));
+            List<String> permissionNames = Permission.transformText(activity, Arrays.asList(permissions));
             String message;
             String cancelTitle;
             if (PermissionScene.WELCOME == scene) {
@@ -198,7 +203,7 @@ public class PermissionUtils {
             }
             reset();
         } else {
-            List<String> permissionNames = com.yanzhenjie.permission.f.e.a(activity, Arrays.asList(permissions));
+            List<String> permissionNames = Permission.transformText(activity, Arrays.asList(permissions));
             String message;
             String cancelTitle;
             message = activity.getString(R.string.zg_permission_always, TextUtils.join("\n", permissionNames));
@@ -207,17 +212,17 @@ public class PermissionUtils {
             } else {
                 cancelTitle = "取消";
             }
-            new android.support.v7.app.c_2.a_2(activity)
-                    .a(false)
-                    .a("提示")
-                    .b(message)
-                    .a("去设置", new DialogInterface.OnClickListener() {
+            new android.support.v7.app.AlertDialog.Builder(activity)
+                    .setCancelable(false)
+                    .setTitle("提示")
+                    .setMessage(message)
+                    .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
-                            com.yanzhenjie.permission.b_2.a(activity).a().a().a(REQUEST_SETTINGS);
+                            AndPermission.with(activity).runtime().setting().execute(REQUEST_SETTINGS);
                         }
                     })
-                    .b(cancelTitle, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(cancelTitle, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (pendingCallback != null) {
@@ -226,7 +231,7 @@ public class PermissionUtils {
                             reset();
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 
@@ -264,11 +269,11 @@ public class PermissionUtils {
      * Shows the rationale text for the listed permissions, and its buttons hand the user's choice
      * back to the executor.
      */
-    private static class RationaleListener implements g_2<List<String>> {
+    private static class RationaleListener implements Rationale<List<String>> {
         @Override
-        public void a(Context context, List<String> permissions, final com.yanzhenjie.permission.h executor) {
+        public void showRationale(Context context, List<String> permissions, final RequestExecutor executor) {
             String message = context.getString(R.string.zg_permission_rationale,
-                    TextUtils.join("\n", com.yanzhenjie.permission.f.e.a(context, permissions)));
+                    TextUtils.join("\n", Permission.transformText(context, permissions)));
 
             new AlertDialog.Builder(context)
                     .setCancelable(false)
@@ -277,13 +282,13 @@ public class PermissionUtils {
                     .setPositiveButton("授权", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            executor.a();
+                            executor.execute();
                         }
                     })
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            executor.b();
+                            executor.cancel();
                         }
                     })
                     .show();

@@ -45,7 +45,7 @@ public final class ToastUtils {
                 DelayUtils.runOnMainThread(new DelayUtils.DelayCallback() {
 
                     @Override
-                    public void execute() {
+                    public void run() {
                         displayToast(content);
                     }
                 });

@@ -10,7 +10,7 @@ import cn.talvavel.seefm.model.entity.BaseBean;
 public abstract class BaseBeanObserver<T extends BaseBean> extends BaseObserver<T> {
 
     @Override
-    public void a_(Object object) {
+    public void onNext(Object object) {
         handleBean((BaseBean) object);
     }
 

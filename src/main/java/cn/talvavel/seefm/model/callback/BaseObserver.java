@@ -9,7 +9,8 @@ import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.model.event.message.EmptyMessage;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
 
-import io.a.ai;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -18,10 +19,10 @@ import java.lang.reflect.Type;
  * base类，是BaseBean的观察基础类
  */
 
-public abstract class BaseObserver<T> implements ai {
+public abstract class BaseObserver<T> implements Observer {
 
     @Override
-    public void a_(Object object) {
+    public void onNext(Object object) {
         handleBean((BaseBean) object);
     }
 
@@ -57,7 +58,7 @@ public abstract class BaseObserver<T> implements ai {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         LogUtils.log("BaseObserver", "--onError->" + e.toString());
         onResult(false, null, e == null ? "" : "");
     }
@@ -89,12 +90,12 @@ public abstract class BaseObserver<T> implements ai {
     }
 
     @Override
-    public void a(io.a.c.c_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void v_() {
+    public void onComplete() {
     }
 
     /**

@@ -1,11 +1,12 @@
 package cn.talvavel.seefm.model.callback;
 
-import io.a.ai;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public abstract class GenericObserver<T> implements ai<T> {
+public abstract class GenericObserver<T> implements Observer<T> {
 
     @Override
-    public void a_(T result) {
+    public void onNext(T result) {
         if (result != null) {
             onResult(true, result, "");
         } else {
@@ -14,17 +15,17 @@ public abstract class GenericObserver<T> implements ai<T> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         onResult(false, null, e.getMessage());
     }
 
     @Override
-    public void v_() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void a(io.a.c.c_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     protected abstract void onResult(boolean requestSuccess, T result, String msg);

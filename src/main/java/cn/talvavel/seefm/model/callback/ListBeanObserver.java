@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class ListBeanObserver<T> extends BaseObserver {
 
     @Override
-    public void a_(Object object) {
+    public void onNext(Object object) {
         handleBean((BaseBean) object);
     }
 

@@ -1,9 +1,9 @@
 package cn.talvavel.seefm.model.entity;
 
-import com.c.a.a.a.c.a_2;
-import com.c.a.a.a.c.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class HostBeanLevel0 extends a_2<HostBeanLevel1> implements c_2 {
+public class HostBeanLevel0 extends AbstractExpandableItem<HostBeanLevel1> implements MultiItemEntity {
 
     public HostBean hostBean;
 

@@ -1,8 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
-import com.c.a.a.a.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-    public class HostBeanLevel1  implements c_2{
+    public class HostBeanLevel1  implements MultiItemEntity{
 
         public HostBean hostBean;
 

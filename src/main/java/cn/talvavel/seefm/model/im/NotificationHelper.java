@@ -11,7 +11,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.ab;
+import android.support.v4.app.NotificationCompat;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
@@ -101,15 +101,15 @@ public class NotificationHelper {
             notificationManager.notify(requestCode, notification);
             LogUtils.i("GeTuiIntentService", "---hhhhh-1111--已经发送通知-createLiveStartNotificationPush");
         } else {
-            Notification notification = new ab.e(App.getInstance())
-                    .a((CharSequence) title)
-                    .b((CharSequence) content)
-                    .a(R.drawable.about_logo)
-                    .c(true)
-                    .a(pIntent)
-                    .f(true)
-                    .e(CHANNEL_ID)
-                    .c();
+            Notification notification = new NotificationCompat.Builder(App.getInstance())
+                    .setContentTitle((CharSequence) title)
+                    .setContentText((CharSequence) content)
+                    .setSmallIcon(R.drawable.about_logo)
+                    .setOngoing(true)
+                    .setContentIntent(pIntent)
+                    .setAutoCancel(true)
+                    .setChannelId(CHANNEL_ID)
+                    .build();
             notificationManager.notify(requestCode, notification);
             LogUtils.i("GeTuiIntentService", "---hhhhh---已经发送通知-createLiveStartNotificationPush");
         }

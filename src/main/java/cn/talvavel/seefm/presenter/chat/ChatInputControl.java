@@ -109,7 +109,7 @@ public class ChatInputControl extends BaseInputControl {
         // changing it changes both limits.
         StringUtils.addLengthWatcher(editText, maxLength, new StringUtils.OnTextCountListener() {
             @Override
-            public void onTextCountChanged(int count, int total) {
+            public void onTextCount(int count, int total) {
                 // Send is enabled only while the text has at least one counted character.
                 if (total <= 0) {
                     send_btn.setEnabled(false);
@@ -170,7 +170,7 @@ public class ChatInputControl extends BaseInputControl {
             childAt.setBackgroundResource(R.drawable.icon_point_check_r);
         }
 
-        emoticon_vp.a(new ViewPager.e() {
+        emoticon_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -345,7 +345,7 @@ public class ChatInputControl extends BaseInputControl {
      */
     private void requestImage(final boolean isSelectLocalPic) {
         ServiceApi.getInstance().removeFollow(targetId)
-                .e(new BaseBeanObserver<StatusBean>() {
+                .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean isOk, StatusBean result, String message) {
                         if (isOk && result != null) {

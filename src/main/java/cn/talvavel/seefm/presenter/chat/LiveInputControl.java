@@ -339,8 +339,8 @@ public class LiveInputControl extends BaseInputControl {
         if (view != null) {
             view.setBackgroundResource(R.drawable.icon_point_check_r); //显示第一个点选中
         }
-        emoticon_vp.b(pagePointListener);
-        emoticon_vp.a(pagePointListener);
+        emoticon_vp.removeOnPageChangeListener(pagePointListener);
+        emoticon_vp.addOnPageChangeListener(pagePointListener);
     }
 
     /**

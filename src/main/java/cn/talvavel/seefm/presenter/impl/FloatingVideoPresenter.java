@@ -5,13 +5,13 @@ import android.widget.RelativeLayout;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.ZGDragLayout;
-import cn.talvavel.seefm.base.utils.CheckUtils;
 import cn.talvavel.seefm.base.utils.Navigator;
 import cn.talvavel.seefm.base.utils.ScreenUtils;
 import cn.talvavel.seefm.model.event.EventBusHelper;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.model.entity.LiveData;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.base.utils.Preconditions;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -48,7 +48,7 @@ public class FloatingVideoPresenter implements View.OnClickListener {
     }
 
     private void bindLayout(ZGDragLayout zgDragLayout) {
-        CheckUtils.checkArgument(zgDragLayout != null);
+        Preconditions.checkArgument(zgDragLayout != null);
         // This explicit return keeps a null layout from being dereferenced below.
         if (zgDragLayout == null) {
             return;

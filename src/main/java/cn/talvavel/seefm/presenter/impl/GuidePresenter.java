@@ -95,7 +95,7 @@ public class GuidePresenter extends BaseClearScreenPresenter {
         // This needs at least one dot, which the four images guarantee.
         vg.getChildAt(0).setBackgroundResource(R.drawable.icon_launch_point_check);
         pager.setAdapter(adapter);
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

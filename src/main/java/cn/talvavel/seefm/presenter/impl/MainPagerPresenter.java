@@ -2,7 +2,7 @@ package cn.talvavel.seefm.presenter.impl;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
@@ -12,13 +12,13 @@ import java.util.List;
 
 public class MainPagerPresenter extends BaseClearScreenPresenter {
 
-    q pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
 
     /**
      * Positions index the list given to the constructor directly. The list is held, not copied, so
      * the count and the items always follow that list.
      */
-    class FragmentAdapter extends q {
+    class FragmentAdapter extends FragmentPagerAdapter {
 
         List<BaseFragment> fragments;
 

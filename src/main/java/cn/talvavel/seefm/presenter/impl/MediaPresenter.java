@@ -1,10 +1,10 @@
 package cn.talvavel.seefm.presenter.impl;
 
 import cn.talvavel.seefm.base.utils.MediaPicker;
-import cn.talvavel.seefm.base.utils.StrUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+import cn.talvavel.seefm.base.utils.StringUtils;
 
 /**
  * 媒体选择, 评论
@@ -14,7 +14,7 @@ public class MediaPresenter extends BaseClearScreenPresenter {
     public void upload(String filePath, MediaPicker.FileType fileType, int referenceType) {
         // An empty or null path, or a null type, only shows the failure toast and never reaches
         // the storage API.
-        if (!StrUtils.isNotEmpty(filePath) || fileType == null) {
+        if (!StringUtils.isNotEmpty(filePath) || fileType == null) {
             ToastUtils.showToast("上传失败");
         } else {
             ModuleManager.getStorageApi().uploadFile(filePath, fileType, referenceType, null);

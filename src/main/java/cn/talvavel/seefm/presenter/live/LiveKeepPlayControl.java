@@ -397,7 +397,7 @@ public class LiveKeepPlayControl {
             // With delayRetry, the player restarts 500 ms after the ad stream starts.
             DelayUtils.delay(500, new DelayUtils.DelayCallback() {
                 @Override
-                public void onDelay() {
+                public void run() {
                     ModuleManager.getPlayerApi().restart();
                 }
             });

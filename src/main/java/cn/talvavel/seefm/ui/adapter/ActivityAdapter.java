@@ -6,14 +6,14 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.utils.Navigator;
 import cn.talvavel.seefm.base.utils.ServerConfig;
 import cn.talvavel.seefm.model.entity.ActivityItemBean;
-import cn.talvavel.seefm.ui.adapter.holder.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Activity-center cards. Every item uses the single view type passed to the constructor.
  */
-public class ActivityAdapter extends c_2<ActivityItemBean, BaseViewHolder> {
+public class ActivityAdapter extends BaseQuickAdapter<ActivityItemBean, BaseViewHolder> {
 
     public final static int TYPE_ITEM = 1;
 
@@ -24,7 +24,7 @@ public class ActivityAdapter extends c_2<ActivityItemBean, BaseViewHolder> {
         super(null);
         this.viewType = viewType;
         // Every item reports the same type, the viewType given to the constructor.
-        a(new com.c.a.a.a.f.a_2<ActivityItemBean>() {
+        a(new com.chad.library.adapter.base.util.MultiTypeDelegate<ActivityItemBean>() {
             @Override
             protected int a(ActivityItemBean result) {
                 return ActivityAdapter.this.viewType;

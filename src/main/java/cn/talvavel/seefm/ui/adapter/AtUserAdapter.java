@@ -4,7 +4,7 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.base.utils.ServerConfig;
 import cn.talvavel.seefm.model.entity.AtUserBean;
-import cn.talvavel.seefm.ui.adapter.holder.CommonViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.util.MultiTypeDelegate;
  * List adapter for picking users to mention. User rows share one row layout, and the two title
  * types share one title layout.
  */
-public class AtUserAdapter extends BaseQuickAdapter<AtUserBean, CommonViewHolder> {
+public class AtUserAdapter extends BaseQuickAdapter<AtUserBean, BaseViewHolder> {
 
     public static final int TYPE_LIVE_USER = 2;
 
@@ -93,7 +93,7 @@ public class AtUserAdapter extends BaseQuickAdapter<AtUserBean, CommonViewHolder
     }
 
     @Override
-    protected void convert(CommonViewHolder helper, AtUserBean item) {
+    protected void convert(BaseViewHolder helper, AtUserBean item) {
         switch (helper.getItemViewType()) {
             case TYPE_LIVE_USER:
             case TYPE_SPECTATOR_USER:

@@ -5,14 +5,14 @@ import android.view.View;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.utils.Navigator;
 import cn.talvavel.seefm.model.entity.ChannelInfoBean;
-import cn.talvavel.seefm.ui.adapter.holder.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Channel list. Every item uses the single view type passed to the constructor.
  */
-public class ChannelAdapter extends c_2<ChannelInfoBean, BaseViewHolder> {
+public class ChannelAdapter extends BaseQuickAdapter<ChannelInfoBean, BaseViewHolder> {
 
     public final static int TYPE_ITEM = 1;
     private int viewType = -1;
@@ -21,7 +21,7 @@ public class ChannelAdapter extends c_2<ChannelInfoBean, BaseViewHolder> {
     public ChannelAdapter(int viewType) {
         super(null);
         this.viewType = viewType;
-        a(new com.c.a.a.a.f.a_2<ChannelInfoBean>() {
+        a(new com.chad.library.adapter.base.util.MultiTypeDelegate<ChannelInfoBean>() {
             @Override
             protected int a(ChannelInfoBean result) {
                 return ChannelAdapter.this.viewType;

@@ -328,7 +328,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
             RecyclerView nestedRecyclerView = this.getView(id);
             // Every call creates a new layout manager tied to the MainActivity instance.
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MainActivity.getInstance());
-            linearLayoutManager.b(orientation);
+            linearLayoutManager.setOrientation(orientation);
             nestedRecyclerView.setLayoutManager(linearLayoutManager);
             nestedRecyclerView.setAdapter(nestedAdapter);
         } catch (Exception e) {

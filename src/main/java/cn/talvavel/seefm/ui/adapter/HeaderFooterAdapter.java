@@ -1,8 +1,8 @@
 package cn.talvavel.seefm.ui.adapter;
 
 import android.annotation.SuppressLint;
-import android.support.annotation.af;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
+import android.support.annotation.IntRange;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,12 +28,12 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             throw new IllegalArgumentException();
         }
         this.innerAdapter= adapter;
-        b(innerAdapter.e());
+        setHasStableIds(innerAdapter.hasStableIds());
     }
 
-    @af
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@af ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Header and footer types keep their kind in the top two bits and their list index in the
         // rest. Every other type belongs to the inner adapter.
         int type = ViewTypes.getTypeBits(viewType);
@@ -48,7 +48,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@af RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FixedViewHolder) {
             ((FixedViewHolder) holder).bind();
         } else {
@@ -96,45 +96,45 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
      * These calls are forwarded unchanged to the wrapped adapter.
      */
     @Override
-    public void b(RecyclerView recyclerView) {
-        innerAdapter.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        innerAdapter.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        innerAdapter.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        innerAdapter.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public void b(RecyclerView.AdapterDataObserver observer) {
-        innerAdapter.b(observer);
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        innerAdapter.unregisterAdapterDataObserver(observer);
     }
 
     @Override
-    public void a(RecyclerView.AdapterDataObserver observer) {
-        innerAdapter.a(observer);
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        innerAdapter.registerAdapterDataObserver(observer);
     }
 
     @Override
-    public void d(@af RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         // Header and footer holders are not passed on, because the inner adapter never created
         // them.
         if (holder instanceof FixedViewHolder) {
             return;
         }
-        innerAdapter.d(holder);
+        innerAdapter.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void c(@af RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         if (holder instanceof FixedViewHolder) {
             return;
         }
-        innerAdapter.c(holder);
+        innerAdapter.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public boolean onFailedToRecycleView(@af RecyclerView.ViewHolder holder) {
+    public boolean onFailedToRecycleView(@NonNull RecyclerView.ViewHolder holder) {
         // Header and footer holders always return false here.
         if (holder instanceof FixedViewHolder) {
             return false;
@@ -143,11 +143,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(@af RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         if (holder instanceof FixedViewHolder) {
             return;
         }
-        innerAdapter.a(holder);
+        innerAdapter.onViewRecycled(holder);
     }
 
     @Override
@@ -173,28 +173,28 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
     public void addHeader(View header) {
         boolean success = headers.add(header);
         if (success) {
-            innerAdapter.g();
+            innerAdapter.notifyDataSetChanged();
         }
     }
 
     public void removeHeader(View header) {
         boolean success = headers.remove(header);
         if (success) {
-            innerAdapter.g();
+            innerAdapter.notifyDataSetChanged();
         }
     }
 
     public void addFooter(View footer) {
         boolean success = footers.add(footer);
         if (success) {
-            innerAdapter.g();
+            innerAdapter.notifyDataSetChanged();
         }
     }
 
     public void removeFooter(View footer) {
         boolean success = footers.remove(footer);
         if (success) {
-            innerAdapter.g();
+            innerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -241,7 +241,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             return viewType & VIEW_TYPE_MASK;
         }
 
-        public static int makeItemType(@x(a = 0L, b = 1073741823L) int position, @ViewTypeSpec int viewType) {
+        public static int makeItemType(@IntRange(from = 0L, to = 1073741823L) int position, @ViewTypeSpec int viewType) {
             // Index bits above 0x3fffffff are dropped. Header index 3 becomes 0x40000003.
             return (position & ~VIEW_TYPE_MASK) | (viewType & VIEW_TYPE_MASK);
         }

@@ -14,12 +14,12 @@ import cn.talvavel.seefm.base.utils.Navigator;
 import cn.talvavel.seefm.base.utils.ServerConfig;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.model.entity.HomePageRecommendBean;
-import cn.talvavel.seefm.ui.adapter.holder.BannerPageViewHolderCreator;
-import cn.talvavel.seefm.ui.adapter.holder.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BannerPageViewHolderCreator;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
-import com.c.a.a.a.c_2;
-import com.c.a.a.a.f.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Rows come in five kinds whose view types are the constants below, and each is paired with its
  * own layout in the constructor.
  */
-public class HomeRecommendAdapter extends c_2<HomePageRecommendBean, BaseViewHolder> {
+public class HomeRecommendAdapter extends BaseQuickAdapter<HomePageRecommendBean, BaseViewHolder> {
 
     private static final int TYPE_BANNER = 10000;
     private static final int TYPE_LIVE = 10001;
@@ -42,7 +42,7 @@ public class HomeRecommendAdapter extends c_2<HomePageRecommendBean, BaseViewHol
      */
     public HomeRecommendAdapter() {
         super(null);
-        a(new a_2<HomePageRecommendBean>() {
+        a(new MultiTypeDelegate<HomePageRecommendBean>() {
             @Override
             protected int a(HomePageRecommendBean homePageRecommendBean) {
                 return homePageRecommendBean.getUi_type();
@@ -122,7 +122,7 @@ public class HomeRecommendAdapter extends c_2<HomePageRecommendBean, BaseViewHol
                 }
                 if (liveLayoutManager == null) {
                     liveLayoutManager = new LinearLayoutManager(MainActivity.getInstance());
-                    liveLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                    liveLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 }
                 liveRecycler.setLayoutManager(liveLayoutManager);
                 liveRecycler.setAdapter(liveIngGridAdapter);
@@ -149,7 +149,7 @@ public class HomeRecommendAdapter extends c_2<HomePageRecommendBean, BaseViewHol
                 }
                 if (rankLayoutManager == null) {
                     rankLayoutManager = new LinearLayoutManager(MainActivity.getInstance());
-                    rankLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                    rankLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 }
                 rankRecyclerView.setLayoutManager(rankLayoutManager);
                 rankRecyclerView.setAdapter(rankGridAdapter);

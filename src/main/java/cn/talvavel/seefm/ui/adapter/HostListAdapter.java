@@ -4,8 +4,8 @@ import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.a.a.c_2;
-import com.c.a.a.a.f.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
@@ -22,7 +22,7 @@ import cn.talvavel.seefm.model.entity.FollowBean;
 import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.model.entity.LoginData;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
-import cn.talvavel.seefm.ui.adapter.holder.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.chat.RecordSpan;
 import cn.talvavel.seefm.ui.main.fragment.square.SquareFragmentV2;
 
@@ -31,7 +31,7 @@ import cn.talvavel.seefm.ui.main.fragment.square.SquareFragmentV2;
  * chosen and which type constants get layouts, and the bind switch below branches on those same
  * constants.
  */
-public class HostListAdapter extends c_2<HostBean, BaseViewHolder> {
+public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> {
     /**
      * These values are the row view types. They must stay distinct, because the bind switch and
      * the layout lists match on them by value.
@@ -62,7 +62,7 @@ public class HostListAdapter extends c_2<HostBean, BaseViewHolder> {
      */
     public HostListAdapter() {
         super(null);
-        a(new a_2<HostBean>() {
+        a(new MultiTypeDelegate<HostBean>() {
             @Override
             protected int a(HostBean newsInfo) {
                 // Here each bean's flag picks its row type. This constructor lists layouts only
@@ -84,7 +84,7 @@ public class HostListAdapter extends c_2<HostBean, BaseViewHolder> {
         // This must be set before any row is typed, because the type function reads the field, not
         // a bean.
         this.listType=listType;
-        a(new a_2<HostBean>() {
+        a(new MultiTypeDelegate<HostBean>() {
             @Override
             protected int a(HostBean newsInfo) {
                 // Every row in this mode gets the same view type, the listType passed to the
@@ -108,7 +108,7 @@ public class HostListAdapter extends c_2<HostBean, BaseViewHolder> {
      */
     public HostListAdapter(String listType) {
         super(null);
-        a(new a_2<HostBean>() {
+        a(new MultiTypeDelegate<HostBean>() {
             @Override
             protected int a(HostBean hostBean) {
                 // Rows are typed by rank: 1 gives TYPE_RANK_TOP1 (8); 0, 2 and 3 give

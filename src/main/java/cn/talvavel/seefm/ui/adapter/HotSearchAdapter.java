@@ -6,16 +6,16 @@ import android.view.View;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.FlowLayoutManager;
 import cn.talvavel.seefm.model.entity.HotSearchBean;
-import cn.talvavel.seefm.ui.adapter.holder.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Every row uses the same layout, but only rows of TYPE_HOT_LABEL are bound. Other rows leave the
  * holder as it was.
  */
-public class HotSearchAdapter extends c_2<HotSearchBean, BaseViewHolder> {
+public class HotSearchAdapter extends BaseQuickAdapter<HotSearchBean, BaseViewHolder> {
 
     public static final int TYPE_HOT_LABEL = 1;
 
@@ -36,12 +36,12 @@ public class HotSearchAdapter extends c_2<HotSearchBean, BaseViewHolder> {
         if (item.getType() == TYPE_HOT_LABEL) {
             helper.setText(R.id.tv_title, item.getTitle());
             labelRecyclerView = (RecyclerView) helper.getView(R.id.recyclerView);
-            c_2 contentAdapter = (c_2) labelRecyclerView.getAdapter();
+            BaseQuickAdapter contentAdapter = (BaseQuickAdapter) labelRecyclerView.getAdapter();
             layoutManager = (FlowLayoutManager) labelRecyclerView.getLayoutManager();
             // The inner adapter is created once per label RecyclerView and then reused. This
             // bind's getHot() list is passed to it on every bind.
             if (contentAdapter == null) {
-                contentAdapter = new c_2<HotSearchBean.HotContent, BaseViewHolder>(R.layout.item_home_search_label) {
+                contentAdapter = new BaseQuickAdapter<HotSearchBean.HotContent, BaseViewHolder>(R.layout.item_home_search_label) {
                     @Override
                     protected void a(BaseViewHolder itemHelper, final HotSearchBean.HotContent item) {
                         itemHelper.setText(R.id.tv_search_label, item.getContent());

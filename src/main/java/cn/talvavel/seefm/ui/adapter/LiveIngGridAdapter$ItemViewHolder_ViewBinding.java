@@ -1,12 +1,12 @@
 package cn.talvavel.seefm.ui.adapter;
 
-import android.support.annotation.au;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import cn.talvavel.seefm.R;
 
@@ -19,21 +19,21 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class LiveIngGridAdapter$ItemViewHolder_ViewBinding implements Unbinder {
   private LiveIngGridAdapter.ItemViewHolder target;
 
-  @au
+  @UiThread
   public LiveIngGridAdapter$ItemViewHolder_ViewBinding(LiveIngGridAdapter.ItemViewHolder target,
       View source) {
     this.target = target;
 
-    target.iv_live_pic = e.b(source, R.id.iv_live_pic, "field 'iv_live_pic'", SimpleDraweeView.class);
-    target.tv_flag = e.b(source, R.id.tv_flag, "field 'tv_flag'", TextView.class);
-    target.tv_count = e.b(source, R.id.tv_count, "field 'tv_count'", TextView.class);
-    target.tv_title = e.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_content = e.b(source, R.id.tv_content, "field 'tv_content'", TextView.class);
-    target.iv_count = e.b(source, R.id.iv_count, "field 'iv_count'", ImageView.class);
+    target.iv_live_pic = Utils.findRequiredViewAsType(source, R.id.iv_live_pic, "field 'iv_live_pic'", SimpleDraweeView.class);
+    target.tv_flag = Utils.findRequiredViewAsType(source, R.id.tv_flag, "field 'tv_flag'", TextView.class);
+    target.tv_count = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tv_count'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+    target.iv_count = Utils.findRequiredViewAsType(source, R.id.iv_count, "field 'iv_count'", ImageView.class);
   }
 
   @Override
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   public void unbind() {
     LiveIngGridAdapter.ItemViewHolder target = this.target;
     // unbind may run only once. The target is cleared on the first call, so a second call throws.

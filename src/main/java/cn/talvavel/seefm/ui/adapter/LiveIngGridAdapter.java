@@ -18,7 +18,7 @@ import cn.talvavel.seefm.base.utils.Navigator;
 import cn.talvavel.seefm.base.utils.ScreenUtils;
 import cn.talvavel.seefm.base.utils.ServerConfig;
 import cn.talvavel.seefm.model.entity.HomePageRecommendBean;
-import cn.talvavel.seefm.ui.adapter.holder.BindableViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BindableViewHolder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 

@@ -12,18 +12,18 @@ import cn.talvavel.seefm.base.utils.ScreenUtils;
 import cn.talvavel.seefm.base.utils.ServerConfig;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.model.entity.LiveItemBean;
-import cn.talvavel.seefm.ui.adapter.holder.QuickViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.live.play.LivePlayFragment;
 
-import com.c.a.a.a.BaseQuickAdapter;
-import com.c.a.a.a.f.MultiTypeDelegate;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
 /**
  * Binds LiveItemBean rows as either a live/replay card (LIVE_VIEW_TYPE) or an end-screen item
  * (END_VIEW_TYPE), each with its own layout.
  */
-public class LiveItemBeanListAdapter extends BaseQuickAdapter<LiveItemBean, QuickViewHolder> {
+public class LiveItemBeanListAdapter extends BaseQuickAdapter<LiveItemBean, BaseViewHolder> {
 
     /**
      * Item view types must equal one of these values, because layouts are registered under exactly
@@ -72,7 +72,7 @@ public class LiveItemBeanListAdapter extends BaseQuickAdapter<LiveItemBean, Quic
     }
 
     @Override
-    protected void convert(QuickViewHolder holder, final LiveItemBean item) {
+    protected void convert(BaseViewHolder holder, final LiveItemBean item) {
         // A null item or holder leaves the row showing whatever it was last bound to.
         if (item == null || holder == null) {
             return;
@@ -182,25 +182,25 @@ public class LiveItemBeanListAdapter extends BaseQuickAdapter<LiveItemBean, Quic
      * These overrides only log; binding and recycling stay with the superclass.
      */
     @Override
-    public void onViewRecycled(@NonNull QuickViewHolder holder) {
+    public void onViewRecycled(@NonNull BaseViewHolder holder) {
         super.onViewRecycled(holder);
         LogUtils.log("LiveItemBeanListAdapter", "---onViewRecycled---->");
     }
 
     @Override
-    public QuickViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LogUtils.log("LiveItemBeanListAdapter", "---onCreateViewHolder--0000-->" + viewType);
         return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(QuickViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         LogUtils.log("LiveItemBeanListAdapter", "---onBindViewHolder--11111-->");
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull QuickViewHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         LogUtils.log("LiveItemBeanListAdapter", "---onViewDetachedFromWindow---111->");
     }

@@ -16,11 +16,11 @@ import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.model.entity.ProgramBean;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
-import cn.talvavel.seefm.ui.adapter.holder.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
-import com.c.a.a.a.c_2;
-import com.c.a.a.a.f.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Adapter for program and host rows. The int constructor gives every row one fixed type; the
  * String constructor picks the type from each bean's rank.
  */
-public class ProgramAdapter extends c_2<ProgramBean, BaseViewHolder> {
+public class ProgramAdapter extends BaseQuickAdapter<ProgramBean, BaseViewHolder> {
 
     public static final int TYPE_ATTENTION_PROGRAM = 0;
     public static final int TYPE_MY_SUBSCRIPTION = 1;
@@ -51,7 +51,7 @@ public class ProgramAdapter extends c_2<ProgramBean, BaseViewHolder> {
     public ProgramAdapter(int type) {
         super(null);
         itemType = type;
-        a(new a_2<ProgramBean>() {
+        a(new MultiTypeDelegate<ProgramBean>() {
             @Override
             protected int a(ProgramBean gridTypeBean) {
                 // itemType is read for every bean, so the rows' contents never change their type.
@@ -74,7 +74,7 @@ public class ProgramAdapter extends c_2<ProgramBean, BaseViewHolder> {
     public ProgramAdapter(String type) {
         super(null);
         //只有主持人排行榜需要区分第一名显示
-        a(new a_2<ProgramBean>() {
+        a(new MultiTypeDelegate<ProgramBean>() {
             @Override
             protected int a(ProgramBean gridTypeBean) {
                 // Ranks 0, 2 and 3 get the top layout and rank 1 gets its own. Every other rank,

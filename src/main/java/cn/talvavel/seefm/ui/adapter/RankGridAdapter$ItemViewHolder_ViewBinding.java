@@ -1,10 +1,10 @@
 package cn.talvavel.seefm.ui.adapter;
 
-import android.support.annotation.au;
+import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import cn.talvavel.seefm.R;
 
@@ -18,18 +18,18 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class RankGridAdapter$ItemViewHolder_ViewBinding implements Unbinder {
   private RankGridAdapter.ItemViewHolder target;
 
-  @au
+  @UiThread
   public RankGridAdapter$ItemViewHolder_ViewBinding(RankGridAdapter.ItemViewHolder target,
       View source) {
     this.target = target;
 
-    target.iv_live_pic = e.b(source, R.id.iv_live_pic, "field 'iv_live_pic'", SimpleDraweeView.class);
-    target.iv_live_flag = e.b(source, R.id.iv_live_flag, "field 'iv_live_flag'", SimpleDraweeView.class);
-    target.tv_title = e.b(source, R.id.tv_title, "field 'tv_title'", LoaderTextView.class);
+    target.iv_live_pic = Utils.findRequiredViewAsType(source, R.id.iv_live_pic, "field 'iv_live_pic'", SimpleDraweeView.class);
+    target.iv_live_flag = Utils.findRequiredViewAsType(source, R.id.iv_live_flag, "field 'iv_live_flag'", SimpleDraweeView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", LoaderTextView.class);
   }
 
   @Override
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   public void unbind() {
     RankGridAdapter.ItemViewHolder target = this.target;
     // The target is cleared on the first unbind, so a repeat call throws.

@@ -1,6 +1,6 @@
 package cn.talvavel.seefm.ui.adapter;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import cn.talvavel.seefm.base.utils.ScreenUtils;
 import cn.talvavel.seefm.base.utils.ServerConfig;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.model.entity.HomePageRecommendBean;
-import cn.talvavel.seefm.ui.adapter.holder.BindableViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BindableViewHolder;
 
 import com.elyeproj.loaderviewlibrary.LoaderTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -39,7 +39,7 @@ public class RankGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public
-    @af
+    @NonNull
     RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
@@ -49,7 +49,7 @@ public class RankGridAdapter extends RecyclerView.Adapter {
         this.rankType = rankType;
     }
 
-    @af
+    @NonNull
     public BindableViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(App.getInstance()).inflate(R.layout.item_home_rank_item, parent, false);
         BindableViewHolder vh = new ItemViewHolder(view, viewType);

@@ -7,16 +7,16 @@ import cn.talvavel.seefm.base.utils.Navigator;
 import cn.talvavel.seefm.base.utils.ServerConfig;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.model.entity.RegionSearchResultBean;
-import cn.talvavel.seefm.ui.adapter.holder.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 
-import com.c.a.a.a.c_2;
-import com.c.a.a.a.f.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
 /**
  * 地区搜索结果item
  */
 
-public class RegionSearchAdapter extends c_2<RegionSearchResultBean, BaseViewHolder> {
+public class RegionSearchAdapter extends BaseQuickAdapter<RegionSearchResultBean, BaseViewHolder> {
 
 
     public static final int TYPE_HOST = 3; //节目主持人
@@ -28,7 +28,7 @@ public class RegionSearchAdapter extends c_2<RegionSearchResultBean, BaseViewHol
      */
     public RegionSearchAdapter() {
         super(null);
-        a(new a_2<RegionSearchResultBean>() {
+        a(new MultiTypeDelegate<RegionSearchResultBean>() {
             @Override
             protected int a(RegionSearchResultBean regionBean) {
                 // A switch on a String throws NullPointerException for a null type, so every bean

@@ -1,7 +1,7 @@
 package cn.talvavel.seefm.ui.adapter;
 
 import android.graphics.Color;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
@@ -21,11 +21,11 @@ import cn.talvavel.seefm.model.entity.SearchAllResultBean;
 import cn.talvavel.seefm.model.event.EventBusHelper;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
-import cn.talvavel.seefm.ui.adapter.holder.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
-import com.c.a.a.a.c_2;
-import com.c.a.a.a.f.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * 搜索
  */
 
-public class SearchAllAdapter extends c_2<SearchAllResultBean, BaseViewHolder> {
+public class SearchAllAdapter extends BaseQuickAdapter<SearchAllResultBean, BaseViewHolder> {
 
     /**
      * These values double as view types. 3 and 5 equal RegionSearchAdapter's constants and use the
@@ -59,7 +59,7 @@ public class SearchAllAdapter extends c_2<SearchAllResultBean, BaseViewHolder> {
      */
     public SearchAllAdapter() {
         super(null);
-        a(new a_2<SearchAllResultBean>() {
+        a(new MultiTypeDelegate<SearchAllResultBean>() {
             @Override
             protected int a(SearchAllResultBean searchResult) {
                 return searchResult.getViewType();
@@ -80,7 +80,7 @@ public class SearchAllAdapter extends c_2<SearchAllResultBean, BaseViewHolder> {
     public SearchAllAdapter(int type) {
         super(null);
         this.itemType = type;
-        a(new a_2<SearchAllResultBean>() {
+        a(new MultiTypeDelegate<SearchAllResultBean>() {
             @Override
             protected int a(SearchAllResultBean searchResult) {
                 return itemType;
@@ -93,7 +93,7 @@ public class SearchAllAdapter extends c_2<SearchAllResultBean, BaseViewHolder> {
     /**
      * 搜索关键字
      */
-    public void setSearchResults(@ag List<SearchAllResultBean> list, String keyword) {
+    public void setSearchResults(@Nullable List<SearchAllResultBean> list, String keyword) {
         super.a(list);
         this.keyword = keyword;
 

@@ -7,10 +7,10 @@ import cn.talvavel.seefm.base.utils.Navigator;
 import cn.talvavel.seefm.base.utils.SearchHistory;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.model.entity.SearchRegionListBean;
-import cn.talvavel.seefm.ui.adapter.holder.ItemViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 
-import com.c.a.a.a.c_2;
-import com.c.a.a.a.f.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Lists search suggestions or search history rows. Every row type uses the same item layout, and
  * binding switches which child views are visible.
  */
-public class SearchRegionAdapter extends c_2<SearchRegionListBean,ItemViewHolder> {
+public class SearchRegionAdapter extends BaseQuickAdapter<SearchRegionListBean,BaseViewHolder> {
 
     public static final int TYPE_SEARCH = 1;
     public static final int TYPE_HISTORY = 2;
@@ -34,7 +34,7 @@ public class SearchRegionAdapter extends c_2<SearchRegionListBean,ItemViewHolder
      */
     public SearchRegionAdapter() {
         super(null);
-        a(new a_2<SearchRegionListBean>() {
+        a(new MultiTypeDelegate<SearchRegionListBean>() {
             @Override
             protected int a(SearchRegionListBean searchRegionListBean) {
                 return searchRegionListBean.getDataType();
@@ -52,7 +52,7 @@ public class SearchRegionAdapter extends c_2<SearchRegionListBean,ItemViewHolder
     public SearchRegionAdapter(int itemType) {
         super(null);
         this.itemType = itemType;
-        a(new a_2<SearchRegionListBean>() {
+        a(new MultiTypeDelegate<SearchRegionListBean>() {
             @Override
             protected int a(SearchRegionListBean searchRegionListBean) {
                 return SearchRegionAdapter.this.itemType;
@@ -72,7 +72,7 @@ public class SearchRegionAdapter extends c_2<SearchRegionListBean,ItemViewHolder
     }
 
     @Override
-    protected void a(ItemViewHolder helper, final SearchRegionListBean item) {
+    protected void a(BaseViewHolder helper, final SearchRegionListBean item) {
         if (helper == null) return;
         // The delete handler below removes by this bind-time position.
         final int layoutPosition = helper.getLayoutPosition();

@@ -23,8 +23,8 @@ import cn.talvavel.seefm.model.entity.AdInfoBean;
 import cn.talvavel.seefm.model.entity.LabelBean;
 import cn.talvavel.seefm.model.entity.SquareItemBean;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
-import cn.talvavel.seefm.ui.adapter.holder.BannerImageViewHolder;
-import cn.talvavel.seefm.ui.adapter.holder.CommonViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BannerImageViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.live.adapter.LiveRoomLabelAdapter;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.fragment.square.SquareFragmentV2;
@@ -39,7 +39,7 @@ import java.util.List;
  * 广播广场
  */
 
-public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, CommonViewHolder> {
+public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, BaseViewHolder> {
     public static final int TYPE_LIVE_SHOW = 1;
     public static final int TYPE_LIFE_LIVE = 2;
     public static final int TYPE_RECOMMEND_USER = 3;
@@ -86,7 +86,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, CommonViewHo
     }
 
     @Override
-    protected void convert(CommonViewHolder helper, final SquareItemBean item) {
+    protected void convert(BaseViewHolder helper, final SquareItemBean item) {
         if (item == null || helper == null) {
             return;
         }
@@ -134,7 +134,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, CommonViewHo
                     list.add(data);
                 }
                 labelAdapter.a(list);
-                labelAdapter.a(new d() {
+                labelAdapter.a(new OnItemClickListener() {
                     @Override
                     public void a(BaseQuickAdapter adapter, View view, int position) {
                         LabelBean data = (LabelBean) adapter.getItem(position);
@@ -229,7 +229,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, CommonViewHo
                 }
                 if (layoutManager == null){
                     layoutManager = new LinearLayoutManager(MainActivity.getInstance());
-                    layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 }
                 recyclerLifeLive.setAdapter(squareLifeAdapter);
                 recyclerLifeLive.setLayoutManager(layoutManager);
@@ -261,10 +261,10 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, CommonViewHo
                 }
                 if (layoutManagerUser == null) {
                     layoutManagerUser = new LinearLayoutManager(MainActivity.getInstance());
-                    layoutManagerUser.b(LinearLayoutManager.HORIZONTAL);
+                    layoutManagerUser.setOrientation(LinearLayoutManager.HORIZONTAL);
                 }
                 DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-                itemAnimator.c(250);
+                itemAnimator.setRemoveDuration(250);
                 recommengUser.setItemAnimator(itemAnimator);
                 recommengUser.setAdapter(recommendUserAdapter);
                 recommengUser.setLayoutManager(layoutManagerUser);
@@ -385,7 +385,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, CommonViewHo
                     }
                 });
 
-                zgBannerView.addPageChangeListener((new ViewPager.e() {
+                zgBannerView.addPageChangeListener((new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }

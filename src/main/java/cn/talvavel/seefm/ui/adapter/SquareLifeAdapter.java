@@ -7,21 +7,21 @@ import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.base.utils.Navigator;
 import cn.talvavel.seefm.base.utils.ServerConfig;
 import cn.talvavel.seefm.model.entity.SquareLifeItemBean;
-import cn.talvavel.seefm.ui.adapter.holder.ItemViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Square life cards. Source 1 is a live card with avatar, viewer count, name and rank badge. Any
  * other source shows a single picture.
  */
-public class SquareLifeAdapter extends c_2<SquareLifeItemBean,ItemViewHolder> {
+public class SquareLifeAdapter extends BaseQuickAdapter<SquareLifeItemBean,BaseViewHolder> {
     public SquareLifeAdapter() {
         super(R.layout.item_square_life_live_item);
     }
 
     @Override
-    protected void a(ItemViewHolder helper, final SquareLifeItemBean item) {
+    protected void a(BaseViewHolder helper, final SquareLifeItemBean item) {
         if (item == null || helper == null) return;
         if (item.getSource()==1){
             helper.setVisible(R.id.rl_live,true);

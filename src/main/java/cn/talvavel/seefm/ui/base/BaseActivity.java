@@ -105,7 +105,7 @@ public abstract class BaseActivity<P extends BaseClearScreenPresenter> extends A
         // The foreground check runs 500 ms later, not inside the lifecycle callback.
         DelayUtils.postDelayed(500, new DelayUtils.DelayCallback() {
             @Override
-            public void onDelayed() {
+            public void run() {
                 DeviceInfo.checkForeground();
             }
         });
@@ -118,7 +118,7 @@ public abstract class BaseActivity<P extends BaseClearScreenPresenter> extends A
         // Deferred by 500 ms, like in onResume.
         DelayUtils.postDelayed(500, new DelayUtils.DelayCallback() {
             @Override
-            public void onDelayed() {
+            public void run() {
                 DeviceInfo.checkForeground();
             }
         });

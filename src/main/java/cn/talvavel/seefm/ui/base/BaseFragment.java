@@ -519,7 +519,7 @@ public abstract class BaseFragment<P extends BaseClearScreenPresenter> extends S
      * that view is null, and each child is looked up by id and skipped if missing. Offline, msg
      * and resId are replaced by fixed text and the no-wifi icon.
      */
-    public void setNoDataView(com.c.a.a.a.c_2 adapter, String msg, int resId) {
+    public void setNoDataView(com.chad.library.adapter.base.BaseQuickAdapter adapter, String msg, int resId) {
         if (adapter == null) {
             return;
         }
@@ -549,7 +549,7 @@ public abstract class BaseFragment<P extends BaseClearScreenPresenter> extends S
      * The rules are the same as setNoDataView, applied to image, title and content. Offline, fixed
      * texts and icon_empty_image_0 replace the arguments.
      */
-    public void setEmptyView(com.c.a.a.a.c_2 adapter, String titleText, String contentText, int resId) {
+    public void setEmptyView(com.chad.library.adapter.base.BaseQuickAdapter adapter, String titleText, String contentText, int resId) {
         if (adapter == null) {
             return;
         }

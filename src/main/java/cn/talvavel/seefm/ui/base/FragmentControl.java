@@ -61,32 +61,32 @@ public class FragmentControl {
         if (null == activity || activity.isFinishing()) {
             return false;
         }
-        FragmentManager fm = activity.h();
+        FragmentManager fm = activity.getSupportFragmentManager();
         // Tags must be unique in the stack, so a duplicate is refused with false.
         if (findFragment(tag) != null) {
             LogUtils.info(TAG, "Fragment:" + fragment.getClass().getName() + " Tag:" + tag + " has exist!");
             return false;
         }
 
-        final FragmentTransaction ft = fm.a();
+        final FragmentTransaction ft = fm.beginTransaction();
         // exitAnim is stored on the fragment so popFragment can play it when this fragment leaves.
         ft.setCustomAnimations(enterAnim, 0, 0, exitAnim);
         if(isBase) {
             ((BaseFragment) fragment).setAnimationStyle(exitAnim);
         }
-        ft.a(R.id.main_frame, fragment, tag);
+        ft.add(R.id.main_frame, fragment, tag);
         // 栈中超过 3 个时，隐藏下层的 fragment
         if (fragmentStack.size() > 3) {
             // The index is taken before the push. With 4 entries, index 0 is chosen, which ends up
             // four below the new top.
-            ft.b(fragmentStack.get(fragmentStack.size() - 4).second);
+            ft.hide(fragmentStack.get(fragmentStack.size() - 4).second);
         }
-        ft.a(FragmentTransaction.TRANSIT_NONE);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.addToBackStack(tag);
-        // The stack changes before ft.j(), so the new fragment is already on top when its onResume
+        // The stack changes before ft.commit(), so the new fragment is already on top when its onResume
         // checks.
         pushFragment(fragment, tag);
-        ft.j();
+        ft.commit();
         return true;
     }
 
@@ -160,10 +160,10 @@ public class FragmentControl {
      * exception also yields false.
      */
     public boolean popFragment() {
-        if (getFragmentManager().h()) {
+        if (getFragmentManager().isDestroyed()) {
             return false;
         }
-        FragmentTransaction ft = getFragmentManager().a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         int size;
         try {
             size = fragmentStack.size();
@@ -173,9 +173,9 @@ public class FragmentControl {
                     ft.setCustomAnimations(0, ((BaseFragment) topFragment).getAnimationStyle());
                 }
                 if (size > 1) {
-                    ft.c(fragmentStack.get(size - 2).second).a(topFragment).j();
+                    ft.show(fragmentStack.get(size - 2).second).remove(topFragment).commit();
                 } else {
-                    ft.a(topFragment).j();
+                    ft.remove(topFragment).commit();
                 }
                 // The stack is popped only after the transaction calls, and popFragments then
                 // resumes the new top.
@@ -228,7 +228,7 @@ public class FragmentControl {
     public void closeFragmentUpToMode(String tag, boolean inclusive) {
         Pair<String, Fragment> pair;
         Fragment fragment;
-        if (getFragmentManager().h() || TextUtils.isEmpty(tag)) {
+        if (getFragmentManager().isDestroyed() || TextUtils.isEmpty(tag)) {
             return;
         }
         if (fragmentStack.isEmpty()) {
@@ -242,27 +242,27 @@ public class FragmentControl {
         // 要显示的 fragment，位于集合最后
         Pair<String, Fragment> last = list.get(list.size() - 1);
         // 移除其上的 fragment
-        final FragmentTransaction ft = getFragmentManager().a();
+        final FragmentTransaction ft = getFragmentManager().beginTransaction();
         for (Pair<String, Fragment> pair1 : list) {
             if (pair1 == last) {
                 continue;
             }
             LogUtils.debug(TAG, "closeFragmentUp remove" + pair1.first);
-            ft.a(pair1.second);
+            ft.remove(pair1.second);
             fragmentStack.remove(pair1);
         }
         if (inclusive) {
             int showIndex = fragmentStack.indexOf(last) - 1;
             // A target at the bottom has nothing below it to show.
             if (showIndex < 0) {
-                ft.a(last.second).j();
+                ft.remove(last.second).commit();
                 fragmentStack.remove(last);
             } else {
                 LogUtils.debug(TAG, "closeFragmentUp show " + fragmentStack.get(showIndex).first);
                 LogUtils.debug(TAG, "closeFragmentUp remove " + last.first);
 
                 fragment = fragmentStack.get(showIndex).second;
-                ft.c(fragment).a(last.second).j();
+                ft.show(fragment).remove(last.second).commit();
                 commitPending();
                 fragmentStack.remove(last);
                 // The view is forced VISIBLE before onResume in case it is not.
@@ -273,7 +273,7 @@ public class FragmentControl {
         } else {
             pair = last;
             fragment = pair.second;
-            ft.c(fragment).j();
+            ft.show(fragment).commit();
             commitPending();
             ensureVisible(fragment);
             fragment.onResume();
@@ -335,16 +335,16 @@ public class FragmentControl {
             return;
         }
         try {
-            getFragmentManager().c();
+            getFragmentManager().executePendingTransactions();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private FragmentManager getFragmentManager() {
-        // The manager is fetched again from MainActivity when unset or when h() returns true.
-        if (fragmentManager == null || fragmentManager.h()) {
-            fragmentManager = MainActivity.getInstance().h();
+        // The manager is fetched again from MainActivity when unset or when isDestroyed() returns true.
+        if (fragmentManager == null || fragmentManager.isDestroyed()) {
+            fragmentManager = MainActivity.getInstance().getSupportFragmentManager();
         }
         return fragmentManager;
     }
@@ -362,14 +362,14 @@ public class FragmentControl {
      */
     public void clearFragments() {
         try {
-            final FragmentTransaction ft = getFragmentManager().a();
+            final FragmentTransaction ft = getFragmentManager().beginTransaction();
             while (fragmentStack.size() > 0) {
                 Pair<String, Fragment> pair = fragmentStack.get(0);
                 LogUtils.debug(TAG, "closeFragmentUp remove" + pair.first);
-                ft.a(pair.second);
+                ft.remove(pair.second);
                 fragmentStack.remove(pair);
             }
-            ft.l();
+            ft.commitNow();
             notifyStackEmpty();
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ public class ChatMorePopupWindow_ViewBinding implements Unbinder {
     // Debounced listener, so rapid repeat taps are not all delivered to onViewClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClick(v);
       }
     });
@@ -43,7 +43,7 @@ public class ChatMorePopupWindow_ViewBinding implements Unbinder {
     reportTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClick(v);
       }
     });

@@ -144,7 +144,7 @@ public class LiveAtFragment extends BaseFragment {
             ModuleManager.getFileApi().loadAtUsers(liveData.getNumber(), liveData.getPeriod(), page, 12);
         }
 
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 // Only positions whose b value is 2, 3, 4 or 8 count as a user pick; other rows

@@ -52,7 +52,6 @@ import cn.talvavel.seefm.base.utils.ServerConfig;
 import cn.talvavel.seefm.base.utils.StatisticsUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
-import cn.talvavel.seefm.base.utils.AppPrefs;
 import cn.talvavel.seefm.model.event.EventBusHelper;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.model.entity.EmptyBean;
@@ -80,6 +79,7 @@ import cn.talvavel.seefm.ui.main.fragment.attention.AttentionContentFragment;
 import cn.talvavel.seefm.ui.main.fragment.attention.ConcernFragment;
 import cn.talvavel.seefm.ui.main.fragment.discover.DiscoverPagerFragment;
 import cn.talvavel.seefm.ui.main.fragment.square.SquareFragmentV2;
+import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.socialize.UMShareAPI;
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n();
+            actionBar.hide();
         }
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
                 // hideLoadingState runs 200 ms after the signal-lost state is shown.
                 DelayUtils.runDelayed(200, new DelayUtils.DelayCallback() {
                     @Override
-                    public void onDelay() {
+                    public void run() {
                         liveFragment.hideLoadingState();
                     }
                 });
@@ -758,7 +758,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
                 // The fragment stack is cleared 500 ms after the posts, not straight away.
                 DelayUtils.runDelayed(500, new DelayUtils.DelayCallback() {
                     @Override
-                    public void onDelay() {
+                    public void run() {
                         FragmentControl.getInstance().clearFragments();
                     }
                 });
@@ -852,7 +852,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
         //初始化视频拖动逻辑
         dragPresenter = new FloatingVideoPresenter(drag_rl);
 
-        main_vp.a(new ViewPager.e() {
+        main_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

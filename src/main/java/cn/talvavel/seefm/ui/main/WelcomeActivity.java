@@ -182,7 +182,7 @@ public class WelcomeActivity extends BaseActivity {
             // Returning users skip the guide: finishGuide runs after 1 s.
             DelayUtils.delay(1000, new DelayUtils.DelayCallback() {
                 @Override
-                public void onDelayed() {
+                public void run() {
                     ((GuidePresenter) presenter).finishGuide();
                 }
             });

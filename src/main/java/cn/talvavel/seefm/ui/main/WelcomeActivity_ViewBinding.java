@@ -1,7 +1,7 @@
 package cn.talvavel.seefm.ui.main;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.view.ArcProgressStackView;
@@ -26,42 +26,42 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
 
   private View viewSkip;
 
-  @au
+  @UiThread
   public WelcomeActivity_ViewBinding(WelcomeActivity target) {
     // The window's decor view is the lookup root, so the activity's content view must already be
     // set when this runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @au
+  @UiThread
   public WelcomeActivity_ViewBinding(final WelcomeActivity target, View source) {
     this.target = target;
 
     View view;
-    target.circle_bar_apsv = e.b(source, R.id.circle_bar_apsv, "field 'circle_bar_apsv'", ArcProgressStackView.class);
-    target.circle_tv = e.b(source, R.id.circle_tv, "field 'circle_tv'", TextView.class);
-    target.ll_top_skip = e.a(source, R.id.ll_top_skip, "field 'll_top_skip'");
-    target.rl_welcome = e.b(source, R.id.rl_welcome, "field 'rl_welcome'", RelativeLayout.class);
-    target.viewpager_guide = e.b(source, R.id.viewpager_guide, "field 'viewpager_guide'", ViewPager.class);
-    target.ll_points = e.b(source, R.id.ll_points, "field 'll_points'", LinearLayout.class);
-    view = e.a(source, R.id.btn_skip, "field 'btn_skip' and method 'skip2MainActivity'");
+    target.circle_bar_apsv = Utils.findRequiredViewAsType(source, R.id.circle_bar_apsv, "field 'circle_bar_apsv'", ArcProgressStackView.class);
+    target.circle_tv = Utils.findRequiredViewAsType(source, R.id.circle_tv, "field 'circle_tv'", TextView.class);
+    target.ll_top_skip = Utils.findRequiredView(source, R.id.ll_top_skip, "field 'll_top_skip'");
+    target.rl_welcome = Utils.findRequiredViewAsType(source, R.id.rl_welcome, "field 'rl_welcome'", RelativeLayout.class);
+    target.viewpager_guide = Utils.findRequiredViewAsType(source, R.id.viewpager_guide, "field 'viewpager_guide'", ViewPager.class);
+    target.ll_points = Utils.findRequiredViewAsType(source, R.id.ll_points, "field 'll_points'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_skip, "field 'btn_skip' and method 'skip2MainActivity'");
     target.btn_skip = view;
     // Kept here as well so clearing can still detach the click listener after target.btn_skip has
     // been nulled.
     viewSkip = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.skip2MainActivity();
       }
     });
-    target.rl_view_pager = e.b(source, R.id.rl_view_pager, "field 'rl_view_pager'", RelativeLayout.class);
-    target.iv_welcome_ad = e.b(source, R.id.iv_welcome_ad, "field 'iv_welcome_ad'", SimpleDraweeView.class);
+    target.rl_view_pager = Utils.findRequiredViewAsType(source, R.id.rl_view_pager, "field 'rl_view_pager'", RelativeLayout.class);
+    target.iv_welcome_ad = Utils.findRequiredViewAsType(source, R.id.iv_welcome_ad, "field 'iv_welcome_ad'", SimpleDraweeView.class);
   }
 
-  @i
+  @CallSuper
   @Override
-  public void a(){
+  public void unbind(){
     WelcomeActivity target = this.target;
     // Clearing works once; a second call throws instead of silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

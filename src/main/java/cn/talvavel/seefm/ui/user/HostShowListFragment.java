@@ -28,8 +28,8 @@ import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.user.adapter.HostShowAdapter;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -100,14 +100,14 @@ public class HostShowListFragment extends BaseFragment {
         record_rv.addItemDecoration(new DividerItemDecoration(R.dimen.dp_0_5,R.color.rgb373737));
         record_rv.setAdapter(showAdapter);
         // In this callback, b requests the list again and a does nothing.
-        record_srl.a(new e() {
+        record_srl.a(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 releaseResources();
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
 
             }
         });

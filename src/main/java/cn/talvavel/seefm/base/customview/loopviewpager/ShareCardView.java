@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.talvavel.seefm.R;
-import cn.talvavel.seefm.base.utils.ImageUrlHelper;
-import cn.talvavel.seefm.base.utils.DraweeUtil;
 import cn.talvavel.seefm.model.entity.BannerBean;
+import cn.talvavel.seefm.base.utils.FrescoImageLoader;
+import cn.talvavel.seefm.base.utils.ServerConfig;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -299,8 +299,8 @@ public class ShareCardView extends FrameLayout implements ViewPager.OnPageChange
             SimpleDraweeView bannerImage = (SimpleDraweeView) view.findViewById(R.id.iv_banner_pic);
             if (position < banners.size()) {
                 String avatar = banners.get(position).getImage();
-                String imageHQ = ImageUrlHelper.toImageUrl(avatar);
-                DraweeUtil.setImage(bannerImage, imageHQ);
+                String imageHQ = ServerConfig.avatarUrl(avatar);
+                FrescoImageLoader.loadImage(bannerImage, imageHQ);
             }
         }
 

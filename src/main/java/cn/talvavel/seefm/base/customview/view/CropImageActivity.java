@@ -31,17 +31,19 @@ import cn.talvavel.seefm.model.entity.PhotoBean;
 import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.ui.base.BaseActivity;
 
-import io.a.ab;
-import io.a.ad;
-import io.a.ae;
-import io.a.b.f;
-import io.a.f.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  *<pre>
@@ -411,12 +413,12 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 	private void cropAndReturn() {
 		progressLayout.setVisibility(View.VISIBLE);//显示保存中...
 		try {
-			ab.a(new ae<PhotoBean>() {
+			Observable.create(new ObservableOnSubscribe<PhotoBean>() {
 				@Override
-				public void a(@f final ad<PhotoBean> emitter) throws Exception {
+				public void subscribe(@NonNull final ObservableEmitter<PhotoBean> emitter) throws Exception {
 					String imgPath = saveCropBitmap();
 					if (StringUtils.isNotEmpty(imgPath)) {
-						// Each branch passes a PhotoBean or null to emitter.a. The callback below
+						// Each branch passes a PhotoBean or null to emitter.onNext. The callback below
 						// treats null as a failed save.
 						if (maxSize > 0) {
 							// 压缩文件
@@ -425,31 +427,31 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 								@Override
 								public void onSuccess(ArrayList<PhotoBean> beans) {
 									if (beans != null && beans.size() > 0) {
-										emitter.a(beans.get(0));
+										emitter.onNext(beans.get(0));
 									} else {
-										emitter.a(null);
+										emitter.onNext(null);
 									}
 								}
 
 								@Override
 								public void onFailure(ArrayList<PhotoBean> failedImgs, String filePath) {
-									emitter.a(null);
+									emitter.onNext(null);
 								}
 							});
 						} else {
 							PhotoBean bean = new PhotoBean();
 							bean.path = imgPath;
-							emitter.a(bean);
+							emitter.onNext(bean);
 						}
 					} else {
 						progressLayout.setVisibility(View.GONE);
-						// Nothing was saved, so emitter.c is called instead of emitter.a.
-						emitter.c();
+						// Nothing was saved, so emitter.onComplete is called instead of emitter.onNext.
+						emitter.onComplete();
 					}
 				}
-			}).c(io.a.m.b_2.b()).a(io.a.a.b.a_2.a()).j(new g<PhotoBean>() {
+			}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PhotoBean>() {
 				@Override
-				public void a(PhotoBean bean) throws Exception {
+				public void accept(PhotoBean bean) throws Exception {
 					if (bean != null) {
 						Intent intent = new Intent();
 						intent.putExtra("photoBean", bean);

@@ -42,7 +42,7 @@ public class PhotoPicker {
     public static void launchPicker(Fragment fragment, int minPickUpSize) {
         if (fragment == null) return;
         // The result comes back with REQUEST_CODE_PICK and should be passed to handleResult.
-        com.huantansheng.easyphotos.b_2.a(fragment, true, GlideImageLoader.getInstance())
+        com.huantansheng.easyphotos.EasyPhotos.a(fragment, true, GlideImageLoader.getInstance())
           .a("cn.talvavel.seefm.fileprovider.s_f_m")
           .a(minPickUpSize)
           .i(REQUEST_CODE_PICK);

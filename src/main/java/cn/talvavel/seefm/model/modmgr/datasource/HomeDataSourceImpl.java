@@ -38,7 +38,7 @@ public class HomeDataSourceImpl implements UserAction {
     @Override
     public void loadHistory(int parseInt) {
 
-        HomeService.getInstance().getHostsByPage(parseInt).e(new ListBeanObserver<HostBean>() {
+        HomeService.getInstance().getHostsByPage(parseInt).subscribe(new ListBeanObserver<HostBean>() {
             @Override
             protected void onResult(boolean success, List<HostBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(120005, list, msg));            }
@@ -50,7 +50,7 @@ public class HomeDataSourceImpl implements UserAction {
 
         // This is the same request as loadHistory. Here the list is wrapped rather than posted
         // raw, and it goes out under 120002 instead of 120005.
-        HomeService.getInstance().getHostsByPage(parseInt).e(new ListBeanObserver<HostBean>() {
+        HomeService.getInstance().getHostsByPage(parseInt).subscribe(new ListBeanObserver<HostBean>() {
             @Override
             protected void onResult(boolean success, List<HostBean> list, String msg) {
                 // The host list is wrapped in a square item of type 3 that carries the caller's
@@ -66,7 +66,7 @@ public class HomeDataSourceImpl implements UserAction {
     @Override
     public void loadNotices(int parseInt,int type) {
 
-        HomeService.getInstance().getChannelInfos(parseInt,type).e(new ListBeanObserver<ChannelInfoBean>() {
+        HomeService.getInstance().getChannelInfos(parseInt,type).subscribe(new ListBeanObserver<ChannelInfoBean>() {
             @Override
             protected void onResult(boolean success, List<ChannelInfoBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(120003, list, msg));
@@ -79,7 +79,7 @@ public class HomeDataSourceImpl implements UserAction {
 
         // Only parseInt goes into the request. type is used just to choose the event code, so
         // callers that share this request can still tell their replies apart.
-        HomeService.getInstance().getAdInfos(parseInt).e(new ListBeanObserver<AdInfoBean>() {
+        HomeService.getInstance().getAdInfos(parseInt).subscribe(new ListBeanObserver<AdInfoBean>() {
             @Override
             protected void onResult(boolean success, List<AdInfoBean> list, String msg) {
                 // the result is posted under the event code given by the caller
@@ -89,7 +89,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadLevel() {
-        HomeService.getInstance().getAdInfo().e(new BaseBeanObserver<AdInfoBean>() {
+        HomeService.getInstance().getAdInfo().subscribe(new BaseBeanObserver<AdInfoBean>() {
             @Override
             protected void onResult(boolean success, AdInfoBean adInfoBean, String msg) {
                 EventBusHelper.postEvent(new EventMsg(120007, adInfoBean, msg));
@@ -100,7 +100,7 @@ public class HomeDataSourceImpl implements UserAction {
     @Override
     public void loadSignature() {
 
-        HomeService.getInstance().getBannerList().e(new ListBeanObserver<BannerBean>() {
+        HomeService.getInstance().getBannerList().subscribe(new ListBeanObserver<BannerBean>() {
             @Override
             protected void onResult(boolean success, List<BannerBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(120001, list, msg));
@@ -111,7 +111,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void changePassword(String username_, String password_) {
-        HomeService.getInstance().getVotes(username_, password_).e(new ListBeanObserver<VoteBean>() {
+        HomeService.getInstance().getVotes(username_, password_).subscribe(new ListBeanObserver<VoteBean>() {
             @Override
             protected void onResult(boolean success, List<VoteBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(3064, list, msg));
@@ -122,7 +122,7 @@ public class HomeDataSourceImpl implements UserAction {
     @Override
     public void updateProfile(int page, int size, String avatar, String status) {
 
-        HomeService.getInstance().getLiveItemsSorted(page, size, avatar, status).e(new ListBeanObserver<HostLabelBean>() {
+        HomeService.getInstance().getLiveItemsSorted(page, size, avatar, status).subscribe(new ListBeanObserver<HostLabelBean>() {
             @Override
             protected void onResult(boolean success, List<HostLabelBean> list, String msg) {
                 // The switch on avatar runs inside the callback, so a null avatar throws there
@@ -144,7 +144,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void uploadImages(String user_id, String[] service) {
-        HomeService.getInstance().updateFollowedHosts(user_id, service).e(new BaseBeanObserver<StatusBean>() {
+        HomeService.getInstance().updateFollowedHosts(user_id, service).subscribe(new BaseBeanObserver<StatusBean>() {
             @Override
             protected void onResult(boolean success, StatusBean StatusBean, String msg) {
                 EventBusHelper.postEvent(new EventMsg(7013, StatusBean, msg));
@@ -154,7 +154,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void updateRemark(String avatar, String intro) {
-        HomeService.getInstance().updateProgramStatus(avatar, intro).e(new BaseBeanObserver<StatusBean>() {
+        HomeService.getInstance().updateProgramStatus(avatar, intro).subscribe(new BaseBeanObserver<StatusBean>() {
             @Override
             protected void onResult(boolean success, StatusBean StatusBean, String msg) {
                 EventBusHelper.postEvent(new EventMsg(7014, StatusBean, msg));
@@ -169,7 +169,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void clearCache() {
-        HomeService.getInstance().getHomePageStructure().e(new BaseBeanObserver<HomePageStructureData>() {
+        HomeService.getInstance().getHomePageStructure().subscribe(new BaseBeanObserver<HomePageStructureData>() {
             @Override
             protected void onResult(boolean success, HomePageStructureData homePageStructureData, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6000, homePageStructureData, msg));
@@ -180,7 +180,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void refreshUser() {
-        HomeService.getInstance().getHomePageRecommends().e(new ListBeanObserver<HomePageRecommendBean>() {
+        HomeService.getInstance().getHomePageRecommends().subscribe(new ListBeanObserver<HomePageRecommendBean>() {
             @Override
             protected void onResult(boolean success, List<HomePageRecommendBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6001, list, msg));
@@ -191,7 +191,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadUserList(int type, String type1, int t, int nextPage) {
-        HomeService.getInstance().getHomePageRecommend(type1,t ,nextPage).e(new BaseBeanObserver<HomePageRecommendBean>() {
+        HomeService.getInstance().getHomePageRecommend(type1,t ,nextPage).subscribe(new BaseBeanObserver<HomePageRecommendBean>() {
             @Override
             protected void onResult(boolean success, HomePageRecommendBean homePageRecommendBeans, String msg) {
                 // The caller's type comes back as the bean's position. It is set only when a bean
@@ -208,7 +208,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadUser(String auto) {
-        HomeService.getInstance().getBanners(auto).e(new ListBeanObserver<BannerBean>() {
+        HomeService.getInstance().getBanners(auto).subscribe(new ListBeanObserver<BannerBean>() {
             @Override
             protected void onResult(boolean success, List<BannerBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6004, list, msg));
@@ -218,7 +218,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadDrafts() {
-        SearchService.getInstance().getHotSearch().e(new BaseBeanObserver<HotSearchBean>() {
+        SearchService.getInstance().getHotSearch().subscribe(new BaseBeanObserver<HotSearchBean>() {
             @Override
             protected void onResult(boolean success, HotSearchBean hotSearchBean, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6003, hotSearchBean, msg));
@@ -230,7 +230,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadBadges() {
-        SearchService.getInstance().getSearchRegions().e(new BaseBeanObserver<SearchRegionListBean>() {
+        SearchService.getInstance().getSearchRegions().subscribe(new BaseBeanObserver<SearchRegionListBean>() {
             @Override
             protected void onResult(boolean success, SearchRegionListBean searchRegionListBean, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6022, searchRegionListBean, msg));
@@ -242,7 +242,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadUserPage(String game_code, int t, int nextPage) {
-        SearchService.getInstance().searchAll(game_code,t,nextPage).e(new ListBeanObserver<SearchAllResultBean>() {
+        SearchService.getInstance().searchAll(game_code,t,nextPage).subscribe(new ListBeanObserver<SearchAllResultBean>() {
             @Override
             protected void onResult(boolean success, List<SearchAllResultBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6024, list, msg));
@@ -253,7 +253,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadUserStatus(String game_code) {
-        SearchService.getInstance().getSearchRegionList(game_code).e(new ListBeanObserver<SearchRegionListBean>() {
+        SearchService.getInstance().getSearchRegionList(game_code).subscribe(new ListBeanObserver<SearchRegionListBean>() {
             @Override
             protected void onResult(boolean success, List<SearchRegionListBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6023, list, msg));
@@ -264,7 +264,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadUserSettings(String s) {
-        SearchService.getInstance().getAllSearch(s).e(new BaseBeanObserver<AllSearchBean>() {
+        SearchService.getInstance().getAllSearch(s).subscribe(new BaseBeanObserver<AllSearchBean>() {
             @Override
             protected void onResult(boolean success, AllSearchBean allSearchBean, String msg) {
                 // On success the message becomes the fixed "no more results" text, and only a
@@ -288,7 +288,7 @@ public class HomeDataSourceImpl implements UserAction {
             case "programme":
                 // Each case sends the same literal it matched as the search type. That keeps every
                 // search type paired with its own event code, from 6017 through 6021.
-                SearchService.getInstance().searchPrograms(s,"programme",page,pageSize).e(new ListBeanObserver<ProgramBean>() {
+                SearchService.getInstance().searchPrograms(s,"programme",page,pageSize).subscribe(new ListBeanObserver<ProgramBean>() {
                     @Override
                     protected void onResult(boolean success, List<ProgramBean> list, String msg) {
                         // In all five cases a successful search replaces the server message with
@@ -300,7 +300,7 @@ public class HomeDataSourceImpl implements UserAction {
                 });
                 break;
             case "hosts":
-                SearchService.getInstance().searchHosts(s,"hosts",page,pageSize).e(new ListBeanObserver<HostBean>() {
+                SearchService.getInstance().searchHosts(s,"hosts",page,pageSize).subscribe(new ListBeanObserver<HostBean>() {
                     @Override
                     protected void onResult(boolean success, List<HostBean> list, String msg) {
                         String newMsg = success ? "没有更多结果" : msg;
@@ -309,7 +309,7 @@ public class HomeDataSourceImpl implements UserAction {
                 });
                 break;
             case "channel":
-                SearchService.getInstance().searchChannels(s,"channel",page,pageSize).e(new ListBeanObserver<ChannelInfoBean>() {
+                SearchService.getInstance().searchChannels(s,"channel",page,pageSize).subscribe(new ListBeanObserver<ChannelInfoBean>() {
                     @Override
                     protected void onResult(boolean success, List<ChannelInfoBean> list, String msg) {
                         String newMsg = success ? "没有更多结果" : msg;
@@ -318,7 +318,7 @@ public class HomeDataSourceImpl implements UserAction {
                 });
                 break;
             case "programme_live":
-                SearchService.getInstance().searchLives(s,"programme_live",page,pageSize).e(new ListBeanObserver<LiveItemBean>() {
+                SearchService.getInstance().searchLives(s,"programme_live",page,pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
                     @Override
                     protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                         String newMsg = success ? "没有更多结果" : msg;
@@ -327,7 +327,7 @@ public class HomeDataSourceImpl implements UserAction {
                 });
                 break;
             case "hosts_live":
-                SearchService.getInstance().searchLiveRooms(s,"hosts_live",page,pageSize).e(new ListBeanObserver<LiveItemBean>() {
+                SearchService.getInstance().searchLiveRooms(s,"hosts_live",page,pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
                     @Override
                     protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                         String newMsg = success ? "没有更多结果" : msg;
@@ -341,7 +341,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadUserFeed(int page, String user_id, int getSharePage, int shareSize) {
-        HomeService.getInstance().getLiveItems(page,user_id,getSharePage,shareSize).e(new ListBeanObserver<LiveItemBean>() {
+        HomeService.getInstance().getLiveItems(page,user_id,getSharePage,shareSize).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6010, list, msg));            }
@@ -350,7 +350,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadUserFollowers(String sport_type, int nextPage, int getSharePage) {
-        HomeService.getInstance().getLiveItemsByChannel(sport_type,nextPage,getSharePage).e(new ListBeanObserver<LiveItemBean>() {
+        HomeService.getInstance().getLiveItemsByChannel(sport_type,nextPage,getSharePage).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6013, list, msg));
@@ -360,7 +360,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadUserInfo(String game_households, String event_type) {
-        HomeService.getInstance().getHostLabels(game_households, event_type).e(new ListBeanObserver<HostBean>() {
+        HomeService.getInstance().getHostLabels(game_households, event_type).subscribe(new ListBeanObserver<HostBean>() {
             @Override
             protected void onResult(boolean success, List<HostBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6015, list, msg));
@@ -370,7 +370,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void logout(String game_households, String event_type) {
-        HomeService.getInstance().getProgramDetail(game_households,event_type).e(new ListBeanObserver<ProgramBean>() {
+        HomeService.getInstance().getProgramDetail(game_households,event_type).subscribe(new ListBeanObserver<ProgramBean>() {
             @Override
             protected void onResult(boolean success, List<ProgramBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6014, list, msg));
@@ -380,7 +380,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadFans(int type, int nextPage) {
-        HomeService.getInstance().getLiveItemsByPage(type, nextPage).e(new ListBeanObserver<LiveItemBean>() {
+        HomeService.getInstance().getLiveItemsByPage(type, nextPage).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6012, list, msg));
@@ -390,7 +390,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void unfollowUser(int page, int nextPage) {
-        HomeService.getInstance().getLiveRecommendItems(page, nextPage).e(new ListBeanObserver<LiveItemBean>() {
+        HomeService.getInstance().getLiveRecommendItems(page, nextPage).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6011, list, msg));
@@ -402,7 +402,7 @@ public class HomeDataSourceImpl implements UserAction {
     public void loadFavorites() {
         // This is the same request that loadSettings sends. Only the event code 110000 (against
         // 110002 there) tells the two replies apart.
-        HomeService.getInstance().getLiveItemsAll().e(new ListBeanObserver<LiveItemBean>() {
+        HomeService.getInstance().getLiveItemsAll().subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(110000, list, msg));
@@ -412,7 +412,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadUserInfo(int t) {
-        HomeService.getInstance().getFollowHost(t).e(new BaseBeanObserver<FollowHostBean>() {
+        HomeService.getInstance().getFollowHost(t).subscribe(new BaseBeanObserver<FollowHostBean>() {
             @Override
             protected void onResult(boolean success, FollowHostBean followHostBean, String msg) {
                 // The requested page is stored on the reply so the listener can tell which page
@@ -429,7 +429,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void followUser(int page) {
-        HomeService.getInstance().getProgramList(page).e(new ListBeanObserver<ProgramBean>() {
+        HomeService.getInstance().getProgramList(page).subscribe(new ListBeanObserver<ProgramBean>() {
             @Override
             protected void onResult(boolean ok, List<ProgramBean> programBeans, String msg) {
                 EventBusHelper.postEvent(new EventMsg(110008, programBeans, msg));
@@ -442,7 +442,7 @@ public class HomeDataSourceImpl implements UserAction {
     public void blockUser(int page) {
         // This is the same request as removeFan. Only the event code 110007 (against 110009 there)
         // separates the two replies.
-        HomeService.getInstance().getHostList(page).e(new ListBeanObserver<HostBean>() {
+        HomeService.getInstance().getHostList(page).subscribe(new ListBeanObserver<HostBean>() {
             @Override
             protected void onResult(boolean success, List<HostBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(110007, list, msg));
@@ -454,7 +454,7 @@ public class HomeDataSourceImpl implements UserAction {
     public void removeFan(int page) {
         // This is the same request as blockUser, posted under 110009 so each caller's listener
         // gets only its own reply.
-        HomeService.getInstance().getHostList(page).e(new ListBeanObserver<HostBean>() {
+        HomeService.getInstance().getHostList(page).subscribe(new ListBeanObserver<HostBean>() {
             @Override
             protected void onResult(boolean success, List<HostBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(110009, list, msg));
@@ -467,7 +467,7 @@ public class HomeDataSourceImpl implements UserAction {
     public void loadSettings() {
         // This is the same request as loadFavorites, posted under 110002 so that its listener does
         // not pick up the other reply.
-        HomeService.getInstance().getLiveItemsAll().e(new ListBeanObserver<LiveItemBean>() {
+        HomeService.getInstance().getLiveItemsAll().subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(110002, list, msg));
@@ -477,7 +477,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadProfileCover() {
-        HomeService.getInstance().getRecommendedHosts().e(new ListBeanObserver<HostBean>() {
+        HomeService.getInstance().getRecommendedHosts().subscribe(new ListBeanObserver<HostBean>() {
             @Override
             protected void onResult(boolean success, List<HostBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(110001, list, msg));
@@ -487,7 +487,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadBlockedUsers(int nextPage, int pageSize) {
-        HomeService.getInstance().getSquareItems(nextPage, pageSize).e(new ListBeanObserver<SquareItemBean>() {
+        HomeService.getInstance().getSquareItems(nextPage, pageSize).subscribe(new ListBeanObserver<SquareItemBean>() {
             @Override
             protected void onResult(boolean success, List<SquareItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(120000, list, msg));
@@ -497,7 +497,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadAvatar() {
-        HomeService.getInstance().getSquareLifeItems().e(new ListBeanObserver<SquareLifeItemBean>() {
+        HomeService.getInstance().getSquareLifeItems().subscribe(new ListBeanObserver<SquareLifeItemBean>() {
             @Override
             protected void onResult(boolean success, List<SquareLifeItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(120004, list, msg));
@@ -508,7 +508,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadRanking(int page, int pageSize) {
-        HomeService.getInstance().getActivityItems(page,pageSize).e(new ListBeanObserver<ActivityItemBean>() {
+        HomeService.getInstance().getActivityItems(page,pageSize).subscribe(new ListBeanObserver<ActivityItemBean>() {
             @Override
             protected void onResult(boolean success, List<ActivityItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(130000, list, msg));

@@ -39,7 +39,7 @@ public class CommunityAction implements CommunityActionApi {
     @Override
     public void loadComments(String id, int page, int pageSize) {
         DynamicService.getInstance().getCommentList(id, page, pageSize)
-                .e(new BaseBeanObserver<CommentList>() {
+                .subscribe(new BaseBeanObserver<CommentList>() {
                     @Override
                     protected void onResult(boolean success, CommentList data, String msg) {
                         // Event 8012 is posted on failure too. Subscribers should check success
@@ -54,7 +54,7 @@ public class CommunityAction implements CommunityActionApi {
     public void loadReplies(final String cid, final String rid) {
         // Only rid is sent to the server. cid is used only to label the posted list.
         DynamicService.getInstance().getReplyList(rid)
-                .e(new ListBeanObserver<ReplyBean>() {
+                .subscribe(new ListBeanObserver<ReplyBean>() {
                     @Override
                     protected void onResult(boolean success, List<ReplyBean> data, String msg) {
                         ReplyList list = new ReplyList();
@@ -72,7 +72,7 @@ public class CommunityAction implements CommunityActionApi {
     @Override
     public void starComment(final String id, final String type) {
         DynamicService.getInstance().starComment(id, type)
-                .e(new BaseBeanObserver<CommentStarBean>() {
+                .subscribe(new BaseBeanObserver<CommentStarBean>() {
                     @Override
                     protected void onResult(boolean success, CommentStarBean data, String msg) {
                         // The request's id and type are copied onto the result so the 8028
@@ -90,7 +90,7 @@ public class CommunityAction implements CommunityActionApi {
     @Override
     public void unstarComment(final String id, final String type) {
         DynamicService.getInstance().unstarComment(id, type)
-                .e(new BaseBeanObserver<CommentStarBean>() {
+                .subscribe(new BaseBeanObserver<CommentStarBean>() {
                     @Override
                     protected void onResult(boolean success, CommentStarBean data, String msg) {
                         // This follows the same pattern as starComment but posts 8029.
@@ -108,7 +108,7 @@ public class CommunityAction implements CommunityActionApi {
         // This sends createComment with id and content. The local content is then written onto the
         // returned bean before it is posted as 8014.
         DynamicService.getInstance().createComment(id, content)
-                .e(new BaseBeanObserver<CommentBean>() {
+                .subscribe(new BaseBeanObserver<CommentBean>() {
                     @Override
                     protected void onResult(boolean success, CommentBean data, String msg) {
                         if (data != null) {
@@ -122,7 +122,7 @@ public class CommunityAction implements CommunityActionApi {
     @Override
     public void replyComment(String cid, final String rid, final String text, final int position) {
         DynamicService.getInstance().replyComment(cid, rid, text)
-                .e(new BaseBeanObserver<ReplyBean>() {
+                .subscribe(new BaseBeanObserver<ReplyBean>() {
                     @Override
                     protected void onResult(boolean success, ReplyBean data, String msg) {
                         if (data != null) {
@@ -139,7 +139,7 @@ public class CommunityAction implements CommunityActionApi {
     public void deleteDynamic(final int position, String id) {
         // This sends deleteComment for id. position rides back on the result under 8018.
         DynamicService.getInstance().deleteComment(id)
-                .e(new BaseBeanObserver<EmptyBean>() {
+                .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean data, String msg) {
                         if (data != null) {
@@ -154,7 +154,7 @@ public class CommunityAction implements CommunityActionApi {
     public void undoDynamicAction(final int position, String id) {
         // This sends deleteReply for id and posts 8019 with position attached.
         DynamicService.getInstance().deleteReply(id)
-                .e(new BaseBeanObserver<EmptyBean>() {
+                .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean data, String msg) {
                         if (data != null) {
@@ -170,7 +170,7 @@ public class CommunityAction implements CommunityActionApi {
         // This sends reportDynamic for id. type is stored as the request type alongside position,
         // and the result is posted as 8020.
         DynamicService.getInstance().reportDynamic(id)
-                .e(new BaseBeanObserver<EmptyBean>() {
+                .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean data, String msg) {
                         if (data != null) {
@@ -185,7 +185,7 @@ public class CommunityAction implements CommunityActionApi {
 
     @Override
     public void checkStatus() {
-        DynamicService.getInstance().getStatus().e(new BaseBeanObserver<StatusBean>() {
+        DynamicService.getInstance().getStatus().subscribe(new BaseBeanObserver<StatusBean>() {
             @Override
             protected void onResult(boolean success, StatusBean data, String msg) {
                 // The unread flag is cleared only when the call succeeds, data is non-null and the
@@ -208,7 +208,7 @@ public class CommunityAction implements CommunityActionApi {
         // The string "comment" selects the message kind. loadReplyMessages uses "reply" and posts
         // 8023 instead of 8022.
         DynamicService.getInstance().getMomentMessages("comment", page, pageSize)
-                .e(new BaseBeanObserver<MomentMessageBean>() {
+                .subscribe(new BaseBeanObserver<MomentMessageBean>() {
                     @Override
                     protected void onResult(boolean success, MomentMessageBean data, String msg) {
                         EventBusHelper.postEvent(new EventMsg(8022, data, msg));
@@ -219,7 +219,7 @@ public class CommunityAction implements CommunityActionApi {
     @Override
     public void loadReplyMessages(int page, int pageSize) {
         DynamicService.getInstance().getMomentMessages("reply", page, pageSize)
-                .e(new BaseBeanObserver<MomentMessageBean>() {
+                .subscribe(new BaseBeanObserver<MomentMessageBean>() {
                     @Override
                     protected void onResult(boolean success, MomentMessageBean data, String msg) {
                         EventBusHelper.postEvent(new EventMsg(8023, data, msg));
@@ -230,7 +230,7 @@ public class CommunityAction implements CommunityActionApi {
     @Override
     public void loadTopics(final int listType, int page, int pageSize) {
         DynamicService.getInstance().getTopics(page, pageSize)
-                .e(new ListBeanObserver<TopicBean>() {
+                .subscribe(new ListBeanObserver<TopicBean>() {
                     @Override
                     protected void onResult(boolean success, List<TopicBean> data, String msg) {
                         // When data is null, null is posted, so the subscriber also loses
@@ -249,7 +249,7 @@ public class CommunityAction implements CommunityActionApi {
     @Override
     public void loadMatchedDynamics(String tid, int page, int pageSize) {
         DynamicService.getInstance().getTopicDynamics(tid, page, pageSize)
-                .e(new ListBeanObserver<DynamicBean>() {
+                .subscribe(new ListBeanObserver<DynamicBean>() {
                     @Override
                     protected void onResult(boolean success, List<DynamicBean> data, String msg) {
                         EventBusHelper.postEvent(new EventMsg(8036, data, msg));
@@ -260,7 +260,7 @@ public class CommunityAction implements CommunityActionApi {
     @Override
     public void loadDynamicStatus(final String dynamicId) {
         DynamicService.getInstance().getDynamicStatus(dynamicId)
-                .e(new BaseBeanObserver<StatusBean>() {
+                .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean data, String msg) {
                         EventBusHelper.postEvent(new EventMsg(8037, data, msg));
@@ -273,7 +273,7 @@ public class CommunityAction implements CommunityActionApi {
         // This posts 8001, the same code as publishDynamicWithTopic, so one subscriber handles
         // both. Only the copied type differs.
         DynamicService.getInstance().publishDynamic(imgid, mediaimg, mediaid, content, loc)
-                .e(new BaseBeanObserver<PublishDynamicBean>() {
+                .subscribe(new BaseBeanObserver<PublishDynamicBean>() {
                     @Override
                     protected void onResult(boolean success, PublishDynamicBean data, String msg) {
                         if (data != null) {
@@ -288,7 +288,7 @@ public class CommunityAction implements CommunityActionApi {
     public void publishDynamicWithTopic(final int type, String imgid, String imgid2, String mediaid, final String content, String loc, String topicid) {
         // This is the same flow as publishDynamic, with topicid passed as an extra field.
         DynamicService.getInstance().publishDynamicWithExtras(imgid, imgid2, mediaid, content, loc, topicid)
-                .e(new BaseBeanObserver<PublishDynamicBean>() {
+                .subscribe(new BaseBeanObserver<PublishDynamicBean>() {
                     @Override
                     protected void onResult(boolean success, PublishDynamicBean data, String msg) {
                         if (data != null) {
@@ -302,7 +302,7 @@ public class CommunityAction implements CommunityActionApi {
     @Override
     public void loadDynamics(final int pageType, String userid, int page, int pageSize) {
         DynamicService.getInstance().getDynamicList(userid, page, pageSize)
-                .e(new ListBeanObserver<DynamicBean>() {
+                .subscribe(new ListBeanObserver<DynamicBean>() {
                     @Override
                     protected void onResult(boolean success, List<DynamicBean> data, String msg) {
                         // pageType 1 posts 8002 and pageType 0 posts 8003. Any other value posts
@@ -319,7 +319,7 @@ public class CommunityAction implements CommunityActionApi {
     @Override
     public void loadUserDynamics(final String userid, int page, int pageSize) {
         DynamicService.getInstance().getDynamicHistory(userid, page, pageSize)
-                .e(new ListBeanObserver<DynamicBean>() {
+                .subscribe(new ListBeanObserver<DynamicBean>() {
                     @Override
                     protected void onResult(boolean success, List<DynamicBean> data, String msg) {
                         EventBusHelper.postEvent(new EventMsg(8026, data, msg));
@@ -331,7 +331,7 @@ public class CommunityAction implements CommunityActionApi {
     public void loadFollowingDynamics(int pageType, int page, int pageSize) {
         // pageType is ignored; the result always posts 8004.
         DynamicService.getInstance().getDynamicFeed(page, pageSize)
-                .e(new ListBeanObserver<DynamicBean>() {
+                .subscribe(new ListBeanObserver<DynamicBean>() {
                     @Override
                     protected void onResult(boolean success, List<DynamicBean> data, String msg) {
                         EventBusHelper.postEvent(new EventMsg(8004, data, msg));
@@ -344,7 +344,7 @@ public class CommunityAction implements CommunityActionApi {
         // This sends deleteDynamic for dynamicId. requestType and position come back on the result
         // under 8008.
         DynamicService.getInstance().deleteDynamic(dynamicId)
-                .e(new BaseBeanObserver<EmptyBean>() {
+                .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean data, String msg) {
                         if (data != null) {
@@ -361,7 +361,7 @@ public class CommunityAction implements CommunityActionApi {
         // This sends likeDynamic for dynamicId and posts 8027 with requestType and position
         // attached.
         DynamicService.getInstance().likeDynamic(dynamicId)
-                .e(new BaseBeanObserver<EmptyBean>() {
+                .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean data, String msg) {
                         if (data != null) {
@@ -376,7 +376,7 @@ public class CommunityAction implements CommunityActionApi {
     @Override
     public void loadDynamic(String dynamicId) {
         DynamicService.getInstance().getDynamicDetail(dynamicId)
-                .e(new BaseBeanObserver<DynamicBean>() {
+                .subscribe(new BaseBeanObserver<DynamicBean>() {
                     @Override
                     protected void onResult(boolean success, DynamicBean data, String msg) {
                         EventBusHelper.postEvent(new EventMsg(8024, data, msg));

@@ -856,7 +856,7 @@ public class LiveRoomModel implements GiftRoomManager {
                     DelayUtils.delay(2000, new DelayUtils.DelayCallback()
                     {
                         @Override
-                        public void onDelay()
+                        public void run()
                         {
                             if (tipsDialog.isShowing())
                                 tipsDialog.cancel();

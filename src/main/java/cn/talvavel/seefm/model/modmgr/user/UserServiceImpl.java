@@ -124,7 +124,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void logout() {
-        ServiceApi.getInstance().logout().e(new EmptyBeanObserver() {
+        ServiceApi.getInstance().logout().subscribe(new EmptyBeanObserver() {
             @Override
             protected void onResult(boolean success, EmptyBean result, String msg) {
                 EventBusHelper.postEvent(new EventMsg(4009, result, msg));
@@ -148,7 +148,7 @@ public class UserServiceImpl implements UserManager {
             return;
         }
         if (!ClickUtils.canClick()) return;
-        ServiceApi.getInstance().follow(uid, type).e(new BaseBeanObserver<FollowBean>() {
+        ServiceApi.getInstance().follow(uid, type).subscribe(new BaseBeanObserver<FollowBean>() {
             @Override
             protected void onResult(boolean success, FollowBean result, String msg) {
                 if (result != null) {
@@ -193,7 +193,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     private void doUnfollow(final String uid, final int type, final int position, final int from) {
-        ServiceApi.getInstance().unfollow(uid, type).e(new BaseBeanObserver<FollowBean>() {
+        ServiceApi.getInstance().unfollow(uid, type).subscribe(new BaseBeanObserver<FollowBean>() {
             @Override
             protected void onResult(boolean success, FollowBean result, String msg) {
                 if (followLoadingDialog != null && followLoadingDialog.isShowing()) {
@@ -227,7 +227,7 @@ public class UserServiceImpl implements UserManager {
             nowLive = now.getNumber();
             liveType = now.getLive_type();
         }
-        ServiceApi.getInstance().fetchUser(uid, nowLive, liveType).e(new BaseBeanObserver<UserBean>() {
+        ServiceApi.getInstance().fetchUser(uid, nowLive, liveType).subscribe(new BaseBeanObserver<UserBean>() {
             @Override
             protected void onResult(boolean success, UserBean result, String msg) {
                 UserCache.getInstance().putUser(result, uid);
@@ -251,7 +251,7 @@ public class UserServiceImpl implements UserManager {
         ProgressRequestBody body = new ProgressRequestBody(file, "multipart/form-data", listener);
         MultipartBody.Part imageBody = MultipartBody.Part.createFormData("file", file.getName(), body);
         DeviceService.getInstance().uploadDeviceData("file", fileType.name(), imageBody)
-                .e(new BaseBeanObserver<DeviceData>() {
+                .subscribe(new BaseBeanObserver<DeviceData>() {
                     @Override
                     protected void onResult(boolean success, DeviceData result, String msg) {
                         if (success && result != null) {
@@ -270,7 +270,7 @@ public class UserServiceImpl implements UserManager {
     public void downloadFile(final String url, final String savePath, final ProgressListener listener) {
         if (listener != null) listener.onStart();
         DeviceService.getInstance().downloadFile(url)
-                .u(new Function<ResponseBody, DownLoadData>() {
+                .map(new Function<ResponseBody, DownLoadData>() {
                     @Override
                     public DownLoadData apply(ResponseBody body) throws Exception {
                         DownLoadData data = null;
@@ -282,8 +282,8 @@ public class UserServiceImpl implements UserManager {
                         return data;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .e(new GenericObserver<DownLoadData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GenericObserver<DownLoadData>() {
                     @Override
                     protected void onResult(boolean success, DownLoadData result, String msg) {
                         if (listener != null) {
@@ -298,7 +298,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void updatePassword(String oldPwd, String newPwd) {
         ServiceApi.getInstance().updatePassword(oldPwd, newPwd)
-                .e(new BaseBeanObserver<EmptyBean>() {
+                .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5005, result, msg));
@@ -309,7 +309,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void setPaymentPassword(String pwd) {
         ServiceApi.getInstance().requestCode(pwd)
-                .e(new BaseBeanObserver<EmptyBean>() {
+                .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
                         if (success && result != null) {
@@ -324,7 +324,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void resetPassword(String phone, String code) {
         ServiceApi.getInstance().bindPhone(phone, code)
-                .e(new BaseBeanObserver<EmptyBean>() {
+                .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5006, result, msg));
@@ -335,7 +335,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchLoginData() {
         ServiceApi.getInstance().refreshToken()
-                .e(new BaseBeanObserver<LoginData>() {
+                .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
                     protected void onResult(boolean success, LoginData result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5007, result, msg));
@@ -346,7 +346,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void registerAccount(String phone, String pwd, String code, String nickname, String sloganCode, String upLiveNumber) {
         ServiceApi.getInstance().registerAccount(phone, pwd, code, nickname, sloganCode, upLiveNumber)
-                .e(new BaseBeanObserver<LoginData>() {
+                .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
                     protected void onResult(boolean success, LoginData result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5010, result, msg));
@@ -357,7 +357,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchDeviceData(String deviceCode) {
         ServiceApi.getInstance().fetchDeviceInfo(deviceCode)
-                .e(new BaseBeanObserver<DeviceData>() {
+                .subscribe(new BaseBeanObserver<DeviceData>() {
                     @Override
                     protected void onResult(boolean success, DeviceData result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(3999, result, msg));
@@ -368,7 +368,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchIncomeRecords(int page, int pageSize, int startTime, int endTime) {
         WalletApi.getInstance().getExpenseRecords(page, pageSize, startTime, endTime)
-                .e(new ListBeanObserver<WalletRecordBean>() {
+                .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5011, result, msg));
@@ -379,7 +379,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchWalletStatus(int bizId) {
         WalletApi.getInstance().getRechargeStatus(bizId)
-                .e(new BaseBeanObserver<StatusBean>() {
+                .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5015, result, msg));
@@ -390,7 +390,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchWalletDetail(int type, int id, int page, int pageSize) {
         WalletApi.getInstance().getRecordDetail(type, id, page, pageSize)
-                .e(new BaseBeanObserver<WalletRecordBean>() {
+                .subscribe(new BaseBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, WalletRecordBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5018, result, msg));
@@ -401,7 +401,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchWalletRecords(int status, int page, int pageSize, int sort) {
         WalletApi.getInstance().getWithdrawRecords(status, page, pageSize, sort)
-                .e(new ListBeanObserver<WalletRecordBean>() {
+                .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5011, result, msg));
@@ -412,7 +412,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchRechargeRatios() {
         WalletApi.getInstance().getRechargeRatios()
-                .e(new ListBeanObserver<RechargeRatioBean>() {
+                .subscribe(new ListBeanObserver<RechargeRatioBean>() {
                     @Override
                     protected void onResult(boolean success, List<RechargeRatioBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5012, result, msg));
@@ -423,7 +423,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchShows() {
         ServiceApi.getInstance().fetchShows()
-                .e(new ListBeanObserver<ShowBean>() {
+                .subscribe(new ListBeanObserver<ShowBean>() {
                     @Override
                     protected void onResult(boolean success, List<ShowBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5013, result, msg));
@@ -434,7 +434,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void createAlipayOrder(String amount, String payType, final String fromPage, int walletType) {
         WalletApi.getInstance().createPayment(amount, payType, fromPage, walletType)
-                .e(new BaseBeanObserver<PayBean>() {
+                .subscribe(new BaseBeanObserver<PayBean>() {
                     @Override
                     protected void onResult(boolean success, PayBean result, String msg) {
                         if (success && result != null) {
@@ -476,7 +476,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void createWeChatOrder(String amount, String payType, final String fromPage, int walletType) {
         WalletApi.getInstance().createPrepay(amount, payType, fromPage, walletType)
-                .e(new BaseBeanObserver<PayBean>() {
+                .subscribe(new BaseBeanObserver<PayBean>() {
                     @Override
                     protected void onResult(boolean success, PayBean result, String msg) {
                         if (success && result != null) {
@@ -527,7 +527,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchRecordsByType(int type, int page, final String keyword, int pageSize, int sort) {
         WalletApi.getInstance().getRecordsByKeyword(type, page, keyword, pageSize, sort)
-                .e(new ListBeanObserver<WalletRecordBean>() {
+                .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
                         switch (keyword) {
@@ -545,7 +545,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchGiftRecords(int type, int page, int pageSize, int sort) {
         WalletApi.getInstance().getIncomeRecords(type, page, pageSize, sort)
-                .e(new ListBeanObserver<WalletRecordBean>() {
+                .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5016, result, msg));
@@ -556,7 +556,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchCommissionRecords(int status, int page, int pageSize, int sort) {
         WalletApi.getInstance().getGiftRecords(status, page, pageSize, sort)
-                .e(new ListBeanObserver<WalletRecordBean>() {
+                .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5011, result, msg));
@@ -567,7 +567,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchSettlementRecords(int status, int page, int pageSize, int sort) {
         WalletApi.getInstance().getRewardRecords(status, page, pageSize, sort)
-                .e(new ListBeanObserver<WalletRecordBean>() {
+                .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5036, result, msg));
@@ -578,7 +578,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchWithdrawRecords(int type, int page, int pageSize, int sort) {
         WalletApi.getInstance().getTransferRecords(type, page, pageSize, sort)
-                .e(new ListBeanObserver<WalletRecordBean>() {
+                .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5035, result, msg));
@@ -589,7 +589,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchFollowedHosts(final String hostType, int page, int pageSize) {
         ServiceApi.getInstance().fetchHosts(hostType, page, pageSize)
-                .e(new ListBeanObserver<HostBean>() {
+                .subscribe(new ListBeanObserver<HostBean>() {
                     @Override
                     protected void onResult(boolean success, List<HostBean> result, String msg) {
                         if (StringUtils.isEqual(MyAttentionHostFragment.attentionType, hostType)) {
@@ -604,7 +604,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchPrograms(int type, int i) {
         ServiceApi.getInstance().fetchPrograms(type, i)
-                .e(new ListBeanObserver<ProgramBean>() {
+                .subscribe(new ListBeanObserver<ProgramBean>() {
                     @Override
                     protected void onResult(boolean success, List<ProgramBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5021, result, msg));
@@ -615,7 +615,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchHosts(int page, int pageSize) {
         ServiceApi.getInstance().fetchRecommendedHosts(page, pageSize)
-                .e(new ListBeanObserver<HostBean>() {
+                .subscribe(new ListBeanObserver<HostBean>() {
                     @Override
                     protected void onResult(boolean success, List<HostBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5020, result, msg));
@@ -626,7 +626,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchBalance(int type) {
         WalletApi.getInstance().getBalance(type)
-                .e(new BaseBeanObserver<BalanceBean>() {
+                .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
                     protected void onResult(boolean success, BalanceBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5022, result, msg));
@@ -637,7 +637,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchWeChatAccount(String account) {
         WalletApi.getInstance().getWeiChatAccount(account)
-                .e(new BaseBeanObserver<WeiChatAccount>() {
+                .subscribe(new BaseBeanObserver<WeiChatAccount>() {
                     @Override
                     protected void onResult(boolean success, WeiChatAccount result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5023, result, msg));
@@ -648,7 +648,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchDefaultWeChatAccount() {
         WalletApi.getInstance().getBoundAccount()
-                .e(new BaseBeanObserver<WeiChatAccount>() {
+                .subscribe(new BaseBeanObserver<WeiChatAccount>() {
                     @Override
                     protected void onResult(boolean success, WeiChatAccount result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5019, result, msg));
@@ -659,7 +659,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchDeviceByCode(String deviceCode) {
         WalletApi.getInstance().getDeviceInfo(deviceCode)
-                .e(new BaseBeanObserver<DeviceData>() {
+                .subscribe(new BaseBeanObserver<DeviceData>() {
                     @Override
                     protected void onResult(boolean success, DeviceData result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5050, result, msg));
@@ -684,7 +684,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchWeChatInfo(String code) {
         WalletApi.getInstance().bindWeiChat(code)
-                .e(new BaseBeanObserver<WeiChatAccount>() {
+                .subscribe(new BaseBeanObserver<WeiChatAccount>() {
                     @Override
                     protected void onResult(boolean success, WeiChatAccount result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5025, result, msg));
@@ -695,7 +695,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void requestWithdraw(double balance, String weiChatId, String code) {
         WalletApi.getInstance().withdraw(balance, weiChatId, code)
-                .e(new BaseBeanObserver<WalletRecordBean>() {
+                .subscribe(new BaseBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, WalletRecordBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5026, result, msg));
@@ -706,7 +706,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void updateUserRole(final String hostUid, final String roleType, int page, int pageSize) {
         ServiceApi.getInstance().fetchAdministrators(hostUid, roleType, page, pageSize)
-                .e(new ListBeanObserver<AdministratorBean>() {
+                .subscribe(new ListBeanObserver<AdministratorBean>() {
                     @Override
                     protected void onResult(boolean success, List<AdministratorBean> result, String msg) {
                         switch (roleType) {
@@ -724,7 +724,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void updateUserStatus(String hostUid, String userUid, final String roleType, final int position) {
         ServiceApi.getInstance().updateStatus(hostUid, userUid, roleType)
-                .e(new BaseBeanObserver<StatusBean>() {
+                .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
                         if (result != null) {
@@ -745,7 +745,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void updateUserBanState(String hostUid, String userUid, final String type) {
         ServiceApi.getInstance().updateSetting(hostUid, userUid, type)
-                .e(new BaseBeanObserver<StatusBean>() {
+                .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
                         switch (type) {
@@ -763,7 +763,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void checkStatus() {
         ServiceApi.getInstance().fetchStatus()
-                .e(new BaseBeanObserver<StatusBean>() {
+                .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
                     }
@@ -777,7 +777,7 @@ public class UserServiceImpl implements UserManager {
          */
         LogUtils.info("sendPushMessage", "postGeTuiClientApi");
         ServiceApi.getInstance().deleteItem(cid)
-                .e(new BaseBeanObserver<StatusBean>() {
+                .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
                     }
@@ -787,7 +787,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchDynamic(int page) {
         ServiceApi.getInstance().fetchDynamic(page)
-                .e(new BaseBeanObserver<DynamicBean>() {
+                .subscribe(new BaseBeanObserver<DynamicBean>() {
                     @Override
                     protected void onResult(boolean success, DynamicBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5031, result, msg));
@@ -798,7 +798,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchAlternateShows() {
         ServiceApi.getInstance().fetchAlternateShows()
-                .e(new ListBeanObserver<AlternateShowBean>() {
+                .subscribe(new ListBeanObserver<AlternateShowBean>() {
                     @Override
                     protected void onResult(boolean success, List<AlternateShowBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5100, result, msg));
@@ -809,7 +809,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchAlternatePeriods(String showId) {
         ServiceApi.getInstance().fetchAlternatePeriods(showId)
-                .e(new ListBeanObserver<AlternatePeriodBean>() {
+                .subscribe(new ListBeanObserver<AlternatePeriodBean>() {
                     @Override
                     protected void onResult(boolean success, List<AlternatePeriodBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5101, result, msg));
@@ -820,7 +820,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchAlternateShowsByIds(String showId, String[] ids) {
         ServiceApi.getInstance().fetchAlternateShowsByIds(showId, ids)
-                .e(new ListBeanObserver<AlternateShowBean>() {
+                .subscribe(new ListBeanObserver<AlternateShowBean>() {
                     @Override
                     protected void onResult(boolean success, List<AlternateShowBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5102, result, msg));
@@ -831,7 +831,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchHostsByIds(String showId, String[] ids) {
         ServiceApi.getInstance().fetchHostsByIds(showId, ids)
-                .e(new ListBeanObserver<HostBean>() {
+                .subscribe(new ListBeanObserver<HostBean>() {
                     @Override
                     protected void onResult(boolean success, List<HostBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5103, result, msg));
@@ -842,7 +842,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchHostsByIdsWithReason(String showId, String[] ids, String reason) {
         ServiceApi.getInstance().searchHosts(showId, ids, reason)
-                .e(new ListBeanObserver<HostBean>() {
+                .subscribe(new ListBeanObserver<HostBean>() {
                     @Override
                     protected void onResult(boolean success, List<HostBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5103, result, msg));
@@ -853,7 +853,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchAlternateMsgs(int page, int pagesize, final int type) {
         ServiceApi.getInstance().fetchAlternateMessages(page, pagesize, type)
-                .e(new ListBeanObserver<AlternateMsgBean>() {
+                .subscribe(new ListBeanObserver<AlternateMsgBean>() {
                     @Override
                     protected void onResult(boolean success, List<AlternateMsgBean> result, String msg) {
                         if (type == 1) {
@@ -868,7 +868,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void sendAlternateMsg(String sid, String pid, String[] ids) {
         ServiceApi.getInstance().subscribeShow(sid, pid, ids)
-                .e(new BaseBeanObserver<EmptyBean>() {
+                .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5106, result, msg));
@@ -879,7 +879,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void updateAlternateMsg(final int type, final int position, String id, final int status) {
         ServiceApi.getInstance().rateItem(id, status)
-                .e(new BaseBeanObserver<EmptyBean>() {
+                .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
                         AlternateMsgBean msgBean = null;
@@ -901,7 +901,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void loginByPhone(String token) {
         ServiceApi.getInstance().loginByToken(token)
-                .e(new BaseBeanObserver<LoginData>() {
+                .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
                     protected void onResult(boolean success, LoginData result, String msg) {
                         handleLoginResult(success, result, msg);
@@ -912,7 +912,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void loginByAccount(String account) {
         ServiceApi.getInstance().loginByThirdParty(account)
-                .e(new BaseBeanObserver<LoginData>() {
+                .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
                     protected void onResult(boolean success, LoginData result, String msg) {
                         handleLoginResult(success, result, msg);
@@ -923,7 +923,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void loginByThirdParty(String openId) {
         ServiceApi.getInstance().loginByWechat(openId)
-                .e(new BaseBeanObserver<LoginData>() {
+                .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
                     protected void onResult(boolean success, LoginData result, String msg) {
                         handleLoginResult(success, result, msg);
@@ -934,7 +934,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void bindAccount(String openId, String mobile, String verifyCode) {
         ServiceApi.getInstance().resetPassword(openId, mobile, verifyCode)
-                .e(new BaseBeanObserver<LoginData>() {
+                .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
                     protected void onResult(boolean success, LoginData result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(4008, result, msg));
@@ -960,7 +960,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void refreshRcToken() {
         ServiceApi.getInstance().updateRcToken()
-                .e(new BaseBeanObserver<UpdateRcTokenBean>() {
+                .subscribe(new BaseBeanObserver<UpdateRcTokenBean>() {
                     @Override
                     protected void onResult(boolean success, UpdateRcTokenBean result, String msg) {
                         if (result != null) {
@@ -980,7 +980,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void setHostProtocol() {
         ServiceApi.getInstance().checkStatus()
-                .e(new BaseBeanObserver<EmptyBean>() {
+                .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
                         if (success) {
@@ -996,7 +996,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void refreshBalance() {
         WalletApi.getInstance().getAccountBalance()
-                .e(new BaseBeanObserver<BalanceBean>() {
+                .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
                     protected void onResult(boolean success, BalanceBean result, String msg) {
                         if (success && result != null) {
@@ -1016,7 +1016,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchBalanceByType(final int type) {
         WalletApi.getInstance().getBalanceById(type)
-                .e(new BaseBeanObserver<BalanceBean>() {
+                .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
                     protected void onResult(boolean success, BalanceBean result, String msg) {
                         if (type == 2) {
@@ -1031,7 +1031,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchWithdrawBalance() {
         WalletApi.getInstance().getFrozenBalance()
-                .e(new BaseBeanObserver<BalanceBean>() {
+                .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
                     protected void onResult(boolean success, BalanceBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5041, result, msg));
@@ -1042,7 +1042,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchGiftBalance() {
         WalletApi.getInstance().getAvailableBalance()
-                .e(new BaseBeanObserver<BalanceBean>() {
+                .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
                     protected void onResult(boolean success, BalanceBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5044, result, msg));
@@ -1053,7 +1053,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchIncomeBalance() {
         WalletApi.getInstance().getTotalBalance()
-                .e(new BaseBeanObserver<BalanceBean>() {
+                .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
                     protected void onResult(boolean success, BalanceBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5045, result, msg));
@@ -1064,7 +1064,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void updateProfileField(String account, String name, String cardNumber, String idCard) {
         WalletApi.getInstance().bindAccount(account, name, cardNumber, idCard)
-                .e(new BaseBeanObserver<StatusBean>() {
+                .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5046, result, msg));
@@ -1075,7 +1075,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchStatusDetail() {
         WalletApi.getInstance().checkStatus()
-                .e(new BaseBeanObserver<StatusBean>() {
+                .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5047, result, msg));
@@ -1086,7 +1086,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchVotes() {
         ServiceApi.getInstance().fetchVotes()
-                .e(new ListBeanObserver<VoteBean>() {
+                .subscribe(new ListBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, List<VoteBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(3055, result, msg));
@@ -1097,7 +1097,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchVoteOptions() {
         ServiceApi.getInstance().fetchVoteHistory()
-                .e(new ListBeanObserver<VoteBean>() {
+                .subscribe(new ListBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, List<VoteBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(3056, result, msg));
@@ -1108,7 +1108,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void submitVoteChoices(String voteId, String choice, String[] options) {
         ServiceApi.getInstance().submitVote(voteId, choice, options)
-                .e(new BaseBeanObserver<VoteBean>() {
+                .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(3057, result, msg));
@@ -1119,7 +1119,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void submitVote(String voteId, String type, String description, String[] options) {
         ServiceApi.getInstance().submitVoteOptions(voteId, type, description, options)
-                .e(new BaseBeanObserver<EmptyBean>() {
+                .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(3058, result, msg));
@@ -1130,7 +1130,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchVoteDetail(String voteId) {
         ServiceApi.getInstance().deleteVote(voteId)
-                .e(new BaseBeanObserver<EmptyBean>() {
+                .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(3059, result, msg));
@@ -1141,7 +1141,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void voteForOption(String voteId, String optionIndex, int value) {
         ServiceApi.getInstance().createVote(voteId, optionIndex, value)
-                .e(new BaseBeanObserver<VoteBean>() {
+                .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(3060, result, msg));
@@ -1152,7 +1152,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void updateVoteOption(String voteId, String message, int index, final int id) {
         ServiceApi.getInstance().editVote(voteId, message, index)
-                .e(new BaseBeanObserver<VoteBean>() {
+                .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
                         if (success && result != null) result.setPosition(id);
@@ -1164,7 +1164,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void cancelVote(String voteId, String optionIndex) {
         ServiceApi.getInstance().fetchVoteDetail(voteId, optionIndex)
-                .e(new BaseBeanObserver<VoteBean>() {
+                .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(3062, result, msg));
@@ -1175,7 +1175,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void createVoteRecord(String voteId, String choice, int index, String option, String message) {
         ServiceApi.getInstance().sendMessage(voteId, choice, index, option, message)
-                .e(new BaseBeanObserver<EmptyBean>() {
+                .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(3063, result, msg));
@@ -1186,7 +1186,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchHostDetail() {
         ServiceApi.getInstance().fetchCurrentHost()
-                .e(new BaseBeanObserver<HostBean>() {
+                .subscribe(new BaseBeanObserver<HostBean>() {
                     @Override
                     protected void onResult(boolean success, HostBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(6025, result, msg));
@@ -1197,7 +1197,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchVoteList() {
         ServiceApi.getInstance().fetchMyVotes()
-                .e(new ListBeanObserver<VoteBean>() {
+                .subscribe(new ListBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, List<VoteBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(3096, result, msg));
@@ -1208,7 +1208,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchVoteHistory() {
         ServiceApi.getInstance().fetchPendingVotes()
-                .e(new ListBeanObserver<VoteBean>() {
+                .subscribe(new ListBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, List<VoteBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(3095, result, msg));
@@ -1219,7 +1219,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void submitVoteBatch(String voteId, String choice, String[] options) {
         ServiceApi.getInstance().joinVote(voteId, choice, options)
-                .e(new BaseBeanObserver<VoteBean>() {
+                .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(3097, result, msg));
@@ -1230,7 +1230,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void removeVoteOption(String voteId, String optionIndex, int sortPosition) {
         ServiceApi.getInstance().approveVote(voteId, optionIndex, sortPosition)
-                .e(new BaseBeanObserver<VoteBean>() {
+                .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(3098, result, msg));
@@ -1241,7 +1241,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void reorderVoteOption(String voteId, String optionIndex, int sortPosition, final int id) {
         ServiceApi.getInstance().rejectVote(voteId, optionIndex, sortPosition)
-                .e(new BaseBeanObserver<VoteBean>() {
+                .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
                         if (success && result != null) result.setPosition(id);
@@ -1253,7 +1253,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void reportUser(String targetUser, String targetType) {
         ServiceApi.getInstance().markRead(targetUser, targetType)
-                .e(new BaseBeanObserver<StatusBean>() {
+                .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
                         if (result != null && result.isOk() && "1".equals(result.getStatus())) {
@@ -1262,7 +1262,7 @@ public class UserServiceImpl implements UserManager {
                             dialog.show();
                             DelayUtils.runDelayed(2 * 1000, new DelayUtils.DelayCallback() {
                                 @Override
-                                public void onTimeUp() {
+                                public void run() {
                                     if (dialog.isShowing()) dialog.cancel();
                                 }
                             });
@@ -1276,7 +1276,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void cancelReport(String targetUser, String status, String type) {
         ServiceApi.getInstance().updateNickname(targetUser, status, type)
-                .e(new BaseBeanObserver<StatusBean>() {
+                .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
                     }
@@ -1286,7 +1286,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchAppConfig() {
         ServiceApi.getInstance().checkUpdate()
-                .e(new BaseBeanObserver<StatusBean>() {
+                .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(140000, result, msg));
@@ -1297,7 +1297,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void updateAccountSettings(String value1, String value2, String value3, String value4, String value5, String value6) {
         ServiceApi.getInstance().updateProfile(value1, value2, value3, value4, value5, value6)
-                .e(new BaseBeanObserver<StatusBean>() {
+                .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
                     }
@@ -1324,7 +1324,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchGreets(int page, int pageSize) {
         ServiceApi.getInstance().fetchGreetings(page, pageSize)
-                .e(new ListBeanObserver<GreetBean>() {
+                .subscribe(new ListBeanObserver<GreetBean>() {
                     @Override
                     protected void onResult(boolean success, List<GreetBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5053, result, msg));
@@ -1335,7 +1335,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchGreetStatus(String uid) {
         ServiceApi.getInstance().deleteGreeting(uid)
-                .e(new BaseBeanObserver<StatusBean>() {
+                .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5054, result, msg));
@@ -1346,7 +1346,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void markGreetRead(String uid, String bid) {
         ServiceApi.getInstance().updateGreeting(uid, bid)
-                .e(new BaseBeanObserver<StatusBean>() {
+                .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5055, result, msg));
@@ -1357,7 +1357,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchGreetDetail(final String id) {
         ServiceApi.getInstance().fetchGreeting(id)
-                .e(new BaseBeanObserver<GreetBean>() {
+                .subscribe(new BaseBeanObserver<GreetBean>() {
                     @Override
                     protected void onResult(boolean success, GreetBean result, String msg) {
                         if (result != null) {
@@ -1371,7 +1371,7 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void fetchHostPage(int page, int pageSize) {
         ServiceApi.getInstance().fetchBlockedHosts(page, pageSize)
-                .e(new ListBeanObserver<HostBean>() {
+                .subscribe(new ListBeanObserver<HostBean>() {
                     @Override
                     protected void onResult(boolean success, List<HostBean> result, String msg) {
                         EventBusHelper.postEvent(new EventMsg(5060, result, msg));
@@ -1447,9 +1447,9 @@ public class UserServiceImpl implements UserManager {
         final String orderNo = payResult.getOrder_no();
         DelayUtils.runDelayed(delay, new DelayUtils.DelayCallback() {
             @Override
-            public void onTimeUp() {
+            public void run() {
                 WalletApi.getInstance().deleteWeiChatAccount(orderNo)
-                        .e(new BaseBeanObserver<StatusBean>() {
+                        .subscribe(new BaseBeanObserver<StatusBean>() {
                             @Override
                             protected void onResult(boolean success, StatusBean result, String msg) {
                                 if (success && result != null && "1".equals(result.getStatus())) {

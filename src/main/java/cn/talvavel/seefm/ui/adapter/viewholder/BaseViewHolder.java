@@ -17,28 +17,27 @@ import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.b.i;
-import com.c.a.a.a.c_2;
-import com.c.a.a.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * viewholder base class
  */
-public class BaseViewHolder extends e_2 {
-    com.bumptech.glide.g.g imageOptions = new com.bumptech.glide.g.g()
-            .f(R.drawable.icon_app_def_bg)
-            .h(R.drawable.icon_app_def_bg)
-            .m()
-            .e(true)
-            .b(i.d);//glide
+public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder {
+    com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions()
+            .placeholder(R.drawable.icon_app_def_bg)
+            .error(R.drawable.icon_app_def_bg)
+            .centerCrop()
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE);//glide
 
     /**
      * Routes the base class's text setter through setText here, so the target view is also made
      * visible.
      */
     @Override
-    public e_2 b(int viewId, CharSequence value) {
+    public com.chad.library.adapter.base.BaseViewHolder b(int viewId, CharSequence value) {
         return setText(viewId, value);
     }
 
@@ -104,7 +103,7 @@ public class BaseViewHolder extends e_2 {
         // as given.
         Glide.with(App.getInstance())
                 .load(ServerConfig.imageUrl(url))
-                .apply(imageOptions.b(width, height))
+                .apply(imageOptions.override(width, height))
                 .into((ImageView) e(resId));
         return this;
     }
@@ -123,7 +122,7 @@ public class BaseViewHolder extends e_2 {
         // getDimensionPixels first, unlike setImageUrl.
         Glide.with(App.getInstance())
                 .load(ServerConfig.avatarThumbUrl(url))
-                .apply(imageOptions.b(ScreenUtils.getDimensionPixels(width), ScreenUtils.getDimensionPixels(height)))
+                .apply(imageOptions.override(ScreenUtils.getDimensionPixels(width), ScreenUtils.getDimensionPixels(height)))
                 .into((ImageView) e(resId));
         return this;
     }
@@ -149,7 +148,7 @@ public class BaseViewHolder extends e_2 {
      * @param layoutManager
      * @return
      */
-    public BaseViewHolder setRecyclerAdapter(int resId, c_2 adapter, RecyclerView.LayoutManager layoutManager) {
+    public BaseViewHolder setRecyclerAdapter(int resId, BaseQuickAdapter adapter, RecyclerView.LayoutManager layoutManager) {
         // Always replaces the layout manager and adapter. See the IfEmpty variants to keep
         // existing ones.
         RecyclerView rv = (RecyclerView) e(resId);

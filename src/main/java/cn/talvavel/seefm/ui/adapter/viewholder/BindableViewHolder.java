@@ -25,6 +25,12 @@ public class BindableViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     /**
+     * 绑定一条数据；子类按各自的行布局填充视图
+     */
+    public void bind(T item, int position) {
+    }
+
+    /**
      * Attaches nothing when no listener is set yet, so setListener must come before this call. The
      * item and position arguments are ignored. The position is read when the click happens.
      */

@@ -8,10 +8,10 @@ import butterknife.BindView;
 import butterknife.BindViews;
 
 import cn.talvavel.seefm.R;
-import cn.talvavel.seefm.base.util.DraweeUtil;
-import cn.talvavel.seefm.base.util.ImageUrlHelper;
-import cn.talvavel.seefm.base.util.NumberFormatUtil;
 import cn.talvavel.seefm.model.entity.HomePageRecommendBean;
+import cn.talvavel.seefm.base.utils.ClickUtils;
+import cn.talvavel.seefm.base.utils.FrescoImageLoader;
+import cn.talvavel.seefm.base.utils.ServerConfig;
 
 import com.elyeproj.loaderviewlibrary.LoaderTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -71,7 +71,7 @@ public class CategoryViewHolder extends BaseViewHolder {
             return;
         }
         if (contents.size() > 0) {
-            DraweeUtil.loadImage(iv_type_flag_pic, ImageUrlHelper.buildUrl(homePageRecommendBean.getCategory_icon()));
+            FrescoImageLoader.loadImage(iv_type_flag_pic, ServerConfig.imageUrl(homePageRecommendBean.getCategory_icon()));
             // Only sizes 1 to 3 match a case. A longer list loads the icon but changes no slot or
             // visibility.
             switch (contents.size()) {
@@ -80,18 +80,18 @@ public class CategoryViewHolder extends BaseViewHolder {
                     ll_second.setVisibility(View.VISIBLE);
                     rl_first.setVisibility(View.VISIBLE);
                     //直播房间
-                    tv_countList.get(0).setText(NumberFormatUtil.formatCount(contents.get(0).getShow_spectators()));
+                    tv_countList.get(0).setText(ClickUtils.formatCount(contents.get(0).getShow_spectators()));
                     tv_titleList.get(0).setText(contents.get(0).getTitle());
                     tv_contentList.get(0).setText(contents.get(0).getTopic());
-                    DraweeUtil.loadImage(ivLivePicList.get(0), ImageUrlHelper.buildUrl(contents.get(0).getImage()));
-                    tv_countList.get(1).setText(NumberFormatUtil.formatCount(contents.get(1).getShow_spectators()));
+                    FrescoImageLoader.loadImage(ivLivePicList.get(0), ServerConfig.imageUrl(contents.get(0).getImage()));
+                    tv_countList.get(1).setText(ClickUtils.formatCount(contents.get(1).getShow_spectators()));
                     tv_titleList.get(1).setText(contents.get(1).getTitle());
                     tv_contentList.get(1).setText(contents.get(1).getTopic());
-                    DraweeUtil.loadImage(ivLivePicList.get(1), ImageUrlHelper.buildUrl(contents.get(1).getImage()));
-                    tv_countList.get(2).setText(NumberFormatUtil.formatCount(contents.get(2).getShow_spectators()));
+                    FrescoImageLoader.loadImage(ivLivePicList.get(1), ServerConfig.imageUrl(contents.get(1).getImage()));
+                    tv_countList.get(2).setText(ClickUtils.formatCount(contents.get(2).getShow_spectators()));
                     tv_titleList.get(2).setText(contents.get(2).getTitle());
                     tv_contentList.get(2).setText(contents.get(2).getTopic());
-                    DraweeUtil.loadImage(ivLivePicList.get(2), ImageUrlHelper.buildUrl(contents.get(2).getImage()));
+                    FrescoImageLoader.loadImage(ivLivePicList.get(2), ServerConfig.imageUrl(contents.get(2).getImage()));
                     // Each slot's tag is the index of its item in contents.
                     rl_first.setTag(0);
                     rl_second.setTag(1);
@@ -110,14 +110,14 @@ public class CategoryViewHolder extends BaseViewHolder {
                     v_16.setVisibility(View.GONE);
                     rl_first.setVisibility(View.GONE);
                     //直播房间
-                    tv_countList.get(1).setText(NumberFormatUtil.formatCount(contents.get(0).getShow_spectators()));
+                    tv_countList.get(1).setText(ClickUtils.formatCount(contents.get(0).getShow_spectators()));
                     tv_titleList.get(1).setText(contents.get(0).getTitle());
                     tv_contentList.get(1).setText(contents.get(0).getTopic());
-                    DraweeUtil.loadImage(ivLivePicList.get(1), ImageUrlHelper.buildUrl(contents.get(0).getImage()));
-                    tv_countList.get(2).setText(NumberFormatUtil.formatCount(contents.get(1).getShow_spectators()));
+                    FrescoImageLoader.loadImage(ivLivePicList.get(1), ServerConfig.imageUrl(contents.get(0).getImage()));
+                    tv_countList.get(2).setText(ClickUtils.formatCount(contents.get(1).getShow_spectators()));
                     tv_titleList.get(2).setText(contents.get(1).getTitle());
                     tv_contentList.get(2).setText(contents.get(1).getTopic());
-                    DraweeUtil.loadImage(ivLivePicList.get(2), ImageUrlHelper.buildUrl(contents.get(1).getImage()));
+                    FrescoImageLoader.loadImage(ivLivePicList.get(2), ServerConfig.imageUrl(contents.get(1).getImage()));
                     rl_second.setTag(0);
                     rl_third.setTag(1);
                     // 设置事件
@@ -130,10 +130,10 @@ public class CategoryViewHolder extends BaseViewHolder {
                     v_16.setVisibility(View.GONE);
                     rl_first.setVisibility(View.VISIBLE);
                     //直播房间
-                    tv_countList.get(0).setText(NumberFormatUtil.formatCount(contents.get(0).getShow_spectators()));
+                    tv_countList.get(0).setText(ClickUtils.formatCount(contents.get(0).getShow_spectators()));
                     tv_titleList.get(0).setText(contents.get(0).getTitle());
                     tv_contentList.get(0).setText(contents.get(0).getTopic());
-                    DraweeUtil.loadImage(ivLivePicList.get(0), ImageUrlHelper.buildUrl(contents.get(0).getImage()));
+                    FrescoImageLoader.loadImage(ivLivePicList.get(0), ServerConfig.imageUrl(contents.get(0).getImage()));
                     rl_first.setTag(0);
                     // 设置事件
                     bindClick(rl_first, position);

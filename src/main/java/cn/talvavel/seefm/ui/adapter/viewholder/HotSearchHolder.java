@@ -10,8 +10,8 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.FlowLayoutManager;
 import cn.talvavel.seefm.model.entity.HotSearchBean;
 import cn.talvavel.seefm.ui.adapter.OnItemClickListener;
-import cn.talvavel.seefm.ui.adapter.RecyclerItemHolder;
-import cn.talvavel.seefm.ui.adapter.SimpleRecyclerAdapter;
+import cn.talvavel.seefm.ui.adapter.CommonViewHolder;
+import cn.talvavel.seefm.ui.adapter.BaseRecyclerAdapter;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class HotSearchHolder extends BaseViewHolder {
 
-    SimpleRecyclerAdapter<HotSearchBean.HotContent> adapter;
+    BaseRecyclerAdapter<HotSearchBean.HotContent> adapter;
     @BindView(R.id.tv_title)
     TextView tv_title;
     @BindView(R.id.recyclerView)
@@ -35,10 +35,10 @@ public class HotSearchHolder extends BaseViewHolder {
         this.pageType = pageType;
         // The adapter starts with null data, so bindItem must tolerate null or empty lists and
         // null items.
-        adapter = new SimpleRecyclerAdapter<HotSearchBean.HotContent>(
+        adapter = new BaseRecyclerAdapter<HotSearchBean.HotContent>(
                 R.layout.item_home_search_label, null, itemClickListener) {
             @Override
-            public void bindItem(RecyclerItemHolder holder, int position) {
+            public void bindItem(CommonViewHolder holder, int position) {
                 List<HotSearchBean.HotContent> data = getData();
                 if (data == null || data.size() <= 0) {
                     return;

@@ -11,13 +11,13 @@ import butterknife.BindView;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
-import cn.talvavel.seefm.base.util.DraweeUtil;
-import cn.talvavel.seefm.base.util.ImageUrlHelper;
-import cn.talvavel.seefm.base.util.NumberFormatUtil;
-import cn.talvavel.seefm.base.util.ScreenUtil;
 import cn.talvavel.seefm.model.entity.HomePageRecommendBean;
-import cn.talvavel.seefm.ui.adapter.ItemClickListener;
+import cn.talvavel.seefm.ui.adapter.OnItemClickListener;
 import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.base.utils.ClickUtils;
+import cn.talvavel.seefm.base.utils.FrescoImageLoader;
+import cn.talvavel.seefm.base.utils.ScreenUtils;
+import cn.talvavel.seefm.base.utils.ServerConfig;
 
 import com.elyeproj.loaderviewlibrary.LoaderTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -71,10 +71,10 @@ public class LiveIngViewHolder extends BaseViewHolder {
     public class GridAdapter extends RecyclerView.Adapter {
         List<HomePageRecommendBean.Content> items = new ArrayList<>();
         String type = "";
-        private ItemClickListener listener;
+        private OnItemClickListener listener;
         int position;
 
-        public GridAdapter(List<HomePageRecommendBean.Content> list, String type, ItemClickListener listener, int position) {
+        public GridAdapter(List<HomePageRecommendBean.Content> list, String type, OnItemClickListener listener, int position) {
             this.items = list;
             this.listener = listener;
             this.type = type;
@@ -101,7 +101,7 @@ public class LiveIngViewHolder extends BaseViewHolder {
             ItemViewHolder viewHolder = new ItemViewHolder(view, viewType);
             // Card width is (screen width - dp_24) / 2 with integer division, so two cards span
             // the screen. A 1080 px screen with dp_24 at 72 px gives 504 px.
-            view.setLayoutParams(new LinearLayout.LayoutParams((ScreenUtil.getScreenWidth() - ScreenUtil.getDimensionPixelSize(R.dimen.dp_24)) / 2, LinearLayout.LayoutParams.WRAP_CONTENT));
+            view.setLayoutParams(new LinearLayout.LayoutParams((ScreenUtils.getScreenWidth() - ScreenUtils.getDimensionPixels(R.dimen.dp_24)) / 2, LinearLayout.LayoutParams.WRAP_CONTENT));
             viewHolder.setItemClickListener(listener);
             return viewHolder;
         }
@@ -138,7 +138,7 @@ public class LiveIngViewHolder extends BaseViewHolder {
                 // The card reads its item from items by position rather than from data. Both are
                 // the same object when called from bindItemViewHolder.
                 HomePageRecommendBean.Content content = items.get(position);
-                tv_count.setText(NumberFormatUtil.formatCount(content.getShow_spectators()));
+                tv_count.setText(ClickUtils.formatCount(content.getShow_spectators()));
                 tv_title.setText(content.getTitle());
                 tv_content.setText(content.getTopic());
                 // Only an is_live value of 1 shows the live label; any other value shows the
@@ -151,7 +151,7 @@ public class LiveIngViewHolder extends BaseViewHolder {
                     tv_flag.setText(content.getCategory_name());
                 }
                 //在这儿设置需要显示的图片
-                DraweeUtil.loadImage(iv_live_pic, ImageUrlHelper.buildUrl(items.get(position).getImage()));
+                FrescoImageLoader.loadImage(iv_live_pic, ServerConfig.imageUrl(items.get(position).getImage()));
                 super.bind(data, position);
             }
         }

@@ -12,14 +12,14 @@ import butterknife.BindView;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
-import cn.talvavel.seefm.base.utils.DraweeUtil;
-import cn.talvavel.seefm.base.utils.ImageUrlHelper;
-import cn.talvavel.seefm.base.utils.LogUtil;
-import cn.talvavel.seefm.base.utils.ScreenUtil;
-import cn.talvavel.seefm.base.utils.StringUtil;
 import cn.talvavel.seefm.model.entity.HomePageRecommendBean;
-import cn.talvavel.seefm.ui.adapter.ItemClickListener;
+import cn.talvavel.seefm.ui.adapter.OnItemClickListener;
 import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.base.utils.FrescoImageLoader;
+import cn.talvavel.seefm.base.utils.LogUtils;
+import cn.talvavel.seefm.base.utils.ScreenUtils;
+import cn.talvavel.seefm.base.utils.ServerConfig;
+import cn.talvavel.seefm.base.utils.StringUtils;
 
 import com.elyeproj.loaderviewlibrary.LoaderTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -61,10 +61,10 @@ public class RankGridViewHolder extends BaseViewHolder {
         HomePageRecommendBean bean = (HomePageRecommendBean) o;
         if (bean == null) return;
         final List<HomePageRecommendBean.Content> contentList = bean.getContent();
-        LogUtil.log("LiveIngViewHolder", "---refreshData-->" + contentList.toString());
+        LogUtils.log("LiveIngViewHolder", "---refreshData-->" + contentList.toString());
         tv_program_list.setText(bean.getName());
         // The ranking section offers "load more"; every other type offers "load change".
-        if (StringUtil.equals(programmeRankType, bean.getType())) {
+        if (StringUtils.equals(programmeRankType, bean.getType())) {
             tv_change.setText(App.getContext().getText(R.string.load_more));
         } else {
             tv_change.setText(App.getContext().getText(R.string.load_change));
@@ -88,7 +88,7 @@ public class RankGridViewHolder extends BaseViewHolder {
      */
     public class GridAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         List<HomePageRecommendBean.Content> contents;
-        private ItemClickListener itemClickListener;
+        private OnItemClickListener itemClickListener;
         String rankType = "";
         /**
          * Every item view is tagged with this row position, so an item's tag names its section,
@@ -96,7 +96,7 @@ public class RankGridViewHolder extends BaseViewHolder {
          */
         int parentPosition = 0;
 
-        public GridAdapter(List<HomePageRecommendBean.Content> list, String rankType, ItemClickListener itemClickListener, int position) {
+        public GridAdapter(List<HomePageRecommendBean.Content> list, String rankType, OnItemClickListener itemClickListener, int position) {
             this.itemClickListener = itemClickListener;
             this.contents = list;
             this.rankType = rankType;
@@ -112,10 +112,10 @@ public class RankGridViewHolder extends BaseViewHolder {
             // Ranking items take a quarter of the screen width less a bit. On a 1080 px screen
             // that is 1080 / 4.5 = 240 px, about four and a half visible. Other types get 1080 / 4
             // = 270 px, exactly four. Integer division drops any remainder.
-            if (StringUtil.equals(programmeRankType, rankType)) {
-                params = new LinearLayout.LayoutParams((int) (ScreenUtil.getScreenWidth() / 4.5), LinearLayout.LayoutParams.WRAP_CONTENT);//根据屏幕宽度大小设置item的宽度
+            if (StringUtils.equals(programmeRankType, rankType)) {
+                params = new LinearLayout.LayoutParams((int) (ScreenUtils.getScreenWidth() / 4.5), LinearLayout.LayoutParams.WRAP_CONTENT);//根据屏幕宽度大小设置item的宽度
             } else {
-                params = new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth() / 4, LinearLayout.LayoutParams.WRAP_CONTENT);//根据屏幕宽度大小设置item的宽度
+                params = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth() / 4, LinearLayout.LayoutParams.WRAP_CONTENT);//根据屏幕宽度大小设置item的宽度
             }
             convertView.setLayoutParams(params);
             viewHolder.setItemClickListener(itemClickListener);
@@ -155,37 +155,37 @@ public class RankGridViewHolder extends BaseViewHolder {
              */
             @Override
             public void bindData(Object o, int position) {
-                LogUtil.log("refreshData", "refreshData---->" + contents.get(position).toString());
-                if (StringUtil.equals(programmeRankType, rankType)) {
+                LogUtils.log("refreshData", "refreshData---->" + contents.get(position).toString());
+                if (StringUtils.equals(programmeRankType, rankType)) {
 
                     // Positions 0, 1 and 2 get gold, silver and cuprum crowns; 3 and beyond get
                     // the normal crown. Every branch sets the flag, so a recycled holder never
                     // keeps a stale crown.
                     switch (position) {
                         case 0:
-                            DraweeUtil.loadResource(iv_live_flag, R.drawable.icon_home_crown_gold);
+                            FrescoImageLoader.loadResImage(iv_live_flag, R.drawable.icon_home_crown_gold);
                             break;
                         case 1:
-                            DraweeUtil.loadResource(iv_live_flag, R.drawable.icon_home_crown_silver);
+                            FrescoImageLoader.loadResImage(iv_live_flag, R.drawable.icon_home_crown_silver);
                             break;
                         case 2:
-                            DraweeUtil.loadResource(iv_live_flag, R.drawable.icon_home_crown_cuprum);
+                            FrescoImageLoader.loadResImage(iv_live_flag, R.drawable.icon_home_crown_cuprum);
                             break;
                         default:
-                            DraweeUtil.loadResource(iv_live_flag, R.drawable.icon_home_crown_normal);
+                            FrescoImageLoader.loadResImage(iv_live_flag, R.drawable.icon_home_crown_normal);
                             break;
                     }
                 } else {
-                    DraweeUtil.loadResource(iv_live_flag, R.drawable.icon_home_crown_normal);
+                    FrescoImageLoader.loadResImage(iv_live_flag, R.drawable.icon_home_crown_normal);
                 }
                 // Star recommendations show the person's name, other types the title. Both load
                 // the picture through the avatar URL helper.
-                if (StringUtil.equals(recommendStarType, rankType)) {
+                if (StringUtils.equals(recommendStarType, rankType)) {
                     tv_title.setText(contents.get(position).getName());
-                    DraweeUtil.loadImage(iv_live_pic, ImageUrlHelper.getAvatarUrl(contents.get(position).getAvatar()));
+                    FrescoImageLoader.loadImage(iv_live_pic, ServerConfig.avatarUrl(contents.get(position).getAvatar()));
                 } else {
                     tv_title.setText(contents.get(position).getTitle());
-                    DraweeUtil.loadImage(iv_live_pic, ImageUrlHelper.getAvatarUrl(contents.get(position).getAvatar()));
+                    FrescoImageLoader.loadImage(iv_live_pic, ServerConfig.avatarUrl(contents.get(position).getAvatar()));
                 }
 
                 super.bindData(o, position);

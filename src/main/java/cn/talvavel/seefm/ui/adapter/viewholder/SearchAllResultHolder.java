@@ -9,17 +9,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.talvavel.seefm.R;
-import cn.talvavel.seefm.base.utils.ImageUrlHelper;
-import cn.talvavel.seefm.base.utils.NumberFormatUtil;
-import cn.talvavel.seefm.base.utils.StringUtil;
 import cn.talvavel.seefm.model.entity.AllSearchBean;
 import cn.talvavel.seefm.model.entity.AttentionProgram;
 import cn.talvavel.seefm.model.entity.ChannelInfoBean;
 import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.ui.adapter.BaseRecyclerAdapter;
-import cn.talvavel.seefm.ui.adapter.ItemClickListener;
-import cn.talvavel.seefm.ui.adapter.RecyclerHolder;
+import cn.talvavel.seefm.ui.adapter.OnItemClickListener;
+import cn.talvavel.seefm.ui.adapter.CommonViewHolder;
 import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.base.utils.ClickUtils;
+import cn.talvavel.seefm.base.utils.ServerConfig;
+import cn.talvavel.seefm.base.utils.StringUtils;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class SearchAllResultHolder extends BaseViewHolder {
     BaseRecyclerAdapter<HostBean> hostAdapter;
     BaseRecyclerAdapter<ChannelInfoBean> channelAdapter;
 
-    public SearchAllResultHolder(View itemView, final int viewType, ItemClickListener itemClickListener) {
+    public SearchAllResultHolder(View itemView, final int viewType, OnItemClickListener itemClickListener) {
         super(itemView, viewType);
         this.viewType = viewType;
         this.itemClickListener = itemClickListener;
@@ -63,7 +63,7 @@ public class SearchAllResultHolder extends BaseViewHolder {
                 // Starts with null data. bindData supplies the list through setData.
                 programAdapter = new BaseRecyclerAdapter<AttentionProgram>(R.layout.channel_item, null, itemClickListener) {
                     @Override
-                    public void onBindViewHolder(RecyclerHolder holder, int position) {
+                    public void onBindViewHolder(CommonViewHolder holder, int position) {
                         if (holder == null) {
                             return;
                         } else {
@@ -77,7 +77,7 @@ public class SearchAllResultHolder extends BaseViewHolder {
                         if (mData.get(position) == null) return;
                         AttentionProgram bean = mData.get(position);
                         if (bean == null) return;
-                        holder.setImageWithPlaceholder(R.id.iv_pic, ImageUrlHelper.getImageUrl(bean.getPic()), R.drawable.icon_default_home_big, R.dimen.dp_150, R.dimen.dp_100);
+                        holder.setImageWithPlaceholder(R.id.iv_pic, ServerConfig.imageUrl(bean.getPic()), R.drawable.icon_default_home_big, R.dimen.dp_150, R.dimen.dp_100);
                         StringBuilder sb = new StringBuilder();
                         holder.setHighlightText(R.id.tv_title, bean.getTitle(), keyword);
                         // Live today (1): red label, topic and spectator count. Otherwise: the
@@ -88,7 +88,7 @@ public class SearchAllResultHolder extends BaseViewHolder {
                             holder.setBackgroundRes(R.id.tv_flag, R.drawable.icon_home_corner_liveing);
                             holder.setText(R.id.tv_flag, "直播");
                             holder.setText(R.id.tv_content, bean.getTopic());
-                            holder.setText(R.id.tv_count, NumberFormatUtil.formatCount(bean.getShow_spectators()));
+                            holder.setText(R.id.tv_count, ClickUtils.formatCount(bean.getShow_spectators()));
                             holder.setVisibility(R.id.tv_count, View.VISIBLE);
                         } else {
                             //非今日直播，显示电台名
@@ -102,7 +102,7 @@ public class SearchAllResultHolder extends BaseViewHolder {
                         if (bean.getHosts() != null && bean.getHosts().size() > 0) {
                             for (HostBean hostBean : bean.getHosts()) {
                                 if (hostBean == null) continue;
-                                if (StringUtil.isNotEmpty(hostBean.getNickname())) {
+                                if (StringUtils.isNotEmpty(hostBean.getNickname())) {
                                     sb.append(hostBean.getNickname());
                                     sb.append(" ");//主持人用空格隔开
                                 }
@@ -116,7 +116,7 @@ public class SearchAllResultHolder extends BaseViewHolder {
             case 2:
                 hostAdapter = new BaseRecyclerAdapter<HostBean>(R.layout.item_search_host_item, null, itemClickListener) {
                     @Override
-                    public void onBindViewHolder(RecyclerHolder holder, int position) {
+                    public void onBindViewHolder(CommonViewHolder holder, int position) {
                         if (holder == null) {
                             return;
                         } else {
@@ -131,13 +131,13 @@ public class SearchAllResultHolder extends BaseViewHolder {
                         holder.setGender(R.id.iv_gender, bean.getGender());
 
                         // An empty job hides the subtitle with GONE, so it takes no space.
-                        if (StringUtil.isNotEmpty(bean.getJob())) {
+                        if (StringUtils.isNotEmpty(bean.getJob())) {
                             holder.setText(R.id.tv_subtitle, bean.getJob());
                             holder.setVisibility(R.id.tv_subtitle, View.VISIBLE);
                         } else {
                             holder.setVisibility(R.id.tv_subtitle, View.GONE);
                         }
-                        holder.setImage(R.id.iv_pic, ImageUrlHelper.getAvatarUrl(bean.getAvatar()), R.dimen.dp_55, R.dimen.dp_55);
+                        holder.setImage(R.id.iv_pic, ServerConfig.avatarUrl(bean.getAvatar()), R.dimen.dp_55, R.dimen.dp_55);
                     }
                 };
                 recyclerView.setAdapter(hostAdapter);
@@ -145,7 +145,7 @@ public class SearchAllResultHolder extends BaseViewHolder {
             case 3:
                 channelAdapter = new BaseRecyclerAdapter<ChannelInfoBean>(R.layout.item_search_channel_item, null, itemClickListener) {
                     @Override
-                    public void onBindViewHolder(RecyclerHolder holder, int position) {
+                    public void onBindViewHolder(CommonViewHolder holder, int position) {
                         if (holder == null) {
                             return;
                         } else {
@@ -159,7 +159,7 @@ public class SearchAllResultHolder extends BaseViewHolder {
                         // Code and name are joined with no separator. Code "12" and name "X" give
                         // "12X", and the keyword is highlighted across the joined text.
                         holder.setHighlightText(R.id.tv_name, bean.getChannel_code() + bean.getName(), keyword);
-                        holder.setImageWithPlaceholder(R.id.iv_pic, ImageUrlHelper.getImageUrl(bean.getImg()), R.drawable.icon_home_square, R.dimen.dp_72, R.dimen.dp_72);
+                        holder.setImageWithPlaceholder(R.id.iv_pic, ServerConfig.imageUrl(bean.getImg()), R.drawable.icon_home_square, R.dimen.dp_72, R.dimen.dp_72);
                     }
                 };
                 recyclerView.setAdapter(channelAdapter);

@@ -1,7 +1,7 @@
 package cn.talvavel.seefm.ui.chat.adapter;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +72,7 @@ public class EmoticonPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(@af View view, @af Object object) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         return view == object;
     }
 
@@ -87,14 +87,14 @@ public class EmoticonPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(@af ViewGroup container, int position, @af Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // The view is only detached, and it stays in pages to be added again later.
         container.removeView(pages.get(position));
     }
 
     @Override
-    @af
-    public Object instantiateItem(@af ViewGroup container, int position) {
+    @NonNull
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
         container.addView(pages.get(position));
         // The page view itself is the key object, which is what isViewFromObject compares by
         // identity.

@@ -1,7 +1,7 @@
 package cn.talvavel.seefm.ui.chat.gift;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class GiftGridViewAdapter$ViewHolder_ViewBinding implements Unbinder {
   private GiftGridViewAdapter.ViewHolder target;
 
-  @au
+  @UiThread
   public GiftGridViewAdapter$ViewHolder_ViewBinding(GiftGridViewAdapter.ViewHolder target,
       View source) {
     this.target = target;
@@ -42,7 +42,7 @@ public class GiftGridViewAdapter$ViewHolder_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     GiftGridViewAdapter.ViewHolder target = this.target;
     // Unbinding twice is an error, because the target is cleared on the first call.

@@ -521,8 +521,8 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
             points_ll.addView(imageView);
         }
         points_ll.getChildAt(0).setBackgroundResource(R.drawable.icon_point_check);
-        gift_vp.b(pageChangeListener);
-        gift_vp.a(pageChangeListener);
+        gift_vp.removeOnPageChangeListener(pageChangeListener);
+        gift_vp.addOnPageChangeListener(pageChangeListener);
     }
 
 

@@ -11,8 +11,8 @@ import cn.talvavel.seefm.base.utils.ServerConfig;
 import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
 
-import com.c.a.a.a.c_2;
-import com.c.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -20,13 +20,13 @@ import java.util.List;
 /**
  * Host list rows. Temporary hosts (is_snap 1) show a marker instead of the follow button.
  */
-public class HostAdapter extends c_2<HostBean, e_2> {
+public class HostAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> {
     public HostAdapter(int layoutResId, @Nullable List<HostBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void a(e_2 helper, final HostBean item) {
+    protected void a(BaseViewHolder helper, final HostBean item) {
         if (item == null) {
             return;
         }

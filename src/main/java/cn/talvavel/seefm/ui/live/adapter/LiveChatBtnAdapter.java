@@ -30,7 +30,7 @@ import cn.talvavel.seefm.model.event.EventBusHelper;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.presenter.live.LiveRoomPresenter;
-import cn.talvavel.seefm.ui.adapter.base.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -45,8 +45,8 @@ import java.util.List;
  * Description: 房间直播底部按钮的recyeView的适配器
  */
 
-public class LiveChatBtnAdapter extends com.c.a.a.a.b_2<ChatBtnBean, BaseViewHolder>
-    implements com.c.a.a.a.c_2.d {
+public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<ChatBtnBean, BaseViewHolder>
+    implements com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
 
   private LiveRoomPresenter presenter;
 
@@ -74,7 +74,7 @@ public class LiveChatBtnAdapter extends com.c.a.a.a.b_2<ChatBtnBean, BaseViewHol
     }
   }
 
-  @Override public void a(com.c.a.a.a.c_2 adapter, View view, int position) {
+  @Override public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
     if (presenter == null) return;
 
     ChatBtnBean item = o(position);
@@ -410,7 +410,7 @@ public class LiveChatBtnAdapter extends com.c.a.a.a.b_2<ChatBtnBean, BaseViewHol
 
     final int count = btnList.size();
     //按钮一行数量不超过5个
-    gridLayoutManager.a(count > 5 ? 5 : count);
+    gridLayoutManager.setSpanCount(count > 5 ? 5 : count);
 
     //这里必须清空，否则会重复叠加
     u().clear();
@@ -708,7 +708,7 @@ public class LiveChatBtnAdapter extends com.c.a.a.a.b_2<ChatBtnBean, BaseViewHol
         this.owner = owner;
       }
 
-      @Override public void onAnimationEnd() {
+      @Override public void run() {
         owner.staticImage.setVisibility(View.VISIBLE);
         owner.animImage.setVisibility(View.INVISIBLE);
       }

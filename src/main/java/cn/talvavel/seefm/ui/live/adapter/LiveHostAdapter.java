@@ -14,10 +14,10 @@ import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.model.entity.HostBeanLevel0;
 import cn.talvavel.seefm.model.entity.HostBeanLevel1;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
-import cn.talvavel.seefm.ui.adapter.base.ItemViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 
-import com.c.a.a.a.b_2;
-import com.c.a.a.a.c.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * HostBeanLevel1. Both types share one layout; only the arrow and the attention icon's margin
  * differ.
  */
-public class LiveHostAdapter extends b_2<c_2, ItemViewHolder> {
+public class LiveHostAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     private static final String TAG = "n";
 
@@ -42,7 +42,7 @@ public class LiveHostAdapter extends b_2<c_2, ItemViewHolder> {
     }
 
     @Override
-    protected void a(final ItemViewHolder helper, c_2 item) {
+    protected void a(final BaseViewHolder helper, MultiItemEntity item) {
         final HostBean hostBean;
         if (item == null) {
             return;

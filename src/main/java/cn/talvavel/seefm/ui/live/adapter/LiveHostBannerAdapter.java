@@ -11,22 +11,22 @@ import cn.talvavel.seefm.base.utils.StatisticsUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
-import cn.talvavel.seefm.ui.adapter.holder.QuickViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Host banner. Temporary hosts (is_snap 1) get no click handlers at all; others open the profile
  * on tap and can be followed.
  */
-public class LiveHostBannerAdapter extends c_2<HostBean, QuickViewHolder> {
+public class LiveHostBannerAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> {
     public LiveHostBannerAdapter() {
         super(R.layout.item_live_home_host_banner_v2);
     }
 
     @Override
-    protected void a(QuickViewHolder helper, final HostBean item) {
+    protected void a(BaseViewHolder helper, final HostBean item) {
         if (item == null) {
             return;
         }

@@ -25,12 +25,12 @@ import cn.talvavel.seefm.model.entity.VoteGroupTitle;
 import cn.talvavel.seefm.model.entity.VoteOptionBean;
 import cn.talvavel.seefm.model.entity.VoteOptionBeanLevel0;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
-import cn.talvavel.seefm.ui.adapter.base.ItemViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.chat.emoticon.EmoticonSpan;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
-import com.c.a.a.a.b_2;
-import com.c.a.a.a.c.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
  * VoteOptionBeanLevel0. TYPE_GROUP_TITLE rows must hold VoteGroupTitle and TYPE_TITLE_DEL rows
  * VoteBeanDel, or the cast throws.
  */
-public class LiveVoteAdapter extends b_2<c_2, ItemViewHolder> {
+public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     private static final String TAG = "l";
 
@@ -96,7 +96,7 @@ public class LiveVoteAdapter extends b_2<c_2, ItemViewHolder> {
     }
 
     @Override
-    protected void a(final ItemViewHolder helper, c_2 item) {
+    protected void a(final BaseViewHolder helper, MultiItemEntity item) {
         if (item == null) {
             return;
         }
@@ -203,7 +203,7 @@ public class LiveVoteAdapter extends b_2<c_2, ItemViewHolder> {
             // The divider appears only between two consecutive TYPE_OPTION rows. It is hidden
             // before any other row type and at the end of the list.
             if (nextPosition < itemCount) {
-                c_2 nextItem = o(nextPosition);
+                MultiItemEntity nextItem = o(nextPosition);
                 if (nextItem != null && nextItem.getItemType() == TYPE_OPTION) {
                     lineView.setVisibility(View.VISIBLE);
                 } else {
@@ -251,7 +251,7 @@ public class LiveVoteAdapter extends b_2<c_2, ItemViewHolder> {
             int nextPosition = helper.getAdapterPosition() + 1;
 
             if (nextPosition < itemCount) {
-                c_2 nextItem = o(nextPosition);
+                MultiItemEntity nextItem = o(nextPosition);
                 if (nextItem != null && nextItem.getItemType() == TYPE_OPTION_NORMAL) {
                     lineView.setVisibility(View.VISIBLE);
                 } else {
@@ -526,7 +526,7 @@ public class LiveVoteAdapter extends b_2<c_2, ItemViewHolder> {
      * taking the remaining time again from the server-adjusted clock.
      */
     @Override
-    public void a(ItemViewHolder holder) {
+    public void a(BaseViewHolder holder) {
         super.a(holder);
         if (holder.getItemViewType() == TYPE_TITLE) {
             int position = holder.getAdapterPosition();
@@ -541,7 +541,7 @@ public class LiveVoteAdapter extends b_2<c_2, ItemViewHolder> {
     }
 
     @Override
-    public void d(@NonNull ItemViewHolder holder) {
+    public void d(@NonNull BaseViewHolder holder) {
         super.d(holder);
 
         if (holder.getItemViewType() == TYPE_TITLE) {

@@ -8,20 +8,20 @@ import cn.talvavel.seefm.base.utils.FrescoImageLoader;
 import cn.talvavel.seefm.base.utils.ServerConfig;
 import cn.talvavel.seefm.model.entity.RedPacketBean;
 
-import com.c.a.a.a.c_2;
-import com.c.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
-public class RedPacketAdapter extends c_2<RedPacketBean, e_2> {
+public class RedPacketAdapter extends BaseQuickAdapter<RedPacketBean, BaseViewHolder> {
 
     public RedPacketAdapter(int layoutResId, @Nullable List<RedPacketBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void a(e_2 helper, final RedPacketBean bean) {
+    protected void a(BaseViewHolder helper, final RedPacketBean bean) {
         if (bean != null) {
             helper.b(R.id.user_name_tv, bean.getNickname());
             // created is treated as seconds and scaled to milliseconds in long arithmetic.

@@ -7,23 +7,23 @@ import cn.talvavel.seefm.base.utils.FrescoImageLoader;
 import cn.talvavel.seefm.base.utils.ServerConfig;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.model.entity.RedPacketBean;
-import cn.talvavel.seefm.ui.adapter.holder.QuickViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Red packet list rows. The amount is divided by 100 before formatting, so 50 shows as
  * formatMoney(0.5) plus "元".
  */
-public class RedPacketListAdapter extends c_2<RedPacketBean, QuickViewHolder> {
+public class RedPacketListAdapter extends BaseQuickAdapter<RedPacketBean, BaseViewHolder> {
 
     public RedPacketListAdapter(int layoutResId) {
         super(layoutResId,null);
     }
 
     @Override
-    public void a(QuickViewHolder helper, RedPacketBean item) {
+    public void a(BaseViewHolder helper, RedPacketBean item) {
         if (item != null) {
             FrescoImageLoader.loadImage((SimpleDraweeView) helper.getView(R.id.user_img), ServerConfig.avatarThumbUrl(item.getAvatar()), R.drawable.icon_default_head);
             helper.setText(R.id.user_name_tv, (CharSequence) item.getNickname());

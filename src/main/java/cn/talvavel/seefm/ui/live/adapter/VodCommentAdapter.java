@@ -17,18 +17,18 @@ import cn.talvavel.seefm.base.utils.ServerConfig;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.model.entity.VodCommentBean;
 import cn.talvavel.seefm.presenter.chat.EmojiManager;
-import cn.talvavel.seefm.ui.adapter.holder.QuickViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.chat.RecordSpan;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * VOD comment rows. Each line is the timestamp, two spaces, the clickable nickname, two spaces,
  * then the comment, with emoji sized to 14dp.
  */
-public class VodCommentAdapter extends c_2<VodCommentBean, QuickViewHolder> {
+public class VodCommentAdapter extends BaseQuickAdapter<VodCommentBean, BaseViewHolder> {
     private final int emojiSize;
 
     /**
@@ -47,7 +47,7 @@ public class VodCommentAdapter extends c_2<VodCommentBean, QuickViewHolder> {
     }
 
     @Override
-    protected void a(final QuickViewHolder helper, VodCommentBean item) {
+    protected void a(final BaseViewHolder helper, VodCommentBean item) {
         if (item == null) {
             return;
         }

@@ -21,11 +21,11 @@ import cn.talvavel.seefm.model.entity.LiveData;
 import cn.talvavel.seefm.model.entity.VoteBean;
 import cn.talvavel.seefm.model.entity.VoteOptionBean;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
-import cn.talvavel.seefm.ui.adapter.holder.QuickViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.chat.emoticon.EmoticonSpan;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  * Multi-type list for the PK center. A row's layout is chosen by VoteBean.getViewType(), so that
  * value must be one of the VIEW_TYPE constants below.
  */
-public class VoteAdapter extends c_2<VoteBean, QuickViewHolder> {
+public class VoteAdapter extends BaseQuickAdapter<VoteBean, BaseViewHolder> {
     public static final int VIEW_TYPE_NULL_ADD = 1;
     public static final int VIEW_TYPE_ADD = 2;
     public static final int VIEW_TYPE_ING = 3;
@@ -54,7 +54,7 @@ public class VoteAdapter extends c_2<VoteBean, QuickViewHolder> {
         // title icon.
         Resources res = MainActivity.getInstance().getResources();
         mTitleLeftDrawable = res.getDrawable(R.drawable.icon_live_pk_title_left);
-        a(new com.c.a.a.a.f.a_2<VoteBean>() {
+        a(new com.chad.library.adapter.base.util.MultiTypeDelegate<VoteBean>() {
             @Override
             protected int a(VoteBean voteBean) {
                 LogUtils.debug("devtag", "---voteBean.getViewType()--->" + voteBean.getViewType());
@@ -73,7 +73,7 @@ public class VoteAdapter extends c_2<VoteBean, QuickViewHolder> {
 
 
     @Override
-    protected void a(final QuickViewHolder helper, final VoteBean item) {
+    protected void a(final BaseViewHolder helper, final VoteBean item) {
         if (item == null) {
             return;
         }

@@ -45,7 +45,7 @@ public abstract class LiveBaseView {
         if (livePresent != null && livePresent.getRoomRole() == 2) {
             DelayUtils.postDelayed(300, new DelayUtils.DelayCallback() {
                 @Override
-                public void onDelayed() {
+                public void run() {
                     LiveBaseView.this.onFirstLoad();
                 }
             });

@@ -508,7 +508,7 @@ public class LiveBottomView extends LiveBaseView {
                                 // the animated view again.
                                 DelayUtils.postDelayed(durationMs, new DelayUtils.DelayCallback() {
                                     @Override
-                                    public void onDelayed() {
+                                    public void run() {
                                         zan_img.setVisibility(View.VISIBLE);
                                         zan_anim_img.setVisibility(View.INVISIBLE);
                                     }

@@ -439,7 +439,7 @@ public class LiveChatView extends LiveBaseView{
         // view may be unbound by then.
         DelayUtils.postDelayed(3100, new DelayUtils.DelayCallback() {
             @Override
-            public void onDelay() {
+            public void run() {
                 setChatFrameVisibility(View.VISIBLE);
             }
         });

@@ -720,7 +720,7 @@ public class LiveHeaderView extends LiveBaseView {
                 userList.addAll(0, programmeHostUsers);
             }
             liveHeaderAdapter.setUsers(userList);
-            header_user_rv.e(userList.size() - 1);
+            header_user_rv.scrollToPosition(userList.size() - 1);
         }
     }
 

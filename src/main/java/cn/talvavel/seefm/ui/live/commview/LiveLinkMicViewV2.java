@@ -12,25 +12,25 @@ import cn.talvavel.seefm.base.customview.RoundedTXCloudVideoView;
 import cn.talvavel.seefm.base.customview.WaitingUserListWindow;
 import cn.talvavel.seefm.base.customview.ZGDialog;
 import cn.talvavel.seefm.base.utils.ClickUtils;
-import cn.talvavel.seefm.base.utils.DimenUtils;
 import cn.talvavel.seefm.base.utils.LogUtils;
 import cn.talvavel.seefm.base.utils.PermissionUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
-import cn.talvavel.seefm.base.utils.sp.SpUtils;
 import cn.talvavel.seefm.model.entity.CommonStrings;
 import cn.talvavel.seefm.model.entity.LinkMicBean;
 import cn.talvavel.seefm.model.entity.LinkMicBeanInit;
 import cn.talvavel.seefm.model.entity.LiveData;
 import cn.talvavel.seefm.model.entity.StatusBean;
 import cn.talvavel.seefm.model.entity.im.CustomRoomMsgBean;
-import cn.talvavel.seefm.model.event.EventDispatcher;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.ContentDataManager;
 import cn.talvavel.seefm.model.modmgr.link.LinkState;
 import cn.talvavel.seefm.presenter.live.LivePresenter;
 import cn.talvavel.seefm.ui.live.base.LiveBaseView;
 import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
+import cn.talvavel.seefm.model.event.EventBusHelper;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.ScreenUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -68,7 +68,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
     /**
      * Read once at construction and used for both video placements.
      */
-    private int marginTop = DimenUtils.getDimen(R.dimen.dp_90);
+    private int marginTop = ScreenUtils.getDimensionPixels(R.dimen.dp_90);
     private int mode;
 
     public LiveLinkMicViewV2(View view, LivePresenter livePresenter) {
@@ -328,7 +328,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
     /**
      * 用户申请连线
      */
-    private void onLinkApplyResult(EventMessage eventMessage) {
+    private void onLinkApplyResult(EventMsg eventMessage) {
         if (eventMessage.getData() != null) {
             LinkMicBean linkMicBean = (LinkMicBean) eventMessage.getData();
             if (linkMicBean != null) {
@@ -361,7 +361,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
     /**
      * 开启连线结果
      */
-    private void onLinkOpenResult(EventMessage eventMessage) {
+    private void onLinkOpenResult(EventMsg eventMessage) {
         if (eventMessage != null) {
             LinkMicBean linkMicBean = (LinkMicBean) eventMessage.getData();
             if (linkMicBean != null) {
@@ -389,7 +389,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
     /**
      * 用户取消申请连线
      */
-    private void onLinkCancelResult(EventMessage eventMessage) {
+    private void onLinkCancelResult(EventMsg eventMessage) {
         if (eventMessage != null) {
             // Code 200 is success. A running push is stopped before applyLinkState(1) rebuilds the
             // state; the link stays open so the user can apply again.
@@ -402,7 +402,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 }
                 applyLinkState(1, null);
             } else {
-                ToastUtils.show(eventMessage.getMessage());
+                ToastUtils.show(eventMessage.getMsg());
             }
         } else {
             ToastUtils.show("取消失败");
@@ -412,7 +412,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
     /**
      * 关闭连线
      */
-    private void onLinkCloseResult(EventMessage eventMessage) {
+    private void onLinkCloseResult(EventMsg eventMessage) {
         if (eventMessage != null) {
             // Only failures are shown; success is silent.
             if (((StatusBean) eventMessage.getData()).getC() != 200) {
@@ -426,7 +426,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
     /**
      * 结束连线结果
      */
-    private void onLinkStopResult(EventMessage eventMessage) {
+    private void onLinkStopResult(EventMsg eventMessage) {
         if (eventMessage != null) {
             LinkMicBean linkMicBean = (LinkMicBean) eventMessage.getData();
             if (linkMicBean != null) {
@@ -445,7 +445,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
     /**
      * 主持人保存连线拉流地址
      */
-    private void onLinkPullResult(EventMessage eventMessage) {
+    private void onLinkPullResult(EventMsg eventMessage) {
         if (eventMessage.getData() != null) {
             LinkMicBean linkMicBean = (LinkMicBean) eventMessage.getData();
             if (linkMicBean != null) {
@@ -509,11 +509,11 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 switch (linkState.getPermission()) {
                     case 1:
                         applyLinkState(1, null);
-                        EventDispatcher.post(new EventMessage(2005, new CustomRoomMsgBean("my_system", "", "", "", "", "主持人已发起连线")));
+                        EventBusHelper.postEvent(new EventMsg(2005, new CustomRoomMsgBean("my_system", "", "", "", "", "主持人已发起连线")));
                         break;
                     case 2:
                         applyLinkState(1, null);
-                        EventDispatcher.post(new EventMessage(2005, new CustomRoomMsgBean("my_system", "", "", "", "", "主持人已发起连线")));
+                        EventBusHelper.postEvent(new EventMsg(2005, new CustomRoomMsgBean("my_system", "", "", "", "", "主持人已发起连线")));
                         break;
                 }
                 break;
@@ -522,7 +522,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 // In type 2 only users react; the host's view is left as it is.
                 if (linkState.getPermission() == 1) {
                     applyLinkState(1, null);
-                    EventDispatcher.post(new EventMessage(2005, new CustomRoomMsgBean("my_system", "", "", "", "", "主持人已发起连线")));
+                    EventBusHelper.postEvent(new EventMsg(2005, new CustomRoomMsgBean("my_system", "", "", "", "", "主持人已发起连线")));
                 }
                 break;
         }
@@ -553,9 +553,9 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
         // A nickname means one guest's link has ended. Without one, the host has closed the link
         // and the notice is just the host text.
         if (StringUtils.isNotEmpty(nickname)) {
-            EventDispatcher.post(new EventMessage(2005, new CustomRoomMsgBean("my_system", "", "", "", "", nickname + "和主持人的连线已结束")));
+            EventBusHelper.postEvent(new EventMsg(2005, new CustomRoomMsgBean("my_system", "", "", "", "", nickname + "和主持人的连线已结束")));
         } else {
-            EventDispatcher.post(new EventMessage(2005, new CustomRoomMsgBean("my_system", "", "", "", "", nickname + "主持人已关闭连线")));
+            EventBusHelper.postEvent(new EventMsg(2005, new CustomRoomMsgBean("my_system", "", "", "", "", nickname + "主持人已关闭连线")));
         }
         // Every branch ends in applyLinkState(0, null). Push is stopped and the delayed stream
         // restored first, while isLinking can still be read.
@@ -567,7 +567,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         liveRoom.setInLink(false);
                         String url = ContentDataManager.getPlayManager().getDelayUrl(ContentDataManager.getPlayManager().getCurrentStream());
                         ContentDataManager.getPlayManager().play(url, 1);
-                        EventDispatcher.post(new EventMessage(3032));
+                        EventBusHelper.postEvent(new EventMsg(3032));
                     } else if (linkState.isConnected()) {
                         ToastUtils.show("连线结束，感谢您的配合");
                     }
@@ -583,7 +583,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                             String url = ContentDataManager.getPlayManager().getDelayUrl(ContentDataManager.getPlayManager().getCurrentStream());
                             LogUtils.info("onReceiveEvent", "---用户切回到 延时流-->");
                             ContentDataManager.getPlayManager().play(url, 1);
-                            EventDispatcher.post(new EventMessage(3032));
+                            EventBusHelper.postEvent(new EventMsg(3032));
                             ToastUtils.show("本次连线结束");
                         }
                         applyLinkState(0, null);
@@ -718,7 +718,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 linkState.setHasLink(true);
                 String notice = nickname + "已成功和主持人连线";
                 CustomRoomMsgBean chatBean = new CustomRoomMsgBean("my_system", "", "", "", "", notice);
-                EventDispatcher.post(new EventMessage(2005, chatBean));
+                EventBusHelper.postEvent(new EventMsg(2005, chatBean));
 
                 switch (linkState.getLinkType()) {
                     case 1:
@@ -758,7 +758,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                                     // A user in a type 2 link switches playback to the live_url
                                     // from the message in mode 5, replacing the delayed stream.
                                     ContentDataManager.getPlayManager().play(acc, 5);
-                                    EventDispatcher.post(new EventMessage(3030));
+                                    EventBusHelper.postEvent(new EventMsg(3030));
                                     liveRoom.setInLink(true);
                                 } else {
                                     link_layout_life.setLLinkSuccess(avatar, nickname, uid, 8);
@@ -812,10 +812,10 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
     }
 
     @Override
-    public void onEvent(EventMessage eventMessage) {
+    public void onEvent(EventMsg eventMessage) {
         // The base handling runs before the link events.
         super.onEvent(eventMessage);
-        switch (eventMessage.getType()) {
+        switch (eventMessage.getCode()) {
             // Codes 2000 and 5000 reset the view to a closed link.
             case 2000:
             case 5000:
@@ -872,7 +872,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         ContentDataManager.getLinkPushManager().stop();
                         String url = ContentDataManager.getPlayManager().getDelayUrl(ContentDataManager.getPlayManager().getCurrentStream());
                         ContentDataManager.getPlayManager().play(url, 1);
-                        EventDispatcher.post(new EventMessage(3032));
+                        EventBusHelper.postEvent(new EventMsg(3032));
                     } else if (linkState.isConnected()) {
                         ToastUtils.show("连线结束，感谢您的配合");
                     }
@@ -888,7 +888,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                                 String url = ContentDataManager.getPlayManager().getDelayUrl(ContentDataManager.getPlayManager().getCurrentStream());
                                 LogUtils.info("onReceiveEvent", "---用户切回到 延时流-->");
                                 ContentDataManager.getPlayManager().play(url, 1);
-                                EventDispatcher.post(new EventMessage(3032));
+                                EventBusHelper.postEvent(new EventMsg(3032));
                             }
                         }
                         break;
@@ -910,9 +910,9 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
         // The video square uses dp_0_5 for layout type 4. Other layouts get 40% of the screen
         // width, e.g. 1080 px gives 432 px. It is anchored top right below marginTop.
         if (liveRoom.getLayoutType() == 4) {
-            size = DimenUtils.getDimen(R.dimen.dp_0_5);
+            size = ScreenUtils.getDimensionPixels(R.dimen.dp_0_5);
         } else {
-            size = (int) (DimenUtils.getScreenWidth() * 0.4);
+            size = (int) (ScreenUtils.getScreenWidth() * 0.4);
         }
         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(size, size);
         relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
@@ -961,7 +961,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         if (linkState.isConnected()) {
                             String url = ContentDataManager.getPlayManager().getDelayUrl(ContentDataManager.getPlayManager().getCurrentStream());
                             ContentDataManager.getPlayManager().play(url, 1);
-                            EventDispatcher.post(new EventMessage(3032));
+                            EventBusHelper.postEvent(new EventMsg(3032));
                             liveRoom.requestStopLink();
                         } else if (linkState.isLinking()) {//如果正在连线中，断开
                             // In type 1 a linking user also returns to the delayed stream; in type
@@ -969,7 +969,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                             liveRoom.requestCancelLink();
                             String url = ContentDataManager.getPlayManager().getDelayUrl(ContentDataManager.getPlayManager().getCurrentStream());
                             ContentDataManager.getPlayManager().play(url, 1);
-                            EventDispatcher.post(new EventMessage(3032));
+                            EventBusHelper.postEvent(new EventMsg(3032));
                         } else if (linkState.isApplying()) {//正在申请连线，断开
                             liveRoom.requestCancelLink();
                         }
@@ -986,7 +986,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                             String url = ContentDataManager.getPlayManager().getDelayUrl(ContentDataManager.getPlayManager().getCurrentStream());
                             LogUtils.info("onReceiveEvent", "---用户切回到 延时流-->");
                             ContentDataManager.getPlayManager().play(url, 1);
-                            EventDispatcher.post(new EventMessage(3032));
+                            EventBusHelper.postEvent(new EventMsg(3032));
                             liveRoom.requestStopLink();
                         } else if (linkState.isLinking()) {//如果正在连线中，断开
                             liveRoom.requestCancelLink();
@@ -1121,7 +1121,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                     int stream = jsonObject.getInt("push");
                     // The sender is matched against the uid saved in SpUtils, not the user manager
                     // number used by onGuestAccepted and onMergeResult.
-                    if (StringUtils.isEqual(SpUtils.getString("uid"), uid)) {//自己收到的消息
+                    if (StringUtils.isEqual(AppPrefs.getString("uid"), uid)) {//自己收到的消息
                         // Other push values are ignored.
                         switch (stream) {
                             // Push 0 means the review failed. The flags are cleared, push is
@@ -1134,7 +1134,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                                 String url = ContentDataManager.getPlayManager().getDelayUrl(ContentDataManager.getPlayManager().getCurrentStream());
                                 LogUtils.info("onReceiveEvent", "---streamAction--延时流-->");
                                 ContentDataManager.getPlayManager().play(url, 1);
-                                EventDispatcher.post(new EventMessage(3032));
+                                EventBusHelper.postEvent(new EventMsg(3032));
                                 link_layout_life.setContentText("审核未通过，抱歉");
                                 link_layout_show_portrait.setContentText("审核未通过，抱歉");
                                 ToastUtils.show("审核未通过，抱歉");
@@ -1153,7 +1153,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                                     LogUtils.info("onReceiveEvent", "---节目直播连线的Acc地址->--用户切到 实时流-->");
                                     linkState.setAccUrl(pullAccUrl);
                                     ContentDataManager.getPlayManager().play(pullAccUrl, 5);
-                                    EventDispatcher.post(new EventMessage(3030));
+                                    EventBusHelper.postEvent(new EventMsg(3030));
                                 }
                                 break;
                         }
@@ -1168,9 +1168,9 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
     private void showLinkPlayer() {
         int size;
         if (liveRoom.getLayoutType() == 4) {
-            size = DimenUtils.getDimen(R.dimen.dp_0_5);
+            size = ScreenUtils.getDimensionPixels(R.dimen.dp_0_5);
         } else {
-            size = (int) (DimenUtils.getScreenWidth() * 0.4);
+            size = (int) (ScreenUtils.getScreenWidth() * 0.4);
         }
         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(size, size);
         relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);

@@ -1,7 +1,7 @@
 package cn.talvavel.seefm.ui.live.commview;
 
-import android.support.v4.app.n;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +25,7 @@ import cn.talvavel.seefm.ui.live.fragment.LiveVodChatMsgFragment;
 public class LiveSubFragmentView extends LiveBaseView {
     private static final String TAG = LiveSubFragmentView.class.getSimpleName();
 
-    private final n fragmentManager;
+    private final FragmentManager fragmentManager;
     @BindView(R.id.tab_title_ll)
     View tab_title_ll;
     @BindView(R.id.tab_live_tv)
@@ -39,7 +39,7 @@ public class LiveSubFragmentView extends LiveBaseView {
     private LiveSubBaseragment currentFragment;
 
 
-    public LiveSubFragmentView(n fragmentManager, View view, LiveRoomPresenter livePresenter) {
+    public LiveSubFragmentView(FragmentManager fragmentManager, View view, LiveRoomPresenter livePresenter) {
         super(view, livePresenter);
         this.fragmentManager = fragmentManager;
         // Checked after assignment; a null manager throws here, so showFragment's null check never
@@ -194,18 +194,18 @@ public class LiveSubFragmentView extends LiveBaseView {
         // Reselecting the shown fragment is a no-op, so onShow is not called twice.
         if (currentFragment == fragment)
             return;
-        s ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // A fragment is added to the container only the first time; later it takes the
         // already-added path.
         if (!fragment.isAdded()) {
-            ft.a(R.id.live_sub_frame_fragment, fragment);
+            ft.add(R.id.live_sub_frame_fragment, fragment);
         } else {
-            ft.c(fragment);
+            ft.show(fragment);
         }
         if (currentFragment != null) {
-            ft.b(currentFragment);
+            ft.hide(currentFragment);
         }
-        ft.j();
+        ft.commit();
         // The new fragment's onShow runs before the previous one's onHide.
         fragment.onShow();
         if (currentFragment != null)

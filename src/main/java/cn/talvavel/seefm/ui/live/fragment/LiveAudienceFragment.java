@@ -33,8 +33,8 @@ import cn.talvavel.seefm.ui.live.adapter.UserItemAdapter;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -209,14 +209,14 @@ public class LiveAudienceFragment extends BaseFragment implements OnItemClickLis
         audience_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         audience_rv.setAdapter(audienceAdapter);
         // Callback a advances to the next page; callback b restarts from page 1.
-        audience_rv_srl.a(new e() {
+        audience_rv_srl.a(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 setupMainTab();
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 releaseResources();
             }
         });

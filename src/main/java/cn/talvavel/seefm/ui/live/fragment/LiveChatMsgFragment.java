@@ -216,7 +216,7 @@ public class LiveChatMsgFragment extends LiveSubBaseragment {
                     if (recyclerView != null) {
                         RecyclerView.Adapter adapter = recyclerView.getAdapter();
                         if (adapter != null) {
-                            recyclerView.e(adapter.getItemCount() - 1);
+                            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                         }
                     }
                 }
@@ -387,7 +387,7 @@ public class LiveChatMsgFragment extends LiveSubBaseragment {
                 warningTask = new DelayUtils.DelayCallback() {
 
                     @Override
-                    public void execute() {
+                    public void run() {
                         addMessage(new CustomRoomMsgBean("warning_system", "", "", "", "", warning));
                     }
                 };
@@ -537,13 +537,13 @@ public class LiveChatMsgFragment extends LiveSubBaseragment {
                         // is posted.
                         DelayUtils.postDelayed(mDurationMs - 500, new DelayUtils.DelayCallback() {
                             @Override
-                            public void execute() {
+                            public void run() {
                                 refreshVoteState();
                             }
                         });
                         DelayUtils.postDelayed(mDurationMs, new DelayUtils.DelayCallback() {//隐藏动画
                             @Override
-                            public void execute() {
+                            public void run() {
                                 finalV.setVisibility(View.GONE);
                             }
                         });

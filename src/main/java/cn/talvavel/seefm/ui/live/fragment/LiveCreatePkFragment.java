@@ -174,7 +174,7 @@ public class LiveCreatePkFragment extends BaseFragment {
         // here would read colours that are still 0.
         DelayUtils.delay(200, new DelayUtils.DelayCallback() {
             @Override
-            public void onDelayed() {
+            public void run() {
                 applyStatusBarStyle();
             }
         });

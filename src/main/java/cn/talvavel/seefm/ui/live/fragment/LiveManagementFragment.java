@@ -29,8 +29,8 @@ import cn.talvavel.seefm.ui.live.adapter.AdministratorAdapter;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -188,17 +188,17 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
         adapter = new AdministratorAdapter(this, mode);
         live_mg_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         live_mg_rv.setAdapter(adapter);
-        live_mg_srl.a(new e() {
+        live_mg_srl.a(new OnRefreshLoadMoreListener() {
             // The footer callback advances to the next page.
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void a(@NonNull RefreshLayout refreshlayout) {
                 //上拉加载更多
                 releaseResources();
             }
 
             // Pull-down goes back to page 1.
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void b(@NonNull RefreshLayout refreshlayout) {
                 //下拉刷新
                 applyStatusBarStyle();
             }

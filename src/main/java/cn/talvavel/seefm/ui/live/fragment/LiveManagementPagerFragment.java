@@ -129,7 +129,7 @@ public class LiveManagementPagerFragment extends BaseFragment {
     // With a limit of 1, the page next to the current one is kept alive, so both pages of the
     // two-tab case stay created.
     mg_vp.setOffscreenPageLimit(1);
-    mg_vp.a(new ViewPager.e() {
+    mg_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

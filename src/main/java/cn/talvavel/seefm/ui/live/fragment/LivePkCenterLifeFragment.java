@@ -23,8 +23,8 @@ import cn.talvavel.seefm.ui.live.adapter.VoteAdapter;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,9 +76,9 @@ public class LivePkCenterLifeFragment extends BaseFragment {
       }
     });
     pk_center_srl.b(false);
-    pk_center_srl.a(new d() {
+    pk_center_srl.a(new OnRefreshListener() {
       @Override
-      public void b(@NonNull j refreshlayout) {
+      public void b(@NonNull RefreshLayout refreshlayout) {
         //执行刷新数据操作
         getStorageApiSync();
       }
@@ -86,7 +86,7 @@ public class LivePkCenterLifeFragment extends BaseFragment {
     //延时200毫秒后加载
     DelayUtils.delay(200, new DelayUtils.DelayCallback() {
       @Override
-      public void onDelay() {
+      public void run() {
         getStorageApiSync();
       }
     });

@@ -37,7 +37,7 @@ import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.presenter.chat.ChatMessageHelper;
 import cn.talvavel.seefm.presenter.live.LiveRoomPresenter;
-import cn.talvavel.seefm.ui.adapter.holder.BannerImageViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BannerImageViewHolder;
 import cn.talvavel.seefm.ui.live.adapter.LiveChatBtnAdapter;
 import cn.talvavel.seefm.ui.live.adapter.LiveHostBannerAdapter;
 import cn.talvavel.seefm.ui.live.adapter.LiveItemAdapter;
@@ -227,9 +227,9 @@ public class LiveRoomFragment extends LiveSubBaseragment {
 
         labelAdapter.a(labelList);
 
-        labelAdapter.a(new com.c.a.a.a.c_2.d() {
+        labelAdapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.c.a.a.a.c_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
                 final LabelBean label = (LabelBean)adapter.o(position);
                 if (label!=null) {
@@ -616,7 +616,7 @@ public class LiveRoomFragment extends LiveSubBaseragment {
         final LiveHomeBean item = (LiveHomeBean) eventMsg.getData();
         if (item!=null){
             // Any non-null LiveHomeBean scrolls to position 0; the item's content is not read.
-            live_chat_rl.e(0);
+            live_chat_rl.scrollToPosition(0);
         }
     }
 

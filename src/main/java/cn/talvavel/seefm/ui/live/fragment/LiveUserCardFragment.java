@@ -136,7 +136,7 @@ public class LiveUserCardFragment extends BaseFragment {
         // because unbind may have nulled the field by the time it runs.
         DelayUtils.postDelayed(200, new DelayUtils.DelayCallback() {
             @Override
-            public void onDelayed() {
+            public void run() {
                 if (user_card_bg_view != null) {
                     user_card_bg_view.setVisibility(View.VISIBLE);
                 }

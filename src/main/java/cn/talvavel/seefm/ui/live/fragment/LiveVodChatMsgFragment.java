@@ -205,7 +205,7 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
             @Override
             public void run() {
                 if (recyclerView != null && recyclerView.getAdapter() != null) {
-                    recyclerView.e(recyclerView.getAdapter().getItemCount() - 1);
+                    recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
                 }
             }
         });

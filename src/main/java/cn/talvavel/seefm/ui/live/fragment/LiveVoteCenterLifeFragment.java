@@ -128,7 +128,7 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
         // The first load is sent 200 ms after setup. Pull-down uses the same request.
         DelayUtils.postDelayed(200, new DelayUtils.DelayCallback() {
             @Override
-            public void onTimeout() {
+            public void run() {
                 applyStatusBarStyle();
             }
         });

@@ -29,7 +29,7 @@ import cn.talvavel.seefm.ui.live.adapter.VodProgramMainAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -255,7 +255,7 @@ public class VodProgramMainFragment extends BaseFragment {
 
         // The first callback advances page and loads the next batch; the second resets to page 1
         // and reloads.
-        vod_srl.a(new e() {
+        vod_srl.a(new OnRefreshLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshlayout) {
                 restoreLivePlayer();

@@ -132,7 +132,7 @@ public class LiveControlView extends LiveBaseView {
 
         // super.onEvent runs first for every event. Types 3008, 3013 and 3017 unbox their data to
         // int, so the data must be a non-null Integer or the cast throws.
-        int event = msg.getType();
+        int event = msg.getCode();
         switch (event) {
             // These three event types all only refresh the red packet handler, and they are
             // ignored after release.
@@ -645,7 +645,7 @@ public class LiveControlView extends LiveBaseView {
         if (controlsHideTimer == null) {
             controlsHideTimer = new CountdownTimer(new CountdownTimer.Callback() {
                 @Override
-                public void onTimeout(CountdownTimer timer) {
+                public void onFinish(CountdownTimer timer) {
                     if (DeviceInfo.isScreenOn2()) {
                         hideControls();
                     }
@@ -738,7 +738,7 @@ public class LiveControlView extends LiveBaseView {
         if (headerHideTimer == null) {
             headerHideTimer = new CountdownTimer(new CountdownTimer.Callback() {
                 @Override
-                public void onTimeout(CountdownTimer timer) {
+                public void onFinish(CountdownTimer timer) {
                     if (DeviceInfo.isScreenOn2()) {
                         hideHeader();
                     }

@@ -185,7 +185,7 @@ public class RobPacketPopupWindow {
             FrescoImageLoader.loadResImage(rob_end_img, R.drawable.rob_packet_end_1, imageSize, imageSize, new ImageLoadListener(2));
             DelayUtils.postDelayed(500, new DelayUtils.DelayCallback() {
                 @Override
-                public void onDelay() {
+                public void run() {
                     // The amount is divided by 100 before formatting, so a money value of 250 is
                     // passed as 2.5.
                     rob_end_tv.setText("恭喜你\n成功获得".concat(StringUtils.formatAmount(money / 100.0)).concat("元"));

@@ -23,8 +23,8 @@ import cn.talvavel.seefm.ui.live.base.BasePopupWindow;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
@@ -83,14 +83,14 @@ public class SendPacketHistoryPopupWindow extends BasePopupWindow {
         packet_history_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         adapter = new RedPacketAdapter(R.layout.item_send_packet_history, null);
         adapter.c(packet_history_rv);
-        packet_history_rv_srl.a(new e() {
+        packet_history_rv_srl.a(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 SendPacketHistoryPopupWindow.this.loadNextPage();
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 refreshFirstPage();
             }
         });

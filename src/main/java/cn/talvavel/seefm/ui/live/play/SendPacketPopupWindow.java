@@ -190,7 +190,7 @@ public class SendPacketPopupWindow extends BasePopupWindow {
         ClickUtils.hideKeyboard(money_et);
         DelayUtils.postDelayed(500, new DelayUtils.DelayCallback() {
             @Override
-            public void onDelayed() {
+            public void run() {
                 dismissIfShowing();
             }
         });

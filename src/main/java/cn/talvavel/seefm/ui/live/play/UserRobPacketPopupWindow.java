@@ -256,7 +256,7 @@ public class UserRobPacketPopupWindow extends BasePopupWindow {
         }
         DelayUtils.postDelayed(animDuration, new DelayUtils.DelayCallback() {
             @Override
-            public void onDelay() {
+            public void run() {
                 rob_packet_result_fl.setVisibility(View.VISIBLE);
                 rob_packet_result_fl.startAnimation(showResultAnim);
             }
@@ -268,7 +268,7 @@ public class UserRobPacketPopupWindow extends BasePopupWindow {
         rob_packet_fl.startAnimation(hideResultAnim);
         DelayUtils.postDelayed(animDuration, new DelayUtils.DelayCallback() {
             @Override
-            public void onDelay() {
+            public void run() {
                 rob_packet_failure_fl.setVisibility(View.VISIBLE);
                 rob_packet_failure_fl.startAnimation(showFailureAnim);
             }

@@ -23,10 +23,10 @@ import cn.talvavel.seefm.model.event.EventBusHelper;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.presenter.chat.EmojiManager;
-import cn.talvavel.seefm.ui.adapter.base.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.rong.imlib.model.Message;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Chat list in which each message picks one of five layouts from its direction and content type.
  * Received messages use the left layouts and sent messages use the right ones.
  */
-public class ChatMessageAdapter extends c_2<Message, BaseViewHolder> {
+public class ChatMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
     private final int typeEmpty = -1;
     private final int typeTextLeft = 0;
     private final int typeTextRight = 1;
@@ -60,7 +60,7 @@ public class ChatMessageAdapter extends c_2<Message, BaseViewHolder> {
 
     public ChatMessageAdapter() {
         super(null);
-        a(new com.c.a.a.a.f.a_2<Message>() {
+        a(new com.chad.library.adapter.base.util.MultiTypeDelegate<Message>() {
             @Override
             protected int a(Message chatMessage) {
                 return getMessageType(chatMessage);

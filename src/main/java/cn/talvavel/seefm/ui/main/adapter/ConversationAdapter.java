@@ -11,9 +11,9 @@ import cn.talvavel.seefm.base.utils.ServerConfig;
 import cn.talvavel.seefm.model.entity.UserBean;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.presenter.chat.EmojiManager;
-import cn.talvavel.seefm.ui.adapter.holder.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.rong.imlib.model.Conversation;
@@ -25,7 +25,7 @@ import io.rong.message.TextMessage;
  * Rows for chat conversations. Two special target ids stand for aggregate entries and get their
  * own icon and flag handling.
  */
-public class ConversationAdapter extends c_2<Conversation, BaseViewHolder> {
+public class ConversationAdapter extends BaseQuickAdapter<Conversation, BaseViewHolder> {
 
     private int textHeight;
 

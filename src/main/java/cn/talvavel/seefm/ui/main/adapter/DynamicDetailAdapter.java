@@ -38,12 +38,12 @@ import cn.talvavel.seefm.model.entity.ReplyMoreBean;
 import cn.talvavel.seefm.model.entity.TopicBean;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.ui.adapter.GridSpacingDecoration;
-import cn.talvavel.seefm.ui.adapter.holder.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.chat.RecordSpan;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
-import com.c.a.a.a.b_2;
-import com.c.a.a.a.c.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
+public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     /**
      * These are view type ids; TYPE_REPLY is 3 and TYPE_NO_DATA is 2. attachReplies and updateStar
@@ -83,7 +83,7 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
      * type, so every caller checks for null.
      */
     private DynamicBean getDynamicBean() {
-        c_2 item = o(0);
+        MultiItemEntity item = o(0);
         if (null != item && item instanceof DynamicBean) {
             return (DynamicBean) item;
         }
@@ -91,7 +91,7 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
     }
 
     @Override
-    protected void a(BaseViewHolder helper, c_2 item) {
+    protected void a(BaseViewHolder helper, MultiItemEntity item) {
         int type = helper.getItemViewType();
         if (type == TYPE_DYNAMIC) {
             bindDynamic(helper, item);
@@ -108,7 +108,7 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
      * Fills the post header row. Follow and report controls are hidden for the signed-in user's
      * own post, matched by number.
      */
-    private void bindDynamic(BaseViewHolder helper, c_2 item) {
+    private void bindDynamic(BaseViewHolder helper, MultiItemEntity item) {
         if (null == item || null == helper) {
             return;
         }
@@ -328,9 +328,9 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
         // reconfigured only when this differs from the current value, and then a spacing
         // decoration for the new count is inserted at index 0.
         int lines = photos.size() == 4 ? 2 : 3;
-        if (layoutManager.c() != lines) {
-            layoutManager.a(lines);
-            photoRv.d(0);
+        if (layoutManager.getSpanCount() != lines) {
+            layoutManager.setSpanCount(lines);
+            photoRv.removeItemDecorationAt(0);
             photoRv.addItemDecoration(new GridSpacingDecoration(R.dimen.dp_8, lines), 0);
         }
         adapter.a(photos);
@@ -383,7 +383,7 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
         }
     }
 
-    private void bindComment(final BaseViewHolder helper, c_2 item) {
+    private void bindComment(final BaseViewHolder helper, MultiItemEntity item) {
         if (null == item || null == helper) {
             return;
         }
@@ -421,7 +421,7 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
                     return;
                 }
                 int position = helper.getAdapterPosition();
-                c_2 item = o(position);
+                MultiItemEntity item = o(position);
                 if (null == item || !(item instanceof CommentBean)) {
                     return;
                 }
@@ -474,7 +474,7 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
      * id.
      */
     private void showDeleteDialog(final int position) {
-        c_2 item = o(position);
+        MultiItemEntity item = o(position);
         if (null == item) {
             return;
         }
@@ -513,8 +513,8 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
      * is left alone.
      */
     public void deleteComment(int position) {
-        List<c_2> list = u();
-        c_2 item = list.get(position);
+        List<MultiItemEntity> list = u();
+        MultiItemEntity item = list.get(position);
         if (null == item || !(item instanceof CommentBean)) {
             return;
         }
@@ -568,9 +568,9 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
         if (!StringUtils.isNotEmpty(cid)) {
             return;
         }
-        List<c_2> list = u();
+        List<MultiItemEntity> list = u();
         int len = list.size();
-        c_2 item = list.get(position);
+        MultiItemEntity item = list.get(position);
         if (null == item) {
             return;
         }
@@ -625,11 +625,11 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
             // that comment's first reply. The scan reads index i - 1, so a CommentBean must exist
             // above position.
             for (int i = position; i >= 0; i--) {
-                c_2 temp = list.get(i - 1);
+                MultiItemEntity temp = list.get(i - 1);
                 if (temp == null || !(temp instanceof CommentBean)) {
                     continue;
                 }
-                c_2 firstItem = list.get(i);
+                MultiItemEntity firstItem = list.get(i);
                 if (firstItem != null) {
                     if (firstItem instanceof ReplyBean) {
                         ReplyBean firstReply = (ReplyBean) firstItem;
@@ -672,7 +672,7 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
         }
     }
 
-    private void bindReply(BaseViewHolder helper, c_2 item) {
+    private void bindReply(BaseViewHolder helper, MultiItemEntity item) {
         if (null == item || null == helper) {
             return;
         }
@@ -707,7 +707,7 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
                     return;
                 }
                 int position = helper.getAdapterPosition();
-                c_2 item = o(position);
+                MultiItemEntity item = o(position);
                 if (null == item || !(item instanceof ReplyBean)) {
                     return;
                 }
@@ -744,7 +744,7 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
     }
 
     // more
-    private void bindReplyMore(BaseViewHolder helper, c_2 item) {
+    private void bindReplyMore(BaseViewHolder helper, MultiItemEntity item) {
         if (null == item || null == helper) {
             return;
         }
@@ -791,9 +791,9 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
         if (!StringUtils.isNotEmpty(rid)) {
             return;
         }
-        List<c_2> list = u();
+        List<MultiItemEntity> list = u();
         int len = list.size();
-        c_2 item = null;
+        MultiItemEntity item = null;
         ReplyBean replyBean = null;
         for (int i = 0; i < len; i++) {
             item = list.get(i);
@@ -849,10 +849,10 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
         if (!StringUtils.isNotEmpty(id) || !StringUtils.isNotEmpty(type)) {
             return;
         }
-        List<c_2> list = u();
+        List<MultiItemEntity> list = u();
         int len = list.size();
         for (int i = 0; i < len; i++) {
-            c_2 item = list.get(i);
+            MultiItemEntity item = list.get(i);
             int itemType = item.getItemType();
             if ("comment".equals(type) && itemType == TYPE_COMMENT && item instanceof CommentBean) {
                 CommentBean comment = (CommentBean) item;
@@ -894,7 +894,7 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
             return;
         }
         int position = helper.getAdapterPosition();
-        c_2 item = o(position);
+        MultiItemEntity item = o(position);
         if (null == item || !(item instanceof ReplyMoreBean)) {
             return;
         }
@@ -909,12 +909,12 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
             ModuleManager.getChannelApi().loadReplies(replyMoreBean.getRid(), replyMoreBean.getCid());
         } else if (2 == status) {
             // 已展开，收起
-            List<c_2> list = u();
+            List<MultiItemEntity> list = u();
             // Collapsing and expanding look upward for the nearest ReplyBean with sub items.
             // Status flips between 2 and 3, and the list call is made only when that reply's
             // expanded state differs. Statuses 1 and -1 do nothing here.
             for (int i = position - 1; i >= 0; i--) {
-                c_2 temp = list.get(i);
+                MultiItemEntity temp = list.get(i);
                 if (temp != null && temp instanceof ReplyBean) {
                     ReplyBean reply = (ReplyBean) temp;
                     if (reply.hasSubItem()) {
@@ -929,9 +929,9 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
             }
         } else if (3 == status) {
             // 已收起，展开
-            List<c_2> list = u();
+            List<MultiItemEntity> list = u();
             for (int i = position - 1; i >= 0; i--) {
-                c_2 temp = list.get(i);
+                MultiItemEntity temp = list.get(i);
                 if (temp != null && temp instanceof ReplyBean) {
                     ReplyBean reply = (ReplyBean) temp;
                     if (reply.hasSubItem()) {
@@ -1040,7 +1040,7 @@ public class DynamicDetailAdapter extends b_2<c_2, BaseViewHolder> {
             return;
         }
         int position = helper.getAdapterPosition();
-        c_2 item = o(position);
+        MultiItemEntity item = o(position);
         if (null == item) {
             return;
         }

@@ -18,12 +18,7 @@ import butterknife.ButterKnife;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.utils.ClickUtils;
-import cn.talvavel.seefm.base.utils.ImageLoader;
-import cn.talvavel.seefm.base.utils.ImageUtils;
-import cn.talvavel.seefm.base.utils.DimenUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
-import cn.talvavel.seefm.base.utils.TimeUtils;
-import cn.talvavel.seefm.base.utils.UrlUtils;
 import cn.talvavel.seefm.base.customview.ZGDialog;
 import cn.talvavel.seefm.base.customview.view.SingleSelectDialog;
 import cn.talvavel.seefm.model.manager.DataManager;
@@ -31,8 +26,13 @@ import cn.talvavel.seefm.model.entity.CommentBean;
 import cn.talvavel.seefm.model.entity.DynamicBean;
 import cn.talvavel.seefm.model.entity.LoginData;
 import cn.talvavel.seefm.model.entity.PhotoBean;
-import cn.talvavel.seefm.ui.adapter.SpaceItemDecoration;
+import cn.talvavel.seefm.ui.adapter.GridSpacingDecoration;
 import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.base.utils.BitmapUtils;
+import cn.talvavel.seefm.base.utils.DateUtils;
+import cn.talvavel.seefm.base.utils.FrescoImageLoader;
+import cn.talvavel.seefm.base.utils.ScreenUtils;
+import cn.talvavel.seefm.base.utils.ServerConfig;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -65,9 +65,9 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public DynamicDetailsAdapter(int source) {
         this.source = source;
-        picMaxWidth = DimenUtils.getDimen(R.dimen.dp_173);
-        picMaxHeight = DimenUtils.getDimen(R.dimen.dp_96);
-        picTopMargin = DimenUtils.getDimen(R.dimen.dp_7);
+        picMaxWidth = ScreenUtils.getDimensionPixels(R.dimen.dp_173);
+        picMaxHeight = ScreenUtils.getDimensionPixels(R.dimen.dp_96);
+        picTopMargin = ScreenUtils.getDimensionPixels(R.dimen.dp_7);
     }
 
     /**
@@ -249,11 +249,11 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
 
-            ImageLoader.load(user_img, UrlUtils.getAvatarUrl(bean.getAvatar()));
+            FrescoImageLoader.loadImage(user_img, ServerConfig.avatarUrl(bean.getAvatar()));
             user_name_tv.setText(bean.getName());
             user_job_tv.setText(bean.getTitle());
             dynamic_content_tv.setText(bean.getContent());
-            dynamic_time_tv.setText(TimeUtils.formatTime(bean.getTime(), true));
+            dynamic_time_tv.setText(DateUtils.formatSmartTime(bean.getTime(), true));
             // Listeners are recreated on every bind so they carry the current position.
             user_img.setOnClickListener(new ActionClickListener(position));
             user_name_tv.setOnClickListener(new ActionClickListener(position));
@@ -265,7 +265,7 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 video_cover_fl.setVisibility(View.VISIBLE);
                 one_img.setVisibility(View.GONE);
                 dynamic_pic_rv.setVisibility(View.GONE);
-                ImageLoader.load(video_cover_img, cover);
+                FrescoImageLoader.loadImage(video_cover_img, cover);
                 video_cover_fl.setOnClickListener(new ActionClickListener(position));
             } else {
                 video_cover_fl.setVisibility(View.GONE);
@@ -300,11 +300,11 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         // The first two entries are used as width and height in pixels.
-        int[] wh = ImageUtils.scaleToFit(photoBean.width, photoBean.height, picMaxWidth, picMaxHeight);
+        int[] wh = BitmapUtils.computeFitSizeMin(photoBean.width, photoBean.height, picMaxWidth, picMaxHeight);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(wh[0], wh[1]);
         layoutParams.topMargin = picTopMargin;
         photoImg.setLayoutParams(layoutParams);
-        ImageLoader.load(photoImg, UrlUtils.getImageUrl(photoBean.getImg()), R.drawable.icon_app_def_bg);
+        FrescoImageLoader.loadImage(photoImg, ServerConfig.imageUrl(photoBean.getImg()), R.drawable.icon_app_def_bg);
     }
 
     /**
@@ -321,7 +321,7 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             adapter = new DynamicPicAdapter(1);
             // The spacing decoration is kept at index 0 so that removeItemDecorationAt(0) later
             // replaces exactly this one.
-            dynamic_pic_rv.addItemDecoration(new SpaceItemDecoration(R.dimen.dp_8, 3), 0);
+            dynamic_pic_rv.addItemDecoration(new GridSpacingDecoration(R.dimen.dp_8, 3), 0);
             dynamic_pic_rv.setLayoutManager(layoutManager);
             dynamic_pic_rv.setAdapter(adapter);
         }
@@ -333,13 +333,13 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (layoutManager.getSpanCount() != 2) {
                 layoutManager.setSpanCount(2);
                 dynamic_pic_rv.removeItemDecorationAt(0);
-                dynamic_pic_rv.addItemDecoration(new SpaceItemDecoration(R.dimen.dp_8, 2), 0);
+                dynamic_pic_rv.addItemDecoration(new GridSpacingDecoration(R.dimen.dp_8, 2), 0);
             }
         } else {
             if (layoutManager.getSpanCount() != 3) {
                 layoutManager.setSpanCount(3);
                 dynamic_pic_rv.removeItemDecorationAt(0);
-                dynamic_pic_rv.addItemDecoration(new SpaceItemDecoration(R.dimen.dp_8, 3), 0);
+                dynamic_pic_rv.addItemDecoration(new GridSpacingDecoration(R.dimen.dp_8, 3), 0);
             }
         }
         // Photos are replaced and the whole grid redrawn.
@@ -391,10 +391,10 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (bean == null) {
                 return;
             }
-            ImageLoader.load(user_img, UrlUtils.getAvatarUrl(bean.getAvatar()));
+            FrescoImageLoader.loadImage(user_img, ServerConfig.avatarUrl(bean.getAvatar()));
             user_name_tv.setText(bean.getName());
             comment_content_tv.setText(bean.getContent());
-            comment_time_tv.setText(TimeUtils.formatTime(bean.getCreated(), true));
+            comment_time_tv.setText(DateUtils.formatSmartTime(bean.getCreated(), true));
             // The reply count and reply entry exist only in the comment list. If more > 0 the row
             // shows e.g. "3 回复"; otherwise it shows the reply entry.
             if (source == 0) {

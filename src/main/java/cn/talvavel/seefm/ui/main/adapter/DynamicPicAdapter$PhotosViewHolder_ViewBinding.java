@@ -1,11 +1,11 @@
 package cn.talvavel.seefm.ui.main.adapter;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import cn.talvavel.seefm.R;
 
@@ -17,17 +17,17 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class DynamicPicAdapter$PhotosViewHolder_ViewBinding implements Unbinder {
   private DynamicPicAdapter.PhotosViewHolder target;
 
-  @au
+  @UiThread
   public DynamicPicAdapter$PhotosViewHolder_ViewBinding(DynamicPicAdapter.PhotosViewHolder target, View source) {
     this.target = target;
 
-    target.photo_img = e.b(source, R.id.photo_img, "field 'photo_img'", SimpleDraweeView.class);
-    target.empty_img = e.a(source, R.id.empty_img, "field 'empty_img'");
+    target.photo_img = Utils.findRequiredViewAsType(source, R.id.photo_img, "field 'photo_img'", SimpleDraweeView.class);
+    target.empty_img = Utils.findRequiredView(source, R.id.empty_img, "field 'empty_img'");
   }
 
-  @i
+  @CallSuper
   @Override
-  public void a(){
+  public void unbind(){
     DynamicPicAdapter.PhotosViewHolder target = this.target;
     // Clearing works once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,6 +1,6 @@
 package cn.talvavel.seefm.ui.main.adapter;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 圈子中的动态图片的Adapter
  */
-public class DynamicPicAdapter extends RecyclerView.a_2 {
+public class DynamicPicAdapter extends RecyclerView.Adapter {
     /**
      * Decides how bindPhoto builds each path; any value other than 0 or 1 leaves the path empty.
      */
@@ -44,7 +44,7 @@ public class DynamicPicAdapter extends RecyclerView.a_2 {
         // Keeps the caller's list itself, not a copy, so later addPhotos and insertPhotos calls
         // change that list too.
         this.photos = photos;
-        g();
+        notifyDataSetChanged();
     }
 
     /**
@@ -53,14 +53,14 @@ public class DynamicPicAdapter extends RecyclerView.a_2 {
     public void addPhotos(List<PhotoBean> data) {
         if (photos != null) {
             photos.addAll(data);
-            g();
+            notifyDataSetChanged();
         }
     }
 
     public void insertPhotos(int index, List<PhotoBean> data) {
         if (photos != null) {
             photos.addAll(index, data);
-            g();
+            notifyDataSetChanged();
         }
     }
 
@@ -83,23 +83,23 @@ public class DynamicPicAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    @af
-    public RecyclerView.w b(@af ViewGroup parent, int viewType) {
+    @NonNull
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return createPhotoViewHolder(parent, viewType);
     }
 
 
-    @af
-    public PhotosViewHolder createPhotoViewHolder(@af ViewGroup parent, int viewType) {
+    @NonNull
+    public PhotosViewHolder createPhotoViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PhotosViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dyn_photos, parent, false));
     }
 
     @Override
-    public void a(@af RecyclerView.w holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         bindPhoto((PhotosViewHolder) holder, position);
     }
 
-    public void bindPhoto(@af PhotosViewHolder holder, final int position) {
+    public void bindPhoto(@NonNull PhotosViewHolder holder, final int position) {
         PhotoBean data = photos.get(position);
 
         // The placeholder row shows only the add button, and its tap is posted on the event bus
@@ -137,7 +137,7 @@ public class DynamicPicAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (photos != null) {
             int size = photos.size();
             // Shows at most 9 rows. Example: 9 photos plus the placeholder gives 9, so the
@@ -147,15 +147,15 @@ public class DynamicPicAdapter extends RecyclerView.a_2 {
         return 0;
     }
 
-    static class PhotosViewHolder extends RecyclerView.w {
-        @BindView(a = R.id.photo_img)
+    static class PhotosViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.photo_img)
         SimpleDraweeView photo_img;
-        @BindView(a = R.id.empty_img)
+        @BindView(R.id.empty_img)
         View empty_img;
 
         PhotosViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
 
     }

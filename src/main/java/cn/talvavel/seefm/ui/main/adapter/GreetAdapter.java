@@ -11,8 +11,8 @@ import cn.talvavel.seefm.model.entity.GreetBean;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
-import com.c.a.a.a.c_2;
-import com.c.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -20,14 +20,14 @@ import java.util.List;
  * Lists greeting messages. Tapping the edit icon opens the editor, and a long press asks whether
  * to delete the row.
  */
-public class GreetAdapter extends c_2<GreetBean, e_2> {
+public class GreetAdapter extends BaseQuickAdapter<GreetBean, BaseViewHolder> {
 
     public GreetAdapter(int layoutResId, @Nullable List<GreetBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void a(final e_2 holder, GreetBean item) {
+    protected void a(final BaseViewHolder holder, GreetBean item) {
         if (item != null) {
             holder.b(R.id.greet_msg_tv, item.getMessage());
 

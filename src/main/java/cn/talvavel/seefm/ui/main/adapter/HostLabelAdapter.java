@@ -2,12 +2,12 @@ package cn.talvavel.seefm.ui.main.adapter;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.model.entity.HostLabelBean;
-import cn.talvavel.seefm.ui.adapter.holder.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 
-import com.c.a.a.a.c_2;
-import com.c.a.a.a.f.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
-public class HostLabelAdapter extends c_2<HostLabelBean, BaseViewHolder> {
+public class HostLabelAdapter extends BaseQuickAdapter<HostLabelBean, BaseViewHolder> {
     public static final int TYPE_NORMAL = 0;
     public static final int TYPE_CHECKED = 1;
     public static final int TYPE_CHECKABLE = 2;
@@ -27,7 +27,7 @@ public class HostLabelAdapter extends c_2<HostLabelBean, BaseViewHolder> {
         this.labelMode = mode;
 
         // 多类型
-        this.a(new a_2<HostLabelBean>() {
+        this.a(new MultiTypeDelegate<HostLabelBean>() {
             @Override
             protected int a(HostLabelBean hostLabelBean) {
                 // Every item must be non-null and report one of the four TYPE_ values. There is no

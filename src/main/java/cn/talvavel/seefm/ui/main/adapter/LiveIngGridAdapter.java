@@ -13,12 +13,11 @@ import butterknife.BindView;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
 import cn.talvavel.seefm.base.utils.ClickUtils;
-import cn.talvavel.seefm.base.utils.ImageUrlUtils;
-import cn.talvavel.seefm.base.utils.ImageUtils;
-import cn.talvavel.seefm.base.utils.NumberUtils;
 import cn.talvavel.seefm.base.utils.ScreenUtils;
 import cn.talvavel.seefm.model.entity.HomePageRecommendBean;
 import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
+import cn.talvavel.seefm.base.utils.FrescoImageLoader;
+import cn.talvavel.seefm.base.utils.ServerConfig;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -98,7 +97,7 @@ public class LiveIngGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (content == null) {
                 return;
             }
-            tv_count.setText(NumberUtils.formatNumber(content.getShow_spectators()));
+            tv_count.setText(ClickUtils.formatNumber(content.getShow_spectators()));
             tv_title.setText(content.getTitle());
             tv_content.setText(content.getTopic());
             // Only is_live == 1 gets the fixed live badge. Every other value shows the category
@@ -110,7 +109,7 @@ public class LiveIngGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 tv_flag.setBackgroundResource(R.drawable.icon_home_corner_normal);
                 tv_flag.setText(content.getCategory_name());
             }
-            ImageUtils.showImage(iv_live_pic, ImageUrlUtils.getImageUrl(items.get(position).getImage()));
+            FrescoImageLoader.loadImage(iv_live_pic, ServerConfig.imageUrl(items.get(position).getImage()));
             // Only source types 4 and 0 set an icon. Any other value leaves iv_count unchanged.
             if (content.getLiveSourceType() == 4) {
                 iv_count.setImageResource(R.drawable.icon_home_live_headset);

@@ -1,8 +1,8 @@
 package cn.talvavel.seefm.ui.main.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import cn.talvavel.seefm.ui.base.BaseFragment;
@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Pages come straight from the given fragment list; a null list yields zero pages.
  */
-public class MainFragmentPagerAdapter extends q {
+public class MainFragmentPagerAdapter extends FragmentPagerAdapter {
 
     List<BaseFragment> fragments;
 
-    public MainFragmentPagerAdapter(n fm, List<BaseFragment> fragments) {
+    public MainFragmentPagerAdapter(FragmentManager fm, List<BaseFragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

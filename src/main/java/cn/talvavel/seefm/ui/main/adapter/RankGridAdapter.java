@@ -12,13 +12,13 @@ import butterknife.BindView;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
 import cn.talvavel.seefm.base.utils.ClickUtils;
-import cn.talvavel.seefm.base.utils.ImageUrlUtils;
-import cn.talvavel.seefm.base.utils.ImageUtils;
 import cn.talvavel.seefm.base.utils.LogUtils;
 import cn.talvavel.seefm.base.utils.ScreenUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.model.entity.HomePageRecommendBean;
 import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
+import cn.talvavel.seefm.base.utils.FrescoImageLoader;
+import cn.talvavel.seefm.base.utils.ServerConfig;
 
 import com.elyeproj.loaderviewlibrary.LoaderTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -97,27 +97,27 @@ public class RankGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (StringUtils.isEqual("programmeRank", listType)) {
                 switch (position) {
                     case 0:
-                        ImageUtils.showImage(iv_live_flag, R.drawable.icon_home_crown_gold);
+                        FrescoImageLoader.loadResImage(iv_live_flag, R.drawable.icon_home_crown_gold);
                         break;
                     case 1:
-                        ImageUtils.showImage(iv_live_flag, R.drawable.icon_home_crown_silver);
+                        FrescoImageLoader.loadResImage(iv_live_flag, R.drawable.icon_home_crown_silver);
                         break;
                     case 2:
-                        ImageUtils.showImage(iv_live_flag, R.drawable.icon_home_crown_cuprum);
+                        FrescoImageLoader.loadResImage(iv_live_flag, R.drawable.icon_home_crown_cuprum);
                         break;
                     default:
-                        ImageUtils.showImage(iv_live_flag, R.drawable.icon_home_crown_normal);
+                        FrescoImageLoader.loadResImage(iv_live_flag, R.drawable.icon_home_crown_normal);
                 }
             } else {
-                ImageUtils.showImage(iv_live_flag, R.drawable.icon_home_crown_normal);
+                FrescoImageLoader.loadResImage(iv_live_flag, R.drawable.icon_home_crown_normal);
             }
             // Stars show their name and other types show the title. All types load the avatar URL.
             if (StringUtils.isEqual("recommend_star", listType)) {
                 tv_title.setText(content.getName());
-                ImageUtils.showImage(iv_live_pic, ImageUrlUtils.getAvatarUrl(content.getAvatar()));
+                FrescoImageLoader.loadImage(iv_live_pic, ServerConfig.avatarUrl(content.getAvatar()));
             } else {
                 tv_title.setText(content.getTitle());
-                ImageUtils.showImage(iv_live_pic, ImageUrlUtils.getAvatarUrl(content.getAvatar()));
+                FrescoImageLoader.loadImage(iv_live_pic, ServerConfig.avatarUrl(content.getAvatar()));
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -11,16 +11,16 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
 import cn.talvavel.seefm.base.utils.ScreenUtils;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 /**
  * Builds one title per entry in titles; tapping a title jumps to its page.
  */
-public class TabTitleAdapter extends a_2 {
+public class TabTitleAdapter extends CommonNavigatorAdapter {
     private String[] titles;
     private ViewPager viewPager;
     /**
@@ -55,7 +55,7 @@ public class TabTitleAdapter extends a_2 {
     }
 
     @Override
-    public d a(Context context, final int index) {
+    public IPagerTitleView a(Context context, final int index) {
         CommonPagerTitleView titleView = new CommonPagerTitleView(context);
         View contentView = LayoutInflater.from(context).inflate(R.layout.simple_pager_title_layout, null);
         final TextView titleText = (TextView) contentView.findViewById(R.id.title_text);
@@ -63,7 +63,7 @@ public class TabTitleAdapter extends a_2 {
         titleText.setText(titles[index]);
 
         titleView.setContentView(contentView);
-        titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2() {
+        titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
             @Override
             public void a(int index, int totalCount) {
                 // With hideIndicator, each title's own image acts as the indicator: filled when
@@ -105,7 +105,7 @@ public class TabTitleAdapter extends a_2 {
     }
 
     @Override
-    public c_2 a(Context context) {
+    public IPagerIndicator a(Context context) {
         // Returns null in hideIndicator mode, where the per-title image takes the line indicator's
         // place.
         if (!hideIndicator) {

@@ -11,16 +11,16 @@ import cn.talvavel.seefm.base.utils.Navigator;
 import cn.talvavel.seefm.base.utils.ScreenUtils;
 import cn.talvavel.seefm.base.utils.StatisticsUtils;
 import cn.talvavel.seefm.model.entity.TopicBean;
-import cn.talvavel.seefm.ui.adapter.holder.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
-import com.c.a.a.a.c_2;
-import com.c.a.a.a.f.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
 /**
  * 话题适配器
  */
-public class TopicAdapter extends c_2<TopicBean, BaseViewHolder> {
+public class TopicAdapter extends BaseQuickAdapter<TopicBean, BaseViewHolder> {
 
     private Drawable hotIcon;
     private Drawable newIcon;
@@ -33,7 +33,7 @@ public class TopicAdapter extends c_2<TopicBean, BaseViewHolder> {
 
         // Items whose type is "more" get the more-entry layout. Every other item, including a null
         // one, is bound as a topic.
-        this.a(new a_2<TopicBean>() {
+        this.a(new MultiTypeDelegate<TopicBean>() {
             @Override
             protected int a(TopicBean topicBean) {
                 if (topicBean != null && "more".equals(topicBean.getType())) {

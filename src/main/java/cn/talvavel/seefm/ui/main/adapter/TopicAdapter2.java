@@ -13,8 +13,8 @@ import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.model.entity.TopicBean;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
-import com.c.a.a.a.c_2;
-import com.c.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * Binds TopicBean rows into item_topic_list. The adapter starts with no data because null is
  * passed as the initial list.
  */
-public class TopicAdapter2 extends c_2<TopicBean, e_2> {
+public class TopicAdapter2 extends BaseQuickAdapter<TopicBean, BaseViewHolder> {
     private final Pattern hashPattern;
     private Drawable hotIcon;
     private Drawable newIcon;
@@ -41,7 +41,7 @@ public class TopicAdapter2 extends c_2<TopicBean, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper,final  TopicBean item) {
+    protected void a(BaseViewHolder helper,final  TopicBean item) {
         if (item != null) {
             // The number shown is the adapter position plus a dot; position 3 shows "3.".
             helper.b(R.id.topic_number_tv, helper.getAdapterPosition()+".");

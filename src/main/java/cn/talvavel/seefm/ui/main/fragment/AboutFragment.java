@@ -17,20 +17,20 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.talvavel.seefm.R;
-import cn.talvavel.seefm.base.customview.AlertDialogBuilder;
+import cn.talvavel.seefm.base.customview.DialogBuilder;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.base.utils.ActionUtils;
-import cn.talvavel.seefm.base.utils.AppConfig;
 import cn.talvavel.seefm.base.utils.LogUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.presenter.impl.AboutPresenter;
-import cn.talvavel.seefm.ui.adapter.ItemViewHolder;
-import cn.talvavel.seefm.ui.adapter.SimpleRecyclerAdapter;
+import cn.talvavel.seefm.ui.adapter.CommonViewHolder;
+import cn.talvavel.seefm.ui.adapter.BaseRecyclerAdapter;
 import cn.talvavel.seefm.ui.base.ActivityManager;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.base.utils.DeviceInfo;
+import cn.talvavel.seefm.base.utils.Navigator;
 
 /**
  * The "about" screen shows the version label, help pages, a phone call, and the update check.
@@ -86,14 +86,14 @@ public class AboutFragment extends BaseFragment {
                 ActivityManager.getInstance().popActivity();
             }
         });
-        String appVersion = AppConfig.getVersion();
+        String appVersion = DeviceInfo.getAppVersionName();
         // A version is shown only when non-empty, e.g. "2.3.1" becomes "v2.3.1". Otherwise the
         // label keeps its layout text.
         if (StringUtils.isNotEmpty(appVersion)) {
             version_tv.setText("v" + appVersion);
         }
 
-        Log.e(AboutFragment.class.getSimpleName(), "渠道号 " + AppConfig.getChannel(MainActivity.getInstance()));
+        Log.e(AboutFragment.class.getSimpleName(), "渠道号 " + DeviceInfo.getChannel(MainActivity.getInstance()));
 
     }
 
@@ -114,7 +114,7 @@ public class AboutFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_agreement:
-                ActionUtils.openHelpPage(8);
+                Navigator.openBlankWeb(8);
                 break;
 
             case R.id.rl_phone:
@@ -130,10 +130,10 @@ public class AboutFragment extends BaseFragment {
             case R.id.rl_update:
                 // hasNewVersion() is checked first, so while it is true the force-update dialog is
                 // never reached from here.
-                if (AppConfig.hasNewVersion()) {
+                if (DeviceInfo.isInVersionRange()) {
                     showUpdateDialog();
                 } else {
-                    if (AppConfig.isForceUpdate()) {
+                    if (DeviceInfo.isBelowMinVersion()) {
                         showForceUpdateDialog();
                     } else {
                         ToastUtils.show("当前已是最新版本");
@@ -142,7 +142,7 @@ public class AboutFragment extends BaseFragment {
                 break;
 
             case R.id.rl_web:
-                ActionUtils.openHelpPage(9);
+                Navigator.openBlankWeb(9);
                 break;
         }
     }
@@ -155,7 +155,7 @@ public class AboutFragment extends BaseFragment {
         // does not dismiss it.
         LogUtils.info("showUpdateDialog", "-----showUpdateDialog-->");
         View update_dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_update_dialog_constraint, null);
-        new AlertDialogBuilder(getActivity())
+        new DialogBuilder(getActivity())
                 .setView(update_dialog_view)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
@@ -164,7 +164,7 @@ public class AboutFragment extends BaseFragment {
         update_dialog_view.findViewById(R.id.btn_set).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActionUtils.openUpdatePage(MainActivity.getInstance());
+                Navigator.rateApp(MainActivity.getInstance());
             }
         });
     }
@@ -192,22 +192,22 @@ public class AboutFragment extends BaseFragment {
 
         RecyclerView recyclerView = forceUpdateDialog.findViewById(R.id.recyclerView);
         TextView textView = forceUpdateDialog.findViewById(R.id.tv_version_name);
-        textView.setText(AppConfig.newVersionName); // 版本号设置
+        textView.setText(DeviceInfo.emptyStringB); // 版本号设置
 
         // 立即更新
         forceUpdateDialog.findViewById(R.id.btn_update).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActionUtils.openUpdatePage(MainActivity.getInstance());
+                Navigator.rateApp(MainActivity.getInstance());
             }
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-        // Each row shows one string from AppConfig.updateContents at its position, in list order.
-        recyclerView.setAdapter(new SimpleRecyclerAdapter<String>(R.layout.item_update_content_item,
-                AppConfig.updateContents, null) {
+        // Each row shows one string from DeviceInfo.packageList at its position, in list order.
+        recyclerView.setAdapter(new BaseRecyclerAdapter<String>(R.layout.item_update_content_item,
+                DeviceInfo.packageList, null) {
             @Override
-            public void convert(ItemViewHolder holder, int position) {
+            public void convert(CommonViewHolder holder, int position) {
                 holder.setText(R.id.tv_content, data.get(position));
             }
         });

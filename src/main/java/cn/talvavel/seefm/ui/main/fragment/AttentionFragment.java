@@ -13,10 +13,7 @@ import butterknife.BindView;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
-import cn.talvavel.seefm.base.utils.AnalyticsUtils;
-import cn.talvavel.seefm.base.utils.MoneyFormatter;
 import cn.talvavel.seefm.base.utils.ToastUtils;
-import cn.talvavel.seefm.model.event.BusEvent;
 import cn.talvavel.seefm.model.entity.FollowBean;
 import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.model.entity.LoginData;
@@ -25,9 +22,12 @@ import cn.talvavel.seefm.model.modmgr.DataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.presenter.common.FragmentPresenter;
 import cn.talvavel.seefm.ui.adapter.HostListAdapter;
-import cn.talvavel.seefm.ui.adapter.ProgramListAdapter;
+import cn.talvavel.seefm.ui.adapter.ProgramAdapter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.StatisticsUtils;
+import cn.talvavel.seefm.base.utils.StringUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -53,7 +53,7 @@ public class AttentionFragment extends BaseFragment {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     private HostListAdapter hostAdapter;
-    private ProgramListAdapter programAdapter;
+    private ProgramAdapter programAdapter;
     /**
      * Holds only the most recent program page, not the whole list, so loadNextPage judges by the
      * latest page size.
@@ -117,10 +117,10 @@ public class AttentionFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.getInstance());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rc_host.setLayoutManager(layoutManager);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshLayout) {
-                AnalyticsUtils.onEvent("Follow_Flash_Nav1");
+                StatisticsUtils.onEvent("Follow_Flash_Nav1");
                 loadNextPage();
             }
         });
@@ -131,7 +131,7 @@ public class AttentionFragment extends BaseFragment {
             }
         });
 
-        programAdapter = new ProgramListAdapter(0);
+        programAdapter = new ProgramAdapter(0);
         LinearLayoutManager manager = new LinearLayoutManager(MainActivity.getInstance());
         rc_program.setLayoutManager(manager);
         rc_program.setAdapter(programAdapter);
@@ -147,9 +147,9 @@ public class AttentionFragment extends BaseFragment {
     }
 
     @Override
-    public void onReceiveEvent(BusEvent event) {
+    public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 9001:
                 applyFollowUpdate(event);
                 break;
@@ -195,7 +195,7 @@ public class AttentionFragment extends BaseFragment {
      * followed. Any other status, or a position that is out of range or empty, shows a failure
      * toast.
      */
-    private void handleFollowResponse(BusEvent event) {
+    private void handleFollowResponse(EventMsg event) {
         FollowBean followBean = (FollowBean) event.getData();
         if (followBean == null) {
             return;
@@ -209,7 +209,7 @@ public class AttentionFragment extends BaseFragment {
             // Checked against the current list because it may have changed since the request was
             // made.
             if (hosts.size() > followBean.getPosition() && hosts.get(followBean.getPosition()) != null) {
-                if (MoneyFormatter.isEqual("1", followBean.getStatus())) {
+                if (StringUtils.isEqual("1", followBean.getStatus())) {
                     hosts.get(followBean.getPosition()).setIs_follow(1);
                     if (hostAdapter != null) {
                         hostAdapter.notifyDataSetChanged();
@@ -227,7 +227,7 @@ public class AttentionFragment extends BaseFragment {
      * Copies is_follow into the host at the given position. Out-of-range positions and empty slots
      * are ignored without a message.
      */
-    private void applyFollowUpdate(BusEvent event) {
+    private void applyFollowUpdate(EventMsg event) {
         if (event != null) {
             FollowBean followBean = (FollowBean) event.getData();
             if (followBean == null) {
@@ -252,7 +252,7 @@ public class AttentionFragment extends BaseFragment {
      * Page 1 replaces the program list and later pages are appended. An empty page 1 clears the
      * list.
      */
-    private void handleProgramsLoaded(BusEvent event) {
+    private void handleProgramsLoaded(EventMsg event) {
         refreshLayout.g();
         refreshLayout.h();
         if (event.getData() != null) {
@@ -275,7 +275,7 @@ public class AttentionFragment extends BaseFragment {
         }
     }
 
-    private void handleHostsLoaded(BusEvent event) {
+    private void handleHostsLoaded(EventMsg event) {
         if (event.getData() != null) {
             List<HostBean> data = (List<HostBean>) event.getData();
             if (data != null && data.size() > 0) {
@@ -283,7 +283,7 @@ public class AttentionFragment extends BaseFragment {
                 hostAdapter.setNewData(data);
             }
         } else {
-            event.setMessage("网络异常");
+            event.setMsg("网络异常");
         }
     }
 

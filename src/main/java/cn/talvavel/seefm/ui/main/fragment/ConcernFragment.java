@@ -1,7 +1,7 @@
 package cn.talvavel.seefm.ui.main.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,16 +12,16 @@ import butterknife.OnClick;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
-import cn.talvavel.seefm.base.utils.ActionUtils;
 import cn.talvavel.seefm.model.entity.EmptyBean;
 import cn.talvavel.seefm.model.entity.LoginData;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.ContentDataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.presenter.impl.ConcernPresenter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
-import cn.talvavel.seefm.ui.main.adapter.FragmentListPagerAdapter;
+import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
 import cn.talvavel.seefm.ui.main.fragment.attentionFragments.AttentionContentFragment;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.Navigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class ConcernFragment extends BaseFragment {
      * Assigned only in initViews, so it stays null until the page is first visible.
      * refreshAttentionFragments checks for that.
      */
-    q pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
 
     @Override
     protected View createView(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class ConcernFragment extends BaseFragment {
         List<BaseFragment> fms = new ArrayList<>();
         fms.add(AttentionContentFragment.newInstance(1));
         fms.add(AttentionContentFragment.newInstance(2));
-        pagerAdapter = new FragmentListPagerAdapter(
+        pagerAdapter = new MainFragmentPagerAdapter(
                 getChildFragmentManager(),
                 fms
         );
@@ -104,7 +104,7 @@ public class ConcernFragment extends BaseFragment {
         // The pager wiring is skipped when viewpager is not bound.
         if (viewpager != null) {
             viewpager.setAdapter(pagerAdapter);
-            viewpager.a(new ViewPager.e() {
+            viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -155,17 +155,17 @@ public class ConcernFragment extends BaseFragment {
                 break;
 
             case R.id.fl_no_login:
-                ActionUtils.openLogin();
+                Navigator.openLogin();
                 break;
         }
     }
 
     @Override
-    public void onReceiveEvent(EventMessage event) {
+    public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
         // Only types 4002 and 5000 toggle the overlay, and only when the payload reports ok.
         // Failed or null payloads leave it as it was.
-        switch (event.getType()) {
+        switch (event.getCode()) {
             // 登录
             case 4002:
                 // The cast assumes the payload type for this event. Any other type throws
@@ -189,8 +189,8 @@ public class ConcernFragment extends BaseFragment {
     public void refreshAttentionFragments() {
         if (pagerAdapter == null) {return;}
         // Both casts assume the pages built in initViews, at indices 0 and 1.
-        AttentionContentFragment aHost = (AttentionContentFragment) pagerAdapter.a(0);
-        AttentionContentFragment aShow = (AttentionContentFragment) pagerAdapter.a(1);
+        AttentionContentFragment aHost = (AttentionContentFragment) pagerAdapter.getItem(0);
+        AttentionContentFragment aShow = (AttentionContentFragment) pagerAdapter.getItem(1);
 
         // When App.refreshEnabled is false, neither page refreshes.
         if (App.refreshEnabled) {

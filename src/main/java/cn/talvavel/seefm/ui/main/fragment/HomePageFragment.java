@@ -16,11 +16,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.talvavel.seefm.R;
-import cn.talvavel.seefm.base.customview.AlertDialogBuilder;
+import cn.talvavel.seefm.base.customview.DialogBuilder;
 import cn.talvavel.seefm.base.customview.NoScrollViewPager;
-import cn.talvavel.seefm.base.utils.ActionUtils;
-import cn.talvavel.seefm.base.utils.AppConfig;
-import cn.talvavel.seefm.base.utils.CacheUtils;
 import cn.talvavel.seefm.base.utils.JsonUtils;
 import cn.talvavel.seefm.base.utils.LogUtils;
 import cn.talvavel.seefm.base.utils.StatisticsUtils;
@@ -28,19 +25,22 @@ import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.model.entity.CategoryItem;
 import cn.talvavel.seefm.model.entity.HomePageStructureData;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.ContentDataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.ui.adapter.ItemViewHolder;
-import cn.talvavel.seefm.ui.adapter.SimpleRecyclerAdapter;
+import cn.talvavel.seefm.ui.adapter.CommonViewHolder;
+import cn.talvavel.seefm.ui.adapter.BaseRecyclerAdapter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
-import cn.talvavel.seefm.ui.main.adapter.FragmentListPagerAdapter;
-import cn.talvavel.seefm.ui.main.adapter.PageIndicatorAdapter;
+import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
+import cn.talvavel.seefm.ui.main.adapter.CategoryTabAdapter;
 import cn.talvavel.seefm.ui.main.fragment.homePageFragments.HomePageContentFragment;
 import cn.talvavel.seefm.ui.main.fragment.homePageFragments.HomePageHostFragment;
 import cn.talvavel.seefm.ui.main.fragment.homePageFragments.HomePageHotFragment;
 import cn.talvavel.seefm.ui.main.fragment.homePageFragments.HomePageRecommendFragment;
+import cn.talvavel.seefm.base.utils.DataCacheUtils;
+import cn.talvavel.seefm.base.utils.DeviceInfo;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.Navigator;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -111,16 +111,16 @@ public class HomePageFragment extends BaseFragment {
     }
 
     @Override
-    public void onReceiveEvent(EventMessage event) {
+    public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
         // Pages are set up first, then at most one update dialog is shown. isUpdateRequired is
         // checked first and gets the dialog that cannot be cancelled. isUpdateAvailable gets the
         // one with a close icon.
         if (event.getCode() == 6000) {
             handleHomeEvent(event);
-            if (AppConfig.isUpdateRequired()) {
+            if (DeviceInfo.isBelowMinVersion()) {
                 showUpdateDialog();
-            } else if (AppConfig.isUpdateAvailable()) {
+            } else if (DeviceInfo.isInVersionRange()) {
                 showForceUpdateDialog();
             }
         }
@@ -133,7 +133,7 @@ public class HomePageFragment extends BaseFragment {
         LogUtils.debug("showUpdateDialog", "-----showUpdateDialog-->");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_update_dialog_constraint, null);
 
-        new AlertDialogBuilder(getActivity())
+        new DialogBuilder(getActivity())
                 .setView(view)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
@@ -144,7 +144,7 @@ public class HomePageFragment extends BaseFragment {
         view.findViewById(R.id.btn_set).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionUtils.openUpdatePage(MainActivity.getInstance());
+                Navigator.rateApp(MainActivity.getInstance());
             }
         });
     }
@@ -168,19 +168,19 @@ public class HomePageFragment extends BaseFragment {
         TextView tv_version_name = (TextView) dialog.findViewById(R.id.tv_version_name);
         // The version name and the list of changes are read from AppConfig when the dialog is
         // shown.
-        tv_version_name.setText(AppConfig.updateVersionName);
+        tv_version_name.setText(DeviceInfo.emptyStringB);
 
         dialog.findViewById(R.id.btn_update).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionUtils.openUpdatePage(MainActivity.getInstance());
+                Navigator.rateApp(MainActivity.getInstance());
             }
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-        SimpleRecyclerAdapter adapter = new SimpleRecyclerAdapter<String>(R.layout.item_update_content_item, AppConfig.updateContents, null) {
+        BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<String>(R.layout.item_update_content_item, DeviceInfo.packageList, null) {
             @Override
-            public void convert(ItemViewHolder helper, int position) {
+            public void convert(CommonViewHolder helper, int position) {
                 helper.setText(R.id.tv_content, data.get(position));
                 // Bullet colours alternate by row: even rows are blue, odd rows are pink.
                 if (position % 2 == 0) {
@@ -201,7 +201,7 @@ public class HomePageFragment extends BaseFragment {
      * it parses to a non-empty list. With no cache, an error toast appears when the response is
      * not ok or has no data. An ok response with an empty list and no cache does nothing.
      */
-    private void handleHomeEvent(EventMessage event) {
+    private void handleHomeEvent(EventMsg event) {
         if (event.getData() != null) {
             HomePageStructureData structureData = (HomePageStructureData) event.getData();
             if (structureData != null) {
@@ -211,13 +211,13 @@ public class HomePageFragment extends BaseFragment {
                     // Only non-empty lists are cached, so an empty reply never overwrites a good
                     // cached list.
                     if (categories != null && categories.size() > 0) {
-                        CacheUtils.put(CacheUtils.HOME_CATEGORY_KEY, JsonUtils.toJson(categories));
+                        DataCacheUtils.writeData(DataCacheUtils.INDEX_DATA_KEY, JsonUtils.toJson(categories));
                     }
 
                     if (categories != null && categories.size() > 0) {
                         setupPages(categories);
                     } else {
-                        String lastJsonString = CacheUtils.get(CacheUtils.HOME_CATEGORY_KEY);
+                        String lastJsonString = DataCacheUtils.readData(DataCacheUtils.INDEX_DATA_KEY);
                         if (StringUtils.isNotEmpty(lastJsonString)) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<CategoryItem>>() {
@@ -230,7 +230,7 @@ public class HomePageFragment extends BaseFragment {
                     }
 
                 } else {
-                    String lastJsonString = CacheUtils.get(CacheUtils.HOME_CATEGORY_KEY);
+                    String lastJsonString = DataCacheUtils.readData(DataCacheUtils.INDEX_DATA_KEY);
                     if (StringUtils.isNotEmpty(lastJsonString)) {
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<CategoryItem>>() {
@@ -247,7 +247,7 @@ public class HomePageFragment extends BaseFragment {
                 }
             }
         } else {
-            String lastJsonString = CacheUtils.get(CacheUtils.HOME_CATEGORY_KEY);
+            String lastJsonString = DataCacheUtils.readData(DataCacheUtils.INDEX_DATA_KEY);
             LogUtils.debug("HomePageFragment", "-------3333----->" + lastJsonString);
             if (StringUtils.isNotEmpty(lastJsonString)) {
                 Gson gson = new Gson();
@@ -268,7 +268,7 @@ public class HomePageFragment extends BaseFragment {
     @OnClick(R.id.iv_search)
     public void search() {
         StatisticsUtils.onEvent("Home_Serch");
-        ActionUtils.openSearch();
+        Navigator.openHomeSearch();
     }
 
     /**
@@ -277,7 +277,7 @@ public class HomePageFragment extends BaseFragment {
      * IndexOutOfBoundsException. Page i lines up with category i, and onLoadMore relies on that.
      */
     private void setupPages(final List<CategoryItem> categories) {
-        PageIndicatorAdapter indicatorAdapter = new PageIndicatorAdapter(mViewPager, categories);
+        CategoryTabAdapter indicatorAdapter = new CategoryTabAdapter(mViewPager, categories);
         List<BaseFragment> fragments = new ArrayList<>();
         HomePageRecommendFragment recommendFragment = new HomePageRecommendFragment();
         fragments.add(recommendFragment);
@@ -302,7 +302,7 @@ public class HomePageFragment extends BaseFragment {
             }
         });
 
-        FragmentListPagerAdapter pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
+        MainFragmentPagerAdapter pagerAdapter = new MainFragmentPagerAdapter(getChildFragmentManager(), fragments);
         // If either view is unbound, the adapters are built but nothing is attached.
         if (mViewPager != null && magicIndicator != null) {
             mViewPager.setAdapter(pagerAdapter);

@@ -20,13 +20,13 @@ import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.model.entity.FollowBean;
 import cn.talvavel.seefm.model.entity.HostBean;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.ContentDataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.ui.adapter.HostAdapter;
+import cn.talvavel.seefm.ui.adapter.HostListAdapter;
 import cn.talvavel.seefm.ui.base.ActivityManager;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.model.event.EventMsg;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -58,7 +58,7 @@ public class MoreHostFragment extends BaseFragment {
     @BindView(R.id.title_view)
     ZGTitleBar title_view;
 
-    private HostAdapter hostAdapter;
+    private HostListAdapter hostAdapter;
 
     public static MoreHostFragment newInstance() {
         MoreHostFragment fragment = new MoreHostFragment();
@@ -94,7 +94,7 @@ public class MoreHostFragment extends BaseFragment {
 
         // The page number is incremented before the request, so pageIndex already names the page
         // the next result belongs to.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshlayout) {
                 pageIndex++;
@@ -104,7 +104,7 @@ public class MoreHostFragment extends BaseFragment {
         // The initial request asks for page 1.
         ContentDataManager.getInstance().requestMoreHosts(pageIndex);
 
-        hostAdapter = new HostAdapter(4);
+        hostAdapter = new HostListAdapter(4);
         recyclerView.setAdapter(hostAdapter);
 
         iv_no_data.setImageResource(R.drawable.icon_no_attention);
@@ -123,7 +123,7 @@ public class MoreHostFragment extends BaseFragment {
     }
 
     @Override
-    public void onReceiveEvent(EventMessage event) {
+    public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
 
         if (event != null) {
@@ -149,7 +149,7 @@ public class MoreHostFragment extends BaseFragment {
      * Applies a follow change to the row at the event's position. Positions at or beyond the list
      * size are ignored.
      */
-    private void handleFollowChanged(EventMessage event) {
+    private void handleFollowChanged(EventMsg event) {
         if (event != null) {
             FollowBean followBean = (FollowBean) event.getData();
             if (followBean != null) {
@@ -173,7 +173,7 @@ public class MoreHostFragment extends BaseFragment {
      * Status "1" counts as success: the row is marked unfollowed, App.followStateChanged is set
      * and a success toast shows.
      */
-    private void handleUnfollowResult(EventMessage event) {
+    private void handleUnfollowResult(EventMsg event) {
         LogUtils.debug("--MyAttentionFragment---", "---handlerUnFollow----");
         if (event != null) {
             FollowBean followBean = (FollowBean) event.getData();
@@ -204,7 +204,7 @@ public class MoreHostFragment extends BaseFragment {
      * Mirrors handleUnfollowResult. Only origin 110005 is handled, and status "1" marks the row
      * followed, sets App.followStateChanged and shows a success toast.
      */
-    private void handleFollowResult(EventMessage event) {
+    private void handleFollowResult(EventMsg event) {
         LogUtils.debug("--MyAttentionFragment---", "---handlerFollow----");
         if (event != null) {
             FollowBean followBean = (FollowBean) event.getData();
@@ -233,7 +233,7 @@ public class MoreHostFragment extends BaseFragment {
      * and clears the list. An empty later page keeps the existing rows. Null data shows the empty
      * view and clears the list whatever the page.
      */
-    private void handleHostList(EventMessage event) {
+    private void handleHostList(EventMsg event) {
         refreshLayout.h();
         refreshLayout.g();
         if (event.getData() != null) {

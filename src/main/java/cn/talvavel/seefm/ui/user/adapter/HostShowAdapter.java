@@ -3,18 +3,18 @@ package cn.talvavel.seefm.ui.user.adapter;
 import android.graphics.Color;
 import android.view.View;
 
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.utils.Navigator;
 import cn.talvavel.seefm.model.entity.ShowBean;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
-import cn.talvavel.seefm.ui.adapter.quick.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 
 /**
  * 主持人节目列表adapter
  */
-public class HostShowAdapter extends c_2<ShowBean, BaseViewHolder> {
+public class HostShowAdapter extends BaseQuickAdapter<ShowBean, BaseViewHolder> {
     public HostShowAdapter() {
         super(R.layout.item_host_show);
     }

@@ -27,7 +27,7 @@ import cn.talvavel.seefm.ui.user.adapter.AlternateHostMsgAdapter;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -187,11 +187,11 @@ public class  AlternateHostMsgFragment extends BaseFragment {
         tv_no_data_content.setText("暂未发现替班邀请内容哟");
         adapter=new AlternateHostMsgAdapter(requestType);
         alternate_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-        alternate_rv.a(new DividerItemDecoration(R.dimen.dp_8, R.color.rgb212121));
+        alternate_rv.addItemDecoration(new DividerItemDecoration(R.dimen.dp_8, R.color.rgb212121));
         alternate_rv.setAdapter(adapter);
 
 
-        alternate_srl.a(new e() {
+        alternate_srl.a(new OnRefreshLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshLayout) {//上拉加载
                 checkAttached();

@@ -2,8 +2,8 @@ package cn.talvavel.seefm.ui.user.alternate;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,18 +39,18 @@ import java.util.List;
  */
 public class AlternateShowSelectFragment extends BaseFragment implements OnItemClickListener {
 
-    @BindView(a = R.id.alternate_select_title_view)
+    @BindView(R.id.alternate_select_title_view)
     ZGTitleBar alternate_select_title_view;
-    @BindView(a = R.id.schedule_rv)
+    @BindView(R.id.schedule_rv)
     RecyclerView schedule_rv;
-    @BindView(a = R.id.alternate_show_tv)
+    @BindView(R.id.alternate_show_tv)
     TextView alternate_show_tv;
-    @BindView(a = R.id.next_btn)
+    @BindView(R.id.next_btn)
     Button next_btn;
-    @BindView(a = R.id.ll_no_network)
+    @BindView(R.id.ll_no_network)
     View ll_no_network;
 
-    @BindView(a = R.id.tv_no_data_content)
+    @BindView(R.id.tv_no_data_content)
     TextView tv_no_data_content;
 
 
@@ -96,7 +96,7 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
     }
 
     @Override
-    public void onViewCreated(@af View view, @ag Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         checkAttached();
     }
 
@@ -211,7 +211,7 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
         }
     }
 
-    @OnClick(a = {R.id.def_view, R.id.alternate_show_tv, R.id.next_btn})
+    @OnClick({R.id.def_view, R.id.alternate_show_tv, R.id.next_btn})
     public void onClickView(View view) {
         switch (view.getId()) {
             // Closes the page, as the title bar's right icon does.

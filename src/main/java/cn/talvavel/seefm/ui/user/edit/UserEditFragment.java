@@ -5,8 +5,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -49,36 +49,36 @@ import java.util.Locale;
  */
 public class UserEditFragment extends BaseFragment {
 
-    @BindView(a = R.id.user_edit_title_view)
+    @BindView(R.id.user_edit_title_view)
     ZGTitleBar user_edit_title_view;
 
-    @BindView(a = R.id.user_edit_ll)
+    @BindView(R.id.user_edit_ll)
     View user_edit_ll;
-    @BindView(a = R.id.user_img)
+    @BindView(R.id.user_img)
     SimpleDraweeView user_img;
-    @BindView(a = R.id.def_user_img_tv)
+    @BindView(R.id.def_user_img_tv)
     View def_user_img_tv;
-    @BindView(a = R.id.user_name_tv)
+    @BindView(R.id.user_name_tv)
     TextView user_name_tv;
-    @BindView(a = R.id.tv_number)
+    @BindView(R.id.tv_number)
     TextView tv_number;
-    @BindView(a = R.id.nn_arrow_img)
+    @BindView(R.id.nn_arrow_img)
     View nn_arrow_img;
-    @BindView(a = R.id.gender_tv)
+    @BindView(R.id.gender_tv)
     TextView gender_tv;
-    @BindView(a = R.id.gender_arrow_img)
+    @BindView(R.id.gender_arrow_img)
     View gender_arrow_img;
-    @BindView(a = R.id.constellation_tv)
+    @BindView(R.id.constellation_tv)
     TextView constellation_tv;
-    @BindView(a = R.id.birthday_tv)
+    @BindView(R.id.birthday_tv)
     TextView birthday_tv;
-    @BindView(a = R.id.city_tv)
+    @BindView(R.id.city_tv)
     TextView city_tv;
-    @BindView(a = R.id.city_arrow_img)
+    @BindView(R.id.city_arrow_img)
     View city_arrow_img;
-    @BindView(a = R.id.birthday_arrow_img)
+    @BindView(R.id.birthday_arrow_img)
     View birthday_arrow_img;
-    @BindView(a = R.id.slogan_tv)
+    @BindView(R.id.slogan_tv)
     TextView slogan_tv;
 
     private SingleSelectDialog genderDialog;    //更换性别选择框
@@ -150,7 +150,7 @@ public class UserEditFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(@af View view, @ag Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         checkAttached();
         // Read here because the pickers are only built later, on click, and use these colors.
@@ -370,7 +370,7 @@ public class UserEditFragment extends BaseFragment {
         }
     }
 
-    @OnClick(a = {R.id.user_img, R.id.nickname_rl, R.id.gender_rl, R.id.birthday_rl, R.id.city_rl, R.id.slogan_rl, R.id.tv_copy})
+    @OnClick({R.id.user_img, R.id.nickname_rl, R.id.gender_rl, R.id.birthday_rl, R.id.city_rl, R.id.slogan_rl, R.id.tv_copy})
     public void onClickView(View view) {
         switch (view.getId()) {
             case R.id.user_img:       //头像管理器

@@ -107,7 +107,7 @@ public class BlacklistFragment extends BaseFragment {
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DefaultItemAnimator animator = new DefaultItemAnimator();
-        animator.c(250);
+        animator.setRemoveDuration(250);
         recyclerView.setItemAnimator(animator);
         adapter.c(recyclerView);
         adapter.q(R.layout.layout_empty_view_full_screen);

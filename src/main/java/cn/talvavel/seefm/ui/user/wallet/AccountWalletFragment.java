@@ -15,12 +15,8 @@ import butterknife.OnClick;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.base.utils.MoneyFormatter;
-import cn.talvavel.seefm.base.utils.AnalyticsUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.base.utils.Navigator;
-import cn.talvavel.seefm.base.utils.SwitchConfig;
-import cn.talvavel.seefm.model.event.BusEvent;
 import cn.talvavel.seefm.model.entity.BalanceBean;
 import cn.talvavel.seefm.model.modmgr.DataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
@@ -28,7 +24,11 @@ import cn.talvavel.seefm.presenter.wallet.WalletPresenter;
 import cn.talvavel.seefm.ui.base.ActivityStack;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
-import cn.talvavel.seefm.ui.main.adapter.MainPagerAdapter;
+import cn.talvavel.seefm.ui.main.adapter.ViewListPagerAdapter;
+import cn.talvavel.seefm.base.utils.DeviceInfo;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.StatisticsUtils;
+import cn.talvavel.seefm.base.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
         });
 
         // The help icon and its listener are added only when the switch equals 1.
-        if(SwitchConfig.commonProblemsSwitch == 1) {
+        if(DeviceInfo.sdkThreshold == 1) {
             wallet_title_view.setRightImage(R.drawable.icon_common_problems);
             wallet_title_view.setOnRightClickListener(new ZGTitleBar.OnRightClickListener() {
                 @Override
@@ -188,13 +188,13 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
         list.add(playBeanView);
         list.add(earningsView);
 
-        MainPagerAdapter adapter = new MainPagerAdapter(list);
+        ViewListPagerAdapter adapter = new ViewListPagerAdapter(list);
         layout_vp.setAdapter(adapter);
         // With two pages, a limit of list.size() keeps both pages attached. This keeps peasCountTv
         // and earnMoneyTv valid while the other page is shown.
         layout_vp.setOffscreenPageLimit(list.size());
 
-        layout_vp.a(new ViewPager.OnPageChangeListener() {
+        layout_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -246,7 +246,7 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
      * 接收并处理事件消息
      */
     @Override
-    public void onReceiveEvent(BusEvent event) {
+    public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
         switch (event.getCode()) {
             // 钱包 查询播豆
@@ -263,7 +263,7 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
     /**
      * @param type  1，查询播豆  2，查询收益
      */
-    private void updateBalance(BusEvent event, int type) {
+    private void updateBalance(EventMsg event, int type) {
         // A null event is dropped silently. A null or failed bean shows the network toast.
         if (event == null) {
             return;
@@ -272,12 +272,12 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
         if (bean != null && bean.isOk()) {
             if (type == 1) {
                 // Peas go through formatBalance, while earnings are scaled by 0.01 below.
-                this.peasCountTv.setText(MoneyFormatter.formatBalance(bean.getBalance(), true));
+                this.peasCountTv.setText(StringUtils.formatBalance(bean.getBalance(), true));
             } else {
                 // The unscaled value is kept for the withdrawal and exchange screens. For example,
                 // 12345 is stored as is and shown with two decimals as 123.45.
                 this.balance = (int) bean.getBalance();
-                earnMoneyTv.setText(MoneyFormatter.formatDecimal(bean.getBalance() * 0.01, 2));
+                earnMoneyTv.setText(StringUtils.formatDecimal(bean.getBalance() * 0.01, 2));
             }
         } else {
             ToastUtils.show("网络异常");
@@ -289,7 +289,7 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_charge_money:
-                AnalyticsUtils.onEvent("Me_Pay");
+                StatisticsUtils.onEvent("Me_Pay");
                 Navigator.openRecharge();
                 break;
             case R.id.recharge_record_rl:

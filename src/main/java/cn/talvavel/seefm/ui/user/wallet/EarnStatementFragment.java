@@ -27,15 +27,15 @@ import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.presenter.impl.ReportPresenter;
-import cn.talvavel.seefm.ui.adapter.base.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -72,8 +72,8 @@ public class EarnStatementFragment extends BaseFragment {
      * dateAdapter is created in applyStatusBarStyle, which must run before it is set on
      * recyclerView_date.
      */
-    private c_2<DateDataBean, BaseViewHolder> dateAdapter;
-    private c_2<WalletRecordBean.LogBean, BaseViewHolder> recordAdapter;
+    private BaseQuickAdapter<DateDataBean, BaseViewHolder> dateAdapter;
+    private BaseQuickAdapter<WalletRecordBean.LogBean, BaseViewHolder> recordAdapter;
 
     /**
      * Empty while the date panel is closed, otherwise "年" or "月" for the open list. A second tap
@@ -157,7 +157,7 @@ public class EarnStatementFragment extends BaseFragment {
      * then loads page 1.
      */
     private void applyStatusBarStyle() {
-        dateAdapter = new c_2<DateDataBean, BaseViewHolder>(R.layout.item_log_page_time_item) {
+        dateAdapter = new BaseQuickAdapter<DateDataBean, BaseViewHolder>(R.layout.item_log_page_time_item) {
             @Override
             protected void a(BaseViewHolder helper, DateDataBean item) {
                 // Content 0 appears only in the month list, as the whole-year entry.
@@ -214,7 +214,7 @@ public class EarnStatementFragment extends BaseFragment {
             }
         });
 
-        recordAdapter = new c_2<WalletRecordBean.LogBean, BaseViewHolder>(R.layout.item_earnings_form_item) {
+        recordAdapter = new BaseQuickAdapter<WalletRecordBean.LogBean, BaseViewHolder>(R.layout.item_earnings_form_item) {
             @Override
             protected void a(BaseViewHolder helper, WalletRecordBean.LogBean bean) {
                 if (bean != null) {
@@ -240,14 +240,14 @@ public class EarnStatementFragment extends BaseFragment {
         recordAdapter.c(record_rv);
         recordAdapter.q(R.layout.layout_no_data_layout);
         // The first callback requests the next page. The second reloads from page 1.
-        refreshLayout.a(new e() {
+        refreshLayout.a(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 setupMainTab();
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 releaseResources();
             }
         });
@@ -400,8 +400,8 @@ public class EarnStatementFragment extends BaseFragment {
         }
         dateAdapter.a(dateList);
         if (selectedIndex != -1) {
-            recyclerView_date.e(selectedIndex);
-            ((LinearLayoutManager) recyclerView_date.getLayoutManager()).b(selectedIndex, 0);
+            recyclerView_date.scrollToPosition(selectedIndex);
+            ((LinearLayoutManager) recyclerView_date.getLayoutManager()).scrollToPositionWithOffset(selectedIndex, 0);
         }
     }
 

@@ -17,13 +17,13 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
 import cn.talvavel.seefm.model.data.DataManager;
-import cn.talvavel.seefm.model.event.MessageEvent;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.ui.base.AppManager;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
-import cn.talvavel.seefm.ui.main.adapter.ViewPagerAdapter;
+import cn.talvavel.seefm.ui.main.adapter.ViewListPagerAdapter;
 import cn.talvavel.seefm.ui.user.adapter.RecordAdapter;
+import cn.talvavel.seefm.model.event.EventMsg;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -184,12 +184,12 @@ public class EarningsDetailFragment extends BaseFragment {
         viewList.add(view_pop_ban);
         viewList.add(view_pop_administrator);
 
-        ViewPagerAdapter adapter = new ViewPagerAdapter(viewList);
+        ViewListPagerAdapter adapter = new ViewListPagerAdapter(viewList);
         layout_vp.setAdapter(adapter);
         // With only two pages, a limit of 2 keeps both lists attached, so scroll position and
         // loaded rows survive switching tabs.
         layout_vp.setOffscreenPageLimit(2);
-        layout_vp.a(new ViewPager.OnPageChangeListener() {
+        layout_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -231,7 +231,7 @@ public class EarningsDetailFragment extends BaseFragment {
 
         // This listener raises the counter before the request, so the response is appended as the
         // next page. For example, after pages 1 and 2, the next call asks for page 3.
-        firstRefresher.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        firstRefresher.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshLayout) {
                 if(recordType!=-1){
@@ -271,7 +271,7 @@ public class EarningsDetailFragment extends BaseFragment {
         });
 
         // Same paging rule as the first list, using the second list's own counter.
-        secondRefresher.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        secondRefresher.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshLayout) {
                 if(recordType!=-1){
@@ -311,10 +311,10 @@ public class EarningsDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onReceiveEvent(MessageEvent event) {
+    public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
         // record list results for the first and second page
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 5036:
                 showFirstRecords(event);
                 break;
@@ -339,7 +339,7 @@ public class EarningsDetailFragment extends BaseFragment {
      * or load that starts before the previous response comes back changes how that response is
      * applied.
      */
-    private void showFirstRecords(MessageEvent event){
+    private void showFirstRecords(EventMsg event){
         // These refresher calls run for every response, before the data is looked at, whether it
         // holds rows, no rows or nothing.
         firstRefresher.h();
@@ -376,7 +376,7 @@ public class EarningsDetailFragment extends BaseFragment {
     /**
      * Mirrors showFirstRecords for the second list, with the same paging and empty-result rules.
      */
-    private void showSecondRecords(MessageEvent event){
+    private void showSecondRecords(EventMsg event){
         secondRefresher.h();
         secondRefresher.g();
 

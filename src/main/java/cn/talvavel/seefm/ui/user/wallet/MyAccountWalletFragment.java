@@ -115,7 +115,7 @@ public class MyAccountWalletFragment extends BaseFragment implements View.OnClic
         // keeps peasCountText and earnMoneyText pointing at live views.
         layout_vp.setOffscreenPageLimit(viewList.size());
         // Keeps the tab header highlight in step with swipes.
-        layout_vp.a(new ViewPager.e() {
+        layout_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -24,7 +24,7 @@ import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.presenter.impl.ReportPresenter;
-import cn.talvavel.seefm.ui.adapter.base.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.base.FragmentControl;
 

@@ -15,11 +15,8 @@ import butterknife.OnClick;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.ClearEditText;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.base.utils.MoneyFormatter;
-import cn.talvavel.seefm.base.utils.KeyboardUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.base.utils.DecimalInputFilter;
-import cn.talvavel.seefm.model.event.BusEvent;
 import cn.talvavel.seefm.model.entity.BalanceBean;
 import cn.talvavel.seefm.model.modmgr.DataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
@@ -27,6 +24,9 @@ import cn.talvavel.seefm.presenter.wallet.WalletPresenter;
 import cn.talvavel.seefm.ui.base.ActivityStack;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.base.utils.ClickUtils;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.StringUtils;
 
 /**
  * 钱包兑换界面
@@ -95,8 +95,8 @@ public class WalletExchangeFragment extends BaseFragment {
 
 
         // Shows the same balance with two decimals, for example 123.45 for 12345.
-        tv_balance.setText("账户余额：   " + MoneyFormatter.formatDecimal(withdrawAmount * 0.01, 2));
-        edit_money.setText(MoneyFormatter.formatDecimal(withdrawAmount * 0.01, 1));
+        tv_balance.setText("账户余额：   " + StringUtils.formatDecimal(withdrawAmount * 0.01, 2));
+        edit_money.setText(StringUtils.formatDecimal(withdrawAmount * 0.01, 1));
         tv_bean_num.setText(withdrawAmount / 10 + "   播豆");
         edit_money.setFilters(new InputFilter[]{new DecimalInputFilter(1)});
         edit_money.addTextChangedListener(new TextWatcher() {
@@ -133,7 +133,7 @@ public class WalletExchangeFragment extends BaseFragment {
 
                             // setText triggers afterTextChanged again with the reset text.
                             // setSelection then moves the cursor to the end.
-                            edit_money.setText(MoneyFormatter.formatDecimal(withdrawAmount * 0.01, 1));
+                            edit_money.setText(StringUtils.formatDecimal(withdrawAmount * 0.01, 1));
                             edit_money.setSelection(edit_money.getText().length());
                             tv_remind.setVisibility(View.VISIBLE);
                             tv_remind.setText("兑换余额不足");
@@ -175,7 +175,7 @@ public class WalletExchangeFragment extends BaseFragment {
      * 接收并处理事件消息
      */
     @Override
-    public void onReceiveEvent(BusEvent event) {
+    public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
         if (event == null) {
             return;
@@ -190,7 +190,7 @@ public class WalletExchangeFragment extends BaseFragment {
         }
     }
 
-    private void handleExchangeResult(BusEvent event) {
+    private void handleExchangeResult(EventMsg event) {
         if (event.getData() == null) {
             ToastUtils.show("兑换失败");
             return;
@@ -214,7 +214,7 @@ public class WalletExchangeFragment extends BaseFragment {
     public void onDestroyView() {
         // Runs before super.onDestroyView, so the keyboard is hidden before the base teardown
         // runs.
-        KeyboardUtils.hideSoftInput(MainActivity.getInstance(), edit_money);
+        ClickUtils.hideSoftInput(MainActivity.getInstance(), edit_money);
         super.onDestroyView();
     }
 

@@ -16,12 +16,10 @@ import butterknife.OnClick;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
-import cn.talvavel.seefm.base.utils.AppConfig;
 import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.model.event.MessageEvent;
 import cn.talvavel.seefm.model.manager.DataManager;
 import cn.talvavel.seefm.model.entity.BalanceBean;
 import cn.talvavel.seefm.model.entity.LoginData;
@@ -30,7 +28,9 @@ import cn.talvavel.seefm.presenter.user.WalletPresenter;
 import cn.talvavel.seefm.ui.base.AppManager;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
-import cn.talvavel.seefm.ui.main.adapter.ViewPagerAdapter;
+import cn.talvavel.seefm.ui.main.adapter.ViewListPagerAdapter;
+import cn.talvavel.seefm.base.utils.DeviceInfo;
+import cn.talvavel.seefm.model.event.EventMsg;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +185,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
       }
     }
 
-    ViewPagerAdapter adapter = new ViewPagerAdapter(pages);
+    ViewListPagerAdapter adapter = new ViewListPagerAdapter(pages);
     layout_vp.setAdapter(adapter);
     // Keeps every page, 2 or 3, retained beside the current one, so the views found above stay the
     // ones on screen.
@@ -257,8 +257,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         AppManager.getInstance().goBack();
       }
     });
-    // The help icon and its click handler are added only when AppConfig.helpSwitch is 1.
-    if (AppConfig.helpSwitch == 1) {
+    // The help icon and its click handler are added only when DeviceInfo.sdkThreshold is 1.
+    if (DeviceInfo.sdkThreshold == 1) {
       wallet_title_view.setRightImage(R.drawable.icon_common_problems);
       wallet_title_view.setRightClickListener(new ZGTitleBar.RightClickListener() {
         @Override
@@ -276,9 +276,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
   }
 
   @Override
-  public void onReceiveEvent(MessageEvent event) {
+  public void onReceiveEvent(EventMsg event) {
     super.onReceiveEvent(event);
-    int type = event.getType();
+    int type = event.getCode();
     // Other event types go only to the base class.
     switch (type) {
       case 3016:
@@ -296,7 +296,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
   }
 
   //平台币余额 本地有存 --- 礼物基金
-  private void handlePlatBalance(MessageEvent event) {
+  private void handlePlatBalance(EventMsg event) {
     // The event only signals success. The shown amount comes from the balance stored in the login
     // data.
     if (event == null) return;
@@ -321,7 +321,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
   }
 
   //钱包余额--- 赋值 --- 提现（可转播币）
-  private void handleWithdrawBalance(MessageEvent event) {
+  private void handleWithdrawBalance(EventMsg event) {
     if (event == null) return;
     BalanceBean balanceBean = (BalanceBean) event.getData();
     if (balanceBean != null && balanceBean.isOk()) {
@@ -336,7 +336,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
   }
 
   //钱包余额--- 赋值(播币余额) ---- 欢豆
-  private void handlePeasBalance(MessageEvent event) {
+  private void handlePeasBalance(EventMsg event) {
     if (event == null) return;
     BalanceBean balanceBean = (BalanceBean) event.getData();
     if (balanceBean != null && balanceBean.isOk()) {

@@ -15,21 +15,21 @@ import butterknife.OnClick;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
 import cn.talvavel.seefm.base.utils.LogUtils;
-import cn.talvavel.seefm.base.utils.MoneyFormatter;
 import cn.talvavel.seefm.base.utils.Navigator;
-import cn.talvavel.seefm.base.utils.SwitchConfig;
 import cn.talvavel.seefm.base.utils.ToastUtils;
-import cn.talvavel.seefm.model.event.BusEvent;
 import cn.talvavel.seefm.model.entity.PayBean;
 import cn.talvavel.seefm.model.entity.RechargeRatioBean;
 import cn.talvavel.seefm.model.modmgr.DataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.presenter.wallet.WalletPresenter;
-import cn.talvavel.seefm.ui.adapter.ItemClickListener;
+import cn.talvavel.seefm.ui.adapter.OnItemClickListener;
 import cn.talvavel.seefm.ui.base.ActivityStack;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.user.adapter.RatioAdapter;
+import cn.talvavel.seefm.base.utils.DeviceInfo;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.StringUtils;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -42,7 +42,7 @@ import java.util.Map;
  * go through WeChat or Alipay, and their results come back as further events handled in
  * onReceiveEvent.
  */
-public class WalletRechargeFragment extends BaseFragment implements ItemClickListener {
+public class WalletRechargeFragment extends BaseFragment implements OnItemClickListener {
     @BindView(R.id.wallet_recharge_title_view)
     ZGTitleBar wallet_recharge_title_view;
     @BindView(R.id.recharge_rv)
@@ -152,7 +152,7 @@ public class WalletRechargeFragment extends BaseFragment implements ItemClickLis
             case R.id.wei_chat_btn://微信
                 // The install check runs before validation. Without WeChat the install toast shows
                 // even when nothing is selected.
-                if (SwitchConfig.isWeiChatInstalled()) {
+                if (DeviceInfo.isWeChatInstalled()) {
                     if (isRechargeValid()) {
                         DataManager.getInstance().requestWeiChatOrder(selectedRatio.getId());
                     }
@@ -165,14 +165,14 @@ public class WalletRechargeFragment extends BaseFragment implements ItemClickLis
     }
 
     /**
-     * True only when an item is selected, its id passes MoneyFormatter.isNotEmpty and its money is
+     * True only when an item is selected, its id passes StringUtils.isNotEmpty and its money is
      * non-zero. Each failure shows its own toast.
      */
     private boolean isRechargeValid() {
         if (selectedRatio == null) {
             ToastUtils.show("请选择购买金额");
             return false;
-        } else if (!MoneyFormatter.isNotEmpty(selectedRatio.getId()) || selectedRatio.getMoney() == 0) {
+        } else if (!StringUtils.isNotEmpty(selectedRatio.getId()) || selectedRatio.getMoney() == 0) {
             ToastUtils.show("系统错误,请稍后重试");
             return false;
         } else {
@@ -184,10 +184,10 @@ public class WalletRechargeFragment extends BaseFragment implements ItemClickLis
     IWXAPI wxApi;
 
     @Override
-    public void onReceiveEvent(BusEvent event) {
+    public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
         // Event types not listed here are handled only by super.
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 5012://充值比例列表
                 handleRatioList(event);
                 break;
@@ -210,7 +210,7 @@ public class WalletRechargeFragment extends BaseFragment implements ItemClickLis
      * Closes the screen whatever the outcome, including null data or an unlisted status. Only
      * status 0 refreshes the wallet. Data that is not an Integer fails the cast.
      */
-    private void handlePayResult(BusEvent event) {
+    private void handlePayResult(EventMsg event) {
         if (event.getData() != null) {
             int status = (int) event.getData();
             if (status == 0) {
@@ -225,7 +225,7 @@ public class WalletRechargeFragment extends BaseFragment implements ItemClickLis
         ActivityStack.getInstance().finishCurrent();
     }
 
-    private void handleAlipayResult(BusEvent event) {
+    private void handleAlipayResult(EventMsg event) {
         if (event == null || event.getData() == null) {
             return;
         }
@@ -256,7 +256,7 @@ public class WalletRechargeFragment extends BaseFragment implements ItemClickLis
         }
     }
 
-    private void handleAlipayOrder(BusEvent event) {
+    private void handleAlipayOrder(EventMsg event) {
         if (event.getData() != null) {
             PayBean payBean = (PayBean) event.getData();
             if (payBean != null) {
@@ -269,7 +269,7 @@ public class WalletRechargeFragment extends BaseFragment implements ItemClickLis
         }
     }
 
-    private void handleWeChatOrder(BusEvent event) {
+    private void handleWeChatOrder(EventMsg event) {
 
         if (event.getData() != null) {
             PayBean payBean = (PayBean) event.getData();
@@ -286,7 +286,7 @@ public class WalletRechargeFragment extends BaseFragment implements ItemClickLis
     /**
      * A null or empty list keeps the adapter's current contents and shows the event error instead.
      */
-    private void handleRatioList(BusEvent event) {
+    private void handleRatioList(EventMsg event) {
         if (event == null) {
             return;
         }

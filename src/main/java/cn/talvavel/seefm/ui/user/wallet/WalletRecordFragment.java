@@ -26,7 +26,7 @@ import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.presenter.impl.ReportPresenter;
-import cn.talvavel.seefm.ui.adapter.base.CommonViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.main.MainActivity;
@@ -34,8 +34,8 @@ import cn.talvavel.seefm.ui.user.adapter.WalletRecordAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -61,7 +61,7 @@ public class WalletRecordFragment extends BaseFragment {
         return checkAttached();
     }
 
-    private BaseQuickAdapter<DateDataBean, CommonViewHolder> dateAdapter;
+    private BaseQuickAdapter<DateDataBean, BaseViewHolder> dateAdapter;
 
     @BindView(R.id.recyclerView_date)
     RecyclerView recyclerView_date;
@@ -147,9 +147,9 @@ public class WalletRecordFragment extends BaseFragment {
      */
     private void applyStatusBarStyle() {
         recyclerView_date.setLayoutManager(new LinearLayoutManager(getActivity()));
-        dateAdapter = new BaseQuickAdapter<DateDataBean, CommonViewHolder>(R.layout.item_log_page_time_item) {
+        dateAdapter = new BaseQuickAdapter<DateDataBean, BaseViewHolder>(R.layout.item_log_page_time_item) {
             @Override
-            protected void convert(CommonViewHolder helper, DateDataBean item) {
+            protected void convert(BaseViewHolder helper, DateDataBean item) {
                 // a content of 0 stands for the whole period
                 if (item.getContent() != 0) {
                     helper.setText(R.id.tv_time, item.getContent() + item.getType());
@@ -262,16 +262,16 @@ public class WalletRecordFragment extends BaseFragment {
         recordAdapter.c(record_rv);
         recordAdapter.q(R.layout.layout_no_data_layout);
 
-        record_srl.a(new e() {
+        record_srl.a(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void a(@NonNull RefreshLayout refreshlayout) {
 
                 // This callback moves to the next page. The other one starts over from page 1.
                 setupMainTab();
             }
 
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void b(@NonNull RefreshLayout refreshlayout) {
                 releaseResources();
             }
         });
@@ -482,8 +482,8 @@ public class WalletRecordFragment extends BaseFragment {
         dateAdapter.a(dates);
 
         if (selectIndex != -1) {
-            recyclerView_date.e(selectIndex);
-            ((LinearLayoutManager) recyclerView_date.getLayoutManager()).b(selectIndex, 0);
+            recyclerView_date.scrollToPosition(selectIndex);
+            ((LinearLayoutManager) recyclerView_date.getLayoutManager()).scrollToPositionWithOffset(selectIndex, 0);
         }
     }
 

@@ -18,7 +18,6 @@ import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.base.customview.ClearEditText;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.model.event.MessageEvent;
 import cn.talvavel.seefm.model.manager.DataManager;
 import cn.talvavel.seefm.model.entity.WalletRecordBean;
 import cn.talvavel.seefm.model.entity.WeiChatAccount;
@@ -26,6 +25,7 @@ import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.presenter.user.WalletPresenter;
 import cn.talvavel.seefm.ui.base.AppManager;
 import cn.talvavel.seefm.ui.base.BaseFragment;
+import cn.talvavel.seefm.model.event.EventMsg;
 
 /**
  * describe:提现
@@ -172,10 +172,10 @@ public class WalletWithdrawFragment extends BaseFragment {
   }
 
   @Override
-  public void onReceiveEvent(MessageEvent event) {
+  public void onReceiveEvent(EventMsg event) {
     super.onReceiveEvent(event);
     if (event != null) {
-      switch (event.getType()) {
+      switch (event.getCode()) {
         //获取微信账号
         case 5023:
           if (event.getData() != null) {

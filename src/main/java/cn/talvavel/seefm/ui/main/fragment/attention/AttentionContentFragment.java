@@ -30,10 +30,10 @@ import cn.talvavel.seefm.ui.adapter.HostListAdapter;
 import cn.talvavel.seefm.ui.adapter.ProgramAdapter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.Collection;
 import java.util.List;
@@ -115,14 +115,14 @@ public class AttentionContentFragment extends BaseFragment {
             }
         });
         // The first callback requests the next page; the second reloads from page 1.
-        refreshLayout.a(new e() {
+        refreshLayout.a(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 applyStatusBarStyle();
             }
 
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void b(@NonNull RefreshLayout refreshlayout) {
                 releaseResources();
             }
         });
@@ -131,9 +131,9 @@ public class AttentionContentFragment extends BaseFragment {
             case TYPE_HOST:
                 hostAdapter = new HostListAdapter();
                 recyclerView.setAdapter(hostAdapter);
-                hostAdapter.a(new c_2.b_2() {
+                hostAdapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void a( c_2 adapter,  View view, int position) {
+                    public void a( BaseQuickAdapter adapter,  View view, int position) {
                         switch (view.getId()) {
                             case R.id.iv_exchange:
                                 // Only asks for the next recommended page when

@@ -1,7 +1,7 @@
 package cn.talvavel.seefm.ui.main.fragment.attention;
 
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -38,7 +38,7 @@ public class ConcernFragment extends BaseFragment {
     RadioButton rb_show;
     @BindView(R.id.fl_no_login)
     FrameLayout flNoLogin;
-    q pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
     @BindView(R.id.line_host)
     View line_host;
     @BindView(R.id.line_show)
@@ -87,7 +87,7 @@ public class ConcernFragment extends BaseFragment {
         // nothing is displayed.
         if (viewpager != null) {
             viewpager.setAdapter(pagerAdapter);
-            viewpager.a(new ViewPager.e() {
+            viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -174,8 +174,8 @@ public class ConcernFragment extends BaseFragment {
      */
     public void lazyLoadIfNeeded() {
         if (pagerAdapter != null) {
-            AttentionContentFragment fragment = (AttentionContentFragment) pagerAdapter.a(0);
-            AttentionContentFragment fragment1 = (AttentionContentFragment) pagerAdapter.a(1);
+            AttentionContentFragment fragment = (AttentionContentFragment) pagerAdapter.getItem(0);
+            AttentionContentFragment fragment1 = (AttentionContentFragment) pagerAdapter.getItem(1);
             if (App.isTestMode) {
                 fragment.refreshContent();
                 fragment1.refreshContent();

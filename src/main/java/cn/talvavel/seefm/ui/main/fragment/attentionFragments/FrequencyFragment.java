@@ -17,23 +17,23 @@ import cn.talvavel.seefm.base.customview.AutofitViewPager;
 import cn.talvavel.seefm.base.customview.CeilingScrollView;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
 import cn.talvavel.seefm.base.utils.ClickUtils;
-import cn.talvavel.seefm.base.utils.ShareUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.model.entity.ChannelInfoBean;
 import cn.talvavel.seefm.model.entity.ChannelMainBean;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.ContentDataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.presenter.common.FragmentPresenter;
-import cn.talvavel.seefm.ui.adapter.OnItemActionListener;
+import cn.talvavel.seefm.ui.adapter.OnItemClickListener;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
-import cn.talvavel.seefm.ui.main.adapter.FragmentListPagerAdapter;
+import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
 import cn.talvavel.seefm.ui.main.fragment.myhome.ChannelCommonListFragment;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.ShareHelper;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * Channel page: a header with channel info above a three-page day pager (yesterday, today,
  * tomorrow), with the same day tabs shown in two indicators.
  */
-public class FrequencyFragment extends BaseFragment implements OnItemActionListener {
+public class FrequencyFragment extends BaseFragment implements OnItemClickListener {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
@@ -139,7 +139,7 @@ public class FrequencyFragment extends BaseFragment implements OnItemActionListe
         title_view.setOnShareClickListener(new ZGTitleBar.OnShareClickListener() {
             @Override
             public void onShareClick() {
-                ShareUtils.share(MainActivity.getInstance(), channelInfo);
+                ShareHelper.shareChannel(MainActivity.getInstance(), channelInfo);
             }
         });
         initPages();
@@ -165,7 +165,7 @@ public class FrequencyFragment extends BaseFragment implements OnItemActionListe
         pages.add(ChannelCommonListFragment.newInstance(number, 1));
         pages.add(ChannelCommonListFragment.newInstance(number, 2));
         pages.add(ChannelCommonListFragment.newInstance(number, 3));
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
+        MainFragmentPagerAdapter adapter = new MainFragmentPagerAdapter(getChildFragmentManager(), pages);
         mViewPager.setAdapter(adapter);
         // The limit equals the page count (3), so all day lists stay alive while switching tabs.
         mViewPager.setOffscreenPageLimit(pages.size());
@@ -195,9 +195,9 @@ public class FrequencyFragment extends BaseFragment implements OnItemActionListe
         });
         // Pull-to-refresh reloads only the day on screen: page 0, 1 or 2 requests type 1, 2 or 3
         // for this channel number. Any other index requests nothing.
-        refreshLayout.a(new d() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 // mViewPager is null after unbind.
                 if (mViewPager != null) {
                     switch (mViewPager.getCurrentItem()) {
@@ -313,9 +313,9 @@ public class FrequencyFragment extends BaseFragment implements OnItemActionListe
      * Only type 7010 is handled here; every other type goes only to the superclass.
      */
     @Override
-    public void onReceiveEvent(EventMessage msg) {
+    public void onReceiveEvent(EventMsg msg) {
         super.onReceiveEvent(msg);
-        switch (msg.getType()) {
+        switch (msg.getCode()) {
             case 7010:
                 handleProgramInfo(msg);
                 break;
@@ -326,7 +326,7 @@ public class FrequencyFragment extends BaseFragment implements OnItemActionListe
      * Fills the header from a ChannelMainBean. channelInfo is also what the share button sends, so
      * until this runs sharing passes null.
      */
-    private void handleProgramInfo(EventMessage msg) {
+    private void handleProgramInfo(EventMsg msg) {
         // These run before the data check, so they happen even when the message has no data.
         refreshLayout.g();
         refreshLayout.i();

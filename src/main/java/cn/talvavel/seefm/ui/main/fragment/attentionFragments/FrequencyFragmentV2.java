@@ -16,20 +16,20 @@ import cn.talvavel.seefm.app.App;
 import cn.talvavel.seefm.base.customview.AutofitViewPager;
 import cn.talvavel.seefm.base.customview.CeilingScrollView;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.base.utils.MoneyFormatter;
-import cn.talvavel.seefm.base.utils.ShareUtils;
-import cn.talvavel.seefm.model.event.BusEvent;
 import cn.talvavel.seefm.model.entity.ChannelInfoBean;
 import cn.talvavel.seefm.model.entity.ChannelMainBean;
 import cn.talvavel.seefm.model.modmgr.DataManager;
 import cn.talvavel.seefm.presenter.common.FragmentPresenter;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.ui.adapter.ItemClickListener;
+import cn.talvavel.seefm.ui.adapter.OnItemClickListener;
 import cn.talvavel.seefm.ui.base.ActivityStack;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
-import cn.talvavel.seefm.ui.main.adapter.ChannelPagerAdapter;
+import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
 import cn.talvavel.seefm.ui.main.fragment.myhome.ChannelCommonListFragment;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.ShareHelper;
+import cn.talvavel.seefm.base.utils.StringUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -52,7 +52,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * Channel detail page with an info block and three day tabs, each a ChannelCommonListFragment. Two
  * tab strips are kept in step with one pager.
  */
-public class FrequencyFragmentV2 extends BaseFragment implements ItemClickListener {
+public class FrequencyFragmentV2 extends BaseFragment implements OnItemClickListener {
     @BindView(R.id.title_view)
     ZGTitleBar title_view;
 
@@ -150,7 +150,7 @@ public class FrequencyFragmentV2 extends BaseFragment implements ItemClickListen
         title_view.setOnRightClickListener(new ZGTitleBar.OnRightClickListener() {
             @Override
             public void onRightClick() {
-                ShareUtils.shareChannel(MainActivity.getInstance(), channelInfo);
+                ShareHelper.shareChannel(MainActivity.getInstance(), channelInfo);
             }
         });
         setupPages();
@@ -173,7 +173,7 @@ public class FrequencyFragmentV2 extends BaseFragment implements ItemClickListen
         pages.add(ChannelCommonListFragment.newInstance(number, 1));
         pages.add(ChannelCommonListFragment.newInstance(number, 2));
         pages.add(ChannelCommonListFragment.newInstance(number, 3));
-        ChannelPagerAdapter mPagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), pages);
+        MainFragmentPagerAdapter mPagerAdapter = new MainFragmentPagerAdapter(getChildFragmentManager(), pages);
         mViewPager.setAdapter(mPagerAdapter);
         // Keeps all three pages alive so switching tabs does not recreate them.
         mViewPager.setOffscreenPageLimit(pages.size());
@@ -261,9 +261,9 @@ public class FrequencyFragmentV2 extends BaseFragment implements ItemClickListen
     }
 
     @Override
-    public void onReceiveEvent(BusEvent event) {
+    public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 7010:
                 handleChannelInfo(event);
                 break;
@@ -286,7 +286,7 @@ public class FrequencyFragmentV2 extends BaseFragment implements ItemClickListen
      * Passes the response to the current page only if that page is visible, then updates the
      * header from the channel info.
      */
-    private void handleChannelInfo(BusEvent event) {
+    private void handleChannelInfo(EventMsg event) {
         refreshLayout.g();
         refreshLayout.i();
         // The cast holds because setupPages adds only ChannelCommonListFragment instances.
@@ -300,7 +300,7 @@ public class FrequencyFragmentV2 extends BaseFragment implements ItemClickListen
                 channelInfo = channelResult.getInfo();
                 if (channelInfo != null) {
                     // An empty introduction keeps the text from an earlier response.
-                    if (MoneyFormatter.isNotEmpty(channelInfo.getInformation())) {
+                    if (StringUtils.isNotEmpty(channelInfo.getInformation())) {
                         tv_content.setText("频率介绍：" + channelInfo.getInformation());
                     }
                     tv_title.setText(channelInfo.getName());

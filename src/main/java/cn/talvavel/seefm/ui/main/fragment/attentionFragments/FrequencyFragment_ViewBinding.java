@@ -1,14 +1,14 @@
 package cn.talvavel.seefm.ui.main.fragment.attentionFragments;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.AutofitViewPager;
@@ -22,26 +22,26 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 public class FrequencyFragment_ViewBinding implements Unbinder {
   private FrequencyFragment target;
 
-  @au
+  @UiThread
   public FrequencyFragment_ViewBinding(FrequencyFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = e.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.rl_frequency_info = e.b(source, R.id.rl_frequency_info, "field 'rl_frequency_info'", LinearLayout.class);
-    target.mViewPager = e.b(source, R.id.mViewPager, "field 'mViewPager'", AutofitViewPager.class);
-    target.scrollView = e.b(source, R.id.id_scrollview, "field 'scrollView'", CeilingScrollView.class);
-    target.title_view = e.b(source, R.id.title_view, "field 'title_view'", ZGTitleBar.class);
-    target.magicIndicatorTop = e.b(source, R.id.magic_indicator_week_top, "field 'magicIndicatorTop'", MagicIndicator.class);
-    target.magicIndicatorCenter = e.b(source, R.id.magic_indicator_week_center, "field 'magicIndicatorCenter'", MagicIndicator.class);
-    target.iv_more = e.b(source, R.id.iv_more, "field 'iv_more'", ImageView.class);
-    target.tv_title = e.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_content = e.b(source, R.id.tv_content, "field 'tv_content'", TextView.class);
-    target.tvPraiseCount = e.b(source, R.id.tv_frequency_praise_count, "field 'tvPraiseCount'", TextView.class);
-    target.tvFansCount = e.b(source, R.id.tv_frequency_fans_count, "field 'tvFansCount'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.rl_frequency_info = Utils.findRequiredViewAsType(source, R.id.rl_frequency_info, "field 'rl_frequency_info'", LinearLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", AutofitViewPager.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.id_scrollview, "field 'scrollView'", CeilingScrollView.class);
+    target.title_view = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'title_view'", ZGTitleBar.class);
+    target.magicIndicatorTop = Utils.findRequiredViewAsType(source, R.id.magic_indicator_week_top, "field 'magicIndicatorTop'", MagicIndicator.class);
+    target.magicIndicatorCenter = Utils.findRequiredViewAsType(source, R.id.magic_indicator_week_center, "field 'magicIndicatorCenter'", MagicIndicator.class);
+    target.iv_more = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'iv_more'", ImageView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+    target.tvPraiseCount = Utils.findRequiredViewAsType(source, R.id.tv_frequency_praise_count, "field 'tvPraiseCount'", TextView.class);
+    target.tvFansCount = Utils.findRequiredViewAsType(source, R.id.tv_frequency_fans_count, "field 'tvFansCount'", TextView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     FrequencyFragment target = this.target;
     // A second unbind throws, because the first call clears target.

@@ -20,24 +20,25 @@ import cn.talvavel.seefm.base.customview.ZGTitleBar;
 import cn.talvavel.seefm.base.utils.NetworkUtils;
 import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.base.utils.StatisticsUtils;
-import cn.talvavel.seefm.base.utils.ShareUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.model.entity.FollowBean;
 import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.model.entity.LiveItemBean;
 import cn.talvavel.seefm.model.entity.ProgramBean;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.ContentDataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.presenter.common.FragmentPresenter;
-import cn.talvavel.seefm.ui.adapter.HostAdapter;
+import cn.talvavel.seefm.ui.adapter.HostListAdapter;
 import cn.talvavel.seefm.ui.adapter.ProgramAdapter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.model.event.EventBusHelper;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.ShareHelper;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -66,7 +67,7 @@ public class ProgramMainFragment extends BaseFragment {
     private TextView praiseCountText, fansCountText;
 
     private ProgramAdapter adapter;
-    private HostAdapter hostAdapter;
+    private HostListAdapter hostAdapter;
 
     private static boolean firstLoad = true;
     private ProgramBean program;
@@ -137,7 +138,7 @@ public class ProgramMainFragment extends BaseFragment {
             @Override
             public void onShareClick() {
                 StatisticsUtils.onEvent("Data_Share_Page2");//分享
-                ShareUtils.share(getActivity(), program);
+                ShareHelper.shareProgram(getActivity(), program);
             }
         });
 
@@ -149,15 +150,15 @@ public class ProgramMainFragment extends BaseFragment {
             programNumber = bundle.getString("programNumber");
             position = bundle.getInt("position", -1);
         }
-        refreshLayout.a(new d() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 refresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -177,9 +178,9 @@ public class ProgramMainFragment extends BaseFragment {
     }
 
     @Override
-    public void onReceiveEvent(EventMessage msg) {
+    public void onReceiveEvent(EventMsg msg) {
         super.onReceiveEvent(msg);
-        switch (msg.getType()) {
+        switch (msg.getCode()) {
             case 7004:
                 showProgramInfo(msg);
                 break;
@@ -197,7 +198,7 @@ public class ProgramMainFragment extends BaseFragment {
      * Updates the follow flag of the host at bean.getPosition(). A position at or past the end of
      * the list is ignored.
      */
-    private void onFollowChanged(EventMessage msg) {
+    private void onFollowChanged(EventMsg msg) {
         if (msg != null) {
             FollowBean bean = (FollowBean) msg.getData();
             if (bean != null) {
@@ -269,7 +270,7 @@ public class ProgramMainFragment extends BaseFragment {
      * The payload must be a ProgramBean. program is kept for sharing and for the follow event in
      * onDestroyView.
      */
-    private void showProgramInfo(EventMessage msg) {
+    private void showProgramInfo(EventMsg msg) {
         if (msg.getData() != null) {
             program = (ProgramBean) msg.getData();
             if (program != null) {
@@ -333,7 +334,7 @@ public class ProgramMainFragment extends BaseFragment {
      * overload of a. Null or empty data on page 1 shows a single type-7 item; on later pages the
      * list stays as it is.
      */
-    private void showListData(EventMessage msg) {
+    private void showListData(EventMsg msg) {
         refreshLayout.g();
         refreshLayout.h();
         if (msg.getData() != null) {
@@ -442,13 +443,13 @@ public class ProgramMainFragment extends BaseFragment {
         super.onDestroyView();
         if (needsBroadcast) {
             App.needRefresh = true;
-            EventMessage mes1 = new EventMessage(7005);
-            cn.talvavel.seefm.model.event.EventBus.post(mes1);
+            EventMsg mes1 = new EventMsg(7005);
+            EventBusHelper.postEvent(mes1);
         }
         if (followChanged && position != -1) {
             App.needRefresh = true;
-            EventMessage message = new EventMessage(9004, new FollowBean(programNumber, position, program.getIs_follow()));
-            cn.talvavel.seefm.model.event.EventBus.post(message);
+            EventMsg message = new EventMsg(9004, new FollowBean(programNumber, position, program.getIs_follow()));
+            EventBusHelper.postEvent(message);
         }
     }
 
@@ -458,11 +459,11 @@ public class ProgramMainFragment extends BaseFragment {
         recyclerView_program.setAdapter(adapter);
         recyclerView_program.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        hostAdapter = new HostAdapter(3);
+        hostAdapter = new HostListAdapter(3);
         //主持人列表
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MainActivity.getInstance());
         // The host list scrolls horizontally.
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         hostRecyclerView.setLayoutManager(linearLayoutManager);
         hostRecyclerView.setAdapter(hostAdapter);
     }

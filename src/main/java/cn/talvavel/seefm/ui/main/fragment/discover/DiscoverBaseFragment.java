@@ -252,7 +252,7 @@ public abstract class DiscoverBaseFragment extends BaseFragment {
                 restoreLivePlayer();
             } else {
                 adapter.prependDynamic(bean);
-                recyclerView.g(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         }
     }

@@ -121,7 +121,7 @@ public class DiscoverPagerFragment extends BaseFragment {
         dis_vp.setOffscreenPageLimit(3);
 
         // Page-change callbacks are forwarded so the indicator follows swipes.
-        dis_vp.a(new ViewPager.OnPageChangeListener() {
+        dis_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 dis_indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);

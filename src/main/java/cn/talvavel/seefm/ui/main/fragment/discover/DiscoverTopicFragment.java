@@ -108,7 +108,7 @@ public class DiscoverTopicFragment extends DiscoverBaseFragment {
 
         // The title bar shows "#content#" only when fully collapsed, because the expanded header
         // already shows the topic in topic_tv. Expanded and in-between states both clear it.
-        appBarLayout.a(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state, int verticalOffset) {
 

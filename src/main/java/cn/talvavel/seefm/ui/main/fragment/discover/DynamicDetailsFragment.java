@@ -51,7 +51,7 @@ import java.util.List;
  * Screen for one dynamic and its comments. It also receives item clicks from the adapter through
  * a(...).
  */
-public class DynamicDetailsFragment extends BaseFragment implements com.c.a.a.a.c_2.d {
+public class DynamicDetailsFragment extends BaseFragment implements com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.comment_rv)
     RecyclerView comment_rv;
@@ -265,7 +265,7 @@ public class DynamicDetailsFragment extends BaseFragment implements com.c.a.a.a.
             }
             lastNumber = dynamicBean.getNumber();
             ll_no_wifi.setVisibility(View.GONE);
-            List<com.c.a.a.a.c.c_2> data = new ArrayList<>();
+            List<com.chad.library.adapter.base.entity.MultiItemEntity> data = new ArrayList<>();
             data.add(dynamicBean);
             adapter.a(data);
             comment_rv.setVisibility(View.VISIBLE);
@@ -404,11 +404,11 @@ public class DynamicDetailsFragment extends BaseFragment implements com.c.a.a.a.
                 ll_no_wifi.setVisibility(View.GONE);
                 comment_rv.setVisibility(View.VISIBLE);
                 // flattenComments returns non-null here because list was checked above.
-                List<com.c.a.a.a.c.c_2> rows = flattenComments(list);
-                adapter.a((Collection<? extends com.c.a.a.a.c.c_2>) rows);
+                List<com.chad.library.adapter.base.entity.MultiItemEntity> rows = flattenComments(list);
+                adapter.a((Collection<? extends com.chad.library.adapter.base.entity.MultiItemEntity>) rows);
                 // Only the first page does this; later pages leave the scroll position alone.
                 if (page == 1) {
-                    comment_rv.e(0);
+                    comment_rv.scrollToPosition(0);
                 }
                 if (list.size() < pageSize) {
                     comment_srl.i();
@@ -465,14 +465,14 @@ public class DynamicDetailsFragment extends BaseFragment implements com.c.a.a.a.
     /**
      * 展开评论：每条评论后跟首条回复，有更多回复时再加一项“更多回复”
      */
-    private List<com.c.a.a.a.c.c_2> flattenComments(List<CommentBean> commentBeans) {
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> flattenComments(List<CommentBean> commentBeans) {
         // Null input gives null, not an empty list. Null comments and null first replies are
         // skipped.
         if (commentBeans == null) {
             return null;
         }
 
-        List<com.c.a.a.a.c.c_2> list = new ArrayList<>();
+        List<com.chad.library.adapter.base.entity.MultiItemEntity> list = new ArrayList<>();
         int commentSize = commentBeans.size();
         for (int i = 0; i < commentSize; i++) {
             CommentBean commentBean = commentBeans.get(i);
@@ -564,12 +564,12 @@ public class DynamicDetailsFragment extends BaseFragment implements com.c.a.a.a.
                 dynType == 6 ||
                 dynType == 7) {
             // A blank DynamicBean row stands in until the detail result arrives.
-            List<com.c.a.a.a.c.c_2> data = new ArrayList<>();
+            List<com.chad.library.adapter.base.entity.MultiItemEntity> data = new ArrayList<>();
             data.add(new DynamicBean());
             adapter.a(data);
         }
 
-        comment_srl.a(new com.scwang.smartrefresh.layout.c.e() {
+        comment_srl.a(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshlayout) { // < load more
                 restoreLivePlayer();
@@ -635,11 +635,11 @@ public class DynamicDetailsFragment extends BaseFragment implements com.c.a.a.a.
      * array.
      */
     @Override
-    public void a(com.c.a.a.a.c_2 adapter, View view, int position) {
+    public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         if (adapter == null) {
             return;
         }
-        com.c.a.a.a.c.c_2 baseBean = (com.c.a.a.a.c.c_2) adapter.o(position);
+        com.chad.library.adapter.base.entity.MultiItemEntity baseBean = (com.chad.library.adapter.base.entity.MultiItemEntity) adapter.o(position);
         if (baseBean == null) {
             return;
         }

@@ -127,7 +127,7 @@ public class PhotosFragment extends BaseFragment
                 DelayUtils.delay(500, new DelayUtils.DelayCallback()
                 {
                     @Override
-                    public void onFinish()
+                    public void run()
                     {
                         releaseResources();
                     }
@@ -185,7 +185,7 @@ public class PhotosFragment extends BaseFragment
                 childAt.setBackgroundResource(R.drawable.icon_point_check);
             }
         }
-        photos_rv.a(new ViewPager.OnPageChangeListener()
+        photos_rv.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)

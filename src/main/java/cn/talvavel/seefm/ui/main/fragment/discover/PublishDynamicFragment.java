@@ -213,7 +213,7 @@ public class PublishDynamicFragment extends BaseFragment {
 
         StringUtils.watchTextCount(dyn_content_et, maxTextLength, new StringUtils.OnTextCountListener() {
             @Override
-            public void onCountChanged(int count, int maxTextLength) {
+            public void onTextCount(int count, int maxTextLength) {
                 // Below 140 the publish button is always shown and enabled. At 140 or more, its
                 // state comes from setupMainTab().
                 if (count >= 140) {
@@ -279,11 +279,11 @@ public class PublishDynamicFragment extends BaseFragment {
                 //选择视频 跳转至相册选择视频的界面
                 if (ClickUtils.isFastClick(500)) return;
                 ClickUtils.hideKeyboard(dyn_content_et);
-                com.huantansheng.easyphotos.b_2.a(this, true, GlideImageLoader.getInstance())
+                com.huantansheng.easyphotos.EasyPhotos.a(this, true, GlideImageLoader.getInstance())
                         .a("cn.talvavel.seefm.fileprovider.s_f_m")
                         .a(1)
                         .a(new String[]{"video"})
-                        .a(new com.huantansheng.easyphotos.b.b_2() {
+                        .a(new com.huantansheng.easyphotos.callback.SelectCallback() {
                             @Override
                             public void a(ArrayList<Photo> resultPhotos, ArrayList<String> resultPaths, boolean isOriginal) {
                                 if (resultPhotos != null && resultPhotos.size() > 0 && resultPhotos.get(0) != null) {
@@ -526,7 +526,7 @@ public class PublishDynamicFragment extends BaseFragment {
                     if (uploadedCount >= count) {
                         DelayUtils.post(new DelayUtils.DelayCallback() {
                             @Override
-                            public void onDelayed() {
+                            public void run() {
                                 uploadDynamic();
                             }
                         });
@@ -610,7 +610,7 @@ public class PublishDynamicFragment extends BaseFragment {
                                 //全部压缩完成后刷新列表
                                 DelayUtils.post(new DelayUtils.DelayCallback() {
                                     @Override
-                                    public void onDelayed() {
+                                    public void run() {
                                         publish_title_view.setRightVisible(true);
                                         publish_title_view.setRightEnabled(true);
 
@@ -820,7 +820,7 @@ public class PublishDynamicFragment extends BaseFragment {
         // The reset and the toast are posted, so they run after the current callback has returned.
         DelayUtils.postDelayed(new DelayUtils.DelayCallback() {
             @Override
-            public void onDelayed() {
+            public void run() {
                 showLoading();
                 uploadedCount = 0;
                 picPaths.clear();

@@ -16,8 +16,6 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.model.event.EventPoster;
-import cn.talvavel.seefm.model.event.MessageEvent;
 import cn.talvavel.seefm.model.data.DataManager;
 import cn.talvavel.seefm.model.entity.CommentBean;
 import cn.talvavel.seefm.model.entity.CommentList;
@@ -29,10 +27,12 @@ import cn.talvavel.seefm.ui.base.AppManager;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.adapter.DynamicDetailsAdapter;
+import cn.talvavel.seefm.model.event.EventBusHelper;
+import cn.talvavel.seefm.model.event.EventMsg;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,9 +107,9 @@ public class ReplyListFragment extends BaseFragment {
     }
   }
 
-  @Override public void onReceiveEvent(MessageEvent event) {
+  @Override public void onReceiveEvent(EventMsg event) {
     super.onReceiveEvent(event);
-    switch (event.getType()) {
+    switch (event.getCode()) {
       case 8015:
         onReplyResult(event);
         break;
@@ -122,7 +122,7 @@ public class ReplyListFragment extends BaseFragment {
     }
   }
 
-  private void removeComment(MessageEvent event) {
+  private void removeComment(EventMsg event) {
     if (event == null) return;
     EmptyBean emptyBean = (EmptyBean) event.getData();
     if (emptyBean == null || !emptyBean.isOk()) return;
@@ -130,7 +130,7 @@ public class ReplyListFragment extends BaseFragment {
     adapter.removeComment(emptyBean.getPosition());
   }
 
-  private void onReplyResult(MessageEvent event) {
+  private void onReplyResult(EventMsg event) {
     if (event == null) return;
     CommentBean data = (CommentBean) event.getData();
     if (data != null && data.isOk()) {
@@ -142,7 +142,7 @@ public class ReplyListFragment extends BaseFragment {
     }
   }
 
-  private void onCommentsLoaded(MessageEvent event) {
+  private void onCommentsLoaded(EventMsg event) {
     // The refresh widget calls come before the null check, so they run for every 8013 event.
     reply_srl.g();
     reply_srl.h();
@@ -171,14 +171,14 @@ public class ReplyListFragment extends BaseFragment {
       // The position is attached and the event posted before the head comment is inserted into
       // this same list.
       data.setCommentPosition(position);
-      EventPoster.post(new MessageEvent(8016, data));
+      EventBusHelper.postEvent(new EventMsg(8016, data));
       ll_no_network.setVisibility(View.GONE);
       reply_rv.setVisibility(View.VISIBLE);
       if (page == 1) {
         // The replied-to comment heads the list
         list.add(0, comment);
         adapter.setComments(list);
-        reply_rv.g(0);
+        reply_rv.smoothScrollToPosition(0);
       } else {
         adapter.appendComments(list);
       }
@@ -216,7 +216,7 @@ public class ReplyListFragment extends BaseFragment {
     adapter = new DynamicDetailsAdapter(1);
     reply_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
     reply_rv.setAdapter(adapter);
-    reply_srl.a(new e() {
+    reply_srl.a(new OnRefreshLoadMoreListener() {
       @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         refresh();
       }

@@ -172,7 +172,7 @@ public class VideoPreviewFragment extends BaseFragment {
                 // if it is showing.
                 DelayUtils.postDelayed(500, new DelayUtils.DelayCallback() {
                     @Override
-                    public void onDelayed() {
+                    public void run() {
                         releaseResources();
                     }
                 });

@@ -11,18 +11,18 @@ import butterknife.BindView;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.ContentDataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.presenter.search.SearchPresenter;
-import cn.talvavel.seefm.ui.adapter.RecyclerListAdapter;
-import cn.talvavel.seefm.ui.adapter.SpaceItemDecoration;
+import cn.talvavel.seefm.ui.adapter.SearchAllAdapter;
+import cn.talvavel.seefm.ui.adapter.DividerItemDecoration;
 import cn.talvavel.seefm.ui.base.ActivityManager;
 import cn.talvavel.seefm.ui.base.BaseFragment;
+import cn.talvavel.seefm.model.event.EventMsg;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class AreasRelatedFragment extends BaseFragment {
     SmartRefreshLayout refreshLayout;
     @BindView(R.id.title_view)
     ZGTitleBar title_view;
-    private RecyclerListAdapter adapter;
+    private SearchAllAdapter adapter;
     /**
      * Stays empty when the fragment has no arguments; otherwise it is taken from the "keyword"
      * argument.
@@ -72,18 +72,18 @@ public class AreasRelatedFragment extends BaseFragment {
                 ActivityManager.getInstance().goBack();
             }
         });
-        adapter = new RecyclerListAdapter(7);
+        adapter = new SearchAllAdapter(7);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.bindToRecyclerView(recyclerView);
         adapter.setEmptyView(R.layout.layout_no_data_layout);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(R.dimen.dp_8, R.color.main_style_color_28));
+        recyclerView.addItemDecoration(new DividerItemDecoration(R.dimen.dp_8, R.color.main_style_color_28));
         // The first request asks for page 1 with 12 items per page. The result arrives later as an
         // event with code 6024.
         ContentDataManager.getInstance().searchRelated(keyword, page, 12);
-        refreshLayout.a(new e() {
+        refreshLayout.a(new OnRefreshLoadMoreListener() {
             // load the next page
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 // The page advances before the request is answered. handleListResult reads page to
                 // decide between replacing and appending.
                 page++;
@@ -92,7 +92,7 @@ public class AreasRelatedFragment extends BaseFragment {
 
             // reload from the first page
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 ContentDataManager.getInstance().searchRelated(keyword, page, 12);
             }
@@ -125,7 +125,7 @@ public class AreasRelatedFragment extends BaseFragment {
     }
 
     @Override
-    public void onReceiveEvent(EventMessage message) {
+    public void onReceiveEvent(EventMsg message) {
         super.onReceiveEvent(message);
         // Only code 6024 is handled here; every event still reaches the base class first.
         if (message.getCode() == 6024) {
@@ -137,7 +137,7 @@ public class AreasRelatedFragment extends BaseFragment {
      * Null data or an empty first page clears the list and shows the no-results view. Later pages
      * are appended.
      */
-    private void handleListResult(EventMessage message) {
+    private void handleListResult(EventMsg message) {
 
         // Both calls run before any null check, so the refresh layout is updated even when the
         // message is null.

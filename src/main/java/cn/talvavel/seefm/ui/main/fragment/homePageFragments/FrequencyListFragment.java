@@ -11,16 +11,16 @@ import butterknife.BindView;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.ContentDataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.ui.adapter.FrequencyListAdapter;
+import cn.talvavel.seefm.ui.adapter.ChannelAdapter;
 import cn.talvavel.seefm.ui.base.ActivityManager;
 import cn.talvavel.seefm.ui.base.BaseFragment;
+import cn.talvavel.seefm.model.event.EventMsg;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class FrequencyListFragment extends BaseFragment {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    FrequencyListAdapter adapter;
+    ChannelAdapter adapter;
     /**
      * The page index starts at 1. Page 1 replaces the adapter data, and higher pages append to it.
      */
@@ -65,24 +65,24 @@ public class FrequencyListFragment extends BaseFragment {
                 ActivityManager.getInstance().goBack();
             }
         });
-        adapter = new FrequencyListAdapter(1);
+        adapter = new ChannelAdapter(1);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.bindToRecyclerView(recyclerView);
         adapter.setEmptyView(R.layout.layout_no_data_layout);
         // Requests the first page of 12 items. The answer comes back through onReceiveEvent with
         // code 120003.
         ContentDataManager.getInstance().getFrequencyList(page, 12);
-        refreshLayout.a(new e() {
+        refreshLayout.a(new OnRefreshLoadMoreListener() {
             // load the next page
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 ContentDataManager.getInstance().getFrequencyList(page, 12);
             }
 
             // reload from the first page
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 ContentDataManager.getInstance().getFrequencyList(page, 12);
             }
@@ -92,7 +92,7 @@ public class FrequencyListFragment extends BaseFragment {
     }
 
     @Override
-    public void onReceiveEvent(EventMessage message) {
+    public void onReceiveEvent(EventMsg message) {
         super.onReceiveEvent(message);
         // Only code 120003 is handled here; every event still reaches the base class first.
         if (message.getCode() == 120003) {
@@ -105,7 +105,7 @@ public class FrequencyListFragment extends BaseFragment {
      * An empty or missing list on any page calls refreshLayout.i(). Only page 1 also clears the
      * existing data.
      */
-    private void handleListResult(EventMessage message) {
+    private void handleListResult(EventMsg message) {
         refreshLayout.h();
         refreshLayout.g();
         // Null data clears the list on page 1 only. Later pages keep what is already shown.

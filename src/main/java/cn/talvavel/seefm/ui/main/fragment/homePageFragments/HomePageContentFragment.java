@@ -19,17 +19,17 @@ import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.model.entity.BannerBean;
 import cn.talvavel.seefm.model.entity.CategoryItem;
 import cn.talvavel.seefm.model.entity.LiveItemBean;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.ContentDataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.presenter.impl.SearchPresenter;
-import cn.talvavel.seefm.ui.adapter.LiveItemAdapter;
+import cn.talvavel.seefm.ui.adapter.LiveItemBeanListAdapter;
 import cn.talvavel.seefm.ui.base.BaseViewPagerFragment;
+import cn.talvavel.seefm.model.event.EventMsg;
 
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -72,7 +72,7 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
      */
     int page = 1;
 
-    private LiveItemAdapter adapter;
+    private LiveItemBeanListAdapter adapter;
     private CategoryItem category;
     private List<BannerBean> banners = new ArrayList<>();
 
@@ -130,11 +130,11 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public void onReceiveEvent(EventMessage eventMessage) {
+    public void onReceiveEvent(EventMsg eventMessage) {
         super.onReceiveEvent(eventMessage);
         // These messages are not checked against this page's category, so only the page the user
         // is looking at consumes them. Hidden pages call refreshLayout.g() and drop the data.
-        switch (eventMessage.getType()) {
+        switch (eventMessage.getCode()) {
             case 6004:
                 if (getUserVisibleHint()) {
                     handleBannerEvent(eventMessage);
@@ -152,7 +152,7 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
         }
     }
 
-    private void handleBannerEvent(EventMessage eventMessage) {
+    private void handleBannerEvent(EventMsg eventMessage) {
         if (eventMessage.getData() != null) {
             // The payload is taken to be a banner list. Null data keeps the previous banners, so a
             // refresh can reuse old ones.
@@ -165,7 +165,7 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
             ContentDataManager.getInstance().requestCategoryList(category.getId(), sortType, page, 12);
     }
 
-    private void handleListEvent(EventMessage eventMessage) {
+    private void handleListEvent(EventMsg eventMessage) {
         refreshLayout.g();
         refreshLayout.h();
         if (eventMessage.getData() != null) {
@@ -282,27 +282,27 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
         // created.
         recyclerView.setLayoutManager(layoutManager);
         // Pull-to-refresh restarts from page 1. The second listener loads the next page instead.
-        refreshLayout.a(new d() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
-        adapter = new LiveItemAdapter();
+        adapter = new LiveItemBeanListAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                int firstPosition = layoutManager.t();
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int firstPosition = layoutManager.findFirstVisibleItemPosition();
                 // The threshold matches the sort row's index: 1 when a banner row is at index 0,
                 // otherwise 0. It relies on banners still matching what handleListEvent placed on
                 // page 1.
@@ -324,9 +324,9 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
         });
         // Clicks from the sort row inside the list, which uses the same ids as the header buttons.
         // The header buttons are set to match before reloading.
-        adapter.a(new c_2.b_2() {
+        adapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.rb_hot:
                         rb_new.setChecked(false);

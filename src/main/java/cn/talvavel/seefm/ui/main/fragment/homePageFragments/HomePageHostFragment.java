@@ -18,17 +18,17 @@ import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.model.entity.BannerBean;
 import cn.talvavel.seefm.model.entity.CategoryItem;
 import cn.talvavel.seefm.model.entity.LiveItemBean;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.ContentDataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.presenter.impl.SearchPresenter;
-import cn.talvavel.seefm.ui.adapter.LiveItemAdapter;
+import cn.talvavel.seefm.ui.adapter.LiveItemBeanListAdapter;
 import cn.talvavel.seefm.ui.base.BaseViewPagerFragment;
+import cn.talvavel.seefm.model.event.EventMsg;
 
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -64,7 +64,7 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
      */
     private static final String EXTRA_TITLE_KEY = "HomePageFragment_EXTRA_TITLE";
 
-    private LiveItemAdapter adapter;
+    private LiveItemBeanListAdapter adapter;
     /**
      * This field is static, so every instance sees the value from the latest onCreate that had
      * arguments.
@@ -118,27 +118,27 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
     private void initViews() {
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.requestFocus();
-        refreshLayout.a(new d() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
-        adapter = new LiveItemAdapter();
+        adapter = new LiveItemBeanListAdapter();
         recyclerView.setAdapter(adapter);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        layoutManager.a( new GridLayoutManager.b_2() {
+        layoutManager.setSpanSizeLookup( new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // Banner and sort rows take both columns. For example, with banners and 12 hosts
                 // there are 14 positions: two full-width lines followed by 6 lines of two hosts.
-                int itemType = adapter.b(position);
+                int itemType = adapter.getItemViewType(position);
                 switch (itemType) {
                     // banner and sort items span both columns
                     case 0:
@@ -154,9 +154,9 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
         recyclerView.setLayoutManager(layoutManager);
         // Clicks from the in-list sort row, which uses the same ids as the header buttons. The
         // header is set to match before reloading.
-        adapter.a(new c_2.b_2() {
+        adapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.rb_hot:
                         rb_new.setChecked(false);
@@ -174,15 +174,15 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
                 }
             }
         });
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Read once when the listener is built, so a later setLayoutManager would not be seen
             // here.
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
 
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                int firstPosition = layoutManager.t();
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int firstPosition = layoutManager.findFirstVisibleItemPosition();
                 if (banners != null && banners.size() > 0) {
                     // 1 when a banner row is at index 0, otherwise 0. This matches the sort row's
                     // position from handleListEvent.
@@ -205,11 +205,11 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public void onReceiveEvent(EventMessage eventMessage) {
+    public void onReceiveEvent(EventMsg eventMessage) {
         super.onReceiveEvent(eventMessage);
         // Only the visible page consumes these messages. Hidden pages call refreshLayout.g() and
         // ignore the data.
-        switch (eventMessage.getType()) {
+        switch (eventMessage.getCode()) {
             case 6004:
                 if (getUserVisibleHint()) {
                     handleBannerEvent(eventMessage);
@@ -232,7 +232,7 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
     }
 
 
-    private void handleBannerEvent(EventMessage eventMessage) {
+    private void handleBannerEvent(EventMsg eventMessage) {
         if (eventMessage.getData() != null) {
             // Null data keeps the earlier banners in place.
             List<BannerBean> bannerBeans = (List<BannerBean>) eventMessage.getData();
@@ -242,7 +242,7 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
         ContentDataManager.getInstance().requestHostList(sortType, page, 12);
     }
 
-    private void handleListEvent(EventMessage eventMessage) {
+    private void handleListEvent(EventMsg eventMessage) {
         refreshLayout.g();
         refreshLayout.h();
         if (eventMessage.getData() != null) {

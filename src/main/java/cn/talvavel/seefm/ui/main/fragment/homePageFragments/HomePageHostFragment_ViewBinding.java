@@ -9,8 +9,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.talvavel.seefm.R;
 
@@ -31,29 +31,29 @@ public class HomePageHostFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rg_hot_and_time = e.b(source, R.id.rg_hot_and_time, "field 'rg_hot_and_time'", RadioGroup.class);
-    view = e.a(source, R.id.rb_new, "field 'rb_new' and method 'onClick'");
-    target.rb_new = e.c(view, R.id.rb_new, "field 'rb_new'", RadioButton.class);
+    target.rg_hot_and_time = Utils.findRequiredViewAsType(source, R.id.rg_hot_and_time, "field 'rg_hot_and_time'", RadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.rb_new, "field 'rb_new' and method 'onClick'");
+    target.rb_new = Utils.castView(view, R.id.rb_new, "field 'rb_new'", RadioButton.class);
     // Kept so that unbind can remove the listener once the fragment's fields are nulled.
     viewRbNew = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = e.a(source, R.id.rb_hot, "field 'rb_hot' and method 'onClick'");
-    target.rb_hot = e.c(view, R.id.rb_hot, "field 'rb_hot'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rb_hot, "field 'rb_hot' and method 'onClick'");
+    target.rb_hot = Utils.castView(view, R.id.rb_hot, "field 'rb_hot'", RadioButton.class);
     viewRbHot = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.recyclerView = e.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = e.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.ll_no_network = e.b(source, R.id.ll_no_network, "field 'll_no_network'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.ll_no_network = Utils.findRequiredViewAsType(source, R.id.ll_no_network, "field 'll_no_network'", LinearLayout.class);
   }
 
   @Override

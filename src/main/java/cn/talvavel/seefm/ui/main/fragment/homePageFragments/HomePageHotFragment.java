@@ -14,16 +14,16 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.model.entity.BannerBean;
 import cn.talvavel.seefm.model.entity.CategoryItem;
 import cn.talvavel.seefm.model.entity.LiveItemBean;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.ContentDataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.presenter.impl.SearchPresenter;
-import cn.talvavel.seefm.ui.adapter.LiveAdapter;
+import cn.talvavel.seefm.ui.adapter.LiveItemBeanListAdapter;
 import cn.talvavel.seefm.ui.base.BaseViewPagerFragment;
+import cn.talvavel.seefm.model.event.EventMsg;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,7 +43,7 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
     RecyclerView recyclerView;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    private LiveAdapter liveAdapter;
+    private LiveItemBeanListAdapter liveAdapter;
     /**
      * Current list page, starting at 1. Page 1 replaces the list and any higher page is appended;
      * each request asks for 12 items.
@@ -96,21 +96,21 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
-        refreshLayout.a(new d() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 resetAndLoad();
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
 
-        liveAdapter = new LiveAdapter();
+        liveAdapter = new LiveItemBeanListAdapter();
         recyclerView.setAdapter(liveAdapter);
     }
 
@@ -134,9 +134,9 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public void onReceiveEvent(EventMessage event) {
+    public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
-        switch (event.getType()) {
+        switch (event.getCode()) {
             // Only the visible tab stores the banners and asks for the list; a hidden tab does not
             // request a list on this event.
             case 6004:
@@ -161,7 +161,7 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
      * The list request keeps the current page, so after a reset this fetches page 1. Null data
      * keeps the previous banners.
      */
-    private void handleBannerEvent(EventMessage event) {
+    private void handleBannerEvent(EventMsg event) {
         if (event.getData()!=null) {
             banners =(List<BannerBean>) event.getData();
         }
@@ -174,7 +174,7 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
      * Reached after refresh → requestBanners → event 6004 → requestLiveList, or after
      * loadNextPage.
      */
-    private void handleListEvent(EventMessage event) {
+    private void handleListEvent(EventMsg event) {
         refreshLayout.g();
         refreshLayout.h();
         if (event.getData() != null) {

@@ -11,21 +11,21 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import cn.talvavel.seefm.R;
-import cn.talvavel.seefm.base.utils.ActionUtils;
-import cn.talvavel.seefm.base.utils.DimenUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.model.entity.HomePageRecommendBean;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.ContentDataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.presenter.impl.SearchPresenter;
-import cn.talvavel.seefm.ui.adapter.RecommendAdapter;
-import cn.talvavel.seefm.ui.adapter.SpaceItemDecoration;
+import cn.talvavel.seefm.ui.adapter.HomeRecommendAdapter;
+import cn.talvavel.seefm.ui.adapter.DividerItemDecoration2;
 import cn.talvavel.seefm.ui.base.BaseViewPagerFragment;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.Navigator;
+import cn.talvavel.seefm.base.utils.ScreenUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    RecommendAdapter adapter;
+    HomeRecommendAdapter adapter;
     private LoadMoreListener loadMoreListener;
 
     /**
@@ -70,18 +70,18 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
         // data or not.
         showLoading(R.string.loading);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.a(new SpaceItemDecoration(getActivity(), DimenUtils.getDimen(R.dimen.dp_8)));
-        adapter = new RecommendAdapter();
+        recyclerView.addItemDecoration(new DividerItemDecoration2(getActivity(), ScreenUtils.getDimensionPixels(R.dimen.dp_8)));
+        adapter = new HomeRecommendAdapter();
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new d() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 requestRecommend();
             }
         });
-        adapter.a(new com.c.a.a.a.c_2.b_2() {
+        adapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.c.a.a.a.c_2 quickAdapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
                 // The click position indexes the adapter's data; a position at or beyond its size
                 // is ignored.
                 List<HomePageRecommendBean> datas = HomePageRecommendFragment.this.adapter.u();
@@ -105,7 +105,7 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
                                     case "programmeRank":
                                         // A rank section's button opens a page instead of fetching
                                         // more content.
-                                        ActionUtils.openRankPage(3);
+                                        Navigator.openHomeRankList(3);
                                         break;
                                 }
                             }
@@ -135,9 +135,9 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public void onReceiveEvent(EventMessage event) {
+    public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 6001:
                 handleListEvent(event);
                 break;
@@ -153,7 +153,7 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
      * Reply to a section request. Non-empty content replaces that section's items in place, at the
      * position sent with the request.
      */
-    private void handleItemUpdate(EventMessage event) {
+    private void handleItemUpdate(EventMsg event) {
         if (event.getData() != null) {
             HomePageRecommendBean bean = (HomePageRecommendBean) event.getData();
             if (bean != null) {
@@ -193,7 +193,7 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
      * Success sets dataLoaded. An empty or missing list clears it, so loadIfVisible asks again the
      * next time the tab becomes visible.
      */
-    private void handleListEvent(EventMessage event) {
+    private void handleListEvent(EventMsg event) {
         refreshLayout.g();
         refreshLayout.i();
         hideLoading();

@@ -3,8 +3,8 @@ package cn.talvavel.seefm.ui.main.fragment.homePageFragments;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,30 +23,30 @@ import butterknife.OnClick;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
 import cn.talvavel.seefm.base.customview.ClearEditText;
-import cn.talvavel.seefm.base.utils.ActionUtils;
-import cn.talvavel.seefm.base.utils.AppConfig;
-import cn.talvavel.seefm.base.utils.CacheUtils;
 import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.base.utils.JsonUtils;
 import cn.talvavel.seefm.base.utils.NetworkUtils;
-import cn.talvavel.seefm.base.utils.SearchHistoryManager;
 import cn.talvavel.seefm.base.utils.StatisticsUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.model.entity.EmptyBean;
 import cn.talvavel.seefm.model.entity.HotSearchBean;
 import cn.talvavel.seefm.model.entity.SearchRegionListBean;
-import cn.talvavel.seefm.model.event.EventBus;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.ContentDataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.presenter.impl.SearchPresenter;
-import cn.talvavel.seefm.ui.adapter.SearchKeywordAdapter;
-import cn.talvavel.seefm.ui.adapter.SearchTagAdapter;
+import cn.talvavel.seefm.ui.adapter.SearchRegionAdapter;
+import cn.talvavel.seefm.ui.adapter.HotSearchAdapter;
 import cn.talvavel.seefm.ui.base.ActivityManager;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
-import cn.talvavel.seefm.ui.main.adapter.FragmentListPagerAdapter;
+import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
+import cn.talvavel.seefm.base.utils.DataCacheUtils;
+import cn.talvavel.seefm.base.utils.DeviceInfo;
+import cn.talvavel.seefm.model.event.EventBusHelper;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.Navigator;
+import cn.talvavel.seefm.base.utils.SearchHistory;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -56,9 +56,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
@@ -66,15 +66,15 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 /**
  * 搜索整体界面
  */
-public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter.TagClickListener, SearchResultFragment.SearchResultListener {
+public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter.OnLabelClickListener, SearchResultFragment.SearchResultListener {
     /**
      * Pager with the four result pages. Page order matches tabTitles and the type given to
      * SearchResultFragment.newInstance: 0 all, 1 program, 2 host, 3 frequency.
      */
-    @BindView(a = R.id.view_pager_search)
+    @BindView(R.id.view_pager_search)
     ViewPager viewPagerSearch;
 
-    @BindView(a = R.id.magic_indicator)
+    @BindView(R.id.magic_indicator)
     MagicIndicator magic_indicator;
 
     private CommonNavigator commonNavigator;
@@ -84,21 +84,21 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
      */
     private String[] tabTitles = {"全部", "节目", "主持人", "频率"};
 
-    @BindView(a = R.id.ll_result)
+    @BindView(R.id.ll_result)
     LinearLayout ll_result;
 
-    @BindView(a = R.id.top_view)
+    @BindView(R.id.top_view)
     View top_view;
 
-    @BindView(a = R.id.tv_go_2_city)
+    @BindView(R.id.tv_go_2_city)
     TextView tv_go_2_city;
 
-    @BindView(a = R.id.recyclerView_tag)
+    @BindView(R.id.recyclerView_tag)
     RecyclerView recyclerView_tag;
-    @BindView(a = R.id.recyclerView_associate)
+    @BindView(R.id.recyclerView_associate)
     RecyclerView recyclerView_associate;
 
-    @BindView(a = R.id.edit_search)
+    @BindView(R.id.edit_search)
     ClearEditText edit_search;
 
     /**
@@ -113,9 +113,9 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
      */
     private String searchKeyword = "";
 
-    private SearchTagAdapter tagAdapter;
+    private HotSearchAdapter tagAdapter;
 
-    private SearchKeywordAdapter historyAdapter, associateAdapter;
+    private SearchRegionAdapter historyAdapter, associateAdapter;
 
     private RecyclerView historyRecycler;
 
@@ -149,7 +149,7 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
      * @param savedInstanceState savedInstanceState
      */
     @Override
-    public void onViewCreated(@af View view, @ag Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
 
@@ -163,12 +163,12 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
         historyRecycler = historyHeaderView.findViewById(R.id.recyclerView_history);
 
         historyRecycler.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-        historyAdapter = new SearchKeywordAdapter();
+        historyAdapter = new SearchRegionAdapter();
         historyRecycler.setAdapter(historyAdapter);
 
-        historyAdapter.a(new com.c.a.a.a.c_2.d() {
+        historyAdapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.c.a.a.a.c_2 adapter, View view, int i) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
                 // A click searches only for an in-range, non-null item of data type 2. The type-4
                 // marker added by refreshHistory therefore never starts a search.
                 List data = adapter.u();
@@ -181,7 +181,7 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
             }
         });
 
-        tagAdapter = new SearchTagAdapter(this);
+        tagAdapter = new HotSearchAdapter(this);
 
         //加载热词数据为空时显示空数据布局
         recyclerView_tag.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
@@ -192,12 +192,12 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
         // offline.
         tagAdapter.I().setVisibility(View.INVISIBLE);
         recyclerView_associate.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-        associateAdapter = new SearchKeywordAdapter(1);
+        associateAdapter = new SearchRegionAdapter(1);
         recyclerView_associate.setAdapter(associateAdapter);
 
         tagAdapter.b(historyHeaderView);
 
-        viewPagerSearch.a(new ViewPager.e() {
+        viewPagerSearch.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -246,20 +246,20 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
                         // Only in dev mode: posts event 5000 with the environment names and
                         // returns before searching. The keyword is neither tracked nor saved to
                         // history.
-                        if ("007".equals(searchKeyword) && AppConfig.isDevMode()) {
+                        if ("007".equals(searchKeyword) && DeviceInfo.isOnlineBuild()) {
                             String[] environments = new String[]{"dev", "test", "rc", "pro",};
                             EmptyBean bean = new EmptyBean();
                             bean.setOk(true);
                             bean.setC(200);
                             bean.setChange(environments);
-                            EventBus.post(new EventMessage(5000, bean));
+                            EventBusHelper.postEvent(new EventMsg(5000, bean));
                             return true;
                         }
                         StatisticsUtils.onEvent("Data_Serch");
                         // Saved after searching. The next focus calls refreshHistory, so the list
                         // then includes it.
                         performSearch(searchKeyword);
-                        SearchHistoryManager.getInstance().saveKeyword(searchKeyword);
+                        SearchHistory.getInstance().addSearch(searchKeyword);
                     } else {
                         ToastUtils.show("请输入要搜索的内容...");
                     }
@@ -332,14 +332,14 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
     private void initMagicIndicator() {
         commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int a() {
                 return tabTitles.length;
             }
 
             @Override
-            public d a(Context context, final int position) {
+            public IPagerTitleView a(Context context, final int position) {
                 SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(App.getInstance().getResources().getColor(R.color.text_color_aaaaaa));
                 simplePagerTitleView.setSelectedColor(App.getInstance().getResources().getColor(R.color.white));
@@ -355,7 +355,7 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator a(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setMode(1);
                 linePagerIndicator.setColors(App.getInstance().getResources().getColor(R.color.colorFCCC64));
@@ -384,7 +384,7 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
             pageFragments.add(hostResultFragment);
             pageFragments.add(frequencyResultFragment);
 
-            FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getChildFragmentManager(), pageFragments);
+            MainFragmentPagerAdapter adapter = new MainFragmentPagerAdapter(getChildFragmentManager(), pageFragments);
             // A limit equal to the page count keeps all four pages alive while swiping, so
             // resetKeyword reaches each of them.
             viewPagerSearch.setOffscreenPageLimit(pageFragments.size());
@@ -436,7 +436,7 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
     }
 
     private void refreshHistory() {
-        regions = SearchHistoryManager.getInstance().getHistory();
+        regions = SearchHistory.getInstance().getHistory();
         // History is capped: more than four entries are cut to the first four plus a type-4
         // marker. For example, 7 entries show as 4 plus the marker; exactly 4 show with no marker.
         if (regions.size() > 4) {
@@ -452,11 +452,11 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
     }
 
     @Override
-    public void onReceiveEvent(final EventMessage message) {
+    public void onReceiveEvent(final EventMsg message) {
         super.onReceiveEvent(message);
         // Event types: 1001 network state, 6003 hot search, 6023 associate keywords, 6022 search
         // regions.
-        switch (message.getType()) {
+        switch (message.getCode()) {
             case 1001:
                 onNetworkStatusChanged((Boolean) message.getData());
                 break;
@@ -487,7 +487,7 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void onAssociateResult(EventMessage message) {
+    private void onAssociateResult(EventMsg message) {
         // Hidden first, so a null or empty result leaves the list hidden.
         recyclerView_associate.setVisibility(View.GONE);
 
@@ -520,7 +520,7 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
         });
     }
 
-    private void onSearchRegionReceived(EventMessage message) {
+    private void onSearchRegionReceived(EventMsg message) {
         if (message == null) {
             return;
         }
@@ -552,7 +552,7 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
      * Fresh hot words are cached as JSON. When the message has no data or no hot words, the cached
      * list is used instead. The hint comes from getIntroducer even when the hot list is empty.
      */
-    private void onHotSearchReceived(EventMessage message) {
+    private void onHotSearchReceived(EventMsg message) {
         List hots = new ArrayList<>();
         if (message.getData() != null) {
             HotSearchBean hotSearchBean = (HotSearchBean) message.getData();
@@ -568,16 +568,16 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
                 edit_search.setHint(hotSearchBean.getIntroducer());
             }
             if (hots.size() > 0) {
-                CacheUtils.put(CacheUtils.KEY_HOT_SEARCH, JsonUtils.toJson(hots));
+                DataCacheUtils.writeData(DataCacheUtils.HOT_SEARCH_DATA_KEY, JsonUtils.toJson(hots));
             } else {
-                String cache = CacheUtils.get(CacheUtils.KEY_HOT_SEARCH);
+                String cache = DataCacheUtils.readData(DataCacheUtils.HOT_SEARCH_DATA_KEY);
                 if (StringUtils.isNotEmpty(cache)) {
                     hots = new Gson().fromJson(cache, new TypeToken<List<HotSearchBean>>() {
                     }.getType());
                 }
             }
         } else {
-            String cache = CacheUtils.get(CacheUtils.KEY_HOT_SEARCH);
+            String cache = DataCacheUtils.readData(DataCacheUtils.HOT_SEARCH_DATA_KEY);
             if (StringUtils.isNotEmpty(cache)) {
                 hots = new Gson().fromJson(cache, new TypeToken<List<HotSearchBean>>() {
                 }.getType());
@@ -595,12 +595,12 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
         }
     }
 
-    @OnClick(a = {R.id.tv_go_2_city, R.id.tv_cancel})
+    @OnClick({R.id.tv_go_2_city, R.id.tv_cancel})
     public void click(View view) {
         switch (view.getId()) {
             case R.id.tv_go_2_city:
                 ClickUtils.hideKeyboard(MainActivity.getInstance(), edit_search);
-                ActionUtils.openCityList(searchKeyword);
+                Navigator.openAreasRelated(searchKeyword);
                 break;
             case R.id.tv_cancel:
                 ClickUtils.hideKeyboard(MainActivity.getInstance(), edit_search);
@@ -637,6 +637,10 @@ public class HomeSearchFragment extends BaseFragment implements SearchTagAdapter
     }
 
     @Override
+    public void onLabelClick(String value) {
+        onSearchKeywordSelected(value);
+    }
+
     public void onSearchKeywordSelected(String keyword) {
         // The keyword is stored and tracked before the emptiness check. setText fires the text
         // watcher, which loads associate keywords. Unlike the Enter path, the keyword is not saved

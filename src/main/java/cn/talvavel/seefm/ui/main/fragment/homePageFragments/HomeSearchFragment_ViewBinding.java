@@ -1,7 +1,7 @@
 package cn.talvavel.seefm.ui.main.fragment.homePageFragments;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.ClearEditText;
@@ -27,43 +27,43 @@ public class HomeSearchFragment_ViewBinding implements Unbinder {
 
   private View viewGoToCity;
 
-  @au
+  @UiThread
   public HomeSearchFragment_ViewBinding(final HomeSearchFragment target, View source) {
     this.target = target;
 
     View view;
-    target.viewPagerSearch = e.b(source, R.id.view_pager_search, "field 'viewPagerSearch'", ViewPager.class);
-    target.magic_indicator = e.b(source, R.id.magic_indicator, "field 'magic_indicator'", MagicIndicator.class);
-    target.ll_result = e.b(source, R.id.ll_result, "field 'll_result'", LinearLayout.class);
-    target.top_view = e.a(source, R.id.top_view, "field 'top_view'");
+    target.viewPagerSearch = Utils.findRequiredViewAsType(source, R.id.view_pager_search, "field 'viewPagerSearch'", ViewPager.class);
+    target.magic_indicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magic_indicator'", MagicIndicator.class);
+    target.ll_result = Utils.findRequiredViewAsType(source, R.id.ll_result, "field 'll_result'", LinearLayout.class);
+    target.top_view = Utils.findRequiredView(source, R.id.top_view, "field 'top_view'");
     // tv_go_2_city is both a field and a click target. The view is kept separately so a() can
     // remove its listener.
-    view = e.a(source, R.id.tv_go_2_city, "field 'tv_go_2_city' and method 'click'");
-    target.tv_go_2_city = e.c(view, R.id.tv_go_2_city, "field 'tv_go_2_city'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_go_2_city, "field 'tv_go_2_city' and method 'click'");
+    target.tv_go_2_city = Utils.castView(view, R.id.tv_go_2_city, "field 'tv_go_2_city'", TextView.class);
     viewGoToCity = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.click(clickedView);
       }
     });
-    target.recyclerView_tag = e.b(source, R.id.recyclerView_tag, "field 'recyclerView_tag'", RecyclerView.class);
-    target.recyclerView_associate = e.b(source, R.id.recyclerView_associate, "field 'recyclerView_associate'", RecyclerView.class);
-    target.edit_search = e.b(source, R.id.edit_search, "field 'edit_search'", ClearEditText.class);
+    target.recyclerView_tag = Utils.findRequiredViewAsType(source, R.id.recyclerView_tag, "field 'recyclerView_tag'", RecyclerView.class);
+    target.recyclerView_associate = Utils.findRequiredViewAsType(source, R.id.recyclerView_associate, "field 'recyclerView_associate'", RecyclerView.class);
+    target.edit_search = Utils.findRequiredViewAsType(source, R.id.edit_search, "field 'edit_search'", ClearEditText.class);
     // tv_cancel has no field, only a click listener.
-    view = e.a(source, R.id.tv_cancel, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'click'");
     viewCancel = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.click(clickedView);
       }
     });
   }
 
   @Override
-  @i
-  public void a() {
+  @CallSuper
+  public void unbind() {
     HomeSearchFragment target = this.target;
     // a() works once. It nulls target, so a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,8 +1,8 @@
 package cn.talvavel.seefm.ui.main.fragment.homePageFragments;
 
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +26,7 @@ public class RecyclerViewCommonFragment extends BaseFragment {
 
     private static final String EXTRA_TITLE = "RECYCLER_EXTRA_TITLE";
 
-    @BindView(a = R.id.tv_content)
+    @BindView(R.id.tv_content)
     TextView tv_content;
 
     @Override
@@ -62,7 +62,7 @@ public class RecyclerViewCommonFragment extends BaseFragment {
 
 
     @Override
-    public void onCreate(@ag Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         assert getArguments() != null;
         // A missing key or a null value gives an empty title.
@@ -70,7 +70,7 @@ public class RecyclerViewCommonFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(@af View view, @ag Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Safe to read here, because onCreate runs before onViewCreated.
         tv_content.setText(title);

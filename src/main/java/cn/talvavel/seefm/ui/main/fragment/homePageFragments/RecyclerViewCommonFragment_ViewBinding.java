@@ -1,12 +1,12 @@
 package cn.talvavel.seefm.ui.main.fragment.homePageFragments;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import cn.talvavel.seefm.R;
 
@@ -16,16 +16,16 @@ import cn.talvavel.seefm.R;
 public class RecyclerViewCommonFragment_ViewBinding implements Unbinder {
   private RecyclerViewCommonFragment target;
 
-  @au
+  @UiThread
   public RecyclerViewCommonFragment_ViewBinding(RecyclerViewCommonFragment target, View source) {
     this.target = target;
 
-    target.tv_content = e.b(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+    target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
   }
 
   @Override
-  @i
-  public void a() {
+  @CallSuper
+  public void unbind() {
     RecyclerViewCommonFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -23,15 +23,15 @@ import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.model.entity.LiveItemBean;
 import cn.talvavel.seefm.model.entity.ProgramBean;
 import cn.talvavel.seefm.model.entity.SearchAllResultBean;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.ContentDataManager;
 import cn.talvavel.seefm.presenter.search.SearchPresenter;
-import cn.talvavel.seefm.ui.adapter.RecyclerListAdapter;
+import cn.talvavel.seefm.ui.adapter.SearchAllAdapter;
 import cn.talvavel.seefm.ui.base.BaseViewPagerFragment;
+import cn.talvavel.seefm.model.event.EventMsg;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -72,7 +72,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
 
     AllSearchBean searchAllBean;
 
-    private RecyclerListAdapter adapter;
+    private SearchAllAdapter adapter;
 
 
     /**
@@ -194,16 +194,16 @@ public class SearchResultFragment extends BaseViewPagerFragment {
         tv_no_data_content.setText("暂无搜索到任何痕迹呦～");
         iv_no_data.setImageResource(R.drawable.icon_no_search_data_icon);
 
-        refreshLayout.a(new d() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j layout) {
+            public void b(@NonNull RefreshLayout layout) {
                 loadType(fragmentType);
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j layout) {
+            public void a(@NonNull RefreshLayout layout) {
                 loadMore();
             }
         });
@@ -231,7 +231,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
     }
 
     private void initAdapter() {
-        adapter = new RecyclerListAdapter();
+        adapter = new SearchAllAdapter();
         recyclerView.setAdapter(adapter);
 
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
@@ -249,9 +249,9 @@ public class SearchResultFragment extends BaseViewPagerFragment {
 
         // Tapping rl_more on a section header passes that section's title type to the listener.
         // The bounds check covers a list replaced after the tap was dispatched.
-        adapter.a(new com.c.a.a.a.c_2.b_2() {
+        adapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.c.a.a.a.c_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.rl_more) {
                     if (typeSelectedListener != null) {
                         List<SearchAllResultBean> datas = adapter.u();
@@ -270,7 +270,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
 
 
     @Override
-    public void onReceiveEvent(EventMessage message) {
+    public void onReceiveEvent(EventMsg message) {
         // Every results event reaches every tab. Only the visible tab renders a result and marks
         // itself loaded. For 6020, 6018 and 6019 its type must also match, while 6016 is taken by
         // any visible tab.
@@ -330,7 +330,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
      * FollowBean.getPosition must still index the same entry in adapter.u(). Out-of-range
      * positions and entries without a program are ignored.
      */
-    private void updateProgramFollow(EventMessage message) {
+    private void updateProgramFollow(EventMsg message) {
         if (message != null) {
             FollowBean bean = (FollowBean) message.getData();
             if (bean != null && adapter != null) {
@@ -354,7 +354,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
     /**
      * Same as updateProgramFollow but for the host attached to the entry.
      */
-    private void updateHostFollow(EventMessage message) {
+    private void updateHostFollow(EventMsg message) {
         if (message != null) {
             FollowBean bean = (FollowBean) message.getData();
             if (bean != null && adapter != null) {
@@ -380,7 +380,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
      * pages append. An empty or null page calls refreshLayout.i(). On page 1 it also shows the
      * empty state.
      */
-    private void handleLiveResults(EventMessage message) {
+    private void handleLiveResults(EventMsg message) {
         refreshLayout.g();
         refreshLayout.h();
         if (message.getData() != null) {
@@ -395,7 +395,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                 }
                 if (page == 1) {
                     updateEmptyState(View.GONE, View.VISIBLE);
-                    adapter.setSearchData(resultBeans, keyword);
+                    adapter.setSearchResults(resultBeans, keyword);
                 } else {
                     adapter.a((Collection) resultBeans);
                 }
@@ -418,7 +418,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
      * Only acts on follows whose origin is 9008. Status "1" marks the entry at getPosition as
      * followed, and any other status shows a failure toast.
      */
-    private void handleFollowResult(EventMessage message) {
+    private void handleFollowResult(EventMsg message) {
         if (message.getData() != null) {
             FollowBean bean = (FollowBean) message.getData();
             if (bean != null) {
@@ -462,7 +462,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
      * Same flow as handleLiveResults, with each channel wrapped as a type 5 entry. A null payload
      * shows the empty state on page 1 and a toast.
      */
-    private void handleChannelResults(EventMessage message) {
+    private void handleChannelResults(EventMsg message) {
         refreshLayout.g();
         refreshLayout.h();
 
@@ -478,7 +478,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                 }
                 if (page == 1) {
                     updateEmptyState(View.GONE, View.VISIBLE);
-                    adapter.setSearchData(resultBeans, keyword);
+                    adapter.setSearchResults(resultBeans, keyword);
                 } else {
                     adapter.a((Collection) resultBeans);
                 }
@@ -500,7 +500,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
     /**
      * Same flow as handleLiveResults, with each host wrapped as a type 3 entry.
      */
-    private void handleHostResults(EventMessage message) {
+    private void handleHostResults(EventMsg message) {
         refreshLayout.g();
         refreshLayout.h();
 
@@ -516,7 +516,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                 }
                 if (page == 1) {
                     updateEmptyState(View.GONE, View.VISIBLE);
-                    adapter.setSearchData(resultBeans, keyword);
+                    adapter.setSearchResults(resultBeans, keyword);
                 } else {
                     adapter.a((Collection) resultBeans);
                 }
@@ -540,7 +540,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
      * are a header, 2 programmes, a type 6 entry, a header, 3 hosts with the last flagged, and 1
      * host live.
      */
-    private void handleAllSearchResults(EventMessage message) {
+    private void handleAllSearchResults(EventMsg message) {
         refreshLayout.g();
         if (message.getData() != null) {
             searchAllBean = (AllSearchBean) message.getData();
@@ -645,7 +645,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
             // A null adapter or an empty merged list shows the empty state instead of the list.
             if (adapter != null && searchBeans.size() > 0) {
                 updateEmptyState(View.GONE, View.VISIBLE);
-                adapter.setSearchData(searchBeans, keyword);
+                adapter.setSearchResults(searchBeans, keyword);
             } else {
                 updateEmptyState(View.VISIBLE, View.GONE);
             }

@@ -37,7 +37,7 @@ import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,7 +164,7 @@ public class ChannelMainFragment extends BaseFragment{
         // Keeps the title below the status bar: status-bar height plus 11dp.
         llTitle.setPadding(0, ScreenUtils.getStatusBarHeight(getActivity()) + ScreenUtils.getDimensionPixels(R.dimen.dp_11), 0, 0);
 
-        appBarLayout.a(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state,int verticalOffset) {
                 // The title row is visible only when fully collapsed, and the indicator background
@@ -188,9 +188,9 @@ public class ChannelMainFragment extends BaseFragment{
         // "今天", and it is selected without animation.
         requestStartupChecks();
         mViewPager.setCurrentItem(1, false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.g(){
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener(){
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void a(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 super.a(header, isDragging, percent, offset, headerHeight, extendHeight);
                 if (iv_background != null) {
                     // The scale grows with the offset relative to the view's own height: offset
@@ -210,7 +210,7 @@ public class ChannelMainFragment extends BaseFragment{
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 // Requests data with the current page index, which runs 0 to 2, while the pages'
                 // types run 1 to 3.
                 if (mViewPager != null) {
@@ -276,7 +276,7 @@ public class ChannelMainFragment extends BaseFragment{
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        mViewPager.a(new ViewPager.e() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -63,9 +63,9 @@ public class HostChooseLabelWindow extends BasePopupWindow {
         adapter = new HostLabelAdapter(222);
         rv_impression.setAdapter(adapter);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.d(360L);
+        itemAnimator.setChangeDuration(360L);
         rv_impression.setItemAnimator(itemAnimator);
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 // Taps on a position with no item do nothing. View type 0 is unselected and 1 is

@@ -48,7 +48,7 @@ import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -220,7 +220,7 @@ public class HostHomePageFragment extends BaseFragment {
         // below the status bar.
         llTitle.setPadding(0, ScreenUtils.getStatusBarHeight(getActivity()) + ScreenUtils.getDimensionPixels(R.dimen.dp_11), 0, 0);
 
-        appBarLayout.a(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
 
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state, int verticalOffset) {
@@ -269,7 +269,7 @@ public class HostHomePageFragment extends BaseFragment {
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
 
                 if (mViewPager != null) {
                     onRefreshTab(mViewPager.getCurrentItem());
@@ -277,7 +277,7 @@ public class HostHomePageFragment extends BaseFragment {
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 if (mViewPager != null) {
                     onLoadMoreTab(mViewPager.getCurrentItem());
                 }
@@ -398,7 +398,7 @@ public class HostHomePageFragment extends BaseFragment {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        mViewPager.a(new ViewPager.e() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The scroll callbacks are forwarded so the indicator line follows swipes as well

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.talvavel.seefm.R;
 
@@ -50,109 +50,109 @@ public class HostHomePageFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.vTopInvisible = e.a(source, R.id.v_top_invisible, "field 'vTopInvisible'");
-		target.refreshLayout = e.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+		target.vTopInvisible = Utils.findRequiredView(source, R.id.v_top_invisible, "field 'vTopInvisible'");
+		target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
 		// One view object serves as both the fragment field and the listener holder, so viewIvHead
 		// and target.iv_head are always the same view.
-		view = e.a(source, R.id.iv_head, "field 'iv_head' and method 'onClick'");
-		target.iv_head = e.c(view, R.id.iv_head, "field 'iv_head'", SimpleDraweeView.class);
+		view = Utils.findRequiredView(source, R.id.iv_head, "field 'iv_head' and method 'onClick'");
+		target.iv_head = Utils.castView(view, R.id.iv_head, "field 'iv_head'", SimpleDraweeView.class);
 		viewIvHead = view;
-		view.setOnClickListener(new a_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clickedView) {
+			public void doClick(View clickedView) {
 				// The listener holds the constructor's target, not this.target, so it keeps
 				// reaching the fragment until unbind() removes it.
 				target.onClick(clickedView);
 			}
 		});
 		
-		view = e.a(source, R.id.iv_background, "field 'iv_background' and method 'onClick'");
-		target.iv_background = e.c(view, R.id.iv_background, "field 'iv_background'", SimpleDraweeView.class);
+		view = Utils.findRequiredView(source, R.id.iv_background, "field 'iv_background' and method 'onClick'");
+		target.iv_background = Utils.castView(view, R.id.iv_background, "field 'iv_background'", SimpleDraweeView.class);
 		viewIvBackground = view;
-		view.setOnClickListener(new a_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clickedView) {
+			public void doClick(View clickedView) {
 				target.onClick(clickedView);
 			}
 		});
 		
-		target.iv_live_ing = e.a(source, R.id.iv_live_ing, "field 'iv_live_ing'");
+		target.iv_live_ing = Utils.findRequiredView(source, R.id.iv_live_ing, "field 'iv_live_ing'");
 		// The layout id tv_attention is bound to the field iv_attention as an ImageView. The id,
 		// not the field name, picks the view.
-		view = e.a(source, R.id.tv_attention, "field 'iv_attention' and method 'onClick'");
-		target.iv_attention = e.c(view, R.id.tv_attention, "field 'iv_attention'", ImageView.class);
+		view = Utils.findRequiredView(source, R.id.tv_attention, "field 'iv_attention' and method 'onClick'");
+		target.iv_attention = Utils.castView(view, R.id.tv_attention, "field 'iv_attention'", ImageView.class);
 		viewTvAttention = view;
-		view.setOnClickListener(new a_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clickedView) {
+			public void doClick(View clickedView) {
 				target.onClick(clickedView);
 			}
 		});
 		
-		target.tv_name = e.b(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-		target.tv_city = e.b(source, R.id.tv_city, "field 'tv_city'", TextView.class);
-		target.tv_constellation = e.b(source, R.id.tv_constellation, "field 'tv_constellation'", TextView.class);
-		target.tv_attention_count = e.b(source, R.id.tv_attention_count, "field 'tv_attention_count'", TextView.class);
-		target.tv_fans_count = e.b(source, R.id.tv_fans_count, "field 'tv_fans_count'", TextView.class);
-		target.tv_number = e.b(source, R.id.tv_number, "field 'tv_number'", TextView.class);
-		target.tv_rank_score = e.b(source, R.id.tv_rank_score, "field 'tv_rank_score'", TextView.class);
-		target.tv_rank_number = e.b(source, R.id.tv_rank_number, "field 'tv_rank_number'", TextView.class);
-		target.iv_gender = e.b(source, R.id.iv_gender, "field 'iv_gender'", ImageView.class);
-		target.rl_top = e.b(source, R.id.rl_top, "field 'rl_top'", LinearLayout.class);
-		target.toolbaretail = e.b(source, R.id.toolbaretail, "field 'toolbaretail'", Toolbar.class);
-		target.appBarLayout = e.b(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
-		target.mCollapsingToolbarLayout = e.b(source, R.id.collapse_toolbar, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
-		target.tvTitle = e.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-		target.llTitle = e.a(source, R.id.ll_title, "field 'llTitle'");
-		view = e.a(source, R.id.iv_email, "field 'iv_email' and method 'onClick'");
+		target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+		target.tv_city = Utils.findRequiredViewAsType(source, R.id.tv_city, "field 'tv_city'", TextView.class);
+		target.tv_constellation = Utils.findRequiredViewAsType(source, R.id.tv_constellation, "field 'tv_constellation'", TextView.class);
+		target.tv_attention_count = Utils.findRequiredViewAsType(source, R.id.tv_attention_count, "field 'tv_attention_count'", TextView.class);
+		target.tv_fans_count = Utils.findRequiredViewAsType(source, R.id.tv_fans_count, "field 'tv_fans_count'", TextView.class);
+		target.tv_number = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tv_number'", TextView.class);
+		target.tv_rank_score = Utils.findRequiredViewAsType(source, R.id.tv_rank_score, "field 'tv_rank_score'", TextView.class);
+		target.tv_rank_number = Utils.findRequiredViewAsType(source, R.id.tv_rank_number, "field 'tv_rank_number'", TextView.class);
+		target.iv_gender = Utils.findRequiredViewAsType(source, R.id.iv_gender, "field 'iv_gender'", ImageView.class);
+		target.rl_top = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'rl_top'", LinearLayout.class);
+		target.toolbaretail = Utils.findRequiredViewAsType(source, R.id.toolbaretail, "field 'toolbaretail'", Toolbar.class);
+		target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
+		target.mCollapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapse_toolbar, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
+		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+		target.llTitle = Utils.findRequiredView(source, R.id.ll_title, "field 'llTitle'");
+		view = Utils.findRequiredView(source, R.id.iv_email, "field 'iv_email' and method 'onClick'");
 		target.iv_email = view;
 		viewIvEmail = view;
-		view.setOnClickListener(new a_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clickedView) {
+			public void doClick(View clickedView) {
 				target.onClick(clickedView);
 			}
 		});
 		
-		view = e.a(source, R.id.iv_share_top, "field 'iv_share_top' and method 'onClick'");
+		view = Utils.findRequiredView(source, R.id.iv_share_top, "field 'iv_share_top' and method 'onClick'");
 		target.iv_share_top = view;
 		viewIvShareTop = view;
-		view.setOnClickListener(new a_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clickedView) {
+			public void doClick(View clickedView) {
 				target.onClick(clickedView);
 			}
 		});
 		
-		view = e.a(source, R.id.iv_share, "field 'iv_share' and method 'onClick'");
+		view = Utils.findRequiredView(source, R.id.iv_share, "field 'iv_share' and method 'onClick'");
 		target.iv_share = view;
 		viewIvShare = view;
-		view.setOnClickListener(new a_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clickedView) {
+			public void doClick(View clickedView) {
 				target.onClick(clickedView);
 			}
 		});
 		
-		target.ivShadow = e.a(source, R.id.iv_shadow, "field 'ivShadow'");
-		target.clRoot = e.a(source, R.id.cl_root, "field 'clRoot'");
-		target.mViewPager = e.b(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
-		target.magicIndicator = e.b(source, R.id.magic_indicator_center, "field 'magicIndicator'", MagicIndicator.class);
+		target.ivShadow = Utils.findRequiredView(source, R.id.iv_shadow, "field 'ivShadow'");
+		target.clRoot = Utils.findRequiredView(source, R.id.cl_root, "field 'clRoot'");
+		target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
+		target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator_center, "field 'magicIndicator'", MagicIndicator.class);
 		// This view is bound only for its click and gets no field on the fragment.
-		view = e.a(source, R.id.iv_back, "method 'onClick'");
+		view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
 		viewIvBack = view;
-		view.setOnClickListener(new a_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clickedView) {
+			public void doClick(View clickedView) {
 				target.onClick(clickedView);
 			}
 		});
 		
-		view = e.a(source, R.id.iv_back_top, "method 'onClick'");
+		view = Utils.findRequiredView(source, R.id.iv_back_top, "method 'onClick'");
 		viewIvBackTop = view;
-		view.setOnClickListener(new a_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clickedView) {
+			public void doClick(View clickedView) {
 				target.onClick(clickedView);
 			}
 		});

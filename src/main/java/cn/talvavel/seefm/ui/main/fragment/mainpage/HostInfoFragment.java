@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.v;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +27,7 @@ import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.adapter.HostLabelAdapter;
 
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,13 +257,13 @@ public class HostInfoFragment extends BaseFragment {
 		rv_programme.setAdapter(programmeAdapter);
 		rv_impression.setLayoutManager(new FlowLayoutManager(MainActivity.getInstance(), false));
 		impressionAdapter = new HostLabelAdapter(111);
-		v animator = new v();
-		animator.a(1000L);
+		DefaultItemAnimator animator = new DefaultItemAnimator();
+		animator.setMoveDuration(1000L);
 		rv_impression.setItemAnimator(animator);
 		rv_impression.setAdapter(impressionAdapter);
-		impressionAdapter.a(new c_2.d() {
+		impressionAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(c_2 adapter, View view, int position) {
+			public void a(BaseQuickAdapter adapter, View view, int position) {
 				// Only the type-3 entry reacts to a tap. It needs a login, and it reuses one
 				// chooser window for this fragment's lifetime.
 				if (null == impressionAdapter.o(position)) return;

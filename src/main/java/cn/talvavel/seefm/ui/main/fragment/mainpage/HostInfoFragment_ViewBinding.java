@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.talvavel.seefm.R;
 
@@ -29,20 +29,20 @@ public class HostInfoFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.tv_slogan = e.b(source, R.id.tv_slogan, "field 'tv_slogan'", TextView.class);
-		target.tv_radio_name = e.b(source, R.id.tv_radio_name, "field 'tv_radio_name'", TextView.class);
-		view = e.a(source, R.id.tv_channel_name, "field 'tv_channel_name' and method 'onClick'");
-		target.tv_channel_name = e.c(view, R.id.tv_channel_name, "field 'tv_channel_name'", TextView.class);
+		target.tv_slogan = Utils.findRequiredViewAsType(source, R.id.tv_slogan, "field 'tv_slogan'", TextView.class);
+		target.tv_radio_name = Utils.findRequiredViewAsType(source, R.id.tv_radio_name, "field 'tv_radio_name'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.tv_channel_name, "field 'tv_channel_name' and method 'onClick'");
+		target.tv_channel_name = Utils.castView(view, R.id.tv_channel_name, "field 'tv_channel_name'", TextView.class);
 		viewTvChannelName = view;
-		view.setOnClickListener(new a_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clickedView) {
+			public void doClick(View clickedView) {
 				target.onClick(clickedView);
 			}
 		});
 		
-		target.rv_programme = e.b(source, R.id.rv_programme, "field 'rv_programme'", RecyclerView.class);
-		target.rv_impression = e.b(source, R.id.rv_impression, "field 'rv_impression'", RecyclerView.class);
+		target.rv_programme = Utils.findRequiredViewAsType(source, R.id.rv_programme, "field 'rv_programme'", RecyclerView.class);
+		target.rv_impression = Utils.findRequiredViewAsType(source, R.id.rv_impression, "field 'rv_impression'", RecyclerView.class);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -250,7 +250,7 @@ public class ProgramMainPageFragment extends BaseFragment {
 
         hostAdapter = new HostListAdapter(3);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MainActivity.getInstance());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_host.setLayoutManager(linearLayoutManager);
         rv_host.setAdapter(hostAdapter);
 
@@ -258,7 +258,7 @@ public class ProgramMainPageFragment extends BaseFragment {
         // bar.
         llTitle.setPadding(0, ScreenUtils.getStatusBarHeight(getActivity()) +
                 ScreenUtils.getDimensionPixels(R.dimen.dp_11), 0, 0);
-        appBarLayout.a(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
 
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state, int offset) {
@@ -281,9 +281,9 @@ public class ProgramMainPageFragment extends BaseFragment {
         initViewPager();
 
         //下拉刷新
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.g() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void a(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 super.a(header, isDragging, percent, offset, headerHeight, extendHeight);
 
                 if (null != iv_background) {
@@ -307,7 +307,7 @@ public class ProgramMainPageFragment extends BaseFragment {
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) { //下拉刷新
+            public void b(@NonNull RefreshLayout refreshLayout) { //下拉刷新
                 loadProgramme();
 
                 if (null != mViewPager)
@@ -315,7 +315,7 @@ public class ProgramMainPageFragment extends BaseFragment {
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) { //上拉加载
+            public void a(@NonNull RefreshLayout refreshLayout) { //上拉加载
                 if (null != mViewPager)
                     onTabDeselected(mViewPager.getCurrentItem());
             }
@@ -413,7 +413,7 @@ public class ProgramMainPageFragment extends BaseFragment {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        mViewPager.a(new ViewPager.e() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (null != magicIndicator)

@@ -41,8 +41,8 @@ import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.adapter.ChatMessageAdapter;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -188,10 +188,10 @@ public class ChatFragment extends BaseFragment {
 
         //初始化消息下拉刷新控件
         chat_list_srl.b(false);
-        chat_list_srl.a(new d() {
+        chat_list_srl.a(new OnRefreshListener() {
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 releaseResources();//加载更早的消息
             }
         });
@@ -299,7 +299,7 @@ public class ChatFragment extends BaseFragment {
             @Override
             public void run() {
                 if (chat_list_rv != null && messageAdapter != null) {
-                    chat_list_rv.e(messageAdapter.a() - 1);
+                    chat_list_rv.scrollToPosition(messageAdapter.getItemCount() - 1);
                 }
 
             }

@@ -8,7 +8,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -113,7 +113,7 @@ public class GeRenFragment extends BaseFragment {
      * Keeps pages and titles as parallel lists filled by addTab. All tabs are added before
      * setAdapter, since nothing here notifies the adapter of later additions.
      */
-    static class TabPagerAdapter extends q {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();

@@ -133,7 +133,7 @@ public class GreetMsgListFragment extends BaseFragment{
     public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
         // Other event types are ignored here once the base class has seen them.
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 5053:
                 handleListResult(event);
                 break;

@@ -21,36 +21,36 @@ import butterknife.OnClick;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.PagerIndicatorTitleView;
-import cn.talvavel.seefm.base.utils.ActionUtils;
 import cn.talvavel.seefm.base.utils.ClickUtils;
-import cn.talvavel.seefm.base.utils.DimenUtils;
-import cn.talvavel.seefm.base.utils.FrescoUtils;
-import cn.talvavel.seefm.base.utils.ImagePicker;
-import cn.talvavel.seefm.base.utils.ImageUrlUtils;
-import cn.talvavel.seefm.base.utils.ShareUtils;
 import cn.talvavel.seefm.base.utils.StatisticsUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
-import cn.talvavel.seefm.base.utils.prefs.SpUtils;
 import cn.talvavel.seefm.model.entity.DeviceData;
 import cn.talvavel.seefm.model.entity.FollowBean;
 import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.model.entity.StatusBean;
-import cn.talvavel.seefm.model.event.EventBus;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.ContentDataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.presenter.host.HostHomePresenter;
 import cn.talvavel.seefm.ui.base.ActivityManager;
 import cn.talvavel.seefm.ui.base.BaseFragment;
-import cn.talvavel.seefm.ui.main.adapter.FragmentListPagerAdapter;
+import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
 import cn.talvavel.seefm.ui.main.fragment.AppBarStateListener;
+import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
+import cn.talvavel.seefm.model.event.EventBusHelper;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.FrescoImageLoader;
+import cn.talvavel.seefm.base.utils.MediaPicker;
+import cn.talvavel.seefm.base.utils.Navigator;
+import cn.talvavel.seefm.base.utils.ScreenUtils;
+import cn.talvavel.seefm.base.utils.ServerConfig;
+import cn.talvavel.seefm.base.utils.ShareHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -203,11 +203,11 @@ public class HostHomePageFragment extends BaseFragment {
     private void setupViews() {
         // useImmersiveStatusBar returns true, so both top bars are padded by the status bar height
         // to keep them below it. The title bar gets an extra dp_11.
-        llTitle.setPadding(0, DimenUtils.getStatusBarHeight(getActivity()) + DimenUtils.getDimen(R.dimen.dp_11), 0, 0);
-        rl_top_invisible.setPadding(0, DimenUtils.getStatusBarHeight(getActivity()), 0, 0);
+        llTitle.setPadding(0, ScreenUtils.getStatusBarHeight(getActivity()) + ScreenUtils.getDimensionPixels(R.dimen.dp_11), 0, 0);
+        rl_top_invisible.setPadding(0, ScreenUtils.getStatusBarHeight(getActivity()), 0, 0);
         // The collapsed title bar is shown only when fully collapsed. Both the expanded and the
         // in-between states hide it and use the centre indicator background.
-        appBarLayout.a(new AppBarStateListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, AppBarState state, int verticalOffset) {
                 if (state == AppBarStateListener.AppBarState.EXPANDED) {
@@ -228,18 +228,18 @@ public class HostHomePageFragment extends BaseFragment {
         setupViewPager();
 
         //下拉刷新
-        refreshLayout.a(new d() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 if (mViewPager != null) {
                     loadTabData(mViewPager.getCurrentItem());
                 }
             }
         });
         //上拉加载更多
-        refreshLayout.a(new b_2() {
+        refreshLayout.a(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 if (mViewPager != null) {
                     refreshTabData(mViewPager.getCurrentItem());
                 }
@@ -312,7 +312,7 @@ public class HostHomePageFragment extends BaseFragment {
         fragments.add(postListFragment);
         fragments.add(dynamicListFragment);
 
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
+        MainFragmentPagerAdapter adapter = new MainFragmentPagerAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
         // Keeping all three pages alive means the list fragments still exist when their result
         // events arrive for a tab that is not shown.
@@ -355,9 +355,9 @@ public class HostHomePageFragment extends BaseFragment {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // fixed line width
                 indicator.setMode(2);
-                indicator.setLineWidth(DimenUtils.getDimen(R.dimen.dp_79));
-                indicator.setRoundRadius(DimenUtils.getDimen(R.dimen.dp_3));
-                indicator.setYOffset(DimenUtils.getDimen(R.dimen.dp_0));
+                indicator.setLineWidth(ScreenUtils.getDimensionPixels(R.dimen.dp_79));
+                indicator.setRoundRadius(ScreenUtils.getDimensionPixels(R.dimen.dp_3));
+                indicator.setYOffset(ScreenUtils.getDimensionPixels(R.dimen.dp_0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
                 indicator.setColors(Color.parseColor("#FFC316"));
@@ -366,7 +366,7 @@ public class HostHomePageFragment extends BaseFragment {
         });
         magicIndicator.setNavigator(commonNavigator);
 
-        mViewPager.a(new ViewPager.e() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (magicIndicator != null) {
@@ -418,7 +418,7 @@ public class HostHomePageFragment extends BaseFragment {
     private void updateOwnerControls() {
         // The stored "uid" is compared with the host number. If they match, this is the user's own
         // page: share, message and follow are hidden, and the title is fixed to 个人中心.
-        if (!StringUtils.isEquals(SpUtils.getString("uid"), hostNumber)) {
+        if (!StringUtils.isEquals(AppPrefs.getString("uid"), hostNumber)) {
             iv_share_top.setVisibility(View.VISIBLE);
             iv_share.setVisibility(View.VISIBLE);
             iv_email.setVisibility(View.VISIBLE);
@@ -454,32 +454,32 @@ public class HostHomePageFragment extends BaseFragment {
                 // a large image. If hostBean has not loaded yet, nothing happens.
                 if (hostBean != null && hostBean.getIs_live() == 1) {
                     //如果正在直播，进入直播间
-                    ActionUtils.enterLive(hostBean.getLive_id());
+                    Navigator.enterLiveRoom(hostBean.getLive_id());
                 } else if (hostBean != null && StringUtils.isNotEmpty(hostBean.getAvatar())) {
-                    ActionUtils.showBigImage(hostBean.getAvatar());
+                    Navigator.openSinglePhoto(hostBean.getAvatar());
                 }
                 break;
             case R.id.iv_share:
             case R.id.iv_share_top:
                 StatisticsUtils.onEvent("Data_Share_Page1");
                 // hostBean can still be null here if host info has not arrived.
-                ShareUtils.shareHost(getActivity(), hostBean);
+                ShareHelper.shareHost(getActivity(), hostBean);
                 break;
             case R.id.iv_email:
                 if (hostBean != null) {
-                    ActionUtils.openMessage(hostBean.getNumber());
+                    Navigator.openChat(hostBean.getNumber());
                 }
                 break;
             case R.id.iv_background:
                 // Only the owner can change the background. The picker is opened with 5, which
                 // handleUploadResult uses to recognise its own uploads.
                 if (isSelf) {
-                    new ImagePicker(ImagePicker.MediaType.image, 5).open();
+                    new MediaPicker(MediaPicker.FileType.image, 5).open();
                 }
                 break;
 
             case R.id.tv_attention:
-                if (ActionUtils.checkLogin()) {
+                if (Navigator.requireLogin()) {
                     // The flag is set before the fast-click and null checks, so a tap that is
                     // ignored still marks the follow state as changed.
                     followChanged = true;
@@ -504,9 +504,9 @@ public class HostHomePageFragment extends BaseFragment {
     }
 
     @Override
-    public void onReceiveEvent(EventMessage event) {
+    public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 4002:
                 // Ownership is re-evaluated, because the stored uid may have changed.
                 updateOwnerControls();
@@ -553,7 +553,7 @@ public class HostHomePageFragment extends BaseFragment {
     /**
      * 背景图更新成功失败时调用
      */
-    private void showUploadResult(EventMessage event) {
+    private void showUploadResult(EventMsg event) {
         if (event == null) {
             ToastUtils.showError(event);
             return;
@@ -563,7 +563,7 @@ public class HostHomePageFragment extends BaseFragment {
         // picked file shown, so the remote cover is not loaded again.
         if (status != null && status.isOk() && StringUtils.isEquals("1", status.getStatus())) {
             ToastUtils.show("上传成功");
-            FrescoUtils.loadImage(iv_background, backgroundUrl, R.drawable.icon_host_home_page_back);
+            FrescoImageLoader.loadImage(iv_background, backgroundUrl, R.drawable.icon_host_home_page_back);
         } else {
             ToastUtils.showError(event);
         }
@@ -573,7 +573,7 @@ public class HostHomePageFragment extends BaseFragment {
     /**
      * 上传图片的背景
      */
-    private void handleUploadResult(EventMessage event) {
+    private void handleUploadResult(EventMsg event) {
         if (event == null)
             return;
         DeviceData deviceData = (DeviceData) event.getData();
@@ -660,14 +660,14 @@ public class HostHomePageFragment extends BaseFragment {
     /**
      * 更新主播信息
      */
-    private void updateHostInfo(EventMessage event) {
+    private void updateHostInfo(EventMsg event) {
         // g() is called first, so the pull-down ends whether or not data arrived.
         refreshLayout.g();
         if (event.getData() != null) {
             hostBean = (HostBean) event.getData();
             if (hostBean != null) {
-                FrescoUtils.loadImage(iv_head, ImageUrlUtils.getAvatarUrl((hostBean.getAvatar())), R.drawable.icon_default_head);
-                FrescoUtils.loadImage(iv_background, ImageUrlUtils.getCoverUrl(hostBean.getCover()), R.drawable.icon_host_home_page_back);
+                FrescoImageLoader.loadImage(iv_head, ServerConfig.avatarUrl((hostBean.getAvatar())), R.drawable.icon_default_head);
+                FrescoImageLoader.loadImage(iv_background, ServerConfig.imageUrl(hostBean.getCover()), R.drawable.icon_host_home_page_back);
                 if (hostBean.getIs_live() == 1) {
                     iv_live_ing.setVisibility(View.VISIBLE);
                 } else {
@@ -744,7 +744,7 @@ public class HostHomePageFragment extends BaseFragment {
         // Nothing is posted unless the follow button was used, the opener passed a from value, and
         // host info had loaded.
         if (followChanged && from != -1 && hostBean != null) {
-            EventBus.post(new EventMessage(from, new FollowBean(hostNumber, position, hostBean.getIs_follow())));
+            EventBusHelper.postEvent(new EventMsg(from, new FollowBean(hostNumber, position, hostBean.getIs_follow())));
         }
     }
 

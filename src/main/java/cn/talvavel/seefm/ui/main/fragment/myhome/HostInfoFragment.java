@@ -13,21 +13,22 @@ import butterknife.OnClick;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.FlowLayoutManager;
-import cn.talvavel.seefm.base.utils.ActionUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
-import cn.talvavel.seefm.base.utils.sp.SpUtils;
 import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.model.entity.HostLabelBean;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.ContentDataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.ui.adapter.ProgrammeAdapter;
+import cn.talvavel.seefm.ui.adapter.ProgramAdapter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
-import cn.talvavel.seefm.ui.main.adapter.ImpressionAdapter;
+import cn.talvavel.seefm.ui.main.adapter.HostLabelAdapter;
+import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
+import cn.talvavel.seefm.base.utils.ClickUtils;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.Navigator;
 
-import com.c.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +52,8 @@ public class HostInfoFragment extends BaseFragment {
     @BindView(R.id.rv_impression)
     RecyclerView rv_impression;
 
-    ProgrammeAdapter programmeAdapter;//节目
-    ImpressionAdapter impressionAdapter;//印象
+    ProgramAdapter programmeAdapter;//节目
+    HostLabelAdapter impressionAdapter;//印象
 
 
     HostChooseLabelWindow chooseLabelWindow;//选择印象标签窗口
@@ -83,7 +84,7 @@ public class HostInfoFragment extends BaseFragment {
         }
         // isSelf decides whether showLabels appends the trailing add item; it is recomputed on
         // event 4002.
-        isSelf = StringUtils.isEqual(SpUtils.getString("uid"),hostNumber);
+        isSelf = StringUtils.isEqual(AppPrefs.getString("uid"),hostNumber);
     }
 
     @Override
@@ -126,26 +127,26 @@ public class HostInfoFragment extends BaseFragment {
             }
         });
 
-        programmeAdapter = new ProgrammeAdapter(5);
+        programmeAdapter = new ProgramAdapter(5);
         rv_programme.setAdapter(programmeAdapter);
 
         // 印象列表
         rv_impression.setLayoutManager(new FlowLayoutManager(MainActivity.getInstance(), false));
-        impressionAdapter = new ImpressionAdapter(111);
+        impressionAdapter = new HostLabelAdapter(111);
         DefaultItemAnimator animator = new DefaultItemAnimator();
-        animator.a(1000L);
+        animator.setMoveDuration(1000L);
         rv_impression.setItemAnimator(animator);
         rv_impression.setAdapter(impressionAdapter);
 
-        impressionAdapter.a(new c_2.d() {
+        impressionAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 // viewType 3 marks the add item that showLabels appends for visitors; server
                 // labels are set to 2.
                 if (impressionAdapter.o(position) != null) {
                     // 末尾的添加项，点击弹出选择印象标签窗口
                     if (((HostLabelBean) impressionAdapter.o(position)).getViewType() == 3) {
-                        if(ActionUtils.canClick()){
+                        if(ClickUtils.canClick()){
                             // The window is created once for this hostNumber and reused on later
                             // taps.
                             if (chooseLabelWindow == null)
@@ -169,7 +170,7 @@ public class HostInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void onReceiveEvent(EventMessage event) {
+    public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
         switch (event.getCode()) {
             case 7006:
@@ -182,7 +183,7 @@ public class HostInfoFragment extends BaseFragment {
 
             case 4002:
                 // 重新判断是否为本人，并刷新印象标签
-                isSelf = StringUtils.isEqual(SpUtils.getString("uid"),hostNumber);
+                isSelf = StringUtils.isEqual(AppPrefs.getString("uid"),hostNumber);
                 ContentDataManager.getLabelModule().loadHostLabels(1,3,"hot",hostNumber);
                 break;
         }
@@ -198,13 +199,13 @@ public class HostInfoFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.tv_channel_name:
                 if (hostBean.getChannel_id() != null) {
-                    ActionUtils.openChannel(hostBean.getChannel_id());
+                    Navigator.openChannelMain(hostBean.getChannel_id());
                 }
                 break;
         }
     }
 
-    private void showLabels(EventMessage event) {
+    private void showLabels(EventMsg event) {
         if (event.getData() == null) {
             return;
         }
@@ -230,7 +231,7 @@ public class HostInfoFragment extends BaseFragment {
 
     }
 
-    private void showHostInfo(EventMessage event) {
+    private void showHostInfo(EventMsg event) {
         if (event.getData() != null) {
 
             hostBean = (HostBean) event.getData();

@@ -35,7 +35,7 @@ import cn.talvavel.seefm.ui.main.adapter.ViewListPagerAdapter;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
         layout_vp.setAdapter(pagerAdapter);
         // Keeps both pages alive, so switching tabs does not rebuild their lists.
         layout_vp.setOffscreenPageLimit(2);
-        layout_vp.a(new ViewPager.e() {
+        layout_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -178,7 +178,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                 ModuleManager.getStorageApi().requestManageList(currentUserNumber,banType, banPage,12);
             }
         });
-        banRefreshLayout.a(new b_2() {
+        banRefreshLayout.a(new OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request. The reply handler appends whenever banPage is
@@ -197,7 +197,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                 ModuleManager.getStorageApi().requestManageList(currentUserNumber,manageType, adminPage,12);
             }
         });
-        adminRefreshLayout.a(new b_2() {
+        adminRefreshLayout.a(new OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshLayout) {
                 // Same rule as the banned list: the page counter advances first, and the reply
@@ -324,7 +324,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
         super.onReceiveEvent(event);
         // 5027 and 5029 are list replies for managers and banned users. 5028 and 5030 are removal
         // replies for the same two lists.
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 5027:
                 handleAdminListResult(event);
                 break;

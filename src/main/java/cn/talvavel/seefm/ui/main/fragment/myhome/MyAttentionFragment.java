@@ -18,7 +18,6 @@ import cn.talvavel.seefm.base.utils.LogUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.model.event.MessageEvent;
 import cn.talvavel.seefm.model.data.DataManager;
 import cn.talvavel.seefm.model.entity.FollowBean;
 import cn.talvavel.seefm.model.entity.HostBean;
@@ -27,10 +26,11 @@ import cn.talvavel.seefm.ui.base.AppManager;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.adapter.FollowListAdapter;
 import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.model.event.EventMsg;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class MyAttentionFragment extends BaseFragment {
         DataManager.getFollowModel().requestFollowList(page, 12);
       }
     });
-    refreshLayout.a(new b_2() {
+    refreshLayout.a(new OnLoadMoreListener() {
       @Override public void a(@NonNull RefreshLayout refreshLayout) {
         page++;
         DataManager.getFollowModel().requestFollowList(page, 12);
@@ -87,10 +87,10 @@ public class MyAttentionFragment extends BaseFragment {
     tv_no_data_content.setText("未发现关注痕迹哦~");
   }
 
-  @Override public void onReceiveEvent(MessageEvent event) {
+  @Override public void onReceiveEvent(EventMsg event) {
     super.onReceiveEvent(event);
     if (event == null) return;
-    switch (event.getType()) {
+    switch (event.getCode()) {
       case 5001:
         handleFollow(event);
         break;
@@ -110,7 +110,7 @@ public class MyAttentionFragment extends BaseFragment {
    * Applies a follow state to the row at the event's position. A position at or beyond the list
    * size is ignored.
    */
-  private void updateFollowState(MessageEvent event) {
+  private void updateFollowState(EventMsg event) {
     if (event == null) return;
     FollowBean data = (FollowBean) event.getData();
     if (data == null || adapter == null) return;
@@ -122,7 +122,7 @@ public class MyAttentionFragment extends BaseFragment {
     adapter.notifyListChanged();
   }
 
-  private void handleUnfollow(MessageEvent event) {
+  private void handleUnfollow(EventMsg event) {
     LogUtils.log("--MyAttentionFragment---", "---handlerUnFollow----");
     if (event == null) return;
     FollowBean data = (FollowBean) event.getData();
@@ -148,7 +148,7 @@ public class MyAttentionFragment extends BaseFragment {
     }
   }
 
-  private void handleFollow(MessageEvent event) {
+  private void handleFollow(EventMsg event) {
     LogUtils.log("--MyAttentionFragment---", "---handlerFollow----");
     if (event == null) return;
     FollowBean data = (FollowBean) event.getData();
@@ -175,7 +175,7 @@ public class MyAttentionFragment extends BaseFragment {
    * A null payload shows the empty view on any page. An empty page 1 clears the list. An empty
    * later page keeps the rows already loaded.
    */
-  @SuppressWarnings("unchecked") private void handleHostList(MessageEvent event) {
+  @SuppressWarnings("unchecked") private void handleHostList(EventMsg event) {
     refreshLayout.h();
     refreshLayout.g();
     if (event.getData() == null) {

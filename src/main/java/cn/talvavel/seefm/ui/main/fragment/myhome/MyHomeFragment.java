@@ -196,7 +196,7 @@ public class MyHomeFragment extends BaseFragment {
         ll_points.getChildAt(0).setBackgroundResource(R.drawable.icon_my_home_point_check);
 
         // Keeps the checked dot in step with the selected page.
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -20,28 +20,28 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.AutofitViewPager;
 import cn.talvavel.seefm.base.customview.CeilingScrollView;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.base.utils.ImageLoader;
-import cn.talvavel.seefm.base.utils.ImageUrlUtils;
 import cn.talvavel.seefm.base.utils.LogUtils;
-import cn.talvavel.seefm.base.utils.FormatUtils;
-import cn.talvavel.seefm.base.utils.NavigationUtils;
 import cn.talvavel.seefm.base.utils.NetworkUtils;
-import cn.talvavel.seefm.base.utils.ShareUtils;
 import cn.talvavel.seefm.base.utils.StatisticsUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
-import cn.talvavel.seefm.base.utils.prefs.SpManager;
 import cn.talvavel.seefm.model.entity.FollowBean;
 import cn.talvavel.seefm.model.entity.HostBean;
-import cn.talvavel.seefm.model.event.EventBus;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.DataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.ui.adapter.ProgramAdapter;
 import cn.talvavel.seefm.ui.base.AppManager;
 import cn.talvavel.seefm.ui.base.BaseFragment;
-import cn.talvavel.seefm.ui.main.adapter.HostPagerAdapter;
-import cn.talvavel.seefm.ui.main.adapter.IndicatorAdapter;
+import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
+import cn.talvavel.seefm.ui.main.adapter.TabTitleAdapter;
+import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
+import cn.talvavel.seefm.base.utils.ClickUtils;
+import cn.talvavel.seefm.model.event.EventBusHelper;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.FrescoImageLoader;
+import cn.talvavel.seefm.base.utils.Navigator;
+import cn.talvavel.seefm.base.utils.ServerConfig;
+import cn.talvavel.seefm.base.utils.ShareHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -180,7 +180,7 @@ public class PersonalSpaceFragment extends BaseFragment {
 
         // Another user's space shows chat, follow and share. The user's own space hides them and
         // shows the "个人中心" title.
-        if (!StringUtils.isEqual(SpManager.getString("uid"), hostNumber)) {
+        if (!StringUtils.isEqual(AppPrefs.getString("uid"), hostNumber)) {
             isSelf = false;
             iv_chat.setVisibility(View.VISIBLE);
             iv_attention.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class PersonalSpaceFragment extends BaseFragment {
                 public void onShareClick() {
                     StatisticsUtils.onEvent("Data_Share_Page1");
                     // hostInfo is null until the first host-info event (7006) arrives.
-                    ShareUtils.shareHost(getActivity(), hostInfo);
+                    ShareHelper.shareHost(getActivity(), hostInfo);
                 }
             });
         } else {
@@ -243,7 +243,7 @@ public class PersonalSpaceFragment extends BaseFragment {
         fragmentList.add(tab_1st);
         fragmentList.add(tab_2nd);
 
-        HostPagerAdapter pagerAdapter = new HostPagerAdapter(getChildFragmentManager(), fragmentList);
+        MainFragmentPagerAdapter pagerAdapter = new MainFragmentPagerAdapter(getChildFragmentManager(), fragmentList);
         mViewPager.setAdapter(pagerAdapter);
         // A limit equal to the page count (2 here) keeps every page alive while swiping.
         mViewPager.setOffscreenPageLimit(fragmentList.size());
@@ -259,7 +259,7 @@ public class PersonalSpaceFragment extends BaseFragment {
                 }
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshlayout) {
                 if (mViewPager != null) {
@@ -300,12 +300,12 @@ public class PersonalSpaceFragment extends BaseFragment {
         // Two indicators drive the same pager, one in the content and one in the top bar that the
         // scroll view handles. Both are bound so they stay in sync.
         commonNavigatorCenter.setAdjustMode(true);
-        commonNavigatorCenter.setAdapter(new IndicatorAdapter(tabTitles,
+        commonNavigatorCenter.setAdapter(new TabTitleAdapter(tabTitles,
                 mViewPager, true));
 
         CommonNavigator commonNavigatorTop = new CommonNavigator(getActivity());
         commonNavigatorTop.setAdjustMode(true);
-        commonNavigatorTop.setAdapter(new IndicatorAdapter(tabTitles, mViewPager, true));
+        commonNavigatorTop.setAdapter(new TabTitleAdapter(tabTitles, mViewPager, true));
 
         magicIndicatorCenter.setNavigator(commonNavigatorCenter);
         magicIndicatorTop.setNavigator(commonNavigatorTop);
@@ -313,7 +313,7 @@ public class PersonalSpaceFragment extends BaseFragment {
         ViewPagerHelper.bind(magicIndicatorCenter, mViewPager);
         ViewPagerHelper.bind(magicIndicatorTop, mViewPager);
 
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
@@ -336,7 +336,7 @@ public class PersonalSpaceFragment extends BaseFragment {
     }
 
     @Override
-    public void onReceiveEvent(EventMessage event) {
+    public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
         // Each list result is sent to the page at a fixed index. The size check skips it when that
         // page does not exist.
@@ -378,7 +378,7 @@ public class PersonalSpaceFragment extends BaseFragment {
         }
     }
 
-    private void updateHostInfo(EventMessage event) {
+    private void updateHostInfo(EventMsg event) {
         // The connectivity check decides which view shows. It runs on every 7006 event, even one
         // with no data.
         if (NetworkUtils.isConnected()) {
@@ -392,7 +392,7 @@ public class PersonalSpaceFragment extends BaseFragment {
         if (event.getData() != null) {
             hostInfo = (HostBean) event.getData();
             if (hostInfo != null) {
-                ImageLoader.load(iv_head, ImageUrlUtils.getFullUrl(hostInfo.getAvatar()),
+                FrescoImageLoader.loadImage(iv_head, ServerConfig.avatarUrl(hostInfo.getAvatar()),
                         R.drawable.icon_default_head);
                 tv_name.setText(hostInfo.getNickname());
                 if (TextUtils.isEmpty(hostInfo.getCity())) {
@@ -434,8 +434,8 @@ public class PersonalSpaceFragment extends BaseFragment {
                     tv_channel_name.setVisibility(View.GONE);
                 }
 
-                tv_count_fans.setText(FormatUtils.formatCount(hostInfo.getFans()));
-                tv_count.setText(FormatUtils.formatCount(hostInfo.getStars()));
+                tv_count_fans.setText(ClickUtils.formatCount(hostInfo.getFans()));
+                tv_count.setText(ClickUtils.formatCount(hostInfo.getStars()));
                 // Only "m" and "f" get an icon. Any other value clears the image with resource 0.
                 if (StringUtils.isEqual("m", hostInfo.getGender())) {
                     iv_sex.setImageResource(R.drawable.user_boy);
@@ -460,12 +460,12 @@ public class PersonalSpaceFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_attention:
-                if (NavigationUtils.checkLogin()) {
+                if (Navigator.requireLogin()) {
                     // Set before the fast-click and null checks, so even a dropped tap makes
                     // onDestroyView post the follow state.
                     attentionClicked = true;
                     // isFastClick(1000) decides whether this tap is dropped.
-                    if (FormatUtils.isFastClick(1000)) {
+                    if (ClickUtils.isFastClick(1000)) {
                         return;
                     }
                     if (hostInfo == null) {
@@ -483,27 +483,27 @@ public class PersonalSpaceFragment extends BaseFragment {
             case R.id.fl_head:
                 //个人空间头像播放直播逻辑
                 if (hostInfo != null && hostInfo.getIs_live() == 1) {
-                    NavigationUtils.toLiveRoom(hostInfo.getLive_id());
+                    Navigator.enterLiveRoom(hostInfo.getLive_id());
                 }
 
                 break;
             case R.id.iv_chat:
                 if (hostInfo != null) {
-                    NavigationUtils.toChat(hostInfo.getNumber());
+                    Navigator.openChat(hostInfo.getNumber());
                 }
                 break;
 
             case R.id.tv_channel_name:
                 if (hostInfo.getChannel_id() != null) {
-                    NavigationUtils.toChannel(hostInfo.getChannel_id());
+                    Navigator.openChannelMain(hostInfo.getChannel_id());
                 }
                 break;
             case R.id.iv_head:
                 if (hostInfo != null && hostInfo.getIs_live() == 1) {
                     //直播中，跳转直播页面
-                    NavigationUtils.toLiveRoom(hostInfo.getLive_id());
+                    Navigator.enterLiveRoom(hostInfo.getLive_id());
                 } else if (hostInfo != null && StringUtils.isNotEmpty(hostInfo.getAvatar())) {
-                    NavigationUtils.toPhotoPreview(hostInfo.getAvatar());
+                    Navigator.openSinglePhoto(hostInfo.getAvatar());
                 }
                 break;
         }
@@ -519,7 +519,7 @@ public class PersonalSpaceFragment extends BaseFragment {
                 iv_attention.setImageResource(R.drawable.icon_go_2_follow);
                 hostInfo.setIs_follow(0);
                 hostInfo.setFans(hostInfo.getFans() - 1);
-                tv_count_fans.setText(FormatUtils.formatCount(hostInfo.getFans()));
+                tv_count_fans.setText(ClickUtils.formatCount(hostInfo.getFans()));
                 ToastUtils.show("取消成功");
             } else {
                 iv_attention.setImageResource(R.drawable.icon_followed_flag);
@@ -540,7 +540,7 @@ public class PersonalSpaceFragment extends BaseFragment {
             if (StringUtils.isEqual(event.getStatus(), "1")) {
                 hostInfo.setIs_follow(1);
                 hostInfo.setFans(hostInfo.getFans() + 1);
-                tv_count_fans.setText(FormatUtils.formatCount(hostInfo.getFans()));
+                tv_count_fans.setText(ClickUtils.formatCount(hostInfo.getFans()));
                 iv_attention.setImageResource(R.drawable.icon_followed_flag);
                 ToastUtils.show("关注成功");
             } else {
@@ -560,8 +560,8 @@ public class PersonalSpaceFragment extends BaseFragment {
         // loaded. The event code is sourceFrom, carrying hostNumber, position and the current
         // follow flag.
         if (attentionClicked && sourceFrom != -1 && hostInfo != null) {
-            EventMessage event = new EventMessage(sourceFrom, new FollowBean(hostNumber, position, hostInfo.getIs_follow()));
-            EventBus.post(event);
+            EventMsg event = new EventMsg(sourceFrom, new FollowBean(hostNumber, position, hostInfo.getIs_follow()));
+            EventBusHelper.postEvent(event);
         }
     }
 

@@ -17,28 +17,28 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.talvavel.seefm.R;
-import cn.talvavel.seefm.base.utils.DraweeUtil;
-import cn.talvavel.seefm.base.utils.ImageUrlHelper;
-import cn.talvavel.seefm.base.utils.LogUtil;
-import cn.talvavel.seefm.base.utils.NumberFormatUtil;
-import cn.talvavel.seefm.base.utils.ShareUtil;
-import cn.talvavel.seefm.base.utils.StringUtil;
-import cn.talvavel.seefm.base.utils.ToastUtil;
-import cn.talvavel.seefm.base.utils.UserUtil;
-import cn.talvavel.seefm.base.utils.prefs.SharedPrefsUtil;
 import cn.talvavel.seefm.base.customview.AutofitViewPager;
 import cn.talvavel.seefm.base.customview.CeilingScrollView;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.model.event.EventBus;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.manager.HostManager;
 import cn.talvavel.seefm.model.entity.FollowBean;
 import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.ui.base.AppRouter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
-import cn.talvavel.seefm.ui.main.adapter.FragmentListAdapter;
+import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
 import cn.talvavel.seefm.ui.main.adapter.TabTitleAdapter;
+import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
+import cn.talvavel.seefm.base.utils.ClickUtils;
+import cn.talvavel.seefm.model.event.EventBusHelper;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.FrescoImageLoader;
+import cn.talvavel.seefm.base.utils.LogUtils;
+import cn.talvavel.seefm.base.utils.Navigator;
+import cn.talvavel.seefm.base.utils.ServerConfig;
+import cn.talvavel.seefm.base.utils.ShareHelper;
+import cn.talvavel.seefm.base.utils.StringUtils;
+import cn.talvavel.seefm.base.utils.ToastUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -143,7 +143,7 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
 
     // The page is the user's own space only when the stored "uid" equals hostNumber. That choice
     // sets the title, the right-hand action and whether the follow button shows.
-    if (!StringUtil.isEqual(SharedPrefsUtil.getString("uid"), hostNumber)) {
+    if (!StringUtils.isEqual(AppPrefs.getString("uid"), hostNumber)) {
       isSelf = false;
       btn_attention.setVisibility(View.VISIBLE);
       title_view.setMainTitle("TA的主页");
@@ -151,7 +151,7 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
       title_view.setRightClickListener(new ZGTitleBar.TitleBarRightListener() {
         @Override
         public void onRightClick() {
-          ShareUtil.shareHost(getActivity(), host);
+          ShareHelper.shareHost(getActivity(), host);
         }
       });
     } else {
@@ -162,7 +162,7 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
       title_view.setRightClickListener(new ZGTitleBar.TitleBarRightListener() {
         @Override
         public void onRightClick() {
-          UserUtil.openEditProfile();
+          Navigator.openUserEdit();
         }
       });
     }
@@ -206,7 +206,7 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
     fragments.add(programListFragment);
     fragments.add(liveFragment);
 
-    FragmentListAdapter mFragmentPagerAdapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
+    MainFragmentPagerAdapter mFragmentPagerAdapter = new MainFragmentPagerAdapter(getChildFragmentManager(), fragments);
     mViewPager.setAdapter(mFragmentPagerAdapter);
     // The limit equals the page count (3), so all three list pages stay alive while the user
     // switches tabs.
@@ -222,7 +222,7 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
       }
     });
 
-    refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {//上拉加载
+    refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {//上拉加载
       @Override
       public void a(@NonNull RefreshLayout refreshlayout) {
         loadMoreCurrentPage(mViewPager.getCurrentItem(), fragments);
@@ -287,7 +287,7 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
     ViewPagerHelper.bind(magicIndicatorCenter, mViewPager);
     ViewPagerHelper.bind(magicIndicatorTop, mViewPager);
 
-    mViewPager.a(new ViewPager.OnPageChangeListener() {
+    mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       @Override
       public void onPageSelected(int position) {
@@ -320,7 +320,7 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
             }
           }
         }
-        LogUtil.debug("onPageSelected", "onPageSelected--->");
+        LogUtils.debug("onPageSelected", "onPageSelected--->");
       }
 
       @Override
@@ -339,7 +339,7 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
 
 
   @Override
-  public void onReceiveEvent(EventMessage eventMessage) {
+  public void onReceiveEvent(EventMsg eventMessage) {
     super.onReceiveEvent(eventMessage);
     // Events are routed by page index: 8026 goes to page 0, 7007 to page 1, and 3020 and 7008 to
     // page 2. The size checks keep events that arrive before initViewPager from indexing an empty
@@ -392,11 +392,11 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
   /**
    * Null data is treated as a failed request and only shows the error toast.
    */
-  private void bindHostInfo(EventMessage eventMessage) {
+  private void bindHostInfo(EventMsg eventMessage) {
     if (null != eventMessage.getData()) {
       host = (HostBean) eventMessage.getData();
       if (null != host) {
-        DraweeUtil.loadImage(iv_head, ImageUrlHelper.getFullUrl(host.getAvatar()));
+        FrescoImageLoader.loadImage(iv_head, ServerConfig.avatarUrl(host.getAvatar()));
         tv_name.setText(host.getNickname());
         tv_address.setText(host.getCity());
 
@@ -413,12 +413,12 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
         }
 
 
-        tv_count_fans.setText(NumberFormatUtil.formatCount(host.getFans()));
-        tv_count.setText(NumberFormatUtil.formatCount(host.getStars()));
+        tv_count_fans.setText(ClickUtils.formatCount(host.getFans()));
+        tv_count.setText(ClickUtils.formatCount(host.getStars()));
 
-        if (StringUtil.isEqual("m", host.getGender())) {
+        if (StringUtils.isEqual("m", host.getGender())) {
           iv_sex.setImageResource(R.drawable.user_boy);
-        } else if (StringUtil.isEqual("f", host.getGender())) {
+        } else if (StringUtils.isEqual("f", host.getGender())) {
           iv_sex.setImageResource(R.drawable.user_girl);
         } else {
           // A gender other than "m" or "f" clears the icon.
@@ -431,7 +431,7 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
         }
       }
     } else {
-      ToastUtil.showError(eventMessage);
+      ToastUtils.showError(eventMessage);
     }
   }
 
@@ -511,17 +511,17 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
           PersonalSpaceListFragment fragment = (PersonalSpaceListFragment) fragments.get(index);
           // A hot tap reloads only when the page is not already sorted by hot, so repeated taps do
           // nothing.
-          if (!StringUtil.isEqual(fragment.getSortType(), "hot")) {
+          if (!StringUtils.isEqual(fragment.getSortType(), "hot")) {
             fragment.setSortType("hot");
             fragment.refresh();
           }
         }
         break;
       case R.id.btn_attention:
-        if (UserUtil.checkLogin()) {
+        if (Navigator.requireLogin()) {
           attentionClicked = true;
           // Repeat taps inside the isFastClick(1000) window return without sending a request.
-          if (NumberFormatUtil.isFastClick(1000)) {
+          if (ClickUtils.isFastClick(1000)) {
             return;
           }
           if (null == host) {
@@ -548,20 +548,20 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
    */
   private void handleUnfollowResult(FollowBean eventMessage) {
     if (null != eventMessage) {
-      if (StringUtil.isEqual(eventMessage.getStatus(), "1")) {
+      if (StringUtils.isEqual(eventMessage.getStatus(), "1")) {
         btn_attention.setBackgroundResource(R.drawable.icon_host_main_attention);
 
         host.setIs_follow(0);
         host.setFans(host.getFans() - 1);
-        tv_count_fans.setText(NumberFormatUtil.formatCount(host.getFans()));
-        ToastUtil.show("取消成功");
+        tv_count_fans.setText(ClickUtils.formatCount(host.getFans()));
+        ToastUtils.showToast("取消成功");
       } else {
         btn_attention.setBackgroundResource(R.drawable.icon_host_main_attentioned);
-        ToastUtil.show("取消失败");
+        ToastUtils.showToast("取消失败");
       }
     } else {
       btn_attention.setBackgroundResource(R.drawable.icon_host_main_attentioned);
-      ToastUtil.show("取消失败");
+      ToastUtils.showToast("取消失败");
     }
   }
 
@@ -573,21 +573,21 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
   private void handleFollowResult(FollowBean eventMessage) {
 
     if (null != eventMessage) {
-      if (StringUtil.isEqual(eventMessage.getStatus(), "1")) {
+      if (StringUtils.isEqual(eventMessage.getStatus(), "1")) {
         host.setIs_follow(1);
         // The local fan count moves by one, e.g. 120 becomes 121 here and back to 120 on a
         // successful unfollow.
         host.setFans(host.getFans() + 1);
-        tv_count_fans.setText(NumberFormatUtil.formatCount(host.getFans()));
+        tv_count_fans.setText(ClickUtils.formatCount(host.getFans()));
         btn_attention.setBackgroundResource(R.drawable.icon_host_main_attentioned);
-        ToastUtil.show("关注成功");
+        ToastUtils.showToast("关注成功");
       } else {
         btn_attention.setBackgroundResource(R.drawable.icon_host_main_attention);
-        ToastUtil.show("关注失败");
+        ToastUtils.showToast("关注失败");
       }
     } else {
       btn_attention.setBackgroundResource(R.drawable.icon_host_main_attention);
-      ToastUtil.show("关注失败");
+      ToastUtils.showToast("关注失败");
     }
   }
 
@@ -604,7 +604,7 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
       // The event code is the caller's "from" argument, so the follow state goes back to whichever
       // listener the opener named, together with its "position" and the host's current is_follow
       // flag.
-      EventBus.post(new EventMessage(from, new FollowBean(hostNumber, position, host.getIs_follow())));
+      EventBusHelper.postEvent(new EventMsg(from, new FollowBean(hostNumber, position, host.getIs_follow())));
     }
   }
 

@@ -16,22 +16,22 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.talvavel.seefm.R;
-import cn.talvavel.seefm.base.utils.DimenUtils;
-import cn.talvavel.seefm.base.utils.NavigationUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
-import cn.talvavel.seefm.base.utils.prefs.SpManager;
 import cn.talvavel.seefm.model.entity.DynamicBean;
 import cn.talvavel.seefm.model.entity.EmptyBean;
 import cn.talvavel.seefm.model.entity.LiveItemBean;
-import cn.talvavel.seefm.model.event.EventMessage;
 import cn.talvavel.seefm.model.modmgr.DataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.ui.adapter.ItemEventListener;
-import cn.talvavel.seefm.ui.adapter.LiveItemAdapter;
+import cn.talvavel.seefm.ui.adapter.OnItemClickListener;
+import cn.talvavel.seefm.ui.adapter.LiveItemBeanListAdapter;
 import cn.talvavel.seefm.ui.base.BaseViewPagerFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.adapter.DiscoverAdapter;
+import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.Navigator;
+import cn.talvavel.seefm.base.utils.ScreenUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -42,7 +42,7 @@ import java.util.List;
  * number, and contentType picks which. Results come in through the on...Result methods. page holds
  * the page requested last.
  */
-public class PersonalSpaceListFragment extends BaseViewPagerFragment implements ItemEventListener {
+public class PersonalSpaceListFragment extends BaseViewPagerFragment implements OnItemClickListener {
     public static final int TYPE_MOMENT = 0;
     public static final int TYPE_PROGRAM = 1;
     public static final int TYPE_LIVE = 2;
@@ -76,8 +76,8 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
     ImageView iv_no_data;
     @BindView(R.id.ll_no_network)
     LinearLayout ll_no_network;
-    private LiveItemAdapter programAdapter;
-    private LiveItemAdapter liveAdapter;
+    private LiveItemBeanListAdapter programAdapter;
+    private LiveItemBeanListAdapter liveAdapter;
     private DiscoverAdapter momentAdapter;
     /**
      * 5 on the viewer's own space, 6 on someone else's. Like results are matched against it, so
@@ -148,7 +148,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
         }
         // Compares the stored "uid" with the listed user. The result picks the empty-state text
         // and the moment request type.
-        isSelf = StringUtils.isEqual(SpManager.getString("uid"), userNumber);
+        isSelf = StringUtils.isEqual(AppPrefs.getString("uid"), userNumber);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                     }
                 };
                 recyclerView.setLayoutManager(layoutManager);
-                liveAdapter = new LiveItemAdapter();
+                liveAdapter = new LiveItemBeanListAdapter();
                 recyclerView.setAdapter(liveAdapter);
                 break;
             case TYPE_PROGRAM:
@@ -196,7 +196,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                         return false;
                     }
                 });
-                programAdapter = new LiveItemAdapter();
+                programAdapter = new LiveItemBeanListAdapter();
                 recyclerView.setAdapter(programAdapter);
                 break;
             case TYPE_MOMENT:
@@ -214,7 +214,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                     momentAdapter = new DiscoverAdapter(6, MainActivity.getInstance());
                 }
                 // Horizontal padding is applied only on the moments list.
-                recyclerView.setPadding(DimenUtils.getDimension(R.dimen.dp_19), 0, DimenUtils.getDimension(R.dimen.dp_19), 0);
+                recyclerView.setPadding(ScreenUtils.getDimensionPixels(R.dimen.dp_19), 0, ScreenUtils.getDimensionPixels(R.dimen.dp_19), 0);
                 recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()) {
                     @Override
                     public boolean i() {
@@ -268,7 +268,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
     }
 
     //显示朋友圈动态
-    public void onMomentResult(SmartRefreshLayout refreshLayout, EventMessage message) {
+    public void onMomentResult(SmartRefreshLayout refreshLayout, EventMsg message) {
         if (refreshLayout != null) {
             refreshLayout.g();
             refreshLayout.h();
@@ -309,7 +309,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
     }
 
     //显示直播
-    public void onLiveResult(SmartRefreshLayout refreshLayout, EventMessage message) {
+    public void onLiveResult(SmartRefreshLayout refreshLayout, EventMsg message) {
         if (refreshLayout != null) {
             refreshLayout.g();
             refreshLayout.h();
@@ -350,7 +350,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
     }
 
     //显示点播节目
-    public void onProgramResult(SmartRefreshLayout refreshLayout, EventMessage message) {
+    public void onProgramResult(SmartRefreshLayout refreshLayout, EventMsg message) {
         if (refreshLayout != null) {
             refreshLayout.g();
             refreshLayout.h();
@@ -388,7 +388,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
     }
 
     //删除直播条目
-    public void onLiveRemoved(EventMessage message) {
+    public void onLiveRemoved(EventMsg message) {
         // Expects a non-null message.
         if (message.getData() == null) {
             return;
@@ -410,7 +410,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
     }
 
     @Override
-    public void onReceiveEvent(EventMessage message) {
+    public void onReceiveEvent(EventMsg message) {
         super.onReceiveEvent(message);
         // 8008 and 8027 differ only in the cancel flag. 8017 and 8020 act only on the moments tab.
         switch (message.getCode()) {
@@ -434,7 +434,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
     }
 
     //点赞结果，只处理朋友圈
-    private void onLikeResult(EventMessage message, boolean cancel) {
+    private void onLikeResult(EventMsg message, boolean cancel) {
         if (message == null) {
             return;
         }
@@ -457,7 +457,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
     }
 
     //只处理朋友圈评论
-    private void onCommentResult(EventMessage message) {
+    private void onCommentResult(EventMsg message) {
         if (message == null) {
             return;
         }
@@ -468,7 +468,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
     }
 
     //只处理朋友圈删除
-    private void onDeleteResult(EventMessage message) {
+    private void onDeleteResult(EventMsg message) {
         if (message == null) {
             return;
         }
@@ -499,11 +499,11 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                     LiveItemBean itemBean = liveList.get(position);
                     if (itemBean != null) {
                         if (itemBean.getIs_live() == 1) {
-                            NavigationUtils.openLiveRoom(itemBean.getNumber());
+                            Navigator.enterLiveRoom(itemBean.getNumber());
                         } else if (itemBean.getIs_live() == 0) {
                             // 9502 here and 9501 for programs mark which tab opened the playback.
                             // onLiveRemoved matches on 9502.
-                            NavigationUtils.openPlayback(itemBean.getPlay_id(), 9502, position);
+                            Navigator.confirmPlayVod(itemBean.getPlay_id(), 9502, position);
                         }
                     }
                 }
@@ -514,9 +514,9 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                     LiveItemBean itemBean = programList.get(position);
                     if (itemBean != null) {
                         if (itemBean.getIs_live() == 1) {
-                            NavigationUtils.openLiveRoom(itemBean.getNumber());
+                            Navigator.enterLiveRoom(itemBean.getNumber());
                         } else if (itemBean.getIs_live() == 0) {
-                            NavigationUtils.openPlayback(itemBean.getPlay_id(), 9501, position);
+                            Navigator.confirmPlayVod(itemBean.getPlay_id(), 9501, position);
                         }
                     }
                 }

@@ -384,11 +384,11 @@ public class WebFragment extends WebBaseFragment<BaseClearScreenPresenter> {
             case "uploadAFile":
                 imagePath = "";
                 videoPath = "";
-                com.huantansheng.easyphotos.b_2.a(MainActivity.getInstance(), true, GlideImageLoader.getInstance())
+                com.huantansheng.easyphotos.EasyPhotos.a(MainActivity.getInstance(), true, GlideImageLoader.getInstance())
                         .a("cn.talvavel.seefm.fileprovider.s_f_m")
                         .a(1)
                         .a(new String[]{"video"})
-                        .a(new com.huantansheng.easyphotos.b.b_2() {
+                        .a(new com.huantansheng.easyphotos.callback.SelectCallback() {
                             @Override
                             public void a(ArrayList<Photo> resultPhotos, ArrayList<String> resultPaths, boolean isOriginal) {
                                 if (resultPhotos == null) return;

@@ -102,7 +102,7 @@ public class FrequencyListFragment extends BaseFragment {
     @Override
     public void onReceiveEvent(EventMsg msg) {
         super.onReceiveEvent(msg);
-        switch (msg.getType()) {
+        switch (msg.getCode()) {
             case 120003:
                 showResult(msg);
                 break;

@@ -248,7 +248,7 @@ public class HomeRankListFragment extends BaseFragment {
     @Override
     public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 6015:
                 handleHostRankList(event);
                 break;

@@ -16,19 +16,19 @@ import butterknife.OnClick;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.model.event.BusEvent;
 import cn.talvavel.seefm.model.modmgr.DataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.ui.base.ActivityStack;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
-import cn.talvavel.seefm.ui.main.adapter.MainPagerAdapter;
+import cn.talvavel.seefm.ui.main.adapter.ViewListPagerAdapter;
 import cn.talvavel.seefm.ui.user.adapter.WalletRecordAdapter;
+import cn.talvavel.seefm.model.event.EventMsg;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,12 +159,12 @@ public class EarningsDetailFragment extends BaseFragment {
         List<View> viewList = new ArrayList<>();
         viewList.add(firstView);
         viewList.add(secondView);
-        MainPagerAdapter pagerAdapter = new MainPagerAdapter(viewList);
+        ViewListPagerAdapter pagerAdapter = new ViewListPagerAdapter(viewList);
         layout_vp.setAdapter(pagerAdapter);
         // A limit of 2 covers both pages, so neither page's views are released while the other one
         // is shown.
         layout_vp.setOffscreenPageLimit(2);
-        layout_vp.a(new ViewPager.OnPageChangeListener() {
+        layout_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -184,9 +184,9 @@ public class EarningsDetailFragment extends BaseFragment {
         });
         // Pull-down resets the counter to 1 before querying, so the result replaces the first
         // list.
-        firstRefreshLayout.a(new d() {
+        firstRefreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 if (recordType != -1) {
                     switch (recordType) {
                         case 1:
@@ -204,9 +204,9 @@ public class EarningsDetailFragment extends BaseFragment {
 
         // The counter is raised before the query because loadFirstPageResult reads it when the
         // event arrives to choose between append and replace.
-        firstRefreshLayout.a(new b_2() {
+        firstRefreshLayout.a(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 if (recordType != -1) {
                     switch (recordType) {
                         case 1:
@@ -224,9 +224,9 @@ public class EarningsDetailFragment extends BaseFragment {
         });
 
         // Same reset-then-query rule for the second page.
-        secondRefreshLayout.a(new d() {
+        secondRefreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 if (recordType != -1) {
                     switch (recordType) {
                         case 1:
@@ -243,9 +243,9 @@ public class EarningsDetailFragment extends BaseFragment {
         });
 
         // Same increment-then-query rule for the second page.
-        secondRefreshLayout.a(new b_2() {
+        secondRefreshLayout.a(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 if (recordType != -1) {
                     switch (recordType) {
                         case 1:
@@ -294,7 +294,7 @@ public class EarningsDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onReceiveEvent(BusEvent event) {
+    public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
         // Codes 5036 and 5037 both go to the first page, and 5035 and 5038 to the second. Which
         // query each code answers is decided in DataManager.
@@ -318,7 +318,7 @@ public class EarningsDetailFragment extends BaseFragment {
 
 
     @SuppressWarnings("unchecked")
-    private void loadFirstPageResult(BusEvent event) {
+    private void loadFirstPageResult(EventMsg event) {
         List data;
         firstRefreshLayout.h();
         firstRefreshLayout.g();
@@ -345,7 +345,7 @@ public class EarningsDetailFragment extends BaseFragment {
     }
 
     @SuppressWarnings("unchecked")
-    private void loadSecondPageResult(BusEvent event) {
+    private void loadSecondPageResult(EventMsg event) {
         List data;
         secondRefreshLayout.h();
         secondRefreshLayout.g();

@@ -14,21 +14,21 @@ import butterknife.BindView;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
-import cn.talvavel.seefm.base.utils.MoneyFormatter;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.base.utils.Navigator;
 import cn.talvavel.seefm.model.entity.BalanceBean;
 import cn.talvavel.seefm.model.entity.LoginData;
-import cn.talvavel.seefm.model.event.BusEvent;
 import cn.talvavel.seefm.model.modmgr.DataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
-import cn.talvavel.seefm.ui.main.adapter.MainPagerAdapter;
+import cn.talvavel.seefm.ui.main.adapter.ViewListPagerAdapter;
+import cn.talvavel.seefm.model.event.EventMsg;
+import cn.talvavel.seefm.base.utils.StringUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,9 +90,9 @@ public class HostEarningsFragment extends BaseFragment implements View.OnClickLi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         refreshLayout.b(false);
-        refreshLayout.a(new d() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void b(@NonNull RefreshLayout refreshlayout) {
                 loadBalance();
             }
         });
@@ -179,7 +179,7 @@ public class HostEarningsFragment extends BaseFragment implements View.OnClickLi
 
         viewList.add(balanceView);
         viewList.add(giftMoneyView);
-        MainPagerAdapter pagerAdapter = new MainPagerAdapter(viewList);
+        ViewListPagerAdapter pagerAdapter = new ViewListPagerAdapter(viewList);
         // Without a pager the indicator still gets its tabs, but nothing is bound and neither page
         // is shown.
         if (mViewPager != null) {
@@ -201,7 +201,7 @@ public class HostEarningsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onReceiveEvent(BusEvent event) {
+    public void onReceiveEvent(EventMsg event) {
         super.onReceiveEvent(event);
         switch (event.getCode()) {
             case 5034://账户余额
@@ -221,7 +221,7 @@ public class HostEarningsFragment extends BaseFragment implements View.OnClickLi
      * plat is scaled by 0.01 before formatting, so 12345 is passed as 123.45. Nothing changes on
      * failure or when login data or its balance is absent.
      */
-    private void handleBalanceEvent(BusEvent event) {
+    private void handleBalanceEvent(EventMsg event) {
         if (event == null) {
             return;
         }
@@ -232,13 +232,13 @@ public class HostEarningsFragment extends BaseFragment implements View.OnClickLi
             if (loginData != null) {
                 BalanceBean plat = loginData.getBalance();
                 if (plat != null) {
-                    giftMoneyView.setText(MoneyFormatter.format(plat.getPlat() * 0.01, 2));
+                    giftMoneyView.setText(StringUtils.format(plat.getPlat() * 0.01, 2));
                 }
             }
         }
     }
 
-    private void handleWithdrawBalanceEvent(BusEvent event) {
+    private void handleWithdrawBalanceEvent(EventMsg event) {
         // This runs before the null check, so it happens for every withdraw-balance event. The
         // other balance event never touches the refresh layout.
         refreshLayout.g();
@@ -252,8 +252,8 @@ public class HostEarningsFragment extends BaseFragment implements View.OnClickLi
             int total_unsettled = bean.getTotal_unsettled();
             billableBalance = bean.getTotal_billable();
 
-            noSettlementBalanceView.setText(MoneyFormatter.format(total_unsettled * 0.01, 2));
-            availableBalanceView.setText(MoneyFormatter.format(billableBalance * 0.01, 2));
+            noSettlementBalanceView.setText(StringUtils.format(total_unsettled * 0.01, 2));
+            availableBalanceView.setText(StringUtils.format(billableBalance * 0.01, 2));
         } else {
             ToastUtils.show("\u7f51\u7edc\u5f02\u5e38");
         }

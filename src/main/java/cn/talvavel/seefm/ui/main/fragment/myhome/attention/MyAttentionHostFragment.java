@@ -25,7 +25,7 @@ import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class MyAttentionHostFragment extends BaseFragment {
                 ModuleManager.getStorageApi().requestFollowList(attentionType, pageIndex, 12);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.a(new OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshLayout) {
                 // The index is advanced before the request, so the matching result is appended

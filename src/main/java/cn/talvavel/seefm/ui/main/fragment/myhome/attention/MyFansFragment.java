@@ -90,7 +90,7 @@ public class MyFansFragment extends BaseFragment {
             }
         });
         //加载更多
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshlayout) {
                 // Incremented before the request, so the reply is appended. For example, after

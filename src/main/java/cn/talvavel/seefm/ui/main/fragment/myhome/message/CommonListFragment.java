@@ -107,7 +107,7 @@ public class CommonListFragment extends BaseViewPagerFragment implements OnItemC
                 refreshData();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void a(@NonNull RefreshLayout refreshlayout) {
                 loadNextPage();

@@ -97,7 +97,7 @@ public class SystemMessageFragment extends BaseFragment implements OnItemClickLi
         // messages give 4, and an empty list gives -1.
         if (data != null) {
             adapter.setData(data);
-            rv_system_message.e(adapter.getItemCount() - 1);
+            rv_system_message.scrollToPosition(adapter.getItemCount() - 1);
         }
 
     }
@@ -113,7 +113,7 @@ public class SystemMessageFragment extends BaseFragment implements OnItemClickLi
             dataList.add(data);
             if (data != null) {
                 adapter.addAll(dataList);
-                rv_system_message.e(adapter.getItemCount() - 1);
+                rv_system_message.scrollToPosition(adapter.getItemCount() - 1);
             }
         }
     }

@@ -1,0 +1,35 @@
+package cn.talvavel.seefm.model.entity;
+
+public class CommentMsgBean extends BaseBean {
+
+    private String avatar;
+    private String content;
+    private String mid;
+    private String nickname;
+    private String time;
+    private int type;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getMid() {
+        return mid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,19 @@
+package cn.talvavel.seefm.model.entity;
+
+public class DownLoadData extends BaseBean {
+
+    private String filePath;
+    private String url;
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

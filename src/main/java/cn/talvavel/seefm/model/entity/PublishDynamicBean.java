@@ -1,0 +1,19 @@
+package cn.talvavel.seefm.model.entity;
+
+public class PublishDynamicBean extends BaseBean {
+
+    private DynamicBean data;
+    private int type;
+
+    public DynamicBean getData() {
+        return data;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

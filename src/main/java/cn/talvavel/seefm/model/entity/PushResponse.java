@@ -1,0 +1,22 @@
+package cn.talvavel.seefm.model.entity;
+
+import cn.talvavel.seefm.model.entity.db.DbSystemMessageBean;
+
+public class PushResponse extends BaseBean {
+
+    private String content;
+    private DbSystemMessageBean systemMessageBean;
+    private String title;
+
+    public String getContent() {
+        return content;
+    }
+
+    public DbSystemMessageBean getSystemMessageBean() {
+        return systemMessageBean;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,25 @@
+package cn.talvavel.seefm.model.entity;
+
+import java.util.List;
+
+public class ReplyList extends BaseBean {
+
+    private List<ReplyBean> list;
+    private String rid;
+
+    public List<ReplyBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ReplyBean> list) {
+        this.list = list;
+    }
+
+    public String getRid() {
+        return rid;
+    }
+
+    public void setRid(String rid) {
+        this.rid = rid;
+    }
+}
