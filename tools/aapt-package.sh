@@ -31,6 +31,7 @@ for dir in "$out"/aar/*/; do
     fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
+if [ -d src/main/assets ]; then args+=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -I "$framework" "${args[@]}" \
     -J "$out/generated-sources/r" --extra-packages "$extra" \

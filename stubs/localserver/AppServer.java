@@ -51,7 +51,7 @@ public class AppServer {
         if (server != null) {
             return server.getAddress().getPort();
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::handle);
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);

@@ -60,7 +60,7 @@ final class DeviceRoutes {
             if (!mobile.matches("1\\d{10}")) {
                 throw new Fail(Fail.BAD_REQUEST, "手机号格式不正确");
             }
-            String code = String.format("%04d", ThreadLocalRandom.current().nextInt(10000));
+            String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
             store.remove("sms", o -> mobile.equals(s(o, "mobile")));
             store.add("sms", obj("mobile", mobile, "code", code, "created", Store.nowSeconds()));
             return obj("code", code);

@@ -364,7 +364,18 @@ final class IndexRoutes {
         }
         JsonObject o = obj("category_id", id, "name", s(c, "name"), "category_icon", s(c, "icon"),
                 "type", id, "ui_type", n(c, "ui_type"), "position", position);
-        o.add("content", Views.liveItems(store, page(rooms, page, size)));
+        JsonArray content = new JsonArray();
+        for (JsonObject room : page(rooms, page, size)) {
+            JsonObject item = Views.liveItem(store, room);
+            JsonObject host = Views.account(store, s(room, "host"));
+            item.addProperty("obj_id", s(room, "number"));
+            item.addProperty("type", n(room, "live_type"));
+            item.addProperty("name", s(host, "nickname"));
+            item.addProperty("avatar", s(host, "avatar"));
+            item.addProperty("liveSourceType", n(room, "live_type"));
+            content.add(item);
+        }
+        o.add("content", content);
         return o;
     }
 }

@@ -59,10 +59,6 @@ final class LiveRoutes {
         r.on("/v2/live/enter", req -> {
             JsonObject room = store.need("rooms", "number", req.need("number"), "直播间");
             String uid = req.uid();
-            if (!uid.isEmpty() && store.count("blacks", b -> s(b, "number").equals(uid)
-                    && s(b, "live_id").equals(s(room, "number")) && "2".equals(s(b, "type"))) > 0) {
-                throw new Fail(Fail.BAD_REQUEST, "您已被踢出该直播间");
-            }
             if (!uid.isEmpty() && store.count("audience", a -> uid.equals(s(a, "uid")) && s(a, "number").equals(s(room, "number"))) == 0) {
                 store.add("audience", obj("number", s(room, "number"), "uid", uid, "joined", Store.nowSeconds()));
             }
@@ -90,13 +86,14 @@ final class LiveRoutes {
             return null;
         });
         r.on(req -> null, "/live/heart");
-        // 结束直播：主持人自己结束时回本场数据（PushEndBean），听众看到的结束页回推荐直播（List<LiveItemBean>）
+        // 结束页：type 2 主持人结束直播，回本场数据（PushEndBean）；type 1 听众看到的结束页，回推荐直播（List<LiveItemBean>）
         r.on("/live/end", req -> {
             JsonObject room = store.need("rooms", "number", req.need("number"), "直播间");
-            String uid = req.uid();
-            if (!uid.isEmpty() && uid.equals(s(room, "host"))) {
-                JsonObject summary = endRoom(store, room);
-                return summary;
+            if (req.integer("type", 1) == 2) {
+                if (!isHost(store, room, s(req.needUser(), "number"))) {
+                    throw new Fail(Fail.BAD_REQUEST, "不是你的直播间");
+                }
+                return endRoom(store, room);
             }
             List<JsonObject> others = new ArrayList<>();
             for (JsonObject x : IndexRoutes.roomsLiveFirst(store)) {
@@ -214,24 +211,46 @@ final class LiveRoutes {
                     "content", req.str("content"), "at_json", req.str("at_json"), "created", Store.nowSeconds()));
             return Views.status("1");
         });
+        // 直播间发言：status 1 成功，0 被禁言，2 含敏感词，3 直播已结束
         r.on("/live/commentV2", req -> {
             JsonObject account = req.needUser();
-            String number = req.need("number");
+            JsonObject room = store.need("rooms", "number", req.need("number"), "直播间");
+            String number = s(room, "number");
             String uid = s(account, "number");
-            if (store.count("blacks", b -> uid.equals(s(b, "number")) && number.equals(s(b, "live_id")) && "1".equals(s(b, "type"))) > 0) {
-                throw new Fail(Fail.BAD_REQUEST, "您已被禁言");
-            }
             String content = req.need("comment");
-            JsonObject c = store.add("live_comments", obj("cid", store.nextId(), "number", number, "uid", uid,
-                    "content", content, "created", String.valueOf(Store.nowSeconds())));
-            return comment(c, account);
+            int status;
+            if (role(store, room, uid, "banned")) {
+                status = 0;
+            } else if (sensitive(store, content)) {
+                status = 2;
+            } else if (n(room, "is_live") != 1) {
+                status = 3;
+            } else {
+                status = 1;
+            }
+            JsonObject c = obj("cid", store.nextId(), "number", number, "uid", uid,
+                    "content", content, "created", String.valueOf(Store.nowSeconds()));
+            if (status == 1) {
+                store.add("live_comments", c);
+            }
+            JsonObject out = comment(c, account);
+            out.addProperty("status", status);
+            return out;
         });
+        // 回放留言：status 2 含敏感词
         r.on("/v2/live/play-comment-v2", req -> {
             JsonObject account = req.needUser();
-            JsonObject c = store.add("play_comments", obj("cid", store.nextId(), "play_id", req.need("play_id"),
+            String content = req.need("content");
+            JsonObject c = obj("cid", store.nextId(), "play_id", req.need("play_id"),
                     "number", req.str("number"), "period", req.str("period"), "uid", s(account, "number"),
-                    "content", req.need("content"), "created", String.valueOf(Store.nowSeconds())));
-            return comment(c, account);
+                    "content", content, "created", String.valueOf(Store.nowSeconds()));
+            boolean bad = sensitive(store, content);
+            if (!bad) {
+                store.add("play_comments", c);
+            }
+            JsonObject out = comment(c, account);
+            out.addProperty("status", bad ? 2 : 1);
+            return out;
         });
         r.on("/v2/live/play-comment-list-v2", req -> {
             String playId = req.need("play_id");
@@ -270,24 +289,27 @@ final class LiveRoutes {
             JsonObject gift = store.need("gifts", "id", req.need("giftId"), "礼物");
             int count = Math.max(1, req.integer("count", 1));
             boolean free = req.path.contains("free");
+            // status 0：礼物无效（已下架或类型不对），1：送出
             if (free != "1".equals(s(gift, "is_free"))) {
-                throw new Fail(Fail.BAD_REQUEST, "礼物类型不对");
+                JsonObject b = Views.balance(account);
+                b.addProperty("status", "0");
+                return b;
             }
             long cost = free ? 0 : n(gift, "price") * count;
-            synchronized (store) {
-                if (n(account, "beans") < cost) {
-                    throw new Fail(Fail.BAD_REQUEST, "金豆不足，请充值", Views.balance(account));
-                }
-                account.addProperty("beans", n(account, "beans") - cost);
-                JsonObject host = Views.account(store, s(room, "host"));
-                if (host != null && cost > 0) {
-                    host.addProperty("gift", n(host, "gift") + cost);
-                }
-                room.addProperty("income", n(room, "income") + cost);
-                store.add("gift_log", obj("sn", req.str("sn"), "from", s(account, "number"), "to", s(room, "host"),
-                        "number", s(room, "number"), "gift_id", s(gift, "id"), "gift_name", s(gift, "name"),
-                        "num", count, "amount", cost, "created", Store.nowSeconds()));
+            if (n(account, "beans") < cost) {
+                throw new Fail(Fail.BAD_REQUEST, "金豆不足，请充值");
             }
+            account.addProperty("beans", n(account, "beans") - cost);
+            JsonObject host = Views.account(store, s(room, "host"));
+            if (host != null && cost > 0) {
+                host.addProperty("gift", n(host, "gift") + cost);
+                // 主持人收益（分）：按 1 元可买的金豆数折算
+                host.addProperty("earn", n(host, "earn") + cost * 100 / WalletRoutes.beansFor(store, 100));
+            }
+            room.addProperty("income", n(room, "income") + cost);
+            store.add("gift_log", obj("sn", req.str("sn"), "from", s(account, "number"), "to", s(room, "host"),
+                    "number", s(room, "number"), "gift_id", s(gift, "id"), "gift_name", s(gift, "name"),
+                    "num", count, "amount", cost, "created", Store.nowSeconds()));
             return Views.balance(account);
         }, "/v2/live/gift", "/live/free-gift");
         r.on("/v2/live/bonus-balance", req -> Views.balance(req.needUser()));
@@ -303,7 +325,7 @@ final class LiveRoutes {
         });
 
         // ------------------------------------------------------------ 连麦
-        // 听众申请（number = 直播间）
+        // 听众申请（number = 直播间）；记录里 status 0 等待，1 已接通，2 被拒绝
         r.on("/livelink/apply", req -> {
             JsonObject account = req.needUser();
             JsonObject room = store.need("rooms", "number", req.need("number"), "直播间");
@@ -311,10 +333,17 @@ final class LiveRoutes {
                 throw new Fail(Fail.BAD_REQUEST, "主持人未开启连麦");
             }
             String uid = s(account, "number");
-            store.remove("linkmic", l -> uid.equals(s(l, "uid")) && s(room, "number").equals(s(l, "number")));
-            JsonObject l = store.add("linkmic", obj("number", s(room, "number"), "uid", uid, "status", "0",
-                    "created", Store.nowSeconds()));
-            return linkMic(store, l);
+            JsonObject l = obj("number", s(room, "number"), "uid", uid, "status", "0", "created", Store.nowSeconds());
+            JsonObject out = linkMic(store, l);
+            // status 1 申请已提交（带推流地址），3 已被禁言
+            if (role(store, room, uid, "banned")) {
+                out.addProperty("status", "3");
+                return out;
+            }
+            store.remove("linkmic", x -> uid.equals(s(x, "uid")) && s(room, "number").equals(s(x, "number")));
+            store.add("linkmic", l);
+            out.addProperty("status", "1");
+            return out;
         });
         // 主持人接受（type 1）或拒绝（其它）某听众（number = 听众编号）
         r.on("/livelink/start", req -> {
@@ -460,7 +489,7 @@ final class LiveRoutes {
 
     // ---------------------------------------------------------------- 视图
 
-    /** LiveData：进直播间时客户端读的全部 */
+    /** LiveData：进直播间时客户端读的全部；star 为看的人在房间里的身份（2 主持人，3 管理员，1 其他）；is_obj 为是否已关注（节目直播关注节目，生活直播关注主持人） */
     static JsonObject liveData(Store store, JsonObject room, String viewer) {
         String number = s(room, "number");
         JsonObject host = Views.account(store, s(room, "host"));
@@ -468,12 +497,13 @@ final class LiveRoutes {
         JsonObject d = obj("room_id", s(room, "room_id"), "number", number, "nickname", s(host, "nickname"),
                 "avatar", s(host, "avatar"), "title", s(room, "title"), "topic", s(room, "topic"),
                 "image", s(room, "image"), "live_type", n(room, "live_type"), "type", n(room, "live_type"),
-                "curSourceType", 1, "star", n(host, "star"),
+                "curSourceType", 1, "star", isHost(store, room, viewer) ? 2 : role(store, room, viewer, "manage") ? 3 : 1,
                 "is_stars", store.count("stars", x -> viewer.equals(s(x, "uid")) && s(x, "key").startsWith("live:" + number)) > 0 ? 1 : 0,
                 "channel_name", s(p == null ? host : p, "channel_name"), "radio_name", s(p == null ? host : p, "radio_name"),
                 "channel_id", s(p == null ? host : p, "channel_id"), "is_test", 0,
                 "push", s(room, "push_url"), "status", n(room, "is_live") == 1 ? "1" : "0",
-                "start_time", n(room, "start_time"), "is_obj", viewer.equals(s(room, "host")) ? "1" : "0",
+                "start_time", n(room, "start_time"), "is_obj", (p != null ? Views.follows(store, viewer, number, Views.FOLLOW_PROGRAMME)
+                        : Views.follows(store, viewer, s(room, "host"), Views.FOLLOW_HOST)) ? "1" : "0",
                 "viewers", store.count("audience", a -> number.equals(s(a, "number"))) + n(room, "show_spectators"),
                 "income", n(room, "income"), "stars", n(room, "stars"), "is_end", n(room, "is_live") == 1 ? 0 : 1,
                 "play_id", "", "hls_url", s(room, "hls_url"), "period", s(room, "period"),
@@ -522,6 +552,38 @@ final class LiveRoutes {
             d.add("ad", room.get("ad"));
         }
         return d;
+    }
+
+    static boolean isHost(Store store, JsonObject room, String uid) {
+        if (uid.isEmpty()) {
+            return false;
+        }
+        JsonObject p = store.first("programmes", "number", s(room, "number"));
+        return uid.equals(s(room, "host")) || (p != null && Views.strings(p, "hosts").contains(uid));
+    }
+
+    /** 是否在该直播间（或其主持人）的名单里：manage 管理员，banned 禁言（/user/add-black 记入） */
+    static boolean role(Store store, JsonObject room, String uid, String type) {
+        return !uid.isEmpty() && store.count("blacks", b -> uid.equals(s(b, "number")) && type.equals(s(b, "type"))
+                && (s(room, "number").equals(s(b, "live_id")) || isHost(store, room, s(b, "live_id")))) > 0;
+    }
+
+    /** 名单的范围 liveId（直播间号或主持人号）是否属于 owner（主持人号或直播间号） */
+    static boolean sameScope(Store store, String liveId, String owner) {
+        if (liveId.equals(owner)) {
+            return true;
+        }
+        JsonObject room = Views.room(store, liveId);
+        return room != null && isHost(store, room, owner);
+    }
+
+    static boolean sensitive(Store store, String content) {
+        for (JsonObject w : store.list("sensitive_words")) {
+            if (!s(w, "word").isEmpty() && content.contains(s(w, "word"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject endRoom(Store store, JsonObject room) {

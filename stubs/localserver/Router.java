@@ -30,10 +30,6 @@ public class Router {
         }
     }
 
-    public boolean covers(String path) {
-        return routes.containsKey(normalize(path));
-    }
-
     JsonElement dispatch(Req req) {
         Handler handler = routes.get(normalize(req.path));
         if (handler == null) {

@@ -26,6 +26,16 @@ final class SearchRoutes {
             JsonObject d = obj("title", "热门搜索", "type", 1,
                     "introducer", s(store.settings().getAsJsonObject("config"), "introducer"));
             d.add("hot", Store.array(store.list("hot_words")));
+            JsonArray hosts = new JsonArray();
+            for (JsonObject a : page(IndexRoutes.hostAccounts(store), 1, 6)) {
+                hosts.add(obj("content", s(a, "nickname"), "number", s(a, "number")));
+            }
+            d.add("host", hosts);
+            JsonArray programmes = new JsonArray();
+            for (JsonObject p : page(store.list("programmes"), 1, 6)) {
+                programmes.add(obj("content", s(p, "title"), "number", s(p, "number")));
+            }
+            d.add("programme", programmes);
             return d;
         });
         r.on("/v2/search/search-whole-v2", req -> {

@@ -88,7 +88,9 @@ final class UserRoutes {
         // ------------------------------------------------------------ 密码
         r.on("/user/setting-pwd", req -> {
             String password = req.need("password");
-            req.needUser().addProperty("password", password);
+            JsonObject account = req.needUser();
+            account.addProperty("password", password);
+            account.addProperty("first_login", 0);
             return null;
         });
         r.on("/user/skip-password", req -> {
@@ -226,27 +228,32 @@ final class UserRoutes {
             return Views.status("0");
         });
 
-        // ------------------------------------------------------------ 黑名单（直播间管理/拉黑）
+        // ------------------------------------------------------------ 直播间名单：type manage 管理员 / banned 禁言；live_id 为直播间
         r.on("/user/add-black", req -> {
             String owner = s(req.needUser(), "number");
             String number = req.need("number");
             String type = req.str("type");
-            store.remove("blacks", b -> owner.equals(s(b, "owner")) && number.equals(s(b, "number")) && type.equals(s(b, "type")));
+            String liveId = req.str("live_id");
+            store.remove("blacks", b -> liveId.equals(s(b, "live_id")) && number.equals(s(b, "number")) && type.equals(s(b, "type")));
             store.add("blacks", obj("owner", owner, "number", number, "live_id", req.str("live_id"), "type", type));
             return Views.status("1");
         });
         r.on("/user/del-black", req -> {
-            String owner = s(req.needUser(), "number");
+            req.needUser();
             String number = req.need("number");
+            String liveId = req.str("live_id");
             String type = req.str("type");
-            store.remove("blacks", b -> owner.equals(s(b, "owner")) && number.equals(s(b, "number")) && type.equals(s(b, "type")));
+            store.remove("blacks", b -> LiveRoutes.sameScope(store, s(b, "live_id"), liveId)
+                    && number.equals(s(b, "number")) && type.equals(s(b, "type")));
             return Views.status("1");
         });
+        // number 为主持人（或直播间）
         r.on("/user/list-black", req -> {
-            String owner = s(req.needUser(), "number");
+            String owner = req.str("number", s(req.needUser(), "number"));
             String type = req.str("type");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject b : store.where("blacks", x -> owner.equals(s(x, "owner")) && type.equals(s(x, "type")))) {
+            for (JsonObject b : store.where("blacks", x -> LiveRoutes.sameScope(store, s(x, "live_id"), owner)
+                    && type.equals(s(x, "type")))) {
                 JsonObject account = Views.account(store, s(b, "number"));
                 if (account != null) {
                     out.add(obj("number", s(account, "number"), "nickname", s(account, "nickname"),
@@ -268,21 +275,21 @@ final class UserRoutes {
         });
 
         // ------------------------------------------------------------ 私聊
-        // status: 1 可发（互相关注，图片也可），0 发送失败（被拉黑），3 含敏感词
+        // 私聊每条消息发出前先问这里（图片的 content 是“[图片]”）。status: 1 互相关注，文字图片都可发；
+        // 2 未互相关注，只能发文字；0 不可发送（被对方拉黑）；3 含敏感词
         r.on("/v2/user/chat", req -> {
             String uid = s(req.needUser(), "number");
             String to = req.need("obj_id");
             String content = req.str("content");
-            if (store.count("blacks", b -> to.equals(s(b, "owner")) && uid.equals(s(b, "number"))) > 0) {
+            if (store.count("blacks", b -> to.equals(s(b, "owner")) && uid.equals(s(b, "number")) && "chat".equals(s(b, "type"))) > 0) {
                 return Views.status("0");
             }
-            for (JsonObject w : store.list("sensitive_words")) {
-                if (!s(w, "word").isEmpty() && content.contains(s(w, "word"))) {
-                    return Views.status("3");
-                }
+            if (LiveRoutes.sensitive(store, content)) {
+                return Views.status("3");
             }
             store.add("messages", obj("from", uid, "to", to, "content", content, "created", Store.nowSeconds()));
-            return Views.status("1");
+            boolean mutual = Views.follows(store, uid, to, Views.FOLLOW_HOST) && Views.follows(store, to, uid, Views.FOLLOW_HOST);
+            return Views.status(mutual ? "1" : "2");
         });
         r.on("/v2/user/chat-image", req -> {
             String uid = s(req.needUser(), "number");
@@ -431,9 +438,9 @@ final class UserRoutes {
     private static JsonObject newAccount(Store store, String mobile) {
         String number = store.nextId();
         return store.add("accounts", obj("number", number, "mobile", mobile, "password", "",
-                "nickname", "用户" + mobile.substring(mobile.length() - 4), "avatar", "", "gender", "0",
-                "birthday", "", "city", "", "slogan", "", "constellation", "", "star", 1, "stars", 0,
-                "account_id", "", "beans", 0, "gift", 0, "money", 0, "first_login", 1, "protocol", 0,
+                "nickname", "用户" + mobile.substring(mobile.length() - 4), "avatar", "", "gender", "",
+                "birthday", "", "city", "", "slogan", "", "constellation", "", "star", 0, "stars", 0,
+                "account_id", "", "beans", 0, "gift", 0, "earn", 0, "plat", 0, "first_login", 1, "protocol", 0,
                 "is_host", 0, "created", Store.nowSeconds()));
     }
 

@@ -127,12 +127,12 @@ final class Views {
         return o;
     }
 
-    /** 登录后的用户数据（LoginData），带 token/salt/rc_token 与余额 */
+    /** 登录后的用户数据（LoginData），带 token/salt/rc_token 与余额；account_id 只在第三方账号待绑定手机时出现（见 UserRoutes） */
     static JsonObject login(Store store, JsonObject account) {
         JsonObject o = obj("number", s(account, "number"), "nickname", s(account, "nickname"),
                 "avatar", s(account, "avatar"), "mobile", s(account, "mobile"), "token", s(account, "token"),
                 "salt", s(account, "salt"), "rc_token", s(account, "rc_token"),
-                "account_id", s(account, "account_id"), "gender", s(account, "gender"),
+                "account_id", "", "gender", s(account, "gender"),
                 "birthday", s(account, "birthday"), "city", s(account, "city"), "slogan", s(account, "slogan"),
                 "constellation", s(account, "constellation"),
                 "fans", String.valueOf(fans(store, s(account, "number"), FOLLOW_HOST)),
@@ -143,12 +143,11 @@ final class Views {
         return o;
     }
 
-    /** BalanceBean：balance 金豆余额，gift 收到礼物的价值，money 红包（零钱）余额，withdraw 可提现 */
+    /** BalanceBean：balance 金豆，plat 零钱（分），gift 收到礼物的金豆，withdraw 可提现收益（分），money 零钱（分） */
     static JsonObject balance(JsonObject account) {
-        return obj("balance", String.valueOf(n(account, "beans")), "gift", n(account, "gift"),
-                "money", Store.d(account, "money"), "withdraw", (long) Store.d(account, "money"),
-                "plat", 1, "status", "1", "total_billable", n(account, "gift"), "total_unsettled", 0,
-                "date", "");
+        return obj("balance", String.valueOf(n(account, "beans")), "plat", n(account, "plat"),
+                "gift", n(account, "gift"), "withdraw", n(account, "earn"), "money", n(account, "plat"),
+                "status", "1", "total_billable", n(account, "earn"), "total_unsettled", 0, "date", "");
     }
 
     static JsonObject atUser(JsonObject account) {

@@ -33,27 +33,67 @@ final class WalletRoutes {
             BONUS_INCOME = "bonus_income", BONUS_SEND = "bonus_send", TRANSFER = "transfer", WITHDRAW = "withdraw";
 
     static void register(Router r, Store store) {
-        // ------------------------------------------------------------ 余额
+        // ------------------------------------------------------------ 余额（金额都以分计）
+        // balance：金豆；plat：零钱（分）；gift：收到礼物的金豆；withdraw：可提现收益（分）
         r.on(req -> Views.balance(req.needUser()), "/account/balanceV2", "/v2/account/beans-charge",
-                "/v2/account/bonus-balance-v2", "/v2/account/withdraw-balance", "/account/gift-balance",
-                "/v2/account/bonuses-act", "/v2/account/unsettled-earn");
+                "/account/gift-balance");
+        // 可提现的零钱（分）
+        r.on("/v2/account/bonuses-act", req -> {
+            JsonObject account = req.needUser();
+            JsonObject b = Views.balance(account);
+            b.addProperty("balance", String.valueOf(n(account, "plat")));
+            return b;
+        });
+        // type 1 收益（balance 为可提现收益，分），type 2 零钱（plat）
+        r.on("/v2/account/bonus-balance-v2", req -> {
+            JsonObject account = req.needUser();
+            JsonObject b = Views.balance(account);
+            if (req.integer("type", 1) == 1) {
+                b.addProperty("balance", String.valueOf(n(account, "earn")));
+            }
+            return b;
+        });
+        r.on("/v2/account/withdraw-balance", req -> {
+            JsonObject account = req.needUser();
+            JsonObject b = Views.balance(account);
+            b.addProperty("balance", String.valueOf(n(account, "earn")));
+            return b;
+        });
+        // 收益当场结算，未结算为 0
+        r.on("/v2/account/unsettled-earn", req -> {
+            JsonObject b = Views.balance(req.needUser());
+            b.addProperty("balance", "0");
+            b.addProperty("date", java.time.LocalDate.now().toString());
+            return b;
+        });
 
         // ------------------------------------------------------------ 充值
         r.on("/payment/common-ratio", req -> Store.array(store.list("recharge_ratios")));
-        // 下单：订单一直是未付，只有测试调用 AppServer.markOrderPaid 才会变成已付
+        // 下单：money 为充值档位 id（其它用途为 "0"），attach 为用途（charge 买金豆 / lucky_charge 充零钱 /
+        // red_packet 发红包），后两者的金额（分）在 sum。
+        // 订单一直是未付，只有测试调用 AppServer.markOrderPaid 才会变成已付
         r.on(req -> {
             JsonObject account = req.needUser();
-            double money = req.decimal("money");
-            if (money <= 0) {
-                throw new Fail(Fail.BAD_REQUEST, "充值金额不对");
+            String attach = req.str("attach", "charge");
+            long fen;
+            long beans;
+            if ("charge".equals(attach)) {
+                JsonObject ratio = store.need("recharge_ratios", "id", req.need("money"), "充值档位");
+                fen = n(ratio, "money");
+                beans = n(ratio, "bean");
+            } else {
+                fen = req.integer("sum", 0);
+                beans = 0;
             }
-            long beans = req.integer("sum", (int) (money * beansPerYuan(store)));
+            if (fen <= 0) {
+                throw new Fail(Fail.BAD_REQUEST, "支付金额不对");
+            }
             String order = "SN" + store.nextId();
             boolean wechat = req.path.contains("weixin");
-            store.add("orders", obj("order", order, "uid", s(account, "number"), "money", money, "sum", beans,
-                    "pay", wechat ? "weixin" : "alipay", "page", req.str("page"), "attach", req.str("attach"),
-                    "paid", false, "created", Store.nowSeconds()));
-            JsonObject d = obj("status", 0, "charge_sn", order, "total_fee", String.valueOf(money));
+            store.add("orders", obj("order", order, "uid", s(account, "number"), "fen", fen, "beans", beans,
+                    "attach", attach, "pay", wechat ? "weixin" : "alipay", "page", req.str("page"),
+                    "paid", false, "used", false, "created", Store.nowSeconds()));
+            JsonObject d = obj("status", 0, "charge_sn", order, "total_fee", String.valueOf(fen));
             if (wechat) {
                 d.addProperty("appid", "");
                 d.addProperty("partnerid", "local");
@@ -62,40 +102,44 @@ final class WalletRoutes {
                 d.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
                 d.addProperty("sign", "unsigned");
             } else {
-                d.addProperty("signedStr", "out_trade_no=" + order + "&total_amount=" + money);
+                d.addProperty("signedStr", "out_trade_no=" + order + "&total_amount=" + fen / 100.0);
             }
             return d;
         }, "/payment/alipay", "/payment/weixin");
+        // status "1" 已付
         r.on("/v2/payment/check-order", req -> {
             JsonObject order = store.need("orders", "order", req.need("order"), "订单");
             return Views.status(order.get("paid").getAsBoolean() ? "1" : "0");
         });
 
-        // ------------------------------------------------------------ 转换（收益/红包零钱 -> 金豆）
+        // ------------------------------------------------------------ 换金豆（收益或零钱 -> 金豆）
         r.on("/account/transfer-charge", req -> {
             JsonObject account = req.needUser();
-            long amount = req.integer("amount", 0);
-            synchronized (store) {
-                if (amount <= 0 || amount > n(account, "gift")) {
-                    throw new Fail(Fail.BAD_REQUEST, "可转换的收益不足");
-                }
-                account.addProperty("gift", n(account, "gift") - amount);
-                account.addProperty("beans", n(account, "beans") + amount);
+            long fen = req.integer("amount", 0);
+            if (fen <= 0 || fen > n(account, "earn")) {
+                throw new Fail(Fail.BAD_REQUEST, "可兑换的收益不足");
             }
-            log(store, account, TRANSFER, amount, "收益转金豆");
+            account.addProperty("earn", n(account, "earn") - fen);
+            account.addProperty("beans", n(account, "beans") + beansFor(store, fen));
+            log(store, account, TRANSFER, fen, "收益兑换金豆");
             return Views.balance(account);
         });
+        // amount 为所选档位的金额（分），按档位给金豆
         r.on("/v2/account/bonus-transfer-charge", req -> {
             JsonObject account = req.needUser();
-            double amount = req.decimal("amount");
-            synchronized (store) {
-                if (amount <= 0 || amount > Store.d(account, "money")) {
-                    throw new Fail(Fail.BAD_REQUEST, "零钱不足");
-                }
-                account.addProperty("money", Store.d(account, "money") - amount);
-                account.addProperty("beans", n(account, "beans") + (long) (amount * beansPerYuan(store)));
+            long fen = req.integer("amount", 0);
+            if (fen <= 0 || fen > n(account, "plat")) {
+                throw new Fail(Fail.BAD_REQUEST, "零钱不足");
             }
-            log(store, account, TRANSFER, (long) (amount * beansPerYuan(store)), "零钱转金豆");
+            JsonObject ratio = null;
+            for (JsonObject x : store.list("recharge_ratios")) {
+                if (n(x, "money") == fen) {
+                    ratio = x;
+                }
+            }
+            account.addProperty("plat", n(account, "plat") - fen);
+            account.addProperty("beans", n(account, "beans") + (ratio != null ? n(ratio, "bean") : beansFor(store, fen)));
+            log(store, account, TRANSFER, fen, "零钱兑换金豆");
             return Views.status("1");
         });
 
@@ -106,16 +150,46 @@ final class WalletRoutes {
         r.on("/v2/account/bonus-income", req -> records(store, req, BONUS_INCOME));
         r.on("/v2/account/transfer-log", req -> records(store, req, TRANSFER));
         r.on("/v2/account/purse-log", req -> records(store, req, BONUS_INCOME, BONUS_SEND, TRANSFER, WITHDRAW));
-        r.on("/v2/account/withdraw-log", req -> records(store, req, WITHDRAW));
-        // 月账单：合计 + 明细
-        r.on("/v2/account/bill-statement", req -> {
-            JsonArray log = records(store, req, CHARGE, EXPEND, GIFT_INCOME, BONUS_INCOME, BONUS_SEND, TRANSFER, WITHDRAW);
-            long sum = 0;
-            for (JsonElement e : log) {
-                sum += n(e.getAsJsonObject(), "amount");
+        // type withdraw 零钱提现 / gift 收益提现
+        r.on("/v2/account/withdraw-log", req -> {
+            JsonArray all = records(store, req, WITHDRAW);
+            String type = req.str("type");
+            if (type.isEmpty()) {
+                return all;
             }
-            JsonObject d = obj("sum", sum, "num", log.size(), "date", req.str("year") + "-" + req.str("month"));
-            d.add("log", log);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : all) {
+                if (type.equals(s(e.getAsJsonObject(), "source"))) {
+                    out.add(e);
+                }
+            }
+            return out;
+        });
+        // 月收益账单（主持人）：按天分生活直播与节目直播的礼物收益
+        r.on("/v2/account/bill-statement", req -> {
+            String uid = s(req.needUser(), "number");
+            int year = req.integer("year", 0);
+            int month = req.integer("month", 0);
+            java.util.Map<String, long[]> days = new java.util.TreeMap<>(Collections.reverseOrder());
+            long total = 0;
+            for (JsonObject g : store.where("gift_log", "to", uid)) {
+                LocalDateTime t = LocalDateTime.ofInstant(Instant.ofEpochSecond(n(g, "created")), ZoneId.systemDefault());
+                if ((year != 0 && t.getYear() != year) || (month != 0 && t.getMonthValue() != month)) {
+                    continue;
+                }
+                JsonObject room = Views.room(store, s(g, "number"));
+                long[] day = days.computeIfAbsent(String.format("%d-%02d-%02d", t.getYear(), t.getMonthValue(), t.getDayOfMonth()),
+                        k -> new long[2]);
+                day[room != null && n(room, "live_type") == 2 ? 0 : 1] += n(g, "amount");
+                total += n(g, "amount");
+            }
+            JsonArray log = new JsonArray();
+            for (java.util.Map.Entry<String, long[]> e : days.entrySet()) {
+                log.add(obj("time", e.getKey(), "life_income", e.getValue()[0], "programme_income", e.getValue()[1]));
+            }
+            JsonObject d = obj("sum", total, "amount", total, "num", log.size(),
+                    "date", year == 0 ? "" : String.format("%d-%02d", year, month));
+            d.add("log", Store.array(page(toList(log), req.page(), req.pageSize())));
             return d;
         });
 
@@ -130,97 +204,122 @@ final class WalletRoutes {
         r.on("/v2/withdraw/audit", req -> {
             JsonObject account = req.needUser();
             account.addProperty("realname", req.need("name"));
-            account.addProperty("audit", "1");
+            account.addProperty("audit", "2");
             store.add("audits", obj("uid", s(account, "number"), "name", req.str("name"),
                     "identity_card", req.str("identity_card"), "img_z", req.str("img_z"), "img_f", req.str("img_f"),
                     "created", Store.nowSeconds()));
             return Views.status("1");
         });
-        // 实名审核状态：0 未提交，1 审核中
-        r.on("/v2/withdraw/audit-info", req -> Views.status(s(req.needUser(), "audit").isEmpty() ? "0" : s(req.needUser(), "audit")));
+        // 实名认证状态：0 未通过（含未提交），1 已认证，2 审核中（提交后一直是审核中）
+        r.on("/v2/withdraw/audit-info", req -> {
+            String audit = s(req.needUser(), "audit");
+            return Views.status(audit.isEmpty() ? "0" : audit);
+        });
+        // money 为分；type gift 从收益提，其它从零钱提
         r.on("/v2/withdraw/withdraw", req -> {
             JsonObject account = req.needUser();
-            double money = req.decimal("money");
+            long fen = (long) req.decimal("money");
+            String field = "gift".equals(req.str("type")) ? "earn" : "plat";
             JsonObject limits = store.settings().getAsJsonObject("withdraw");
             if (s(account, "withdraw_account").isEmpty()) {
                 throw new Fail(Fail.BAD_REQUEST, "请先绑定提现账号");
             }
-            if (money < n(limits, "once_min") || money > n(limits, "once_max")) {
-                throw new Fail(Fail.BAD_REQUEST, "单次提现金额须在 " + n(limits, "once_min") + " 到 " + n(limits, "once_max") + " 之间");
+            if (fen < n(limits, "once_min") * 100 || fen > n(limits, "once_max") * 100) {
+                throw new Fail(Fail.BAD_REQUEST, "单次提现金额须在 " + n(limits, "once_min") + " 到 " + n(limits, "once_max") + " 元之间");
             }
-            synchronized (store) {
-                if (money > Store.d(account, "money")) {
-                    throw new Fail(Fail.BAD_REQUEST, "可提现余额不足");
-                }
-                account.addProperty("money", Store.d(account, "money") - money);
+            if (n(limits, "monthly_max") >= 0 && withdrawsThisMonth(store, account) >= n(limits, "monthly_max")) {
+                throw new Fail(Fail.BAD_REQUEST, "本月提现次数已用完");
             }
-            JsonObject rec = log(store, account, WITHDRAW, (long) money, "提现");
+            if (fen > n(account, field)) {
+                throw new Fail(Fail.BAD_REQUEST, "可提现余额不足");
+            }
+            account.addProperty(field, n(account, field) - fen);
+            JsonObject rec = log(store, account, WITHDRAW, fen, "提现");
             rec.addProperty("status", "0");
-            rec.addProperty("account", req.str("account", s(account, "withdraw_account")));
+            rec.addProperty("source", "gift".equals(req.str("type")) ? "gift" : "withdraw");
+            rec.addProperty("account", s(account, "withdraw_account"));
             return record(rec);
         });
 
-        // ------------------------------------------------------------ 红包
-        // 发红包：amount 元分成 num 份，从金豆扣（payType 2 从零钱扣）
+        // ------------------------------------------------------------ 红包（金额以分计）
+        // 发红包：amount 分成 num 份；payType 0 从零钱扣，1 用一笔已付的红包订单
         r.on("/v2/bonus/send", req -> {
             JsonObject account = req.needUser();
+            String uid = s(account, "number");
             JsonObject room = store.need("rooms", "number", req.need("number"), "直播间");
-            double amount = req.decimal("amount");
+            long fen = (long) req.decimal("amount");
             int num = req.integer("num", 0);
-            if (amount <= 0 || num <= 0 || amount * 100 < num) {
+            if (fen <= 0 || num <= 0 || fen < num) {
                 throw new Fail(Fail.BAD_REQUEST, "红包金额或个数不对");
             }
-            boolean fromMoney = "2".equals(req.str("payType"));
-            long beans = (long) Math.ceil(amount * beansPerYuan(store));
-            synchronized (store) {
-                if (fromMoney ? Store.d(account, "money") < amount : n(account, "beans") < beans) {
-                    throw new Fail(Fail.BAD_REQUEST, fromMoney ? "零钱不足" : "金豆不足，请充值");
+            if (req.integer("payType", 0) == 1) {
+                JsonObject paid = null;
+                for (JsonObject o : store.where("orders", x -> uid.equals(s(x, "uid")) && "red_packet".equals(s(x, "attach"))
+                        && x.get("paid").getAsBoolean() && !x.get("used").getAsBoolean() && n(x, "fen") >= fen)) {
+                    paid = o;
                 }
-                if (fromMoney) {
-                    account.addProperty("money", Store.d(account, "money") - amount);
-                } else {
-                    account.addProperty("beans", n(account, "beans") - beans);
+                if (paid == null) {
+                    throw new Fail(Fail.BAD_REQUEST, "支付未完成");
                 }
+                paid.addProperty("used", true);
+            } else {
+                if (n(account, "plat") < fen) {
+                    throw new Fail(Fail.BAD_REQUEST, "余额不足");
+                }
+                account.addProperty("plat", n(account, "plat") - fen);
             }
-            JsonObject bonus = obj("bid", store.nextId(), "number", s(room, "number"), "uid", s(account, "number"),
-                    "amount", amount, "num", num, "created", Store.nowSeconds());
-            bonus.add("shares", split(amount, num));
+            JsonObject bonus = obj("bid", store.nextId(), "number", s(room, "number"), "uid", uid,
+                    "amount", fen, "num", num, "created", Store.nowSeconds());
+            bonus.add("shares", split(fen, num));
             bonus.add("grabs", new JsonArray());
             store.add("bonuses", bonus);
-            log(store, account, BONUS_SEND, fromMoney ? (long) amount : beans, "发红包");
+            log(store, account, BONUS_SEND, fen, "发红包");
             return obj("bid", s(bonus, "bid"));
         });
-        // 红包状态：0 可抢，1 我已抢过，2 已抢完
+        // 红包状态：0 可抢，1 我已抢过，2 已抢完（RedPacketBean.status）
         r.on("/v2/bonus/check-status", req -> {
             JsonObject bonus = store.need("bonuses", "bid", req.need("bid"), "红包");
             JsonObject o = bonus(store, bonus, req.uid());
             o.addProperty("status", bonusStatus(bonus, req.uid()));
             return o;
         });
+        // 抢红包：抢到一份（status "1"，money 为金额），倒计时结束后客户端调 open 入账；
+        // "0" 已抢完，"2" 已经抢过
         r.on("/v2/bonus/discover", req -> {
+            String uid = s(req.needUser(), "number");
             JsonObject bonus = store.need("bonuses", "bid", req.need("bid"), "红包");
-            return obj("status", String.valueOf(bonusStatus(bonus, req.uid())), "money", Store.d(bonus, "amount"),
-                    "plat", n(bonus, "num"));
+            int status = bonusStatus(bonus, uid);
+            if (status != 0) {
+                return obj("status", status == 1 ? "2" : "0", "money", 0);
+            }
+            long got = bonus.getAsJsonArray("shares").remove(0).getAsLong();
+            bonus.getAsJsonArray("grabs").add(obj("uid", uid, "amount", got, "created", Store.nowSeconds(), "opened", false));
+            return obj("status", "1", "money", got);
         });
+        // 领取抢到的那份：记入零钱
         r.on("/v2/bonus/open", req -> {
             JsonObject account = req.needUser();
             String uid = s(account, "number");
             JsonObject bonus = store.need("bonuses", "bid", req.need("bid"), "红包");
-            double got;
-            synchronized (store) {
-                int status = bonusStatus(bonus, uid);
-                if (status != 0) {
-                    throw new Fail(Fail.BAD_REQUEST, status == 1 ? "您已抢过这个红包" : "红包已被抢完",
-                            obj("status", String.valueOf(status)));
+            JsonObject grab = null;
+            for (JsonElement g : bonus.getAsJsonArray("grabs")) {
+                if (uid.equals(s(g.getAsJsonObject(), "uid"))) {
+                    grab = g.getAsJsonObject();
                 }
-                JsonArray shares = bonus.getAsJsonArray("shares");
-                got = shares.remove(0).getAsDouble();
-                bonus.getAsJsonArray("grabs").add(obj("uid", uid, "amount", got, "created", Store.nowSeconds()));
-                account.addProperty("money", Store.d(account, "money") + got);
             }
-            JsonObject rec = log(store, account, BONUS_INCOME, 0, "抢红包");
-            rec.addProperty("money", got);
-            return obj("status", "1", "money", got, "balance", String.valueOf(n(account, "beans")));
+            if (grab == null) {
+                throw new Fail(Fail.BAD_REQUEST, "没有抢到这个红包");
+            }
+            long got = n(grab, "amount");
+            if (!grab.get("opened").getAsBoolean()) {
+                grab.addProperty("opened", true);
+                account.addProperty("plat", n(account, "plat") + got);
+                log(store, account, BONUS_INCOME, got, "抢红包");
+            }
+            JsonObject b = Views.balance(account);
+            b.addProperty("money", got);
+            b.addProperty("status", "1");
+            return b;
         });
         r.on("/v2/bonus/bonus-info", req -> {
             JsonObject bonus = store.need("bonuses", "bid", req.need("bid"), "红包");
@@ -229,7 +328,7 @@ final class WalletRoutes {
         r.on("/v2/bonus/rank", req -> {
             JsonObject bonus = store.need("bonuses", "bid", req.need("bid"), "红包");
             List<JsonObject> grabs = grabs(store, bonus);
-            grabs.sort((a, b) -> Double.compare(Store.d(b, "amount"), Store.d(a, "amount")));
+            grabs.sort((a, b) -> Long.compare(n(b, "amount"), n(a, "amount")));
             JsonObject sender = Views.account(store, s(bonus, "uid"));
             JsonObject d = obj("info", s(sender, "nickname") + "的红包 " + grabs.size() + "/" + n(bonus, "num"));
             d.add("rank", Store.array(page(grabs, req.page(), req.pageSize())));
@@ -247,10 +346,12 @@ final class WalletRoutes {
             }
             order.addProperty("paid", true);
             JsonObject account = Views.account(store, s(order, "uid"));
-            if (account != null) {
-                account.addProperty("beans", n(account, "beans") + n(order, "sum"));
-                JsonObject rec = log(store, account, CHARGE, n(order, "sum"), "充值");
-                rec.addProperty("money", Store.d(order, "money"));
+            if (account != null && "charge".equals(s(order, "attach"))) {
+                account.addProperty("beans", n(account, "beans") + n(order, "beans"));
+                log(store, account, CHARGE, n(order, "fen"), "充值" + n(order, "beans") + "金豆");
+            } else if (account != null && "lucky_charge".equals(s(order, "attach"))) {
+                account.addProperty("plat", n(account, "plat") + n(order, "fen"));
+                log(store, account, CHARGE, n(order, "fen"), "充值零钱");
             }
             return true;
         }
@@ -258,9 +359,18 @@ final class WalletRoutes {
 
     // ---------------------------------------------------------------- 帮手
 
-    private static double beansPerYuan(Store store) {
-        double v = Store.d(store.settings(), "beans_per_yuan");
-        return v <= 0 ? 10 : v;
+    private static List<JsonObject> toList(JsonArray a) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : a) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** 按 settings.beans_per_yuan 把分换成金豆 */
+    static long beansFor(Store store, long fen) {
+        double perYuan = Store.d(store.settings(), "beans_per_yuan");
+        return (long) (fen * (perYuan <= 0 ? 10 : perYuan) / 100);
     }
 
     static JsonObject log(Store store, JsonObject account, String kind, long amount, String title) {
@@ -308,29 +418,38 @@ final class WalletRoutes {
         LocalDateTime t = LocalDateTime.ofInstant(Instant.ofEpochSecond(n(rec, "created")), ZoneId.systemDefault());
         return obj("amount", n(rec, "amount"), "money", n(rec, "money"), "num", n(rec, "num"),
                 "gift_name", s(rec, "gift_name"), "status", s(rec, "status"), "sum", n(rec, "amount"),
+                "source", s(rec, "source"),
                 "type", java.util.Arrays.asList(CHARGE, EXPEND, GIFT_INCOME, BONUS_INCOME, BONUS_SEND, TRANSFER, WITHDRAW)
                         .indexOf(s(rec, "kind")) + 1,
                 "created", String.valueOf(n(rec, "created")),
                 "date", String.format("%d-%02d-%02d", t.getYear(), t.getMonthValue(), t.getDayOfMonth()));
     }
 
+    private static int withdrawsThisMonth(Store store, JsonObject account) {
+        String uid = s(account, "number");
+        java.time.YearMonth now = java.time.YearMonth.now();
+        return store.count("wallet_log", x -> uid.equals(s(x, "uid")) && WITHDRAW.equals(s(x, "kind"))
+                && java.time.YearMonth.from(LocalDateTime.ofInstant(Instant.ofEpochSecond(n(x, "created")),
+                ZoneId.systemDefault())).equals(now));
+    }
+
     /** WeiChatAccount：提现账号与规则 */
     private static JsonObject withdrawAccount(Store store, JsonObject account) {
         JsonObject o = Store.copy(store.settings().getAsJsonObject("withdraw"));
         o.addProperty("account", s(account, "withdraw_account"));
-        o.addProperty("is_card", s(account, "audit").isEmpty() ? 0 : 1);
+        o.addProperty("is_card", s(account, "audit").isEmpty() ? 0 : (int) n(account, "audit"));
         o.addProperty("is_withdraw", s(account, "withdraw_account").isEmpty() ? 0 : 1);
-        String uid = s(account, "number");
-        o.addProperty("extract_count", store.count("wallet_log", x -> uid.equals(s(x, "uid")) && WITHDRAW.equals(s(x, "kind"))));
-        o.addProperty("ins", String.valueOf(Store.d(account, "money")));
+        // 本月还可提现的次数；-1 不限
+        long max = n(o, "monthly_max");
+        o.addProperty("extract_count", max < 0 ? -1 : Math.max(0, max - withdrawsThisMonth(store, account)));
+        o.addProperty("ins", String.valueOf(n(account, "plat")));
         return o;
     }
 
-    /** 随机拆分（每份至少 0.01 元） */
-    private static JsonArray split(double amount, int num) {
-        long cents = Math.round(amount * 100);
+    /** 随机拆分（分，每份至少 1 分） */
+    private static JsonArray split(long fen, int num) {
         List<Long> parts = new ArrayList<>();
-        long left = cents;
+        long left = fen;
         for (int i = num; i > 1; i--) {
             long max = Math.max(1, Math.min(left - (i - 1), 2 * left / i));
             long part = 1 + (max > 1 ? ThreadLocalRandom.current().nextLong(max) : 0);
@@ -342,7 +461,7 @@ final class WalletRoutes {
         Collections.shuffle(parts);
         JsonArray out = new JsonArray();
         for (long p : parts) {
-            out.add(p / 100.0);
+            out.add(p);
         }
         return out;
     }
@@ -358,17 +477,17 @@ final class WalletRoutes {
 
     private static List<JsonObject> grabs(Store store, JsonObject bonus) {
         List<JsonObject> out = new ArrayList<>();
-        double best = 0;
+        long best = 0;
         for (JsonElement g : bonus.getAsJsonArray("grabs")) {
-            best = Math.max(best, Store.d(g.getAsJsonObject(), "amount"));
+            best = Math.max(best, n(g.getAsJsonObject(), "amount"));
         }
         boolean done = bonus.getAsJsonArray("shares").size() == 0;
         for (JsonElement e : bonus.getAsJsonArray("grabs")) {
             JsonObject g = e.getAsJsonObject();
             JsonObject account = Views.account(store, s(g, "uid"));
             out.add(obj("bid", s(bonus, "bid"), "number", s(g, "uid"), "nickname", s(account, "nickname"),
-                    "avatar", s(account, "avatar"), "amount", Store.d(g, "amount"), "created", n(g, "created"),
-                    "is_best", done && Store.d(g, "amount") == best ? 1 : 0, "status", 1));
+                    "avatar", s(account, "avatar"), "amount", n(g, "amount"), "created", n(g, "created"),
+                    "is_best", done && n(g, "amount") == best ? 1 : 0, "status", 1));
         }
         return out;
     }
@@ -377,7 +496,7 @@ final class WalletRoutes {
     static JsonObject bonus(Store store, JsonObject bonus, String viewer) {
         JsonObject sender = Views.account(store, s(bonus, "uid"));
         return obj("bid", s(bonus, "bid"), "number", s(bonus, "uid"), "nickname", s(sender, "nickname"),
-                "avatar", s(sender, "avatar"), "amount", Store.d(bonus, "amount"), "created", n(bonus, "created"),
+                "avatar", s(sender, "avatar"), "amount", n(bonus, "amount"), "created", n(bonus, "created"),
                 "is_best", 0, "status", viewer.isEmpty() ? 0 : bonusStatus(bonus, viewer));
     }
 }

@@ -53,8 +53,12 @@ public class UMShareAPI {
             default:
                 return false;
         }
+        Context c = activity != null ? activity : context;
+        if (c == null) {
+            return false;
+        }
         try {
-            activity.getPackageManager().getPackageInfo(pkg, 0);
+            c.getPackageManager().getPackageInfo(pkg, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -1,7 +1,7 @@
 // Stand-in for the RongCloud IM SDK (not served by any registry): a small in-process IM client.
 // There is no IM server: connect accepts any non-empty token (the token itself serves as the user
-// id), a chat-room message sent by this client reaches the registered receive listener after an
-// encode/decode round trip (the room's members in this process), and private conversations with
+// id). This client is the only member of a room in this process and, as with the real service, its
+// own chat-room messages are not handed back to its receive listener; private conversations with
 // their history, unread counts and the blacklist are kept in memory. Every callback and listener
 // call is made on the main thread.
 package io.rong.imlib;
@@ -275,22 +275,20 @@ public class RongIMClient {
 
     public synchronized void sendMessage(Message message, String pushContent, String pushData,
                                          final IRongCallback.ISendMessageCallback callback) {
-        ErrorCode error = send(message, callback, null);
-        if (callback == null) {
-            return;
-        }
-        final Message result = snapshot(message);
-        final ErrorCode errorCode = error;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (errorCode == null) {
-                    callback.onSuccess(result);
-                } else {
-                    callback.onError(result, errorCode);
+        final ErrorCode error = send(message, callback, null);
+        if (callback != null) {
+            final Message result = snapshot(message);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (error == null) {
+                        callback.onSuccess(result);
+                    } else {
+                        callback.onError(result, error);
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     /** No file server: the image "uploads" at once and its remote URI is its local one. */
@@ -302,29 +300,27 @@ public class RongIMClient {
                 image.setRemoteUri(image.getLocalUri());
             }
         }
-        ErrorCode error = send(message, null, callback);
-        if (callback == null) {
-            return;
-        }
-        final Message result = snapshot(message);
-        final ErrorCode errorCode = error;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (errorCode == null) {
-                    callback.onProgress(result, 100);
-                    callback.onSuccess(result);
-                } else {
-                    callback.onError(result, errorCode);
+        final ErrorCode error = send(message, null, callback);
+        if (callback != null) {
+            final Message result = snapshot(message);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (error == null) {
+                        callback.onProgress(result, 100);
+                        callback.onSuccess(result);
+                    } else {
+                        callback.onError(result, error);
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     /**
      * Stores a private message (reporting it attached), then "sends" it: it fails when not
-     * connected, or for a chat room not joined; a chat-room message then reaches the receive
-     * listener. Returns null on success, else the error; the message is updated in place.
+     * connected, or for a chat room not joined. Returns null on success, else the error; the
+     * message is updated in place.
      */
     private ErrorCode send(Message message, final IRongCallback.ISendMessageCallback sendCallback,
                            final SendImageMessageCallback imageCallback) {
@@ -367,38 +363,7 @@ public class RongIMClient {
         }
         message.setSentStatus(error == null ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
         updateStored(message);
-
-        if (error == null && message.getConversationType() == Conversation.ConversationType.CHATROOM) {
-            deliver(message);
-        }
         return error;
-    }
-
-    /** Hands a chat-room message to the receive listener as a room member receives it. */
-    private void deliver(Message sent) {
-        final OnReceiveMessageListener listener = receiveListener;
-        Class<? extends MessageContent> type = MESSAGE_TYPES.get(sent.getObjectName());
-        if (listener == null || type == null) {
-            return;
-        }
-        MessageContent decoded;
-        try {
-            decoded = type.getConstructor(byte[].class).newInstance((Object) sent.getContent().encode());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot decode " + sent.getObjectName(), e);
-        }
-        final Message received = Message.obtain(sent.getTargetId(), sent.getConversationType(), decoded);
-        received.setObjectName(sent.getObjectName());
-        received.setMessageDirection(Message.MessageDirection.RECEIVE);
-        received.setSenderUserId(sent.getSenderUserId());
-        received.setSentStatus(Message.SentStatus.SENT);
-        received.setSentTime(sent.getSentTime());
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onReceived(received, 0);
-            }
-        });
     }
 
     //----------------------------- private conversations -----------------------------

@@ -86,14 +86,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void replaceData(Collection<? extends T> data) {
-        if (data != mData) {
-            mData.clear();
-            mData.addAll(data);
-        }
-        notifyDataSetChanged();
-    }
-
     public void addData(T data) {
         mData.add(data);
         notifyItemInserted(mData.size() + getHeaderLayoutCount());
@@ -118,11 +110,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         compatibilityDataSizeChanged(newData.size());
     }
 
-    public void setData(int index, T data) {
-        mData.set(index, data);
-        notifyItemChanged(index + getHeaderLayoutCount());
-    }
-
     public void remove(int position) {
         mData.remove(position);
         int internalPosition = position + getHeaderLayoutCount();
@@ -136,8 +123,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      *
      * @return the number of sub items shown
      */
-    @SuppressWarnings("unchecked")
     public int expand(int position) {
+        return expand(position, true);
+    }
+
+    /**
+     * As {@link #expand(int)}; the list is redrawn at once either way.
+     */
+    @SuppressWarnings("unchecked")
+    public int expand(int position, boolean animate) {
         position -= getHeaderLayoutCount();
         T item = getItem(position);
         if (!(item instanceof IExpandable)) {
@@ -159,6 +153,45 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
+     * Hides the sub items shown under the expandable item at this adapter position (and theirs).
+     *
+     * @return the number of items hidden
+     */
+    public int collapse(int position, boolean animate) {
+        position -= getHeaderLayoutCount();
+        T item = getItem(position);
+        if (!(item instanceof IExpandable)) {
+            return 0;
+        }
+        IExpandable expandable = (IExpandable) item;
+        if (!expandable.isExpanded()) {
+            return 0;
+        }
+        int count = removeSubItems(expandable);
+        expandable.setExpanded(false);
+        notifyDataSetChanged();
+        return count;
+    }
+
+    private int removeSubItems(IExpandable parent) {
+        int count = 0;
+        List subItems = parent.getSubItems();
+        if (subItems == null) {
+            return 0;
+        }
+        for (Object subItem : subItems) {
+            if (subItem instanceof IExpandable && ((IExpandable) subItem).isExpanded()) {
+                count += removeSubItems((IExpandable) subItem);
+                ((IExpandable) subItem).setExpanded(false);
+            }
+            if (mData.remove(subItem)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
      * The first item added to an empty list replaces the empty view row, so the whole list is redrawn.
      */
     private void compatibilityDataSizeChanged(int size) {
@@ -175,10 +208,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mRecyclerView = recyclerView;
         mRecyclerView.setAdapter(this);
-    }
-
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
     }
 
     // ---- header / footer ----
@@ -213,24 +242,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return index;
     }
 
-    public void removeAllHeaderView() {
-        if (getHeaderLayoutCount() == 0) return;
-        mHeaderLayout.removeAllViews();
-        notifyDataSetChanged();
-    }
-
     public void removeAllFooterView() {
         if (getFooterLayoutCount() == 0) return;
         mFooterLayout.removeAllViews();
         notifyDataSetChanged();
-    }
-
-    public LinearLayout getHeaderLayout() {
-        return mHeaderLayout;
-    }
-
-    public LinearLayout getFooterLayout() {
-        return mFooterLayout;
     }
 
     public int getHeaderLayoutCount() {
@@ -312,14 +327,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
-    }
-
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
-    public final OnItemLongClickListener getOnItemLongClickListener() {
-        return mOnItemLongClickListener;
     }
 
     public final OnItemChildClickListener getOnItemChildClickListener() {

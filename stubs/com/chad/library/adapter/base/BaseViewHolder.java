@@ -24,6 +24,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
     }
 
+    /**
+     * The row's whole view.
+     */
+    public View getConvertView() {
+        return itemView;
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
@@ -49,6 +56,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
+        return this;
+    }
+
+    public BaseViewHolder setBackgroundColor(int viewId, int color) {
+        View view = getView(viewId);
+        view.setBackgroundColor(color);
         return this;
     }
 

@@ -2,8 +2,6 @@
 // here, so this plain version holds what the app calls.
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.ViewGroup;
-
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -13,8 +11,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * What the listeners and the app may ask of a refresh layout.
  */
 public interface RefreshLayout {
-    ViewGroup getLayout();
-
     RefreshLayout setEnableRefresh(boolean enabled);
 
     RefreshLayout setEnableLoadMore(boolean enabled);

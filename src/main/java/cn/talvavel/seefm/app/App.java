@@ -55,6 +55,10 @@ public class App extends Application {
     public static boolean isDebugMode;
     public static boolean isTestMode;
     public static boolean isNetworkReady = false;
+    /**
+     * 关注状态有变化，关注页需要刷新。关注/取消关注成功后置为 true，关注页刷新后置回 false。
+     */
+    public static boolean needRefresh = false;
     private static App instance;
     private static DaoManager modelManager;
     /**
@@ -86,8 +90,8 @@ public class App extends Application {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 ClassicsFooter footer = new ClassicsFooter(context);
-                footer.c(12);
-                ClassicsFooter.g = "我们是有底线的";
+                footer.setTextSizeTitle(12);
+                ClassicsFooter.REFRESH_FOOTER_NOTHING = "我们是有底线的";
                 //指定为经典Footer
                 return footer;
             }

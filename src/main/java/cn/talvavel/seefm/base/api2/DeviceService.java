@@ -38,7 +38,7 @@ public class DeviceService extends BaseApi<FileApi> {
             RequestBody id = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), deviceId);
             RequestBody content = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), json);
             return api
-                    .uploadDeviceData(id, content, file)
+                    .uploadFile(id, content, file)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }

@@ -22,8 +22,9 @@ import java.util.List;
 
 /**
  * Wrapper over MomentApi. Every method passes its arguments through unchanged and in the same
- * order, then applies the same chain, c(Schedulers.newThread()) followed by a(AndroidSchedulers.mainThread()). New endpoints should keep
- * that chain so every call behaves alike for callers.
+ * order, then applies the same chain, subscribeOn(Schedulers.newThread()) followed by
+ * observeOn(AndroidSchedulers.mainThread()). New endpoints should keep that chain so every call
+ * behaves alike for callers.
  */
 public class DynamicService extends BaseApi<MomentApi> {
 
@@ -66,7 +67,7 @@ public class DynamicService extends BaseApi<MomentApi> {
         // Callers must check the result before chaining or subscribing.
         if (api != null) {
             return api
-                    .publishDynamic(deviceId, hostId, content, format, mediaPicIds)
+                    .publishMoment(deviceId, hostId, content, format, mediaPicIds)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -86,7 +87,7 @@ public class DynamicService extends BaseApi<MomentApi> {
     ) {
         if (api != null) {
             return api
-                    .publishDynamicWithExtras(deviceId, hostId, content, format, mediaPicIds, extras)
+                    .publishTopicMoment(deviceId, hostId, content, format, mediaPicIds, extras)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -100,7 +101,7 @@ public class DynamicService extends BaseApi<MomentApi> {
     public Observable<BaseBean<List<DynamicBean>>> getDynamicList(String deviceId, int page, int count) {
         if (api != null) {
             return api
-                    .getDynamicList(deviceId, page, count)
+                    .getMomentList(deviceId, page, count)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -110,7 +111,7 @@ public class DynamicService extends BaseApi<MomentApi> {
     public Observable<BaseBean<List<DynamicBean>>> getDynamicFeed(int page, int count) {
         if (api != null) {
             return api
-                    .getDynamicFeed(page, count)
+                    .getFollowList(page, count)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -120,7 +121,7 @@ public class DynamicService extends BaseApi<MomentApi> {
     public Observable<BaseBean<List<DynamicBean>>> getDynamicHistory(String deviceId, int page, int count) {
         if (api != null) {
             return api
-                    .getDynamicHistory(deviceId, page, count)
+                    .getMyMoments(deviceId, page, count)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -130,7 +131,7 @@ public class DynamicService extends BaseApi<MomentApi> {
     public Observable<BaseBean<EmptyBean>> deleteDynamic(String mid) {
         if (api != null) {
             return api
-                    .deleteDynamic(mid)
+                    .deleteMoment(mid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -140,7 +141,7 @@ public class DynamicService extends BaseApi<MomentApi> {
     public Observable<BaseBean<EmptyBean>> likeDynamic(String mid) {
         if (api != null) {
             return api
-                    .likeDynamic(mid)
+                    .starMoment(mid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -150,7 +151,7 @@ public class DynamicService extends BaseApi<MomentApi> {
     public Observable<BaseBean<DynamicBean>> getDynamicDetail(String mid) {
         if (api != null) {
             return api
-                    .getDynamicDetail(mid)
+                    .getMomentInfo(mid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -180,7 +181,7 @@ public class DynamicService extends BaseApi<MomentApi> {
     public Observable<BaseBean<CommentBean>> createComment(String mid, String content) {
         if (api != null) {
             return api
-                    .createComment(mid, content)
+                    .commentMoment(mid, content)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -200,7 +201,7 @@ public class DynamicService extends BaseApi<MomentApi> {
     public Observable<BaseBean<CommentStarBean>> unstarComment(String mid, String cid) {
         if (api != null) {
             return api
-                    .unstarComment(mid, cid)
+                    .cancelCommentStar(mid, cid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -244,7 +245,7 @@ public class DynamicService extends BaseApi<MomentApi> {
     public Observable<BaseBean<EmptyBean>> reportDynamic(String mid) {
         if (api != null) {
             return api
-                    .reportDynamic(mid)
+                    .unstarMoment(mid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -254,7 +255,7 @@ public class DynamicService extends BaseApi<MomentApi> {
     public Observable<BaseBean<StatusBean>> getStatus() {
         if (api != null) {
             return api
-                    .getStatus()
+                    .getReadStatus()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -274,7 +275,7 @@ public class DynamicService extends BaseApi<MomentApi> {
     public Observable<BaseBean<List<TopicBean>>> getTopics(int page, int count) {
         if (api != null) {
             return api
-                    .getTopics(page, count)
+                    .getTopicList(page, count)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -284,7 +285,7 @@ public class DynamicService extends BaseApi<MomentApi> {
     public Observable<BaseBean<List<DynamicBean>>> getTopicDynamics(String topicId, int page, int count) {
         if (api != null) {
             return api
-                    .getTopicDynamics(topicId, page, count)
+                    .getTopicMoments(topicId, page, count)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -297,7 +298,7 @@ public class DynamicService extends BaseApi<MomentApi> {
     public Observable<BaseBean<StatusBean>> getDynamicStatus(String format) {
         if (api != null) {
             return api
-                    .getDynamicStatus(format)
+                    .checkTopic(format)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }

@@ -29,7 +29,8 @@ import java.util.List;
 
 /**
  * Wrapper over IndexApi, built like DynamicService. Each method passes its arguments through in
- * order, applies c(Schedulers.newThread()) then a(AndroidSchedulers.mainThread()), and returns null whenever api is null.
+ * order, applies subscribeOn(Schedulers.newThread()) then observeOn(AndroidSchedulers.mainThread()),
+ * and returns null whenever api is null.
  */
 public class HomeService extends BaseApi<IndexApi> {
 
@@ -62,7 +63,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<HomePageStructureData>> getHomePageStructure() {
         if (api != null) {
             return api
-                    .getHomePageStructure()
+                    .getHomeStructure()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -72,7 +73,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<HomePageRecommendBean>>> getHomePageRecommends() {
         if (api != null) {
             return api
-                    .getHomePageRecommends()
+                    .getCategoryContent()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -86,7 +87,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<HomePageRecommendBean>> getHomePageRecommend(String id, int innerId, int outerId) {
         if (api != null) {
             return api
-                    .getHomePageRecommend(id, innerId, outerId)
+                    .changeRecommend(id, innerId, outerId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -100,7 +101,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<LiveItemBean>>> getLiveItems(int version, String channelId, int page, int count) {
         if (api != null) {
             return api
-                    .getLiveItems(version, channelId, page, count)
+                    .getCategoryLives(version, channelId, page, count)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -110,7 +111,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<LiveItemBean>>> getLiveItemsByPage(int version, int page) {
         if (api != null) {
             return api
-                    .getLiveItemsByPage(version, page)
+                    .getHotLives(version, page)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -130,7 +131,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<LiveItemBean>>> getLiveItemsByChannel(String cid, int page, int count) {
         if (api != null) {
             return api
-                    .getLiveItemsByChannel(cid, page, count)
+                    .getStarLives(cid, page, count)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -140,7 +141,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<LiveItemBean>>> getLiveRecommendItems(int page, int count) {
         if (api != null) {
             return api
-                    .getLiveRecommendItems(page, count)
+                    .getLiveList(page, count)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -150,7 +151,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<HostBean>>> getHosts(String deviceId, String hostId) {
         if (api != null) {
             return api
-                    .getHosts(deviceId, hostId)
+                    .getHostRank(deviceId, hostId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -160,7 +161,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<ProgramBean>>> getPrograms(String deviceId, String source) {
         if (api != null) {
             return api
-                    .getPrograms(deviceId, source)
+                    .getProgrammeRank(deviceId, source)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -180,7 +181,7 @@ public class HomeService extends BaseApi<IndexApi> {
     ) {
         if (api != null) {
             return api
-                    .getLiveItemsFiltered(cid, page, count, style, mode)
+                    .getProgrammeLives(cid, page, count, style, mode)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -190,7 +191,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<ProgramBean>> getProgram(String pid) {
         if (api != null) {
             return api
-                    .getProgram(pid)
+                    .getProgrammeIndex(pid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -200,7 +201,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<ProgramBean>> getProgramDetail(String pid) {
         if (api != null) {
             return api
-                    .getProgramDetail(pid)
+                    .getProgrammeInfo(pid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -210,7 +211,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<HostBean>> getHost(String host) {
         if (api != null) {
             return api
-                    .getHost(host)
+                    .getHostInfo(host)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -226,7 +227,7 @@ public class HomeService extends BaseApi<IndexApi> {
     ) {
         if (api != null) {
             return api
-                    .getLiveItemsSorted(cid, page, count, style, mode)
+                    .getHostProgrammes(cid, page, count, style, mode)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -242,7 +243,7 @@ public class HomeService extends BaseApi<IndexApi> {
     ) {
         if (api != null) {
             return api
-                    .getLiveItemsSearched(cid, page, count, style, mode)
+                    .getHostLifeLives(cid, page, count, style, mode)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -256,7 +257,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<ChannelMainBean>> getChannelMain(String cid, int page) {
         if (api != null) {
             return api
-                    .getChannelMain(cid, page)
+                    .getChannelPage(cid, page)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -266,7 +267,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<ChannelMainBean>> getChannelMainPage(String cid, int count) {
         if (api != null) {
             return api
-                    .getChannelMainPage(cid, count)
+                    .getChannelIndex(cid, count)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -276,7 +277,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<LiveItemBean>>> getChannelLiveItems(String cid, int page, int count) {
         if (api != null) {
             return api
-                    .getChannelLiveItems(cid, page, count)
+                    .getProgrammePlayList(cid, page, count)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -286,7 +287,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<LiveHomeBean>>> getLiveHomes(String deviceId) {
         if (api != null) {
             return api
-                    .getLiveHomes(deviceId)
+                    .getHomeIndexV2(deviceId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -296,7 +297,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<LiveHomeBean>>> getLiveHomesFor(String deviceId, String format) {
         if (api != null) {
             return api
-                    .getLiveHomesFor(deviceId, format)
+                    .getHomeIndexV22(deviceId, format)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -306,7 +307,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<LiveItemBean>>> getLiveItemsByChannelId(String channelId, int innerId) {
         if (api != null) {
             return api
-                    .getLiveItemsByChannelId(channelId, innerId)
+                    .getRecommendedLives(channelId, innerId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -316,7 +317,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<StatusBean>> getFollowStatus() {
         if (api != null) {
             return api
-                    .getFollowStatus()
+                    .checkLive()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -326,7 +327,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<LiveItemBean>>> getLiveItemsAll() {
         if (api != null) {
             return api
-                    .getLiveItemsAll()
+                    .getFollowingLives()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -339,7 +340,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<FollowHostBean>> getFollowHost(int hostId) {
         if (api != null) {
             return api
-                    .getFollowHost(hostId)
+                    .getRecommendedHosts(hostId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -349,7 +350,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<HostBean>>> getHostList(int hostId) {
         if (api != null) {
             return api
-                    .getHostList(hostId)
+                    .getMoreRecommendedHosts(hostId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -359,7 +360,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<ProgramBean>>> getProgramList(int page) {
         if (api != null) {
             return api
-                    .getProgramList(page)
+                    .getRecommendedProgrammes(page)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -369,7 +370,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<HostBean>>> getRecommendedHosts() {
         if (api != null) {
             return api
-                    .getRecommendedHosts()
+                    .getRecommendedHostList()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -389,7 +390,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<SquareLifeItemBean>>> getSquareLifeItems() {
         if (api != null) {
             return api
-                    .getSquareLifeItems()
+                    .getSquareLifeLive()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -403,7 +404,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<ChannelInfoBean>>> getChannelInfos(int start, int count) {
         if (api != null) {
             return api
-                    .getChannelInfos(start, count)
+                    .getChannelList(start, count)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -413,7 +414,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<HostBean>>> getHostsByPage(int page) {
         if (api != null) {
             return api
-                    .getHostsByPage(page)
+                    .changeSquareUsers(page)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -423,7 +424,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<BannerBean>>> getBannerList() {
         if (api != null) {
             return api
-                    .getBannerList()
+                    .getAdBanners()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -433,7 +434,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<ActivityItemBean>>> getActivityItems(int page, int count) {
         if (api != null) {
             return api
-                    .getActivityItems(page, count)
+                    .getActivityList(page, count)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -443,7 +444,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<AdInfoBean>>> getAdInfos(int type) {
         if (api != null) {
             return api
-                    .getAdInfos(type)
+                    .getAdverts(type)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -453,7 +454,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<AdInfoBean>> getAdInfo() {
         if (api != null) {
             return api
-                    .getAdInfo()
+                    .getSquareTitle()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -463,7 +464,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<List<VoteBean>>> getVotes(String pid, String hostId) {
         if (api != null) {
             return api
-                    .getVotes(pid, hostId)
+                    .getVoteList(pid, hostId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -492,7 +493,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<StatusBean>> updateFollowedHosts(String deviceId, String[] hosts) {
         if (api != null) {
             return api
-                    .updateFollowedHosts(deviceId, hosts)
+                    .clickHostLabel(deviceId, hosts)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -502,7 +503,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<StatusBean>> updateProgramStatus(String deviceId, String pid) {
         if (api != null) {
             return api
-                    .updateProgramStatus(deviceId, pid)
+                    .setHostCover(deviceId, pid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }

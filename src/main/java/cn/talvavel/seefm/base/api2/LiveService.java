@@ -76,57 +76,57 @@ public class LiveService extends BaseApi<LiveApi> {
     }
 
     public Observable<BaseBean<EmptyBean>> closeLive(String uid) {
-        return api == null ? null : api.closeLive(uid).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.leaveLive(uid).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<LiveData>> getLiveInfo(String live_id) {
-        return api == null ? null : api.getLiveInfo(live_id).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.enterLive(live_id).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<LiveData>> getLiveDetail(String uid) {
-        return api == null ? null : api.getLiveDetail(uid).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.enterPlay(uid).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<List<LiveRandomData>>> getRandomLives(int type) {
-        return api == null ? null : api.getRandomLives(type).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.joinRandomLive(type).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<EmptyBean>> signIn() {
-        return api == null ? null : api.signIn().subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.sendLiveHeartbeat().subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<EmptyBean>> signOut() {
-        return api == null ? null : api.signOut().subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.finishLive().subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<StatusBean>> getStatus() {
-        return api == null ? null : api.getStatus().subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.sendLinkMicHeartbeat().subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<CommentBean>> getComment(String proposal, String extends_s) {
-        return api == null ? null : api.getComment(proposal, extends_s).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.sendComment(proposal, extends_s).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<EmptyBean>> updateLive(String lid, String url, int sign, String time) {
-        return api == null ? null : api.updateLive(lid, url, sign, time).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.reportLive(lid, url, sign, time).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<EmptyBean>> muteUser(String id, int uid, int day) {
-        return api == null ? null : api.muteUser(id, uid, day).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.starLive(id, uid, day).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<List<GiftBean>>> getGifts() {
-        return api == null ? null : api.getGifts().subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.getGiftList().subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -145,7 +145,7 @@ public class LiveService extends BaseApi<LiveApi> {
     }
 
     public Observable<BaseBean<BalanceBean>> payGift(String uid, int vid, int[] gid, String id, String mode) {
-        return api == null ? null : api.payGift(uid, vid, gid, id, mode).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.sendFreeGift(uid, vid, gid, id, mode).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -154,97 +154,97 @@ public class LiveService extends BaseApi<LiveApi> {
      * reach the API as given.
      */
     public Observable<BaseBean<List<UserBean>>> getLiveUsers(String uid, int page, int limit, int type) {
-        return api == null ? null : api.getLiveUsers(uid, page, limit, type).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.getAudienceList(uid, page, limit, type).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<LinkMicBean>> getLinkMic(String uid) {
-        return api == null ? null : api.getLinkMic(uid).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.applyLinkMic(uid).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<StatusBean>> acceptLinkMic(String uid) {
-        return api == null ? null : api.acceptLinkMic(uid).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.cancelLinkMic(uid).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<StatusBean>> rejectLinkMic(String uid) {
-        return api == null ? null : api.rejectLinkMic(uid).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.closeLinkMic(uid).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<LinkMicBean>> getLinkMicQueue() {
-        return api == null ? null : api.getLinkMicQueue().subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.enableLinkMic().subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<LinkMicBean>> getLinkMicCurrent() {
-        return api == null ? null : api.getLinkMicCurrent().subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.destroyLinkMic().subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<List<LinkMicBean>>> getLinkMicList() {
-        return api == null ? null : api.getLinkMicList().subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.getLinkMicLists().subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<LinkMicBean>> getLinkMicState(String uid, int sign) {
-        return api == null ? null : api.getLinkMicState(uid, sign).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.startLinkMic(uid, sign).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<EmptyBean>> kickUser(String id, String uid) {
-        return api == null ? null : api.kickUser(id, uid).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.deletePlay(id, uid).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<List<LiveItemBean>>> getLiveList(String uid, int page, int limit) {
-        return api == null ? null : api.getLiveList(uid, page, limit).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.endLive(uid, page, limit).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<PushEndBean>> getPushEnd(String uid, int vid, int sign) {
-        return api == null ? null : api.getPushEnd(uid, vid, sign).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.endLiveForPush(uid, vid, sign).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<StatusBean>> followUser(String id, String uid) {
-        return api == null ? null : api.followUser(id, uid).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.starLiveByPeriod(id, uid).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<StatusBean>> unfollowUser(String uid) {
-        return api == null ? null : api.unfollowUser(uid).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.starPlay(uid).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<List<RedPacketBean>>> getRedPackets(String uid, int page, int limit) {
-        return api == null ? null : api.getRedPackets(uid, page, limit).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.getBonusLog(uid, page, limit).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<StatusBean>> grabRedPacket(String uid) {
-        return api == null ? null : api.grabRedPacket(uid).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.enableLinkMicV2(uid).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<StatusBean>> shareLive(String uid) {
-        return api == null ? null : api.shareLive(uid).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.destroyLinkMicV2(uid).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<AtUserBeanListBean>> getAtUsers(String liveId, String keywords, int page, int size) {
-        return api == null ? null : api.getAtUsers(liveId, keywords, page, size).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.getOnlineUsers(liveId, keywords, page, size).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<List<AtUserBean>>> getAtUserList(String liveId, String keywords, int page, int size) {
-        return api == null ? null : api.getAtUserList(liveId, keywords, page, size).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.searchSpectators(liveId, keywords, page, size).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<List<AtUserBean>>> getAtMessages(String liveId, String keywords) {
-        return api == null ? null : api.getAtMessages(liveId, keywords).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.searchSpectatorPrefix(liveId, keywords).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -263,7 +263,7 @@ public class LiveService extends BaseApi<LiveApi> {
             String json = gson.toJson(atMessageContent);
             // The full JSON is logged on every send, before the request is made.
             LogUtils.log("devuser", "---atJson---" + json);
-            return api.sendAtMessage(mediaFkId, message, json).subscribeOn(Schedulers.newThread())
+            return api.sendOnlineMessage(mediaFkId, message, json).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         } else {
             return null;
@@ -274,22 +274,22 @@ public class LiveService extends BaseApi<LiveApi> {
      * The token is supplied per call here rather than held by the service.
      */
     public Observable<BaseBean<List<VodCommentBean>>> getVodComments(String token, String mediaId, String parentId, int page, int limit) {
-        return api == null ? null : api.getVodComments(token, mediaId, parentId, page, limit).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.getPlayCommentList(token, mediaId, parentId, page, limit).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<CommentBean>> postVodComment(String token, String mediaId, String parentId, String body) {
-        return api == null ? null : api.postVodComment(token, mediaId, parentId, body).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.sendPlayComment(token, mediaId, parentId, body).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<BalanceBean>> getBalance(String mediaId) {
-        return api == null ? null : api.getBalance(mediaId).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.getLiveBonusBalance(mediaId).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<AdCheckBean>> checkAd(String mediaId) {
-        return api==null?null:api.checkAd(mediaId).subscribeOn(Schedulers.newThread())
+        return api==null?null:api.checkLiveAd(mediaId).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

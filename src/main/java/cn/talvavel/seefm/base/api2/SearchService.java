@@ -57,12 +57,12 @@ public class SearchService extends BaseApi<SearchApi> {
     }
 
     public Observable<BaseBean<SearchRegionListBean>> getSearchRegions() {
-        return api == null ? null : api.getSearchRegions().subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.searchRegionKeyword().subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<List<SearchRegionListBean>>> getSearchRegionList(String key) {
-        return api == null ? null : api.getSearchRegionList(key).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.searchAssociation(key).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -70,12 +70,12 @@ public class SearchService extends BaseApi<SearchApi> {
      * page and perpage reach the API unchanged, with no range check.
      */
     public Observable<BaseBean<List<SearchAllResultBean>>> searchAll(String key, int page, int perpage) {
-        return api == null ? null : api.searchAll(key, page, perpage).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.searchRegion(key, page, perpage).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean<AllSearchBean>> getAllSearch(String key) {
-        return api == null ? null : api.getAllSearch(key).subscribeOn(Schedulers.newThread())
+        return api == null ? null : api.searchWhole(key).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     /**
@@ -99,7 +99,7 @@ public class SearchService extends BaseApi<SearchApi> {
     }
 
     public Observable<BaseBean<List<LiveItemBean>>> searchLives(String keyword, String token, int page, int perpage) {
-        return api==null?null:api.searchLives(keyword,token,page,perpage).subscribeOn(Schedulers.newThread())
+        return api==null?null:api.searchLiveItems(keyword,token,page,perpage).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

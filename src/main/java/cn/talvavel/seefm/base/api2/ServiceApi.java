@@ -253,10 +253,10 @@ public class ServiceApi extends BaseApi<UserApi> {
         return null;
     }
 
-    /**获取推荐主播列表*/
+    /**获取粉丝列表*/
     public Observable<BaseBean<List<HostBean>>> fetchRecommendedHosts(int page, int channelId) {
         if (api != null) {
-            return api.getFansList(page, channelId)
+            return api.getMyFansList(page, channelId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -694,8 +694,8 @@ public class ServiceApi extends BaseApi<UserApi> {
     public Observable<BaseBean<StatusBean>> reportStatus(String first, String second, String third) {
         if (api != null) {
             // The three Strings are passed by position with no check, so their order alone decides
-            // how postStatus receives them.
-            return api.postStatus(first, second, third)
+            // how shareContent receives them.
+            return api.shareContent(first, second, third)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }

@@ -13,6 +13,7 @@ public class CeilingScrollView extends NestedScrollView {
     private View ceilingView;
     private View headerView;
     private CeilingListener ceilingListener;
+    private OnCeilingListener onCeilingListener;
     private boolean ceiling = false;
 
     public CeilingScrollView(Context context) {
@@ -32,13 +33,22 @@ public class CeilingScrollView extends NestedScrollView {
      * @param headerView  头部内容，滚过它的底边即吸顶
      */
     public void setScrollViewListener(View ceilingView, View headerView) {
-        setScrollViewListener(ceilingView, headerView, null);
+        bindViews(ceilingView, headerView, null, null);
     }
 
     public void setScrollViewListener(View ceilingView, View headerView, CeilingListener listener) {
+        bindViews(ceilingView, headerView, listener, null);
+    }
+
+    public void setScrollViewListener(View ceilingView, View headerView, OnCeilingListener listener) {
+        bindViews(ceilingView, headerView, null, listener);
+    }
+
+    private void bindViews(View ceilingView, View headerView, CeilingListener listener, OnCeilingListener onListener) {
         this.ceilingView = ceilingView;
         this.headerView = headerView;
         this.ceilingListener = listener;
+        this.onCeilingListener = onListener;
         this.ceiling = false;
         if (ceilingView != null) {
             ceilingView.setVisibility(INVISIBLE);
@@ -70,20 +80,33 @@ public class CeilingScrollView extends NestedScrollView {
             if (reach) {
                 ceilingListener.onCeiling();
             } else {
-                ceilingListener.onUnceiling();
+                ceilingListener.onCeilingCancel();
+            }
+        }
+        if (onCeilingListener != null) {
+            if (reach) {
+                onCeilingListener.onCeiling();
+            } else {
+                onCeilingListener.onUnceiling();
             }
         }
     }
 
     /**
-     * 吸顶状态变化
+     * 吸顶状态变化：吸顶 / 取消吸顶
      */
     public interface CeilingListener {
         void onCeiling();
 
-        void onUnceiling();
+        void onCeilingCancel();
     }
 
-    public interface OnCeilingListener extends CeilingListener {
+    /**
+     * 吸顶状态变化：吸顶 / 取消吸顶
+     */
+    public interface OnCeilingListener {
+        void onCeiling();
+
+        void onUnceiling();
     }
 }

@@ -33,7 +33,7 @@ public class JoinRoomView_ViewBinding implements Unbinder {
 
         target.iv_pic = Utils.findRequiredView(source, R.id.iv_pic, "field 'iv_pic'");
         View view = Utils.findRequiredView(source, R.id.tv_name, "field 'tv_name' and method 'onClickName'");
-        target.tv_name = Utils.c(view, R.id.tv_name, "field 'tv_name'", TextView.class);
+        target.tv_name = Utils.castView(view, R.id.tv_name, "field 'tv_name'", TextView.class);
         nameView = view;
         // ButterKnife's debouncing listener ignores rapid repeat clicks across all bound views.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class JoinRoomView_ViewBinding implements Unbinder {
                 target.onClickName(view);
             }
         });
-        target.tv_sys_message = Utils.b(source, R.id.tv_sys_message, "field 'tv_sys_message'", TextView.class);
+        target.tv_sys_message = Utils.findRequiredViewAsType(source, R.id.tv_sys_message, "field 'tv_sys_message'", TextView.class);
         target.fr_content = Utils.findRequiredView(source, R.id.fr_content, "field 'fr_content'");
         target.ll_join = Utils.findRequiredView(source, R.id.ll_join, "field 'll_join'");
 

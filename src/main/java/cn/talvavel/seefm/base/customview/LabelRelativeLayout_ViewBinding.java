@@ -27,9 +27,9 @@ public class LabelRelativeLayout_ViewBinding implements Unbinder {
   public LabelRelativeLayout_ViewBinding(LabelRelativeLayout target, View source) {
     this.target = target;
 
-    target.tv_label = Utils.b(source, R.id.tv_label, "field 'tv_label'", TextView.class);
-    target.iv_check = Utils.b(source, R.id.iv_check, "field 'iv_check'", ImageView.class);
-    target.rl_back = Utils.b(source, R.id.rl_back, "field 'rl_back'", RelativeLayout.class);
+    target.tv_label = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'tv_label'", TextView.class);
+    target.iv_check = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'iv_check'", ImageView.class);
+    target.rl_back = Utils.findRequiredViewAsType(source, R.id.rl_back, "field 'rl_back'", RelativeLayout.class);
   }
 
   @Override

@@ -97,7 +97,7 @@ public class WaitingUserListWindow extends PopupWindow implements OnItemClickLis
             case R.id.btn_cancel:
                 // Cancel withdraws the link request before closing. Tapping top_view only closes
                 // the popup.
-                ModuleManager.getFileApi().cancelLinkMic();
+                ModuleManager.getFileApi().closeLinkMic(presenter.getNumber());
                 dismiss();
                 break;
         }

@@ -95,11 +95,12 @@ public class ZGDialog extends Dialog {
     }
 
     /**
-     * Both setTitle overloads end here and leave mTitleView unchanged.
+     * Both setTitle overloads end here: the title text is shown and its panel made visible.
      */
     @Override
     public void setTitle(CharSequence title) {
-
+        mTitleView.setText(title);
+        mTitlePanel.setVisibility(View.VISIBLE);
     }
 
     public void setMessage(int resId) {

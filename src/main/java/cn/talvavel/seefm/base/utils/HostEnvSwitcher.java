@@ -105,7 +105,7 @@ public class HostEnvSwitcher {
                 }
                 // Written before App.restartApp() so the choice is stored when the app comes back.
                 AppPrefs.putInt("change_host_type", hostTag);
-                ModuleManager.getInstance().getContentApi();
+                ModuleManager.getContentApi();
                 App.restartApp();
             }
         });

@@ -92,6 +92,7 @@ import cn.talvavel.seefm.ui.user.wallet.MyAccountWalletFragment;
 import cn.talvavel.seefm.ui.user.wallet.SendCodeFragment;
 import cn.talvavel.seefm.ui.user.wallet.UserExtractFragment;
 import cn.talvavel.seefm.ui.user.wallet.WalletRecordFragment;
+import cn.talvavel.seefm.ui.user.wallet.unused.EarningsDetailFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +110,7 @@ public class Navigator {
     public static boolean requireLogin() {
         // Besides answering, this opens the login page when the user is not logged in, so callers
         // can simply return on false.
-        boolean isLogin = ModuleManager.getUserApi().isUserLogin();
+        boolean isLogin = ModuleManager.getStorageApi().isLoggedIn();
         if (!isLogin) {
             // 打开登录页面
             openLogin();
@@ -179,7 +180,7 @@ public class Navigator {
                 if (isClaim) {
                     EventBusHelper.postEvent(new EventMsg(3101));
                     // The lucky-bag flag is cleared the same way, right after its event is posted.
-                    ModuleManager.getFileApi().setLuckyBagUnclaimed(false);
+                    ModuleManager.getFileApi().setPacketGrabbed(false);
                 }
                 //执行传入的逻辑
                 if (listener != null) {
@@ -362,7 +363,7 @@ public class Navigator {
         boolean isFromBack = false;
         // With no user info the own number is "", so any other number counts as someone else and
         // the card opens with isFromBack true.
-        String myNumber = ModuleManager.getUserApi().getUserInfo() != null ? ModuleManager.getUserApi().getUserInfo().getNumber() : "";
+        String myNumber = ModuleManager.getStorageApi().getLoginData() != null ? ModuleManager.getStorageApi().getLoginData().getNumber() : "";
         if (StringUtils.isEquals(number, myNumber)) {
             isFromBack = false;
         } else {
@@ -623,6 +624,26 @@ public class Navigator {
         EarnStatementFragment fragment = EarnStatementFragment.newInstance();
 
         FragmentControl.getInstance().showFragment(fragment, EarnStatementFragment.class.getName(),
+                R.anim.slide_right_in, R.anim.slide_right_out);
+    }
+
+    /**
+     * 打开收益记录页面
+     *
+     * @param recordType 1 收益记录，2 提现记录
+     */
+    public static void openEarningsDetail(int recordType) {
+        // 如果已经打开直接返回
+        Fragment top = FragmentControl.getInstance().getTopFragment();
+        if (top instanceof EarningsDetailFragment) {
+            return;
+        }
+        EarningsDetailFragment fragment = EarningsDetailFragment.newInstance();
+        Bundle b = new Bundle();
+        b.putInt("record_type", recordType);
+        fragment.setArguments(b);
+
+        FragmentControl.getInstance().showFragment(fragment, EarningsDetailFragment.class.getName(),
                 R.anim.slide_right_in, R.anim.slide_right_out);
     }
 
@@ -1562,10 +1583,10 @@ public class Navigator {
         // requireLogin is evaluated only when a current live exists, so outside a live room the
         // login page is not opened. Inside one, a logged-out user gets the login page and nothing
         // is sent.
-        if (ModuleManager.getFileApi().getCurrentLive() != null && requireLogin()) {
+        if (ModuleManager.getFileApi().getLiveData() != null && requireLogin()) {
             LogUtils.log("devlog", "-----222--->");
-            String myNumber = ModuleManager.getUserApi().getUserInfo() != null
-                    ? ModuleManager.getUserApi().getUserInfo().getNumber() : "";
+            String myNumber = ModuleManager.getStorageApi().getLoginData() != null
+                    ? ModuleManager.getStorageApi().getLoginData().getNumber() : "";
             if (StringUtils.isNotEmpty(number)) {
                 LogUtils.log("devlog", "-----3333--->");
                 // With no user info the own number is "", so this check only matches a logged-in

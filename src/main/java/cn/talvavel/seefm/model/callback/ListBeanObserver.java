@@ -10,7 +10,7 @@ import java.util.List;
  * base类，是List数据的观察基础类
  */
 
-public abstract class ListBeanObserver<T> extends BaseObserver {
+public abstract class ListBeanObserver<T> extends BaseObserver<List<T>> {
 
     @Override
     public void onNext(Object object) {

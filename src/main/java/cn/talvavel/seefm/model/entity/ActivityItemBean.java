@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 活动中心的活动
+ */
 public class ActivityItemBean extends BaseBean {
 
     private long end_time;

@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 直播间广告检查的结果
+ */
 public class AdCheckBean extends BaseBean {
 
     private AdMsgBean ad_info;

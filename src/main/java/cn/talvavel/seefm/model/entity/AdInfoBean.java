@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 广场广告位
+ */
 public class AdInfoBean extends BaseBean {
 
     private String activity_title;

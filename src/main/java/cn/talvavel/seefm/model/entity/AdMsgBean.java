@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 直播间广告
+ */
 public class AdMsgBean extends BaseBean {
 
     private String ad_url;

@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 直播间管理员或被禁言的用户
+ */
 public class AdministratorBean extends BaseBean {
 
     private String avatar;

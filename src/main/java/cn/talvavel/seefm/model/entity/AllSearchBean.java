@@ -2,6 +2,9 @@ package cn.talvavel.seefm.model.entity;
 
 import java.util.List;
 
+/**
+ * 综合搜索结果
+ */
 public class AllSearchBean extends BaseBean {
 
     private List<ChannelInfoBean> channel;

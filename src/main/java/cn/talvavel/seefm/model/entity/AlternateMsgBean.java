@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 替播消息
+ */
 public class AlternateMsgBean extends BaseBean {
 
     private long created;

@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 替播的节目期数
+ */
 public class AlternatePeriodBean extends BaseBean {
 
     private String period;

@@ -3,6 +3,9 @@ package cn.talvavel.seefm.model.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * 可替播的节目
+ */
 public class AlternateShowBean extends BaseBean implements Parcelable {
 
     private String id;
@@ -38,6 +41,7 @@ public class AlternateShowBean extends BaseBean implements Parcelable {
             return new AlternateShowBean[size];
         }
     };
+
     public String getId() {
         return id;
     }

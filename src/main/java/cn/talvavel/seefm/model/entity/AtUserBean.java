@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 可以@的用户
+ */
 public class AtUserBean extends BaseBean {
 
     private String avatar;
@@ -20,6 +23,7 @@ public class AtUserBean extends BaseBean {
         this.number = number;
         this.nickname = nickname;
     }
+
     public String getAvatar() {
         return avatar;
     }

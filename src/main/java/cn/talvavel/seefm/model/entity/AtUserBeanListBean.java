@@ -2,6 +2,9 @@ package cn.talvavel.seefm.model.entity;
 
 import java.util.List;
 
+/**
+ * 可以@的用户列表
+ */
 public class AtUserBeanListBean extends BaseBean {
 
     private List<AtUserBean> active_user;

@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 钱包余额（单位：分）
+ */
 public class BalanceBean extends BaseBean {
 
     private double balance;

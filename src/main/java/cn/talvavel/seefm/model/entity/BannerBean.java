@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 轮播图，也用于分享内容
+ */
 public class BannerBean extends BaseBean {
 
     private String image;
@@ -21,6 +24,7 @@ public class BannerBean extends BaseBean {
         this.share_img = share_img;
         this.share_url = share_url;
     }
+
     public String getImage() {
         return image;
     }

@@ -3,6 +3,9 @@ package cn.talvavel.seefm.model.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * 分类标签
+ */
 public class CategoryItem extends BaseBean implements Parcelable {
 
     private int id;
@@ -43,6 +46,7 @@ public class CategoryItem extends BaseBean implements Parcelable {
             return new CategoryItem[size];
         }
     };
+
     public int getId() {
         return id;
     }

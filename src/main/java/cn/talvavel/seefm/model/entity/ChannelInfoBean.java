@@ -1,12 +1,15 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 频率（频道）
+ */
 public class ChannelInfoBean extends BaseBean {
 
     private String channel_code;
     private String channel_id;
     private String cover;
     private int fans;
-    private String highlight;
+    private Highlight highlight;
     private String img;
     private String information;
     private int is_live;
@@ -37,7 +40,7 @@ public class ChannelInfoBean extends BaseBean {
         this.fans = fans;
     }
 
-    public String getHighlight() {
+    public Highlight getHighlight() {
         return highlight;
     }
 

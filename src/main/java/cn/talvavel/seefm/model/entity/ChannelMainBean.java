@@ -2,6 +2,9 @@ package cn.talvavel.seefm.model.entity;
 
 import java.util.List;
 
+/**
+ * 频率主页：频率信息和节目单
+ */
 public class ChannelMainBean extends BaseBean {
 
     private List<ProgramBean> data;

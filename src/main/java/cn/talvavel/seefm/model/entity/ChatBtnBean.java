@@ -1,17 +1,16 @@
 package cn.talvavel.seefm.model.entity;
 
-import java.util.List;
-
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+/**
+ * 直播间底部按钮，“更多”的子按钮为它的展开项
+ */
 public class ChatBtnBean extends AbstractExpandableItem<ChatBtnBean> implements MultiItemEntity {
 
     private int drawableId;
     private int id;
     private String name;
-    private List<ChatBtnBean> subItems;
-    private boolean expanded;
     private boolean pointShow;
 
     private boolean enabled = true;//按钮是否可用
@@ -34,6 +33,7 @@ public class ChatBtnBean extends AbstractExpandableItem<ChatBtnBean> implements 
     public int getLevel() {
         return 0;
     }
+
     public int getDrawableId() {
         return drawableId;
     }
@@ -54,20 +54,12 @@ public class ChatBtnBean extends AbstractExpandableItem<ChatBtnBean> implements 
         this.name = name;
     }
 
-    public List<ChatBtnBean> getSubItems() {
-        return subItems;
-    }
-
     public boolean isEnabled() {
         return enabled;
     }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-    }
-
-    public boolean isExpanded() {
-        return expanded;
     }
 
     public boolean isPointShow() {

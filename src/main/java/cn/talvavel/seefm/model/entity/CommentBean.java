@@ -1,9 +1,14 @@
 package cn.talvavel.seefm.model.entity;
 
-import java.util.List;
+import android.text.SpannableStringBuilder;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import java.util.List;
+
+/**
+ * 动态的评论
+ */
 public class CommentBean extends BaseBean implements MultiItemEntity {
 
     private String avatar;
@@ -18,7 +23,7 @@ public class CommentBean extends BaseBean implements MultiItemEntity {
     private String mid;
     private int more;
     private String name;
-    private android.text.SpannableStringBuilder newContent;
+    private SpannableStringBuilder newContent;
     private List<ReplyBean> reply;
     private int star;
     private int status;
@@ -31,6 +36,7 @@ public class CommentBean extends BaseBean implements MultiItemEntity {
     public int getItemType() {
         return 1;
     }
+
     public String getAvatar() {
         return avatar;
     }
@@ -95,11 +101,11 @@ public class CommentBean extends BaseBean implements MultiItemEntity {
         return name;
     }
 
-    public android.text.SpannableStringBuilder getNewContent() {
+    public SpannableStringBuilder getNewContent() {
         return newContent;
     }
 
-    public void setNewContent(android.text.SpannableStringBuilder newContent) {
+    public void setNewContent(SpannableStringBuilder newContent) {
         this.newContent = newContent;
     }
 

@@ -2,6 +2,9 @@ package cn.talvavel.seefm.model.entity;
 
 import java.util.List;
 
+/**
+ * 评论列表
+ */
 public class CommentList extends BaseBean {
 
     private List<CommentBean> list;

@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 动态评论通知（系统消息 momentComment 的内容）
+ */
 public class CommentMsgBean extends BaseBean {
 
     private String avatar;

@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 评论点赞的结果
+ */
 public class CommentStarBean extends BaseBean {
 
     private String id;

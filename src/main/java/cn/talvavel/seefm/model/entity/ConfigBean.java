@@ -2,6 +2,9 @@ package cn.talvavel.seefm.model.entity;
 
 import java.util.List;
 
+/**
+ * 启动配置：版本、图片前缀、页面地址和开关
+ */
 public class ConfigBean extends BaseBean {
 
     private String channelPage;

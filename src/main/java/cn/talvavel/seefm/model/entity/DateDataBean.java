@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 年/月选择项
+ */
 public class DateDataBean extends BaseBean {
 
     private int content;
@@ -11,6 +14,7 @@ public class DateDataBean extends BaseBean {
         this.content = content;
         this.selected = selected;
     }
+
     public int getContent() {
         return content;
     }

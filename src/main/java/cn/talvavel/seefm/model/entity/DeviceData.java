@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 设备注册、时间、融云 token 和文件上传的返回
+ */
 public class DeviceData extends BaseBean {
 
     private String[] file;

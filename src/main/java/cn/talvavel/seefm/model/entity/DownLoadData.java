@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 下载结果：地址和本地文件
+ */
 public class DownLoadData extends BaseBean {
 
     private String filePath;

@@ -1,10 +1,13 @@
 package cn.talvavel.seefm.model.entity;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import com.chad.library.adapter.base.entity.MultiItemEntity;
-
+/**
+ * 动态（图文、视频）
+ */
 public class DynamicBean extends BaseBean implements MultiItemEntity {
 
     private int allTextState;
@@ -38,6 +41,7 @@ public class DynamicBean extends BaseBean implements MultiItemEntity {
     public int getItemType() {
         return 0;
     }
+
     public int getAllTextState() {
         return allTextState;
     }

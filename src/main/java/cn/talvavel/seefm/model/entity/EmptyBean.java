@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 无数据的接口返回；position、requestType 由客户端填写，供结果对应到列表项和请求
+ */
 public class EmptyBean extends BaseBean {
 
     private String[] change;

@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 关注/取消关注的结果；uid、type、position、from 由客户端填写
+ */
 public class FollowBean extends BaseBean {
 
     private int from;
@@ -22,6 +25,7 @@ public class FollowBean extends BaseBean {
         this.position = position;
         this.is_follow = is_follow;
     }
+
     public int getFrom() {
         return from;
     }

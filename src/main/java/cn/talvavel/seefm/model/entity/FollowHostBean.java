@@ -2,6 +2,9 @@ package cn.talvavel.seefm.model.entity;
 
 import java.util.List;
 
+/**
+ * 关注的主持人
+ */
 public class FollowHostBean extends BaseBean {
 
     private int change;

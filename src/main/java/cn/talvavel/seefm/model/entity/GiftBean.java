@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 礼物
+ */
 public class GiftBean extends BaseBean {
 
     private String id;

@@ -3,7 +3,10 @@ package cn.talvavel.seefm.model.entity;
 import cn.talvavel.seefm.base.utils.JsonUtils;
 import cn.talvavel.seefm.model.entity.im.CustomRoomMsgBean;
 
-public class GiftMsgBean extends BaseBean {
+/**
+ * 直播间送礼消息
+ */
+public class GiftMsgBean extends BaseBean implements Cloneable {
 
     private int amount;
     private String avatar;
@@ -27,6 +30,20 @@ public class GiftMsgBean extends BaseBean {
         }
         return JsonUtils.fromJson(msg.getContent(), GiftMsgBean.class);
     }
+
+    /**
+     * 浅拷贝，失败时返回 null
+     */
+    @Override
+    public GiftMsgBean clone() {
+        try {
+            return (GiftMsgBean) super.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
     public int getAmount() {
         return amount;
     }

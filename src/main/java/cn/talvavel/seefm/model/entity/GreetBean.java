@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 欢迎语
+ */
 public class GreetBean extends BaseBean {
 
     private String id;

@@ -2,12 +2,17 @@ package cn.talvavel.seefm.model.entity;
 
 import java.util.List;
 
+/**
+ * 首页推荐的一个分区
+ */
 public class HomePageRecommendBean extends BaseBean {
 
     private String category_icon;
     private int category_id;
     private List<HomePageRecommendBean.Content> content;
+    private String name;
     private int position;
+    private String type;
     private int ui_type;
 
     /**
@@ -28,7 +33,7 @@ public class HomePageRecommendBean extends BaseBean {
         private String category_name;
         private int is_live;
         private int liveSourceType;
-        private String show_spectators;
+        private int show_spectators;
 
         public String getNumber() {
             return number;
@@ -86,11 +91,12 @@ public class HomePageRecommendBean extends BaseBean {
             return liveSourceType;
         }
 
-        public String getShow_spectators() {
+        public int getShow_spectators() {
             return show_spectators;
         }
 
     }
+
     public String getCategory_icon() {
         return category_icon;
     }
@@ -107,12 +113,20 @@ public class HomePageRecommendBean extends BaseBean {
         this.content = content;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public int getPosition() {
         return position;
     }
 
     public void setPosition(int position) {
         this.position = position;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public int getUi_type() {

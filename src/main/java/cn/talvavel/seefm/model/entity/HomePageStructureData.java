@@ -2,6 +2,9 @@ package cn.talvavel.seefm.model.entity;
 
 import java.util.List;
 
+/**
+ * 首页结构：分类
+ */
 public class HomePageStructureData extends BaseBean {
 
     private List<CategoryItem> category;

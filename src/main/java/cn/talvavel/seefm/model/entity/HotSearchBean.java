@@ -2,6 +2,9 @@ package cn.talvavel.seefm.model.entity;
 
 import java.util.List;
 
+/**
+ * 热门搜索
+ */
 public class HotSearchBean extends BaseBean {
 
     private List<HotContent> host;
@@ -22,6 +25,7 @@ public class HotSearchBean extends BaseBean {
         }
 
     }
+
     public List<HotContent> getHost() {
         return host;
     }

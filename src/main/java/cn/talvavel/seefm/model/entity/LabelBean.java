@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 直播间标签（电台、频道、标题）
+ */
 public class LabelBean extends BaseBean {
 
     private int dataType;
@@ -19,6 +22,7 @@ public class LabelBean extends BaseBean {
         this.type = type;
         this.number = number;
     }
+
     public int getDataType() {
         return dataType;
     }

@@ -2,11 +2,14 @@ package cn.talvavel.seefm.model.entity;
 
 import java.util.List;
 
+/**
+ * 直播或点播列表中的一项
+ */
 public class LiveItemBean extends BaseBean {
 
     private String category_name;
     private String cover;
-    private String highlight;
+    private Highlight highlight;
     private String hls_url;
     private String image;
     private int is_live;
@@ -16,7 +19,7 @@ public class LiveItemBean extends BaseBean {
     private String number;
     private String period;
     private String play_id;
-    private String show_spectators;
+    private int show_spectators;
     private String title;
     private String topic;
     private int viewType;
@@ -32,7 +35,7 @@ public class LiveItemBean extends BaseBean {
         return cover;
     }
 
-    public String getHighlight() {
+    public Highlight getHighlight() {
         return highlight;
     }
 
@@ -72,7 +75,7 @@ public class LiveItemBean extends BaseBean {
         return play_id;
     }
 
-    public String getShow_spectators() {
+    public int getShow_spectators() {
         return show_spectators;
     }
 

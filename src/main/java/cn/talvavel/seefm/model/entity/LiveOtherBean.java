@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 开播准备信息
+ */
 public class LiveOtherBean extends BaseBean {
 
     private String image;
@@ -18,6 +21,7 @@ public class LiveOtherBean extends BaseBean {
         this.label = label;
         this.image = image;
     }
+
     public String getImage() {
         return image;
     }

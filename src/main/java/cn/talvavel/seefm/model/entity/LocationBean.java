@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 定位结果
+ */
 public class LocationBean extends BaseBean {
 
     private String area;

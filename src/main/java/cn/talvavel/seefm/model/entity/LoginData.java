@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 登录用户的资料和凭证（token、salt、融云 token），本地保存于偏好
+ */
 public class LoginData extends BaseBean {
 
     private String account_id;

@@ -2,6 +2,9 @@ package cn.talvavel.seefm.model.entity;
 
 import java.util.List;
 
+/**
+ * 动态消息列表
+ */
 public class MomentMessageBean extends BaseBean {
 
     private List<MomentMessageBean.Message> message;
@@ -47,6 +50,7 @@ public class MomentMessageBean extends BaseBean {
             this.created = created;
         }
     }
+
     public List<MomentMessageBean.Message> getMessage() {
         return message;
     }

@@ -2,6 +2,9 @@ package cn.talvavel.seefm.model.entity;
 
 import java.util.List;
 
+/**
+ * 节目
+ */
 public class ProgramBean extends BaseBean {
 
     private String avatar;

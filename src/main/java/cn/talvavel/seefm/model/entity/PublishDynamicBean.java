@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 发布动态的结果
+ */
 public class PublishDynamicBean extends BaseBean {
 
     private DynamicBean data;

@@ -2,6 +2,9 @@ package cn.talvavel.seefm.model.entity;
 
 import cn.talvavel.seefm.model.entity.db.DbSystemMessageBean;
 
+/**
+ * 推送内容：通知标题、正文和系统消息
+ */
 public class PushResponse extends BaseBean {
 
     private String content;

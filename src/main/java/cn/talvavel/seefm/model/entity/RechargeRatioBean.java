@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 充值档位
+ */
 public class RechargeRatioBean extends BaseBean {
 
     private int bean;

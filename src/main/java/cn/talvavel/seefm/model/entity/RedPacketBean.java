@@ -1,11 +1,14 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 直播间红包
+ */
 public class RedPacketBean extends BaseBean {
 
     private double amount;
     private String avatar;
     private String bid;
-    private int created;
+    private long created;
     private int is_best;
     private String nickname;
     private String number;
@@ -31,7 +34,7 @@ public class RedPacketBean extends BaseBean {
         this.bid = bid;
     }
 
-    public int getCreated() {
+    public long getCreated() {
         return created;
     }
 

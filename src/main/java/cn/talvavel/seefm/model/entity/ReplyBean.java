@@ -1,11 +1,16 @@
 package cn.talvavel.seefm.model.entity;
 
-import java.util.List;
+import android.text.SpannableStringBuilder;
 
 import com.chad.library.adapter.base.entity.IExpandable;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import java.util.ArrayList;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 评论的回复，楼中楼回复为它的展开项
+ */
 public class ReplyBean extends BaseBean implements IExpandable<ReplyBean>, MultiItemEntity {
 
     private String avatar;
@@ -16,7 +21,7 @@ public class ReplyBean extends BaseBean implements IExpandable<ReplyBean>, Multi
     private int is_del;
     private int is_star;
     private String name;
-    private android.text.SpannableStringBuilder newContent;
+    private SpannableStringBuilder newContent;
     private int num;
     private int position;
     private String rid;
@@ -68,6 +73,7 @@ public class ReplyBean extends BaseBean implements IExpandable<ReplyBean>, Multi
     public int getLevel() {
         return 0;
     }
+
     public String getAvatar() {
         return avatar;
     }
@@ -120,11 +126,11 @@ public class ReplyBean extends BaseBean implements IExpandable<ReplyBean>, Multi
         this.name = name;
     }
 
-    public android.text.SpannableStringBuilder getNewContent() {
+    public SpannableStringBuilder getNewContent() {
         return newContent;
     }
 
-    public void setNewContent(android.text.SpannableStringBuilder newContent) {
+    public void setNewContent(SpannableStringBuilder newContent) {
         this.newContent = newContent;
     }
 

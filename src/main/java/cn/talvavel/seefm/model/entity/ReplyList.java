@@ -2,6 +2,9 @@ package cn.talvavel.seefm.model.entity;
 
 import java.util.List;
 
+/**
+ * 回复列表
+ */
 public class ReplyList extends BaseBean {
 
     private List<ReplyBean> list;

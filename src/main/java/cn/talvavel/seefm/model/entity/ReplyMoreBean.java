@@ -2,6 +2,9 @@ package cn.talvavel.seefm.model.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+/**
+ * 查看更多回复的一行
+ */
 public class ReplyMoreBean extends BaseBean implements MultiItemEntity {
 
     private String cid;
@@ -16,6 +19,7 @@ public class ReplyMoreBean extends BaseBean implements MultiItemEntity {
     public int getItemType() {
         return 4;
     }
+
     public String getCid() {
         return cid;
     }

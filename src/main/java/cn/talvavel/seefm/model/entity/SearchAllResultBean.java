@@ -2,6 +2,9 @@ package cn.talvavel.seefm.model.entity;
 
 import java.util.List;
 
+/**
+ * 综合搜索列表中的一行，viewType 决定布局
+ */
 public class SearchAllResultBean extends BaseBean {
 
     private ProgramBean attentionProgram;
@@ -35,6 +38,7 @@ public class SearchAllResultBean extends BaseBean {
         this(viewType, title, titleType);
         this.titleIcon = titleIcon;
     }
+
     public ProgramBean getAttentionProgram() {
         return attentionProgram;
     }

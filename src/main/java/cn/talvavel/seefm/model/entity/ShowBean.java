@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 主持人的节目直播
+ */
 public class ShowBean extends BaseBean {
 
     private int is_release;

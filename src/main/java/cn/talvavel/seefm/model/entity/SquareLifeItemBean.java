@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 广场的生活直播
+ */
 public class SquareLifeItemBean extends BaseBean {
 
     private String avatar;

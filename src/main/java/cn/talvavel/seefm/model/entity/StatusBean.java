@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 只带状态的接口返回（status 为 "1"/"2" 等）
+ */
 public class StatusBean extends BaseBean {
 
     private String liveNumber;

@@ -2,6 +2,9 @@ package cn.talvavel.seefm.model.entity;
 
 import java.util.List;
 
+/**
+ * 话题列表
+ */
 public class TopicList extends BaseBean {
 
     private List<TopicBean> list;

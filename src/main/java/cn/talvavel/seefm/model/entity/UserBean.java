@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 用户资料；聊天中用到的用户也保存在本地数据库（UserBeanDao）
+ */
 public class UserBean extends BaseBean {
 
     private String avatar;

@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 点播评论
+ */
 public class VodCommentBean extends BaseBean {
 
     private String avatar;

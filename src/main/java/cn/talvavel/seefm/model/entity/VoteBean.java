@@ -1,11 +1,15 @@
 package cn.talvavel.seefm.model.entity;
 
-import java.util.List;
-
 import android.os.Parcel;
 import android.os.Parcelable;
+
 import com.google.gson.Gson;
 
+import java.util.List;
+
+/**
+ * 直播间投票（PK），选项为 item
+ */
 public class VoteBean extends BaseBean implements Parcelable {
 
     private int is_vote;
@@ -48,6 +52,7 @@ public class VoteBean extends BaseBean implements Parcelable {
             return new VoteBean[size];
         }
     };
+
     public int getIs_vote() {
         return is_vote;
     }

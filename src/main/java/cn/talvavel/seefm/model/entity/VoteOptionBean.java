@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 投票选项
+ */
 public class VoteOptionBean extends BaseBean {
 
     private int count;

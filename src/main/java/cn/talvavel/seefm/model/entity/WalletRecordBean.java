@@ -2,6 +2,9 @@ package cn.talvavel.seefm.model.entity;
 
 import java.util.List;
 
+/**
+ * 钱包记录
+ */
 public class WalletRecordBean extends BaseBean {
 
     private int amount;
@@ -36,6 +39,7 @@ public class WalletRecordBean extends BaseBean {
         }
 
     }
+
     public int getAmount() {
         return amount;
     }

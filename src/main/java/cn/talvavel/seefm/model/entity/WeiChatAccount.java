@@ -1,5 +1,8 @@
 package cn.talvavel.seefm.model.entity;
 
+/**
+ * 提现、充值账户设置和说明
+ */
 public class WeiChatAccount extends BaseBean {
 
     private String account;

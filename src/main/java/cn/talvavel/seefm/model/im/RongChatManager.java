@@ -164,7 +164,7 @@ public class RongChatManager implements RongIMClient.ConnectionStatusListener {
     }
 
     public void logout2() {
-        RongIMClient.getInstance().logout();
+        RongIMClient.getStorageApi().logout();
     }
 
     public void onConnected() {
@@ -187,7 +187,7 @@ public class RongChatManager implements RongIMClient.ConnectionStatusListener {
                 LogUtils.e("RcSingleton-connect", "-----kicked--用户被踢");
 
                 //  进行登录状态判断
-                if (!ModuleManager.getStorageApi().isLogin()) {
+                if (!ModuleManager.getStorageApi().isLoggedIn()) {
                     // A kick while logged out resets the state but posts no events.
                     return;
                 }

@@ -100,6 +100,20 @@ public final class ModuleManager {
     }
 
     /**
+     * 会话模块已创建（启动页放行后由 initModules 创建），之后才能上报位置等设备信息
+     */
+    public static boolean isReady() {
+        return sessionApi != null;
+    }
+
+    /**
+     * 启动页放行时调用：创建会话模块，由它启动服务器时间、设备注册、配置的请求链
+     */
+    public static SessionApi initModules() {
+        return getSessionApi();
+    }
+
+    /**
      * Every getter asserts the main thread because the check-then-create below is unsynchronized.
      * The field is assigned before register, so a start4 that calls its own getter gets the same
      * instance instead of recursing.

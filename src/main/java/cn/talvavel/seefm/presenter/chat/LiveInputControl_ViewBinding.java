@@ -35,8 +35,8 @@ public class LiveInputControl_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.live_room_chat_edit_text, "field 'editText' and method 'onClickView'");
-    target.editText = Utils.c(view, R.id.live_room_chat_edit_text, "field 'editText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.live_room_chat_edit_text, "field 'editText' and method 'onClickView'");
+    target.editText = Utils.castView(view, R.id.live_room_chat_edit_text, "field 'editText'", EditText.class);
     editTextView = view;
     // Debounced listeners drop rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,9 +45,9 @@ public class LiveInputControl_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    target.emoticon_vp = Utils.b(source, R.id.emoticon_vp, "field 'emoticon_vp'", ViewPager.class);
-    view = Utils.a(source, R.id.emoticon_btn, "field 'emoticon_btn' and method 'onClickView'");
-    target.emoticon_btn = Utils.c(view, R.id.emoticon_btn, "field 'emoticon_btn'", ImageView.class);
+    target.emoticon_vp = Utils.findRequiredViewAsType(source, R.id.emoticon_vp, "field 'emoticon_vp'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.emoticon_btn, "field 'emoticon_btn' and method 'onClickView'");
+    target.emoticon_btn = Utils.castView(view, R.id.emoticon_btn, "field 'emoticon_btn'", ImageView.class);
     emoticonBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class LiveInputControl_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    view = Utils.a(source, R.id.emoticon_fl, "field 'emoticon_fl' and method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.emoticon_fl, "field 'emoticon_fl' and method 'onClickView'");
     target.emoticon_fl = view;
     emoticonFlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,8 +64,8 @@ public class LiveInputControl_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    target.emoticon_root_view = Utils.a(source, R.id.emoticon_ll, "field 'emoticon_root_view'");
-    view = Utils.a(source, R.id.send_btn, "field 'send_btn' and method 'onClickView'");
+    target.emoticon_root_view = Utils.findRequiredView(source, R.id.emoticon_ll, "field 'emoticon_root_view'");
+    view = Utils.findRequiredView(source, R.id.send_btn, "field 'send_btn' and method 'onClickView'");
     target.send_btn = view;
     sendBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,9 +74,9 @@ public class LiveInputControl_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    target.ll_points = Utils.b(source, R.id.ll_points, "field 'll_points'", LinearLayout.class);
+    target.ll_points = Utils.findRequiredViewAsType(source, R.id.ll_points, "field 'll_points'", LinearLayout.class);
     // This view is bound for its click only and has no field in the target.
-    view = Utils.a(source, R.id.input_close_view, "method 'onClickView'");
+    view = Utils.findRequiredView(source, R.id.input_close_view, "method 'onClickView'");
     inputCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

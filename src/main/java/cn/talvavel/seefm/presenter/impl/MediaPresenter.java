@@ -22,14 +22,14 @@ public class MediaPresenter extends BaseClearScreenPresenter {
     }
 
     /**
-     * 提交评论到服务器
+     * 上报在线时长：comment 为回到前台时的时间戳（秒），time 为当前时间（秒）
      */
     public void comment(String comment) {
         // When not logged in, the comment is dropped without notice.
-        if (ModuleManager.getStorageApi().isLogin()) {
+        if (ModuleManager.getStorageApi().isLoggedIn()) {
             // Seconds since the epoch as a decimal string, for example 12345678 ms gives "12345".
             String time = System.currentTimeMillis() / 1000 + "";
-            ModuleManager.getStorageApi().sendComment("user", ModuleManager.getStorageApi().getUser().getNumber(), "", "", comment, time);
+            ModuleManager.getStorageApi().reportUserAction("user", ModuleManager.getStorageApi().getUserNumber(), "", "", comment, time);
         }
     }
 }

@@ -482,7 +482,7 @@ public class LiveKeepPlayControl {
                 //开始播放
                 titleMarquee.setVisibility(View.VISIBLE);
                 titleMarquee.setContent(title);
-                titleMarquee.a();
+                titleMarquee.startRoll();
 
 
                 //自动消失
@@ -490,7 +490,7 @@ public class LiveKeepPlayControl {
                     delayTimer = new CountdownTimer(new CountdownTimer.Callback() {
                         @Override
                         public void onFinish(CountdownTimer timer) {
-                            titleMarquee.b();
+                            titleMarquee.stopRoll();
                             titleMarquee.setVisibility(View.GONE);
                         }
                     });
@@ -549,7 +549,7 @@ public class LiveKeepPlayControl {
                 }
 
                 if (StringUtils.isNotEmpty(number) && isLive != -1) {
-                    titleMarquee.b();//关闭文字
+                    titleMarquee.stopRoll();//关闭文字
                     titleMarquee.setVisibility(View.GONE);
                     // The timer is dropped so the next keep message builds a new one.
                     if (delayTimer != null) {

@@ -464,7 +464,7 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
      */
     public void reportProgramme(String timeStamp, String period) {
         String endTime = System.currentTimeMillis() / 1000 + "";
-        ModuleManager.getStorageApi().uploadRecord("programme", "", number, period, timeStamp, endTime);
+        ModuleManager.getStorageApi().reportUserAction("programme", "", number, period, timeStamp, endTime);
     }
 
     /**

@@ -19,7 +19,7 @@ public class LoginPresenter extends BaseClearScreenPresenter {
 
 
 	public void saveUserString(String string){
-		ModuleManager.getSessionApi().saveUserString(string);
+		ModuleManager.getSessionApi().sendSmsCode(string);
 	}
 
 	public void updateCurrentUser(String servCookie) {
@@ -30,11 +30,11 @@ public class LoginPresenter extends BaseClearScreenPresenter {
 	 * Goes to the session API, while saveCurrentUserKeyValue writes through the storage API.
 	 */
 	public void saveUserKeyValue(String KEY, String uid) {
-		ModuleManager.getSessionApi().saveUserKeyValue(KEY, uid);
+		ModuleManager.getSessionApi().login(KEY, uid);
 	}
 
 	public void deleteUserKeyValue(String KEY, String servCookie) {
-		ModuleManager.getSessionApi().deleteUserKeyValue(KEY, servCookie);
+		ModuleManager.getSessionApi().checkSmsCode(KEY, servCookie);
 	}
 
 	public void saveCurrentUserKeyValue(String KEY, String number) {
@@ -43,7 +43,7 @@ public class LoginPresenter extends BaseClearScreenPresenter {
 
 
 	public void putModuleKeyValue(String key_name,String key_value){
-		ModuleManager.getSessionApi().putModuleKeyValue(key_name,key_value);
+		ModuleManager.getSessionApi().signUp(key_name,key_value);
 	}
 	/**
 	 * A null event counts as a send failure. On success the button gets a 60 s countdown ticking

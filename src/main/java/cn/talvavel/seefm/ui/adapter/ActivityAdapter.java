@@ -24,18 +24,18 @@ public class ActivityAdapter extends BaseQuickAdapter<ActivityItemBean, BaseView
         super(null);
         this.viewType = viewType;
         // Every item reports the same type, the viewType given to the constructor.
-        a(new com.chad.library.adapter.base.util.MultiTypeDelegate<ActivityItemBean>() {
+        setMultiTypeDelegate(new com.chad.library.adapter.base.util.MultiTypeDelegate<ActivityItemBean>() {
             @Override
-            protected int a(ActivityItemBean result) {
+            protected int getItemType(ActivityItemBean result) {
                 return ActivityAdapter.this.viewType;
             }
         });
-        D().a(TYPE_ITEM, R.layout.item_activity_center_item);
+        getMultiTypeDelegate().registerItemType(TYPE_ITEM, R.layout.item_activity_center_item);
     }
 
 
     @Override
-    protected void a(BaseViewHolder helper, ActivityItemBean item) {
+    protected void convert(BaseViewHolder helper, ActivityItemBean item) {
 
         // Only TYPE_ITEM is bound. Any other type leaves the view as inflated.
         switch (helper.getItemViewType()) {

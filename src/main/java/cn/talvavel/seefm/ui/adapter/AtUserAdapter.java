@@ -99,31 +99,31 @@ public class AtUserAdapter extends BaseQuickAdapter<AtUserBean, BaseViewHolder> 
             case TYPE_SPECTATOR_USER:
             case TYPE_ACTIVE_USER:
                 helper.loadAvatar(R.id.user_img, ServerConfig.avatarThumbUrl(item.getAvatar()), R.dimen.dp_31);
-                helper.a(R.id.user_name_tv, item.getNickname());
+                helper.setText(R.id.user_name_tv, item.getNickname());
                 break;
 
             // Same row layout as above, but the name comes from show_nickname after formatting.
             case TYPE_SHOW_NICKNAME_USER:
                 helper.loadAvatar(R.id.user_img, ServerConfig.avatarThumbUrl(item.getAvatar()), R.dimen.dp_31);
-                helper.a(R.id.user_name_tv, ClickUtils.formatNickname(item.getShow_nickname()));
+                helper.setText(R.id.user_name_tv, ClickUtils.formatNickname(item.getShow_nickname()));
                 break;
             // Title rows are recycled, so each title branch sets the flag's visibility itself. The
             // all-user title hides it.
             case TYPE_HOST_TITLE:
-                helper.a(R.id.tv_title, "主持人");
-                helper.a(R.id.iv_flag, true);
-                helper.e(R.id.iv_flag, R.drawable.icon_at_host_icon);
+                helper.setText(R.id.tv_title, "主持人");
+                helper.setVisible(R.id.iv_flag, true);
+                helper.setImageResource(R.id.iv_flag, R.drawable.icon_at_host_icon);
                 break;
 
             case TYPE_ACTIVITY_TITLE:
-                helper.a(R.id.tv_title, "活跃用户");
-                helper.a(R.id.iv_flag, true);
-                helper.e(R.id.iv_flag, R.drawable.icon_at_activity_user);
+                helper.setText(R.id.tv_title, "活跃用户");
+                helper.setVisible(R.id.iv_flag, true);
+                helper.setImageResource(R.id.iv_flag, R.drawable.icon_at_activity_user);
                 break;
 
             case TYPE_ALL_USER_TITLE:
-                helper.a(R.id.iv_flag, false);
-                helper.a(R.id.tv_title, "全部用户");
+                helper.setVisible(R.id.iv_flag, false);
+                helper.setText(R.id.tv_title, "全部用户");
                 break;
             // TYPE_NO_USER_DATA lands here. Its layout is shown with nothing bound.
             default:

@@ -21,18 +21,18 @@ public class ChannelAdapter extends BaseQuickAdapter<ChannelInfoBean, BaseViewHo
     public ChannelAdapter(int viewType) {
         super(null);
         this.viewType = viewType;
-        a(new com.chad.library.adapter.base.util.MultiTypeDelegate<ChannelInfoBean>() {
+        setMultiTypeDelegate(new com.chad.library.adapter.base.util.MultiTypeDelegate<ChannelInfoBean>() {
             @Override
-            protected int a(ChannelInfoBean result) {
+            protected int getItemType(ChannelInfoBean result) {
                 return ChannelAdapter.this.viewType;
             }
         });
-        D().a(TYPE_ITEM, R.layout.item_square_frequency_item);
+        getMultiTypeDelegate().registerItemType(TYPE_ITEM, R.layout.item_square_frequency_item);
     }
 
 
     @Override
-    protected void a(BaseViewHolder helper, final ChannelInfoBean channel) {
+    protected void convert(BaseViewHolder helper, final ChannelInfoBean channel) {
         // A null channel or holder binds nothing.
         if (channel != null && helper != null) {
             switch (helper.getItemViewType()) {

@@ -42,22 +42,22 @@ public class HomeRecommendAdapter extends BaseQuickAdapter<HomePageRecommendBean
      */
     public HomeRecommendAdapter() {
         super(null);
-        a(new MultiTypeDelegate<HomePageRecommendBean>() {
+        setMultiTypeDelegate(new MultiTypeDelegate<HomePageRecommendBean>() {
             @Override
-            protected int a(HomePageRecommendBean homePageRecommendBean) {
+            protected int getItemType(HomePageRecommendBean homePageRecommendBean) {
                 return homePageRecommendBean.getUi_type();
             }
         });
 
-        D().a(TYPE_BANNER, R.layout.item_home_banner_recommend)
-                .a(TYPE_LIVE, R.layout.item_home_live)
-                .a(TYPE_RANK, R.layout.item_home_rank)
-                .a(TYPE_CATEGORY, R.layout.item_home_category)
-                .a(TYPE_AD, R.layout.item_home_ad_item);
+        getMultiTypeDelegate().registerItemType(TYPE_BANNER, R.layout.item_home_banner_recommend)
+                .registerItemType(TYPE_LIVE, R.layout.item_home_live)
+                .registerItemType(TYPE_RANK, R.layout.item_home_rank)
+                .registerItemType(TYPE_CATEGORY, R.layout.item_home_category)
+                .registerItemType(TYPE_AD, R.layout.item_home_ad_item);
     }
 
     @Override
-    protected void a(BaseViewHolder helper, final HomePageRecommendBean item) {
+    protected void convert(BaseViewHolder helper, final HomePageRecommendBean item) {
         if(helper == null || item == null) {
             return;
         }
@@ -127,7 +127,7 @@ public class HomeRecommendAdapter extends BaseQuickAdapter<HomePageRecommendBean
                 liveRecycler.setLayoutManager(liveLayoutManager);
                 liveRecycler.setAdapter(liveIngGridAdapter);
                 liveRecycler.setVisibility(View.VISIBLE);
-                helper.setGone(R.id.tv_load_more);
+                helper.addOnClickListener(R.id.tv_load_more);
                 break;
             case TYPE_RANK:
                 RecyclerView rankRecyclerView = (RecyclerView) helper.getView(R.id.recycler_rank);
@@ -154,11 +154,11 @@ public class HomeRecommendAdapter extends BaseQuickAdapter<HomePageRecommendBean
                 rankRecyclerView.setLayoutManager(rankLayoutManager);
                 rankRecyclerView.setAdapter(rankGridAdapter);
                 rankRecyclerView.setVisibility(View.VISIBLE);
-                helper.setGone(R.id.tv_change);
+                helper.addOnClickListener(R.id.tv_change);
                 break;
             case TYPE_CATEGORY:
                 helper.setText(R.id.tv_category_name, item.getName());
-                helper.setGone(R.id.tv_load_more_category);
+                helper.addOnClickListener(R.id.tv_load_more_category);
 
                 helper.loadImage(R.id.iv_type_flag_pic, ServerConfig.imageUrl(item.getCategory_icon()), R.dimen.dp_30, R.dimen.dp_24);
                 // The slot layout depends on the content count. Three items fill the large first

@@ -62,19 +62,19 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
      */
     public HostListAdapter() {
         super(null);
-        a(new MultiTypeDelegate<HostBean>() {
+        setMultiTypeDelegate(new MultiTypeDelegate<HostBean>() {
             @Override
-            protected int a(HostBean newsInfo) {
+            protected int getItemType(HostBean newsInfo) {
                 // Here each bean's flag picks its row type. This constructor lists layouts only
                 // for 4, 5, 6 and 7, so the flag should hold one of those.
                 return newsInfo.getFlag();
             }
         });
-        D()
-                .a(TYPE_ATTENTION_HOST, R.layout.item_attention_host_item)
-                .a(TYPE_RECOMMEND_HOST, R.layout.item_attention_host_recommend_item)
-                .a(TYPE_EXCHANGE_HOST, R.layout.item_attention_host_item_exchange)
-                .a(TYPE_MORE, R.layout.item_attention_host_item_more);
+        getMultiTypeDelegate()
+                .registerItemType(TYPE_ATTENTION_HOST, R.layout.item_attention_host_item)
+                .registerItemType(TYPE_RECOMMEND_HOST, R.layout.item_attention_host_recommend_item)
+                .registerItemType(TYPE_EXCHANGE_HOST, R.layout.item_attention_host_item_exchange)
+                .registerItemType(TYPE_MORE, R.layout.item_attention_host_item_more);
     }
     /**
      * 按列表类型显示
@@ -84,33 +84,33 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
         // This must be set before any row is typed, because the type function reads the field, not
         // a bean.
         this.listType=listType;
-        a(new MultiTypeDelegate<HostBean>() {
+        setMultiTypeDelegate(new MultiTypeDelegate<HostBean>() {
             @Override
-            protected int a(HostBean newsInfo) {
+            protected int getItemType(HostBean newsInfo) {
                 // Every row in this mode gets the same view type, the listType passed to the
                 // constructor, whatever the bean holds.
                 return HostListAdapter.this.listType;
             }
         });
 
-        D()
-                .a(TYPE_MY_ATTENTION_HOST, R.layout.item_my_attention_host)//我的关注
-                .a(HostListAdapter.TYPE_MY_ATTENTION_USER, R.layout.item_my_attention_user_and_fans)
-                .a(HostListAdapter.TYPE_FOLLOW_USER, R.layout.item_my_attention_user_and_fans)
-                .a(TYPE_LIVE_HOST, R.layout.item_home_attention_host_item)
-                .a(TYPE_LABEL_HOST, R.layout.item_attention_program_host_item)
-                .a(TYPE_ATTENTION_HOST, R.layout.item_attention_host_item)
-                .a(TYPE_RECOMMEND_USER, R.layout.item_square_recommend_user_item)
-                .a(HostListAdapter.TYPE_BLACKLIST, R.layout.item_blacklist_item);//黑名单
+        getMultiTypeDelegate()
+                .registerItemType(TYPE_MY_ATTENTION_HOST, R.layout.item_my_attention_host)//我的关注
+                .registerItemType(HostListAdapter.TYPE_MY_ATTENTION_USER, R.layout.item_my_attention_user_and_fans)
+                .registerItemType(HostListAdapter.TYPE_FOLLOW_USER, R.layout.item_my_attention_user_and_fans)
+                .registerItemType(TYPE_LIVE_HOST, R.layout.item_home_attention_host_item)
+                .registerItemType(TYPE_LABEL_HOST, R.layout.item_attention_program_host_item)
+                .registerItemType(TYPE_ATTENTION_HOST, R.layout.item_attention_host_item)
+                .registerItemType(TYPE_RECOMMEND_USER, R.layout.item_square_recommend_user_item)
+                .registerItemType(HostListAdapter.TYPE_BLACKLIST, R.layout.item_blacklist_item);//黑名单
     }
     /**
      * 排行榜
      */
     public HostListAdapter(String listType) {
         super(null);
-        a(new MultiTypeDelegate<HostBean>() {
+        setMultiTypeDelegate(new MultiTypeDelegate<HostBean>() {
             @Override
-            protected int a(HostBean hostBean) {
+            protected int getItemType(HostBean hostBean) {
                 // Rows are typed by rank: 1 gives TYPE_RANK_TOP1 (8); 0, 2 and 3 give
                 // TYPE_RANK_TOP (9); anything else, such as 7, gives TYPE_RANK (10). A null bean
                 // also gets TYPE_RANK.
@@ -130,10 +130,10 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
             }
         });
 
-        D()
-                .a(TYPE_RANK_TOP1, R.layout.item_rank_host_item_top_no1)
-                .a(TYPE_RANK_TOP, R.layout.item_rank_host_item_top)
-                .a(TYPE_RANK, R.layout.item_rank_host_item);
+        getMultiTypeDelegate()
+                .registerItemType(TYPE_RANK_TOP1, R.layout.item_rank_host_item_top_no1)
+                .registerItemType(TYPE_RANK_TOP, R.layout.item_rank_host_item_top)
+                .registerItemType(TYPE_RANK, R.layout.item_rank_host_item);
     }
 
     public void setRequestType(int requestType) {
@@ -141,13 +141,13 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
     }
 
     @Override
-    protected void a(final BaseViewHolder holder, final HostBean bean) {
+    protected void convert(final BaseViewHolder holder, final HostBean bean) {
         if (bean == null || holder == null) return;
         // Every listener below captures this bind-time position. A tap acts on that index until
         // the row is bound again.
         final int position=holder.getLayoutPosition();
         String myNumber="";
-        final LoginData data = ModuleManager.getInstance().getLoginData();
+        final LoginData data = ModuleManager.getStorageApi().getLoginData();
         if (data!=null) {
             myNumber = data.getNumber();
         }
@@ -194,11 +194,11 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                         // Navigator.requireLogin(). Each list passes its own trailing code to
                         // these calls.
                         if (bean.getIs_follow() == 1) {
-                            ModuleManager.getInstance().unfollow(bean.getNumber(), 1,position, 9002);
+                            ModuleManager.getStorageApi().unfollowWithCode(bean.getNumber(), 1,position, 9002);
 
                         } else {
                             if (Navigator.requireLogin()) {
-                                ModuleManager.getInstance().follow(bean.getNumber(), 1,position, 9002);
+                                ModuleManager.getStorageApi().followWithCode(bean.getNumber(), 1,position, 9002);
                             }
 
                         }
@@ -254,10 +254,10 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                             return;
                         }
                         if (bean.getIs_follow() == 1) {
-                            ModuleManager.getInstance().unfollow(bean.getNumber(), 1,position, 9010);
+                            ModuleManager.getStorageApi().unfollowWithCode(bean.getNumber(), 1,position, 9010);
                         } else {
                             if (Navigator.requireLogin()) {
-                                ModuleManager.getInstance().follow(bean.getNumber(), 1,position, 9010);
+                                ModuleManager.getStorageApi().followWithCode(bean.getNumber(), 1,position, 9010);
                             }
                         }
                     }
@@ -293,7 +293,7 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                             public void onClick(View view) {
                                 StatisticsUtils.onEvent("Follow_photo", "关注页面_关注按钮");
                                 if (Navigator.requireLogin()) {
-                                    ModuleManager.getInstance().follow(bean.getNumber(), 1,position, 9001);
+                                    ModuleManager.getStorageApi().followWithCode(bean.getNumber(), 1,position, 9001);
                                 }
                             }
                         });
@@ -389,10 +389,10 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                             return;
                         }
                         if (bean.getIs_follow() == 1) {
-                            ModuleManager.getInstance().unfollow(bean.getNumber(), 1,position, 9003);
+                            ModuleManager.getStorageApi().unfollowWithCode(bean.getNumber(), 1,position, 9003);
                         } else {
                             if (Navigator.requireLogin()) {
-                                ModuleManager.getInstance().follow(bean.getNumber(), 1,position, 9003);
+                                ModuleManager.getStorageApi().followWithCode(bean.getNumber(), 1,position, 9003);
                             }
                         }
                     }
@@ -541,9 +541,9 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                         if (Navigator.requireLogin()) {
                             if (bean.getIs_follow() == 1) {
                                 //取消关注
-                                ModuleManager.getInstance().unfollow(bean.getNumber(), 1,position, 110005);
+                                ModuleManager.getStorageApi().unfollowWithCode(bean.getNumber(), 1,position, 110005);
                             } else {
-                                ModuleManager.getInstance().follow(bean.getNumber(), 1,position, 110005);
+                                ModuleManager.getStorageApi().followWithCode(bean.getNumber(), 1,position, 110005);
                             }
                         }
 
@@ -603,7 +603,7 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                             // The login data is read again at tap time, because it can change
                             // between binding and the tap. This local shadows the bind-time
                             // myNumber.
-                            final LoginData data = ModuleManager.getInstance().getLoginData();
+                            final LoginData data = ModuleManager.getStorageApi().getLoginData();
                             String myNumber = "";
                             if (data!=null) {
                                 myNumber = data.getNumber();
@@ -684,15 +684,15 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
     void removeItem(int position) {
         if (x.size() > position) {
             x.remove(position);
-            f(position);
+            notifyItemRemoved(position);
             // The second argument counts the rows from the removed index to the end. Removing
             // index 2 from 5 rows leaves 4, so it passes 4 - 2 = 2.
-            a(position, x.size() - position);
+            notifyItemRangeChanged(position, x.size() - position);
             if(x.size() < 1){//如果为空，重新请求数据
                 // feedPage is a static field on SquareFragmentV2, so this increment changes the
                 // page for every user of that counter, not just this adapter.
                 SquareFragmentV2.feedPage++;
-                ModuleManager.getDownloadApi().loadPage(SquareFragmentV2.feedPage, requestType);
+                ModuleManager.getDownloadApi().requestRecommendUpdate(SquareFragmentV2.feedPage, requestType);
             }
         }
     }

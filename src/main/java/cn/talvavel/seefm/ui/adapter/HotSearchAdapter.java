@@ -32,7 +32,7 @@ public class HotSearchAdapter extends BaseQuickAdapter<HotSearchBean, BaseViewHo
     }
 
     @Override
-    protected void a(BaseViewHolder helper, HotSearchBean item) {
+    protected void convert(BaseViewHolder helper, HotSearchBean item) {
         if (item.getType() == TYPE_HOT_LABEL) {
             helper.setText(R.id.tv_title, item.getTitle());
             labelRecyclerView = (RecyclerView) helper.getView(R.id.recyclerView);
@@ -43,7 +43,7 @@ public class HotSearchAdapter extends BaseQuickAdapter<HotSearchBean, BaseViewHo
             if (contentAdapter == null) {
                 contentAdapter = new BaseQuickAdapter<HotSearchBean.HotContent, BaseViewHolder>(R.layout.item_home_search_label) {
                     @Override
-                    protected void a(BaseViewHolder itemHelper, final HotSearchBean.HotContent item) {
+                    protected void convert(BaseViewHolder itemHelper, final HotSearchBean.HotContent item) {
                         itemHelper.setText(R.id.tv_search_label, item.getContent());
                         itemHelper.getView(R.id.tv_search_label).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -64,7 +64,7 @@ public class HotSearchAdapter extends BaseQuickAdapter<HotSearchBean, BaseViewHo
             }
             labelRecyclerView.setAdapter(contentAdapter);
             labelRecyclerView.setLayoutManager(layoutManager);
-            contentAdapter.a(item.getHot());
+            contentAdapter.setNewData(item.getHot());
         }
     }
 

@@ -51,21 +51,21 @@ public class ProgramAdapter extends BaseQuickAdapter<ProgramBean, BaseViewHolder
     public ProgramAdapter(int type) {
         super(null);
         itemType = type;
-        a(new MultiTypeDelegate<ProgramBean>() {
+        setMultiTypeDelegate(new MultiTypeDelegate<ProgramBean>() {
             @Override
-            protected int a(ProgramBean gridTypeBean) {
+            protected int getItemType(ProgramBean gridTypeBean) {
                 // itemType is read for every bean, so the rows' contents never change their type.
                 return itemType;
             }
         });
         // Only types 0 to 5 are listed here. The rank types are listed in the String constructor,
         // so an adapter built with an int should not be given a rank type.
-        D().a(TYPE_ATTENTION_PROGRAM, R.layout.item_attention_program_list)
-                .a(TYPE_MY_SUBSCRIPTION, R.layout.item_my_subscription)
-                .a(TYPE_CHANNEL_PROGRAM, R.layout.item_channel_program_list)
-                .a(TYPE_ATTENTION_PROGRAMME, R.layout.item_attention_programme_item)
-                .a(TYPE_ATTENTION_HOST_MORE, R.layout.item_attention_host_item_more)
-                .a(TYPE_HOST_MAIN_PAGE_PROGRAM, R.layout.item_host_main_page_program_item);
+        getMultiTypeDelegate().registerItemType(TYPE_ATTENTION_PROGRAM, R.layout.item_attention_program_list)
+                .registerItemType(TYPE_MY_SUBSCRIPTION, R.layout.item_my_subscription)
+                .registerItemType(TYPE_CHANNEL_PROGRAM, R.layout.item_channel_program_list)
+                .registerItemType(TYPE_ATTENTION_PROGRAMME, R.layout.item_attention_programme_item)
+                .registerItemType(TYPE_ATTENTION_HOST_MORE, R.layout.item_attention_host_item_more)
+                .registerItemType(TYPE_HOST_MAIN_PAGE_PROGRAM, R.layout.item_host_main_page_program_item);
     }
 
     /**
@@ -74,9 +74,9 @@ public class ProgramAdapter extends BaseQuickAdapter<ProgramBean, BaseViewHolder
     public ProgramAdapter(String type) {
         super(null);
         //只有主持人排行榜需要区分第一名显示
-        a(new MultiTypeDelegate<ProgramBean>() {
+        setMultiTypeDelegate(new MultiTypeDelegate<ProgramBean>() {
             @Override
-            protected int a(ProgramBean gridTypeBean) {
+            protected int getItemType(ProgramBean gridTypeBean) {
                 // Ranks 0, 2 and 3 get the top layout and rank 1 gets its own. Every other rank,
                 // including 4 and up and any negative rank, gets the plain rank layout.
                 switch (gridTypeBean.getRank()) {
@@ -91,13 +91,13 @@ public class ProgramAdapter extends BaseQuickAdapter<ProgramBean, BaseViewHolder
                 }
             }
         });
-        D().a(TYPE_RANK_HOST_TOP_NO1, R.layout.item_rank_host_item_top_no1)
-                .a(TYPE_RANK_HOST_TOP, R.layout.item_rank_host_item_top)
-                .a(TYPE_RANK_HOST, R.layout.item_rank_host_item);
+        getMultiTypeDelegate().registerItemType(TYPE_RANK_HOST_TOP_NO1, R.layout.item_rank_host_item_top_no1)
+                .registerItemType(TYPE_RANK_HOST_TOP, R.layout.item_rank_host_item_top)
+                .registerItemType(TYPE_RANK_HOST, R.layout.item_rank_host_item);
     }
 
     @Override
-    protected void a(BaseViewHolder mHolder, ProgramBean bean) {
+    protected void convert(BaseViewHolder mHolder, ProgramBean bean) {
         // A null bean or holder leaves the row as it was.
         if (bean == null || mHolder == null) {
             return;
@@ -177,10 +177,10 @@ public class ProgramAdapter extends BaseQuickAdapter<ProgramBean, BaseViewHolder
                         //关注或取消关注
                         if (bean.getIs_follow() == 1) {
                             // Unfollowing needs no login check here; following does.
-                            ModuleManager.getStorageApi().unfollow(bean.getNumber(), 2, position, 9004);
+                            ModuleManager.getStorageApi().unfollowWithCode(bean.getNumber(), 2, position, 9004);
                         } else {
                             if (Navigator.requireLogin()) {
-                                ModuleManager.getStorageApi().follow(bean.getNumber(), 2, position, 9004);
+                                ModuleManager.getStorageApi().followWithCode(bean.getNumber(), 2, position, 9004);
                             }
                         }
                     }
@@ -203,13 +203,13 @@ public class ProgramAdapter extends BaseQuickAdapter<ProgramBean, BaseViewHolder
                 // The connector line is hidden above the first row and below the last. With 3
                 // entries, row 0 hides the top line, row 2 hides the bottom line and row 1 shows
                 // both. With one entry, both are hidden.
-                if (u().size() > 1) {
+                if (getData().size() > 1) {
                     if (position == 0) {
                         mHolder.setVisible(R.id.line_top, false);
                     } else {
                         mHolder.setVisible(R.id.line_top, true);
                     }
-                    if (position == (u().size() - 1)) {
+                    if (position == (getData().size() - 1)) {
                         mHolder.setVisible(R.id.line_bottom, false);
                     } else {
                         mHolder.setVisible(R.id.line_bottom, true);
@@ -309,9 +309,9 @@ public class ProgramAdapter extends BaseQuickAdapter<ProgramBean, BaseViewHolder
                         // Both following and opening the page require login on this list.
                         if (Navigator.requireLogin()) {
                             if (bean.getIs_follow() == 1) {
-                                ModuleManager.getStorageApi().unfollow(bean.getNumber(), 2, position, 110005);
+                                ModuleManager.getStorageApi().unfollowWithCode(bean.getNumber(), 2, position, 110005);
                             } else {
-                                ModuleManager.getStorageApi().follow(bean.getNumber(), 2, position, 110005);
+                                ModuleManager.getStorageApi().followWithCode(bean.getNumber(), 2, position, 110005);
                             }
                         }
                     }

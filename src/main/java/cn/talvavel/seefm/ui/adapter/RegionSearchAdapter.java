@@ -28,9 +28,9 @@ public class RegionSearchAdapter extends BaseQuickAdapter<RegionSearchResultBean
      */
     public RegionSearchAdapter() {
         super(null);
-        a(new MultiTypeDelegate<RegionSearchResultBean>() {
+        setMultiTypeDelegate(new MultiTypeDelegate<RegionSearchResultBean>() {
             @Override
-            protected int a(RegionSearchResultBean regionBean) {
+            protected int getItemType(RegionSearchResultBean regionBean) {
                 // A switch on a String throws NullPointerException for a null type, so every bean
                 // needs a type. "channel" and any unknown type both render as a channel row.
                 switch (regionBean.getType()) {
@@ -45,15 +45,15 @@ public class RegionSearchAdapter extends BaseQuickAdapter<RegionSearchResultBean
 
             }
         });
-        D().a(TYPE_HOST, R.layout.item_search_host_item).
-                a(TYPE_CHANNEL, R.layout.item_search_channel_item);
+        getMultiTypeDelegate().registerItemType(TYPE_HOST, R.layout.item_search_host_item).
+                registerItemType(TYPE_CHANNEL, R.layout.item_search_channel_item);
 
 
     }
 
 
     @Override
-    protected void a(final BaseViewHolder holder, final RegionSearchResultBean bean) {
+    protected void convert(final BaseViewHolder holder, final RegionSearchResultBean bean) {
         // A null bean or holder leaves the row as it was.
         if (bean == null || holder == null) {
             return;
@@ -64,17 +64,17 @@ public class RegionSearchAdapter extends BaseQuickAdapter<RegionSearchResultBean
         int itemViewType = holder.getItemViewType();
         if (itemViewType == TYPE_HOST) {
             holder.setHeadImage(R.id.iv_pic, ServerConfig.avatarThumbUrl(bean.getAvatar()), R.dimen.dp_55);
-            holder.a(R.id.tv_name, bean.getNickname());
+            holder.setText(R.id.tv_name, bean.getNickname());
             holder.setSexIcon(R.id.tv_name, bean.getGender());
             if (StringUtils.isNotEmpty(bean.getRadio_name())) {
-                holder.a(R.id.tv_subtitle, bean.getRadio_name());
-                holder.a(R.id.tv_subtitle, true);
+                holder.setText(R.id.tv_subtitle, bean.getRadio_name());
+                holder.setVisible(R.id.tv_subtitle, true);
             } else {
-                holder.a(R.id.tv_subtitle, false);
+                holder.setVisible(R.id.tv_subtitle, false);
             }
-            holder.b(R.id.btn_attention, false);
+            holder.setGone(R.id.btn_attention, false);
 
-            holder.e(R.id.rl_root).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.rl_root).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Navigator.openHostHomePage(bean.getNumber(), position, 9008);
@@ -85,11 +85,11 @@ public class RegionSearchAdapter extends BaseQuickAdapter<RegionSearchResultBean
 
         } else if (itemViewType == TYPE_CHANNEL) {
 
-            holder.a(R.id.tv_name, bean.getChannel_name());
-            holder.a(R.id.tv_radio_name, bean.getRadio_name());
+            holder.setText(R.id.tv_name, bean.getChannel_name());
+            holder.setText(R.id.tv_radio_name, bean.getRadio_name());
             holder.setImage(R.id.iv_pic, ServerConfig.imageUrl(bean.getImg()), R.dimen.dp_72);
 
-            holder.e(R.id.rl_root).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.rl_root).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Navigator.openChannelMain(bean.getNumber());

@@ -59,17 +59,17 @@ public class SearchAllAdapter extends BaseQuickAdapter<SearchAllResultBean, Base
      */
     public SearchAllAdapter() {
         super(null);
-        a(new MultiTypeDelegate<SearchAllResultBean>() {
+        setMultiTypeDelegate(new MultiTypeDelegate<SearchAllResultBean>() {
             @Override
-            protected int a(SearchAllResultBean searchResult) {
+            protected int getItemType(SearchAllResultBean searchResult) {
                 return searchResult.getViewType();
             }
         });
-        D().a(TYPE_TITLE, R.layout.item_search_title_item)
-                .a(TYPE_LIVE, R.layout.item_search_show_live_item)
-                .a(TYPE_HOST, R.layout.item_search_host_item)
-                .a(TYPE_CHANNEL, R.layout.item_search_channel_item)
-                .a(TYPE_DIVIDER, R.layout.item_search_divider_item);
+        getMultiTypeDelegate().registerItemType(TYPE_TITLE, R.layout.item_search_title_item)
+                .registerItemType(TYPE_LIVE, R.layout.item_search_show_live_item)
+                .registerItemType(TYPE_HOST, R.layout.item_search_host_item)
+                .registerItemType(TYPE_CHANNEL, R.layout.item_search_channel_item)
+                .registerItemType(TYPE_DIVIDER, R.layout.item_search_divider_item);
     }
 
 
@@ -80,13 +80,13 @@ public class SearchAllAdapter extends BaseQuickAdapter<SearchAllResultBean, Base
     public SearchAllAdapter(int type) {
         super(null);
         this.itemType = type;
-        a(new MultiTypeDelegate<SearchAllResultBean>() {
+        setMultiTypeDelegate(new MultiTypeDelegate<SearchAllResultBean>() {
             @Override
-            protected int a(SearchAllResultBean searchResult) {
+            protected int getItemType(SearchAllResultBean searchResult) {
                 return itemType;
             }
         });
-        D().a(TYPE_REGION, R.layout.item_search_region_item);
+        getMultiTypeDelegate().registerItemType(TYPE_REGION, R.layout.item_search_region_item);
     }
 
 
@@ -94,27 +94,27 @@ public class SearchAllAdapter extends BaseQuickAdapter<SearchAllResultBean, Base
      * 搜索关键字
      */
     public void setSearchResults(@Nullable List<SearchAllResultBean> list, String keyword) {
-        super.a(list);
+        super.setNewData(list);
         this.keyword = keyword;
 
     }
 
 
     @Override
-    public void a(BaseViewHolder holder, int position) {
-        super.a(holder, position);
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         LogUtils.debug("onCreateViewHolder", "---onBindViewHolder--11111-->");
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         LogUtils.debug("onCreateViewHolder", "---onCreateViewHolder--0000-->" + viewType);
-        return super.d(parent, viewType);
+        return super.onCreateDefViewHolder(parent, viewType);
     }
 
 
     @Override
-    protected void a(BaseViewHolder holder, SearchAllResultBean searchResultBean) {
+    protected void convert(BaseViewHolder holder, SearchAllResultBean searchResultBean) {
         if (searchResultBean == null || holder == null) {
             return;
         }
@@ -125,8 +125,8 @@ public class SearchAllAdapter extends BaseQuickAdapter<SearchAllResultBean, Base
         switch (holder.getItemViewType()) {
             case TYPE_TITLE:
 
-                holder.a(R.id.tv_title, searchResultBean.getTitle()); //搜索结果title
-                holder.b(R.id.rl_more);
+                holder.setText(R.id.tv_title, searchResultBean.getTitle()); //搜索结果title
+                holder.addOnClickListener(R.id.rl_more);
                 break;//搜索结果title
             case TYPE_LIVE:
 
@@ -152,20 +152,20 @@ public class SearchAllAdapter extends BaseQuickAdapter<SearchAllResultBean, Base
 
                 holder.setImageWithSize(R.id.iv_pic, ServerConfig.imageUrl(liveItem.getImage()), R.dimen.dp_150, R.dimen.dp_100);
                 // The period number gets the suffix 期, so 12 becomes "12期".
-                holder.a(R.id.tv_date, liveItem.getPeriod() + "期");
+                holder.setText(R.id.tv_date, liveItem.getPeriod() + "期");
 
 
                 if (liveItem.getIs_live() == 1) {
-                    holder.e(R.id.iv_flag, R.drawable.icon_host_home_live_flag);
+                    holder.setImageResource(R.id.iv_flag, R.drawable.icon_host_home_live_flag);
 
-                    holder.a(R.id.tv_count, ClickUtils.formatCount(liveItem.getShow_spectators()) + "在线观看");
+                    holder.setText(R.id.tv_count, ClickUtils.formatCount(liveItem.getShow_spectators()) + "在线观看");
                 } else {
-                    holder.e(R.id.iv_flag, R.drawable.icon_host_home_play_flag);
+                    holder.setImageResource(R.id.iv_flag, R.drawable.icon_host_home_play_flag);
 
-                    holder.a(R.id.tv_count, ClickUtils.formatCount(liveItem.getShow_spectators()) + "观看");
+                    holder.setText(R.id.tv_count, ClickUtils.formatCount(liveItem.getShow_spectators()) + "观看");
                 }
 
-                holder.e(R.id.rl_root).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.rl_root).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Only 1 (live) and 0 (replay) navigate. Any other value skips navigation.
@@ -192,36 +192,36 @@ public class SearchAllAdapter extends BaseQuickAdapter<SearchAllResultBean, Base
                 // empty.
                 if (StringUtils.isNotEmpty(host.getHighlight().getName())) {
                     holder.setHighlightText(R.id.tv_name, host.getHighlight().getName());
-                    holder.a(R.id.tv_name, true);
+                    holder.setVisible(R.id.tv_name, true);
                 } else if (StringUtils.isNotEmpty(host.getName())) {
                     holder.setHighlightText(R.id.tv_name, host.getName());
-                    holder.a(R.id.tv_name, true);
+                    holder.setVisible(R.id.tv_name, true);
                 } else {
-                    holder.a(R.id.tv_name, false);
+                    holder.setVisible(R.id.tv_name, false);
                 }
                 if (StringUtils.isNotEmpty(host.getHighlight().getJob())) {
                     holder.setHighlightText(R.id.tv_subtitle, host.getHighlight().getJob());
-                    holder.a(R.id.tv_subtitle, true);
+                    holder.setVisible(R.id.tv_subtitle, true);
                 } else if (StringUtils.isNotEmpty(host.getJob())) {
                     holder.setHighlightText(R.id.tv_subtitle, host.getJob());
-                    holder.a(R.id.tv_subtitle, true);
+                    holder.setVisible(R.id.tv_subtitle, true);
                 } else {
-                    holder.a(R.id.tv_subtitle, false);
+                    holder.setVisible(R.id.tv_subtitle, false);
                 }
                 if (host.getIs_live() == 1) {
-                    holder.a(R.id.iv_live_ing, true);//直播标识状态
+                    holder.setVisible(R.id.iv_live_ing, true);//直播标识状态
                 } else {
-                    holder.a(R.id.iv_live_ing, false);//直播标识状态
+                    holder.setVisible(R.id.iv_live_ing, false);//直播标识状态
                 }
 
 
                 holder.setSexIcon(R.id.tv_name, host.getGender());
                 if (host.getIs_follow() == 1) {
-                    holder.e(R.id.btn_attention, R.drawable.icon_followed_small);
+                    holder.setImageResource(R.id.btn_attention, R.drawable.icon_followed_small);
                 } else {
-                    holder.e(R.id.btn_attention, R.drawable.icon_follow_small); //设置背景
+                    holder.setImageResource(R.id.btn_attention, R.drawable.icon_follow_small); //设置背景
                 }
-                holder.e(R.id.btn_attention).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.btn_attention).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Repeated taps are filtered before any follow request is sent, and
@@ -234,9 +234,9 @@ public class SearchAllAdapter extends BaseQuickAdapter<SearchAllResultBean, Base
                             // must be updated after a follow or unfollow for the next tap to
                             // toggle back.
                             if (host.getIs_follow() == 1) {
-                                ModuleManager.getInstance().unfollow(host.getNumber(), 1, position, 9008);
+                                ModuleManager.getStorageApi().unfollowWithCode(host.getNumber(), 1, position, 9008);
                             } else {
-                                ModuleManager.getInstance().follow(host.getNumber(), 1, position, 9008);
+                                ModuleManager.getStorageApi().followWithCode(host.getNumber(), 1, position, 9008);
                             }
                         }
 
@@ -245,7 +245,7 @@ public class SearchAllAdapter extends BaseQuickAdapter<SearchAllResultBean, Base
                 });
 
 
-                holder.e(R.id.rl_root).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.rl_root).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (host.getIs_live() == 1) {
@@ -292,18 +292,18 @@ public class SearchAllAdapter extends BaseQuickAdapter<SearchAllResultBean, Base
                     // The program row is shown only when a current title exists, and the title is
                     // prefixed with 正在直播:.
                     holder.setHighlightText(R.id.tv_program_name, "正在直播:" + channel.getHighlight().getTitle());
-                    holder.a(R.id.ll_program_name, true);
+                    holder.setVisible(R.id.ll_program_name, true);
                 } else if (StringUtils.isNotEmpty(channel.getTitle())) {
                     holder.setHighlightText(R.id.tv_program_name, "正在直播:" + channel.getTitle());
-                    holder.a(R.id.ll_program_name, true);
+                    holder.setVisible(R.id.ll_program_name, true);
                 } else {
-                    holder.a(R.id.ll_program_name, false);
+                    holder.setVisible(R.id.ll_program_name, false);
                 }
 
 
                 holder.setImage(R.id.iv_pic, ServerConfig.imageUrl(channel.getImg()), R.dimen.dp_72);
 
-                holder.e(R.id.rl_root).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.rl_root).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Navigator.openChannelMain(channel.getNumber());
@@ -321,7 +321,7 @@ public class SearchAllAdapter extends BaseQuickAdapter<SearchAllResultBean, Base
 
             // This is the same value as TYPE_REGION and is reached from the single-type list.
             case 7:
-                holder.a(R.id.tv_name, searchResultBean.getName());
+                holder.setText(R.id.tv_name, searchResultBean.getName());
 
 
                 holder.setLayoutManager(R.id.recyclerView, new LinearLayoutManager(MainActivity.getInstance())); // 设置布局管理器
@@ -329,13 +329,13 @@ public class SearchAllAdapter extends BaseQuickAdapter<SearchAllResultBean, Base
                 regionAdapter = new RegionSearchAdapter();
                 // The nested adapter is attached only when the RecyclerView has none, so a
                 // recycled row keeps its first adapter and just receives the new data below.
-                if (((RecyclerView) holder.e(R.id.recyclerView)).getAdapter() == null) {
-                    holder.a(R.id.recyclerView, regionAdapter);
+                if (((RecyclerView) holder.getView(R.id.recyclerView)).getAdapter() == null) {
+                    holder.setAdapterIfEmpty(R.id.recyclerView, regionAdapter);
 
                 }
-                if (holder.e(R.id.recyclerView) != null) {
+                if (holder.getView(R.id.recyclerView) != null) {
 
-                    RegionSearchAdapter mAdapter = (RegionSearchAdapter) ((RecyclerView) holder.e(R.id.recyclerView)).getAdapter();
+                    RegionSearchAdapter mAdapter = (RegionSearchAdapter) ((RecyclerView) holder.getView(R.id.recyclerView)).getAdapter();
 
                     if (mAdapter == null) {
                         return;
@@ -347,11 +347,11 @@ public class SearchAllAdapter extends BaseQuickAdapter<SearchAllResultBean, Base
                         if (searchResultBean.getData().get(searchResultBean.getData().size() - 1) != null)
                             searchResultBean.getData().get(searchResultBean.getData().size() - 1).setLast(true);
 
-                        mAdapter.a(searchResultBean.getData());
+                        mAdapter.setNewData(searchResultBean.getData());
                         // The line is shown only when the region has entries.
-                        holder.a(R.id.v_line, true);
+                        holder.setVisible(R.id.v_line, true);
                     } else
-                        holder.a(R.id.v_line, false);
+                        holder.setVisible(R.id.v_line, false);
 
                 }
 

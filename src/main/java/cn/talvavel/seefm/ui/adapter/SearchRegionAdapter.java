@@ -34,16 +34,16 @@ public class SearchRegionAdapter extends BaseQuickAdapter<SearchRegionListBean,B
      */
     public SearchRegionAdapter() {
         super(null);
-        a(new MultiTypeDelegate<SearchRegionListBean>() {
+        setMultiTypeDelegate(new MultiTypeDelegate<SearchRegionListBean>() {
             @Override
-            protected int a(SearchRegionListBean searchRegionListBean) {
+            protected int getItemType(SearchRegionListBean searchRegionListBean) {
                 return searchRegionListBean.getDataType();
             }
         });
-        D()
-                .a(TYPE_HISTORY, R.layout.item_search_associate_item)
-                .a(TYPE_CLEAR,R.layout.item_search_associate_item)
-                .a(TYPE_FOOTER,R.layout.item_search_associate_item);
+        getMultiTypeDelegate()
+                .registerItemType(TYPE_HISTORY, R.layout.item_search_associate_item)
+                .registerItemType(TYPE_CLEAR,R.layout.item_search_associate_item)
+                .registerItemType(TYPE_FOOTER,R.layout.item_search_associate_item);
     }
 
     /**
@@ -52,14 +52,14 @@ public class SearchRegionAdapter extends BaseQuickAdapter<SearchRegionListBean,B
     public SearchRegionAdapter(int itemType) {
         super(null);
         this.itemType = itemType;
-        a(new MultiTypeDelegate<SearchRegionListBean>() {
+        setMultiTypeDelegate(new MultiTypeDelegate<SearchRegionListBean>() {
             @Override
-            protected int a(SearchRegionListBean searchRegionListBean) {
+            protected int getItemType(SearchRegionListBean searchRegionListBean) {
                 return SearchRegionAdapter.this.itemType;
             }
         });
-        D()
-                .a(TYPE_SEARCH, R.layout.item_search_associate_item);
+        getMultiTypeDelegate()
+                .registerItemType(TYPE_SEARCH, R.layout.item_search_associate_item);
     }
 
 
@@ -72,7 +72,7 @@ public class SearchRegionAdapter extends BaseQuickAdapter<SearchRegionListBean,B
     }
 
     @Override
-    protected void a(BaseViewHolder helper, final SearchRegionListBean item) {
+    protected void convert(BaseViewHolder helper, final SearchRegionListBean item) {
         if (helper == null) return;
         // The delete handler below removes by this bind-time position.
         final int layoutPosition = helper.getLayoutPosition();
@@ -96,13 +96,13 @@ public class SearchRegionAdapter extends BaseQuickAdapter<SearchRegionListBean,B
                         // Types other than these three do nothing on click.
                         switch (item.getType()){
                             case "programme":
-                                Navigator.openProgramme(item.getNumber());
+                                Navigator.openProgramMainPage(item.getNumber());
                                 break;
                             case "host":
-                                Navigator.openHost(item.getNumber());
+                                Navigator.openHostHomePageChecked(item.getNumber());
                                 break;
                             case "channel":
-                                Navigator.openChannel(item.getNumber());
+                                Navigator.openChannelMain(item.getNumber());
                                 break;
                         }
                     }
@@ -129,7 +129,7 @@ public class SearchRegionAdapter extends BaseQuickAdapter<SearchRegionListBean,B
                             x = SearchHistory.getInstance().getHistory();
                         }else
                         x.remove(layoutPosition);
-                        g();
+                        notifyDataSetChanged();
                     }
                 });
                 break;
@@ -147,7 +147,7 @@ public class SearchRegionAdapter extends BaseQuickAdapter<SearchRegionListBean,B
                         // Shows the full history with a clear-all row appended at the end.
                         final List<SearchRegionListBean> list=SearchHistory.getInstance().getHistory();
                         list.add(new SearchRegionListBean("",TYPE_CLEAR));
-                        a(list);
+                        setNewData(list);
                     }
                 });
                 break;
@@ -164,7 +164,7 @@ public class SearchRegionAdapter extends BaseQuickAdapter<SearchRegionListBean,B
                         // Storage is handled before the shown rows are emptied.
                         SearchHistory.getInstance().exportFile();
                         x.clear();
-                        g();
+                        notifyDataSetChanged();
                     }
                 });
                 break;

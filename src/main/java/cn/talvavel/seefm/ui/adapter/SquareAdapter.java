@@ -97,7 +97,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, BaseViewHold
 
         switch (itemViewType) {
             case TYPE_LIVE_SHOW:
-                final RecyclerView recyclerTitle = helper.e(R.id.recycler_title);
+                final RecyclerView recyclerTitle = helper.getView(R.id.recycler_title);
                 LiveRoomLabelAdapter labelAdapter = null;
                 if (recyclerTitle != null) {
                     labelAdapter = (LiveRoomLabelAdapter) recyclerTitle.getAdapter();
@@ -109,11 +109,11 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, BaseViewHold
                     FlowLayoutManager manager = new FlowLayoutManager(MainActivity.getInstance(), false);
                     recyclerTitle.setLayoutManager(manager);
                     labelAdapter = new LiveRoomLabelAdapter();
-                    labelAdapter.c(recyclerTitle);
+                    labelAdapter.bindToRecyclerView(recyclerTitle);
                 }
                 //标题
-                helper.a(R.id.tv_topic, item.getTopic());
-                helper.e(R.id.tv_topic).setSelected(true);
+                helper.setText(R.id.tv_topic, item.getTopic());
+                helper.getView(R.id.tv_topic).setSelected(true);
                 String programme_id = item.getProgramme_id();
                 String channel_id = item.getChannel_id();
                 // Labels are added in a fixed order: radio, channel, then title. Each is added
@@ -133,21 +133,21 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, BaseViewHold
                     LabelBean data = new LabelBean(item.getTitle(), R.drawable.icon_room_title, 3, programme_id);
                     list.add(data);
                 }
-                labelAdapter.a(list);
-                labelAdapter.a(new OnItemClickListener() {
+                labelAdapter.setNewData(list);
+                labelAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         LabelBean data = (LabelBean) adapter.getItem(position);
                         if (data != null) {
                             switch (data.getDataType()) {
                                 case 1://电台
-                                    Navigator.openChannel(data.getNumber());
+                                    Navigator.openChannelMain(data.getNumber());
                                     break;
                                 case 2://频道
-                                    Navigator.openChannel(data.getNumber());
+                                    Navigator.openChannelMain(data.getNumber());
                                     break;
                                 case 3://节目
-                                    Navigator.openProgramme(data.getNumber());
+                                    Navigator.openProgramMainPage(data.getNumber());
                                     break;
                                 default:
                                     break;
@@ -158,65 +158,65 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, BaseViewHold
                 });
                 // 状态
                 if (item.getIs_live() == 1) {
-                    helper.e(R.id.iv_flag,R.drawable.icon_square_live_show_flag);
+                    helper.setImageResource(R.id.iv_flag,R.drawable.icon_square_live_show_flag);
                 } else {
-                    helper.e(R.id.iv_flag,R.drawable.icon_play_back_flag);
+                    helper.setImageResource(R.id.iv_flag,R.drawable.icon_play_back_flag);
                 }
                 // 音源类型
-                helper.b(R.id.iv_count, item.getLiveSourceType());
+                helper.addOnClickListener(R.id.iv_count, item.getLiveSourceType());
                 // 观众数量
-                helper.a(R.id.tv_count, ClickUtils.formatCount(item.getShow_spectators()));
+                helper.setText(R.id.tv_count, ClickUtils.formatCount(item.getShow_spectators()));
                 // 图片
                 helper.loadImage(R.id.iv_live_pic, ServerConfig.imageUrl(item.getImage()), R.dimen.dp_327, R.dimen.dp_182);
                 /**
                  * 排名，前三名显示排名标识
                  */
                 if (item.getRank() == 1) { // 第一名
-                    helper.a(R.id.iv_top_flag, true);
-                    helper.e(R.id.iv_top_flag,R.drawable.icon_square_show_no_1);
+                    helper.setVisible(R.id.iv_top_flag, true);
+                    helper.setImageResource(R.id.iv_top_flag,R.drawable.icon_square_show_no_1);
                 } else if (item.getRank() == 2) { // 第二名
-                    helper.a(R.id.iv_top_flag, true);
-                    helper.e(R.id.iv_top_flag,R.drawable.icon_square_show_no_2);
+                    helper.setVisible(R.id.iv_top_flag, true);
+                    helper.setImageResource(R.id.iv_top_flag,R.drawable.icon_square_show_no_2);
                 } else if (item.getRank() == 3) {  // 第三名
-                    helper.a(R.id.iv_top_flag, true);
-                    helper.e(R.id.iv_top_flag,R.drawable.icon_square_show_no_3);
+                    helper.setVisible(R.id.iv_top_flag, true);
+                    helper.setImageResource(R.id.iv_top_flag,R.drawable.icon_square_show_no_3);
                 } else {
-                    helper.a(R.id.iv_top_flag, false);
+                    helper.setVisible(R.id.iv_top_flag, false);
                 }
                 //投票
                 if (item.getIs_vote() == 1 && item.getIs_link() == 2) {
-                    helper.f(R.id.iv_top_flag, Color.parseColor("#FA4565"));
-                    helper.e(R.id.iv_activity_flag,R.drawable.icon_square_vote_ing);
-                    helper.a(R.id.iv_activity_flag, true);
+                    helper.setBackgroundColor(R.id.iv_top_flag, Color.parseColor("#FA4565"));
+                    helper.setImageResource(R.id.iv_activity_flag,R.drawable.icon_square_vote_ing);
+                    helper.setVisible(R.id.iv_activity_flag, true);
 
                 } else if (item.getIs_link() == 1 && item.getIs_vote() == 2){//连麦
-                    helper.f(R.id.iv_top_flag, Color.parseColor("#4FA3FF"));
-                    helper.e(R.id.iv_activity_flag,R.drawable.icon_square_link_ing);
-                    helper.a(R.id.iv_activity_flag, true);
+                    helper.setBackgroundColor(R.id.iv_top_flag, Color.parseColor("#4FA3FF"));
+                    helper.setImageResource(R.id.iv_activity_flag,R.drawable.icon_square_link_ing);
+                    helper.setVisible(R.id.iv_activity_flag, true);
                 } else if (item.getIs_link() ==  1 && item.getIs_vote() == 1){//都有
-                    helper.f(R.id.iv_top_flag, Color.parseColor("#4FA3FF"));
-                    helper.e(R.id.iv_activity_flag,R.drawable.icon_square_link_ing);
-                    helper.a(R.id.iv_activity_flag, true);
+                    helper.setBackgroundColor(R.id.iv_top_flag, Color.parseColor("#4FA3FF"));
+                    helper.setImageResource(R.id.iv_activity_flag,R.drawable.icon_square_link_ing);
+                    helper.setVisible(R.id.iv_activity_flag, true);
                 } else {// 无
-                    helper.f(R.id.iv_top_flag, 0);
-                    helper.a(R.id.iv_activity_flag, false);
+                    helper.setBackgroundColor(R.id.iv_top_flag, 0);
+                    helper.setVisible(R.id.iv_activity_flag, false);
                 }
 
                 //点击事件
-                helper.e(R.id.view_root).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.view_root).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // 播放界面
                         if (item.getIs_live() == 1){
-                            Navigator.openLive(item.getNumber());
+                            Navigator.enterLiveRoom(item.getNumber());
                         } else if(item.getIs_live() == 0){
-                            Navigator.openPlayback(item.getNumber());
+                            Navigator.playVodById(item.getNumber());
                         }
                     }
                 });
                 break;
             case TYPE_LIFE_LIVE:
-                final RecyclerView recyclerLifeLive = helper.e(R.id.recycler_life_live);
+                final RecyclerView recyclerLifeLive = helper.getView(R.id.recycler_life_live);
                 SquareLifeAdapter squareLifeAdapter = null;
                 if (recyclerLifeLive != null) {
                     squareLifeAdapter = (SquareLifeAdapter) recyclerLifeLive.getAdapter();
@@ -233,22 +233,22 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, BaseViewHold
                 }
                 recyclerLifeLive.setAdapter(squareLifeAdapter);
                 recyclerLifeLive.setLayoutManager(layoutManager);
-                squareLifeAdapter.a(item.getSquareLifeItemBeans());
+                squareLifeAdapter.setNewData(item.getSquareLifeItemBeans());
                 break;
 
             case TYPE_RECOMMEND_USER:
 
-                helper.e(R.id.tv_change).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.tv_change).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // feedPage is a static counter shared through SquareFragmentV2. It is
                         // raised before each request, so every tap asks for the next page. The
                         // row's bind-time position goes with the request.
                         SquareFragmentV2.feedPage++;
-                        ModuleManager.getDownloadApi().loadRecommendUsers(SquareFragmentV2.feedPage, position);
+                        ModuleManager.getDownloadApi().requestRecommendUpdate(SquareFragmentV2.feedPage, position);
                     }
                 });
-                final RecyclerView recommengUser = helper.e(R.id.recycler_user);
+                final RecyclerView recommengUser = helper.getView(R.id.recycler_user);
                 LinearLayoutManager layoutManagerUser = null;
                 if (recommengUser != null){
                     // This overwrites the field on every bind, so the field always points to the
@@ -269,7 +269,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, BaseViewHold
                 recommengUser.setAdapter(recommendUserAdapter);
                 recommengUser.setLayoutManager(layoutManagerUser);
 
-                recommendUserAdapter.a(item.getRecommend_user());
+                recommendUserAdapter.setNewData(item.getRecommend_user());
                 // The row's bind-time position is handed to the adapter.
                 recommendUserAdapter.setRequestType(position);
                 break;
@@ -281,52 +281,52 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, BaseViewHold
                 AdInfoBean adInfoBean = item.getAdInfoBean();
                 if (adInfoBean != null) {
                     if (!TextUtils.isEmpty(adInfoBean.getRank_title())) {
-                        helper.a(R.id.tv_rank, adInfoBean.getRank_title());
+                        helper.setText(R.id.tv_rank, adInfoBean.getRank_title());
                     }
                     if (!TextUtils.isEmpty(adInfoBean.getActivity_title())) {
-                        helper.a(R.id.tv_activity, adInfoBean.getActivity_title());
+                        helper.setText(R.id.tv_activity, adInfoBean.getActivity_title());
                     }
                     if (!TextUtils.isEmpty(adInfoBean.getChannel_title())) {
-                        helper.a(R.id.tv_frequency, adInfoBean.getChannel_title());
+                        helper.setText(R.id.tv_frequency, adInfoBean.getChannel_title());
                     }
                 }
-                helper.e(R.id.ll_rank).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.ll_rank).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Navigator.openRank(1);
+                        Navigator.openHomeRankList(1);
                     }
                 });
 
-                helper.e(R.id.ll_hot_frequency).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.ll_hot_frequency).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Navigator.openHotChannel();
+                        Navigator.openFrequencyList();
                     }
                 });
-                helper.e(R.id.ll_activity).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.ll_activity).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Navigator.openActivity();
+                        Navigator.openActivityCenter();
                     }
                 });
                 if (itemViewType == TYPE_NO_DATA) {
                     // Connectivity is checked at bind time. The message changes only when the row
                     // is bound again.
                     if (NetworkUtils.isConnected()) {
-                        helper.a(R.id.tv_no_data_content, "哎呦，一条内容都没有");
-                        helper.e(R.id.iv_no_data, R.drawable.icon_nodata);
+                        helper.setText(R.id.tv_no_data_content, "哎呦，一条内容都没有");
+                        helper.setImageResource(R.id.iv_no_data, R.drawable.icon_nodata);
                     } else {
-                        helper.a(R.id.tv_no_data_content, "呀，⽹络出了问题");
-                        helper.e(R.id.iv_no_data, R.drawable.icon_no_wifi_icon);
+                        helper.setText(R.id.tv_no_data_content, "呀，⽹络出了问题");
+                        helper.setImageResource(R.id.iv_no_data, R.drawable.icon_no_wifi_icon);
                     }
 
                 }
                 break;
             case TYPE_ADVERT:
 
-                final ZGBannerView zgBannerView = helper.e(R.id.square_ad_banner);
+                final ZGBannerView zgBannerView = helper.getView(R.id.square_ad_banner);
 
-                helper.e(R.id.iv_close_ad).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.iv_close_ad).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -335,11 +335,11 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, BaseViewHold
                         // position to the end after the removal. For example, 10 rows left with
                         // position 3 gives 7.
                         mData.remove(position);
-                        f(position);
+                        notifyItemRemoved(position);
 
                         //刷新被移除条目之后的条目
                         int remainCount = mData.size() - position;
-                        a(position, remainCount);
+                        notifyItemRangeChanged(position, remainCount);
 
                     }
                 });
@@ -348,7 +348,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, BaseViewHold
                 //广告标题
                 if (item.getAdInfoBeans()!=null&&item.getAdInfoBeans().size()>0&&item.getAdInfoBeans().get(0)!=null){
 
-                    helper.a(R.id.tv_title,item.getAdInfoBeans().get(0).getName());
+                    helper.setText(R.id.tv_title,item.getAdInfoBeans().get(0).getName());
                 }
                 //banner 点击
                 zgBannerView.setBannerPageClickListener(new ZGBannerView.BannerPageClickListener() {
@@ -360,7 +360,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, BaseViewHold
                             AdInfoBean adInfoBean = item.getAdInfoBeans().get(position);
                             if (StringUtils.isNotEmpty(adInfoBean.getUrl())) {
                                 StatisticsUtils.onEvent("Globe_Advert1_H5");
-                                Navigator.openWebPage(adInfoBean.getUrl(), 0);
+                                Navigator.openWeb(adInfoBean.getUrl(), 0);
                             }
                         }
                     }
@@ -396,7 +396,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, BaseViewHold
                         //广告标题
                         if (item.getAdInfoBeans()!=null&&item.getAdInfoBeans().size()>position&&item.getAdInfoBeans().get(position)!=null){
 
-                            helper.a(R.id.tv_title,item.getAdInfoBeans().get(position).getName());
+                            helper.setText(R.id.tv_title,item.getAdInfoBeans().get(position).getName());
                         }
                     }
 

@@ -21,7 +21,7 @@ public class SquareLifeAdapter extends BaseQuickAdapter<SquareLifeItemBean,BaseV
     }
 
     @Override
-    protected void a(BaseViewHolder helper, final SquareLifeItemBean item) {
+    protected void convert(BaseViewHolder helper, final SquareLifeItemBean item) {
         if (item == null || helper == null) return;
         if (item.getSource()==1){
             helper.setVisible(R.id.rl_live,true);
@@ -59,22 +59,22 @@ public class SquareLifeAdapter extends BaseQuickAdapter<SquareLifeItemBean,BaseV
             public void onClick(View v) {
                 // Source 1 always opens the live room, whatever source_type says.
                 if (item.getSource()==1){
-                    Navigator.openLive(item.getNumber());
+                    Navigator.enterLiveRoom(item.getNumber());
                 }
                 else {
                     // "none" and any type not listed leave the click without effect.
                     switch (item.getSource_type()){
                         case "live":
-                            Navigator.openLive(item.getNumber());
+                            Navigator.enterLiveRoom(item.getNumber());
                             break;
                         case "play":
-                            Navigator.openPlay(item.getNumber());
+                            Navigator.playVodById(item.getNumber());
                             break;
                         case "hostsid":
-                            Navigator.openHost(item.getNumber());
+                            Navigator.openHostHomePageChecked(item.getNumber());
                             break;
                         case "h5":
-                            Navigator.openWeb(item.getSource_url(),0,item.getIs_share(),item.getShare_url(),item.getShare_title(),item.getShare_content(),item.getShare_img());
+                            Navigator.openWebPage(item.getSource_url(),0,item.getIs_share(),item.getShare_url(),item.getShare_title(),item.getShare_content(),item.getShare_img());
                             break;
                         case "none":
                             break;

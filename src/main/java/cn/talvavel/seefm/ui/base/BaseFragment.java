@@ -515,7 +515,7 @@ public abstract class BaseFragment<P extends BaseClearScreenPresenter> extends S
     }
 
     /**
-     * This fills the view returned by adapter.I(). It returns without change when the adapter or
+     * This fills the view returned by adapter.getEmptyView(). It returns without change when the adapter or
      * that view is null, and each child is looked up by id and skipped if missing. Offline, msg
      * and resId are replaced by fixed text and the no-wifi icon.
      */
@@ -523,24 +523,24 @@ public abstract class BaseFragment<P extends BaseClearScreenPresenter> extends S
         if (adapter == null) {
             return;
         }
-        if (adapter.I() == null) {
+        if (adapter.getEmptyView() == null) {
             return;
         }
         if (NetworkUtils.isConnected()) {
             //网络正常时，显示传入的提示内容
-            if (adapter.I().findViewById(R.id.tv_no_data_content) != null) {
-                ((TextView) adapter.I().findViewById(R.id.tv_no_data_content)).setText(msg);
+            if (adapter.getEmptyView().findViewById(R.id.tv_no_data_content) != null) {
+                ((TextView) adapter.getEmptyView().findViewById(R.id.tv_no_data_content)).setText(msg);
             }
-            if (adapter.I().findViewById(R.id.iv_no_data) != null) {
-                ((ImageView) adapter.I().findViewById(R.id.iv_no_data)).setImageResource(resId);
+            if (adapter.getEmptyView().findViewById(R.id.iv_no_data) != null) {
+                ((ImageView) adapter.getEmptyView().findViewById(R.id.iv_no_data)).setImageResource(resId);
             }
         } else {
             //网络断开时，显示网络断开界面
-            if (adapter.I().findViewById(R.id.tv_no_data_content) != null) {
-                ((TextView) adapter.I().findViewById(R.id.tv_no_data_content)).setText("\u5440\uff0c\u2f79\u7edc\u51fa\u4e86\u95ee\u9898");
+            if (adapter.getEmptyView().findViewById(R.id.tv_no_data_content) != null) {
+                ((TextView) adapter.getEmptyView().findViewById(R.id.tv_no_data_content)).setText("\u5440\uff0c\u2f79\u7edc\u51fa\u4e86\u95ee\u9898");
             }
-            if (adapter.I().findViewById(R.id.iv_no_data) != null) {
-                ((ImageView) adapter.I().findViewById(R.id.iv_no_data)).setImageResource(R.drawable.icon_no_wifi_icon);
+            if (adapter.getEmptyView().findViewById(R.id.iv_no_data) != null) {
+                ((ImageView) adapter.getEmptyView().findViewById(R.id.iv_no_data)).setImageResource(R.drawable.icon_no_wifi_icon);
             }
         }
     }
@@ -553,30 +553,30 @@ public abstract class BaseFragment<P extends BaseClearScreenPresenter> extends S
         if (adapter == null) {
             return;
         }
-        if (adapter.I() == null) {
+        if (adapter.getEmptyView() == null) {
             return;
         }
         if (NetworkUtils.isConnected()) {
             //网络正常时，显示传入的提示内容
-            if (adapter.I().findViewById(R.id.iv_empty) != null) {
-                ((ImageView) adapter.I().findViewById(R.id.iv_empty)).setImageResource(resId);
+            if (adapter.getEmptyView().findViewById(R.id.iv_empty) != null) {
+                ((ImageView) adapter.getEmptyView().findViewById(R.id.iv_empty)).setImageResource(resId);
             }
-            if (adapter.I().findViewById(R.id.tv_empty_title) != null) {
-                ((TextView) adapter.I().findViewById(R.id.tv_empty_title)).setText(titleText);
+            if (adapter.getEmptyView().findViewById(R.id.tv_empty_title) != null) {
+                ((TextView) adapter.getEmptyView().findViewById(R.id.tv_empty_title)).setText(titleText);
             }
-            if (adapter.I().findViewById(R.id.tv_empty_content) != null) {
-                ((TextView) adapter.I().findViewById(R.id.tv_empty_content)).setText(contentText);
+            if (adapter.getEmptyView().findViewById(R.id.tv_empty_content) != null) {
+                ((TextView) adapter.getEmptyView().findViewById(R.id.tv_empty_content)).setText(contentText);
             }
         } else {
             //网络断开时，显示网络断开界面
-            if (adapter.I().findViewById(R.id.iv_empty) != null) {
-                ((ImageView) adapter.I().findViewById(R.id.iv_empty)).setImageResource(R.drawable.icon_empty_image_0);
+            if (adapter.getEmptyView().findViewById(R.id.iv_empty) != null) {
+                ((ImageView) adapter.getEmptyView().findViewById(R.id.iv_empty)).setImageResource(R.drawable.icon_empty_image_0);
             }
-            if (adapter.I().findViewById(R.id.tv_empty_title) != null) {
-                ((TextView) adapter.I().findViewById(R.id.tv_empty_title)).setText("\u65e0\u6cd5\u83b7\u53d6\u7f51\u7edc\u5185\u5bb9");
+            if (adapter.getEmptyView().findViewById(R.id.tv_empty_title) != null) {
+                ((TextView) adapter.getEmptyView().findViewById(R.id.tv_empty_title)).setText("\u65e0\u6cd5\u83b7\u53d6\u7f51\u7edc\u5185\u5bb9");
             }
-            if (adapter.I().findViewById(R.id.tv_empty_content) != null) {
-                ((TextView) adapter.I().findViewById(R.id.tv_empty_content)).setText("\u522b\u7d27\u5f20\uff0c\u8bf7\u68c0\u67e5\u4e00\u4e0b\u7f51\u7edc\uff01");
+            if (adapter.getEmptyView().findViewById(R.id.tv_empty_content) != null) {
+                ((TextView) adapter.getEmptyView().findViewById(R.id.tv_empty_content)).setText("\u522b\u7d27\u5f20\uff0c\u8bf7\u68c0\u67e5\u4e00\u4e0b\u7f51\u7edc\uff01");
             }
         }
     }

@@ -30,7 +30,7 @@ public class ChatMorePopupWindow_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout lacks this id, so the layout must keep both black_tv
     // and report_tv.
     view = Utils.findRequiredView(source, R.id.black_tv, "field 'black_tv' and method 'onViewClick'");
-    target.black_tv = Utils.c(view, R.id.black_tv, "field 'black_tv'", TextView.class);
+    target.black_tv = Utils.castView(view, R.id.black_tv, "field 'black_tv'", TextView.class);
     blackTvView = view;
     // Debounced listener, so rapid repeat taps are not all delivered to onViewClick.
     view.setOnClickListener(new DebouncingOnClickListener() {

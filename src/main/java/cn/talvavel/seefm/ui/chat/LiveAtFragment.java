@@ -103,7 +103,7 @@ public class LiveAtFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Read once; if there is no current live, no request is ever sent and the list stays
         // empty.
-        liveData = ModuleManager.getFileApi().getCurrentLive();
+        liveData = ModuleManager.getFileApi().getLiveData();
         title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -113,7 +113,7 @@ public class LiveAtFragment extends BaseFragment {
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 if (liveData != null) {
                     page++;
                     if (TextUtils.isEmpty(keyword)) {
@@ -125,7 +125,7 @@ public class LiveAtFragment extends BaseFragment {
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 if (liveData != null) {
                     page = 1;
                     if (TextUtils.isEmpty(keyword)) {
@@ -139,23 +139,23 @@ public class LiveAtFragment extends BaseFragment {
 
         rcUserList.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new AtUserAdapter();
-        adapter.c(rcUserList);
+        adapter.bindToRecyclerView(rcUserList);
         if (liveData != null) {
             ModuleManager.getFileApi().loadAtUsers(liveData.getNumber(), liveData.getPeriod(), page, 12);
         }
 
-        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only positions whose b value is 2, 3, 4 or 8 count as a user pick; other rows
                 // ignore clicks.
-                if (adapter.b(position) == 2
-                        || adapter.b(position) == 3
-                        || adapter.b(position) == 8
-                        || adapter.b(position) == 4) {
+                if (adapter.getItemViewType(position) == 2
+                        || adapter.getItemViewType(position) == 3
+                        || adapter.getItemViewType(position) == 8
+                        || adapter.getItemViewType(position) == 4) {
                     // The listener's own adapter parameter shadows the field, so the field is
                     // reached through LiveAtFragment.this.
-                    AtUserBean listBean = (AtUserBean) LiveAtFragment.this.adapter.u().get(position);
+                    AtUserBean listBean = (AtUserBean) LiveAtFragment.this.adapter.getData().get(position);
                     if (listBean != null) {
                         // The screen is popped before the mention is sent.
                         FragmentControl.getInstance().popFragment();
@@ -233,24 +233,24 @@ public class LiveAtFragment extends BaseFragment {
      * appended. An empty page 1 leaves a single placeholder row of type 9.
      */
     private void handleAtUserList(EventMsg event) {
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         List<AtUserBean> data = (List<AtUserBean>) event.getData();
         if (data != null && data.size() > 0) {
             for (AtUserBean itemBean : data) {
                 itemBean.setViewType(8);
             }
             if (page == 1) {
-                adapter.a(data);
+                adapter.setNewData(data);
             } else {
-                adapter.a((Collection) data);
+                adapter.addData((Collection) data);
             }
         } else {
             if (page == 1) {
-                adapter.a((List) null);
-                adapter.a(new AtUserBean(9));
+                adapter.setNewData((List) null);
+                adapter.addData(new AtUserBean(9));
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -259,17 +259,17 @@ public class LiveAtFragment extends BaseFragment {
      * placeholder when empty.
      */
     private void handleAtUserReplace(EventMsg event) {
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         List<AtUserBean> data = (List<AtUserBean>) event.getData();
         if (data != null && data.size() > 0) {
             for (AtUserBean itemBean : data) {
                 itemBean.setViewType(8);
             }
-            adapter.a(data);
+            adapter.setNewData(data);
         } else {
-            adapter.a((List) null);
-            adapter.a(new AtUserBean(9));
+            adapter.setNewData((List) null);
+            adapter.addData(new AtUserBean(9));
         }
     }
 
@@ -279,8 +279,8 @@ public class LiveAtFragment extends BaseFragment {
      * all_user.
      */
     private void handleAtUserBeanList(EventMsg eventMsg) {
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         AtUserBeanListBean bean = (AtUserBeanListBean) eventMsg.getData();
         if (bean != null) {
             List<AtUserBean> hosts = bean.getHosts();
@@ -301,24 +301,24 @@ public class LiveAtFragment extends BaseFragment {
                     atUserBeans.addAll(allUser);
                 }
                 if (atUserBeans.size() > 0) {
-                    adapter.a(atUserBeans);
+                    adapter.setNewData(atUserBeans);
                 } else {
-                    adapter.a((List) null);
-                    refreshLayout.i();
+                    adapter.setNewData((List) null);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             } else {
                 if (allUser != null && allUser.size() > 0) {
-                    adapter.a((Collection) allUser);
+                    adapter.addData((Collection) allUser);
                 } else {
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         } else {
             if (page == 1) {
-                adapter.a((List) null);
-                refreshLayout.i();
+                adapter.setNewData((List) null);
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
 

@@ -25,10 +25,10 @@ public class LiveAtFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each id must exist in the inflated layout.
-    target.rcUserList = Utils.b(source, R.id.rc_user_list, "field 'rcUserList'", RecyclerView.class);
-    target.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.title_view = Utils.b(source, R.id.title_view, "field 'title_view'", ZGTitleBar.class);
-    target.editSearch = Utils.b(source, R.id.edit_search, "field 'editSearch'", ClearEditText.class);
+    target.rcUserList = Utils.findRequiredViewAsType(source, R.id.rc_user_list, "field 'rcUserList'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.title_view = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'title_view'", ZGTitleBar.class);
+    target.editSearch = Utils.findRequiredViewAsType(source, R.id.edit_search, "field 'editSearch'", ClearEditText.class);
   }
 
   @Override

@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
 
     private void initAfterFocus() {
         if (ModuleManager.getStorageApi().isLoggedIn()) {
-            ModuleManager.getStorageApi().syncUserInfo();
+            ModuleManager.getStorageApi().refreshUserInfo();
         }
 
         //关注徽标
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
             // alone, and failures are logged and swallowed.
             if ((FragmentControl.getInstance().isEmpty() && main_vp != null && main_vp.getCurrentItem() == 0)
                     || FragmentControl.getInstance().containsFragment(LivePlayFragment.class.getName())) {
-                LiveData data = ModuleManager.getFileApi().getCurrentLive();
+                LiveData data = ModuleManager.getFileApi().getLiveData();
                 if (data == null) {
                     return;
                 }
@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
             if (!DeviceInfo.isForeground()) {
                 return;
             }
-            LiveData data = ModuleManager.getFileApi().getCurrentLive();
+            LiveData data = ModuleManager.getFileApi().getLiveData();
             if (data == null) {
                 return;
             }
@@ -518,7 +518,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
     private void pauseLivePlayback() {
         try {
             // Counterpart of resumeLivePlayback that only pauses and has no foreground check.
-            LiveData data = ModuleManager.getFileApi().getCurrentLive();
+            LiveData data = ModuleManager.getFileApi().getLiveData();
             if (data == null) {
                 return;
             }
@@ -586,12 +586,12 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
                 // resume timestamp; a failed one changes nothing.
                 LoginData loginData = (LoginData) msg.getData();
                 if (loginData != null && loginData.isOk()) {
-                    ModuleManager.getStorageApi().syncUserInfo();
+                    ModuleManager.getStorageApi().refreshUserInfo();
                     userNumber = loginData.getNumber();
 
                     String id = AppPrefs.getString("ge_tui_cid");
                     if (StringUtils.isNotEmpty(id)) {
-                        ModuleManager.getStorageApi().bindPushClientId(id);
+                        ModuleManager.getStorageApi().updateClientId(id);
                     }
 
                     lastTimestamp = (System.currentTimeMillis() / 1000) + "";
@@ -1017,7 +1017,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
     public void setRequestedOrientation(int requestedOrientation) {
         // Every orientation request on this activity is dropped when there is no current live or
         // its live_type is 2.
-        LiveData data = ModuleManager.getFileApi().getCurrentLive();
+        LiveData data = ModuleManager.getFileApi().getLiveData();
         if (data == null) {
             return;
         }

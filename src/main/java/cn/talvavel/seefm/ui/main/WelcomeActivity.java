@@ -144,7 +144,7 @@ public class WelcomeActivity extends BaseActivity {
                                     if (locationBean != null) {
                                         // The location is only pushed once ModuleManager reports
                                         // it is ready. Otherwise the result is dropped.
-                                        if (ModuleManager.getInstance().isReady()) {
+                                        if (ModuleManager.isReady()) {
                                             ModuleManager.initModules()
                                                     .updateLocation(
                                                             locationBean.getCountry(),

@@ -100,18 +100,18 @@ public class HostShowListFragment extends BaseFragment {
         record_rv.addItemDecoration(new DividerItemDecoration(R.dimen.dp_0_5,R.color.rgb373737));
         record_rv.setAdapter(showAdapter);
         // In this callback, b requests the list again and a does nothing.
-        record_srl.a(new OnRefreshLoadMoreListener() {
+        record_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 releaseResources();
             }
 
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
         });
-        record_srl.b(false);
+        record_srl.setEnableLoadMore(false);
         // First request for the list, made as soon as the view is set up.
         releaseResources();
 
@@ -139,14 +139,14 @@ public class HostShowListFragment extends BaseFragment {
         if (null == msg) {
             return;
         }
-        record_srl.g();
+        record_srl.finishRefresh();
         // A raw cast; non-List data throws. A null or empty list hides the RecyclerView without
         // clearing the adapter. It then shows ll_no_network when connected, or ll_no_wifi when
         // not.
         List list = (List) msg.getData();
         if (null != list && list.size() > 0) {
             record_rv.setVisibility(View.VISIBLE);
-            showAdapter.setData(list);
+            showAdapter.setNewData(list);
             ll_no_network.setVisibility(View.GONE);
             ll_no_wifi.setVisibility(View.GONE);
         } else {

@@ -303,7 +303,7 @@ public class RegisterOrForgetFragment extends BaseFragment {
             if (presenter != null) {
                 ((LoginPresenter) presenter).handleLoginResult(model);
             }
-            ModuleManager.getStorageApi().refreshAfterLogin();
+            ModuleManager.getStorageApi().refreshUserInfo();
             ModuleManager.getFileApi().syncAfterLogin();
         }
     }

@@ -31,7 +31,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private Interpolator mEndInterpolator = new LinearInterpolator();
     private float mYOffset;
     private float mLineHeight;
-    private float mXOffset;
     private float mLineWidth;
     private float mRoundRadius;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -56,20 +55,20 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     private float leftOf(PositionData data) {
         if (mMode == MODE_WRAP_CONTENT) {
-            return data.mContentLeft + mXOffset;
+            return data.mContentLeft;
         } else if (mMode == MODE_EXACTLY) {
             return data.mLeft + (data.width() - mLineWidth) / 2;
         }
-        return data.mLeft + mXOffset;
+        return data.mLeft;
     }
 
     private float rightOf(PositionData data) {
         if (mMode == MODE_WRAP_CONTENT) {
-            return data.mContentRight - mXOffset;
+            return data.mContentRight;
         } else if (mMode == MODE_EXACTLY) {
             return data.mLeft + (data.width() + mLineWidth) / 2;
         }
-        return data.mRight - mXOffset;
+        return data.mRight;
     }
 
     @Override

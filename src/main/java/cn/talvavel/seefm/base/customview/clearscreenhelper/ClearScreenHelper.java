@@ -17,7 +17,6 @@ public class ClearScreenHelper implements FrameRootView.DragListener {
 
     private static final long ANIM_DURATION = 250;
 
-    private final Context context;
     private final FrameRootView rootView;
     private final List<View> targets = new ArrayList<>();
     private ClearScreenCallback callback;
@@ -33,7 +32,6 @@ public class ClearScreenHelper implements FrameRootView.DragListener {
     private ValueAnimator animator;
 
     public ClearScreenHelper(Context context, FrameRootView rootView) {
-        this.context = context;
         this.rootView = rootView;
         rootView.setDragListener(this);
     }

@@ -87,7 +87,7 @@ public class SingleSelectDialog extends Dialog implements OnItemClickListener {
             listView.setAdapter(recyclerAdapter);
         } else {
             adapter.setData(itemData);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 

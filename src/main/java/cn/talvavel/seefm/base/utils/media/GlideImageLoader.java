@@ -36,7 +36,7 @@ public class GlideImageLoader implements ImageEngine {
     }
 
     @Override
-    public void a(Context context, String url, ImageView imageView) {
+    public void loadPhoto(Context context, String url, ImageView imageView) {
         // This is the same chain as loadWithThumbnail, with the value fixed at 0.5f.
         Glide.with(context)
                 .load(url)
@@ -56,13 +56,13 @@ public class GlideImageLoader implements ImageEngine {
     }
 
     @Override
-    public void b(Context context, String url, ImageView imageView) {
+    public void loadGifAsBitmap(Context context, String url, ImageView imageView) {
         // Unlike a(), this and c() do not pass requestOptions, so icon_app_def_bg is not used.
         Glide.with(context).asBitmap().load(url).into(imageView);
     }
 
     @Override
-    public void c(Context context, String url, ImageView imageView) {
+    public void loadGif(Context context, String url, ImageView imageView) {
         Glide.with(context)
                 .asGif()
                 .load(url)
@@ -71,7 +71,7 @@ public class GlideImageLoader implements ImageEngine {
     }
 
     @Override
-    public Bitmap a(Context context, String file, int resizeX, int resizeY) throws Exception {
+    public Bitmap getCacheBitmap(Context context, String file, int resizeX, int resizeY) throws Exception {
         // Declares Exception, so callers must handle a failed load.
         return Glide.with(context).asBitmap().load(file).submit(resizeX, resizeY).get();
     }

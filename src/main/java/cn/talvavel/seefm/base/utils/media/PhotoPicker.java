@@ -42,10 +42,10 @@ public class PhotoPicker {
     public static void launchPicker(Fragment fragment, int minPickUpSize) {
         if (fragment == null) return;
         // The result comes back with REQUEST_CODE_PICK and should be passed to handleResult.
-        com.huantansheng.easyphotos.EasyPhotos.a(fragment, true, GlideImageLoader.getInstance())
-          .a("cn.talvavel.seefm.fileprovider.s_f_m")
-          .a(minPickUpSize)
-          .i(REQUEST_CODE_PICK);
+        com.huantansheng.easyphotos.EasyPhotos.createAlbum(fragment, true, GlideImageLoader.getInstance())
+          .setFileProviderAuthority("cn.talvavel.seefm.fileprovider.s_f_m")
+          .setCount(minPickUpSize)
+          .start(REQUEST_CODE_PICK);
     }
 
     public static void handleResult(Intent data) {

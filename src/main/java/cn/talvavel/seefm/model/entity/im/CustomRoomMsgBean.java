@@ -2,6 +2,9 @@ package cn.talvavel.seefm.model.entity.im;
 
 import cn.talvavel.seefm.model.entity.BaseBean;
 
+/**
+ * 直播间消息的内容
+ */
 public class CustomRoomMsgBean extends BaseBean {
 
     private String action;
@@ -22,6 +25,7 @@ public class CustomRoomMsgBean extends BaseBean {
         this.identity = identity;
         this.content = content;
     }
+
     public String getAction() {
         return action;
     }

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class HomeDataSourceImpl implements UserAction {
     @Override
-    public void loadHistory(int parseInt) {
+    public void requestLifeItems(int parseInt) {
 
         HomeService.getInstance().getHostsByPage(parseInt).subscribe(new ListBeanObserver<HostBean>() {
             @Override
@@ -46,7 +46,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void loadMedals(int parseInt, int position) {
+    public void requestRecommendUpdate(int parseInt, int position) {
 
         // This is the same request as loadHistory. Here the list is wrapped rather than posted
         // raw, and it goes out under 120002 instead of 120005.
@@ -64,7 +64,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void loadNotices(int parseInt,int type) {
+    public void getFrequencyList(int parseInt,int type) {
 
         HomeService.getInstance().getChannelInfos(parseInt,type).subscribe(new ListBeanObserver<ChannelInfoBean>() {
             @Override
@@ -75,7 +75,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void loadFollowingUsers(int parseInt,int type) {
+    public void requestSquare(int parseInt,int type) {
 
         // Only parseInt goes into the request. type is used just to choose the event code, so
         // callers that share this request can still tell their replies apart.
@@ -88,7 +88,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void loadLevel() {
+    public void requestAdvert() {
         HomeService.getInstance().getAdInfo().subscribe(new BaseBeanObserver<AdInfoBean>() {
             @Override
             protected void onResult(boolean success, AdInfoBean adInfoBean, String msg) {
@@ -110,7 +110,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void changePassword(String username_, String password_) {
+    public void requestVoteList(String username_, String password_) {
         HomeService.getInstance().getVotes(username_, password_).subscribe(new ListBeanObserver<VoteBean>() {
             @Override
             protected void onResult(boolean success, List<VoteBean> list, String msg) {
@@ -120,9 +120,9 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void updateProfile(int page, int size, String avatar, String status) {
+    public void requestHostLabels(int page, int size, String avatar, String status) {
 
-        HomeService.getInstance().getLiveItemsSorted(page, size, avatar, status).subscribe(new ListBeanObserver<HostLabelBean>() {
+        HomeService.getInstance().getHostLabels(page, size, avatar, status).subscribe(new ListBeanObserver<HostLabelBean>() {
             @Override
             protected void onResult(boolean success, List<HostLabelBean> list, String msg) {
                 // The switch on avatar runs inside the callback, so a null avatar throws there
@@ -143,7 +143,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void uploadImages(String user_id, String[] service) {
+    public void saveHostLabels(String user_id, String[] service) {
         HomeService.getInstance().updateFollowedHosts(user_id, service).subscribe(new BaseBeanObserver<StatusBean>() {
             @Override
             protected void onResult(boolean success, StatusBean StatusBean, String msg) {
@@ -153,7 +153,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void updateRemark(String avatar, String intro) {
+    public void updateCover(String avatar, String intro) {
         HomeService.getInstance().updateProgramStatus(avatar, intro).subscribe(new BaseBeanObserver<StatusBean>() {
             @Override
             protected void onResult(boolean success, StatusBean StatusBean, String msg) {
@@ -217,7 +217,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void loadDrafts() {
+    public void loadHotSearch() {
         SearchService.getInstance().getHotSearch().subscribe(new BaseBeanObserver<HotSearchBean>() {
             @Override
             protected void onResult(boolean success, HotSearchBean hotSearchBean, String msg) {
@@ -229,7 +229,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void loadBadges() {
+    public void loadSearchHistory() {
         SearchService.getInstance().getSearchRegions().subscribe(new BaseBeanObserver<SearchRegionListBean>() {
             @Override
             protected void onResult(boolean success, SearchRegionListBean searchRegionListBean, String msg) {
@@ -241,7 +241,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void loadUserPage(String game_code, int t, int nextPage) {
+    public void search(String game_code, int t, int nextPage) {
         SearchService.getInstance().searchAll(game_code,t,nextPage).subscribe(new ListBeanObserver<SearchAllResultBean>() {
             @Override
             protected void onResult(boolean success, List<SearchAllResultBean> list, String msg) {
@@ -252,7 +252,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void loadUserStatus(String game_code) {
+    public void fetchAssociate(String game_code) {
         SearchService.getInstance().getSearchRegionList(game_code).subscribe(new ListBeanObserver<SearchRegionListBean>() {
             @Override
             protected void onResult(boolean success, List<SearchRegionListBean> list, String msg) {
@@ -263,7 +263,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void loadUserSettings(String s) {
+    public void searchAll(String s) {
         SearchService.getInstance().getAllSearch(s).subscribe(new BaseBeanObserver<AllSearchBean>() {
             @Override
             protected void onResult(boolean success, AllSearchBean allSearchBean, String msg) {
@@ -280,7 +280,7 @@ public class HomeDataSourceImpl implements UserAction {
      * 按类型搜索
      */
     @Override
-    public void loadRecords(String s, String from, int page, int pageSize) {
+    public void searchByType(String s, String from, int page, int pageSize) {
         String sourceType = from;
         // A null from throws here before any request is sent. A value that matches no case sends
         // nothing and posts nothing, so the caller gets no reply at all.
@@ -359,8 +359,8 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void loadUserInfo(String game_households, String event_type) {
-        HomeService.getInstance().getHostLabels(game_households, event_type).subscribe(new ListBeanObserver<HostBean>() {
+    public void getHostRankList(String game_households, String event_type) {
+        HomeService.getInstance().getHosts(game_households, event_type).subscribe(new ListBeanObserver<HostBean>() {
             @Override
             protected void onResult(boolean success, List<HostBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6015, list, msg));
@@ -369,8 +369,8 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void logout(String game_households, String event_type) {
-        HomeService.getInstance().getProgramDetail(game_households,event_type).subscribe(new ListBeanObserver<ProgramBean>() {
+    public void getProgramRankList(String game_households, String event_type) {
+        HomeService.getInstance().getPrograms(game_households,event_type).subscribe(new ListBeanObserver<ProgramBean>() {
             @Override
             protected void onResult(boolean success, List<ProgramBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6014, list, msg));
@@ -411,7 +411,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void loadUserInfo(int t) {
+    public void requestFollowHosts(int t) {
         HomeService.getInstance().getFollowHost(t).subscribe(new BaseBeanObserver<FollowHostBean>() {
             @Override
             protected void onResult(boolean success, FollowHostBean followHostBean, String msg) {
@@ -428,7 +428,7 @@ public class HomeDataSourceImpl implements UserAction {
             }
 
     @Override
-    public void followUser(int page) {
+    public void requestFollowPrograms(int page) {
         HomeService.getInstance().getProgramList(page).subscribe(new ListBeanObserver<ProgramBean>() {
             @Override
             protected void onResult(boolean ok, List<ProgramBean> programBeans, String msg) {
@@ -439,7 +439,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void blockUser(int page) {
+    public void requestMoreHostList(int page) {
         // This is the same request as removeFan. Only the event code 110007 (against 110009 there)
         // separates the two replies.
         HomeService.getInstance().getHostList(page).subscribe(new ListBeanObserver<HostBean>() {
@@ -451,7 +451,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void removeFan(int page) {
+    public void requestRecommendHosts(int page) {
         // This is the same request as blockUser, posted under 110009 so each caller's listener
         // gets only its own reply.
         HomeService.getInstance().getHostList(page).subscribe(new ListBeanObserver<HostBean>() {
@@ -486,7 +486,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void loadBlockedUsers(int nextPage, int pageSize) {
+    public void requestFeed(int nextPage, int pageSize) {
         HomeService.getInstance().getSquareItems(nextPage, pageSize).subscribe(new ListBeanObserver<SquareItemBean>() {
             @Override
             protected void onResult(boolean success, List<SquareItemBean> list, String msg) {
@@ -496,7 +496,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void loadAvatar() {
+    public void requestAdInfo() {
         HomeService.getInstance().getSquareLifeItems().subscribe(new ListBeanObserver<SquareLifeItemBean>() {
             @Override
             protected void onResult(boolean success, List<SquareLifeItemBean> list, String msg) {
@@ -507,7 +507,7 @@ public class HomeDataSourceImpl implements UserAction {
 
 
     @Override
-    public void loadRanking(int page, int pageSize) {
+    public void fetchActivityList(int page, int pageSize) {
         HomeService.getInstance().getActivityItems(page,pageSize).subscribe(new ListBeanObserver<ActivityItemBean>() {
             @Override
             protected void onResult(boolean success, List<ActivityItemBean> list, String msg) {

@@ -8,83 +8,75 @@ import cn.talvavel.seefm.model.modmgr.Module;
  */
 public interface UserAction extends Module {
 
-    void loadUserStatus(String userId);
+    void requestLifeItems(int parseInt);
 
-    void loadUserInfo(int type);
+    void requestRecommendUpdate(int parseInt, int position);
 
-    void loadFollowingUsers(int page, int pageSize);
+    void getFrequencyList(int parseInt,int type);
 
-    void loadBlockedUsers(int page, int pageSize);
+    void requestSquare(int parseInt,int type);
 
-    void loadFans(int page, int pageSize);
-
-    void loadHistory(int playType);
-
-    /**
-     * lat and lng are passed as strings, not numbers.
-     */
-    void loadRecords(String lat, String lng, int page, int pageSize);
-
-    void loadDrafts();
-
-    void loadFavorites();
-
-    void loadNotices(int page, int pageSize);
-
-    void loadMedals(int page, int pageSize);
-
-    void loadBadges();
-
-    void loadRanking(int page, int pageSize);
-
-    void loadUser(String userId);
-
-    void loadUserPage(String userId, int page, int pageSize);
-
-    void loadUserFeed(int pageType, String userId, int page, int pageSize);
-
-    void loadUserFollowers(String userId, int page, int pageSize);
-
-    void loadUserList(int pageType, String userId, int page, int pageSize);
-
-    void loadProfileCover();
-
-    void loadAvatar();
+    void requestAdvert();
 
     void loadSignature();
 
-    void loadLevel();
+    void requestVoteList(String username_, String password_);
 
-    void updateProfile(int rankLevel, int charmLevel, String vipLabel, String photoAlbum);
+    void requestHostLabels(int page, int size, String avatar, String status);
 
-    void updateRemark(String userId, String remark);
+    void saveHostLabels(String user_id, String[] service);
 
-    void refreshUser();
+    void updateCover(String avatar, String intro);
 
     void clearCache();
 
+    void refreshUser();
 
-    void uploadImages(String movie, String[] images);
+    void loadUserList(int type, String type1, int t, int nextPage);
 
-    /**
-     * User ids are int here and in blockUser, unfollowUser and removeFan, but String in loadUser
-     * and similar. Callers must convert between the two.
-     */
-    void followUser(int userid);
+    void loadUser(String auto);
 
-    void blockUser(int userid);
+    void loadHotSearch();
 
-    void unfollowUser(int followingType, int userId);
+    void loadSearchHistory();
 
-    void removeFan(int userId);
+    void search(String game_code, int t, int nextPage);
 
-    void loadUserSettings(String uniqueId);
+    void fetchAssociate(String game_code);
+
+    void searchAll(String s);
+
+    void searchByType(String s, String from, int page, int pageSize);
+
+    void loadUserFeed(int page, String user_id, int getSharePage, int shareSize);
+
+    void loadUserFollowers(String sport_type, int nextPage, int getSharePage);
+
+    void getHostRankList(String game_households, String event_type);
+
+    void getProgramRankList(String game_households, String event_type);
+
+    void loadFans(int type, int nextPage);
+
+    void unfollowUser(int page, int nextPage);
+
+    void loadFavorites();
+
+    void requestFollowHosts(int t);
+
+    void requestFollowPrograms(int page);
+
+    void requestMoreHostList(int page);
+
+    void requestRecommendHosts(int page);
 
     void loadSettings();
 
-    void changePassword(String curPwd, String newPwd);
+    void loadProfileCover();
 
-    void login(String phone, String pwd);
+    void requestFeed(int nextPage, int pageSize);
 
-    void logout(String phone, String pwd);
+    void requestAdInfo();
+
+    void fetchActivityList(int page, int pageSize);
 }

@@ -11,129 +11,158 @@ import java.util.List;
  * 礼物/直播房间接口
  */
 public interface GiftRoomManager extends Module {
+
+    void setLiveMode(int status);
+
+    int getLiveMode();
+
+    void setLinking(boolean enabled);
+
+    boolean isLinking();
+
+    void setAdShowing(boolean muted);
+
+    boolean isAdShowing();
+
+    void setPacketGrabbed(boolean muted);
+
+    boolean hasUnclaimedLuckyBag();
+
+    void requestHostSign(int gift_id, int live_type, String title, String cover, String label, String recommend, String pay);
+
+    void refreshLiveInfo();
+
+    void enterLiveRoom(String room_id);
+
+    void enterReplay(String room_id);
+
+    void leaveLiveRoom(String room_id);
+
+    void exitRoom();
+
+    void refreshLinkMic();
+
+    void sendTextMessage(String live_id, String content);
+
+    void sendLikes(String to_user_id, int seat_number, int voice);
+
+    void sendGift(String room_id, int gift_id, int[] coins, String to_user_id, String uuid);
+
+    void sendFreeGift(String room_id, int gift_id, int[] coins, String to_user_id, String uuid);
+
+    void requestGifts();
+
+    void requestLabels();
+
+    List<GiftBean> getGifts();
+
+    void setGifts(List<GiftBean> gifts);
+
+    GiftBean getGift(String id);
+
+    String getGiftPic(String id);
+
+    String getGiftName(String id);
+
+    void setLiveData(LiveData data);
+
     LiveData getLiveData();
 
-    void setLiveData(LiveData liveData);
+    void loadAudienceList(String room_id, int level, int users, int type);
 
-    void releaseRoom();
+    void applyLinkMic(String room_id);
 
-    List<GiftBean> getGiftList();
+    void cancelLinkMic(String room_id);
 
-    void setGiftList(List<GiftBean> giftList);
+    void closeLinkMic(String live_number);
 
-    GiftBean getGift(String gid);
+    void enableLinkMic();
 
-    void removeGift(String gid);
+    void endLinkMic();
 
-    void setPlayInfo(String eventName, String streamName, int lineIdx, String startTime);
+    void confirmLinkMic();
 
-    void updatePlayInfo(String streamName, int lineIdx, int streamIdx);
+    void sendLinkMicMessage(String live_id, int seat_number);
 
-    void clearPlayInfo(String eventName, String streamName);
+    void deleteVideo(String live_id, String to_user_id, int type, int position);
 
-    void setCoverUrl(String streamName, String coverUrl);
+    void sendRedPacket(String outTradeNo, String transactionId, String payload, int payType);
 
-    String getCoverUrl(String streamName);
+    void reportLive(String gift_category_id, int type, int move);
 
-    void removeCoverUrl(String streamName);
+    void requestLiveEndData(String live_id, int len, int number);
 
-    void updateNickname(String streamName, String streamIdx);
+    void robPacket(String userId, int type);
 
-    String getNickname(String streamName);
+    void notifyTimeout(String live_id);
 
-    void clearNickname(String eventName, String streamName);
+    void requestRedPacketList(String live_id, int category_id, int move);
 
-    void clearGifts();
+    void checkRedPacket(String id);
 
-    void clearChatInfo(String eventName, String streamName, int lineIdx, int streamIdx);
+    void getRedPacketRank(String id, int type, int move);
 
-    void clearSeatInfo(String eventName, String streamName, int lineIdx, int streamIdx);
+    void requestBalance(String to_user_id);
 
-    boolean isMicEnabled();
+    void report(String live_id, String liveNumber, int type, String content);
 
-    void setMicEnabled(boolean enable);
+    void loadCityLiveList(String live_id, int number);
 
-    void setChatInfo(String eventName, String streamName, String streamIdx, int lineIdx);
+    void requestLiveDetail(String room_id, String number);
 
-    void updateSeatInfo(String streamName, int lineIdx, int streamIdx);
+    void requestFile(String room_id, int len);
 
-    void setSeatInfo(String eventName, String streamName, int lineIdx, int streamIdx);
+    void handleReplay();
 
-    void startLive();
+    void likeLive(String room_id, String to_user_id);
 
-    void pauseLive();
+    void likeReplay(String to_user_id);
 
-    void resumeLive();
+    void requestPacketHistory(String live_id, int level, int move);
 
-    void setMediaInfo(String eventName, String streamName, String streamIdx, int lineIdx, int streamIdx1);
+    void openLink(String live_id);
 
-    void setUserInfo(String eventName, String streamName, String streamIdx, String liveStartTime);
+    void closeLink(String live_id);
 
-    void stopLive();
+    void loadAtUsers(String live_id, String number, int len, int count);
 
-    void increaseGiftCountByOne(String streamIdx, int lineIdx);
+    void queryAtUsers(String live_id, String content);
 
-    void setGiftCount(String streamName, int lineIdx, int streamIdx);
+    void searchAtUsers(String live_id, String number, int len, int count);
 
-    void increaseGiftLevelByOne(String gid, int streamIdx, int lineIdx);
+    void sendAtMessage(List<AtUserBean> at_users, String live_number, String content);
 
-    void setGiftLevel(String gid, int lineIdx, int streamIdx, int giftCount);
+    void requestVodComments(String live_number, String like_num, String media_id, int len, int count);
 
-    void setAtUsers(List<AtUserBean> beanList, String eventName, String streamName);
+    void sendPlaybackMessage(String media_number, String live_id, String like_number, String reply_id);
 
-    void setLiveStatus(int liveStatus);
+    void checkAd(String live_id);
 
-    void setRoomId(String roomId);
+    void setRedPacketPopupShowing(boolean showing);
 
-    void joinRoom(String roomId);
+    boolean isRedPacketPopupShowing();
 
-    void leaveRoom(String roomId);
+    void setMode(int mode);
 
-    void sendGiftMessage(int version, int mediaType, String gid, String userId, String sex, String nickname, String user);
+    int getMode();
 
-    void resendGiftToUsers(String gid, int gcout, int[] hosts, String hostNames, String eventName);
+    void setCurrentPage(int page);
 
-    void sendGiftToUsers(String gid, int gcout, int[] hosts, String hostNames, String eventName);
+    int getCurrentPage();
 
-    void banUser(String userId);
+    void setLoading(boolean loading);
 
-    void muteUser(String userId);
+    void setCached(boolean cached);
 
-    void unbanUser(String userId);
+    void setLiving(boolean living);
 
-    void unmuteUser(String userId);
+    void setPushing(boolean pushing);
 
-    void removeGiftCount(String gid, int giftCount);
+    boolean isBusy();
 
-    void resetGiftCount(String streamName, int lineIdx, int streamIdx);
+    boolean isPlaybackSuspended();
 
-    void removeStreamVersion(String gid, int giftCount);
+    void init();
 
-    void resetStreamVersion(String streamName, int persons, int index);
-
-    void shareRoom(String roomId);
-
-    void setStreamVersion(String streamName, int personNum);
-
-    void setSpeakerMuted(boolean enable);
-
-    boolean isSpeakerMuted();
-
-    void setMicMuted(boolean enable);
-
-    boolean isMicMuted();
-
-    int getOnlineCount();
-
-    void followHost(String streamName);
-
-    void resetSubscription();
-
-    void blockRoom(String roomId);
-
-    void reportRoom(String roomId);
-
-    void openGiftPanel();
-
-    void closeGiftPanel();
+    void syncAfterLogin();
 }

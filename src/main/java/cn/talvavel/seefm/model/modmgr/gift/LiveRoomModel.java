@@ -67,12 +67,12 @@ public class LiveRoomModel implements GiftRoomManager {
     private int liveType = 1;
 
     @Override
-    public void setLiveStatus(int status) {
+    public void setLiveMode(int status) {
         this.liveType = status;
     }
 
     @Override
-    public int getOnlineCount() {
+    public int getLiveMode() {
         return this.liveType;
     }
 
@@ -81,7 +81,7 @@ public class LiveRoomModel implements GiftRoomManager {
      * no LiveData is cached, so values set before it is cached are lost.
      */
     @Override
-    public void setMicEnabled(boolean enabled) {
+    public void setLinking(boolean enabled) {
         LiveData data = getLiveData();
         if (data != null) {
             data.setStartLink(enabled);
@@ -89,7 +89,7 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override
-    public boolean isLiveEnded() {
+    public boolean isLinking() {
         // Reads as false when no LiveData is cached.
         LiveData data = getLiveData();
         if (data != null) {
@@ -99,7 +99,7 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override
-    public void setMicMuted(boolean muted) {
+    public void setAdShowing(boolean muted) {
         LiveData data = getLiveData();
         if (data != null) {
             data.setStartAd(muted);
@@ -107,7 +107,7 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override
-    public boolean isChatEnabled() {
+    public boolean isAdShowing() {
         LiveData data = getLiveData();
         if (data != null) {
             return data.isStartAd();
@@ -116,7 +116,7 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override
-    public void setSpeakerMuted(boolean muted) {
+    public void setPacketGrabbed(boolean muted) {
         LiveData data = getLiveData();
         if (data != null) {
             data.setShowRedPacket(muted);
@@ -124,7 +124,7 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override
-    public boolean isMicEnabled() {
+    public boolean hasUnclaimedLuckyBag() {
         LiveData data = getLiveData();
         if (data != null) {
             return data.isShowRedPacket();
@@ -136,7 +136,7 @@ public class LiveRoomModel implements GiftRoomManager {
      * Sends the start request with the current location, caches the resulting LiveData on success,
      * and always posts 3002.
      */
-    @Override public void sendGiftMessage(int gift_id, int live_type, String title, String cover, String label, String recommend, String pay)
+    @Override public void requestHostSign(int gift_id, int live_type, String title, String cover, String label, String recommend, String pay)
     {
         LocationBean locationBean = LocationHelper.getLocation();
         // "-1" is sent for both coordinates when no location is available or it is not ok.
@@ -186,7 +186,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void startLive()
+    @Override public void refreshLiveInfo()
     {
         // Posts 3005 with whatever came back, on success or failure.
         LiveService.getInstance().signIn()
@@ -200,7 +200,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void setRoomId(String room_id)
+    @Override public void enterLiveRoom(String room_id)
     {
         LiveService.getInstance().getLiveInfo(room_id)
             .subscribe(new BaseBeanObserver<LiveData>()
@@ -224,7 +224,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void removeGift(String room_id)
+    @Override public void enterReplay(String room_id)
     {
         LiveService.getInstance().getLiveDetail(room_id)
             .subscribe(new BaseBeanObserver<LiveData>()
@@ -243,7 +243,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void removeCoverUrl(String room_id)
+    @Override public void leaveLiveRoom(String room_id)
     {
         // The result is ignored, so no event is posted for this call.
         LiveService.getInstance().closeLive(room_id)
@@ -255,7 +255,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void stopLive()
+    @Override public void exitRoom()
     {
         LiveService.getInstance().signOut()
             .subscribe(new EmptyBeanObserver()
@@ -273,7 +273,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void pauseLive()
+    @Override public void refreshLinkMic()
     {
         LiveService.getInstance().getStatus()
             .subscribe(new BaseBeanObserver<StatusBean>()
@@ -301,7 +301,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void setCoverUrl(String live_id, String content)
+    @Override public void sendTextMessage(String live_id, String content)
     {
         LiveService.getInstance().getComment(live_id, content)
             .subscribe(new BaseBeanObserver<CommentBean>()
@@ -318,7 +318,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void setGiftCount(
+    @Override public void sendLikes(
         String to_user_id,
         int seat_number,
         int voice
@@ -337,7 +337,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void sendGiftToUsers(
+    @Override public void sendGift(
         String room_id,
         int gift_id,
         int[] coins,
@@ -374,7 +374,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void resendGiftToUsers(
+    @Override public void sendFreeGift(
         String room_id,
         int gift_id,
         int[] coins,
@@ -408,7 +408,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void resumeLive()
+    @Override public void requestGifts()
     {
         LiveService.getInstance().getGifts()
             .subscribe(new ListBeanObserver<GiftBean>()
@@ -420,7 +420,7 @@ public class LiveRoomModel implements GiftRoomManager {
                     // so listeners of 3004 only ever see a usable list.
                     if(isSuccess && data != null) {
                         // 保存
-                        ModuleManager.getFileApi().setGiftList(data);
+                        ModuleManager.getFileApi().setGifts(data);
                         // The disk copy under GIFT_DATA_KEY is what getGiftList falls back to when
                         // memory is empty.
                         DataCacheUtils.writeData(DataCacheUtils.GIFT_DATA_KEY, JsonUtils.toJson(data));
@@ -430,7 +430,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void clearGifts()
+    @Override public void requestLabels()
     {
         LiveService.getInstance().getLabels()
             .subscribe(new ListBeanObserver<LabelBean>()
@@ -446,7 +446,7 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override
-    public List<GiftBean> getGiftList()
+    public List<GiftBean> getGifts()
     {
         try
         {
@@ -460,7 +460,7 @@ public class LiveRoomModel implements GiftRoomManager {
                 if (StringUtils.isNotEmpty(json))
                 {
                     gifts = new Gson().fromJson(json,new TypeToken<List<GiftBean>>() {}.getType());
-                    setGiftList(gifts);
+                    setGifts(gifts);
                 }
             }
             return gifts;
@@ -472,7 +472,7 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override
-    public void setGiftList(List<GiftBean> gifts)
+    public void setGifts(List<GiftBean> gifts)
     {
         GiftStore.getInstance().setGiftList(gifts);
     }
@@ -484,13 +484,13 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override
-    public String getNickname(String id)
+    public String getGiftPic(String id)
     {
         return GiftStore.getInstance().getGiftPic(id);
     }
 
     @Override
-    public String getCoverUrl(String id)
+    public String getGiftName(String id)
     {
         return GiftStore.getInstance().getGiftName(id);
     }
@@ -507,7 +507,7 @@ public class LiveRoomModel implements GiftRoomManager {
         return GiftStore.getInstance().getLiveData();
     }
 
-    @Override public void setGiftLevel(
+    @Override public void loadAudienceList(
         String room_id,
         int level,
         int users,
@@ -528,7 +528,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void joinRoom(String room_id)
+    @Override public void applyLinkMic(String room_id)
     {
         LiveService.getInstance().getLinkMic(room_id)
             .subscribe(new BaseBeanObserver<LinkMicBean>()
@@ -541,7 +541,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void leaveRoom(String room_id)
+    @Override public void cancelLinkMic(String room_id)
     {
         LiveService.getInstance().acceptLinkMic(room_id)
             .subscribe(new BaseBeanObserver<StatusBean>()
@@ -558,7 +558,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void banUser(String live_number)
+    @Override public void closeLinkMic(String live_number)
     {
         LiveService.getInstance().rejectLinkMic(live_number)
             .subscribe(new BaseBeanObserver<StatusBean>()
@@ -571,7 +571,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void refreshRoom()
+    @Override public void enableLinkMic()
     {
         LiveService.getInstance().getLinkMicQueue()
             .subscribe(new BaseBeanObserver<LinkMicBean>()
@@ -584,7 +584,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void openGiftPanel()
+    @Override public void endLinkMic()
     {
         LiveService.getInstance().getLinkMicCurrent()
             .subscribe(new BaseBeanObserver<LinkMicBean>()
@@ -603,7 +603,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void closeGiftPanel()
+    @Override public void confirmLinkMic()
     {
         LiveService.getInstance().getLinkMicList()
             .subscribe(new ListBeanObserver<LinkMicBean>()
@@ -616,7 +616,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void setStreamVersion(
+    @Override public void sendLinkMicMessage(
         String live_id,
         int seat_number)
     {
@@ -634,7 +634,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void setSeatInfo(
+    @Override public void deleteVideo(
         String live_id,
         String to_user_id,
         int type,
@@ -658,7 +658,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void setChatInfo(
+    @Override public void sendRedPacket(
         String outTradeNo,
         String transactionId,
         String payload,
@@ -680,8 +680,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void clearSeatInfo(
-        String gift_category_id,
+    @Override public void reportLive(String gift_category_id,
         int type,
         int move
     )
@@ -700,7 +699,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void resetStreamVersion(
+    @Override public void requestLiveEndData(
         String live_id,
         int len,
         int number)
@@ -719,7 +718,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void removeGiftCount(
+    @Override public void robPacket(
         String userId,
         int type)
     {
@@ -741,7 +740,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void unbanUser(String live_id)
+    @Override public void notifyTimeout(String live_id)
     {
         WalletApi.getInstance().getOtherBalance(live_id)
             .subscribe(new BaseBeanObserver<BalanceBean>()
@@ -754,7 +753,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void updateGiftLevel(
+    @Override public void requestRedPacketList(
         String live_id,
         int category_id,
         int move)
@@ -773,7 +772,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void muteUser(String id)
+    @Override public void checkRedPacket(String id)
     {
         WalletApi.getInstance().getRedPacketDetail(id)
             .subscribe(new BaseBeanObserver<RedPacketBean>()
@@ -792,7 +791,7 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override
-    public void updateSeatInfo(String id, int type, int move)
+    public void getRedPacketRank(String id, int type, int move)
     {
         WalletApi.getInstance().getRedPacketRank(
             id,
@@ -807,7 +806,7 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override
-    public void unmuteUser(String to_user_id)
+    public void requestBalance(String to_user_id)
     {
         LiveService.getInstance().getBalance(to_user_id)
             .subscribe(new BaseBeanObserver<BalanceBean>()
@@ -834,7 +833,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void setPlayInfo(String live_id, String liveNumber, int type, String content)
+    @Override public void report(String live_id, String liveNumber, int type, String content)
     {
         LiveService.getInstance().updateLive(live_id, liveNumber, type, content)
             .subscribe(new BaseBeanObserver<EmptyBean>()
@@ -866,7 +865,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void removeStreamVersion(String live_id, int number)
+    @Override public void loadCityLiveList(String live_id, int number)
     {
         HomeService.getInstance().getLiveHomes(live_id)
             .subscribe(new ListBeanObserver<LiveHomeBean>()
@@ -889,7 +888,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void clearNickname(String room_id, String number)
+    @Override public void requestLiveDetail(String room_id, String number)
     {
         HomeService.getInstance().getLiveHomesFor(room_id, number)
             .subscribe(new ListBeanObserver<LiveHomeBean>()
@@ -902,7 +901,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void updateGiftCount(String room_id, int len)
+    @Override public void requestFile(String room_id, int len)
     {
         HomeService.getInstance().getLiveItemsByChannelId(room_id,len)
             .subscribe(new ListBeanObserver<LiveItemBean>()
@@ -915,7 +914,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void releaseRoom()
+    @Override public void handleReplay()
     {
         HomeService.getInstance().getFollowStatus()
             .subscribe(new BaseBeanObserver<StatusBean>()
@@ -928,7 +927,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void clearPlayInfo(String room_id, String to_user_id)
+    @Override public void likeLive(String room_id, String to_user_id)
     {
         LiveService.getInstance().followUser(room_id, to_user_id)
             .subscribe(new BaseBeanObserver<StatusBean>()
@@ -950,7 +949,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void followHost(String to_user_id)
+    @Override public void likeReplay(String to_user_id)
     {
         LiveService.getInstance().unfollowUser(to_user_id)
             .subscribe(new BaseBeanObserver<StatusBean>()
@@ -969,7 +968,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void updatePlayInfo(
+    @Override public void requestPacketHistory(
         String live_id,
         int level,
         int move)
@@ -989,7 +988,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     }
 
-    @Override public void shareRoom(String live_id)
+    @Override public void openLink(String live_id)
     {
         LiveService.getInstance().grabRedPacket(live_id)
             .subscribe(new BaseBeanObserver<StatusBean>()
@@ -1016,7 +1015,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void reportRoom(String live_id)
+    @Override public void closeLink(String live_id)
     {
         LiveService.getInstance().shareLive(live_id)
             .subscribe(new BaseBeanObserver<StatusBean>()
@@ -1042,9 +1041,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void clearSeatInfo(
-        String live_id,
-        String number,
+    @Override public void loadAtUsers(String live_id, String number,
         int len,
         int count)
     {
@@ -1064,7 +1061,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     }
 
-    @Override public void updateNickname(String live_id, String content)
+    @Override public void queryAtUsers(String live_id, String content)
     {
         LiveService.getInstance().getAtMessages(live_id, content)
             .subscribe(new ListBeanObserver<AtUserBean>()
@@ -1076,7 +1073,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void clearChatInfo(
+    @Override public void searchAtUsers(
             String live_id,
             String number,
             int len,
@@ -1097,7 +1094,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void setAtUsers(
+    @Override public void sendAtMessage(
             List<AtUserBean> at_users,
             String live_number,
             String content)
@@ -1116,7 +1113,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void setMediaInfo(
+    @Override public void requestVodComments(
         String live_number,   String like_num,
         String media_id,
         int len,
@@ -1138,7 +1135,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void setUserInfo(String media_number, String live_id, String like_number, String reply_id)
+    @Override public void sendPlaybackMessage(String media_number, String live_id, String like_number, String reply_id)
     {
         LiveService.getInstance().postVodComment(media_number, live_id, like_number, reply_id)
             .subscribe(new BaseBeanObserver<CommentBean>()
@@ -1155,7 +1152,7 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override
-    public void blockRoom(String live_id)
+    public void checkAd(String live_id)
     {
         // The result is ignored, so no event is posted for this call.
         LiveService.getInstance().checkAd(live_id)
@@ -1169,6 +1166,88 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
+    /*直播页面之间共享的状态：主播开播/推流中、观众页加载中、当前页面、预览模式*/
+    private boolean redPacketPopupShowing, loading, living, cached, pushing;
+    private int mode, currentPage;
+
+    @Override
+    public void setRedPacketPopupShowing(boolean showing) {
+        this.redPacketPopupShowing = showing;
+    }
+
+    @Override
+    public boolean isRedPacketPopupShowing() {
+        return redPacketPopupShowing;
+    }
+
+    @Override
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public int getMode() {
+        return mode;
+    }
+
+    @Override
+    public void setCurrentPage(int page) {
+        this.currentPage = page;
+    }
+
+    @Override
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    @Override
+    public void setCached(boolean cached) {
+        this.cached = cached;
+    }
+
+    @Override
+    public void setLiving(boolean living) {
+        this.living = living;
+    }
+
+    @Override
+    public void setPushing(boolean pushing) {
+        this.pushing = pushing;
+    }
+
+    /**
+     * 主播正在开播或推流时为 true，此时不启动后台播放
+     */
+    @Override
+    public boolean isBusy() {
+        return living || pushing;
+    }
+
+    /**
+     * 观众页正在加载或使用缓存数据时为 true，此时回到前台不恢复后台播放
+     */
+    @Override
+    public boolean isPlaybackSuspended() {
+        return loading || cached;
+    }
+
+    @Override
+    public void start4() {
+    }
+
+    /**
+     * 登录后重新标记当前直播间数据（登录的明星用户是否为该直播的主播）
+     */
+    @Override
+    public void syncAfterLogin() {
+        setLiveData(getLiveData());
+    }
+
     // Loads the gift list off the main thread
     @Override
     public void init()
@@ -1178,7 +1257,7 @@ public class LiveRoomModel implements GiftRoomManager {
             public void run() {
                 // The returned list is discarded. The only effect is filling GiftStore from the
                 // disk cache when memory is empty.
-                getGiftList();
+                getGifts();
             }
         });
     }

@@ -63,7 +63,7 @@ public class LinkMicPlayImpl implements LinkMicPlayer {
     }
 
     @Override
-    public void stopPlay() {
+    public void stop() {
         LogUtils.log(TAG, "-setPlayListener--" + "结束拉流--->");
 
         // The listener is cleared after stopping, so later player events are no longer handled.
@@ -86,7 +86,7 @@ public class LinkMicPlayImpl implements LinkMicPlayer {
      * null, since it is dereferenced.
      */
     @Override
-    public void setPlaceholderView(View view) {
+    public void setContainerView(View view) {
         if (placeholderView!= null){
             placeholderView.setVisibility(View.GONE);
         }
@@ -148,10 +148,10 @@ public class LinkMicPlayImpl implements LinkMicPlayer {
                     //网络断连,且经多次重连亦不能恢复,更多重试请自行重启播放
                     LogUtils.log(TAG, "---onPlayEvent--->" + "网络断连,且经多次重连亦不能恢复,更多重试请自行重启播放");
                     //关闭播放器
-                    stopPlay();
+                    stop();
                     //提示连接失败
                     ToastUtils.showToast("连线失败");
-                    ModuleManager.getFileApi().onLinkMicFailed();
+                    ModuleManager.getFileApi().endLinkMic();
                     break;
                 case 2003:
                     LogUtils.log(TAG, "---onPlayEvent--->" + ("网络接收到首个可渲染的视频数据包"));

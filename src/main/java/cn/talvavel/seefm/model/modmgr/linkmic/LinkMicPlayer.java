@@ -22,12 +22,12 @@ public interface LinkMicPlayer extends Module{
     /**
      * 停止播放
      */
-    void stopPlay();
+    void stop();
 
     /**
      * 设置用户头像区域
      */
-    void setPlaceholderView(View view);
+    void setContainerView(View view);
 
     /**
      * loading 动画

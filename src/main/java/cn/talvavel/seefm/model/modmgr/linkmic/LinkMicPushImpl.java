@@ -43,7 +43,7 @@ public class LinkMicPushImpl implements LinkMicPusher {
      * exception is only printed and may leave either field null.
      */
     @Override
-    public void createPusher() {
+    public void start4() {
         try {
             if (pushConfig == null) {
                 pushConfig = new TXLivePushConfig();
@@ -110,7 +110,7 @@ public class LinkMicPushImpl implements LinkMicPusher {
      * event posts 3153. A null pusher or null views are skipped.
      */
     @Override
-    public void stopPush() {
+    public void stop() {
         if (pusher != null) {
             //停止视频预览
             pusher.stopCameraPreview(true);
@@ -141,7 +141,7 @@ public class LinkMicPushImpl implements LinkMicPusher {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
 
     }
 
@@ -152,7 +152,7 @@ public class LinkMicPushImpl implements LinkMicPusher {
      * the preview and the stream stay in step; pausePush mirrors this.
      */
     @Override
-    public void resumePush() {
+    public void onResume() {
         if (pusher != null && pusher.isPushing()) {
             //推拉流生命周期
             if (previewView != null) {
@@ -165,7 +165,7 @@ public class LinkMicPushImpl implements LinkMicPusher {
     }
 
     @Override
-    public void pausePush() {
+    public void onPause() {
         if (pusher != null && pusher.isPushing()) {
             //推拉流生命周期
             if (previewView != null) {
@@ -189,13 +189,13 @@ public class LinkMicPushImpl implements LinkMicPusher {
      * its onDestroy, so it stays hidden until startPush shows it.
      */
     @Override
-    public void setPreviewView(TXCloudVideoView previewView) {
+    public void setVideoView(TXCloudVideoView previewView) {
         this.previewView = previewView;
-        stopPush();
+        stop();
     }
 
     @Override
-    public void setPlaceholderView(View view) {
+    public void setContainerView(View view) {
         if (placeholderView != null) {
             placeholderView.setVisibility(View.GONE);
         }

@@ -10,15 +10,15 @@ public interface SessionApi extends Module {
      * Results of these calls are posted as EventMsg codes. SessionModule consumes some of them
      * itself to drive startup.
      */
-    void loadDevice(String version);
+    void sendSmsCode(String mobile);
 
     void login(String user, String password);
 
-    void bindDevice(String token, String sign, String version);
+    void submitAccountAppeal(String oldMobile, String newMobile, String order);
 
-    void changeDeviceStatus(String token, String lbs, String net, String address);
+    void updateLocation(String country, String province, String city, String area);
 
-    void updateDevice(String newToken, String deviceName);
+    void checkSmsCode(String mobile, String code);
 
     void signUp(String user, String password);
 
@@ -33,4 +33,8 @@ public interface SessionApi extends Module {
     void refreshRcToken();
 
     void clearCachedValues();
+
+    void setGuideFinished();
+
+    void resetSession();
 }

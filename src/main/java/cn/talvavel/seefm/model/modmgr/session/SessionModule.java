@@ -89,8 +89,8 @@ public class SessionModule implements SessionApi {
     }
 
     @Override
-    public void loadDevice(String version) {
-        DeviceApi.getInstance().queryDevice(version).subscribe(new BaseBeanObserver<DeviceData>() {
+    public void sendSmsCode(String mobile) {
+        DeviceApi.getInstance().queryDevice(mobile).subscribe(new BaseBeanObserver<DeviceData>() {
             @Override
             protected void onResult(final boolean isEmpty, DeviceData deviceData, final String msg) {
                 EventBusHelper.postEvent(new EventMsg(4000, deviceData, msg));
@@ -112,8 +112,8 @@ public class SessionModule implements SessionApi {
     }
 
     @Override
-    public void updateDevice(String newToken, String deviceName) {
-        DeviceApi.getInstance().updateDevice(newToken, deviceName).subscribe(new BaseBeanObserver<EmptyBean>() {
+    public void checkSmsCode(String mobile, String code) {
+        DeviceApi.getInstance().updateDevice(mobile, code).subscribe(new BaseBeanObserver<EmptyBean>() {
             @Override
             protected void onResult(final boolean isEmpty, EmptyBean emptyBean, final String msg) {
                 EventBusHelper.postEvent(new EventMsg(4010, emptyBean, msg));
@@ -133,8 +133,8 @@ public class SessionModule implements SessionApi {
     }
 
     @Override
-    public void bindDevice(String newToken, String sign, String version) {
-        DeviceApi.getInstance().bindDevice(newToken, sign, version).subscribe(new BaseBeanObserver<StatusBean>() {
+    public void submitAccountAppeal(String oldMobile, String newMobile, String order) {
+        DeviceApi.getInstance().bindDevice(oldMobile, newMobile, order).subscribe(new BaseBeanObserver<StatusBean>() {
             @Override
             protected void onResult(final boolean isEmpty, StatusBean statusBean, final String msg) {
                 EventBusHelper.postEvent(new EventMsg(4012, statusBean, msg));
@@ -166,8 +166,8 @@ public class SessionModule implements SessionApi {
     }
 
     @Override
-    public void changeDeviceStatus(String newToken, final String lbs, String net, String address) {
-        DeviceApi.getInstance().changeDeviceStatus(newToken, lbs, net, address).subscribe(new BaseBeanObserver<StatusBean>() {
+    public void updateLocation(String country, final String lbs, String city, String area) {
+        DeviceApi.getInstance().changeDeviceStatus(country, lbs, city, area).subscribe(new BaseBeanObserver<StatusBean>() {
             @Override
             protected void onResult(final boolean isEmpty, StatusBean statusBean, final String msg) {
                 LogUtils.d("devlog", "-111--lbs--->" + lbs);
@@ -175,6 +175,24 @@ public class SessionModule implements SessionApi {
             }
         });
     }
+    /**
+     * 引导页结束：保存进入标志，之后启动页不再显示引导
+     */
+    @Override
+    public void setGuideFinished() {
+        AppPrefs.putBoolean("isFirst", false);
+    }
+
+    /**
+     * 会话重置（未登录启动、退出登录）：重新走服务器时间、设备注册、配置的请求链
+     */
+    @Override
+    public void resetSession() {
+        retryCount = 0;
+        deviceRetryCount = 0;
+        loadDeviceTime();
+    }
+
     /**
      * Handles its own startup replies on the main thread. Codes not listed here are ignored.
      */

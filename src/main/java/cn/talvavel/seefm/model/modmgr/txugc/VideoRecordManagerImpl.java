@@ -24,7 +24,7 @@ import com.tencent.ugc.TXVideoEditer;
 
 import java.io.File;
 
-public class VideoRecordManagerImpl implements VideoRecordManager {
+public class VideoRecordManagerImpl implements UgcRecorder {
 
     private final String tag = "TXUGCRecordMgrImp";
 
@@ -42,7 +42,7 @@ public class VideoRecordManagerImpl implements VideoRecordManager {
     public VideoRecordManagerImpl() {}
 
     @Override
-    public void init() {
+    public void start4() {
         // Both blocks are guarded, so repeated init calls keep the existing recorder, config and
         // paths.
         if (recorder == null) {
@@ -67,7 +67,7 @@ public class VideoRecordManagerImpl implements VideoRecordManager {
     }
 
     @Override
-    public void startPreview(TXCloudVideoView previewView) {
+    public void startCameraPreview(TXCloudVideoView previewView) {
         if (recorder != null) {
             this.previewView = previewView;
 
@@ -104,7 +104,7 @@ public class VideoRecordManagerImpl implements VideoRecordManager {
         if (recorder != null) {
             // Parts and the previous output are cleared first because every recording writes to
             // the same fixed paths. The listener is set again because cleanupRecording removes it.
-            clearTempFiles();
+            reset();
             recorder.setVideoRecordListener(new RecordListener());
             recorder.startRecord(videoPath, coverPath);
         }
@@ -160,7 +160,7 @@ public class VideoRecordManagerImpl implements VideoRecordManager {
     }
 
     @Override
-    public void clearTempFiles() {
+    public void reset() {
         if (recorder != null) {
             recorder.getPartsManager().deleteAllParts();
         }
@@ -183,7 +183,7 @@ public class VideoRecordManagerImpl implements VideoRecordManager {
 
         // Runs while recorder is still set, since both calls need it to delete parts and stop. A
         // later init obtains the recorder again.
-        clearTempFiles();
+        reset();
         cleanupRecording();
 
         recorder = null;
@@ -228,11 +228,11 @@ public class VideoRecordManagerImpl implements VideoRecordManager {
 
 
     @Override
-    public void upload(String videoPath, String coverPath, String title) {
+    public void publishVideo(String signature, String videoPath, String coverPath) {
         // If any argument is empty, the call does nothing and no event is posted.
         if (StringUtils.isNotEmpty(videoPath)
                 && StringUtils.isNotEmpty(coverPath)
-                && StringUtils.isNotEmpty(title)) {
+                && StringUtils.isNotEmpty(signature)) {
 
             if (uploader == null) {
                 uploader = new VideoUploader(MainActivity.getInstance());
@@ -244,7 +244,7 @@ public class VideoRecordManagerImpl implements VideoRecordManager {
             UploadTypes.UploadParams params = new UploadTypes.UploadParams();
             params.videoPath = videoPath;
             params.coverPath = coverPath;
-            params.title = title;
+            params.signature = signature;
             uploader.publish(params);
         }
 

@@ -9,9 +9,9 @@ import cn.talvavel.seefm.base.customview.ZGDialog;
 import cn.talvavel.seefm.base.api2.DeviceService;
 import cn.talvavel.seefm.base.api2.ServiceApi;
 import cn.talvavel.seefm.base.api2.WalletApi;
-import cn.talvavel.seefm.base.net.download.ProgressListener;
+import cn.talvavel.seefm.base.download.ProgressListener;
 import cn.talvavel.seefm.base.upload.ProgressRequestBody;
-import cn.talvavel.seefm.base.net.upload.UploadListener;
+import cn.talvavel.seefm.base.upload.UploadListener;
 import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.base.utils.DelayUtils;
 import cn.talvavel.seefm.base.utils.DeviceInfo;
@@ -96,7 +96,7 @@ public class UserServiceImpl implements UserManager {
     private int payQueryCount = 0;
 
     @Override
-    public boolean isLogin() {
+    public boolean isLoggedIn() {
         boolean islogin = false;
         if (loginData != null && loginData.isLogin()) {
             islogin = true;
@@ -135,11 +135,11 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void follow(final String uid, final int type) {
-        followWithPosition(uid, type, -100, -100);
+        followWithCode(uid, type, -100, -100);
     }
 
     @Override
-    public void followWithPosition(final String uid, final int type, final int position, final int from) {
+    public void followWithCode(final String uid, final int type, final int position, final int from) {
         String str = "";
         if (ModuleManager.getStorageApi().getLoginData() != null)
             str = ModuleManager.getStorageApi().getLoginData().getNumber();
@@ -168,11 +168,11 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void unfollow(final String uid, final int type) {
-        unfollowWithConfirm(uid, type, -100, -100);
+        unfollowWithCode(uid, type, -100, -100);
     }
 
     @Override
-    public void unfollowWithConfirm(final String uid, final int type, final int position, final int from) {
+    public void unfollowWithCode(final String uid, final int type, final int position, final int from) {
         MainActivity act = MainActivity.getInstance();
         if (act == null || act.isFinishing() || act.isDestroyed())
             return;
@@ -219,10 +219,10 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchUserInfo(final String uid) {
+    public void requestUserInfo(final String uid) {
         String nowLive = "";
         int liveType = 0;
-        LiveData now = ModuleManager.getFileApi().getCurrentLiveData();
+        LiveData now = ModuleManager.getFileApi().getLiveData();
         if (now != null) {
             nowLive = now.getNumber();
             liveType = now.getLive_type();
@@ -237,7 +237,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public UserBean getCachedUser(String uid) {
+    public UserBean getUserInfo(String uid) {
         return UserCache.getInstance().getUser(uid);
     }
 
@@ -267,7 +267,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void downloadFile(final String url, final String savePath, final ProgressListener listener) {
+    public void download(final String url, final String savePath, final ProgressListener listener) {
         if (listener != null) listener.onStart();
         DeviceService.getInstance().downloadFile(url)
                 .map(new Function<ResponseBody, DownLoadData>() {
@@ -307,7 +307,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void setPaymentPassword(String pwd) {
+    public void setPassword(String pwd) {
         ServiceApi.getInstance().requestCode(pwd)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
@@ -322,7 +322,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void resetPassword(String phone, String code) {
+    public void saveCurrentUserKeyValue(String phone, String code) {
         ServiceApi.getInstance().bindPhone(phone, code)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
@@ -333,7 +333,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchLoginData() {
+    public void refreshUserInfo() {
         ServiceApi.getInstance().refreshToken()
                 .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
@@ -344,7 +344,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void registerAccount(String phone, String pwd, String code, String nickname, String sloganCode, String upLiveNumber) {
+    public void updateUserInfo(String phone, String pwd, String code, String nickname, String sloganCode, String upLiveNumber) {
         ServiceApi.getInstance().registerAccount(phone, pwd, code, nickname, sloganCode, upLiveNumber)
                 .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
@@ -355,7 +355,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchDeviceData(String deviceCode) {
+    public void updateCurrentUser(String deviceCode) {
         ServiceApi.getInstance().fetchDeviceInfo(deviceCode)
                 .subscribe(new BaseBeanObserver<DeviceData>() {
                     @Override
@@ -366,7 +366,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchIncomeRecords(int page, int pageSize, int startTime, int endTime) {
+    public void requestPurchaseRecords(int page, int pageSize, int startTime, int endTime) {
         WalletApi.getInstance().getExpenseRecords(page, pageSize, startTime, endTime)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
@@ -377,7 +377,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchWalletStatus(int bizId) {
+    public void payByBalance(int bizId) {
         WalletApi.getInstance().getRechargeStatus(bizId)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
@@ -388,7 +388,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchWalletDetail(int type, int id, int page, int pageSize) {
+    public void loadWalletRecords(int type, int id, int page, int pageSize) {
         WalletApi.getInstance().getRecordDetail(type, id, page, pageSize)
                 .subscribe(new BaseBeanObserver<WalletRecordBean>() {
                     @Override
@@ -399,7 +399,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchWalletRecords(int status, int page, int pageSize, int sort) {
+    public void requestConsumeRecords(int status, int page, int pageSize, int sort) {
         WalletApi.getInstance().getWithdrawRecords(status, page, pageSize, sort)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
@@ -410,7 +410,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchRechargeRatios() {
+    public void loadRechargeRatios() {
         WalletApi.getInstance().getRechargeRatios()
                 .subscribe(new ListBeanObserver<RechargeRatioBean>() {
                     @Override
@@ -421,7 +421,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchShows() {
+    public void requestHostShowList() {
         ServiceApi.getInstance().fetchShows()
                 .subscribe(new ListBeanObserver<ShowBean>() {
                     @Override
@@ -432,7 +432,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void createAlipayOrder(String amount, String payType, final String fromPage, int walletType) {
+    public void payByAlipay(String amount, String payType, final String fromPage, int walletType) {
         WalletApi.getInstance().createPayment(amount, payType, fromPage, walletType)
                 .subscribe(new BaseBeanObserver<PayBean>() {
                     @Override
@@ -474,7 +474,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void createWeChatOrder(String amount, String payType, final String fromPage, int walletType) {
+    public void payByWeChat(String amount, String payType, final String fromPage, int walletType) {
         WalletApi.getInstance().createPrepay(amount, payType, fromPage, walletType)
                 .subscribe(new BaseBeanObserver<PayBean>() {
                     @Override
@@ -525,7 +525,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchRecordsByType(int type, int page, final String keyword, int pageSize, int sort) {
+    public void requestWithdrawRecords(int type, int page, final String keyword, int pageSize, int sort) {
         WalletApi.getInstance().getRecordsByKeyword(type, page, keyword, pageSize, sort)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
@@ -543,7 +543,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchGiftRecords(int type, int page, int pageSize, int sort) {
+    public void requestWalletRecords(int type, int page, int pageSize, int sort) {
         WalletApi.getInstance().getIncomeRecords(type, page, pageSize, sort)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
@@ -554,7 +554,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchCommissionRecords(int status, int page, int pageSize, int sort) {
+    public void requestExchangeRecords(int status, int page, int pageSize, int sort) {
         WalletApi.getInstance().getGiftRecords(status, page, pageSize, sort)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
@@ -565,7 +565,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchSettlementRecords(int status, int page, int pageSize, int sort) {
+    public void requestProfitRecords(int status, int page, int pageSize, int sort) {
         WalletApi.getInstance().getRewardRecords(status, page, pageSize, sort)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
@@ -576,7 +576,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchWithdrawRecords(int type, int page, int pageSize, int sort) {
+    public void requestEarningRecords(int type, int page, int pageSize, int sort) {
         WalletApi.getInstance().getTransferRecords(type, page, pageSize, sort)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
@@ -587,7 +587,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchFollowedHosts(final String hostType, int page, int pageSize) {
+    public void requestFollowList(final String hostType, int page, int pageSize) {
         ServiceApi.getInstance().fetchHosts(hostType, page, pageSize)
                 .subscribe(new ListBeanObserver<HostBean>() {
                     @Override
@@ -613,7 +613,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchHosts(int page, int pageSize) {
+    public void loadFans(int page, int pageSize) {
         ServiceApi.getInstance().fetchRecommendedHosts(page, pageSize)
                 .subscribe(new ListBeanObserver<HostBean>() {
                     @Override
@@ -624,7 +624,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchBalance(int type) {
+    public void exchangeBeans(int type) {
         WalletApi.getInstance().getBalance(type)
                 .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
@@ -635,7 +635,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchWeChatAccount(String account) {
+    public void requestWithdrawAccount(String account) {
         WalletApi.getInstance().getWeiChatAccount(account)
                 .subscribe(new BaseBeanObserver<WeiChatAccount>() {
                     @Override
@@ -646,7 +646,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchDefaultWeChatAccount() {
+    public void loadWeChatAccount() {
         WalletApi.getInstance().getBoundAccount()
                 .subscribe(new BaseBeanObserver<WeiChatAccount>() {
                     @Override
@@ -657,7 +657,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchDeviceByCode(String deviceCode) {
+    public void sendVerifyCode(String deviceCode) {
         WalletApi.getInstance().getDeviceInfo(deviceCode)
                 .subscribe(new BaseBeanObserver<DeviceData>() {
                     @Override
@@ -682,7 +682,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchWeChatInfo(String code) {
+    public void bindWeChatAccount(String code) {
         WalletApi.getInstance().bindWeiChat(code)
                 .subscribe(new BaseBeanObserver<WeiChatAccount>() {
                     @Override
@@ -693,7 +693,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void requestWithdraw(double balance, String weiChatId, String code) {
+    public void withdraw(double balance, String weiChatId, String code) {
         WalletApi.getInstance().withdraw(balance, weiChatId, code)
                 .subscribe(new BaseBeanObserver<WalletRecordBean>() {
                     @Override
@@ -704,7 +704,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void updateUserRole(final String hostUid, final String roleType, int page, int pageSize) {
+    public void requestManageList(final String hostUid, final String roleType, int page, int pageSize) {
         ServiceApi.getInstance().fetchAdministrators(hostUid, roleType, page, pageSize)
                 .subscribe(new ListBeanObserver<AdministratorBean>() {
                     @Override
@@ -722,7 +722,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void updateUserStatus(String hostUid, String userUid, final String roleType, final int position) {
+    public void removeManage(String hostUid, String userUid, final String roleType, final int position) {
         ServiceApi.getInstance().updateStatus(hostUid, userUid, roleType)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
@@ -743,7 +743,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void updateUserBanState(String hostUid, String userUid, final String type) {
+    public void manageUser(String hostUid, String userUid, final String type) {
         ServiceApi.getInstance().updateSetting(hostUid, userUid, type)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
@@ -761,7 +761,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void checkStatus() {
+    public void onSetPwdPageClosed() {
         ServiceApi.getInstance().fetchStatus()
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
@@ -771,7 +771,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void registerPushClient(String cid) {
+    public void updateClientId(String cid) {
         /**
          * 更新推送ID
          */
@@ -785,7 +785,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchDynamic(int page) {
+    public void requestUploadSignature(int page) {
         ServiceApi.getInstance().fetchDynamic(page)
                 .subscribe(new BaseBeanObserver<DynamicBean>() {
                     @Override
@@ -796,7 +796,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchAlternateShows() {
+    public void requestAlternateShows() {
         ServiceApi.getInstance().fetchAlternateShows()
                 .subscribe(new ListBeanObserver<AlternateShowBean>() {
                     @Override
@@ -807,7 +807,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchAlternatePeriods(String showId) {
+    public void requestAlternatePeriods(String showId) {
         ServiceApi.getInstance().fetchAlternatePeriods(showId)
                 .subscribe(new ListBeanObserver<AlternatePeriodBean>() {
                     @Override
@@ -819,7 +819,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void fetchAlternateShowsByIds(String showId, String[] ids) {
-        ServiceApi.getInstance().fetchAlternateShowsByIds(showId, ids)
+        ServiceApi.getInstance().subscribeShow(showId, ids)
                 .subscribe(new ListBeanObserver<AlternateShowBean>() {
                     @Override
                     protected void onResult(boolean success, List<AlternateShowBean> result, String msg) {
@@ -829,7 +829,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchHostsByIds(String showId, String[] ids) {
+    public void requestAlternateHosts(String showId, String[] ids) {
         ServiceApi.getInstance().fetchHostsByIds(showId, ids)
                 .subscribe(new ListBeanObserver<HostBean>() {
                     @Override
@@ -851,7 +851,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchAlternateMsgs(int page, int pagesize, final int type) {
+    public void requestAlternateMsgList(int page, int pagesize, final int type) {
         ServiceApi.getInstance().fetchAlternateMessages(page, pagesize, type)
                 .subscribe(new ListBeanObserver<AlternateMsgBean>() {
                     @Override
@@ -866,8 +866,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void sendAlternateMsg(String sid, String pid, String[] ids) {
-        ServiceApi.getInstance().subscribeShow(sid, pid, ids)
+    public void sendAlternateInvite(String sid, String pid, String[] ids) {
+        ServiceApi.getInstance().fetchAlternateShowsByIds(sid, pid, ids)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
@@ -877,7 +877,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void updateAlternateMsg(final int type, final int position, String id, final int status) {
+    public void updateAlternateStatus(final int type, final int position, String id, final int status) {
         ServiceApi.getInstance().rateItem(id, status)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
@@ -899,7 +899,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void loginByPhone(String token) {
+    public void loginWithToken(String token) {
         ServiceApi.getInstance().loginByToken(token)
                 .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
@@ -910,7 +910,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void loginByAccount(String account) {
+    public void loginWithQQToken(String account) {
         ServiceApi.getInstance().loginByThirdParty(account)
                 .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
@@ -921,7 +921,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void loginByThirdParty(String openId) {
+    public void loginWithSinaToken(String openId) {
         ServiceApi.getInstance().loginByWechat(openId)
                 .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
@@ -932,8 +932,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void bindAccount(String openId, String mobile, String verifyCode) {
-        ServiceApi.getInstance().resetPassword(openId, mobile, verifyCode)
+    public void storeLoginRecord(String code, String mobile, String account) {
+        ServiceApi.getInstance().bindAccount(code, mobile, account)
                 .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
                     protected void onResult(boolean success, LoginData result, String msg) {
@@ -947,7 +947,7 @@ public class UserServiceImpl implements UserManager {
         if (success && result != null) {
             String token = result.getAccount_id();
             if (StringUtils.isNotEmpty(token)) {
-                Navigator.startBindAccount(token);
+                Navigator.openBindMobile(token);
             } else {
                 EventBusHelper.postEvent(new EventMsg(4008, result, msg));
                 EventBusHelper.postEvent(new EventMsg(4002, result, msg));
@@ -958,7 +958,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void refreshRcToken() {
+    public void refreshImToken() {
         ServiceApi.getInstance().updateRcToken()
                 .subscribe(new BaseBeanObserver<UpdateRcTokenBean>() {
                     @Override
@@ -979,7 +979,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void setHostProtocol() {
-        ServiceApi.getInstance().checkStatus()
+        ServiceApi.getInstance().clearHistory()
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
@@ -1014,7 +1014,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchBalanceByType(final int type) {
+    public void requestBalance(final int type) {
         WalletApi.getInstance().getBalanceById(type)
                 .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
@@ -1029,7 +1029,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchWithdrawBalance() {
+    public void requestBalance() {
         WalletApi.getInstance().getFrozenBalance()
                 .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
@@ -1040,7 +1040,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchGiftBalance() {
+    public void requestUnsettledBalance() {
         WalletApi.getInstance().getAvailableBalance()
                 .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
@@ -1051,7 +1051,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchIncomeBalance() {
+    public void requestWithdrawableBalance() {
         WalletApi.getInstance().getTotalBalance()
                 .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
@@ -1062,7 +1062,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void updateProfileField(String account, String name, String cardNumber, String idCard) {
+    public void submitAuthentication(String account, String name, String cardNumber, String idCard) {
         WalletApi.getInstance().bindAccount(account, name, cardNumber, idCard)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
@@ -1073,7 +1073,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchStatusDetail() {
+    public void requestAuthenticationStatus() {
         WalletApi.getInstance().checkStatus()
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
@@ -1084,7 +1084,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchVotes() {
+    public void requestVoteList() {
         ServiceApi.getInstance().fetchVotes()
                 .subscribe(new ListBeanObserver<VoteBean>() {
                     @Override
@@ -1095,7 +1095,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchVoteOptions() {
+    public void updateVoteState() {
         ServiceApi.getInstance().fetchVoteHistory()
                 .subscribe(new ListBeanObserver<VoteBean>() {
                     @Override
@@ -1128,7 +1128,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchVoteDetail(String voteId) {
+    public void deleteVote(String voteId) {
         ServiceApi.getInstance().deleteVote(voteId)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
@@ -1139,7 +1139,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void voteForOption(String voteId, String optionIndex, int value) {
+    public void startVote(String voteId, String optionIndex, int value) {
         ServiceApi.getInstance().createVote(voteId, optionIndex, value)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
@@ -1150,7 +1150,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void updateVoteOption(String voteId, String message, int index, final int id) {
+    public void stopVote(String voteId, String message, int index, final int id) {
         ServiceApi.getInstance().editVote(voteId, message, index)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
@@ -1162,7 +1162,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void cancelVote(String voteId, String optionIndex) {
+    public void requestVoteDetail(String voteId, String optionIndex) {
         ServiceApi.getInstance().fetchVoteDetail(voteId, optionIndex)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
@@ -1173,7 +1173,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void createVoteRecord(String voteId, String choice, int index, String option, String message) {
+    public void submitVote(String voteId, String choice, int index, String option, String message) {
         ServiceApi.getInstance().sendMessage(voteId, choice, index, option, message)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
@@ -1184,7 +1184,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchHostDetail() {
+    public void onRankListOpened() {
         ServiceApi.getInstance().fetchCurrentHost()
                 .subscribe(new BaseBeanObserver<HostBean>() {
                     @Override
@@ -1195,7 +1195,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchVoteList() {
+    public void refreshPk() {
         ServiceApi.getInstance().fetchMyVotes()
                 .subscribe(new ListBeanObserver<VoteBean>() {
                     @Override
@@ -1206,7 +1206,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchVoteHistory() {
+    public void requestVotePage() {
         ServiceApi.getInstance().fetchPendingVotes()
                 .subscribe(new ListBeanObserver<VoteBean>() {
                     @Override
@@ -1217,7 +1217,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void submitVoteBatch(String voteId, String choice, String[] options) {
+    public void createVote(String voteId, String choice, String[] options) {
         ServiceApi.getInstance().joinVote(voteId, choice, options)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
@@ -1228,7 +1228,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void removeVoteOption(String voteId, String optionIndex, int sortPosition) {
+    public void startPk(String voteId, String optionIndex, int sortPosition) {
         ServiceApi.getInstance().approveVote(voteId, optionIndex, sortPosition)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
@@ -1239,7 +1239,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void reorderVoteOption(String voteId, String optionIndex, int sortPosition, final int id) {
+    public void sendEndPk(String voteId, String optionIndex, int sortPosition, final int id) {
         ServiceApi.getInstance().rejectVote(voteId, optionIndex, sortPosition)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
@@ -1274,8 +1274,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void cancelReport(String targetUser, String status, String type) {
-        ServiceApi.getInstance().updateNickname(targetUser, status, type)
+    public void saveLiveState(String liveId, String tag, String period) {
+        ServiceApi.getInstance().reportStatus(liveId, tag, period)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -1295,7 +1295,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void updateAccountSettings(String value1, String value2, String value3, String value4, String value5, String value6) {
+    public void reportUserAction(String value1, String value2, String value3, String value4, String value5, String value6) {
         ServiceApi.getInstance().updateProfile(value1, value2, value3, value4, value5, value6)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
@@ -1305,7 +1305,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void loadLocalThumbnail(final String file) {
+    public void processLocalVideo(final String file) {
         VideoThumbnailSaver helper = new VideoThumbnailSaver(MainActivity.getInstance(),
                 file, new VideoThumbnailSaver.OnImageSavedListener() {
             @Override
@@ -1322,7 +1322,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchGreets(int page, int pageSize) {
+    public void requestGreetMsgList(int page, int pageSize) {
         ServiceApi.getInstance().fetchGreetings(page, pageSize)
                 .subscribe(new ListBeanObserver<GreetBean>() {
                     @Override
@@ -1333,7 +1333,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchGreetStatus(String uid) {
+    public void addGreet(String uid) {
         ServiceApi.getInstance().deleteGreeting(uid)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
@@ -1344,8 +1344,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void markGreetRead(String uid, String bid) {
-        ServiceApi.getInstance().updateGreeting(uid, bid)
+    public void updateGreet(String greetId, String content) {
+        ServiceApi.getInstance().updateGreeting(content, greetId)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -1355,7 +1355,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchGreetDetail(final String id) {
+    public void deleteGreet(final String id) {
         ServiceApi.getInstance().fetchGreeting(id)
                 .subscribe(new BaseBeanObserver<GreetBean>() {
                     @Override
@@ -1369,8 +1369,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchHostPage(int page, int pageSize) {
-        ServiceApi.getInstance().fetchBlockedHosts(page, pageSize)
+    public void requestBlacklist(int page, int pageSize) {
+        ServiceApi.getInstance().fetchBlockedHostsPaged(page, pageSize)
                 .subscribe(new ListBeanObserver<HostBean>() {
                     @Override
                     protected void onResult(boolean success, List<HostBean> result, String msg) {

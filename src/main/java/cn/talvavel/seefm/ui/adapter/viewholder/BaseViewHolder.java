@@ -33,15 +33,6 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE);//glide
 
     /**
-     * Routes the base class's text setter through setText here, so the target view is also made
-     * visible.
-     */
-    @Override
-    public com.chad.library.adapter.base.BaseViewHolder b(int viewId, CharSequence value) {
-        return setText(viewId, value);
-    }
-
-    /**
      * @param itemView inflated view
      **/
     public BaseViewHolder(View itemView) {
@@ -84,9 +75,8 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
      * @return
      */
     public BaseViewHolder setImage(int resId, String url, int width, int height) {
-        // Width and height go straight to the loader. Unlike setImageWithDefault, they are not
-        // passed through ScreenUtils.getDimensionPixels.
-        return loadImage(resId, R.drawable.icon_app_def_bg, url, width, height);
+        // Callers pass dimension resource ids (R.dimen.*), converted to pixels here.
+        return setImageWithResource(resId, R.drawable.icon_app_def_bg, url, width, height);
     }
 
     /**
@@ -99,12 +89,12 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
      * @return
      */
     public BaseViewHolder setImageUrl(final int resId, final String url, int width, int height) {
-        // Loads with Glide instead of Fresco, so the target must be an ImageView. The size is used
-        // as given.
+        // Loads with Glide instead of Fresco, so the target must be an ImageView. Width and height
+        // are dimension resource ids, converted to pixels.
         Glide.with(App.getInstance())
                 .load(ServerConfig.imageUrl(url))
-                .apply(imageOptions.override(width, height))
-                .into((ImageView) e(resId));
+                .apply(imageOptions.override(ScreenUtils.getDimensionPixels(width), ScreenUtils.getDimensionPixels(height)))
+                .into((ImageView) getView(resId));
         return this;
     }
 
@@ -123,7 +113,7 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
         Glide.with(App.getInstance())
                 .load(ServerConfig.avatarThumbUrl(url))
                 .apply(imageOptions.override(ScreenUtils.getDimensionPixels(width), ScreenUtils.getDimensionPixels(height)))
-                .into((ImageView) e(resId));
+                .into((ImageView) getView(resId));
         return this;
     }
 
@@ -151,7 +141,7 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
     public BaseViewHolder setRecyclerAdapter(int resId, BaseQuickAdapter adapter, RecyclerView.LayoutManager layoutManager) {
         // Always replaces the layout manager and adapter. See the IfEmpty variants to keep
         // existing ones.
-        RecyclerView rv = (RecyclerView) e(resId);
+        RecyclerView rv = (RecyclerView) getView(resId);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
         return this;
@@ -187,7 +177,7 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
         // Any exception, including a failed cast of the view, is printed and swallowed. The chain
         // continues with this holder.
         try {
-            FrescoImageLoader.loadImage((SimpleDraweeView) e(resId), url, defResId, width, height);
+            FrescoImageLoader.loadImage((SimpleDraweeView) getView(resId), url, defResId, width, height);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,7 +193,7 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
      */
     public BaseViewHolder setImageResource(int resId, int resourceId) {
         try {
-            FrescoImageLoader.loadResImage((SimpleDraweeView) e(resId), resourceId);
+            FrescoImageLoader.loadResImage((SimpleDraweeView) getView(resId), resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -222,10 +212,10 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
         // icon from an earlier bind.
         switch (type) {
             case 0://视频播放
-                e(resId, R.drawable.icon_home_live_play);
+                setImageResource(resId, R.drawable.icon_home_live_play);
                 break;
             case 4://耳机房
-                e(resId, R.drawable.icon_home_live_headset);
+                setImageResource(resId, R.drawable.icon_home_live_headset);
                 break;
         }
         return this;
@@ -239,7 +229,7 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
      * @return this view holder for chaining
      */
     public BaseViewHolder setText(int resId, CharSequence text) {
-        TextView view = (TextView) e(resId);
+        TextView view = (TextView) getView(resId);
         // A missing view is skipped, not an error, so the chain goes on.
         if (null == view) return (BaseViewHolder) this;
         view.setVisibility(View.VISIBLE);
@@ -300,14 +290,14 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
         // Only the exact strings "f" and "m" show an icon. Anything else clears the image and
         // applies a(resId, false).
         if (StringUtils.isEqual("f", sex)) {
-            e(resId, R.drawable.user_girl);
-            a(resId, true);
+            setImageResource(resId, R.drawable.user_girl);
+            setVisible(resId, true);
         } else if (StringUtils.isEqual("m", sex)) {
-            e(resId, R.drawable.user_boy);
-            a(resId, true);
+            setImageResource(resId, R.drawable.user_boy);
+            setVisible(resId, true);
         } else {
-            e(resId, 0);
-            a(resId, false);
+            setImageResource(resId, 0);
+            setVisible(resId, false);
         }
         return this;
     }
@@ -322,7 +312,7 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
     public BaseViewHolder setGenderDrawable(int resId, String sex) {
         // The icon sits on the right side of the text. It is cleared when sex matches neither
         // value, so a reused row does not keep the old icon.
-        final TextView view = (TextView) e(resId);
+        final TextView view = (TextView) getView(resId);
         Drawable drawable = null;
         if (StringUtils.isEqual("f", sex)) {
             // Resources come from MainActivity.getInstance(), so that instance must exist when
@@ -343,15 +333,15 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
     }
 
     /**
-     * 设置文本色值
+     * 设置文本色值（颜色资源）；直接给颜色值时用 setTextColor
      *
      * @param resId
-     * @param color
+     * @param colorRes 颜色资源id
      * @return the view holder
      */
-    public BaseViewHolder setTextColor(int resId, int color) {
-        // color is a color resource id, resolved here to its value.
-        h(resId, App.getInstance().getResources().getColor(color));
+    public BaseViewHolder setTextColorRes(int resId, int colorRes) {
+        // colorRes is a color resource id, resolved here to its value.
+        super.setTextColor(resId, App.getInstance().getResources().getColor(colorRes));
         return this;
     }
 
@@ -364,8 +354,8 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
      */
     public BaseViewHolder setAdapterIfEmpty(int resId, RecyclerView.Adapter adapter) {
         // Only the first adapter sticks. Later calls with a different adapter have no effect.
-        if (((RecyclerView) e(resId)).getAdapter() == null) {
-            ((RecyclerView) e(resId)).setAdapter(adapter);
+        if (((RecyclerView) getView(resId)).getAdapter() == null) {
+            ((RecyclerView) getView(resId)).setAdapter(adapter);
         }
         return this;
     }
@@ -379,9 +369,151 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
      */
     public BaseViewHolder setLayoutManagerIfEmpty(int resId, RecyclerView.LayoutManager layoutManager) {
         // Only the first layout manager is kept, as with setAdapterIfEmpty.
-        if (((RecyclerView) e(resId)).getLayoutManager() == null) {
-            ((RecyclerView) e(resId)).setLayoutManager(layoutManager);
+        if (((RecyclerView) getView(resId)).getLayoutManager() == null) {
+            ((RecyclerView) getView(resId)).setLayoutManager(layoutManager);
         }
+        return this;
+    }
+
+    /**
+     * 加载图片（正方形，默认背景图片）
+     *
+     * @param sizeDimen 边长的尺寸资源id
+     */
+    public BaseViewHolder loadImage(int resId, String url, int sizeDimen) {
+        return setImageWithResource(resId, R.drawable.icon_app_def_bg, url, sizeDimen, sizeDimen);
+    }
+
+    /**
+     * 加载图片（默认背景图片）
+     *
+     * @param widthDimen  宽的尺寸资源id
+     * @param heightDimen 高的尺寸资源id
+     */
+    public BaseViewHolder loadImage(int resId, String url, int widthDimen, int heightDimen) {
+        return setImageWithResource(resId, R.drawable.icon_app_def_bg, url, widthDimen, heightDimen);
+    }
+
+    /**
+     * 加载头像（正方形，默认头像）
+     */
+    public BaseViewHolder loadAvatar(int resId, String url, int sizeDimen) {
+        return setHeadImage(resId, url, sizeDimen);
+    }
+
+    /**
+     * 加载封面（正方形，默认背景图片）
+     */
+    public BaseViewHolder loadCoverImage(int resId, String url, int sizeDimen) {
+        return setDefaultImage(resId, url, sizeDimen);
+    }
+
+    /**
+     * 加载图片（正方形，默认背景图片）
+     */
+    public BaseViewHolder setImage(int resId, String url, int sizeDimen) {
+        return setDefaultImage(resId, url, sizeDimen);
+    }
+
+    /**
+     * 加载图片（宽高为尺寸资源id，默认背景图片）
+     */
+    public BaseViewHolder setImageWithSize(int resId, String url, int widthDimen, int heightDimen) {
+        return setImageWithDefault(resId, url, widthDimen, heightDimen);
+    }
+
+    /**
+     * 加载图片（按给定宽度的正方形，默认背景图片）
+     */
+    public BaseViewHolder setImageUrlWithWidth(int resId, String url, int widthDimen) {
+        return setDefaultImage(resId, url, widthDimen);
+    }
+
+    /**
+     * 显示本地图片资源
+     */
+    public BaseViewHolder setImageUrl(int resId, int drawableRes) {
+        return setImageResource(resId, drawableRes);
+    }
+
+    /**
+     * 显示搜索结果里带高亮标记的文本
+     */
+    public BaseViewHolder setHighlightText(int resId, String text) {
+        setText(resId, ClickUtils.htmlToSpanned(text));
+        return this;
+    }
+
+    /**
+     * 按性别显示图标：文本控件放在文字右侧，图片控件直接显示
+     */
+    public BaseViewHolder setSexIcon(int resId, String sex) {
+        if (getView(resId) instanceof TextView) {
+            return setGenderDrawable(resId, sex);
+        }
+        return setGenderIcon(resId, sex);
+    }
+
+    /**
+     * 按直播来源类型显示播放图标（同 setPlayIcon）
+     */
+    public BaseViewHolder setLiveSourceIcon(int resId, int type) {
+        return setPlayIcon(resId, type);
+    }
+
+    /**
+     * 设置控件背景资源
+     */
+    public BaseViewHolder setBackgroundResource(int resId, int drawableRes) {
+        View view = getView(resId);
+        if (view != null) {
+            view.setBackgroundResource(drawableRes);
+        }
+        return this;
+    }
+
+    /**
+     * 设置图标（ImageView 的图片资源）
+     */
+    public BaseViewHolder setIconResource(int resId, int drawableRes) {
+        View view = getView(resId);
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(drawableRes);
+        }
+        return this;
+    }
+
+    /**
+     * @param visibility View.VISIBLE / View.INVISIBLE / View.GONE
+     */
+    public BaseViewHolder setVisibility(int resId, int visibility) {
+        View view = getView(resId);
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+        return this;
+    }
+
+    /**
+     * true 显示，false 隐藏（GONE）
+     */
+    public BaseViewHolder setVisibility(int resId, boolean visible) {
+        return setVisibility(resId, visible ? View.VISIBLE : View.GONE);
+    }
+
+    public BaseViewHolder setVisibleOrGone(int resId, boolean visible) {
+        return setVisibility(resId, visible);
+    }
+
+    public BaseViewHolder show(int resId) {
+        return setVisibility(resId, View.VISIBLE);
+    }
+
+    /**
+     * 设置RecyclerView的布局管理器（每次替换）
+     */
+    public BaseViewHolder setLayoutManager(int resId, RecyclerView.LayoutManager layoutManager) {
+        ((RecyclerView) getView(resId)).setLayoutManager(layoutManager);
         return this;
     }
 }

@@ -97,7 +97,7 @@ public class LiveIngViewHolder extends BaseViewHolder {
         }
 
         public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(App.getContext()).inflate(R.layout.item_home_live_item, parent, false);
+            View view = LayoutInflater.from(App.getInstance()).inflate(R.layout.item_home_live_item, parent, false);
             ItemViewHolder viewHolder = new ItemViewHolder(view, viewType);
             // Card width is (screen width - dp_24) / 2 with integer division, so two cards span
             // the screen. A 1080 px screen with dp_24 at 72 px gives 504 px.

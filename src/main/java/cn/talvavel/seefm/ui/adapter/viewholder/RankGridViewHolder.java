@@ -65,9 +65,9 @@ public class RankGridViewHolder extends BaseViewHolder {
         tv_program_list.setText(bean.getName());
         // The ranking section offers "load more"; every other type offers "load change".
         if (StringUtils.equals(programmeRankType, bean.getType())) {
-            tv_change.setText(App.getContext().getText(R.string.load_more));
+            tv_change.setText(App.getInstance().getText(R.string.load_more));
         } else {
-            tv_change.setText(App.getContext().getText(R.string.load_change));
+            tv_change.setText(App.getInstance().getText(R.string.load_change));
         }
 
         // The tv_change click is reported with this row's position, not an item index.
@@ -106,7 +106,7 @@ public class RankGridViewHolder extends BaseViewHolder {
         @Override
         @NonNull
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View convertView = LayoutInflater.from(App.getContext()).inflate(R.layout.item_home_rank_item, parent, false);
+            View convertView = LayoutInflater.from(App.getInstance()).inflate(R.layout.item_home_rank_item, parent, false);
             BaseViewHolder viewHolder = new ItemViewHolder(convertView, viewType);
             LinearLayout.LayoutParams params;
             // Ranking items take a quarter of the screen width less a bit. On a 1080 px screen

@@ -29,15 +29,15 @@ public class GiftGridViewAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.gift_item_ll = Utils.findRequiredView(source, R.id.gift_item_ll, "field 'gift_item_ll'");
     target.gift_double_hit_img = Utils.findRequiredView(source, R.id.gift_double_hit_img, "field 'gift_double_hit_img'")
     ;
-    target.gift_icon_img = Utils.b(source, R.id.gift_icon_img, "field 'gift_icon_img'", SimpleDraweeView.class)
+    target.gift_icon_img = Utils.findRequiredViewAsType(source, R.id.gift_icon_img, "field 'gift_icon_img'", SimpleDraweeView.class)
     ;
-    target.gift_name_tv = Utils.b(source, R.id.gift_name_tv, "field 'gift_name_tv'", TextView.class)
+    target.gift_name_tv = Utils.findRequiredViewAsType(source, R.id.gift_name_tv, "field 'gift_name_tv'", TextView.class)
     ;
-    target.gift_cion_tv = Utils.b(source, R.id.gift_cion_tv, "field 'gift_cion_tv'", TextView.class)
+    target.gift_cion_tv = Utils.findRequiredViewAsType(source, R.id.gift_cion_tv, "field 'gift_cion_tv'", TextView.class)
     ;
-    target.gift_cion_zero_tv = Utils.b(source, R.id.gift_cion_zero_tv, "field 'gift_cion_zero_tv'", TextView.class)
+    target.gift_cion_zero_tv = Utils.findRequiredViewAsType(source, R.id.gift_cion_zero_tv, "field 'gift_cion_zero_tv'", TextView.class)
     ;
-    target.progress_view = Utils.b(source, R.id.progress_view, "field 'progress_view'", ProgressPieView.class)
+    target.progress_view = Utils.findRequiredViewAsType(source, R.id.progress_view, "field 'progress_view'", ProgressPieView.class)
     ;
   }
 

@@ -286,7 +286,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
      * 重新拿取礼物
      */
     private void refreshGifts() {
-        gifts = ModuleManager.getGiftModule().getGifts();
+        gifts = ModuleManager.getFileApi().getGifts();
         // A refresh always re-lays out the pager and reloads both adapters, whatever the
         // orientation.
         applyLayoutMode(true);
@@ -296,11 +296,11 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
     protected void initViews() {
         galleryParamsLarge = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                ScreenUtils.getDimen(R.dimen.dp_254));
+                ScreenUtils.getDimensionPixels(R.dimen.dp_254));
         galleryParamsLarge.addRule(RelativeLayout.ABOVE, R.id.line_view);
         galleryParamsSmall = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                ScreenUtils.getDimen(R.dimen.dp_119));
+                ScreenUtils.getDimensionPixels(R.dimen.dp_119));
         galleryParamsSmall.addRule(RelativeLayout.ABOVE, R.id.line_view);
 
         pointsParamsLarge = new RelativeLayout.LayoutParams(
@@ -308,7 +308,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
                 LayoutParams.WRAP_CONTENT);
         pointsParamsLarge.addRule(RelativeLayout.ABOVE, R.id.line_view);
         pointsParamsLarge.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        pointsParamsLarge.bottomMargin = ScreenUtils.getDimen(
+        pointsParamsLarge.bottomMargin = ScreenUtils.getDimensionPixels(
                 R.dimen.dp_5);
         pointsParamsSmall = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         pointsParamsSmall.addRule(RelativeLayout.ALIGN_TOP, R.id.gift_send_bottom);
@@ -423,11 +423,11 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
             return false;
         }
         // 礼物信息
-        gifts = ModuleManager.getGiftModule().getGifts();
+        gifts = ModuleManager.getFileApi().getGifts();
         // If nothing is cached, gifts stays null, so applyLayoutMode does nothing until
         // refreshGifts assigns a list.
         if (gifts == null) {
-            ModuleManager.getGiftModule().requestGifts();
+            ModuleManager.getFileApi().requestGifts();
         }
         // Set before the gifts arrive. Only a status-0 send result clears it, which forces a full
         // layout on the next show.
@@ -437,7 +437,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
     }
 
     private void refreshBalance() {
-        LoginData loginData = ModuleManager.getUserModule().getLoginData();
+        LoginData loginData = ModuleManager.getStorageApi().getLoginData();
         if (loginData != null) {
             showBalance(loginData.getBalance());
         }
@@ -672,7 +672,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
                         if (success) {
                             if (gifts != null) {
                                 // 礼物信息重新赋值。
-                                ModuleManager.getGiftModule().setGifts(
+                                ModuleManager.getFileApi().setGifts(
                                         gifts);
                                 DataCacheUtils.save(DataCacheUtils.GIFT_DATA_KEY, JsonUtils.toJson(gifts));
                                 refreshGifts();// 解决方法，礼物无效 礼物重新刷新。
@@ -751,7 +751,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
      * @return true余额足够
      */
     private boolean checkBalance() {
-        LoginData loginData = ModuleManager.getUserModule().getLoginData();
+        LoginData loginData = ModuleManager.getStorageApi().getLoginData();
         if (loginData == null) {
             ToastUtils.showToast("系统错误,请稍后重试");
             return false;
@@ -832,7 +832,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
                 sb.append(",");
             }
             LogUtils.debug(TAG, "sn " + sequenceNumber + " length " + length + "   " + sb.toString());
-            ModuleManager.getGiftModule()
+            ModuleManager.getFileApi()
                     .sendGift(presenter.getNumber(), length, seqArray,
                             giftId, sequenceNumber);
         } else {
@@ -851,7 +851,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
         // request id and the fixed sequence {1}.
         String sequenceNumber = presenter.generateRequestId();
         if (StringUtils.isNotEmpty(sequenceNumber)) {
-            ModuleManager.getGiftModule()
+            ModuleManager.getFileApi()
                     .sendGift(presenter.getNumber(), 1, singleSeqArray,
                             giftId, sequenceNumber);
         }
@@ -865,7 +865,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
     private void sendFreeGift(String giftId) {
         String sequenceNumber = presenter.generateRequestId();
         if (StringUtils.isNotEmpty(sequenceNumber)) {
-            ModuleManager.getGiftModule()
+            ModuleManager.getFileApi()
                     .sendGift(presenter.getNumber(), 1, singleSeqArray,
                             giftId, sequenceNumber);
         }

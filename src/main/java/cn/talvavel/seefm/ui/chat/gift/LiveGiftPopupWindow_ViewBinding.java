@@ -36,9 +36,9 @@ public class LiveGiftPopupWindow_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mArcProgressStackView = Utils.b(source, R.id.double_hit_apsv, "field 'mArcProgressStackView'", ArcProgressStackView.class);
-    target.points_ll = Utils.b(source, R.id.points_ll, "field 'points_ll'", LinearLayout.class);
-    target.gift_vp = Utils.b(source, R.id.gift_vp, "field 'gift_vp'", ViewPager.class);
+    target.mArcProgressStackView = Utils.findRequiredViewAsType(source, R.id.double_hit_apsv, "field 'mArcProgressStackView'", ArcProgressStackView.class);
+    target.points_ll = Utils.findRequiredViewAsType(source, R.id.points_ll, "field 'points_ll'", LinearLayout.class);
+    target.gift_vp = Utils.findRequiredViewAsType(source, R.id.gift_vp, "field 'gift_vp'", ViewPager.class);
     // A missing required view throws at bind time, not on a later click.
     view = Utils.findRequiredView(source, R.id.double_hit_fl, "field 'double_hit_fl' and method 'onClick'");
     target.double_hit_fl = view;
@@ -50,7 +50,7 @@ public class LiveGiftPopupWindow_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.double_hit_tv = Utils.b(source, R.id.double_hit_tv, "field 'double_hit_tv'", TextView.class);
+    target.double_hit_tv = Utils.findRequiredViewAsType(source, R.id.double_hit_tv, "field 'double_hit_tv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.send_gift_img, "field 'send_gift_img' and method 'onClick'");
     target.send_gift_img = view;
     sendGiftView = view;
@@ -60,7 +60,7 @@ public class LiveGiftPopupWindow_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.balance_tv = Utils.b(source, R.id.balance_tv, "field 'balance_tv'", TextView.class);
+    target.balance_tv = Utils.findRequiredViewAsType(source, R.id.balance_tv, "field 'balance_tv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.gift_page_top_space, "method 'onClick'");
     topSpaceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -26,15 +26,15 @@ public class HostAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> {
     }
 
     @Override
-    protected void a(BaseViewHolder helper, final HostBean item) {
+    protected void convert(BaseViewHolder helper, final HostBean item) {
         if (item == null) {
             return;
         }
-        FrescoImageLoader.loadImage((SimpleDraweeView) helper.e(R.id.user_img), ServerConfig.avatarThumbUrl(item.getAvatar()), R.drawable.icon_default_head);
-        helper.b(R.id.user_name_tv, item.getNickname());
-        helper.b(R.id.radio_name_tv, item.getRadio_name());
-        ImageView attentionImg = (ImageView) helper.e(R.id.attention_img);
-        ImageView tempImg = (ImageView) helper.e(R.id.temp_host_img);
+        FrescoImageLoader.loadImage((SimpleDraweeView) helper.getView(R.id.user_img), ServerConfig.avatarThumbUrl(item.getAvatar()), R.drawable.icon_default_head);
+        helper.setText(R.id.user_name_tv, item.getNickname());
+        helper.setText(R.id.radio_name_tv, item.getRadio_name());
+        ImageView attentionImg = (ImageView) helper.getView(R.id.attention_img);
+        ImageView tempImg = (ImageView) helper.getView(R.id.temp_host_img);
         if (item.getIs_snap() == 1) {
 
             tempImg.setVisibility(View.VISIBLE);

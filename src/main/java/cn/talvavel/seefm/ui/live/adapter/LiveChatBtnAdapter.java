@@ -34,7 +34,9 @@ import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
+import com.facebook.fresco.animation.backend.AnimationBackend;
+import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.lang.reflect.Field;
@@ -53,17 +55,17 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
   public LiveChatBtnAdapter(LiveRoomPresenter presenter) {
     super(null);
     this.presenter = presenter;
-    e(0, R.layout.item_live_chat_btn);
-    a(this);
+    addItemType(0, R.layout.item_live_chat_btn);
+    setOnItemClickListener(this);
     Preconditions.checkArgument(presenter != null);
   }
 
-  @Override protected void a(BaseViewHolder helper, ChatBtnBean item) {
+  @Override protected void convert(BaseViewHolder helper, ChatBtnBean item) {
     if (item == null) return;
 
-    View vPoint = helper.e(R.id.red_point_img);
-    SimpleDraweeView icon = (SimpleDraweeView) helper.e(R.id.live_chat_btn_img);
-    TextView tv = (TextView) helper.e(R.id.live_chat_btn);
+    View vPoint = helper.getView(R.id.red_point_img);
+    SimpleDraweeView icon = (SimpleDraweeView) helper.getView(R.id.live_chat_btn_img);
+    TextView tv = (TextView) helper.getView(R.id.live_chat_btn);
 
     tv.setText(item.getName());
     FrescoImageLoader.loadResImage(icon, item.getDrawableId());
@@ -74,10 +76,10 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
     }
   }
 
-  @Override public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+  @Override public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
     if (presenter == null) return;
 
-    ChatBtnBean item = o(position);
+    ChatBtnBean item = getItem(position);
     if (item == null || !item.isEnabled()) return;
 
     switch (item.getId()) {
@@ -120,7 +122,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
           }
           // 更改红点状态
           item.setPointShow(false);
-          g();
+          notifyDataSetChanged();
           Navigator.openVoteCenterShow(presenter.getStreamType());
         }
         break;
@@ -302,7 +304,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
 
     EventBusHelper.postEvent(new EventMsg(3033, presenter.isSuspended()));
 
-    g();
+    notifyDataSetChanged();
   }
 
   /**
@@ -312,7 +314,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
     if (presenter.getLiveType() == 2) {
       return;
     }
-    List<ChatBtnBean> data = u();
+    List<ChatBtnBean> data = getData();
     int count = data.size();
     if (count <= 0) return;
 
@@ -371,7 +373,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
       ScreenUtils.setOrientationIfChanged(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
-    g();
+    notifyDataSetChanged();
   }
 
   /**
@@ -384,11 +386,11 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
     if (item.isExpanded()) { //展开的，执行收起操作
       item.setDrawableId(R.drawable.icon_live_chat_bottom_more_close);
       EventBusHelper.postEvent(new EventMsg(3065, false));
-      c(position, false);
+      collapse(position, false);
     } else {    //收起的，执行展开操作
       item.setDrawableId(R.drawable.icon_live_chat_bottom_more_open);
       EventBusHelper.postEvent(new EventMsg(3065, true));
-      a(position, false);
+      expand(position, false);
     }
   }
 
@@ -413,8 +415,8 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
     gridLayoutManager.setSpanCount(count > 5 ? 5 : count);
 
     //这里必须清空，否则会重复叠加
-    u().clear();
-    a(btnList);
+    getData().clear();
+    setNewData(btnList);
     //动画展示
     if (expanded) K();
   }
@@ -543,12 +545,12 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
    * 点赞后更新点赞按钮的显示状态
    */
   public void showLiked() {
-    List<ChatBtnBean> data = u();
+    List<ChatBtnBean> data = getData();
     int count = data.size();
     if (count > 0) {
       ChatBtnBean item;
       for (int i = 0; i < count; i++) {
-        item = o(i);
+        item = getItem(i);
         if (item != null && item.getId() == 1) {
           playLikeAnimation(i);
           LiveData liveData = ModuleManager.getFileApi().getLiveData();
@@ -557,7 +559,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
             item.setName(ClickUtils.formatCount(liveData.getStars()));
           }
           item.setDrawableId(R.drawable.icon_live_chat_bottom_zan_click);
-          g();
+          notifyDataSetChanged();
           break;
         }
       }
@@ -577,7 +579,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
     staticImage.setVisibility(View.INVISIBLE);
     animImage.setVisibility(View.VISIBLE);
 
-    FrescoImageLoader.loadAnimatedResImage(animImage, R.drawable.icon_live_chat_bottom_zan_anim,
+    FrescoImageLoader.loadResImage(animImage, R.drawable.icon_live_chat_bottom_zan_anim,
         ScreenUtils.getDimensionPixels(R.dimen.dp_45),
         ScreenUtils.getDimensionPixels(R.dimen.dp_45),
         new ImageLoadCallback(staticImage, animImage));
@@ -589,7 +591,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
    * @return true：展开
    */
   private boolean isMoreExpanded() {
-    List<ChatBtnBean> data = u();
+    List<ChatBtnBean> data = getData();
     if (data.size() == 0) { //数据无效的时候，认为没有展开
       return false;
     }
@@ -611,7 +613,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
       return;
     }
     if (presenter.getStreamType() == 1) {
-      List<ChatBtnBean> data = u();
+      List<ChatBtnBean> data = getData();
       if (data.size() == 0) {
         return;
       }
@@ -619,7 +621,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
         if (item == null) continue;
         if (item.getId() == 3) { //投票
           item.setPointShow(isShow);
-          g();
+          notifyDataSetChanged();
           break;
         }
       }
@@ -634,7 +636,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
       return;
     }
     if (presenter.getStreamType() == 2) {
-      List<ChatBtnBean> data = u();
+      List<ChatBtnBean> data = getData();
       if (data.size() <= 0) return;
 
       for (ChatBtnBean item : data) {
@@ -667,7 +669,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
           }
         }
       }
-      g();
+      notifyDataSetChanged();
     }
   }
 
@@ -683,14 +685,16 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
     @Override public void notifyFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
       try {
         //通过反射让动画只播放一次
-        Field loopCountField = AbstractAnimatedDrawable.class.getDeclaredField("mLoopCount");
-        loopCountField.setAccessible(true);
-        loopCountField.set(animatable, 1);
+        AnimatedDrawable2 animatedDrawable = (AnimatedDrawable2) animatable;
+        animatedDrawable.setAnimationBackend(new AnimationBackendDelegate<AnimationBackend>(animatedDrawable.getAnimationBackend()) {
+            @Override
+            public int getLoopCount() {
+                return 1;
+            }
+        });
 
         //动画时长结束后恢复静态图标
-        Field durationField = AbstractAnimatedDrawable.class.getDeclaredField("mDurationMs");
-        durationField.setAccessible(true);
-        DelayUtils.postDelayed((int) durationField.get(animatable), new AnimEndCallback(this));
+        DelayUtils.postDelayed((int) animatedDrawable.getLoopDurationMs(), new AnimEndCallback(this));
       } catch (Exception e) {
         e.printStackTrace();
       }

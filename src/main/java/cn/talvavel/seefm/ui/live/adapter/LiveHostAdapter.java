@@ -37,12 +37,12 @@ public class LiveHostAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     public LiveHostAdapter() {
         super(null);
         // 主播
-        e(TYPE_HOST, R.layout.item_live_home_host_banner);
-        e(TYPE_SUB_HOST, R.layout.item_live_home_host_banner);
+        addItemType(TYPE_HOST, R.layout.item_live_home_host_banner);
+        addItemType(TYPE_SUB_HOST, R.layout.item_live_home_host_banner);
     }
 
     @Override
-    protected void a(final BaseViewHolder helper, MultiItemEntity item) {
+    protected void convert(final BaseViewHolder helper, MultiItemEntity item) {
         final HostBean hostBean;
         if (item == null) {
             return;
@@ -50,10 +50,10 @@ public class LiveHostAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
 
         int itemType = helper.getItemViewType();
 
-        ImageView arrowImg = (ImageView) helper.e(R.id.arrow_img);
-        final ImageView attentionImg = (ImageView) helper.e(R.id.attention_img);
+        ImageView arrowImg = (ImageView) helper.getView(R.id.arrow_img);
+        final ImageView attentionImg = (ImageView) helper.getView(R.id.attention_img);
         // 临时主播标识
-        ImageView tempHostImg = (ImageView) helper.e(R.id.temp_host_img);
+        ImageView tempHostImg = (ImageView) helper.getView(R.id.temp_host_img);
 
         if (itemType == TYPE_HOST) {
             final HostBeanLevel0 levelItem = (HostBeanLevel0) item;
@@ -88,9 +88,9 @@ public class LiveHostAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 public void onClick(View v) {
                     int position = helper.getAdapterPosition();
                     if (levelItem.isExpanded()) {
-                        c(position, false);
+                        collapse(position, false);
                     } else {
-                        a(position, true);
+                        expand(position, true);
                     }
                 }
             });
@@ -104,11 +104,11 @@ public class LiveHostAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         }
 
         if (hostBean != null) {
-            FrescoImageLoader.loadImage((SimpleDraweeView) helper.e(R.id.user_img),
+            FrescoImageLoader.loadImage((SimpleDraweeView) helper.getView(R.id.user_img),
                     ServerConfig.avatarThumbUrl(hostBean.getAvatar()), R.drawable.icon_default_head);
 
-            helper.a(R.id.user_name_tv, (CharSequence) hostBean.getNickname());
-            helper.a(R.id.radio_name_tv, (CharSequence) hostBean.getRadio_name());
+            helper.setText(R.id.user_name_tv, (CharSequence) hostBean.getNickname());
+            helper.setText(R.id.radio_name_tv, (CharSequence) hostBean.getRadio_name());
 
             // 是否是临时主播
             if (hostBean.getIs_snap() == 1) {
@@ -148,10 +148,10 @@ public class LiveHostAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
 
             // The divider is hidden on the last row by layout position. For example, with 5 rows
             // only row 4 hides it.
-            if (helper.getLayoutPosition() == a() - 1) {
-                helper.b(R.id.line_view, false);
+            if (helper.getLayoutPosition() == getItemCount() - 1) {
+                helper.setGone(R.id.line_view, false);
             } else {
-                helper.b(R.id.line_view, true);
+                helper.setGone(R.id.line_view, true);
             }
         }
     }

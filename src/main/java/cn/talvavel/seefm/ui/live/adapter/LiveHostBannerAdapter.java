@@ -26,7 +26,7 @@ public class LiveHostBannerAdapter extends BaseQuickAdapter<HostBean, BaseViewHo
     }
 
     @Override
-    protected void a(BaseViewHolder helper, final HostBean item) {
+    protected void convert(BaseViewHolder helper, final HostBean item) {
         if (item == null) {
             return;
         }

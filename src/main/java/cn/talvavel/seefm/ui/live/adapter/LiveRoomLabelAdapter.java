@@ -16,7 +16,7 @@ public class LiveRoomLabelAdapter extends BaseQuickAdapter<LabelBean, BaseViewHo
     }
 
     @Override
-    protected void a(BaseViewHolder helper, LabelBean item) {
+    protected void convert(BaseViewHolder helper, LabelBean item) {
         if (item != null) {
             helper.setImageUrl(R.id.lable_icon, item.getIcon());
             helper.setText(R.id.label_tv, (CharSequence) item.getLabel());

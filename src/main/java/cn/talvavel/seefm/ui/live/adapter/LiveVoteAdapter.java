@@ -82,21 +82,21 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         blueColor = MainActivity.getInstance().getResources().getColor(R.color.rgb3DA3FD);
 
         // 投票标题 部分
-        e(TYPE_TITLE, R.layout.item_live_vote_title);
-        e(TYPE_LOG_TITLE, R.layout.item_live_vote_log_title);
+        addItemType(TYPE_TITLE, R.layout.item_live_vote_title);
+        addItemType(TYPE_LOG_TITLE, R.layout.item_live_vote_log_title);
         // 投票 部分
-        e(TYPE_OPTION, R.layout.item_live_vote_option);
-        e(TYPE_OPTION_NORMAL, R.layout.item_live_vote_option_normal);
+        addItemType(TYPE_OPTION, R.layout.item_live_vote_option);
+        addItemType(TYPE_OPTION_NORMAL, R.layout.item_live_vote_option_normal);
         // 投票 设置
-        e(TYPE_GROUP_TITLE, R.layout.item_live_vote_group_title);
-        e(TYPE_GROUP_TITLE_CREATE, R.layout.item_live_vote_group_title_create);
-        e(TYPE_TITLE_DEL, R.layout.item_live_vote_title_del);
+        addItemType(TYPE_GROUP_TITLE, R.layout.item_live_vote_group_title);
+        addItemType(TYPE_GROUP_TITLE_CREATE, R.layout.item_live_vote_group_title_create);
+        addItemType(TYPE_TITLE_DEL, R.layout.item_live_vote_title_del);
 
-        e(TYPE_SHOW, R.layout.item_live_vote_show);
+        addItemType(TYPE_SHOW, R.layout.item_live_vote_show);
     }
 
     @Override
-    protected void a(final BaseViewHolder helper, MultiItemEntity item) {
+    protected void convert(final BaseViewHolder helper, MultiItemEntity item) {
         if (item == null) {
             return;
         }
@@ -111,15 +111,15 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 return;
             }
 
-            TextView titleTv = (TextView) helper.e(R.id.vote_title_tv);
+            TextView titleTv = (TextView) helper.getView(R.id.vote_title_tv);
             setVoteTitle(voteBean.getTopic(), titleTv);
 
             // TYPE_LOG_TITLE shares the titled text but has no status icon, refresh button or
             // countdown; it only toggles expansion.
             if (itemViewType == TYPE_TITLE) {
-                ImageView statusImg = (ImageView) helper.e(R.id.vote_status_img);
-                View refImg = helper.e(R.id.ref_img);
-                CountdownView countdownView = (CountdownView) helper.e(R.id.cv_countdownView);
+                ImageView statusImg = (ImageView) helper.getView(R.id.vote_status_img);
+                View refImg = helper.getView(R.id.ref_img);
+                CountdownView countdownView = (CountdownView) helper.getView(R.id.cv_countdownView);
 
                 int status = voteBean.getStatus();
                 // Only a running vote (status 2) drives the countdown. Any other status stops and
@@ -143,7 +143,7 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     @Override
                     public void onClick(View v) {
                         int position = helper.getAdapterPosition();
-                        VoteBeanLevel0 voteBeanLevel0 = (VoteBeanLevel0) o(position);
+                        VoteBeanLevel0 voteBeanLevel0 = (VoteBeanLevel0) getItem(position);
                         if (voteBeanLevel0 != null) {
                             showVoteConfirmDialog(voteBeanLevel0.voteBean, position);
                         }
@@ -159,23 +159,23 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                             return;
                         }
 
-                        ModuleManager.getStorageApi().refreshVoteList();
+                        ModuleManager.getStorageApi().requestVoteList();
                     }
                 });
             } else {
                 // 记录标题
-                ImageView arrowImg = (ImageView) helper.e(R.id.arrow_img);
+                ImageView arrowImg = (ImageView) helper.getView(R.id.arrow_img);
                 arrowImg.setImageResource(levelItem.isExpanded() ? R.drawable.icon_text_retract : R.drawable.icon_text_more);
 
                 // 展开 / 收起 点击事件
-                helper.a(R.id.vote_title_rl, new View.OnClickListener() {
+                helper.setOnClickListener(R.id.vote_title_rl, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int position = helper.getAdapterPosition();
                         if (levelItem.isExpanded()) {
-                            c(position, true);
+                            collapse(position, true);
                         } else {
-                            a(position, true);
+                            expand(position, true);
                         }
                     }
                 });
@@ -187,10 +187,10 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
 
             // Lines are set before the null check on the bean, so a recycled view gets correct
             // lines even when the option has no data.
-            View lineView = helper.e(R.id.line_view);
-            View lineBottomView = helper.e(R.id.line_bottom_view);
+            View lineView = helper.getView(R.id.line_view);
+            View lineBottomView = helper.getView(R.id.line_bottom_view);
 
-            int itemCount = a();
+            int itemCount = getItemCount();
             int nextPosition = helper.getAdapterPosition() + 1;
 
             // 最后一个Item
@@ -203,7 +203,7 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             // The divider appears only between two consecutive TYPE_OPTION rows. It is hidden
             // before any other row type and at the end of the list.
             if (nextPosition < itemCount) {
-                MultiItemEntity nextItem = o(nextPosition);
+                MultiItemEntity nextItem = getItem(nextPosition);
                 if (nextItem != null && nextItem.getItemType() == TYPE_OPTION) {
                     lineView.setVisibility(View.VISIBLE);
                 } else {
@@ -217,10 +217,10 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 return;
             }
 
-            helper.a(R.id.vote_option_name_tv, (CharSequence) voteOptionBean.getMsg());
+            helper.setText(R.id.vote_option_name_tv, (CharSequence) voteOptionBean.getMsg());
 
-            TextView countTv = (TextView) helper.e(R.id.vote_option_count_tv);
-            TextView countDefTv = (TextView) helper.e(R.id.vote_option_count_def_tv);
+            TextView countTv = (TextView) helper.getView(R.id.vote_option_count_tv);
+            TextView countDefTv = (TextView) helper.getView(R.id.vote_option_count_def_tv);
             countTv.setText(String.valueOf(voteOptionBean.getCount()));
 
             int isVote = voteOptionBean.getIs_vote();
@@ -233,7 +233,7 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 countDefTv.setTextColor(blueColor);
             }
 
-            ProgressBar progressBar = (ProgressBar) helper.e(R.id.vote_count_sb);
+            ProgressBar progressBar = (ProgressBar) helper.getView(R.id.vote_count_sb);
             int count = voteOptionBean.getCount();
             // The bar is scaled to the vote total, so 3 of 12 votes fills a quarter. Max is set
             // before progress so the new count is not clamped against an older, smaller max.
@@ -245,13 +245,13 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             VoteOptionBeanLevel0 levelItem = (VoteOptionBeanLevel0) item;
             VoteOptionBean voteOptionBean = levelItem.voteOptionBean;
 
-            View lineView = helper.e(R.id.line_view);
+            View lineView = helper.getView(R.id.line_view);
 
-            int itemCount = a();
+            int itemCount = getItemCount();
             int nextPosition = helper.getAdapterPosition() + 1;
 
             if (nextPosition < itemCount) {
-                MultiItemEntity nextItem = o(nextPosition);
+                MultiItemEntity nextItem = getItem(nextPosition);
                 if (nextItem != null && nextItem.getItemType() == TYPE_OPTION_NORMAL) {
                     lineView.setVisibility(View.VISIBLE);
                 } else {
@@ -265,9 +265,9 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 return;
             }
 
-            helper.a(R.id.vote_option_name_tv, (CharSequence) voteOptionBean.getMsg());
+            helper.setText(R.id.vote_option_name_tv, (CharSequence) voteOptionBean.getMsg());
 
-            ImageView selectImg = (ImageView) helper.e(R.id.vote_select_img);
+            ImageView selectImg = (ImageView) helper.getView(R.id.vote_select_img);
             if (voteOptionBean.isIs_select()) {
                 selectImg.setImageResource(R.drawable.icon_alternate_period_selected_blue);
             } else {
@@ -277,13 +277,13 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             // 我的投票 | 历史记录
             VoteGroupTitle groupTitle = (VoteGroupTitle) item;
             if (groupTitle.getType() == 1) {
-                helper.a(R.id.vote_group_title_tv, (CharSequence) "我的投票");
+                helper.setText(R.id.vote_group_title_tv, (CharSequence) "我的投票");
             } else if (groupTitle.getType() == 2) {
-                helper.a(R.id.vote_group_title_tv, (CharSequence) "历史记录");
+                helper.setText(R.id.vote_group_title_tv, (CharSequence) "历史记录");
             }
         } else if (itemViewType == TYPE_GROUP_TITLE_CREATE) {
             // 创建投票
-            helper.e(R.id.create_vote_title_view).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.create_vote_title_view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Navigator.openCreateVote();
@@ -296,25 +296,25 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 return;
             }
 
-            TextView titleTv = (TextView) helper.e(R.id.vote_title_tv);
+            TextView titleTv = (TextView) helper.getView(R.id.vote_title_tv);
             // Delete rows show the bare topic, without the icon prefix that setVoteTitle adds.
             titleTv.setText(voteBean.getTopic());
             titleTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position = helper.getAdapterPosition();
-                    VoteBeanDel voteBeanDel = (VoteBeanDel) o(position);
+                    VoteBeanDel voteBeanDel = (VoteBeanDel) getItem(position);
                     if (voteBeanDel != null) {
                         Navigator.openEditVote(voteBeanDel.voteBean);
                     }
                 }
             });
 
-            helper.e(R.id.del_vote_img).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.del_vote_img).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position = helper.getAdapterPosition();
-                    VoteBeanDel voteBeanDel = (VoteBeanDel) o(position);
+                    VoteBeanDel voteBeanDel = (VoteBeanDel) getItem(position);
                     if (voteBeanDel != null) {
                         showDeleteVoteDialog(voteBeanDel.voteBean);
                     }
@@ -329,7 +329,7 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 return;
             }
 
-            View lineTopView = helper.e(R.id.line_top_view);
+            View lineTopView = helper.getView(R.id.line_top_view);
 
             int position = helper.getAdapterPosition();
             // The top line is shown only on the first row of the list.
@@ -339,7 +339,7 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 lineTopView.setVisibility(View.GONE);
             }
 
-            TextView titleTv = (TextView) helper.e(R.id.vote_title_tv);
+            TextView titleTv = (TextView) helper.getView(R.id.vote_title_tv);
             setVoteTitle(voteBean.getTopic(), titleTv);
 
             int status = voteBean.getStatus();
@@ -354,7 +354,7 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             // Only liveUserType 2 gets a clickable status button with start, stop and end states.
             // Type 1 only sees an end marker, and any other value updates neither icon.
             if (liveUserType == 1) {
-                ImageView statusImgU = (ImageView) helper.e(R.id.vote_status_img_u);
+                ImageView statusImgU = (ImageView) helper.getView(R.id.vote_status_img_u);
 
                 if (status == 3) {
                     statusImgU.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     statusImgU.setVisibility(View.GONE);
                 }
             } else if (liveUserType == 2) {
-                ImageView statusImgH = (ImageView) helper.e(R.id.vote_status_img_h);
+                ImageView statusImgH = (ImageView) helper.getView(R.id.vote_status_img_h);
 
                 statusImgH.setVisibility(View.VISIBLE);
 
@@ -384,7 +384,7 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     @Override
                     public void onClick(View v) {
                         int position = helper.getAdapterPosition();
-                        VoteBeanLevel0 voteBeanLevel0 = (VoteBeanLevel0) o(position);
+                        VoteBeanLevel0 voteBeanLevel0 = (VoteBeanLevel0) getItem(position);
                         if (voteBeanLevel0 != null) {
                             showVoteConfirmDialog(voteBeanLevel0.voteBean, position);
                         }
@@ -506,7 +506,7 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     @Override
                     public void onCountdownEnd(CountdownView cv) {
                         voteBean.setStatus(3);
-                        g();
+                        notifyDataSetChanged();
                     }
                 });
 
@@ -526,26 +526,26 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      * taking the remaining time again from the server-adjusted clock.
      */
     @Override
-    public void a(BaseViewHolder holder) {
-        super.a(holder);
+    public void onViewAttachedToWindow(BaseViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         if (holder.getItemViewType() == TYPE_TITLE) {
             int position = holder.getAdapterPosition();
 
-            VoteBeanLevel0 voteBeanLevel0 = (VoteBeanLevel0) o(position);
+            VoteBeanLevel0 voteBeanLevel0 = (VoteBeanLevel0) getItem(position);
             if (voteBeanLevel0 != null) {
                 VoteBean voteBean = voteBeanLevel0.voteBean;
-                CountdownView countdownView = (CountdownView) holder.e(R.id.cv_countdownView);
+                CountdownView countdownView = (CountdownView) holder.getView(R.id.cv_countdownView);
                 updateCountdown(countdownView, voteBean, voteBean != null && voteBean.getStatus() == 2);
             }
         }
     }
 
     @Override
-    public void d(@NonNull BaseViewHolder holder) {
-        super.d(holder);
+    public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
 
         if (holder.getItemViewType() == TYPE_TITLE) {
-            CountdownView countdownView = (CountdownView) holder.e(R.id.cv_countdownView);
+            CountdownView countdownView = (CountdownView) holder.getView(R.id.cv_countdownView);
             updateCountdown(countdownView, null, false);
         }
     }

@@ -21,17 +21,17 @@ public class RedPacketAdapter extends BaseQuickAdapter<RedPacketBean, BaseViewHo
     }
 
     @Override
-    protected void a(BaseViewHolder helper, final RedPacketBean bean) {
+    protected void convert(BaseViewHolder helper, final RedPacketBean bean) {
         if (bean != null) {
-            helper.b(R.id.user_name_tv, bean.getNickname());
+            helper.setText(R.id.user_name_tv, bean.getNickname());
             // created is treated as seconds and scaled to milliseconds in long arithmetic.
-            helper.b(R.id.create_time_tv, DateUtils.formatDateMillis("yyyy-MM-dd HH:mm:ss", bean.getCreated() * 1000L));
+            helper.setText(R.id.create_time_tv, DateUtils.formatDateMillis("yyyy-MM-dd HH:mm:ss", bean.getCreated() * 1000L));
             // amount is divided by 100 as a double and printed as is: 150 shows "-1.5元" and 100
             // shows "-1.0元".
-            helper.b(R.id.packet_bonus_tv, "-".concat(String.valueOf(bean.getAmount() / 100.0)).concat("元"));
+            helper.setText(R.id.packet_bonus_tv, "-".concat(String.valueOf(bean.getAmount() / 100.0)).concat("元"));
 
             // 头像
-            FrescoImageLoader.loadImage((SimpleDraweeView) helper.e(R.id.user_img),
+            FrescoImageLoader.loadImage((SimpleDraweeView) helper.getView(R.id.user_img),
                     ServerConfig.avatarThumbUrl(bean.getAvatar()), R.drawable.icon_app_def_bg);
         }
     }

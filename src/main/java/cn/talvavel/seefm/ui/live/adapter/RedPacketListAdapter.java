@@ -23,7 +23,7 @@ public class RedPacketListAdapter extends BaseQuickAdapter<RedPacketBean, BaseVi
     }
 
     @Override
-    public void a(BaseViewHolder helper, RedPacketBean item) {
+    public void convert(BaseViewHolder helper, RedPacketBean item) {
         if (item != null) {
             FrescoImageLoader.loadImage((SimpleDraweeView) helper.getView(R.id.user_img), ServerConfig.avatarThumbUrl(item.getAvatar()), R.drawable.icon_default_head);
             helper.setText(R.id.user_name_tv, (CharSequence) item.getNickname());

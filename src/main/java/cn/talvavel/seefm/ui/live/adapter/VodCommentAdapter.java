@@ -47,7 +47,7 @@ public class VodCommentAdapter extends BaseQuickAdapter<VodCommentBean, BaseView
     }
 
     @Override
-    protected void a(final BaseViewHolder helper, VodCommentBean item) {
+    protected void convert(final BaseViewHolder helper, VodCommentBean item) {
         if (item == null) {
             return;
         }
@@ -68,7 +68,7 @@ public class VodCommentAdapter extends BaseQuickAdapter<VodCommentBean, BaseView
                 // The row is looked up by its position at tap time. The user card opens only when
                 // both number and nickname are non-empty.
                 int adapterPosition = helper.getAdapterPosition();
-                VodCommentBean vodCommentBean = (VodCommentBean) o(adapterPosition);
+                VodCommentBean vodCommentBean = (VodCommentBean) getItem(adapterPosition);
                 if (ClickUtils.isLoggedIn() && vodCommentBean != null && StringUtils.isNotEmpty(vodCommentBean.getNumber()) && StringUtils.isNotEmpty(vodCommentBean.getNickname())) {
                     Navigator.openUserCard(vodCommentBean.getNumber(), false);
                 }

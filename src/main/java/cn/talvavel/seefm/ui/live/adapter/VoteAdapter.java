@@ -54,9 +54,9 @@ public class VoteAdapter extends BaseQuickAdapter<VoteBean, BaseViewHolder> {
         // title icon.
         Resources res = MainActivity.getInstance().getResources();
         mTitleLeftDrawable = res.getDrawable(R.drawable.icon_live_pk_title_left);
-        a(new com.chad.library.adapter.base.util.MultiTypeDelegate<VoteBean>() {
+        setMultiTypeDelegate(new com.chad.library.adapter.base.util.MultiTypeDelegate<VoteBean>() {
             @Override
-            protected int a(VoteBean voteBean) {
+            protected int getItemType(VoteBean voteBean) {
                 LogUtils.debug("devtag", "---voteBean.getViewType()--->" + voteBean.getViewType());
                 return voteBean.getViewType();
             }
@@ -64,16 +64,16 @@ public class VoteAdapter extends BaseQuickAdapter<VoteBean, BaseViewHolder> {
 
         // Each VIEW_TYPE constant is paired with its layout here. Adding a view type needs both a
         // constant and an entry in this chain.
-        D().a(VIEW_TYPE_NULL_ADD, R.layout.item_pk_center_null_add)//搜索无创建pk
-                .a(VIEW_TYPE_ADD, R.layout.item_pk_center_add)//搜索无创建pk
-                .a(VIEW_TYPE_ING, R.layout.item_pk_center_ing)//正在PK
-                .a(VIEW_TYPE_HISTORY, R.layout.item_pk_center_history)//历史pk
-                .a(VIEW_TYPE_HISTORY_TITLE, R.layout.item_pk_center_history_title);//历史pk
+        getMultiTypeDelegate().registerItemType(VIEW_TYPE_NULL_ADD, R.layout.item_pk_center_null_add)//搜索无创建pk
+                .registerItemType(VIEW_TYPE_ADD, R.layout.item_pk_center_add)//搜索无创建pk
+                .registerItemType(VIEW_TYPE_ING, R.layout.item_pk_center_ing)//正在PK
+                .registerItemType(VIEW_TYPE_HISTORY, R.layout.item_pk_center_history)//历史pk
+                .registerItemType(VIEW_TYPE_HISTORY_TITLE, R.layout.item_pk_center_history_title);//历史pk
     }
 
 
     @Override
-    protected void a(final BaseViewHolder helper, final VoteBean item) {
+    protected void convert(final BaseViewHolder helper, final VoteBean item) {
         if (item == null) {
             return;
         }
@@ -232,7 +232,7 @@ public class VoteAdapter extends BaseQuickAdapter<VoteBean, BaseViewHolder> {
                         // Marking the item as status 3 means the next bind of this row stops the
                         // countdown rather than restarting it.
                         item.setStatus(3);
-                        g();
+                        notifyDataSetChanged();
                     }
                 });
                 countdownView.start(diff * 1000);

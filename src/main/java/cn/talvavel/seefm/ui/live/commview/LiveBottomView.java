@@ -31,7 +31,9 @@ import cn.talvavel.seefm.ui.live.record.LiveRecordMoreWindow;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
+import com.facebook.fresco.animation.backend.AnimationBackend;
+import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.lang.reflect.Field;
@@ -497,13 +499,15 @@ public class LiveBottomView extends LiveBaseView {
                                 // mLoopCount is set to 1 so the animation plays once. If a field
                                 // lookup fails, the exception is printed and zan_img stays
                                 // INVISIBLE.
-                                Field mLoopCount = AbstractAnimatedDrawable.class.getDeclaredField("mLoopCount");
-                                mLoopCount.setAccessible(true);
-                                mLoopCount.set(animatable, 1);
+                                AnimatedDrawable2 animatedDrawable = (AnimatedDrawable2) animatable;
+                                animatedDrawable.setAnimationBackend(new AnimationBackendDelegate<AnimationBackend>(animatedDrawable.getAnimationBackend()) {
+                                    @Override
+                                    public int getLoopCount() {
+                                        return 1;
+                                    }
+                                });
 
-                                Field mDurationMs = AbstractAnimatedDrawable.class.getDeclaredField("mDurationMs");
-                                mDurationMs.setAccessible(true);
-                                int durationMs = (int) mDurationMs.get(animatable);
+                                int durationMs = (int) animatedDrawable.getLoopDurationMs();
                                 // The static icon comes back after mDurationMs has passed, hiding
                                 // the animated view again.
                                 DelayUtils.postDelayed(durationMs, new DelayUtils.DelayCallback() {

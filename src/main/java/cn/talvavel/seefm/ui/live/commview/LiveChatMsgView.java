@@ -38,7 +38,9 @@ import cn.talvavel.seefm.ui.live.base.LiveBaseView;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
+import com.facebook.fresco.animation.backend.AnimationBackend;
+import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.lang.reflect.Field;
@@ -605,13 +607,15 @@ public class LiveChatMsgView extends LiveBaseView {
                 public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                     try {
                         // 通过反射将 mLoopCount 修改为 1
-                        Field mLoopCountField = AbstractAnimatedDrawable.class.getDeclaredField("mLoopCount");
-                        mLoopCountField.setAccessible(true);// 设置可访问
+                        AnimatedDrawable2 animatedDrawable = (AnimatedDrawable2) anim;
                         // 设置为1, 不循环
-                        mLoopCountField.set(anim, 1);
-                        Field mDurationMsField = AbstractAnimatedDrawable.class.getDeclaredField("mDurationMs");
-                        mDurationMsField.setAccessible(true);// 设置可访问
-                        int mDurationMs = (int) mDurationMsField.get(anim);
+                        animatedDrawable.setAnimationBackend(new AnimationBackendDelegate<AnimationBackend>(animatedDrawable.getAnimationBackend()) {
+                            @Override
+                            public int getLoopCount() {
+                                return 1;
+                            }
+                        });
+                        int mDurationMs = (int) animatedDrawable.getLoopDurationMs();
                         // 提前500ms同步投票状态
                         DelayUtils.postDelayed(mDurationMs - 500, new DelayUtils.DelayCallback() {
                             @Override

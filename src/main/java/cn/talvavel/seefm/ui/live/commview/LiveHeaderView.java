@@ -184,7 +184,7 @@ public class LiveHeaderView extends LiveBaseView {
      * rooms, or with no current live data, are dropped.
      */
     private void handleFollowResult(FollowBean followBean, int follow) {
-        LiveData currentLiveData = ModuleManager.getFileApi().getCurrentLiveData();
+        LiveData currentLiveData = ModuleManager.getFileApi().getLiveData();
         if (currentLiveData == null || followBean == null) return;
         String userNumber = currentLiveData.getNumber();
         if (StringUtils.isNotEmpty(userNumber) && userNumber.equals(followBean.getUid())) {
@@ -690,7 +690,7 @@ public class LiveHeaderView extends LiveBaseView {
 
             if (userList.size() > 0) {
                 updateUserList(userList);
-                LiveData liveData = ModuleManager.getFileApi().getCurrentLiveData();
+                LiveData liveData = ModuleManager.getFileApi().getLiveData();
                 if (liveData != null) {
                     // updateUserList has already put the hosts at the front of userList, so the
                     // stored person list includes them.

@@ -233,10 +233,10 @@ public class LiveLinkMicLayout {
             linkStartText.setText(builder);
             linkStartView.setVisibility(View.VISIBLE);
 
-            FrescoImageLoader.loadResource(linkOuterLifeStart, R.drawable.icon_live_wait_link);
+            FrescoImageLoader.loadResImage(linkOuterLifeStart, R.drawable.icon_live_wait_link);
         } else {
             linkStartView.setVisibility(View.GONE);
-            FrescoImageLoader.loadResource(linkOuterLifeStart, R.drawable.transparent);
+            FrescoImageLoader.loadResImage(linkOuterLifeStart, R.drawable.transparent);
         }
     }
 
@@ -252,8 +252,8 @@ public class LiveLinkMicLayout {
             @Override
             public void run() {
                 if (presenter.getLiveType() == 2) {
-                    ModuleManager.getPlayerModule().setLinking(true);
-                    TXLivePlayer player = ModuleManager.getPlayerModule().getPlayer();
+                    ModuleManager.getNotifyModule().setLinking(true);
+                    TXLivePlayer player = ModuleManager.getNotifyModule().getPlayer();
                     if (player != null) {
                         // Passing false keeps the last frame on the view while it is resized into
                         // the sub window. The snapshot then covers the same spot.
@@ -327,10 +327,10 @@ public class LiveLinkMicLayout {
             return;
         }
         // Container, video and loading views must be set before startPlay, which uses them.
-        ModuleManager.getLinkPlayerModule().setContainerView(subVideoLayout);
-        ModuleManager.getLinkPlayerModule().setVideoView(playSubVideoView);
-        ModuleManager.getLinkPlayerModule().setLoadingView(subLoadingImage);
-        ModuleManager.getLinkPlayerModule().startPlay(presenter.getPlaySource(), linkInfo.getPullUrl());
+        ModuleManager.getLiveApi().setContainerView(subVideoLayout);
+        ModuleManager.getLiveApi().setVideoView(playSubVideoView);
+        ModuleManager.getLiveApi().setLoadingView(subLoadingImage);
+        ModuleManager.getLiveApi().startPlay(presenter.getPlaySource(), linkInfo.getPullUrl());
     }
 
     public void bindPusher(LinkMicBeanInit linkInfo) {
@@ -339,13 +339,13 @@ public class LiveLinkMicLayout {
         }
         // For live types other than 1 and 2 the pusher keeps whatever views it had before.
         if (presenter.getLiveType() == 1) {
-            ModuleManager.getLinkPusherModule().setContainerView(canMoveView);
-            ModuleManager.getLinkPusherModule().setVideoView(linkVideoView);
+            ModuleManager.getLiveModule().setContainerView(canMoveView);
+            ModuleManager.getLiveModule().setVideoView(linkVideoView);
         } else if (presenter.getLiveType() == 2) {
-            ModuleManager.getLinkPusherModule().setContainerView(subVideoLayout);
-            ModuleManager.getLinkPusherModule().setVideoView(playSubVideoView);
+            ModuleManager.getLiveModule().setContainerView(subVideoLayout);
+            ModuleManager.getLiveModule().setVideoView(playSubVideoView);
         }
-        ModuleManager.getLinkPusherModule().startPush(presenter.getPlaySource(), linkInfo.getPushUrl());
+        ModuleManager.getLiveModule().startPush(presenter.getPlaySource(), linkInfo.getPushUrl());
 
         // Camera switching is offered only for stream type 1. Otherwise both switch buttons are
         // hidden.
@@ -361,7 +361,7 @@ public class LiveLinkMicLayout {
                             if (ClickUtils.isFastClick(500)) {
                                 return;
                             }
-                            ModuleManager.getLinkPusherModule().switchCamera();
+                            ModuleManager.getLiveModule().switchCamera();
                         }
                     });
                 }
@@ -374,7 +374,7 @@ public class LiveLinkMicLayout {
                             if (ClickUtils.isFastClick(500)) {
                                 return;
                             }
-                            ModuleManager.getLinkPusherModule().switchCamera();
+                            ModuleManager.getLiveModule().switchCamera();
                         }
                     });
                 }
@@ -397,7 +397,7 @@ public class LiveLinkMicLayout {
             return false;
         }
         String uid = bean.getUid();
-        String currentUid = ModuleManager.getUserModule().getUid();
+        String currentUid = ModuleManager.getStorageApi().getUserNumber();
         // An empty uid never matches, even if the current uid is also empty.
         if (StringUtils.isNotEmpty(uid) && uid.equals(currentUid)) {
             return true;
@@ -411,7 +411,7 @@ public class LiveLinkMicLayout {
         }
         // For any other live status nothing changes and an earlier snapshot stays visible.
         if (presenter.getLiveStatus() == 1) {
-            TXLivePlayer player = ModuleManager.getPlayerModule().getPlayer();
+            TXLivePlayer player = ModuleManager.getNotifyModule().getPlayer();
             if (player != null) {
                 // The callback may deliver a null bitmap; showSnapshot then hides the view.
                 player.snapshot(new TXLivePlayer.ITXSnapshotListener() {
@@ -428,7 +428,7 @@ public class LiveLinkMicLayout {
 
     public void hideSnapshot() {
         if (hostLinkLoadingView != null) {
-            FrescoImageLoader.loadResource(hostLinkLoadingView, R.drawable.bg_transparent);
+            FrescoImageLoader.loadResImage(hostLinkLoadingView, R.drawable.bg_transparent);
             hostLinkLoadingView.setVisibility(View.GONE);
         }
     }
@@ -442,7 +442,7 @@ public class LiveLinkMicLayout {
             // The same file path is reused for every snapshot. Without evicting it, Fresco could
             // keep showing the previous snapshot from its cache.
             FrescoImageLoader.evictFromCache("file://" + snapshotPath);
-            String path = BitmapUtils.saveBitmap(bitmap, 10, snapshotPath);
+            String path = BitmapUtils.saveAsJpeg(bitmap, 10, snapshotPath);
             // An empty path means saving failed, so the loading view is hidden rather than left
             // showing a stale image.
             if (StringUtils.isNotEmpty(path)) {

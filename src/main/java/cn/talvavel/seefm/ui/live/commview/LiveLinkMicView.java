@@ -1023,7 +1023,7 @@ public class LiveLinkMicView extends LiveBaseView {
             return false;
         }
         String linkUid = linkBean.getUid();
-        String local = ModuleManager.getStorageApi().getUid();
+        String local = ModuleManager.getStorageApi().getUserNumber();
         return StringUtils.isNotEmpty(linkUid) && linkUid.equals(local);
     }
 
@@ -1269,7 +1269,7 @@ public class LiveLinkMicView extends LiveBaseView {
         } else if (livePresenter.getStreamType() == 2) {//主播
             ModuleManager.getLiveApi().stop();
 
-            ModuleManager.getFileApi().closeLinkMic();
+            ModuleManager.getFileApi().closeLinkMic(livePresenter.getNumber());
 
             if (null != waitingWindow) {
                 waitingWindow.dismiss();

@@ -306,12 +306,12 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
         // media permissions are asked for. A denial ends silently; applyLink runs only when
         // granted.
         if (!liveRoom.isLiving()) {
-            ToastUtils.show("节目结束啦～");
+            ToastUtils.showToast("节目结束啦～");
             return;
         }
         // applying is set by a successful apply result and is lost whenever applyLinkState runs.
         if (linkState.isApplying()) {
-            ToastUtils.show("已申请连线");
+            ToastUtils.showToast("已申请连线");
             return;
         }
         PermissionUtils.request(new PermissionUtils.PermissionCallback() {
@@ -341,20 +341,20 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         linkState.setApplying(true);
                         link_layout_life.setUserLinkMicApply(linkState.getWaitCount());
                         link_layout_show_portrait.setUserLinkMicApply(linkState.getWaitCount());
-                        ToastUtils.show("连线需要佩戴耳机");
+                        ToastUtils.showToast("连线需要佩戴耳机");
                     } else {
-                        ToastUtils.show("申请失败");
+                        ToastUtils.showToast("申请失败");
                     }
                 } else if (StringUtils.isEqual("3", linkMicBean.getStatus())) {//被禁言
-                    ToastUtils.show("已被禁言，无法申请");
+                    ToastUtils.showToast("已被禁言，无法申请");
                 } else {
-                    ToastUtils.show(linkMicBean.getM());
+                    ToastUtils.showToast(linkMicBean.getM());
                 }
             } else {
-                ToastUtils.show("申请失败");
+                ToastUtils.showToast("申请失败");
             }
         } else {
-            ToastUtils.show("申请失败");
+            ToastUtils.showToast("申请失败");
         }
     }
 
@@ -371,18 +371,18 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                     link_layout_life.setWaitApplyLink(0);
                     waitingWindow.reset();
                     linkState.setOpen(true);
-                    ToastUtils.show("开起成功");
+                    ToastUtils.showToast("开起成功");
                 } else if (StringUtils.isEqual("2", linkMicBean.getStatus())) {
                     linkState.setOpen(true);
-                    ToastUtils.show("已开起连线");
+                    ToastUtils.showToast("已开起连线");
                 } else {
-                    ToastUtils.show("开起失败");
+                    ToastUtils.showToast("开起失败");
                 }
             } else {
-                ToastUtils.show("开起失败");
+                ToastUtils.showToast("开起失败");
             }
         } else {
-            ToastUtils.show("开起失败");
+            ToastUtils.showToast("开起失败");
         }
     }
 
@@ -394,7 +394,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
             // Code 200 is success. A running push is stopped before applyLinkState(1) rebuilds the
             // state; the link stays open so the user can apply again.
             if (((StatusBean) eventMessage.getData()).getC() == 200) {
-                ToastUtils.show("您已取消申请连线");
+                ToastUtils.showToast("您已取消申请连线");
                 if (linkState.isLinking()) {
                     ContentDataManager.getLinkPushManager().stop();
                     LogUtils.info("RcSingleton", "----222222---ccccc----->");
@@ -402,10 +402,10 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 }
                 applyLinkState(1, null);
             } else {
-                ToastUtils.show(eventMessage.getMsg());
+                ToastUtils.showToast(eventMessage.getMsg());
             }
         } else {
-            ToastUtils.show("取消失败");
+            ToastUtils.showToast("取消失败");
         }
     }
 
@@ -416,10 +416,10 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
         if (eventMessage != null) {
             // Only failures are shown; success is silent.
             if (((StatusBean) eventMessage.getData()).getC() != 200) {
-                ToastUtils.show("关闭失败");
+                ToastUtils.showToast("关闭失败");
             }
         } else {
-            ToastUtils.show("关闭失败");
+            ToastUtils.showToast("关闭失败");
         }
     }
 
@@ -432,13 +432,13 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
             if (linkMicBean != null) {
                 // Only failures are shown; a status of "1" is silent.
                 if (!StringUtils.isEqual("1", linkMicBean.getStatus())) {
-                    ToastUtils.show("关闭失败");
+                    ToastUtils.showToast("关闭失败");
                 }
             } else {
-                ToastUtils.show("关闭失败");
+                ToastUtils.showToast("关闭失败");
             }
         } else {
-            ToastUtils.show("关闭失败");
+            ToastUtils.showToast("关闭失败");
         }
     }
 
@@ -569,7 +569,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         ContentDataManager.getPlayManager().play(url, 1);
                         EventBusHelper.postEvent(new EventMsg(3032));
                     } else if (linkState.isConnected()) {
-                        ToastUtils.show("连线结束，感谢您的配合");
+                        ToastUtils.showToast("连线结束，感谢您的配合");
                     }
                 }
                 applyLinkState(0, null);
@@ -584,7 +584,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                             LogUtils.info("onReceiveEvent", "---用户切回到 延时流-->");
                             ContentDataManager.getPlayManager().play(url, 1);
                             EventBusHelper.postEvent(new EventMsg(3032));
-                            ToastUtils.show("本次连线结束");
+                            ToastUtils.showToast("本次连线结束");
                         }
                         applyLinkState(0, null);
                         break;
@@ -595,7 +595,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         if (waitingWindow != null) {
                             waitingWindow.dismiss();
                         }
-                        ToastUtils.show("本次连线结束");
+                        ToastUtils.showToast("本次连线结束");
                         applyLinkState(0, null);
                         break;
                     default:
@@ -635,11 +635,11 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         if (StringUtils.isEqual(userId, uid)) {
                             link_layout_life.setLLinking("主持人");
                             link_layout_show_portrait.setLLinking("主持人");
-                            ToastUtils.show("连线即将开启");
+                            ToastUtils.showToast("连线即将开启");
                         } else {
                             //为其他人
                             if (linkState.isApplying()) {
-                                ToastUtils.showRes(R.string.str_thanks_link_other);
+                                ToastUtils.showToastRes(R.string.str_thanks_link_other);
                             }
                         }
                         break;
@@ -707,10 +707,10 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                ToastUtils.show("连接失败");
+                ToastUtils.showToast("连接失败");
             }
         } else {
-            ToastUtils.show("连接失败");
+            ToastUtils.showToast("连接失败");
         }
         switch (code) {
             case 0:
@@ -786,11 +786,11 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         switch (linkState.getPermission()) {
                             case 1:// 用户连线
                                 if (StringUtils.isEqual(userId, uid)) {
-                                    ToastUtils.show("连线失败");
+                                    ToastUtils.showToast("连线失败");
                                 }
                                 break;
                             case 2:// 主持人
-                                ToastUtils.show("连线失败");
+                                ToastUtils.showToast("连线失败");
                                 break;
                         }
                         break;
@@ -798,11 +798,11 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         switch (linkState.getPermission()) {
                             case 1:// 用户连线
                                 if (StringUtils.isEqual(userId, uid)) {
-                                    ToastUtils.show("连线失败");
+                                    ToastUtils.showToast("连线失败");
                                 }
                                 break;
                             case 2:// 主持人
-                                ToastUtils.show("用户连线失败");
+                                ToastUtils.showToast("用户连线失败");
                                 break;
                         }
                         break;
@@ -874,7 +874,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         ContentDataManager.getPlayManager().play(url, 1);
                         EventBusHelper.postEvent(new EventMsg(3032));
                     } else if (linkState.isConnected()) {
-                        ToastUtils.show("连线结束，感谢您的配合");
+                        ToastUtils.showToast("连线结束，感谢您的配合");
                     }
                 }
                 break;
@@ -1137,14 +1137,14 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                                 EventBusHelper.postEvent(new EventMsg(3032));
                                 link_layout_life.setContentText("审核未通过，抱歉");
                                 link_layout_show_portrait.setContentText("审核未通过，抱歉");
-                                ToastUtils.show("审核未通过，抱歉");
+                                ToastUtils.showToast("审核未通过，抱歉");
                                 break;
                             // Push 1 starts pushing, then plays the pull URL in mode 5 when one is
                             // given. An absent or empty pull leaves the current playback as it is.
                             case 1:
                                 linkState.setLinking(true);
                                 linkState.setPushing(true);
-                                ToastUtils.show("接通中，请稍等");
+                                ToastUtils.showToast("接通中，请稍等");
                                 showLinkPlayer();
                                 link_layout_life.setLLinking("主持人");
                                 link_layout_show_portrait.setLLinking("主持人");

@@ -157,8 +157,8 @@ public class LiveAudienceFragment extends BaseFragment implements OnItemClickLis
     }
 
     private void showAudience(List<UserBean> list) {
-        audience_rv_srl.g();
-        audience_rv_srl.h();
+        audience_rv_srl.finishRefresh();
+        audience_rv_srl.finishLoadMore();
         // The empty state shows for a null list or an empty first page. An empty later page still
         // goes to the list branch, so the rows already loaded stay visible.
         if (list == null || (page == 1 && list.size() <= 0)) {
@@ -166,7 +166,7 @@ public class LiveAudienceFragment extends BaseFragment implements OnItemClickLis
             tv_no_data_content.setText("暂无观众");
             ll_no_network.setVisibility(View.VISIBLE);
             audience_rv.setVisibility(View.GONE);
-            audience_rv_srl.i();
+            audience_rv_srl.finishLoadMoreWithNoMoreData();
         } else {
             ll_no_network.setVisibility(View.GONE);
             audience_rv.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class LiveAudienceFragment extends BaseFragment implements OnItemClickLis
                 audienceAdapter.addAll(list);
             }
             if (list.size() < pageSize) {
-                audience_rv_srl.i();
+                audience_rv_srl.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -209,14 +209,14 @@ public class LiveAudienceFragment extends BaseFragment implements OnItemClickLis
         audience_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         audience_rv.setAdapter(audienceAdapter);
         // Callback a advances to the next page; callback b restarts from page 1.
-        audience_rv_srl.a(new OnRefreshLoadMoreListener() {
+        audience_rv_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 setupMainTab();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 releaseResources();
             }
         });

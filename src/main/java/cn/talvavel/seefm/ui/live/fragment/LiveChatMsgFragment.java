@@ -42,7 +42,9 @@ import cn.talvavel.seefm.ui.live.base.LiveSubBaseragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
+import com.facebook.fresco.animation.backend.AnimationBackend;
+import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.lang.reflect.Field;
@@ -194,7 +196,7 @@ public class LiveChatMsgFragment extends LiveSubBaseragment {
     private void restoreLivePlayer() {
         // Hint text and colour depend on login state; events 4002 and 5000 re-run this.
         if (chat_msg_tv == null) return;
-        if (ModuleManager.getStorageApi().isLogin()) {
+        if (ModuleManager.getStorageApi().isLoggedIn()) {
             chat_msg_tv.setText("说点什么 ...");
             chat_msg_tv.setTextColor(MainActivity.getInstance().getResources().getColor(R.color.rgbaaaaaa));
         } else {
@@ -524,14 +526,16 @@ public class LiveChatMsgFragment extends LiveSubBaseragment {
                 public void notifyFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                     try {
                         // 通过反射设置只播放一次并读取动画时长
-                        Field loopCount = AbstractAnimatedDrawable.class.getDeclaredField("mLoopCount");
-                        loopCount.setAccessible(true);
+                        AnimatedDrawable2 animatedDrawable = (AnimatedDrawable2) animatable;
                         // A loop count of 1 plays the animation once, so mDurationMs is the total
                         // time it shows.
-                        loopCount.set(animatable, 1);
-                        Field durationF = AbstractAnimatedDrawable.class.getDeclaredField("mDurationMs");
-                        durationF.setAccessible(true);
-                        int mDurationMs = (Integer) durationF.get(animatable);
+                        animatedDrawable.setAnimationBackend(new AnimationBackendDelegate<AnimationBackend>(animatedDrawable.getAnimationBackend()) {
+                            @Override
+                            public int getLoopCount() {
+                                return 1;
+                            }
+                        });
+                        int mDurationMs = (int) animatedDrawable.getLoopDurationMs();
                         // The vote strip is refreshed 500 ms before the animation ends, then the
                         // image is hidden at the end. If either field lookup fails, neither task
                         // is posted.

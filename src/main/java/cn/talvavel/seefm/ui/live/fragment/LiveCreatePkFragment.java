@@ -275,7 +275,7 @@ public class LiveCreatePkFragment extends BaseFragment {
         VoteBean voteBean = (VoteBean) msg.getData();
         if (voteBean != null && voteBean.isOk()) {
             ToastUtils.showToast("发起成功");
-            ModuleManager.getStorageApi().refreshVoteList();
+            ModuleManager.getStorageApi().refreshPk();
             FragmentControl.getInstance().popFragment();
         } else {
             ToastUtils.showError(msg);
@@ -324,7 +324,7 @@ public class LiveCreatePkFragment extends BaseFragment {
      * a non-empty number exists. Otherwise the tap does nothing.
      */
     private void restoreLivePlayer() {
-        LiveData liveData = ModuleManager.getFileApi().getCurrentLive();
+        LiveData liveData = ModuleManager.getFileApi().getLiveData();
         if (liveData == null) {
             return;
         }

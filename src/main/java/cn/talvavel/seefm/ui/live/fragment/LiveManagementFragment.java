@@ -62,7 +62,7 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
      */
     private int page = 1;
     /**
-     * A page with fewer than 12 items counts as the last one, so i() is called on the refresh
+     * A page with fewer than 12 items counts as the last one, so finishLoadMoreWithNoMoreData() is called on the refresh
      * layout.
      */
     private final int pageSize = 12;
@@ -141,7 +141,7 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
         List<AdministratorBean> data = adapter.getData();
         if (data != null && data.size() > position) {
             data.remove(position);
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -150,21 +150,21 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
      * result.
      */
     private void handleListResult(EventMsg msg) {
-        live_mg_srl.g();
-        live_mg_srl.h();
+        live_mg_srl.finishRefresh();
+        live_mg_srl.finishLoadMore();
         if (msg == null) {
             return;
         }
         List<AdministratorBean> resultList = (List<AdministratorBean>) msg.getData();
         // The empty state shows for a null list on any page, or an empty first page. An empty
-        // later page goes to the else branch: nothing is appended, and since 0 < 12, i() is
+        // later page goes to the else branch: nothing is appended, and since 0 < 12, finishLoadMoreWithNoMoreData() is
         // called.
         if (resultList == null || (page == 1 && resultList.size() <= 0)) {
             checkAttached();
             //没有联网的网络的提示符
             ll_no_network.setVisibility(View.VISIBLE);
             live_mg_rv.setVisibility(View.GONE);
-            live_mg_srl.i();
+            live_mg_srl.finishLoadMoreWithNoMoreData();
         } else {
             //有网络的提示符,显示界面
             ll_no_network.setVisibility(View.GONE);
@@ -174,9 +174,9 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
             } else {
                 adapter.addAll(resultList);
             }
-            // Example: page 3 returns 5 items; they are appended, and 5 < 12 triggers i().
+            // Example: page 3 returns 5 items; they are appended, and 5 < 12 triggers finishLoadMoreWithNoMoreData().
             if (resultList.size() < pageSize) {
-                live_mg_srl.i();
+                live_mg_srl.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -188,17 +188,17 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
         adapter = new AdministratorAdapter(this, mode);
         live_mg_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         live_mg_rv.setAdapter(adapter);
-        live_mg_srl.a(new OnRefreshLoadMoreListener() {
+        live_mg_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // The footer callback advances to the next page.
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 //上拉加载更多
                 releaseResources();
             }
 
             // Pull-down goes back to page 1.
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 //下拉刷新
                 applyStatusBarStyle();
             }

@@ -68,17 +68,17 @@ public class LivePkCenterLifeFragment extends BaseFragment {
   private void checkAttached() {
     voteAdapter = new VoteAdapter();
     pk_center_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-    voteAdapter.c(pk_center_rv);
+    voteAdapter.bindToRecyclerView(pk_center_rv);
     pk_center_title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
       @Override
       public void onBackClick() {
         FragmentControl.getInstance().popFragment();
       }
     });
-    pk_center_srl.b(false);
-    pk_center_srl.a(new OnRefreshListener() {
+    pk_center_srl.setEnableLoadMore(false);
+    pk_center_srl.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void b(@NonNull RefreshLayout refreshlayout) {
+      public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         //执行刷新数据操作
         getStorageApiSync();
       }
@@ -125,12 +125,12 @@ public class LivePkCenterLifeFragment extends BaseFragment {
     if (position < 0) {
       return;
     }
-    VoteBean voteBeanNew = (VoteBean) voteAdapter.o(position);
+    VoteBean voteBeanNew = (VoteBean) voteAdapter.getItem(position);
     if (voteBeanNew == null) {
       return;
     }
     voteBeanNew.setStatus(3);
-    voteAdapter.g();
+    voteAdapter.notifyDataSetChanged();
   }
 
   /**
@@ -155,7 +155,7 @@ public class LivePkCenterLifeFragment extends BaseFragment {
    * added.
    */
   private void handlePageResult(EventMsg msg) {
-    pk_center_srl.g();
+    pk_center_srl.finishRefresh();
     if (msg != null) {
       List<VoteBean> resultList = (List<VoteBean>) msg.getData();
       if (resultList != null && resultList.size() > 0) {
@@ -196,11 +196,11 @@ public class LivePkCenterLifeFragment extends BaseFragment {
         }
       }
     }
-    voteAdapter.a(voteList);
+    voteAdapter.setNewData(voteList);
   }
 
   private void getStorageApiSync() {
-    ModuleManager.getStorageApi().requestVoteList();
+    ModuleManager.getStorageApi().refreshPk();
   }
 
   @Override

@@ -123,8 +123,8 @@ public class LiveRedPacketListFragment extends BaseFragment {
 
     // 显示福袋列表
     private void showList(List<RedPacketBean> redPacketBeans) {
-        red_packet_rv_srl.g();
-        red_packet_rv_srl.h();
+        red_packet_rv_srl.finishRefresh();
+        red_packet_rv_srl.finishLoadMore();
         // && binds tighter than ||. A null list always shows the empty page, but an empty list
         // does so only on page 1. On page 2 an empty reply keeps the rows already shown and
         // reaches i() below, since 0 < 20.
@@ -133,20 +133,20 @@ public class LiveRedPacketListFragment extends BaseFragment {
             tv_no_data_content.setText("暂无数据");
             ll_no_network.setVisibility(View.VISIBLE);
             red_packet_rv.setVisibility(View.GONE);
-            red_packet_rv_srl.i();
+            red_packet_rv_srl.finishLoadMoreWithNoMoreData();
         } else {
             ll_no_network.setVisibility(View.GONE);
             red_packet_rv.setVisibility(View.VISIBLE);
             // Page 1 goes through a(List) and later pages through a(Collection); the cast picks
             // the other overload.
             if (page == 1) {
-                adapter.a(redPacketBeans);
+                adapter.setNewData(redPacketBeans);
             } else {
-                adapter.a((Collection) redPacketBeans);
+                adapter.addData((Collection) redPacketBeans);
             }
 
             if (redPacketBeans.size() < pageSize) {
-                red_packet_rv_srl.i();
+                red_packet_rv_srl.finishLoadMoreWithNoMoreData();
             }
         }
     }

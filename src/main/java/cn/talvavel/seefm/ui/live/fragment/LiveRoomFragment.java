@@ -142,14 +142,14 @@ public class LiveRoomFragment extends LiveSubBaseragment {
         adBanner = headerView2.findViewById(R.id.program_ad_banner);
         adCloseView = headerView2.findViewById(R.id.iv_close_ad);
         // The header sits inside the recommendation adapter, so it scrolls with the list.
-        recommendAdapter.b(headerView2);
+        recommendAdapter.addHeaderView(headerView2);
 
         // Room index 1 sets c(true) and installs the refresh listener. Index 2 sets c(false), and
         // any other index leaves the layout as it is.
         if(livePresenter.getRoomIndex() == 1){
 
-            live_chat_srl.c(true);
-            live_chat_srl.b(false);
+            live_chat_srl.setEnableRefresh(true);
+            live_chat_srl.setEnableLoadMore(false);
             live_chat_srl.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -160,8 +160,8 @@ public class LiveRoomFragment extends LiveSubBaseragment {
                 }
             });
         } else if (livePresenter.getRoomIndex() == 2){
-            live_chat_srl.c(false);
-            live_chat_srl.b(false);
+            live_chat_srl.setEnableRefresh(false);
+            live_chat_srl.setEnableLoadMore(false);
         }
 
         initialized = true;
@@ -181,8 +181,8 @@ public class LiveRoomFragment extends LiveSubBaseragment {
             EventBusHelper.postEvent(new EventMsg(3047, Boolean.valueOf(false)));
         } else {
 
-            live_chat_srl.g();
-            live_chat_srl.h();
+            live_chat_srl.finishRefresh();
+            live_chat_srl.finishLoadMore();
         }
     }
 
@@ -199,7 +199,7 @@ public class LiveRoomFragment extends LiveSubBaseragment {
 
             labelAdapter = new LiveRoomLabelAdapter();
 
-            labelAdapter.c(live_chat_label_rv);
+            labelAdapter.bindToRecyclerView(live_chat_label_rv);
         }
 
         final List<LabelBean> labelList = new ArrayList<>();
@@ -225,13 +225,13 @@ public class LiveRoomFragment extends LiveSubBaseragment {
             labelList.add(new LabelBean(tag_channel, R.drawable.icon_room_title, 3, tag_program_id)); // 标题
         }
 
-        labelAdapter.a(labelList);
+        labelAdapter.setNewData(labelList);
 
-        labelAdapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+        labelAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
-                final LabelBean label = (LabelBean)adapter.o(position);
+                final LabelBean label = (LabelBean)adapter.getItem(position);
                 if (label!=null) {
                     switch (label.getDataType()) {
 
@@ -271,7 +271,7 @@ public class LiveRoomFragment extends LiveSubBaseragment {
 
             to_chat_rl.setLayoutManager(new GridLayoutManager(MainActivity.getInstance(), 5));
 
-            chatButtonAdapter.c(to_chat_rl);
+            chatButtonAdapter.bindToRecyclerView(to_chat_rl);
         }
 
         // Called with true when live data arrives, and with false when this user's own custom
@@ -301,21 +301,21 @@ public class LiveRoomFragment extends LiveSubBaseragment {
                 recDefLayout.setVisibility(View.GONE);
                 // Stream type 2 also passes null for the recommendation rows, but only once the
                 // adapter exists.
-                recommendAdapter.a((List) null);
+                recommendAdapter.setNewData((List) null);
 
-                live_chat_srl.g();
-                live_chat_srl.h();
+                live_chat_srl.finishRefresh();
+                live_chat_srl.finishLoadMore();
             } else {
                 recDefLayout.setVisibility(View.GONE);
 
-                live_chat_srl.g();
-                live_chat_srl.h();
+                live_chat_srl.finishRefresh();
+                live_chat_srl.finishLoadMore();
             }
         }else {
             recDefLayout.setVisibility(View.GONE);
 
-            live_chat_srl.g();
-            live_chat_srl.h();
+            live_chat_srl.finishRefresh();
+            live_chat_srl.finishLoadMore();
         }
     }
 
@@ -358,13 +358,13 @@ public class LiveRoomFragment extends LiveSubBaseragment {
                 hostRecyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance(), OrientationHelper.HORIZONTAL, false));
 
                 hostAdapter = new LiveHostBannerAdapter();
-                hostAdapter.c(hostRecyclerView);
+                hostAdapter.bindToRecyclerView(hostRecyclerView);
             }
 
             if (livePresenter.getStreamType() == 1) {
                 hostRecyclerView.setVisibility(View.VISIBLE);
                 lineView.setVisibility(View.VISIBLE);
-                hostAdapter.a(hostList);
+                hostAdapter.setNewData(hostList);
             } else{
                 hostRecyclerView.setVisibility(View.GONE);
                 lineView.setVisibility(View.GONE);
@@ -386,8 +386,8 @@ public class LiveRoomFragment extends LiveSubBaseragment {
 
         if (eventMsg == null) {
 
-            live_chat_srl.g();
-            live_chat_srl.h();
+            live_chat_srl.finishRefresh();
+            live_chat_srl.finishLoadMore();
             return;
         }
 
@@ -398,8 +398,8 @@ public class LiveRoomFragment extends LiveSubBaseragment {
         // list changes nothing in this method.
         if (data == null || !data.isOk() || data.getList() == null || data.getList().size() <= 0) {
 
-            live_chat_srl.g();
-            live_chat_srl.h();
+            live_chat_srl.finishRefresh();
+            live_chat_srl.finishLoadMore();
         }
     }
 
@@ -429,7 +429,7 @@ public class LiveRoomFragment extends LiveSubBaseragment {
             case 3046:
                // Asks for ads with 130002, the same code the ad case below handles, then shows
                // recommendations.
-               ModuleManager.getDownloadApi().requestList(1, 130002);
+               ModuleManager.getDownloadApi().requestSquare(1, 130002);
                 handleRecommendList(eventMsg); // 推荐列表
                 break;
             case 130002:
@@ -540,7 +540,7 @@ public class LiveRoomFragment extends LiveSubBaseragment {
 
         // Only the first host whose number equals the uid is updated. is_follow is 1 for follow
         // (5001) and 0 for unfollow (5002).
-        for (HostBean hostBean : hostAdapter.u()) {
+        for (HostBean hostBean : hostAdapter.getData()) {
 
             if(hostBean == null){
 
@@ -550,7 +550,7 @@ public class LiveRoomFragment extends LiveSubBaseragment {
             final String number = hostBean.getNumber();
             if (StringUtils.isNotEmpty(number) && number.equals(followBean.getUid())) {
                 hostBean.setIs_follow(is_follow);
-                hostAdapter.g();
+                hostAdapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -592,9 +592,9 @@ public class LiveRoomFragment extends LiveSubBaseragment {
 
     // 推荐列表
     private void handleRecommendList(EventMsg eventMsg) {
-        // g() and h() run even when eventMsg is null, before the early return.
-        live_chat_srl.g();
-        live_chat_srl.h();
+        // finishRefresh() and finishLoadMore() run even when eventMsg is null, before the early return.
+        live_chat_srl.finishRefresh();
+        live_chat_srl.finishLoadMore();
 
         if(eventMsg == null)
             return;
@@ -602,7 +602,7 @@ public class LiveRoomFragment extends LiveSubBaseragment {
         // Raw cast: the element type of the payload is not checked here.
         List list = (List) eventMsg.getData();
 
-        recommendAdapter.a(list);
+        recommendAdapter.setNewData(list);
     }
 
     private void scrollToTop(EventMsg eventMsg) {
@@ -635,8 +635,8 @@ public class LiveRoomFragment extends LiveSubBaseragment {
             showTopic(liveData);
 
         } else {
-            live_chat_srl.g();
-            live_chat_srl.h();
+            live_chat_srl.finishRefresh();
+            live_chat_srl.finishLoadMore();
         }
     }
 

@@ -114,7 +114,7 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
     private void setupMainTab() {
         chatAdapter = new VodCommentAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-        chatAdapter.c(recyclerView);
+        chatAdapter.bindToRecyclerView(recyclerView);
 
         chatAdapter.setChatListener(new RecordSpan.OnRecordSpanClickListener() {
             @Override
@@ -125,7 +125,7 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
                     return;
                 }
 
-                if (!Navigator.canOpen()) {
+                if (!Navigator.requireLogin()) {
                     return;
                 }
 
@@ -138,11 +138,11 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
                 if (span == null || !StringUtils.isNotEmpty(span.getId()) || !StringUtils.isNotEmpty(span.getText())) {
                     return;
                 }
-                Navigator.open(span.getId(), false);
+                Navigator.openUserCard(span.getId(), false);
             }
         });
 
-        vod_chat_srl.b(false);
+        vod_chat_srl.setEnableLoadMore(false);
 
         // Pull-down asks for the next page, so older comments arrive after page 1.
         vod_chat_srl.setOnRefreshListener(new OnRefreshListener() {
@@ -185,7 +185,7 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
             return;
         }
         // 登录检测 更新
-        if (ModuleManager.getStorageApi().isLogin()) {
+        if (ModuleManager.getStorageApi().isLoggedIn()) {
             chat_msg_tv.setText("说点什么 ...");
             chat_msg_tv.setTextColor(MainActivity.getInstance().getResources().getColor(R.color.rgbaaaaaa));
         } else {
@@ -303,8 +303,8 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
     private void handleMessageList(EventMsg msg) {
         // These two calls come before the early returns, so they run on every 3075 event, even
         // when its data is null.
-        vod_chat_srl.g();
-        vod_chat_srl.h();
+        vod_chat_srl.finishRefresh();
+        vod_chat_srl.finishLoadMore();
         if (msg == null) {
             return;
         }
@@ -317,10 +317,10 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
         }
         // Page 1 goes to a(list) and then scrolls to the end. Later pages go to a(0, list).
         if (page == 1) {
-            chatAdapter.a(chatMessages);
+            chatAdapter.setNewData(chatMessages);
             scrollToBottom();
         } else {
-            chatAdapter.a(0, chatMessages);
+            chatAdapter.addData(0, chatMessages);
         }
     }
 
@@ -329,13 +329,13 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
         if (chatAdapter == null) {
             return;
         }
-        chatAdapter.a(commentBean);
-        List<VodCommentBean> commentBeans = chatAdapter.u();
+        chatAdapter.addData(commentBean);
+        List<VodCommentBean> commentBeans = chatAdapter.getData();
         // Above 500 entries the first 200 are removed at once. For example, 501 leaves 301, so
         // with appends alone a trim happens every 200 comments.
         if (commentBeans.size() > 500) {
             commentBeans.subList(0, 200).clear();
-            chatAdapter.g();
+            chatAdapter.notifyDataSetChanged();
         }
         scrollToBottom();
     }
@@ -345,8 +345,8 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
             return;
         }
         // Used when a live status event carries no live data.
-        chatAdapter.u().clear();
-        chatAdapter.g();
+        chatAdapter.getData().clear();
+        chatAdapter.notifyDataSetChanged();
     }
 
     @Override

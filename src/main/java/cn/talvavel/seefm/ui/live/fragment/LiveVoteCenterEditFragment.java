@@ -105,7 +105,7 @@ public class LiveVoteCenterEditFragment extends BaseFragment {
         if (bundle != null) {
             List<VoteBean> voteBeans = bundle.getParcelableArrayList("voteBeans");
             ArrayList<MultiItemEntity> items = convertToItems(voteBeans);
-            voteAdapter.a(items);
+            voteAdapter.setNewData(items);
         }
     }
 
@@ -146,7 +146,7 @@ public class LiveVoteCenterEditFragment extends BaseFragment {
             List<VoteBean> voteBeans = (List<VoteBean>) msg.getData();
 
             ArrayList<MultiItemEntity> items = convertToItems(voteBeans);
-            voteAdapter.a(items);
+            voteAdapter.setNewData(items);
         }
     }
 

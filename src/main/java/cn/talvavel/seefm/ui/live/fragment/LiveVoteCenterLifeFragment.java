@@ -105,7 +105,7 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
 
         voteAdapter = new LiveVoteAdapter();
         vote_center_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-        voteAdapter.c(vote_center_rv);
+        voteAdapter.bindToRecyclerView(vote_center_rv);
         // Inflated once per view setup and used only by handleVoteListRefresh.
         emptyView = View.inflate(MainActivity.getInstance(), R.layout.layout_live_vote_empty_title_create, null);
 
@@ -116,7 +116,7 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
             }
         });
 
-        vote_center_srl.b(false);
+        vote_center_srl.setEnableLoadMore(false);
 
         vote_center_srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -168,7 +168,7 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
             if (position < 0) {
                 return;
             }
-            VoteBeanLevel0 level0 = (VoteBeanLevel0) voteAdapter.o(position);
+            VoteBeanLevel0 level0 = (VoteBeanLevel0) voteAdapter.getItem(position);
             if (level0 == null) {
                 return;
             }
@@ -178,7 +178,7 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
             }
             // Only the stored bean's status changes, to 3; the list is not requested again.
             bean.setStatus(3);
-            voteAdapter.g();
+            voteAdapter.notifyDataSetChanged();
         } else {
             ToastUtils.showError(msg);
         }
@@ -188,7 +188,7 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
         if (msg != null) {
             voteBeans = (List<VoteBean>) msg.getData();
             ArrayList<MultiItemEntity> items = convertToItems(voteBeans, false);
-            voteAdapter.a(items);
+            voteAdapter.setNewData(items);
 
             // u(0) is called only when the first item is a vote with status 2. An empty list
             // starts with a header, so it skips this.
@@ -200,7 +200,7 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
                         return;
                     }
                     if (voteBeanLevel0.voteBean != null && voteBeanLevel0.voteBean.getStatus() == 2) {
-                        voteAdapter.u(0);
+                        voteAdapter.expand(0);
                     }
                 }
             }
@@ -211,7 +211,7 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
 
     private void handleVoteListRefresh(EventMsg msg) {
         // Called before the null check, so it runs on every 3056 event.
-        vote_center_srl.g();
+        vote_center_srl.finishRefresh();
         if (msg == null) {
             return;
         }
@@ -219,11 +219,11 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
         // An empty refresh converts to null and leaves the adapter as it was. emptyView is then
         // passed to h() only when u() holds nothing.
         if (items != null) {
-            voteAdapter.a((Collection) items);
+            voteAdapter.addData((Collection) items);
         }
 
-        if (voteAdapter.u().size() == 0) {
-            voteAdapter.h(emptyView);
+        if (voteAdapter.getData().size() == 0) {
+            voteAdapter.setEmptyView(emptyView);
         }
     }
 

@@ -84,12 +84,12 @@ public class LiveVoteCenterShowFragment extends BaseFragment implements BaseQuic
 
         voteAdapter = new LiveVoteAdapter();
         vote_center_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-        voteAdapter.c(vote_center_rv);
+        voteAdapter.bindToRecyclerView(vote_center_rv);
         voteAdapter.setOnItemClickListener(this);
 
         noDataView2 = View.inflate(MainActivity.getInstance(), R.layout.layout_no_data_layout, null);
         ((TextView) noDataView2.findViewById(R.id.tv_no_data_content)).setText("暂未发现任何投票内容哟");
-        vote_center_srl.b(false);
+        vote_center_srl.setEnableLoadMore(false);
         vote_center_srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -116,7 +116,7 @@ public class LiveVoteCenterShowFragment extends BaseFragment implements BaseQuic
      */
     private void applyStatusBarStyle() {
         if (ScreenUtils.isPortrait()) {
-            int liveType = ModuleManager.getFileApi().getLiveType();
+            int liveType = ModuleManager.getFileApi().getLiveMode();
             int defViewHeight = 0;
             if (liveType == 1) {
                 int dp44 = ScreenUtils.getDimensionPixels(R.dimen.dp_44);
@@ -214,18 +214,18 @@ public class LiveVoteCenterShowFragment extends BaseFragment implements BaseQuic
 
     //收到直播投票列表
     private void onVoteListLoaded(EventMsg eventMsg) {
-        vote_center_srl.g();
+        vote_center_srl.finishRefresh();
         if (eventMsg == null) return;
         Object data = eventMsg.getData();
         List<VoteBean> voteBeans = (List<VoteBean>) data;
         // Returns null for a null or empty list, and can return an empty list when every vote is
         // filtered out.
         ArrayList<MultiItemEntity> voteItems = toVoteItems(voteBeans);
-        voteAdapter.a(voteItems);
+        voteAdapter.setNewData(voteItems);
         // The check runs after the new items are handed over, so it sees the adapter's current
         // list, including the case where filtering removed everything.
-        if (voteAdapter.u().size() == 0) {
-            voteAdapter.h(noDataView2);
+        if (voteAdapter.getData().size() == 0) {
+            voteAdapter.setEmptyView(noDataView2);
         }
     }
 
@@ -307,7 +307,7 @@ public class LiveVoteCenterShowFragment extends BaseFragment implements BaseQuic
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (voteAdapter==null)return;
-        List<MultiItemEntity> voteItems = voteAdapter.u();
+        List<MultiItemEntity> voteItems = voteAdapter.getData();
         // Guards against a position that no longer exists after the list was replaced.
         if (voteItems.size()<=position)return;
         MultiItemEntity item = voteItems.get(position);

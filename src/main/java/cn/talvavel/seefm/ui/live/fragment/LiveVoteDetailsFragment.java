@@ -135,7 +135,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
             params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             next_btn.setLayoutParams(params1);
 
-            int liveType = ModuleManager.getFileApi().getLiveType();
+            int liveType = ModuleManager.getFileApi().getLiveMode();
             int defViewHeight = 0;
             if (liveType == 1) {
                 int dp44 = ScreenUtils.getDimensionPixels(R.dimen.dp_44);
@@ -269,7 +269,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
                 // the actionType set here.
                 updateActionButton(voteBean);//初始化底部按钮
                 updateCountdown(voteBean);   //更新投票倒计时
-                optionAdapter.a(buildOptionItems(voteBean)); //生成投票选项
+                optionAdapter.setNewData(buildOptionItems(voteBean)); //生成投票选项
             } else {
                 ToastUtils.showError(eventMsg);
             }
@@ -438,7 +438,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
             if (StringUtils.isNotEmpty(voteId)) {
                 LiveData liveData = ModuleManager.getFileApi().getLiveData();
                 if (liveData == null) return;
-                ModuleManager.getStorageApi().closeVote(voteId,liveData.getNumber(), liveData.getLive_type(),-1);
+                ModuleManager.getStorageApi().stopVote(voteId,liveData.getNumber(), liveData.getLive_type(),-1);
             }
         }
     }
@@ -464,7 +464,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
         if (optionAdapter==null)return;
         // Selection only changes while voting is possible.
         if (actionType!=2)return;
-        List<MultiItemEntity> voteOptionItems = optionAdapter.u();
+        List<MultiItemEntity> voteOptionItems = optionAdapter.getData();
         if (voteOptionItems.size()<=position)return;
         MultiItemEntity item = voteOptionItems.get(position);
         if (item == null)return;
@@ -485,7 +485,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
                 next_btn.setEnabled(true);
             }
 
-            optionAdapter.g();
+            optionAdapter.notifyDataSetChanged();
         }
     }
 

@@ -98,7 +98,7 @@ public class VodProgramMainFragment extends BaseFragment {
                 // The follow path runs only if the click passes isFastClick(500), canClick and the
                 // login check, all three.
                 if (!ClickUtils.isFastClick(500)) {
-                    if (ClickUtils.canClick() && Navigator.checkLogin()) {
+                    if (ClickUtils.canClick() && Navigator.requireLogin()) {
                         checkAttached();
                     }
                 }
@@ -119,7 +119,7 @@ public class VodProgramMainFragment extends BaseFragment {
 
     private void applyStatusBarStyle() {
         if (liveData != null) {
-            Navigator.openUserPage(liveData.getNumber());
+            Navigator.openHostHomePageChecked(liveData.getNumber());
         }
     }
 
@@ -211,8 +211,8 @@ public class VodProgramMainFragment extends BaseFragment {
     private void onVodListEvent(EventMsg msg) {
         // These run before the null check, so the refresh layout is updated even for a null
         // message.
-        vod_srl.g();
-        vod_srl.h();
+        vod_srl.finishRefresh();
+        vod_srl.finishLoadMore();
         if (msg == null) return;
         List vods = (List) msg.getData();
         if (vods != null && vods.size() > 0) {
@@ -223,11 +223,11 @@ public class VodProgramMainFragment extends BaseFragment {
             } else {
                 adapter.addData(vods);
                 if (vods.size() <= 0) {
-                    vod_srl.i();
+                    vod_srl.finishLoadMoreWithNoMoreData();
                 }
             }
         } else {
-            vod_srl.i();
+            vod_srl.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -255,14 +255,14 @@ public class VodProgramMainFragment extends BaseFragment {
 
         // The first callback advances page and loads the next batch; the second resets to page 1
         // and reloads.
-        vod_srl.a(new OnRefreshLoadMoreListener() {
+        vod_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 restoreLivePlayer();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 setupMainTab();
             }
         });
@@ -283,7 +283,7 @@ public class VodProgramMainFragment extends BaseFragment {
             updateFollowButton(liveData);
             //主播头像
             if (StringUtils.isNotEmpty(liveData.getAvatar())) {
-                FrescoImageLoader.loadImage(vod_img, ServerConfig.getFullUrl(liveData.getImage()), R.drawable.icon_default_head);
+                FrescoImageLoader.loadImage(vod_img, ServerConfig.imageUrl(liveData.getImage()), R.drawable.icon_default_head);
             }
             //昵称
             String name = liveData.getNickname();
@@ -319,7 +319,7 @@ public class VodProgramMainFragment extends BaseFragment {
         if ("1".equals(liveData.getIs_obj())) {//已经关注过了
             attention_btn.setVisibility(View.GONE);
         } else if ("0".equals(liveData.getIs_obj())) {//未关注过
-            String userId = ModuleManager.getStorageApi().getUid();
+            String userId = ModuleManager.getStorageApi().getUserNumber();
             // The signed-in user never sees a follow button for their own account.
             if (StringUtils.isNotEmpty(userId) && userId.equals(liveData.getNumber())) {
                 //如果当前用户和 主播的userId相同 ，不显示关注按钮

@@ -178,7 +178,7 @@ public class LiveControlView extends LiveBaseView {
         // when a handler exists and both ClickUtils.isAllowed() and Navigator.isAvailable() pass.
         int sendCount = (int) msg.getData();
         if (messageHandler != null) {
-            if (ClickUtils.isAllowed() && Navigator.isAvailable()) {
+            if (ClickUtils.isAllowed() && Navigator.requireLogin()) {
                 messageHandler.showSendPacket(sendCount);
             }
         }

@@ -144,7 +144,7 @@ public class LivePlayEndView extends LiveBaseView {
                 if (Navigator.requireLogin()) {
                     // Request code 9005 tags this follow, and dispatchToChildren acts only on
                     // results whose from is 9005.
-                    ModuleManager.getStorageApi().follow(liveData.getNumber(), 1, 0, 9005);
+                    ModuleManager.getStorageApi().followWithCode(liveData.getNumber(), 1, 0, 9005);
                 }
                 break;
 

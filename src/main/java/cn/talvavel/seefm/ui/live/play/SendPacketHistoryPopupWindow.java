@@ -82,15 +82,15 @@ public class SendPacketHistoryPopupWindow extends BasePopupWindow {
         ((TextView) emptyView.findViewById(R.id.tv_no_data_content)).setText("暂无福袋记录");
         packet_history_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         adapter = new RedPacketAdapter(R.layout.item_send_packet_history, null);
-        adapter.c(packet_history_rv);
-        packet_history_rv_srl.a(new OnRefreshLoadMoreListener() {
+        adapter.bindToRecyclerView(packet_history_rv);
+        packet_history_rv_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 SendPacketHistoryPopupWindow.this.loadNextPage();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshFirstPage();
             }
         });
@@ -146,24 +146,24 @@ public class SendPacketHistoryPopupWindow extends BasePopupWindow {
 
     private void onHistoryLoaded(EventMsg msg) {
         // Both calls run before the null check, so they happen even for a null message.
-        packet_history_rv_srl.g();
-        packet_history_rv_srl.h();
+        packet_history_rv_srl.finishRefresh();
+        packet_history_rv_srl.finishLoadMore();
         if (msg == null) return;
         List dataList = (List) msg.getData();
         // A null list on any page, or an empty first page, shows the empty view and calls i().
         if (dataList == null || (page == 1 && dataList.size() <= 0)) {
-            adapter.h(emptyView);
-            packet_history_rv_srl.i();
+            adapter.setEmptyView(emptyView);
+            packet_history_rv_srl.finishLoadMoreWithNoMoreData();
             return;
         }
         // Page 1 goes to the List overload and later pages to the Collection overload.
         if (page == 1) {
-            adapter.a(dataList);
+            adapter.setNewData(dataList);
         } else {
-            adapter.a((Collection) dataList);
+            adapter.addData((Collection) dataList);
         }
         // A page shorter than pageSize also calls i(); for example, 7 items out of 20.
-        if (dataList.size() < pageSize) packet_history_rv_srl.i();
+        if (dataList.size() < pageSize) packet_history_rv_srl.finishLoadMoreWithNoMoreData();
     }
 
     private void refreshFirstPage() {
@@ -185,7 +185,7 @@ public class SendPacketHistoryPopupWindow extends BasePopupWindow {
         // ready.
         if (liveData == null) {
             if (adapter != null && emptyView != null) {
-                adapter.h(emptyView);
+                adapter.setEmptyView(emptyView);
             }
             return;
         }

@@ -363,7 +363,7 @@ public class UserRobPacketPopupWindow extends BasePopupWindow {
             return;
         }
         StatisticsUtils.onEvent("Data_Qfudai");
-        ModuleManager.getFileApi().robRedPacket(redPacket.getBid(), 1);
+        ModuleManager.getFileApi().robPacket(redPacket.getBid(), 1);
     }
 
     /**

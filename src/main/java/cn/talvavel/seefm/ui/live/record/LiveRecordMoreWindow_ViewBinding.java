@@ -53,7 +53,7 @@ public class LiveRecordMoreWindow_ViewBinding implements Unbinder {
         target.more_ll = Utils.findRequiredView(source, R.id.more_ll, "field 'more_ll'");
         View view;
         view = Utils.findRequiredView(source, R.id.mute_tv, "field 'mute_tv' and method 'onClick'");
-        target.mute_tv = Utils.c(view, R.id.mute_tv, "field 'mute_tv'", TextView.class);
+        target.mute_tv = Utils.castView(view, R.id.mute_tv, "field 'mute_tv'", TextView.class);
         muteView = view;
         // ButterKnife's debouncing listener drops a second click until it re-enables on the main
         // thread. onClick adds its own 500 ms guard on top of this.
@@ -64,7 +64,7 @@ public class LiveRecordMoreWindow_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.mute_tv_b, "field 'mute_tv_b' and method 'onClick'");
-        target.mute_tv_b = Utils.c(view, R.id.mute_tv_b, "field 'mute_tv_b'", TextView.class);
+        target.mute_tv_b = Utils.castView(view, R.id.mute_tv_b, "field 'mute_tv_b'", TextView.class);
         muteBottomView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class LiveRecordMoreWindow_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.mirror_tv, "field 'mirror_tv' and method 'onClick'");
-        target.mirror_tv = Utils.c(view, R.id.mirror_tv, "field 'mirror_tv'", TextView.class);
+        target.mirror_tv = Utils.castView(view, R.id.mirror_tv, "field 'mirror_tv'", TextView.class);
         mirrorView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class LiveRecordMoreWindow_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.switch_effect_tv_h, "field 'switch_effect_tv' and method 'onClick'");
-        target.switch_effect_tv = Utils.c(view, R.id.switch_effect_tv_h, "field 'switch_effect_tv'", TextView.class);
+        target.switch_effect_tv = Utils.castView(view, R.id.switch_effect_tv_h, "field 'switch_effect_tv'", TextView.class);
         switchEffectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -60,21 +60,21 @@ public class ChatMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
 
     public ChatMessageAdapter() {
         super(null);
-        a(new com.chad.library.adapter.base.util.MultiTypeDelegate<Message>() {
+        setMultiTypeDelegate(new com.chad.library.adapter.base.util.MultiTypeDelegate<Message>() {
             @Override
-            protected int a(Message chatMessage) {
+            protected int getItemType(Message chatMessage) {
                 return getMessageType(chatMessage);
             }
         });
 
         // Every value getMessageType can return needs a layout here, including typeEmpty for null
         // or unsupported messages.
-        D()
-                .a(typeEmpty, R.layout.item_chat_empty)
-                .a(typeTextLeft, R.layout.item_chat_text_left)
-                .a(typeTextRight, R.layout.item_chat_text_right)
-                .a(typeImageLeft, R.layout.item_chat_img_left)
-                .a(typeImageRight, R.layout.item_chat_img_right);
+        getMultiTypeDelegate()
+                .registerItemType(typeEmpty, R.layout.item_chat_empty)
+                .registerItemType(typeTextLeft, R.layout.item_chat_text_left)
+                .registerItemType(typeTextRight, R.layout.item_chat_text_right)
+                .registerItemType(typeImageLeft, R.layout.item_chat_img_left)
+                .registerItemType(typeImageRight, R.layout.item_chat_img_right);
 
         imageSize = computeImageSize();
     }
@@ -103,13 +103,13 @@ public class ChatMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
     }
 
     @Override
-    protected void a(final BaseViewHolder helper, Message msg) {
+    protected void convert(final BaseViewHolder helper, Message msg) {
         if (msg == null || helper == null) return;
 
         MessageContent msgContent = msg.getContent();
         int itemViewType = helper.getItemViewType();
 
-        TextView timeTv = (TextView) helper.e(R.id.msg_time_tv);
+        TextView timeTv = (TextView) helper.getView(R.id.msg_time_tv);
         final long msgTimestamp = msg.getSentTime();
 
         long lastTimestamp = 0;
@@ -117,7 +117,7 @@ public class ChatMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
         int position = helper.getAdapterPosition();
 
         if (position > 0) {
-            Message lastMsg = o(position - 1);
+            Message lastMsg = getItem(position - 1);
             if (lastMsg != null) lastTimestamp = lastMsg.getSentTime();
         }
 
@@ -152,9 +152,9 @@ public class ChatMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
 
         Message.MessageDirection msgDirection = msg.getMessageDirection();
         if (msgDirection == Message.MessageDirection.SEND) {
-            View msgSendingImg = helper.e(R.id.msg_sending_img);
-            View msgFailedImg = helper.e(R.id.msg_failed_img);
-            TextView msgRemindTv = (TextView) helper.e(R.id.msg_remind_tv);
+            View msgSendingImg = helper.getView(R.id.msg_sending_img);
+            View msgFailedImg = helper.getView(R.id.msg_failed_img);
+            TextView msgRemindTv = (TextView) helper.getView(R.id.msg_remind_tv);
 
             // Rows are recycled, so every indicator and the retry listener are reset before the
             // status decides what to show.
@@ -202,12 +202,12 @@ public class ChatMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
             // recycled view keeps its earlier image.
             LoginData loginData = ModuleManager.getStorageApi().getLoginData();
             if (loginData != null) {
-                FrescoImageLoader.loadImage((SimpleDraweeView) helper.e(R.id.user_img), ServerConfig.avatarThumbUrl(loginData.getAvatar()), R.drawable.icon_default_head);
+                FrescoImageLoader.loadImage((SimpleDraweeView) helper.getView(R.id.user_img), ServerConfig.avatarThumbUrl(loginData.getAvatar()), R.drawable.icon_default_head);
             }
         } else if (msgDirection == Message.MessageDirection.RECEIVE) {
             UserBean userInfo = ModuleManager.getStorageApi().getUserInfo(msg.getSenderUserId());
             if (userInfo != null) {
-                FrescoImageLoader.loadImage((SimpleDraweeView) helper.e(R.id.user_img), ServerConfig.avatarThumbUrl(userInfo.getAvatar()), R.drawable.icon_default_head);
+                FrescoImageLoader.loadImage((SimpleDraweeView) helper.getView(R.id.user_img), ServerConfig.avatarThumbUrl(userInfo.getAvatar()), R.drawable.icon_default_head);
             }
         }
 
@@ -215,7 +215,7 @@ public class ChatMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
             if (msgContent == null) return;
             // The view type was derived from the content class, so this cast holds for text rows.
             String msgText = ((TextMessage) msgContent).getContent();
-            TextView contentTv = (TextView) helper.e(R.id.msg_content_tv);
+            TextView contentTv = (TextView) helper.getView(R.id.msg_content_tv);
 
             if (StringUtils.isNotEmpty(msgText)) {
                 // Measured once from a single CJK glyph, then reused to size emoji in every text
@@ -230,7 +230,7 @@ public class ChatMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
         } else if (itemViewType == typeImageLeft || itemViewType == typeImageRight) {
             if (msgContent == null) return;
 
-            SimpleDraweeView contentImg = (SimpleDraweeView) helper.e(R.id.content_img);
+            SimpleDraweeView contentImg = (SimpleDraweeView) helper.getView(R.id.content_img);
 
             ImageMessage imageMsg = (ImageMessage) msgContent;
             if (json != null) {
@@ -261,7 +261,7 @@ public class ChatMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
 
                     // The message is looked up at click time so the viewer shows the row's current
                     // content.
-                    Message msg = o(position);
+                    Message msg = getItem(position);
                     if (msg == null) return;
 
                     ImageMessage containsImageMsg = (ImageMessage) msg.getContent();
@@ -295,8 +295,8 @@ public class ChatMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
         ZGDialog dialog = new ZGDialog(MainActivity.getInstance());
         dialog.setMessage("是否重新发送");
 
-        dialog.setNegativeButton("取消", null);
-        dialog.setPositiveButton("确定", new View.OnClickListener() {
+        dialog.setCancelButton("取消", null);
+        dialog.setOkButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!ClickUtils.isNotFastClick()) {
@@ -330,13 +330,13 @@ public class ChatMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
         if (msg == null) return;
 
         // Searches from the last row backwards and updates only the first matching id.
-        for (int i = a() - 1; i >= 0; i--) {
-            Message rowMsg = o(i);
+        for (int i = getItemCount() - 1; i >= 0; i--) {
+            Message rowMsg = getItem(i);
             // A null row ends the search, so earlier rows are never checked.
             if (rowMsg == null) return;
             if (rowMsg.getMessageId() == msg.getMessageId()) {
                 rowMsg.setSentStatus(msg.getSentStatus());
-                g();
+                notifyDataSetChanged();
                 return;
             }
         }
@@ -345,12 +345,12 @@ public class ChatMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
     public void removeMessage(Message msg) {
         if (msg == null) return;
 
-        for (int i = a() - 1; i >= 0; i--) {
-            Message rowMsg = o(i);
+        for (int i = getItemCount() - 1; i >= 0; i--) {
+            Message rowMsg = getItem(i);
             if (rowMsg == null) return;
             if (rowMsg.getMessageId() == msg.getMessageId()) {
                 // The event is posted only after a matching row has been removed.
-                n(i);
+                remove(i);
 
                 // 通知该消息已从列表中移除
                 EventBusHelper.postEvent(new EventMsg(2006, msg));
@@ -365,11 +365,11 @@ public class ChatMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
     public void removeMessageQuietly(Message msg) {
         if (msg == null) return;
 
-        for (int i = a() - 1; i >= 0; i--) {
-            Message rowMsg = o(i);
+        for (int i = getItemCount() - 1; i >= 0; i--) {
+            Message rowMsg = getItem(i);
             if (rowMsg == null) return;
             if (rowMsg.getMessageId() == msg.getMessageId()) {
-                n(i);
+                remove(i);
                 return;
             }
         }

@@ -34,15 +34,15 @@ public class ConversationAdapter extends BaseQuickAdapter<Conversation, BaseView
     }
 
     @Override
-    protected void a(BaseViewHolder holder, Conversation item) {
+    protected void convert(BaseViewHolder holder, Conversation item) {
         if (item == null || holder == null) {
             return;
         }
 
-        SimpleDraweeView headImage = (SimpleDraweeView) holder.e(R.id.msg_img);
-        View systemFlagImg = holder.e(R.id.system_flag_img);
-        TextView timeTv = (TextView) holder.e(R.id.msg_time_tv);
-        TextView unreadCountTv = (TextView) holder.e(R.id.un_read_count_tv);
+        SimpleDraweeView headImage = (SimpleDraweeView) holder.getView(R.id.msg_img);
+        View systemFlagImg = holder.getView(R.id.system_flag_img);
+        TextView timeTv = (TextView) holder.getView(R.id.msg_time_tv);
+        TextView unreadCountTv = (TextView) holder.getView(R.id.un_read_count_tv);
 
         final int unreadCount = item.getUnreadMessageCount();
         final String targetId = item.getTargetId();
@@ -61,7 +61,7 @@ public class ConversationAdapter extends BaseQuickAdapter<Conversation, BaseView
                 FrescoImageLoader.loadResImage(headImage, R.drawable.icon_system_message);
             }
 
-            holder.a(R.id.msg_title_tv, (CharSequence) item.getConversationTitle());
+            holder.setText(R.id.msg_title_tv, (CharSequence) item.getConversationTitle());
 
             if (unreadCount > 0) {
                 systemFlagImg.setVisibility(View.VISIBLE);
@@ -76,10 +76,10 @@ public class ConversationAdapter extends BaseQuickAdapter<Conversation, BaseView
             // found, the title is blank and the default avatar is shown.
             UserBean user = ModuleManager.getStorageApi().getUserInfo(item.getTargetId());
             if (user != null) {
-                holder.a(R.id.msg_title_tv, (CharSequence) user.getNickname());
-                FrescoImageLoader.loadImage(headImage, ServerConfig.getImageUrl(user.getAvatar()), R.drawable.icon_default_head);
+                holder.setText(R.id.msg_title_tv, (CharSequence) user.getNickname());
+                FrescoImageLoader.loadImage(headImage, ServerConfig.avatarThumbUrl(user.getAvatar()), R.drawable.icon_default_head);
             } else {
-                holder.a(R.id.msg_title_tv, (CharSequence) "");
+                holder.setText(R.id.msg_title_tv, (CharSequence) "");
                 FrescoImageLoader.loadResImage(headImage, R.drawable.icon_default_head);
             }
 
@@ -94,7 +94,7 @@ public class ConversationAdapter extends BaseQuickAdapter<Conversation, BaseView
             timeTv.setText(DateUtils.formatSmartTime(item.getSentTime(), true));
         }
 
-        TextView contentTv = (TextView) holder.e(R.id.msg_content_tv);
+        TextView contentTv = (TextView) holder.getView(R.id.msg_content_tv);
         final MessageContent msgContent = item.getLatestMessage();
         if (msgContent != null) {
             if (msgContent instanceof TextMessage) {
@@ -110,10 +110,10 @@ public class ConversationAdapter extends BaseQuickAdapter<Conversation, BaseView
                 contentTv.setText(EmojiManager.getInstance().toSpannableSized(msgText, contentTv.getContext(), textHeight));
             } else if (msgContent instanceof ImageMessage) {
                 // Image messages show a fixed "[图片]" label instead of content.
-                holder.a(R.id.msg_content_tv, (CharSequence) "[图片]");
+                holder.setText(R.id.msg_content_tv, (CharSequence) "[图片]");
             }
         } else {
-            holder.a(R.id.msg_content_tv, (CharSequence) "");
+            holder.setText(R.id.msg_content_tv, (CharSequence) "");
         }
 
     }

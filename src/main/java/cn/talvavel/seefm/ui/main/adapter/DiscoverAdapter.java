@@ -80,9 +80,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
     public DiscoverAdapter(int mode) {
         this.mode = mode;
         // 单图最大宽高
-        imageWidth = ScreenUtils.getDimen(R.dimen.dp_173);
-        imageHeight = ScreenUtils.getDimen(R.dimen.dp_96);
-        imageMargin = ScreenUtils.getDimen(R.dimen.dp_7);
+        imageWidth = ScreenUtils.getDimensionPixels(R.dimen.dp_173);
+        imageHeight = ScreenUtils.getDimensionPixels(R.dimen.dp_96);
+        imageMargin = ScreenUtils.getDimensionPixels(R.dimen.dp_7);
 
         praiseIcon = MainActivity.getInstance().getResources().getDrawable(R.drawable.icon_find_praise);
         praiseSelectedIcon = MainActivity.getInstance().getResources().getDrawable(R.drawable.icon_find_praise_selected);
@@ -475,7 +475,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
     private void bindSinglePhoto(PhotoBean photo, SimpleDraweeView imgView) {
         if (photo != null) {
             // 根据图片宽高，设置显示的宽高
-            int[] imgSize = BitmapUtils.getScaledSize(photo.width, photo.height, imageWidth, imageHeight);
+            int[] imgSize = BitmapUtils.computeFitSizeMin(photo.width, photo.height, imageWidth, imageHeight);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imgSize[0], imgSize[1]);
             params.topMargin = imageMargin;
             imgView.setLayoutParams(params);
@@ -607,7 +607,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
                 @Override
                 public void onItemSelected(int index, String item) {
                     // The chosen item text is sent as the report reason, with report type 2.
-                    ModuleManager.getReportManager().report(bean.getNumber(), item, 2, bean.getMid());
+                    ModuleManager.getFileApi().report(bean.getNumber(), item, 2, bean.getMid());
                 }
             });
             dialog.show();
@@ -620,7 +620,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
     private void openDetail(int index) {
         DynamicBean bean = getBean(index);
         if (bean != null) {
-            Navigator.openDynamicDetail(index, mode, bean.getMid());
+            Navigator.openDynamicDetailWithType(index, mode, bean.getMid());
         }
     }
 
@@ -640,7 +640,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
             } else if (liveType == 2) {
                 followType = 1;
             }
-            ModuleManager.getFollowManager().follow(bean.getNumber(), followType, index, mode);
+            ModuleManager.getStorageApi().followWithCode(bean.getNumber(), followType, index, mode);
         }
     }
 
@@ -681,7 +681,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
         // A request is only sent when the post is not yet praised. The count and icon change
         // later, through updateStarState.
         if (bean != null && bean.getIs_star() == 0) { // 未点赞
-            ModuleManager.getDynamicManager().praise(mode, pos, bean.getMid());
+            ModuleManager.getChannelApi().praise(mode, pos, bean.getMid());
         } else if (bean != null) {
             bean.getIs_star();
         }
@@ -723,7 +723,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
             ArrayList<PhotoBean> photos = bean.getImage();
             if (photos != null) {
                 // Nothing opens when the post has no image list.
-                Navigator.openImagePreview(1, index, photos);
+                Navigator.openPhotos(1, index, photos);
             }
         }
     }
@@ -737,7 +737,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
             String videoUrl = bean.getVideo();
             // Nothing plays when the video URL is empty.
             if (StringUtils.isNotEmpty(videoUrl)) {
-                Navigator.playVideo(1, videoUrl, bean.getLive_type());
+                Navigator.openVideoPreview(1, videoUrl, bean.getLive_type());
             }
         }
     }
@@ -752,11 +752,11 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
             // is_host "0" opens the user page. Otherwise live_type 1 opens the live host page and
             // 2 opens the radio host page, and any other value does nothing.
             if ("0".equals(bean.getIs_host())) {    // 普通用户
-                Navigator.openUserPage(uid, false);
+                Navigator.openUserCard(uid, false);
             } else if (1 == bean.getLive_type()) {
-                Navigator.openLiveHostPage(uid);
+                Navigator.openProgramMainPage(uid);
             } else if (2 == bean.getLive_type()) {
-                Navigator.openRadioHostPage(uid);
+                Navigator.openHostHomePageChecked(uid);
             }
         }
     }
@@ -824,7 +824,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
                 // The bean and its is_delete flag are checked again at confirm time, at whatever
                 // position holds then.
                 if (bean != null && bean.getIs_delete() == 1) {
-                    ModuleManager.getDynamicManager().deleteDynamic(mode, position, bean.getMid());
+                    ModuleManager.getChannelApi().deleteDynamic(mode, position, bean.getMid());
                 }
             }
         });

@@ -71,11 +71,11 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
      */
     public DynamicDetailAdapter() {
         super(null);
-        e(TYPE_DYNAMIC, R.layout.item_dynamic_details);
-        e(TYPE_COMMENT, R.layout.item_comment);
-        e(TYPE_REPLY, R.layout.item_reply);
-        e(TYPE_NO_DATA, R.layout.item_no_data_comment);
-        e(TYPE_REPLY_MORE, R.layout.item_reply_more_status);
+        addItemType(TYPE_DYNAMIC, R.layout.item_dynamic_details);
+        addItemType(TYPE_COMMENT, R.layout.item_comment);
+        addItemType(TYPE_REPLY, R.layout.item_reply);
+        addItemType(TYPE_NO_DATA, R.layout.item_no_data_comment);
+        addItemType(TYPE_REPLY_MORE, R.layout.item_reply_more_status);
     }
 
     /**
@@ -83,7 +83,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
      * type, so every caller checks for null.
      */
     private DynamicBean getDynamicBean() {
-        MultiItemEntity item = o(0);
+        MultiItemEntity item = getItem(0);
         if (null != item && item instanceof DynamicBean) {
             return (DynamicBean) item;
         }
@@ -91,7 +91,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
     }
 
     @Override
-    protected void a(BaseViewHolder helper, MultiItemEntity item) {
+    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         int type = helper.getItemViewType();
         if (type == TYPE_DYNAMIC) {
             bindDynamic(helper, item);
@@ -114,18 +114,18 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         }
         helper.getAdapterPosition();
         DynamicBean dynamicBean = (DynamicBean) item;
-        TextView commentNumTv = helper.e(R.id.comment_num_tv);
-        View attentionBtn = helper.e(R.id.attention_btn);
-        View reportBtn = helper.e(R.id.report_btn);
-        SimpleDraweeView userImg = helper.e(R.id.user_img);
-        TextView userNameTv = helper.e(R.id.user_name_tv);
-        TextView userJobTv = helper.e(R.id.user_job_tv);
-        TextView contentTv = helper.e(R.id.dynamic_content_tv);
-        TextView timeTv = helper.e(R.id.dynamic_time_tv);
-        View videoFrameView = helper.e(R.id.video_cover_fl);
-        SimpleDraweeView onePhotoImg = helper.e(R.id.one_img);
-        RecyclerView photosRv = helper.e(R.id.dynamic_pic_rv);
-        SimpleDraweeView coverImg = helper.e(R.id.video_cover_img);
+        TextView commentNumTv = helper.getView(R.id.comment_num_tv);
+        View attentionBtn = helper.getView(R.id.attention_btn);
+        View reportBtn = helper.getView(R.id.report_btn);
+        SimpleDraweeView userImg = helper.getView(R.id.user_img);
+        TextView userNameTv = helper.getView(R.id.user_name_tv);
+        TextView userJobTv = helper.getView(R.id.user_job_tv);
+        TextView contentTv = helper.getView(R.id.dynamic_content_tv);
+        TextView timeTv = helper.getView(R.id.dynamic_time_tv);
+        View videoFrameView = helper.getView(R.id.video_cover_fl);
+        SimpleDraweeView onePhotoImg = helper.getView(R.id.one_img);
+        RecyclerView photosRv = helper.getView(R.id.dynamic_pic_rv);
+        SimpleDraweeView coverImg = helper.getView(R.id.video_cover_img);
         // comment
         commentNumTv.setText("评论 " + dynamicBean.getComment());
         // attention
@@ -334,7 +334,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             photoRv.addItemDecoration(new GridSpacingDecoration(R.dimen.dp_8, lines), 0);
         }
         adapter.a(photos);
-        adapter.g();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -389,15 +389,15 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         }
         helper.getAdapterPosition();
         CommentBean commentBean = (CommentBean) item;
-        SimpleDraweeView userImg = helper.e(R.id.user_img);
-        TextView userNameTv = helper.e(R.id.user_name_tv);
-        TextView contentTv = helper.e(R.id.comment_content_tv);
-        TextView timeTv = helper.e(R.id.comment_time_tv);
-        View commentRl = helper.e(R.id.comment_rl);
-        helper.e(R.id.def_item_view);
-        View zanLl = helper.e(R.id.zan_ll);
-        TextView zanCountTv = helper.e(R.id.zan_count_tv);
-        ImageView zanStatusImg = helper.e(R.id.zan_status_img);
+        SimpleDraweeView userImg = helper.getView(R.id.user_img);
+        TextView userNameTv = helper.getView(R.id.user_name_tv);
+        TextView contentTv = helper.getView(R.id.comment_content_tv);
+        TextView timeTv = helper.getView(R.id.comment_time_tv);
+        View commentRl = helper.getView(R.id.comment_rl);
+        helper.getView(R.id.def_item_view);
+        View zanLl = helper.getView(R.id.zan_ll);
+        TextView zanCountTv = helper.getView(R.id.zan_count_tv);
+        ImageView zanStatusImg = helper.getView(R.id.zan_status_img);
         zanCountTv.setText(ClickUtils.formatCount(commentBean.getStar()));
         if (commentBean.getIs_star() == 0) {
             zanStatusImg.setImageResource(R.drawable.icon_live_chat_bottom_zan);
@@ -421,7 +421,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                     return;
                 }
                 int position = helper.getAdapterPosition();
-                MultiItemEntity item = o(position);
+                MultiItemEntity item = getItem(position);
                 if (null == item || !(item instanceof CommentBean)) {
                     return;
                 }
@@ -474,7 +474,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
      * id.
      */
     private void showDeleteDialog(final int position) {
-        MultiItemEntity item = o(position);
+        MultiItemEntity item = getItem(position);
         if (null == item) {
             return;
         }
@@ -513,7 +513,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
      * is left alone.
      */
     public void deleteComment(int position) {
-        List<MultiItemEntity> list = u();
+        List<MultiItemEntity> list = getData();
         MultiItemEntity item = list.get(position);
         if (null == item || !(item instanceof CommentBean)) {
             return;
@@ -545,14 +545,14 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         // When no child rows follow, end stays at position and the single-row branch runs.
         if (end > position && len >= end) {
             list.subList(position, end).clear();
-            g();
+            notifyDataSetChanged();
         } else {
-            n(position);
+            remove(position);
         }
     }
 
     public void refreshItem(int position) {
-        n(position);
+        remove(position);
     }
 
     // ========================reply start=============================
@@ -568,7 +568,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         if (!StringUtils.isNotEmpty(cid)) {
             return;
         }
-        List<MultiItemEntity> list = u();
+        List<MultiItemEntity> list = getData();
         int len = list.size();
         MultiItemEntity item = list.get(position);
         if (null == item) {
@@ -585,7 +585,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                     inserPosition++;
                 } else if (item instanceof CommentBean) {
                     // 无回复，"添加第一个回复
-                    c(inserPosition, replyBean);
+                    addData(inserPosition, replyBean);
                     break;
                 } else if (item instanceof ReplyBean) {
                     ReplyBean firstReply = (ReplyBean) item;
@@ -605,13 +605,13 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                             break;
                         }
                         inserPosition++;
-                        c(inserPosition, replyBean);
+                        addData(inserPosition, replyBean);
                     } else {
                         // 第一个回复有展开项
                         if (firstReply.hasSubItem()) {
                             firstReply.addSubItem(replyBean);
                             if (firstReply.isExpanded()) {
-                                c(inserPosition + firstReply.getSubItems().size(), replyBean);
+                                addData(inserPosition + firstReply.getSubItems().size(), replyBean);
                             }
                         }
                     }
@@ -646,13 +646,13 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                                 break;
                             }
                             i++;
-                            c(i, replyBean);
+                            addData(i, replyBean);
                         } else {
                             // 第一个回复有展开项
                             if (firstReply.hasSubItem()) {
                                 firstReply.addSubItem(replyBean);
                                 if (firstReply.isExpanded()) {
-                                    c(i + firstReply.getSubItems().size(), replyBean);
+                                    addData(i + firstReply.getSubItems().size(), replyBean);
                                 }
                             }
                         }
@@ -668,7 +668,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         // is only decremented here, after every earlier use.
         if (position == --len) {
             position++;
-            c(position, replyBean);
+            addData(position, replyBean);
         }
     }
 
@@ -678,15 +678,15 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         }
         helper.getAdapterPosition();
         ReplyBean replyBean = (ReplyBean) item;
-        SimpleDraweeView userImg = helper.e(R.id.user_img);
-        TextView userNameTv = helper.e(R.id.user_name_tv);
-        TextView contentTv = helper.e(R.id.comment_content_tv);
-        TextView timeTv = helper.e(R.id.comment_time_tv);
-        helper.e(R.id.comment_rl);
-        helper.e(R.id.def_item_view);
-        View zanLl = helper.e(R.id.zan_ll);
-        TextView zanCountTv = helper.e(R.id.zan_count_tv);
-        ImageView zanStatusImg = helper.e(R.id.zan_status_img);
+        SimpleDraweeView userImg = helper.getView(R.id.user_img);
+        TextView userNameTv = helper.getView(R.id.user_name_tv);
+        TextView contentTv = helper.getView(R.id.comment_content_tv);
+        TextView timeTv = helper.getView(R.id.comment_time_tv);
+        helper.getView(R.id.comment_rl);
+        helper.getView(R.id.def_item_view);
+        View zanLl = helper.getView(R.id.zan_ll);
+        TextView zanCountTv = helper.getView(R.id.zan_count_tv);
+        ImageView zanStatusImg = helper.getView(R.id.zan_status_img);
         zanCountTv.setText(ClickUtils.formatCount(replyBean.getStar()));
         if (replyBean.getIs_star() == 0) {
             zanStatusImg.setImageResource(R.drawable.icon_live_chat_bottom_zan);
@@ -707,7 +707,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                     return;
                 }
                 int position = helper.getAdapterPosition();
-                MultiItemEntity item = o(position);
+                MultiItemEntity item = getItem(position);
                 if (null == item || !(item instanceof ReplyBean)) {
                     return;
                 }
@@ -750,8 +750,8 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         }
         helper.getAdapterPosition();
         ReplyMoreBean replyMoreBean = (ReplyMoreBean) item;
-        TextView replyMoreStatusTv = helper.e(R.id.reply_more_status_tv);
-        helper.e(R.id.def_item_view);
+        TextView replyMoreStatusTv = helper.getView(R.id.reply_more_status_tv);
+        helper.getView(R.id.def_item_view);
         int status = replyMoreBean.getStatus();
         String num = String.valueOf(replyMoreBean.getNum());
         // Status 0 (not loaded) and 3 (collapsed) show the expand text with the count, and 2
@@ -791,7 +791,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         if (!StringUtils.isNotEmpty(rid)) {
             return;
         }
-        List<MultiItemEntity> list = u();
+        List<MultiItemEntity> list = getData();
         int len = list.size();
         MultiItemEntity item = null;
         ReplyBean replyBean = null;
@@ -816,7 +816,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                             } else {
                                 moreReplyBean.setStatus(-1);
                             }
-                            g();
+                            notifyDataSetChanged();
                             // equal rid
                         }
                     }
@@ -824,9 +824,9 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 if (null != subList && subList.size() > 0) {
                     replyBean.setSubItems(subList);
                     if (replyBean.isExpanded()) {
-                        c(i, true);
+                        collapse(i, true);
                     } else {
-                        a(i, true);
+                        expand(i, true);
                     }
                     break;
                 }
@@ -849,7 +849,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         if (!StringUtils.isNotEmpty(id) || !StringUtils.isNotEmpty(type)) {
             return;
         }
-        List<MultiItemEntity> list = u();
+        List<MultiItemEntity> list = getData();
         int len = list.size();
         for (int i = 0; i < len; i++) {
             MultiItemEntity item = list.get(i);
@@ -866,7 +866,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                         int newStar = star - 1;
                         comment.setStar(newStar < 0 ? 0 : newStar);
                     }
-                    g();
+                    notifyDataSetChanged();
                     break;
                 }
             }
@@ -882,7 +882,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                         int newStar = star - 1;
                         reply.setStar(newStar < 0 ? 0 : newStar);
                     }
-                    g();
+                    notifyDataSetChanged();
                     break;
                 }
             }
@@ -894,7 +894,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             return;
         }
         int position = helper.getAdapterPosition();
-        MultiItemEntity item = o(position);
+        MultiItemEntity item = getItem(position);
         if (null == item || !(item instanceof ReplyMoreBean)) {
             return;
         }
@@ -905,11 +905,11 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         if (status == 0) {
             // 未加载
             replyMoreBean.setStatus(1);
-            g();
+            notifyDataSetChanged();
             ModuleManager.getChannelApi().loadReplies(replyMoreBean.getRid(), replyMoreBean.getCid());
         } else if (2 == status) {
             // 已展开，收起
-            List<MultiItemEntity> list = u();
+            List<MultiItemEntity> list = getData();
             // Collapsing and expanding look upward for the nearest ReplyBean with sub items.
             // Status flips between 2 and 3, and the list call is made only when that reply's
             // expanded state differs. Statuses 1 and -1 do nothing here.
@@ -919,9 +919,9 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                     ReplyBean reply = (ReplyBean) temp;
                     if (reply.hasSubItem()) {
                         replyMoreBean.setStatus(3);
-                        g();
+                        notifyDataSetChanged();
                         if (reply.isExpanded()) {
-                            c(i, true);
+                            collapse(i, true);
                         }
                         break;
                     }
@@ -929,16 +929,16 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             }
         } else if (3 == status) {
             // 已收起，展开
-            List<MultiItemEntity> list = u();
+            List<MultiItemEntity> list = getData();
             for (int i = position - 1; i >= 0; i--) {
                 MultiItemEntity temp = list.get(i);
                 if (temp != null && temp instanceof ReplyBean) {
                     ReplyBean reply = (ReplyBean) temp;
                     if (reply.hasSubItem()) {
                         replyMoreBean.setStatus(2);
-                        g();
+                        notifyDataSetChanged();
                         if (!reply.isExpanded()) {
-                            a(i, true);
+                            expand(i, true);
                         }
                         break;
                     }
@@ -989,7 +989,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             } else if (dynamicBean.getLive_type() == 2) {
                 liveType = 1;
             }
-            ModuleManager.getStorageApi().followUser(dynamicBean.getNumber(), liveType);
+            ModuleManager.getStorageApi().follow(dynamicBean.getNumber(), liveType);
         }
     }
 
@@ -1003,7 +1003,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             if (null != dynamicBean && number.equals(dynamicBean.getNumber())) {
                 dynamicBean.setIs_follow(isFollow);
             }
-            g();
+            notifyDataSetChanged();
         }
     }
 
@@ -1040,7 +1040,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             return;
         }
         int position = helper.getAdapterPosition();
-        MultiItemEntity item = o(position);
+        MultiItemEntity item = getItem(position);
         if (null == item) {
             return;
         }

@@ -446,8 +446,8 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (source == 1) {
             dialog.setMessage((CharSequence) "确认删除该回复");
         }
-        dialog.setNegativeButton("取消", null);
-        dialog.setPositiveButton("确定", new View.OnClickListener() {
+        dialog.setCancelButton("取消", null);
+        dialog.setOkButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The comment is looked up again and is_delete rechecked at confirm time. The
@@ -550,10 +550,10 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((TextView) header.findViewById(R.id.title_tv)).setText("举报：主持人" + dynamic.getName());
         }
         header.setLayoutParams(layoutParams);
-        dialog.setData(header, items);
-        dialog.setOnSelectListener(new SingleSelectDialog.OnSelectListener() {
+        dialog.showItemsWithHeader(header, items);
+        dialog.setItemSelectedListener(new SingleSelectDialog.OnItemSelectedListener() {
             @Override
-            public void onSelect(int position, String text) {
+            public void onItemSelected(int position, String text) {
                 DataManager.getReportManager().report(dynamic.getNumber(), text, 2, dynamic.getMid());
             }
         });

@@ -27,18 +27,18 @@ public class GreetAdapter extends BaseQuickAdapter<GreetBean, BaseViewHolder> {
     }
 
     @Override
-    protected void a(final BaseViewHolder holder, GreetBean item) {
+    protected void convert(final BaseViewHolder holder, GreetBean item) {
         if (item != null) {
-            holder.b(R.id.greet_msg_tv, item.getMessage());
+            holder.setText(R.id.greet_msg_tv, item.getMessage());
 
-            holder.e(R.id.edit_greet_img).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.edit_greet_img).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is resolved at click time, so the edit opens the row that is
                     // there now.
-                    GreetBean bean = o(holder.getAdapterPosition());
+                    GreetBean bean = getItem(holder.getAdapterPosition());
                     if (bean != null) {
-                        Navigator.openEditGreet(bean.getId(), bean.getMessage());
+                        Navigator.openGreetMsgEdit(bean.getId(), bean.getMessage());
                     }
                 }
             });
@@ -57,7 +57,7 @@ public class GreetAdapter extends BaseQuickAdapter<GreetBean, BaseViewHolder> {
     }
 
     private void confirmDelete(int pos) {
-        final GreetBean greet = o(pos);
+        final GreetBean greet = getItem(pos);
         if (greet == null) {
             return;
         }
@@ -85,12 +85,12 @@ public class GreetAdapter extends BaseQuickAdapter<GreetBean, BaseViewHolder> {
             return;
         }
 
-        List<GreetBean> greets = u();
+        List<GreetBean> greets = getData();
         int greetsSize = greets.size();
         for (int i = 0; i < greetsSize; i++) {
             GreetBean greet = greets.get(i);
             if (greet != null && id.equals(greet.getId())) {
-                n(i);
+                remove(i);
                 return;
             }
         }

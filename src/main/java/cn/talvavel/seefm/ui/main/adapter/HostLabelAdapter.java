@@ -27,9 +27,9 @@ public class HostLabelAdapter extends BaseQuickAdapter<HostLabelBean, BaseViewHo
         this.labelMode = mode;
 
         // 多类型
-        this.a(new MultiTypeDelegate<HostLabelBean>() {
+        this.setMultiTypeDelegate(new MultiTypeDelegate<HostLabelBean>() {
             @Override
-            protected int a(HostLabelBean hostLabelBean) {
+            protected int getItemType(HostLabelBean hostLabelBean) {
                 // Every item must be non-null and report one of the four TYPE_ values. There is no
                 // null check here, unlike in the bind method.
                 return hostLabelBean.getViewType();
@@ -37,15 +37,15 @@ public class HostLabelAdapter extends BaseQuickAdapter<HostLabelBean, BaseViewHo
         });
 
         // 绑定各种类型布局
-        D()
-                .a(TYPE_NORMAL, R.layout.item_host_home_page_label_nomal)
-                .a(TYPE_CHECKED, R.layout.item_host_home_page_label_check)
-                .a(TYPE_CHECKABLE, R.layout.item_host_home_page_label_check)
-                .a(TYPE_ADD, R.layout.item_host_home_page_label_add);
+        getMultiTypeDelegate()
+                .registerItemType(TYPE_NORMAL, R.layout.item_host_home_page_label_nomal)
+                .registerItemType(TYPE_CHECKED, R.layout.item_host_home_page_label_check)
+                .registerItemType(TYPE_CHECKABLE, R.layout.item_host_home_page_label_check)
+                .registerItemType(TYPE_ADD, R.layout.item_host_home_page_label_add);
     }
 
     @Override
-    protected void a(BaseViewHolder holder, HostLabelBean item) {
+    protected void convert(BaseViewHolder holder, HostLabelBean item) {
         if (item == null) {
             return;
         }
@@ -53,14 +53,14 @@ public class HostLabelAdapter extends BaseQuickAdapter<HostLabelBean, BaseViewHo
         switch (holder.getItemViewType()) {
             case TYPE_NORMAL:
             case TYPE_CHECKED:
-                holder.a(R.id.tv_label, (CharSequence) item.getName());
+                holder.setText(R.id.tv_label, (CharSequence) item.getName());
                 break;
             case TYPE_CHECKABLE:
                 if (labelMode == MODE_WITH_COUNT) {
                     // A name "Music" with num 12 shows as "Music(12)".
-                    holder.a(R.id.tv_label, (CharSequence) (item.getName() + "(" + item.getNum() + ")"));
+                    holder.setText(R.id.tv_label, (CharSequence) (item.getName() + "(" + item.getNum() + ")"));
                 } else {
-                    holder.a(R.id.tv_label, (CharSequence) item.getName());
+                    holder.setText(R.id.tv_label, (CharSequence) item.getName());
                 }
                 break;
             // TYPE_ADD rows keep their layout as is, with nothing bound.

@@ -51,7 +51,7 @@ public class HostShowPagerAdapter extends PagerAdapter {
             hostShowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigator.openHostShow();
+                    Navigator.openHostShowList();
                 }
             });
         } else {

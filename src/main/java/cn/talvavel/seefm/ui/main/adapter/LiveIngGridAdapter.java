@@ -47,12 +47,12 @@ public class LiveIngGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        final View view = LayoutInflater.from(App.getContext()).inflate(R.layout.item_home_live_item, parent, false);
+        final View view = LayoutInflater.from(App.getInstance()).inflate(R.layout.item_home_live_item, parent, false);
         // The parent is passed only to resolve layout params; with attachToRoot false,
         // RecyclerView attaches the view itself.
         final BaseViewHolder holder = new ItemViewHolder(view, viewType);
         //设置宽度
-        view.setLayoutParams(new LinearLayout.LayoutParams((ScreenUtils.getScreenWidth() - ScreenUtils.getDimen(R.dimen.dp_24))/2, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new LinearLayout.LayoutParams((ScreenUtils.getScreenWidth() - ScreenUtils.getDimensionPixels(R.dimen.dp_24))/2, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Each cell gets half of the screen width minus dp_24. For example, on a 1080 px screen
         // where dp_24 is 72 px, a cell is (1080 - 72) / 2 = 504 px. Integer division drops any odd
         // pixel.

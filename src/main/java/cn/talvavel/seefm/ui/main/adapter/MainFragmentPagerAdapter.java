@@ -22,7 +22,7 @@ public class MainFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if (fragments != null) {
             // The position must lie within the list, otherwise get throws.
             return fragments.get(position);

@@ -63,7 +63,7 @@ public class MyWorkPagerAdapter extends PagerAdapter {
                 break;
             }
         }
-        adapter.a(subItems);
+        adapter.setNewData(subItems);
         container.addView(pageItem);
         return pageItem;
     }

@@ -98,10 +98,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
         } else if (mode == MODE_BROWSE_FOLLOW) {
             PhotoBean imageBean = photos.get(position);
             path = imageBean.getImg();
-            // Relative paths go through the original-size URL, while anything starting with "http"
-            // (including https) is used as is. Agenda mode below uses getImageUrl instead.
+            // Relative paths get the image prefix, while anything starting with "http"
+            // (including https) is used as is.
             if (!StringUtils.isNotEmpty(path) || !path.startsWith("http")) {
-                path = ServerConfig.getOriginalImageUrl(path);
+                path = ServerConfig.imageUrl(path);
             }
 
             // 有本地图片优先显示
@@ -117,7 +117,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             PhotoBean image = photos.get(position);
             path = image.getImg();
             if (!StringUtils.isNotEmpty(path) || !path.startsWith("http")) {
-                path = ServerConfig.getImageUrl(path);
+                path = ServerConfig.imageUrl(path);
             }
         }
         final String imgUrl = path;

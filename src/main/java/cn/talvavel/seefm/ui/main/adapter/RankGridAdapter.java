@@ -55,7 +55,7 @@ public class RankGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @NonNull
     public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        final View view = LayoutInflater.from(App.getContext()).inflate(R.layout.item_home_rank_item, parent, false);
+        final View view = LayoutInflater.from(App.getInstance()).inflate(R.layout.item_home_rank_item, parent, false);
         final BaseViewHolder holder = new ItemViewHolder(view, viewType);
         //设置每页显示的个数
         view.setLayoutParams(StringUtils.isEqual("programmeRank", listType) ? new LinearLayout.LayoutParams((int) (ScreenUtils.getScreenWidth() / 4.5), ViewGroup.LayoutParams.WRAP_CONTENT) : new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth() / 4, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -49,13 +49,13 @@ public class TabTitleAdapter extends CommonNavigatorAdapter {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // titles must not be null.
         return titles.length;
     }
 
     @Override
-    public IPagerTitleView a(Context context, final int index) {
+    public IPagerTitleView getTitleView(Context context, final int index) {
         CommonPagerTitleView titleView = new CommonPagerTitleView(context);
         View contentView = LayoutInflater.from(context).inflate(R.layout.simple_pager_title_layout, null);
         final TextView titleText = (TextView) contentView.findViewById(R.id.title_text);
@@ -65,7 +65,7 @@ public class TabTitleAdapter extends CommonNavigatorAdapter {
         titleView.setContentView(contentView);
         titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
             @Override
-            public void a(int index, int totalCount) {
+            public void onSelected(int index, int totalCount) {
                 // With hideIndicator, each title's own image acts as the indicator: filled when
                 // selected and transparent otherwise.
                 if (hideIndicator) {
@@ -76,7 +76,7 @@ public class TabTitleAdapter extends CommonNavigatorAdapter {
             }
 
             @Override
-            public void b(int index, int totalCount) {
+            public void onDeselected(int index, int totalCount) {
                 if (hideIndicator) {
                     indicatorView.setBackgroundColor(transparentColor);
                     indicatorView.setVisibility(View.VISIBLE);
@@ -87,11 +87,11 @@ public class TabTitleAdapter extends CommonNavigatorAdapter {
             }
 
             @Override
-            public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+            public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
             }
 
             @Override
-            public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+            public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
             }
         });
         titleView.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class TabTitleAdapter extends CommonNavigatorAdapter {
     }
 
     @Override
-    public IPagerIndicator a(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         // Returns null in hideIndicator mode, where the per-title image takes the line indicator's
         // place.
         if (!hideIndicator) {

@@ -33,9 +33,9 @@ public class TopicAdapter extends BaseQuickAdapter<TopicBean, BaseViewHolder> {
 
         // Items whose type is "more" get the more-entry layout. Every other item, including a null
         // one, is bound as a topic.
-        this.a(new MultiTypeDelegate<TopicBean>() {
+        this.setMultiTypeDelegate(new MultiTypeDelegate<TopicBean>() {
             @Override
-            protected int a(TopicBean topicBean) {
+            protected int getItemType(TopicBean topicBean) {
                 if (topicBean != null && "more".equals(topicBean.getType())) {
                     return TYPE_MORE;
                 }
@@ -44,7 +44,7 @@ public class TopicAdapter extends BaseQuickAdapter<TopicBean, BaseViewHolder> {
         });
 
         // 绑定各种类型布局
-        D().a(TYPE_TOPIC, R.layout.item_discover_topic).a(TYPE_MORE, R.layout.item_discover_topic_more);
+        getMultiTypeDelegate().registerItemType(TYPE_TOPIC, R.layout.item_discover_topic).registerItemType(TYPE_MORE, R.layout.item_discover_topic_more);
 
         // The icons are loaded once and shared by all rows. MainActivity.getInstance() must
         // already be non-null when the adapter is built.
@@ -58,16 +58,16 @@ public class TopicAdapter extends BaseQuickAdapter<TopicBean, BaseViewHolder> {
     }
 
     @Override
-    protected void a(final BaseViewHolder holder, TopicBean item) {
+    protected void convert(final BaseViewHolder holder, TopicBean item) {
         if (holder == null || item == null) {
             return;
         }
         int type = holder.getItemViewType();
         int pos = holder.getAdapterPosition();
-        final ViewGroup topicLayout = (ViewGroup) holder.d();
+        final ViewGroup topicLayout = (ViewGroup) holder.getConvertView();
         if (type == TYPE_TOPIC) {
-            TextView contentTv = (TextView) holder.e(R.id.topic_content_tv);
-            holder.a(R.id.topic_content_tv, (CharSequence) item.getContent());
+            TextView contentTv = (TextView) holder.getView(R.id.topic_content_tv);
+            holder.setText(R.id.topic_content_tv, (CharSequence) item.getContent());
 
             // The same type field that picks the layout also picks the trailing badge. Any tag
             // other than "hot" or "new" clears the badge, so a reused row never keeps an old icon.
@@ -101,18 +101,18 @@ public class TopicAdapter extends BaseQuickAdapter<TopicBean, BaseViewHolder> {
         // Odd positions get a 25dp left inset and even positions get 14dp. Because pos is taken at
         // bind time, a row only changes inset when it is rebound.
         if (pos % 2 != 0) {
-            topicLayout.setPadding(ScreenUtils.getDimensionPixelSize(R.dimen.dp_25), ScreenUtils.getDimensionPixelSize(R.dimen.dp_5), 0, ScreenUtils.getDimensionPixelSize(R.dimen.dp_5));
+            topicLayout.setPadding(ScreenUtils.getDimensionPixels(R.dimen.dp_25), ScreenUtils.getDimensionPixels(R.dimen.dp_5), 0, ScreenUtils.getDimensionPixels(R.dimen.dp_5));
         } else {
-            topicLayout.setPadding(ScreenUtils.getDimensionPixelSize(R.dimen.dp_14), ScreenUtils.getDimensionPixelSize(R.dimen.dp_5), 0, ScreenUtils.getDimensionPixelSize(R.dimen.dp_5));
+            topicLayout.setPadding(ScreenUtils.getDimensionPixels(R.dimen.dp_14), ScreenUtils.getDimensionPixels(R.dimen.dp_5), 0, ScreenUtils.getDimensionPixels(R.dimen.dp_5));
         }
 
     }
 
     private void openTopic(int pos) {
-        TopicBean tag = o(pos);
+        TopicBean tag = getItem(pos);
         // Nothing opens when no item is found at the position.
         if (tag != null) {
-            Navigator.openTopicDetail(tag.getTid(), tag.getContent());
+            Navigator.openDiscoverTopic(tag.getTid(), tag.getContent());
         }
     }
 

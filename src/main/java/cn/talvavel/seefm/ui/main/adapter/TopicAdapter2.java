@@ -41,11 +41,11 @@ public class TopicAdapter2 extends BaseQuickAdapter<TopicBean, BaseViewHolder> {
     }
 
     @Override
-    protected void a(BaseViewHolder helper,final  TopicBean item) {
+    protected void convert(BaseViewHolder helper,final  TopicBean item) {
         if (item != null) {
             // The number shown is the adapter position plus a dot; position 3 shows "3.".
-            helper.b(R.id.topic_number_tv, helper.getAdapterPosition()+".");
-            TextView topicContentTv = (TextView) helper.e(R.id.topic_content_tv);
+            helper.setText(R.id.topic_number_tv, helper.getAdapterPosition()+".");
+            TextView topicContentTv = (TextView) helper.getView(R.id.topic_content_tv);
             String topicName = item.getContent();
             // With empty content the text is not set, so the view keeps whatever text it already
             // had.
@@ -72,7 +72,7 @@ public class TopicAdapter2 extends BaseQuickAdapter<TopicBean, BaseViewHolder> {
             } else {
                 topicContentTv.setCompoundDrawables(null, null, null, null);
             }
-            helper.d().setOnClickListener(new View.OnClickListener() {
+            helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     TopicAdapter2.this.openTopicDetail(helper.getLayoutPosition() - 1);
@@ -82,7 +82,7 @@ public class TopicAdapter2 extends BaseQuickAdapter<TopicBean, BaseViewHolder> {
     }
 
     private void openTopicDetail(int position) {
-        TopicBean topicItem = (TopicBean) o(position);
+        TopicBean topicItem = (TopicBean) getItem(position);
         // When the lookup at that position yields null, no topic page opens.
         if (topicItem != null) {
             Navigator.openDiscoverTopic(topicItem.getTid(), topicItem.getContent());

@@ -136,7 +136,7 @@ public class AboutFragment extends BaseFragment {
                     if (DeviceInfo.isBelowMinVersion()) {
                         showForceUpdateDialog();
                     } else {
-                        ToastUtils.show("当前已是最新版本");
+                        ToastUtils.showToast("当前已是最新版本");
                     }
                 }
                 break;

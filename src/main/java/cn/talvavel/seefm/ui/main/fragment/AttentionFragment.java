@@ -117,14 +117,14 @@ public class AttentionFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.getInstance());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rc_host.setLayoutManager(layoutManager);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 StatisticsUtils.onEvent("Follow_Flash_Nav1");
                 loadNextPage();
             }
         });
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
@@ -215,10 +215,10 @@ public class AttentionFragment extends BaseFragment {
                         hostAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtils.show("关注失败");
+                    ToastUtils.showToast("关注失败");
                 }
             } else {
-                ToastUtils.show("关注失败");
+                ToastUtils.showToast("关注失败");
             }
         }
     }
@@ -253,8 +253,8 @@ public class AttentionFragment extends BaseFragment {
      * list.
      */
     private void handleProgramsLoaded(EventMsg event) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (event.getData() != null) {
             programs = (List<ProgramBean>) event.getData();
             if (programs != null && programs.size() > 0) {
@@ -268,10 +268,10 @@ public class AttentionFragment extends BaseFragment {
                 if (page == 1) {
                     programAdapter.setNewData((List<ProgramBean>) null);
                 }
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -303,7 +303,7 @@ public class AttentionFragment extends BaseFragment {
             page++;
             loadPrograms();
         } else {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -319,11 +319,11 @@ public class AttentionFragment extends BaseFragment {
             return;
         }
         if (!dataLoaded && getUserVisibleHint() && getContentView() != null) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
             App.needRefresh = false;
         }
         if (App.needRefresh && getUserVisibleHint() && dataLoaded) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
             App.needRefresh = false;
         }
     }

@@ -116,13 +116,13 @@ public class ConcernFragment extends BaseFragment {
                     // other than 0 and 1 change nothing.
                     switch (position) {
                         case 0:
-                            line_host.setBackgroundColor(App.getContext().getResources().getColor(R.color.white));
-                            line_show.setBackgroundColor(App.getContext().getResources().getColor(R.color.transparent));
+                            line_host.setBackgroundColor(App.getInstance().getResources().getColor(R.color.white));
+                            line_show.setBackgroundColor(App.getInstance().getResources().getColor(R.color.transparent));
                             rb_host.setChecked(true);
                             break;
                         case 1:
-                            line_host.setBackgroundColor(App.getContext().getResources().getColor(R.color.transparent));
-                            line_show.setBackgroundColor(App.getContext().getResources().getColor(R.color.white));
+                            line_host.setBackgroundColor(App.getInstance().getResources().getColor(R.color.transparent));
+                            line_show.setBackgroundColor(App.getInstance().getResources().getColor(R.color.white));
                             rb_show.setChecked(true);
                             break;
                     }
@@ -192,8 +192,8 @@ public class ConcernFragment extends BaseFragment {
         AttentionContentFragment aHost = (AttentionContentFragment) pagerAdapter.getItem(0);
         AttentionContentFragment aShow = (AttentionContentFragment) pagerAdapter.getItem(1);
 
-        // When App.refreshEnabled is false, neither page refreshes.
-        if (App.refreshEnabled) {
+        // When App.needRefresh is false, neither page refreshes.
+        if (App.needRefresh) {
             aHost.refreshData();
             aShow.refreshData();
         }

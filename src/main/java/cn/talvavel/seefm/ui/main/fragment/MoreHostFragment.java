@@ -94,9 +94,9 @@ public class MoreHostFragment extends BaseFragment {
 
         // The page number is incremented before the request, so pageIndex already names the page
         // the next result belongs to.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 pageIndex++;
                 ContentDataManager.getInstance().requestMoreHosts(pageIndex);
             }
@@ -170,7 +170,7 @@ public class MoreHostFragment extends BaseFragment {
 
     /**
      * Only results whose origin code is 110005 are applied; others are dropped without a toast.
-     * Status "1" counts as success: the row is marked unfollowed, App.followStateChanged is set
+     * Status "1" counts as success: the row is marked unfollowed, App.needRefresh is set
      * and a success toast shows.
      */
     private void handleUnfollowResult(EventMsg event) {
@@ -178,7 +178,7 @@ public class MoreHostFragment extends BaseFragment {
         if (event != null) {
             FollowBean followBean = (FollowBean) event.getData();
             if (followBean == null) {
-                ToastUtils.show("取消失败");
+                ToastUtils.showToast("取消失败");
             } else if (followBean.getFrom() == 110005) {
 
                 if (StringUtils.isEqual(followBean.getStatus(), "1")) {
@@ -190,10 +190,10 @@ public class MoreHostFragment extends BaseFragment {
                         hostBean.setIs_follow(0);
                         hostAdapter.notifyDataSetChanged();
                     }
-                    App.followStateChanged = true;
-                    ToastUtils.show("取消成功");
+                    App.needRefresh = true;
+                    ToastUtils.showToast("取消成功");
                 } else {
-                    ToastUtils.show("取消失败");
+                    ToastUtils.showToast("取消失败");
                 }
             }
         }
@@ -202,14 +202,14 @@ public class MoreHostFragment extends BaseFragment {
 
     /**
      * Mirrors handleUnfollowResult. Only origin 110005 is handled, and status "1" marks the row
-     * followed, sets App.followStateChanged and shows a success toast.
+     * followed, sets App.needRefresh and shows a success toast.
      */
     private void handleFollowResult(EventMsg event) {
         LogUtils.debug("--MyAttentionFragment---", "---handlerFollow----");
         if (event != null) {
             FollowBean followBean = (FollowBean) event.getData();
             if (followBean == null) {
-                ToastUtils.show("关注失败");
+                ToastUtils.showToast("关注失败");
             } else if (followBean.getFrom() == 110005) {
                 if (StringUtils.isEqual(followBean.getStatus(), "1")) {
                     List<HostBean> beans = hostAdapter.getData();
@@ -218,10 +218,10 @@ public class MoreHostFragment extends BaseFragment {
                         hostBean.setIs_follow(1);
                         hostAdapter.notifyDataSetChanged();
                     }
-                    App.followStateChanged = true;
-                    ToastUtils.show("关注成功");
+                    App.needRefresh = true;
+                    ToastUtils.showToast("关注成功");
                 } else {
-                    ToastUtils.show("关注失败");
+                    ToastUtils.showToast("关注失败");
                 }
             }
         }
@@ -234,8 +234,8 @@ public class MoreHostFragment extends BaseFragment {
      * view and clears the list whatever the page.
      */
     private void handleHostList(EventMsg event) {
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (event.getData() != null) {
             // Unchecked cast, so this event's data is expected to be a List of HostBean.
             List<HostBean> hostBeans = (List<HostBean>) event.getData();
@@ -251,12 +251,12 @@ public class MoreHostFragment extends BaseFragment {
                     ll_no_network.setVisibility(View.VISIBLE);
                     hostAdapter.setNewData((List<HostBean>) null);
                 }
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             ll_no_network.setVisibility(View.VISIBLE);
             hostAdapter.setNewData((List<HostBean>) null);
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

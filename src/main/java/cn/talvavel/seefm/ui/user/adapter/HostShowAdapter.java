@@ -20,7 +20,7 @@ public class HostShowAdapter extends BaseQuickAdapter<ShowBean, BaseViewHolder> 
     }
 
     @Override
-    protected void a(BaseViewHolder helper, final ShowBean item) {
+    protected void convert(BaseViewHolder helper, final ShowBean item) {
         if (helper == null || item == null) return;
         // Both buttons are hidden first because holders are recycled. If live_status is not 0, 1
         // or 2 and status is not 2, the row shows no button.

@@ -147,8 +147,8 @@ public class  AlternateHostMsgFragment extends BaseFragment {
 
 
     private void showList(EventMsg event){
-        alternate_srl.g();
-        alternate_srl.h();
+        alternate_srl.finishRefresh();
+        alternate_srl.finishLoadMore();
         if (event == null){
             return;
         }
@@ -165,7 +165,7 @@ public class  AlternateHostMsgFragment extends BaseFragment {
             } else {
                 adapter.addItems(data);
                 if (data.size()<=0){
-                    alternate_srl.i();
+                    alternate_srl.finishLoadMoreWithNoMoreData();
                 }
             }
         } else {
@@ -178,7 +178,7 @@ public class  AlternateHostMsgFragment extends BaseFragment {
                 ll_no_wifi.setVisibility(View.VISIBLE);
             }
             alternate_rv.setVisibility(View.GONE);
-            alternate_srl.i();
+            alternate_srl.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -191,14 +191,14 @@ public class  AlternateHostMsgFragment extends BaseFragment {
         alternate_rv.setAdapter(adapter);
 
 
-        alternate_srl.a(new OnRefreshLoadMoreListener() {
+        alternate_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {//上拉加载
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {//上拉加载
                 checkAttached();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {//下拉刷新
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {//下拉刷新
                 applyStatusBarStyle();//回到第一页
             }
         });
@@ -249,7 +249,7 @@ public class  AlternateHostMsgFragment extends BaseFragment {
             hasLoaded = true;
             // Without a bound refresh layout, the list is requested directly.
             if (alternate_srl!=null) {
-                alternate_srl.k();
+                alternate_srl.autoRefresh();
             }else{
                 releaseResources();
             }

@@ -247,7 +247,7 @@ public class AlternateHostSelectFragment extends BaseFragment implements OnItemC
                         adapter.setSelectedHost(hostBean);
                         next_btn.setEnabled(true);
                     }
-                    adapter.g();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
         }

@@ -172,7 +172,7 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
             periodNames = null;
             next_btn.setEnabled(false);
         }
-        ModuleManager.getInstance().requestAlternatePeriods(id);
+        ModuleManager.getStorageApi().requestAlternatePeriods(id);
     }
 
     /**

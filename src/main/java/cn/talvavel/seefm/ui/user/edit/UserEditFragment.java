@@ -183,13 +183,13 @@ public class UserEditFragment extends BaseFragment {
                 || genderChanged || birthdayChanged || cityChanged || sloganChanged) {
             // All six values are sent, not just the changed one; unchanged fields go out as they
             // were loaded.
-            ModuleManager.getInstance().updateUserInfo(nickname, avatarUrl, slogan, city, gender, birthday);
+            ModuleManager.getStorageApi().updateUserInfo(nickname, avatarUrl, slogan, city, gender, birthday);
         }
     }
 
     private void releaseResources() {
         // If no login data exists, every field keeps its default and no view is filled.
-        loginData = ModuleManager.getInstance().getFileApi();
+        loginData = ModuleManager.getStorageApi().getLoginData();
         if (loginData != null) {
             star = loginData.getStar();
             avatarUrl = loginData.getAvatar();             //用户头像
@@ -295,7 +295,7 @@ public class UserEditFragment extends BaseFragment {
         // again.
         if (ret != null && ret.isOk()) {
             setupMainTab();
-            ModuleManager.getInstance().refreshLoginData();
+            ModuleManager.getStorageApi().refreshUserInfo();
         } else {
             ToastUtils.showError(event);
         }

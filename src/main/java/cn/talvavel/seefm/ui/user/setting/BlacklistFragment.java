@@ -93,7 +93,7 @@ public class BlacklistFragment extends BaseFragment {
         adapter = new HostListAdapter(14);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Advanced before the request so the result handler sees a value other than 1 and
                 // appends instead of replacing.
                 pageIndex++;
@@ -101,7 +101,7 @@ public class BlacklistFragment extends BaseFragment {
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });
@@ -109,18 +109,18 @@ public class BlacklistFragment extends BaseFragment {
         DefaultItemAnimator animator = new DefaultItemAnimator();
         animator.setRemoveDuration(250);
         recyclerView.setItemAnimator(animator);
-        adapter.c(recyclerView);
-        adapter.q(R.layout.layout_empty_view_full_screen);
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setEmptyView(R.layout.layout_empty_view_full_screen);
         // Stays hidden until a result comes back empty, so the placeholder does not show before
         // the first page arrives.
-        adapter.I().setVisibility(View.INVISIBLE);
+        adapter.getEmptyView().setVisibility(View.INVISIBLE);
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The size check ignores a position that is past the end of the current list.
-                if (view.getId() == R.id.iv_relieve && BlacklistFragment.this.adapter.u().size() > position) {
-                    HostBean hostBean = BlacklistFragment.this.adapter.u().get(position);
+                if (view.getId() == R.id.iv_relieve && BlacklistFragment.this.adapter.getData().size() > position) {
+                    HostBean hostBean = BlacklistFragment.this.adapter.getData().get(position);
                     // Rows without a number cannot be unblocked, so no dialog is shown for them.
                     if (StringUtils.isNotEmpty(hostBean.getNumber())) {
                         showUnblockDialog(hostBean.getNumber(),position);
@@ -165,17 +165,17 @@ public class BlacklistFragment extends BaseFragment {
      * Drops one row, refreshes the rows after it, and switches to the empty view when none remain.
      */
     void removeItemAt(int position){
-        List<HostBean> items = adapter.u();
+        List<HostBean> items = adapter.getData();
         if (items.size() > position) {
             items.remove(position);
-            adapter.f(position);
+            adapter.notifyItemRemoved(position);
             // The count covers the rows from position to the new end. For example, removing index
             // 1 of 5 leaves 4, giving a count of 3.
-            adapter.a(position, (items.size() - position));
+            adapter.notifyItemRangeChanged(position, (items.size() - position));
         }
-        if (adapter.u().size() == 0){
+        if (adapter.getData().size() == 0){
             setEmptyView(adapter, "诶呦，一条内容都没有", "快去和大家互动起来吧", R.drawable.icon_empty_image_1);
-            adapter.I().setVisibility(View.VISIBLE);
+            adapter.getEmptyView().setVisibility(View.VISIBLE);
         }
         // Shown even when the position was out of range and nothing was removed.
         ToastUtils.showToast("解除成功");
@@ -197,20 +197,20 @@ public class BlacklistFragment extends BaseFragment {
 
     private void handleBlacklistResult(EventMsg msg) {
         // Both calls run before any early return, so every result reaches them.
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (msg == null) {
-            adapter.a((List) null);
+            adapter.setNewData((List) null);
             setEmptyView(adapter, "诶呦，一条内容都没有", "快去和大家互动起来吧", R.drawable.icon_empty_image_1);
-            adapter.I().setVisibility(View.VISIBLE);
+            adapter.getEmptyView().setVisibility(View.VISIBLE);
             return;
         }
 
         if (msg.getData() == null) {
             ToastUtils.showError(msg);
-            adapter.a((List) null);
+            adapter.setNewData((List) null);
             setEmptyView(adapter, "诶呦，一条内容都没有", "快去和大家互动起来吧", R.drawable.icon_empty_image_1);
-            adapter.I().setVisibility(View.VISIBLE);
+            adapter.getEmptyView().setVisibility(View.VISIBLE);
             return;
         }
 
@@ -219,22 +219,22 @@ public class BlacklistFragment extends BaseFragment {
             if (list !=null && list.size() > 0){
                 // Page 1 replaces the list. Later pages are appended to the rows already loaded.
                 if (pageIndex == 1){
-                    adapter.a((List<HostBean>) list);
+                    adapter.setNewData((List<HostBean>) list);
                 }else{
-                    adapter.a((Collection<? extends HostBean>) list);
+                    adapter.addData((Collection<? extends HostBean>) list);
                 }
             }else{
                 // An empty later page keeps the rows already loaded; only an empty first page
                 // shows the empty view.
                 if (pageIndex == 1){
-                    adapter.a((List) null);
+                    adapter.setNewData((List) null);
                     setEmptyView(adapter, "诶呦，一条内容都没有", "快去和大家互动起来吧", R.drawable.icon_empty_image_1);
-                    adapter.I().setVisibility(View.VISIBLE);
+                    adapter.getEmptyView().setVisibility(View.VISIBLE);
                 }
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }else{
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
 
         if (!((BaseBean)msg.getData()).isOk()){

@@ -24,9 +24,9 @@ public class BlacklistFragment_ViewBinding implements Unbinder {
 
     // Each lookup is required; the quoted field name only labels the error raised when the id is
     // missing from the layout.
-    target.titleView = Utils.b(source, R.id.title_view, "field 'titleView'", ZGTitleBar.class);
-    target.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", ZGTitleBar.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

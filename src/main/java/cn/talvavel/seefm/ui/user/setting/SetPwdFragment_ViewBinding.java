@@ -25,15 +25,15 @@ public class SetPwdFragment_ViewBinding implements Unbinder {
   @UiThread public SetPwdFragment_ViewBinding(final SetPwdFragment target, View source) {
     this.target = target;
 
-    target.set_pwd_title_view = Utils.b(source, R.id.set_pwd_title_view, "field 'set_pwd_title_view'", ZGTitleBar.class);
-    target.set_pwd_toggle = Utils.b(source, R.id.set_pwd_toggle, "field 'set_pwd_toggle'", ToggleButton.class);
-    target.set_pwd_toggle_again = Utils.b(source, R.id.set_pwd_toggle_again, "field 'set_pwd_toggle_again'", ToggleButton.class);
-    target.set_pwd_et = Utils.b(source, R.id.set_pwd_et, "field 'set_pwd_et'", EditText.class);
-    target.set_pwd_et_again = Utils.b(source, R.id.set_pwd_et_again, "field 'set_pwd_et_again'", EditText.class);
+    target.set_pwd_title_view = Utils.findRequiredViewAsType(source, R.id.set_pwd_title_view, "field 'set_pwd_title_view'", ZGTitleBar.class);
+    target.set_pwd_toggle = Utils.findRequiredViewAsType(source, R.id.set_pwd_toggle, "field 'set_pwd_toggle'", ToggleButton.class);
+    target.set_pwd_toggle_again = Utils.findRequiredViewAsType(source, R.id.set_pwd_toggle_again, "field 'set_pwd_toggle_again'", ToggleButton.class);
+    target.set_pwd_et = Utils.findRequiredViewAsType(source, R.id.set_pwd_et, "field 'set_pwd_et'", EditText.class);
+    target.set_pwd_et_again = Utils.findRequiredViewAsType(source, R.id.set_pwd_et_again, "field 'set_pwd_et_again'", EditText.class);
     // Looked up as a plain view first so the same instance can get the click listener and be kept
     // for unbind.
     View view = Utils.findRequiredView(source, R.id.complete_btn, "field 'complete_btn' and method 'onClickView'");
-    target.complete_btn = Utils.c(view, R.id.complete_btn, "field 'complete_btn'", Button.class);
+    target.complete_btn = Utils.castView(view, R.id.complete_btn, "field 'complete_btn'", Button.class);
     completeBtnView = view;
     // The debouncing listener drops rapid repeat taps, which limits duplicate password
     // submissions.

@@ -145,7 +145,7 @@ public class SettingFragment extends BaseFragment {
      * This runs again after a successful login event.
      */
     private void releaseResources() {
-        boolean isLogin = ModuleManager.getInstance().getStorageApi();
+        boolean isLogin = ModuleManager.getStorageApi().isLoggedIn();
         if(isLogin){
             set_password_rl.setVisibility(View.VISIBLE);
             logout_rl.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class SettingFragment extends BaseFragment {
     private void restoreLivePlayer() {
         // The label reads "修改密码" only when user data exists and getSetting_pwd() is exactly 1. A
         // null user or any other value shows "设置密码".
-        LoginData userBean = ModuleManager.getInstance().getFileApi();
+        LoginData userBean = ModuleManager.getStorageApi().getLoginData();
         if (userBean != null && userBean.getSetting_pwd() == 1) {
             pwd_def_tv.setText("修改密码");
         } else {
@@ -277,7 +277,7 @@ public class SettingFragment extends BaseFragment {
                 // Picks the same way as restoreLivePlayer: 1 opens the update screen, anything
                 // else opens openSetPwd(2).
                 if (Navigator.requireLogin()) {
-                    LoginData userBean = ModuleManager.getInstance().getFileApi();
+                    LoginData userBean = ModuleManager.getStorageApi().getLoginData();
                     if (userBean != null && userBean.getSetting_pwd() == 1) {
                         Navigator.openUpdatePwd();
                     } else
@@ -316,10 +316,10 @@ public class SettingFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // 退出
-                ModuleManager.getInstance().reportUserAction("user", ModuleManager.getInstance().getFileApi().getNumber(), "", "", MainActivity.getInstance().lastTimestamp, System.currentTimeMillis() / 1000 + "");
+                ModuleManager.getStorageApi().reportUserAction("user", ModuleManager.getStorageApi().getLoginData().getNumber(), "", "", MainActivity.getInstance().lastTimestamp, System.currentTimeMillis() / 1000 + "");
                 // The action report is sent before logout(). Its end time is epoch seconds as a
                 // string: 1700000000123 ms gives "1700000000".
-                ModuleManager.getInstance().logout();
+                ModuleManager.getStorageApi().logout();
             }
         });
         dialog.show();

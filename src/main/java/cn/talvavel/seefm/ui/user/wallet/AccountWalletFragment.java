@@ -17,6 +17,7 @@ import cn.talvavel.seefm.app.App;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.base.utils.Navigator;
+import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.model.entity.BalanceBean;
 import cn.talvavel.seefm.model.modmgr.DataManager;
 import cn.talvavel.seefm.presenter.base.BasePresenter;
@@ -144,7 +145,7 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
             wallet_title_view.setOnRightClickListener(new ZGTitleBar.OnRightClickListener() {
                 @Override
                 public void onRightClick() {
-                    Navigator.openCommonProblems(4);
+                    Navigator.openBlankWeb(4);
                 }
             });
         }
@@ -280,7 +281,7 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
                 earnMoneyTv.setText(StringUtils.formatDecimal(bean.getBalance() * 0.01, 2));
             }
         } else {
-            ToastUtils.show("网络异常");
+            ToastUtils.showToast("网络异常");
         }
 
     }
@@ -290,32 +291,32 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.btn_charge_money:
                 StatisticsUtils.onEvent("Me_Pay");
-                Navigator.openRecharge();
+                Navigator.openCharge();
                 break;
             case R.id.recharge_record_rl:
                 // Record list kinds used here: 1 recharge, 2 consumption, 3 withdrawal, 4
                 // exchange, 5 earnings.
-                Navigator.openRecordList(1);
+                Navigator.openWalletRecord(1);
                 break;
             case R.id.consume_record_rl:
-                Navigator.openRecordList(2);
+                Navigator.openWalletRecord(2);
                 break;
             case R.id.btn_withdrawal:
                 // Both screens get the unscaled earnings value, which is 0 if the earnings query
                 // has not answered yet.
-                Navigator.openWithdrawal((balance));
+                Navigator.openHostExtract((balance));
                 break;
             case R.id.btn_exchange:
-                Navigator.openExchange(balance);
+                ClickUtils.openExchange(balance);
                 break;
             case R.id.rl_earnings_record:
-                Navigator.openRecordList(5);
+                Navigator.openWalletRecord(5);
                 break;
             case R.id.rl_withdrawal_record:
-                Navigator.openRecordList(3);
+                Navigator.openWalletRecord(3);
                 break;
             case R.id.rl_exchange_record:
-                Navigator.openRecordList(4);
+                Navigator.openWalletRecord(4);
                 break;
 
         }
@@ -333,7 +334,7 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
         } else {
             needReload = false;
             //显示网络异常
-            ToastUtils.show("网络异常");
+            ToastUtils.showToast("网络异常");
         }
     }
 

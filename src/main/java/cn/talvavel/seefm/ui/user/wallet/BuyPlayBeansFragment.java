@@ -112,7 +112,7 @@ public class BuyPlayBeansFragment extends BaseFragment implements OnItemClickLis
 
         ModuleManager.getStorageApi().loadRechargeRatios();
         // 刷新数据
-        ModuleManager.getStorageApi().refreshData(2);
+        ModuleManager.getStorageApi().requestBalance(2);
         ModuleManager.getStorageApi().loadWeChatAccount();
 
         rgPayWay.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -210,7 +210,7 @@ public class BuyPlayBeansFragment extends BaseFragment implements OnItemClickLis
     private void releaseResources() {
         // 更新余额
         ModuleManager.getStorageApi().refreshBalance();
-        ModuleManager.getStorageApi().refreshData(1);
+        ModuleManager.getStorageApi().requestBalance(1);
         ToastUtils.showToast("购买成功");
         FragmentControl.getInstance().popFragment();
     }

@@ -84,7 +84,7 @@ public class ChargeFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //获取充值信息
-        ModuleManager.getInstance().loadWalletInfo();
+        ModuleManager.getStorageApi().loadWeChatAccount();
         titleView.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -160,7 +160,7 @@ public class ChargeFragment extends BaseFragment {
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.pay_agreement_tv:
-                Navigator.openAgreement(13);
+                Navigator.openBlankWeb(13);
                 break;
             case R.id.btn_submit:
                 // A quick second tap returns here, so one tap starts at most one payment request.
@@ -175,9 +175,9 @@ public class ChargeFragment extends BaseFragment {
                     // If neither method is checked, nothing is sent. The button is normally
                     // disabled in that state.
                     if (rbWeiChat.isChecked()) {
-                        ModuleManager.getInstance().rechargeByWeChat("0", accountType, "lucky_charge", amountInFen);
+                        ModuleManager.getStorageApi().payByWeChat("0", accountType, "lucky_charge", amountInFen);
                     } else if (rbAliPay.isChecked()) {
-                        ModuleManager.getInstance().rechargeByAlipay("0", accountType, "lucky_charge", amountInFen);
+                        ModuleManager.getStorageApi().payByAlipay("0", accountType, "lucky_charge", amountInFen);
                     }
                 }
                 break;
@@ -243,7 +243,7 @@ public class ChargeFragment extends BaseFragment {
         }
         PayResultBean payResultBean = (PayResultBean) dataEvent.getData();
         if (payResultBean != null && payResultBean.isOk()) {
-            ModuleManager.getInstance().notifyPayResult(1);
+            ModuleManager.getStorageApi().requestBalance(1);
             FragmentControl.getInstance().popFragment();
         } else {
             ToastUtils.showError(dataEvent);

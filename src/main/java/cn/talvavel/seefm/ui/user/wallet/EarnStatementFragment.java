@@ -159,7 +159,7 @@ public class EarnStatementFragment extends BaseFragment {
     private void applyStatusBarStyle() {
         dateAdapter = new BaseQuickAdapter<DateDataBean, BaseViewHolder>(R.layout.item_log_page_time_item) {
             @Override
-            protected void a(BaseViewHolder helper, DateDataBean item) {
+            protected void convert(BaseViewHolder helper, DateDataBean item) {
                 // Content 0 appears only in the month list, as the whole-year entry.
                 if (item.getContent() != 0) {
                     helper.setText(R.id.tv_time, item.getContent() + item.getType());
@@ -216,7 +216,7 @@ public class EarnStatementFragment extends BaseFragment {
 
         recordAdapter = new BaseQuickAdapter<WalletRecordBean.LogBean, BaseViewHolder>(R.layout.item_earnings_form_item) {
             @Override
-            protected void a(BaseViewHolder helper, WalletRecordBean.LogBean bean) {
+            protected void convert(BaseViewHolder helper, WalletRecordBean.LogBean bean) {
                 if (bean != null) {
                     helper.setText(R.id.tv_time, bean.getTime());
                     if (bean.getLife_income() > 0) {
@@ -237,17 +237,17 @@ public class EarnStatementFragment extends BaseFragment {
             }
         };
         record_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-        recordAdapter.c(record_rv);
-        recordAdapter.q(R.layout.layout_no_data_layout);
+        recordAdapter.bindToRecyclerView(record_rv);
+        recordAdapter.setEmptyView(R.layout.layout_no_data_layout);
         // The first callback requests the next page. The second reloads from page 1.
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 setupMainTab();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 releaseResources();
             }
         });
@@ -276,8 +276,8 @@ public class EarnStatementFragment extends BaseFragment {
         if (dataEvent == null) {
             return;
         }
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         WalletRecordBean bean = (WalletRecordBean) dataEvent.getData();
         if (bean != null) {
             //设置上方的收入
@@ -299,22 +299,22 @@ public class EarnStatementFragment extends BaseFragment {
                 // The first page and later pages call different overloads of recordAdapter.a. The
                 // cast on the later-page call selects the Collection overload.
                 if (pageIndex == 1) {
-                    recordAdapter.a(logBeanList);
+                    recordAdapter.setNewData(logBeanList);
                 } else {
-                    recordAdapter.a((Collection<WalletRecordBean.LogBean>) logBeanList);
+                    recordAdapter.addData((Collection<WalletRecordBean.LogBean>) logBeanList);
                 }
             } else {
                 if (pageIndex == 1) {
                     // Casting null to List selects the List overload rather than the Collection
                     // one.
-                    recordAdapter.a((List<WalletRecordBean.LogBean>) null);
+                    recordAdapter.setNewData((List<WalletRecordBean.LogBean>) null);
                     setNoDataView(recordAdapter, "暂未找到任何记录", R.drawable.icon_nodata);
                 }
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             if (pageIndex == 1) {
-                recordAdapter.a((List<WalletRecordBean.LogBean>) null);
+                recordAdapter.setNewData((List<WalletRecordBean.LogBean>) null);
                 setNoDataView(recordAdapter, "暂未找到任何记录", R.drawable.icon_nodata);
             }
         }
@@ -329,16 +329,16 @@ public class EarnStatementFragment extends BaseFragment {
      * Resets to page 1 before requesting, so the result handler treats the reply as a first page.
      */
     private void releaseResources() {
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
         pageIndex = 1;
-        ModuleManager.getInstance().loadWalletRecords(pageIndex, pageSize, selectedYear, selectedMonth);
+        ModuleManager.getStorageApi().loadWalletRecords(pageIndex, pageSize, selectedYear, selectedMonth);
     }
 
     private void setupMainTab() {
         // Incremented before the request, so handleRecordResult sees the page number this reply
         // belongs to.
         pageIndex++;
-        ModuleManager.getInstance().loadWalletRecords(pageIndex, pageSize, selectedYear, selectedMonth);
+        ModuleManager.getStorageApi().loadWalletRecords(pageIndex, pageSize, selectedYear, selectedMonth);
     }
 
     private void onDateUnitSelected(String unit, int unitValue) {
@@ -398,7 +398,7 @@ public class EarnStatementFragment extends BaseFragment {
                 selectedIndex = index;
             }
         }
-        dateAdapter.a(dateList);
+        dateAdapter.setNewData(dateList);
         if (selectedIndex != -1) {
             recyclerView_date.scrollToPosition(selectedIndex);
             ((LinearLayoutManager) recyclerView_date.getLayoutManager()).scrollToPositionWithOffset(selectedIndex, 0);

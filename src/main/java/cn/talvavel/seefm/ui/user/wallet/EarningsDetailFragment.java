@@ -231,9 +231,9 @@ public class EarningsDetailFragment extends BaseFragment {
 
         // This listener raises the counter before the request, so the response is appended as the
         // next page. For example, after pages 1 and 2, the next call asks for page 3.
-        firstRefresher.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        firstRefresher.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if(recordType!=-1){
                     switch (recordType){
                         case 2:
@@ -271,9 +271,9 @@ public class EarningsDetailFragment extends BaseFragment {
         });
 
         // Same paging rule as the first list, using the second list's own counter.
-        secondRefresher.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        secondRefresher.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if(recordType!=-1){
                     switch (recordType){
                         case 2:
@@ -342,8 +342,8 @@ public class EarningsDetailFragment extends BaseFragment {
     private void showFirstRecords(EventMsg event){
         // These refresher calls run for every response, before the data is looked at, whether it
         // holds rows, no rows or nothing.
-        firstRefresher.h();
-        firstRefresher.g();
+        firstRefresher.finishLoadMore();
+        firstRefresher.finishRefresh();
 
         if(event.getData()!=null){
             // Casts to a raw List. Any other payload type throws ClassCastException.
@@ -364,12 +364,12 @@ public class EarningsDetailFragment extends BaseFragment {
                     firstNoNetworkView.setVisibility(View.VISIBLE);
                     firstAdapter.clearData();
                 }
-                firstRefresher.i();
+                firstRefresher.finishLoadMoreWithNoMoreData();
             }
         }else{
             // Null data shows the no-network view but keeps any rows already listed.
             firstNoNetworkView.setVisibility(View.VISIBLE);
-            firstRefresher.i();
+            firstRefresher.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -377,8 +377,8 @@ public class EarningsDetailFragment extends BaseFragment {
      * Mirrors showFirstRecords for the second list, with the same paging and empty-result rules.
      */
     private void showSecondRecords(EventMsg event){
-        secondRefresher.h();
-        secondRefresher.g();
+        secondRefresher.finishLoadMore();
+        secondRefresher.finishRefresh();
 
         if(event.getData()!=null){
             List data = (List) event.getData();
@@ -394,11 +394,11 @@ public class EarningsDetailFragment extends BaseFragment {
                     secondNoNetworkView.setVisibility(View.VISIBLE);
                     secondAdapter.clearData();
                 }
-                secondRefresher.i();
+                secondRefresher.finishLoadMoreWithNoMoreData();
             }
         }else{
             secondNoNetworkView.setVisibility(View.VISIBLE);
-            secondRefresher.i();
+            secondRefresher.finishLoadMoreWithNoMoreData();
         }
     }
 

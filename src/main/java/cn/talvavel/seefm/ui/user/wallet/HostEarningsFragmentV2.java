@@ -84,7 +84,7 @@ public class HostEarningsFragmentV2 extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -132,7 +132,7 @@ public class HostEarningsFragmentV2 extends BaseFragment {
      */
     private void updateBalance(EventMsg eventMsg, int flag)
     {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         BalanceBean balanceBean = (BalanceBean) eventMsg.getData();
         if (balanceBean != null && balanceBean.isOk())
         {

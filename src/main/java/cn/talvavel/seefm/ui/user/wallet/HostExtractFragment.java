@@ -191,7 +191,7 @@ public class HostExtractFragment extends BaseFragment
 		});
 
 		// The answer comes back as event 5023 and is handled by updateAccountInfo.
-		ModuleManager.getStorageApi().requestWithdrawInfo(sourceType);
+		ModuleManager.getStorageApi().requestWithdrawAccount(sourceType);
 	}
 
 
@@ -206,7 +206,7 @@ public class HostExtractFragment extends BaseFragment
 			case R.id.btn_wei_chat: // 绑定微信
 				if (!StringUtils.isNotEmpty(accountNo))
 				{
-					ModuleManager.getStorageApi().authorizeWeChat();
+					ModuleManager.getStorageApi().loginWithWeChat();
 				} else
 				{
 					ToastUtils.showToast("已绑定微信");
@@ -235,7 +235,7 @@ public class HostExtractFragment extends BaseFragment
 		{
 			if (TextUtils.isEmpty(accountNo))
 			{
-				ModuleManager.getStorageApi().authorizeWeChat();
+				ModuleManager.getStorageApi().loginWithWeChat();
 				return;
 			}
 			if (withdrawAmount == 0)
@@ -246,9 +246,9 @@ public class HostExtractFragment extends BaseFragment
 			if (checkWithdrawLimit(2))
 			{
 				String mobile = "";
-				if (ModuleManager.getStorageApi().getUserInfo() != null)
+				if (ModuleManager.getStorageApi().getLoginData() != null)
 				{
-					mobile = ModuleManager.getStorageApi().getUserInfo().getMobile();
+					mobile = ModuleManager.getStorageApi().getLoginData().getMobile();
 				}
 				// Without a mobile number no code is sent and nothing is shown.
 				if (!TextUtils.isEmpty(mobile))
@@ -342,11 +342,11 @@ public class HostExtractFragment extends BaseFragment
 
 			case 5048:
 				// Reloads the account info, which arrives again as 5023 and redraws the form.
-				ModuleManager.getStorageApi().requestWithdrawInfo(sourceType);
+				ModuleManager.getStorageApi().requestWithdrawAccount(sourceType);
 				break;
 			case 5049:
 				// Yuan are converted to cents here, so 12.5 is sent as 1250.0.
-				ModuleManager.getStorageApi().submitWithdrawal(withdrawAmount * 100, accountNo, sourceType);
+				ModuleManager.getStorageApi().withdraw(withdrawAmount * 100, accountNo, sourceType);
 				break;
 		}
 	}

@@ -72,7 +72,7 @@ public class SendCodeFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
          // Falls back to an empty string when no user info is stored. The field then shows
          // nothing, and a later check is sent with "".
-         mobile=ModuleManager.getStorageApi().getUserInfo()!=null?ModuleManager.getStorageApi().getUserInfo().getMobile():"";
+         mobile=ModuleManager.getStorageApi().getLoginData()!=null?ModuleManager.getStorageApi().getLoginData().getMobile():"";
         setupMainTab();
     }
 
@@ -85,7 +85,7 @@ public class SendCodeFragment extends BaseFragment {
 
         codeAdapter = new BaseQuickAdapter<CodeDigit, BaseViewHolder>(R.layout.item_code_item) {
             @Override
-            protected void a(BaseViewHolder helper, CodeDigit item) {
+            protected void convert(BaseViewHolder helper, CodeDigit item) {
                 helper.setText(R.id.tv_number,item.getText());
             }
 
@@ -94,7 +94,7 @@ public class SendCodeFragment extends BaseFragment {
 
         // Six columns, one cell per digit, matching the six CodeDigit slots.
         rl_code.setLayoutManager(new GridLayoutManager(getActivity(), 6));
-        codeAdapter.c(rl_code);
+        codeAdapter.bindToRecyclerView(rl_code);
         tv_phone.setText(mobile);
         // Runs for 60000 ms in 1000 ms ticks on btn_getSms, starting as soon as the screen opens.
         new SmsCountDownTimer(60000, 1000, btn_getSms).start();
@@ -111,7 +111,7 @@ public class SendCodeFragment extends BaseFragment {
       for (int i=0;i<6;i++){
           codeDigits.add(new CodeDigit());
       }
-      codeAdapter.a(codeDigits);
+      codeAdapter.setNewData(codeDigits);
     }
 
     /**
@@ -215,7 +215,7 @@ public class SendCodeFragment extends BaseFragment {
      * uses the number captured at view creation instead.
      */
     public void releaseResources() {
-        String userPhone = ModuleManager.getStorageApi().getUserInfo() != null ? ModuleManager.getStorageApi().getUserInfo().getMobile() : "";
+        String userPhone = ModuleManager.getStorageApi().getLoginData() != null ? ModuleManager.getStorageApi().getLoginData().getMobile() : "";
         if (!TextUtils.isEmpty(userPhone)) {
             ModuleManager.getSessionApi().sendSmsCode(userPhone);
         }
@@ -236,7 +236,7 @@ public class SendCodeFragment extends BaseFragment {
                 continue;
             }
             codeDigit.setText(str);
-            codeAdapter.g();
+            codeAdapter.notifyDataSetChanged();
 
             // 输满6位后提交验证
             if (i == 5) {
@@ -264,7 +264,7 @@ public class SendCodeFragment extends BaseFragment {
             codeDigit = codeDigits.get(i);
             if (!TextUtils.isEmpty(codeDigit.getText())) {
                 codeDigit.setText("");
-                codeAdapter.g();
+                codeAdapter.notifyDataSetChanged();
                 break;
             }
         }

@@ -173,7 +173,7 @@ public class UserExtractFragment extends BaseFragment  {
                     rbWeiChat.setChecked(false);
                     // A click checks the radio button by itself, so it is unchecked here until
                     // binding yields an account.
-                    ModuleManager.getStorageApi().bindWeiChat();
+                    ModuleManager.getStorageApi().loginWithWeChat();
                 } else {
                     ToastUtils.showToast("已绑定微信");
                 }
@@ -254,7 +254,7 @@ public class UserExtractFragment extends BaseFragment  {
                     if (message.getData() != null) {
                         String withdrawMsg = (String) message.getData();
                         if (withdrawMsg != null) {
-                            ModuleManager.getStorageApi().bindWeiChatAccount(withdrawMsg);
+                            ModuleManager.getStorageApi().bindWeChatAccount(withdrawMsg);
                         }
                     }
                     break;
@@ -263,7 +263,7 @@ public class UserExtractFragment extends BaseFragment  {
                     // Only status "1" swaps the form for the review view and refreshes the wallet.
                     // Any other status, or null data, shows the error from the message.
                     if (walletRecordBean != null&&StringUtils.isEqual(walletRecordBean.getStatus(),"1")) {
-                        ModuleManager.getStorageApi().refreshWallet(1);
+                        ModuleManager.getStorageApi().requestBalance();
                         sv_content.setVisibility(View.GONE);
                         ll_review.setVisibility(View.VISIBLE);
                     } else {

@@ -166,7 +166,7 @@ public class WalletExchangeFragment extends BaseFragment {
         if (beanCount * 10 > 0) {
             DataManager.getInstance().exchange(beanCount * 10);
         } else {
-            ToastUtils.show("兑换金额不能为零");
+            ToastUtils.showToast("兑换金额不能为零");
         }
 
     }
@@ -192,12 +192,12 @@ public class WalletExchangeFragment extends BaseFragment {
 
     private void handleExchangeResult(EventMsg event) {
         if (event.getData() == null) {
-            ToastUtils.show("兑换失败");
+            ToastUtils.showToast("兑换失败");
             return;
         }
         BalanceBean bean = (BalanceBean) event.getData();
         if (bean.isOk()) {
-            ToastUtils.show("兑换成功");
+            ToastUtils.showToast("兑换成功");
             // Both balances are queried again before going back, so the wallet screen underneath
             // receives fresh 5042 and 5043 events.
             DataManager.getInstance().queryEarningsBalance();
@@ -205,7 +205,7 @@ public class WalletExchangeFragment extends BaseFragment {
             ActivityStack.getInstance().back();
         } else {
             // On failure, the message carried by the bean is shown.
-            ToastUtils.show(bean.getM());
+            ToastUtils.showToast(bean.getM());
         }
 
     }

@@ -331,7 +331,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
       giftEarningsView.setText(StringUtils.formatDecimal(giftAmount * 0.01, 2));
     } else {
       // On failure the previous amounts stay in the fields and on screen.
-      ToastUtils.show("网络异常");
+      ToastUtils.showToast("网络异常");
     }
   }
 
@@ -342,7 +342,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     if (balanceBean != null && balanceBean.isOk()) {
       peasCountView.setText(StringUtils.formatBalance(Double.valueOf(balanceBean.getBalance()), true));
     } else {
-      ToastUtils.show("网络异常");
+      ToastUtils.showToast("网络异常");
     }
   }
 
@@ -452,7 +452,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
       }
     } else {
       needsReload = false;
-      ToastUtils.show("网络异常");
+      ToastUtils.showToast("网络异常");
 
     }
 

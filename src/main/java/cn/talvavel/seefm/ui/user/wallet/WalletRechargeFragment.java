@@ -142,7 +142,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
     public void onClickView(View view) {
         switch (view.getId()) {
             case R.id.recharge_agreement_tv://跳转到充值协议
-                Navigator.openAgreement(3);
+                Navigator.openBlankWeb(3);
                 break;
             case R.id.ali_pay_btn://支付宝
                 if (isRechargeValid()) {
@@ -157,7 +157,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
                         DataManager.getInstance().requestWeiChatOrder(selectedRatio.getId());
                     }
                 } else {
-                    ToastUtils.show("您还没有安装微信，请先安装微信客户端");
+                    ToastUtils.showToast("您还没有安装微信，请先安装微信客户端");
                 }
                 break;
         }
@@ -170,10 +170,10 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
      */
     private boolean isRechargeValid() {
         if (selectedRatio == null) {
-            ToastUtils.show("请选择购买金额");
+            ToastUtils.showToast("请选择购买金额");
             return false;
         } else if (!StringUtils.isNotEmpty(selectedRatio.getId()) || selectedRatio.getMoney() == 0) {
-            ToastUtils.show("系统错误,请稍后重试");
+            ToastUtils.showToast("系统错误,请稍后重试");
             return false;
         } else {
             return true;
@@ -215,11 +215,11 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
             int status = (int) event.getData();
             if (status == 0) {
                 DataManager.getInstance().refreshWallet();
-                ToastUtils.show("支付成功");
+                ToastUtils.showToast("支付成功");
             } else if (status == -1) {
-                ToastUtils.show("支付失败");
+                ToastUtils.showToast("支付失败");
             } else if (status == -2) {
-                ToastUtils.show("支付已取消");
+                ToastUtils.showToast("支付已取消");
             }
         }
         ActivityStack.getInstance().finishCurrent();
@@ -265,7 +265,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
                 DataManager.getInstance().startAliPay(signedStr, true, getActivity());
             }
         } else {
-            ToastUtils.showEventError(event);
+            ToastUtils.showError(event);
         }
     }
 
@@ -278,7 +278,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
                 DataManager.getInstance().startWeiChatPay(wxApi, payBean, getActivity());
             }
         } else {
-            ToastUtils.showEventError(event);
+            ToastUtils.showError(event);
         }
     }
 
@@ -295,7 +295,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
         if (data != null && data.size() > 0) {
             rechargeAdapter.setData(data);
         } else {
-            ToastUtils.showEventError(event);
+            ToastUtils.showError(event);
         }
 
     }

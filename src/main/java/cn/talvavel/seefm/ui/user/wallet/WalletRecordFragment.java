@@ -157,9 +157,9 @@ public class WalletRecordFragment extends BaseFragment {
                     helper.setText(R.id.tv_time, "全部");
                 }
                 if (item.isSelected()) {
-                    helper.h(R.id.tv_time, Color.parseColor("#fccc64"));
+                    helper.setTextColor(R.id.tv_time, Color.parseColor("#fccc64"));
                 } else {
-                    helper.h(R.id.tv_time, Color.parseColor("#ffffff"));
+                    helper.setTextColor(R.id.tv_time, Color.parseColor("#ffffff"));
                 }
 
                 helper.getView(R.id.rl_root).setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class WalletRecordFragment extends BaseFragment {
                 });
             }
         };
-        dateAdapter.c(recyclerView_date);
+        dateAdapter.bindToRecyclerView(recyclerView_date);
 
 
         // Without arguments, or without the key, recordType stays -1. Then no title is set and
@@ -259,19 +259,19 @@ public class WalletRecordFragment extends BaseFragment {
         // arguments above.
         recordAdapter = new WalletRecordAdapter(recordType);
         record_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-        recordAdapter.c(record_rv);
-        recordAdapter.q(R.layout.layout_no_data_layout);
+        recordAdapter.bindToRecyclerView(record_rv);
+        recordAdapter.setEmptyView(R.layout.layout_no_data_layout);
 
-        record_srl.a(new OnRefreshLoadMoreListener() {
+        record_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 
                 // This callback moves to the next page. The other one starts over from page 1.
                 setupMainTab();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 releaseResources();
             }
         });
@@ -314,8 +314,8 @@ public class WalletRecordFragment extends BaseFragment {
 
         // The handler runs on every response, including empty ones, so these calls happen before
         // the data is checked.
-        record_srl.g();
-        record_srl.h();
+        record_srl.finishRefresh();
+        record_srl.finishLoadMore();
 
         // The data arrives untyped. Any non-empty list is handed to the adapter unchecked.
         List recordBeanList = (List) event.getData();
@@ -323,19 +323,19 @@ public class WalletRecordFragment extends BaseFragment {
             // Page 1 goes through the List overload of a. Later pages are cast to Collection,
             // which selects the other overload.
             if (page == 1) {
-                recordAdapter.a(recordBeanList);
+                recordAdapter.setNewData(recordBeanList);
             } else {
-                recordAdapter.a((Collection) recordBeanList);
+                recordAdapter.addData((Collection) recordBeanList);
             }
         } else {
             // An empty later page keeps the rows already shown. Only an empty first page clears
             // the list and shows the no-data view.
             if (page == 1) {
-                recordAdapter.a((List) null);
+                recordAdapter.setNewData((List) null);
                 setNoDataView(recordAdapter, "暂未找到任何记录", R.drawable.icon_nodata);
             }
 
-            record_srl.i();
+            record_srl.finishLoadMoreWithNoMoreData();
         }
 
     }
@@ -346,7 +346,7 @@ public class WalletRecordFragment extends BaseFragment {
      * pick come through here.
      */
     private void releaseResources() {
-        record_srl.s(false);
+        record_srl.setNoMoreData(false);
         page = 1;
         loadRecords(selectedYear, selectedMonth);
     }
@@ -479,7 +479,7 @@ public class WalletRecordFragment extends BaseFragment {
             }
         }
 
-        dateAdapter.a(dates);
+        dateAdapter.setNewData(dates);
 
         if (selectIndex != -1) {
             recyclerView_date.scrollToPosition(selectIndex);

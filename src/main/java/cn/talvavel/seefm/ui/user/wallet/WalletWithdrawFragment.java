@@ -137,11 +137,11 @@ public class WalletWithdrawFragment extends BaseFragment {
         //确认提现
         if (withdrawAmount != 0) {
           if (withdrawAmount * 100 > balance) {
-            ToastUtils.show("余额不足");
+            ToastUtils.showToast("余额不足");
             return;
           } else {
             if (withdrawAmount % 50 != 0) {
-              ToastUtils.show("必须是50的倍数");
+              ToastUtils.showToast("必须是50的倍数");
               return;
             }
           }
@@ -154,7 +154,7 @@ public class WalletWithdrawFragment extends BaseFragment {
             DataManager.getUserManager().requestWeChatAccountInput();
           }
         } else {
-          ToastUtils.show("请输入金额");
+          ToastUtils.showToast("请输入金额");
         }
 
         break;
@@ -205,7 +205,7 @@ public class WalletWithdrawFragment extends BaseFragment {
               if (withdrawAmount != 0) {
                 DataManager.getUserManager().withdraw(withdrawAmount * 100, this.weiChatAccount, withdrawType);
               } else {
-                ToastUtils.show("请输入金额");
+                ToastUtils.showToast("请输入金额");
               }
             }
           }
@@ -220,7 +220,7 @@ public class WalletWithdrawFragment extends BaseFragment {
                 DataManager.getUserManager().requestWithdrawBalance();
                 ClickUtils.openWithdrawSuccess();
               } else {
-                ToastUtils.show(walletRecordBean.getM());
+                ToastUtils.showToast(walletRecordBean.getM());
               }
             }
           }

@@ -91,9 +91,9 @@ public class AttentionContentFragment extends BaseFragment {
     protected void onLazyLoad() {
         super.onLazyLoad();
         checkAttached();
-        // Only the program instance calls refreshLayout.k() on lazy load.
+        // Only the program instance calls refreshLayout.autoRefresh() on lazy load.
         if (contentType == TYPE_PROGRAM) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -115,14 +115,14 @@ public class AttentionContentFragment extends BaseFragment {
             }
         });
         // The first callback requests the next page; the second reloads from page 1.
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 applyStatusBarStyle();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 releaseResources();
             }
         });
@@ -131,9 +131,9 @@ public class AttentionContentFragment extends BaseFragment {
             case TYPE_HOST:
                 hostAdapter = new HostListAdapter();
                 recyclerView.setAdapter(hostAdapter);
-                hostAdapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
+                hostAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void a( BaseQuickAdapter adapter,  View view, int position) {
+                    public void onItemChildClick( BaseQuickAdapter adapter,  View view, int position) {
                         switch (view.getId()) {
                             case R.id.iv_exchange:
                                 // Only asks for the next recommended page when
@@ -198,7 +198,7 @@ public class AttentionContentFragment extends BaseFragment {
 
     public void lazyLoadIfNeeded() {
         if (refreshLayout != null)
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
     }
 
     @Override
@@ -230,8 +230,8 @@ public class AttentionContentFragment extends BaseFragment {
                     handleFollowHostListEvent(msg);
                 } else {
                     if (refreshLayout != null) {
-                        refreshLayout.g();
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 }
                 break;
@@ -240,8 +240,8 @@ public class AttentionContentFragment extends BaseFragment {
                     handleProgramListEvent(msg);
                 } else {
                     if (refreshLayout != null) {
-                        refreshLayout.g();
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 }
                 break;
@@ -271,13 +271,13 @@ public class AttentionContentFragment extends BaseFragment {
                 // Resets paging and reloads page 1, but only in the visible instance.
                 if (contentType == TYPE_HOST&&getUserVisibleHint()) {
                     if (refreshLayout != null) {
-                        refreshLayout.s(false);
+                        refreshLayout.setNoMoreData(false);
                     }
                     pageIndex = 1;
                     ModuleManager.getDownloadApi().requestFollowHosts( pageIndex);
                 }else if(contentType == TYPE_PROGRAM&&getUserVisibleHint()){
                     if (refreshLayout != null) {
-                        refreshLayout.s(false);
+                        refreshLayout.setNoMoreData(false);
                     }
                     pageIndex = 1;
                     ModuleManager.getDownloadApi().requestFollowPrograms(pageIndex);
@@ -312,19 +312,19 @@ public class AttentionContentFragment extends BaseFragment {
                 if (StringUtils.isEqual(unFollowBean.getStatus(), "1")) {
                     switch (unFollowBean.getType()) {
                         case 1:
-                            List<HostBean> userBeans = hostAdapter.u();
+                            List<HostBean> userBeans = hostAdapter.getData();
                             if (userBeans.size() > unFollowBean.getPosition()) {
                                 HostBean hostBean = userBeans.get(unFollowBean.getPosition());
                                 hostBean.setIs_follow(0);
-                                hostAdapter.g();
+                                hostAdapter.notifyDataSetChanged();
                             }
                             break;
                         case 2:
-                            List<ProgramBean> programBeans = programAdapter.u();
+                            List<ProgramBean> programBeans = programAdapter.getData();
                             if (programBeans.size() > unFollowBean.getPosition()) {
                                 ProgramBean programBean = programBeans.get(unFollowBean.getPosition());
                                 programBean.setIs_follow(0);
-                                programAdapter.g();
+                                programAdapter.notifyDataSetChanged();
                             }
                         default:
                             break;
@@ -356,20 +356,20 @@ public class AttentionContentFragment extends BaseFragment {
             if (StringUtils.isEqual("1", followBean.getStatus())) {
                 switch (followBean.getType()) {
                     case 1:
-                        List<HostBean> userBeans = hostAdapter.u();
+                        List<HostBean> userBeans = hostAdapter.getData();
                         if (userBeans.size() > followBean.getPosition()) {
                             HostBean hostBean = userBeans.get(followBean.getPosition());
                             hostBean.setIs_follow(1);
-                            hostAdapter.g();
+                            hostAdapter.notifyDataSetChanged();
                         }
                         break;
                     case 2:
-                        List<ProgramBean> programBeans = programAdapter.u();
+                        List<ProgramBean> programBeans = programAdapter.getData();
                         if (programBeans.size() > followBean.getPosition()) {
                             ProgramBean programBean = programBeans.get(followBean.getPosition());
                             programBean.setIs_follow(1);
                             LogUtils.log("nnnnsss","----111--->"+programBean.toString());
-                            programAdapter.g();
+                            programAdapter.notifyDataSetChanged();
                         }
                     default:
                         break;
@@ -383,44 +383,44 @@ public class AttentionContentFragment extends BaseFragment {
 
     /**
      * Page 1 replaces the list and adds the footer; later pages append. A null or empty result on
-     * page 1 shows the empty view. A null or empty result on any page calls refreshLayout.i().
+     * page 1 shows the empty view. A null or empty result on any page calls refreshLayout.finishLoadMoreWithNoMoreData().
      */
     private void handleProgramListEvent(EventMsg msg) {
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (msg == null) {
             if (pageIndex == 1) {
                 setContentVisibility(View.VISIBLE, View.GONE);
-                programAdapter.H();
+                programAdapter.removeAllFooterView();
             }
             return;
         }
         if (msg.getData() == null) {
             if (pageIndex == 1 && programAdapter != null) {
                 setContentVisibility(View.VISIBLE, View.GONE);
-                programAdapter.a((List) null);
-                programAdapter.H();
+                programAdapter.setNewData((List) null);
+                programAdapter.removeAllFooterView();
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             List<ProgramBean> programBeans = (List<ProgramBean>) msg.getData();
             if (programBeans != null && programBeans.size() > 0) {
                 setContentVisibility(View.GONE, View.VISIBLE);
                 if (pageIndex == 1) {
-                    programAdapter.a(programBeans);
+                    programAdapter.setNewData(programBeans);
                     // The footer is added with page 1 only, so appending later pages does not
                     // repeat it.
-                    programAdapter.d(moreFooterView);
+                    programAdapter.addFooterView(moreFooterView);
                 } else {
-                    programAdapter.a((Collection) programBeans);
+                    programAdapter.addData((Collection) programBeans);
                 }
             } else {
                 if (pageIndex == 1) {
                     setContentVisibility(View.VISIBLE, View.GONE);
-                    programAdapter.a((List) null);
-                    programAdapter.H();
+                    programAdapter.setNewData((List) null);
+                    programAdapter.removeAllFooterView();
                 }
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -430,14 +430,14 @@ public class AttentionContentFragment extends BaseFragment {
      * value 1 pages normally. Other values only stop the refresh states.
      */
     private void handleFollowHostListEvent(EventMsg msg) {
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (msg.getData() == null) {
             if (pageIndex == 1 && hostAdapter != null) {
-                hostAdapter.a((List) null);
+                hostAdapter.setNewData((List) null);
                 setContentVisibility(View.VISIBLE, View.GONE);
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             FollowHostBean followHostBean = (FollowHostBean) msg.getData();
             if (followHostBean == null) {
@@ -448,15 +448,15 @@ public class AttentionContentFragment extends BaseFragment {
                 return;
             } else {
                 if (followHostBean.getChange() == 2) {
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableLoadMore(false);
                     if (hostBeans.size() > 0) {
                         setContentVisibility(View.GONE, View.VISIBLE);
                         hostBeans.add(new HostBean(6));
-                        hostAdapter.a(hostBeans);
+                        hostAdapter.setNewData(hostBeans);
                     } else {
                         if (followHostBean.getPage() == 1) {
                             setContentVisibility(View.VISIBLE, View.GONE);
-                            hostAdapter.a((List) null);
+                            hostAdapter.setNewData((List) null);
                         } else {
                             // An empty change-2 result beyond page 1 restarts at page 1.
                             pageIndex = 1;
@@ -464,33 +464,33 @@ public class AttentionContentFragment extends BaseFragment {
                         }
                     }
                 } else if (followHostBean.getChange() == 1) {
-                    refreshLayout.b(true);
+                    refreshLayout.setEnableLoadMore(true);
                     if (hostBeans.size() > 0) {
                         setContentVisibility(View.GONE, View.VISIBLE);
                         if (followHostBean.getPage() == 1) {
-                            hostAdapter.a(hostBeans);
+                            hostAdapter.setNewData(hostBeans);
                             // Fewer than 10 hosts on page 1 is treated as the last page. If the
                             // last host is followed, a HostBean(7) row is appended; 7 hosts give 8
                             // rows.
                             if (hostBeans.size() < 10) {
                                 if (hostBeans.get(hostBeans.size() - 1).getIs_follow() == 1) {
-                                    hostAdapter.a(new HostBean(7));
+                                    hostAdapter.addData(new HostBean(7));
                                 }
-                                refreshLayout.i();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
-                            hostAdapter.a((Collection) hostBeans);
+                            hostAdapter.addData((Collection) hostBeans);
                         }
                     } else {
                         // An empty later page ends paging and appends HostBean(7) only when the
                         // current last row is followed.
-                        List<HostBean> hostBean = hostAdapter.u();
+                        List<HostBean> hostBean = hostAdapter.getData();
                         if (hostBean.size() > 0) {
                             if (hostBean.get(hostBean.size() - 1).getIs_follow() == 1) {
-                                hostAdapter.a(new HostBean(7));
+                                hostAdapter.addData(new HostBean(7));
                             }
                         }
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
 
@@ -526,12 +526,12 @@ public class AttentionContentFragment extends BaseFragment {
         if (followBean == null) {
         } else {
             if (hostAdapter != null) {
-                List<HostBean> hostBeans = hostAdapter.u();
+                List<HostBean> hostBeans = hostAdapter.getData();
                 if (hostBeans.size() > followBean.getPosition()) {
                     HostBean hostBean = hostBeans.get(followBean.getPosition());
                     if (hostBean != null) {
                         hostBean.setIs_follow(followBean.getIs_follow());
-                        hostAdapter.g();
+                        hostAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -547,12 +547,12 @@ public class AttentionContentFragment extends BaseFragment {
         if (followBean == null) {
         } else {
             if (programAdapter != null) {
-                List<ProgramBean> programBeans = programAdapter.u();
+                List<ProgramBean> programBeans = programAdapter.getData();
                 if (programBeans.size() > followBean.getPosition()) {
                     ProgramBean programBean = programBeans.get(followBean.getPosition());
                     if (programBean != null) {
                         programBean.setIs_follow(followBean.getIs_follow());
-                        programAdapter.g();
+                        programAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -569,13 +569,13 @@ public class AttentionContentFragment extends BaseFragment {
             List<HostBean> hostBeans = (List<HostBean>) event.getData();
             if (hostBeans != null && hostBeans.size() > 0) {
                 setContentVisibility(View.GONE, View.VISIBLE);
-                hostAdapter.u().clear();
+                hostAdapter.getData().clear();
                 hostBeans.add(new HostBean(6));
-                hostAdapter.a(hostBeans);
+                hostAdapter.setNewData(hostBeans);
             } else {
                 if (pageIndex == 1) {
                     setContentVisibility(View.VISIBLE, View.GONE);
-                    hostAdapter.a((List) null);
+                    hostAdapter.setNewData((List) null);
                 } else {
                     pageIndex = 1;
                     ModuleManager.getDownloadApi().requestRecommendHosts(pageIndex);

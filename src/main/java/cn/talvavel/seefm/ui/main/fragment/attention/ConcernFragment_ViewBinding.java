@@ -33,7 +33,7 @@ public class ConcernFragment_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent from the layout; the quoted text names the field
     // and method in that error.
     view = Utils.findRequiredView(source, R.id.rb_host, "field 'rb_host' and method 'onClick'");
-    target.rb_host = Utils.c(view, R.id.rb_host, "field 'rb_host'", RadioButton.class);
+    target.rb_host = Utils.castView(view, R.id.rb_host, "field 'rb_host'", RadioButton.class);
     // Clickable views are kept so unbind can detach their listeners.
     rbHostView = view;
     // Butter Knife's debouncing listener ignores repeat clicks that arrive before the first one
@@ -45,7 +45,7 @@ public class ConcernFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rb_show, "field 'rb_show' and method 'onClick'");
-    target.rb_show = Utils.c(view, R.id.rb_show, "field 'rb_show'", RadioButton.class);
+    target.rb_show = Utils.castView(view, R.id.rb_show, "field 'rb_show'", RadioButton.class);
     rbShowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,9 +55,9 @@ public class ConcernFragment_ViewBinding implements Unbinder {
     });
     target.line_show = Utils.findRequiredView(source, R.id.line_show, "field 'line_show'");
     target.line_host = Utils.findRequiredView(source, R.id.line_host, "field 'line_host'");
-    target.viewpager = Utils.b(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.fl_no_login, "field 'flNoLogin' and method 'onClick'");
-    target.flNoLogin = Utils.c(view, R.id.fl_no_login, "field 'flNoLogin'", FrameLayout.class);
+    target.flNoLogin = Utils.castView(view, R.id.fl_no_login, "field 'flNoLogin'", FrameLayout.class);
     flNoLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

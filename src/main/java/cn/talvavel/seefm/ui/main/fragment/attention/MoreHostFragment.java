@@ -99,23 +99,23 @@ public class MoreHostFragment extends BaseFragment {
                 FragmentControl.getInstance().popFragment();
             }
         });
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
-                ModuleManager.getHostApi().requestMoreHostList(pageNum);
+                ModuleManager.getDownloadApi().requestMoreHostList(pageNum);
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNum = pageNum + 1;
-                ModuleManager.getHostApi().requestMoreHostList(pageNum);
+                ModuleManager.getDownloadApi().requestMoreHostList(pageNum);
             }
         });
         // The first page is requested as soon as the view exists; handleHostList handles the
         // reply.
-        ModuleManager.getHostApi().requestMoreHostList(pageNum);
+        ModuleManager.getDownloadApi().requestMoreHostList(pageNum);
         adapter = new HostListAdapter(4);
         recyclerView.setAdapter(adapter);
         iv_no_data.setImageResource(R.drawable.icon_no_attention);
@@ -154,12 +154,12 @@ public class MoreHostFragment extends BaseFragment {
         if (eventMsg != null) {
             FollowBean mData = (FollowBean) eventMsg.getData();
             if (mData != null && adapter != null) {
-                List<HostBean> dataList = adapter.u();
+                List<HostBean> dataList = adapter.getData();
                 if (dataList.size() > mData.getPosition()) {
                     HostBean bean = dataList.get(mData.getPosition());
                     if (bean != null) {
                         bean.setIs_follow(mData.getIs_follow());
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -180,11 +180,11 @@ public class MoreHostFragment extends BaseFragment {
                     return;
                 }
                 if (StringUtils.isEqual(mData.getStatus(), "1")) {
-                    List<HostBean> dataList = adapter.u();
+                    List<HostBean> dataList = adapter.getData();
                     if (dataList.size() > mData.getPosition()) {
                         HostBean bean = dataList.get(mData.getPosition());
                         bean.setIs_follow(0);
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                     }
                     App.isDebugMode = true;
                     ToastUtils.showToast("取消成功");
@@ -210,11 +210,11 @@ public class MoreHostFragment extends BaseFragment {
                     return;
                 }
                 if (StringUtils.isEqual(mData.getStatus(), "1")) {
-                    List<HostBean> dataList = adapter.u();
+                    List<HostBean> dataList = adapter.getData();
                     if (dataList.size() > mData.getPosition()) {
                         HostBean bean = dataList.get(mData.getPosition());
                         bean.setIs_follow(1);
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                     }
                     App.isDebugMode = true;
                     ToastUtils.showToast("关注成功");
@@ -233,32 +233,32 @@ public class MoreHostFragment extends BaseFragment {
      */
     private void handleHostList(EventMsg eventMsg) {
         // Called before any branch, so these run for every response, failures included.
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (eventMsg.getData() != null) {
             List<HostBean> list = (List<HostBean>) eventMsg.getData();
             if (list != null && list.size() > 0) {
                 ll_no_network.setVisibility(View.GONE);
                 if (pageNum == 1) {
-                    adapter.a(list);
+                    adapter.setNewData(list);
                 } else {
                     // The Collection cast selects a different overload of adapter.a than the List
                     // call above.
-                    adapter.a((Collection<HostBean>) list);
+                    adapter.addData((Collection<HostBean>) list);
                 }
             } else {
                 // An empty first page clears the rows and shows ll_no_network.
                 if (pageNum == 1) {
                     ll_no_network.setVisibility(View.VISIBLE);
-                    adapter.a((List<HostBean>) null);
+                    adapter.setNewData((List<HostBean>) null);
                 }
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             // Null data clears the rows and shows ll_no_network, whatever page was requested.
             ll_no_network.setVisibility(View.VISIBLE);
-            adapter.a((List<HostBean>) null);
-            refreshLayout.i();
+            adapter.setNewData((List<HostBean>) null);
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

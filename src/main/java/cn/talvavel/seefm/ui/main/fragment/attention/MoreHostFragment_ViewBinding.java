@@ -30,12 +30,12 @@ public class MoreHostFragment_ViewBinding implements Unbinder {
   public MoreHostFragment_ViewBinding(MoreHostFragment target, View source) {
     this.target = target;
 
-    target.ll_no_network = Utils.b(source, R.id.ll_no_network, "field 'll_no_network'", LinearLayout.class);
-    target.tv_no_data_content = Utils.b(source, R.id.tv_no_data_content, "field 'tv_no_data_content'", TextView.class);
-    target.iv_no_data = Utils.b(source, R.id.iv_no_data, "field 'iv_no_data'", ImageView.class);
-    target.title_view = Utils.b(source, R.id.title_view, "field 'title_view'", ZGTitleBar.class);
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.ll_no_network = Utils.findRequiredViewAsType(source, R.id.ll_no_network, "field 'll_no_network'", LinearLayout.class);
+    target.tv_no_data_content = Utils.findRequiredViewAsType(source, R.id.tv_no_data_content, "field 'tv_no_data_content'", TextView.class);
+    target.iv_no_data = Utils.findRequiredViewAsType(source, R.id.iv_no_data, "field 'iv_no_data'", ImageView.class);
+    target.title_view = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'title_view'", ZGTitleBar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -195,9 +195,9 @@ public class FrequencyFragment extends BaseFragment implements OnItemClickListen
         });
         // Pull-to-refresh reloads only the day on screen: page 0, 1 or 2 requests type 1, 2 or 3
         // for this channel number. Any other index requests nothing.
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // mViewPager is null after unbind.
                 if (mViewPager != null) {
                     switch (mViewPager.getCurrentItem()) {
@@ -328,8 +328,8 @@ public class FrequencyFragment extends BaseFragment implements OnItemClickListen
      */
     private void handleProgramInfo(EventMsg msg) {
         // These run before the data check, so they happen even when the message has no data.
-        refreshLayout.g();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMoreWithNoMoreData();
         if (msg.getData() != null) {
             // Assumes 7010 always carries a ChannelMainBean; any other payload type throws
             // ClassCastException.

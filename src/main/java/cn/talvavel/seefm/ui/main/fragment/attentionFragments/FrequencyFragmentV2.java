@@ -196,7 +196,7 @@ public class FrequencyFragmentV2 extends BaseFragment implements OnItemClickList
         });
         // Opens on the middle tab, index 1, which is list type 2.
         mViewPager.setCurrentItem(1, false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Requests type current index + 1, e.g. 2 on the middle tab; the reply comes back
@@ -287,8 +287,8 @@ public class FrequencyFragmentV2 extends BaseFragment implements OnItemClickList
      * header from the channel info.
      */
     private void handleChannelInfo(EventMsg event) {
-        refreshLayout.g();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMoreWithNoMoreData();
         // The cast holds because setupPages adds only ChannelCommonListFragment instances.
         final ChannelCommonListFragment fragment = (ChannelCommonListFragment) pages.get(mViewPager.getCurrentItem());
         if (fragment.getUserVisibleHint()) {

@@ -150,15 +150,15 @@ public class ProgramMainFragment extends BaseFragment {
             programNumber = bundle.getString("programNumber");
             position = bundle.getInt("position", -1);
         }
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -203,13 +203,13 @@ public class ProgramMainFragment extends BaseFragment {
             FollowBean bean = (FollowBean) msg.getData();
             if (bean != null) {
                 if (hostAdapter != null) {
-                    List<HostBean> programList = hostAdapter.u();
+                    List<HostBean> programList = hostAdapter.getData();
                     if (programList.size() > bean.getPosition()) {
                         HostBean program = programList.get(bean.getPosition());
                         if (program != null) {
                             program.setIs_follow(bean.getIs_follow());
                             if (hostAdapter != null) {
-                                hostAdapter.g();
+                                hostAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -294,7 +294,7 @@ public class ProgramMainFragment extends BaseFragment {
                 // A null or empty host list leaves the host adapter and the score visibility as
                 // they were.
                 if (hostList != null && hostList.size() > 0) {
-                    hostAdapter.a(hostList);
+                    hostAdapter.setNewData(hostList);
                     if (containsCurrentHost(hostList)) {
                         // The cast to long drops any fractional part, e.g. 12.9 shows as 12.
                         scoreText.setText(ClickUtils.formatCount((long) program.getScore()));
@@ -335,8 +335,8 @@ public class ProgramMainFragment extends BaseFragment {
      * list stays as it is.
      */
     private void showListData(EventMsg msg) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (msg.getData() != null) {
             List<LiveItemBean> data = (List<LiveItemBean>) msg.getData();
             if (data != null && data.size() > 0) {
@@ -344,14 +344,14 @@ public class ProgramMainFragment extends BaseFragment {
                     itemBean.setViewType(5);
                 }
                 if (page == 1) {
-                    adapter.a(data);
+                    adapter.setNewData(data);
                 } else {
-                    adapter.a((Collection<LiveItemBean>) data);
+                    adapter.addData((Collection<LiveItemBean>) data);
                 }
 
 
             } else {
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 if (page == 1) {
                     LiveItemBean item = new LiveItemBean();
                     item.setViewType(7);
@@ -359,21 +359,21 @@ public class ProgramMainFragment extends BaseFragment {
                         data = new ArrayList<>();
                     }
                     data.add(item);
-                    adapter.a(data);
+                    adapter.setNewData(data);
                 }
             }
         } else {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             if (page == 1) {
                 List<LiveItemBean> data = new ArrayList<>();
                 LiveItemBean item = new LiveItemBean();
                 item.setViewType(7);
                 data.add(item);
-                adapter.a(data);
+                adapter.setNewData(data);
             }
         }
         // The header is set again after every list response, including empty ones.
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
     }
 
 
@@ -427,7 +427,7 @@ public class ProgramMainFragment extends BaseFragment {
 
     private void requestPage() {
         if (refreshLayout != null) {
-            refreshLayout.s(false);
+            refreshLayout.setNoMoreData(false);
         }
         // The page size is fixed at 12.
         ContentDataManager.getProgramModule().requestProgramItems(programNumber, page, 12, sortField, sortOrder);

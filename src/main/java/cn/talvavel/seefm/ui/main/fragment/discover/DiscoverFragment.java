@@ -118,8 +118,8 @@ public class DiscoverFragment extends DiscoverBaseFragment {
                 ll_no_wifi.setVisibility(View.GONE);
 
                 discover_rv.setVisibility(View.GONE);
-                discover_srl.g();
-                discover_srl.h();
+                discover_srl.finishRefresh();
+                discover_srl.finishLoadMore();
 
             }
         }
@@ -156,8 +156,8 @@ public class DiscoverFragment extends DiscoverBaseFragment {
      * later page keeps the rows already shown.
      */
     private void onDynamicsLoaded(EventMsg event) {
-        discover_srl.g();
-        discover_srl.h();
+        discover_srl.finishRefresh();
+        discover_srl.finishLoadMore();
         if (event == null) {
             return;
         }
@@ -175,7 +175,7 @@ public class DiscoverFragment extends DiscoverBaseFragment {
             }
             ll_no_login.setVisibility(View.GONE);
             discover_rv.setVisibility(View.GONE);
-            discover_srl.i();
+            discover_srl.finishLoadMoreWithNoMoreData();
             return;
         }
         ll_no_login.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class DiscoverFragment extends DiscoverBaseFragment {
                 adapter.addBeans(dynamicBeans);
             }
             if (dynamicBeans.size() <= 0) {
-                discover_srl.i();
+                discover_srl.finishLoadMoreWithNoMoreData();
             }
         }
     }

@@ -130,7 +130,7 @@ public class DiscoverPagerFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 // The statistics event is chosen by page position, not by requestType.
-                dis_indicator.a(position);
+                dis_indicator.onPageSelected(position);
                 if (position == 0) {
                     StatisticsUtils.onEvent("Group_Hot");
                 } else if (position == 1) {
@@ -142,7 +142,7 @@ public class DiscoverPagerFragment extends BaseFragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                dis_indicator.b(state);
+                dis_indicator.onPageScrollStateChanged(state);
             }
         });
 
@@ -151,7 +151,7 @@ public class DiscoverPagerFragment extends BaseFragment {
         topic_rv.setLayoutManager(new GridLayoutManager(MainActivity.getInstance(), 2));
         topicAdapter = new TopicAdapter();
         topicAdapter.bindToRecyclerView(topic_rv);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -178,7 +178,7 @@ public class DiscoverPagerFragment extends BaseFragment {
      */
     private void refreshCurrentPage() {
         if (dis_vp == null) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             return;
         }
 
@@ -187,7 +187,7 @@ public class DiscoverPagerFragment extends BaseFragment {
             // 刷新当前子页面
             ((DiscoverFragment) item).restoreLivePlayer();
         } else {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -250,7 +250,7 @@ public class DiscoverPagerFragment extends BaseFragment {
     private void onRefreshFinished(EventMsg event) {
 
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
     }
 

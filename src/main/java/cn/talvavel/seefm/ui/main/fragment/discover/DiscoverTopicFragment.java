@@ -192,8 +192,8 @@ public class DiscoverTopicFragment extends DiscoverBaseFragment {
 
     private void refreshIfCurrent(EventMsg msg) {
         // These run before the null check, so they also happen for a null message.
-        discover_srl.g();
-        discover_srl.h();
+        discover_srl.finishRefresh();
+        discover_srl.finishLoadMore();
         if (msg == null) {
             return;
         }
@@ -212,7 +212,7 @@ public class DiscoverTopicFragment extends DiscoverBaseFragment {
             line_view.setVisibility(View.INVISIBLE);
             title_view.setRightIconVisibility(View.GONE);//隐藏分享按钮
             discover_rv.setVisibility(View.GONE);
-            discover_srl.i();
+            discover_srl.finishLoadMoreWithNoMoreData();
             ToastUtils.showToast("话题已删除");
         } else if ("1".equals(status)) {
             //刷新话题
@@ -221,8 +221,8 @@ public class DiscoverTopicFragment extends DiscoverBaseFragment {
     }
 
     private void updateComment(EventMsg msg) {
-        discover_srl.g();
-        discover_srl.h();
+        discover_srl.finishRefresh();
+        discover_srl.finishLoadMore();
         if (msg == null) {
             return;
         }
@@ -232,7 +232,7 @@ public class DiscoverTopicFragment extends DiscoverBaseFragment {
         if (list == null || (page == 1 && list.size() <= 0)) {
             ll_no_network.setVisibility(View.VISIBLE);
             discover_rv.setVisibility(View.GONE);
-            discover_srl.i();
+            discover_srl.finishLoadMoreWithNoMoreData();
             return;
         }
         title_view.setRightIconVisibility(View.VISIBLE);//显示分享按钮
@@ -248,7 +248,7 @@ public class DiscoverTopicFragment extends DiscoverBaseFragment {
 
         } else {
             if (list.size() <= 0) {
-                discover_srl.i();
+                discover_srl.finishLoadMoreWithNoMoreData();
             }else{
                 if(adapter!=null) adapter.addData(list);
 

@@ -267,7 +267,7 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
             ll_no_wifi.setVisibility(View.GONE);
             List<com.chad.library.adapter.base.entity.MultiItemEntity> data = new ArrayList<>();
             data.add(dynamicBean);
-            adapter.a(data);
+            adapter.setNewData(data);
             comment_rv.setVisibility(View.VISIBLE);
         }else{
             if(!NetworkUtils.isConnected()){
@@ -375,8 +375,8 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
      * an empty event.
      */
     private void handleCommentList(EventMsg eventMsg) {
-        comment_srl.g();
-        comment_srl.h();
+        comment_srl.finishRefresh();
+        comment_srl.finishLoadMore();
         if (eventMsg == null) {
             return;
         }
@@ -405,15 +405,15 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
                 comment_rv.setVisibility(View.VISIBLE);
                 // flattenComments returns non-null here because list was checked above.
                 List<com.chad.library.adapter.base.entity.MultiItemEntity> rows = flattenComments(list);
-                adapter.a((Collection<? extends com.chad.library.adapter.base.entity.MultiItemEntity>) rows);
+                adapter.addData((Collection<? extends com.chad.library.adapter.base.entity.MultiItemEntity>) rows);
                 // Only the first page does this; later pages leave the scroll position alone.
                 if (page == 1) {
                     comment_rv.scrollToPosition(0);
                 }
                 if (list.size() < pageSize) {
-                    comment_srl.i();
+                    comment_srl.finishLoadMoreWithNoMoreData();
                 } else {
-                    comment_srl.s(false);
+                    comment_srl.setNoMoreData(false);
                 }
             }
         } else { // 无数据
@@ -431,15 +431,15 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
             }
 
             EmptyPlaceholderItem emptyPlaceholderItem = new EmptyPlaceholderItem();
-            adapter.a(emptyPlaceholderItem);
-            comment_srl.i();
+            adapter.addData(emptyPlaceholderItem);
+            comment_srl.finishLoadMoreWithNoMoreData();
         }
     }
 
     /**
      * A row whose item type is 2, used when there are no comments.
      */
-    class EmptyPlaceholderItem extends BaseBean {
+    class EmptyPlaceholderItem extends BaseBean implements com.chad.library.adapter.base.entity.MultiItemEntity {
         @Override
         public int getItemType() {
             return 2;
@@ -554,8 +554,8 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
         adapter = new DynamicDetailAdapter();
 
         comment_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-        adapter.c(comment_rv);
-        adapter.a(this);
+        adapter.bindToRecyclerView(comment_rv);
+        adapter.setOnItemClickListener(this);
         if (dynType == 0 ||
                 dynType == 1 ||
                 dynType == 2 ||
@@ -566,17 +566,17 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
             // A blank DynamicBean row stands in until the detail result arrives.
             List<com.chad.library.adapter.base.entity.MultiItemEntity> data = new ArrayList<>();
             data.add(new DynamicBean());
-            adapter.a(data);
+            adapter.setNewData(data);
         }
 
-        comment_srl.a(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
+        comment_srl.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) { // < load more
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) { // < load more
                 restoreLivePlayer();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 setupMainTab();  // < refresh
             }
         });
@@ -635,11 +635,11 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
      * array.
      */
     @Override
-    public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         if (adapter == null) {
             return;
         }
-        com.chad.library.adapter.base.entity.MultiItemEntity baseBean = (com.chad.library.adapter.base.entity.MultiItemEntity) adapter.o(position);
+        com.chad.library.adapter.base.entity.MultiItemEntity baseBean = (com.chad.library.adapter.base.entity.MultiItemEntity) adapter.getItem(position);
         if (baseBean == null) {
             return;
         }

@@ -22,9 +22,9 @@ public class PhotosFragment_ViewBinding implements Unbinder {
   public PhotosFragment_ViewBinding(PhotosFragment target, View source) {
     this.target = target;
 
-    target.photo_title_view = Utils.b(source, R.id.photo_title_view, "field 'photo_title_view'", ZGTitleBar.class);
-    target.photos_rv = Utils.b(source, R.id.photos_rv, "field 'photos_rv'", NoScrollViewPager.class);
-    target.ll_points = Utils.b(source, R.id.ll_points, "field 'll_points'", LinearLayout.class);
+    target.photo_title_view = Utils.findRequiredViewAsType(source, R.id.photo_title_view, "field 'photo_title_view'", ZGTitleBar.class);
+    target.photos_rv = Utils.findRequiredViewAsType(source, R.id.photos_rv, "field 'photos_rv'", NoScrollViewPager.class);
+    target.ll_points = Utils.findRequiredViewAsType(source, R.id.ll_points, "field 'll_points'", LinearLayout.class);
   }
 
   @Override

@@ -279,13 +279,13 @@ public class PublishDynamicFragment extends BaseFragment {
                 //选择视频 跳转至相册选择视频的界面
                 if (ClickUtils.isFastClick(500)) return;
                 ClickUtils.hideKeyboard(dyn_content_et);
-                com.huantansheng.easyphotos.EasyPhotos.a(this, true, GlideImageLoader.getInstance())
-                        .a("cn.talvavel.seefm.fileprovider.s_f_m")
-                        .a(1)
-                        .a(new String[]{"video"})
-                        .a(new com.huantansheng.easyphotos.callback.SelectCallback() {
+                com.huantansheng.easyphotos.EasyPhotos.createAlbum(this, true, GlideImageLoader.getInstance())
+                        .setFileProviderAuthority("cn.talvavel.seefm.fileprovider.s_f_m")
+                        .setCount(1)
+                        .filter(new String[]{"video"})
+                        .start(new com.huantansheng.easyphotos.callback.SelectCallback() {
                             @Override
-                            public void a(ArrayList<Photo> resultPhotos, ArrayList<String> resultPaths, boolean isOriginal) {
+                            public void onResult(ArrayList<Photo> resultPhotos, ArrayList<String> resultPaths, boolean isOriginal) {
                                 if (resultPhotos != null && resultPhotos.size() > 0 && resultPhotos.get(0) != null) {
                                     // Duration is in milliseconds. Anything under 16000 passes, so
                                     // 15500 ms is accepted and 16000 ms is refused.
@@ -293,7 +293,7 @@ public class PublishDynamicFragment extends BaseFragment {
                                         ToastUtils.showToast("只能分享15秒内的视频，请重新选择。");
                                         return;
                                     }
-                                    ModuleManager.getStorageApi().uploadVideo(resultPhotos.get(0).path);
+                                    ModuleManager.getStorageApi().processLocalVideo(resultPhotos.get(0).path);
                                 }
                             }
                         });
@@ -305,7 +305,7 @@ public class PublishDynamicFragment extends BaseFragment {
                     Navigator.openVideoPreview(0, localVideoPath, 2);
                     return;
                 }
-                String cachePath = ModuleManager.getTxugcApi().getLocalVideoPath();
+                String cachePath = ModuleManager.getTxugcApi().getVideoPath();
                 if (StringUtils.isNotEmpty(cachePath)) {
                     Navigator.openVideoPreview(0, cachePath, 2);
                 }
@@ -710,7 +710,7 @@ public class PublishDynamicFragment extends BaseFragment {
         // The video branch only starts the upload here. Publishing continues later in the event
         // handlers.
         if (isVideoMode && (recordResult != null || StringUtils.isNotEmpty(localVideoPath))) { //上传小视频
-            ModuleManager.getStorageApi().startUpload(1);
+            ModuleManager.getStorageApi().requestUploadSignature(1);
         } else if (!isVideoMode && pics != null && pics.size() > 0) {
             // Cleared so a new attempt does not append to URLs and sizes left from an earlier one.
             picPaths.clear();

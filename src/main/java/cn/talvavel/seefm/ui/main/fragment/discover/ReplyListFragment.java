@@ -59,7 +59,7 @@ public class ReplyListFragment extends BaseFragment {
   private int page = 1;
   /**
    * Sent with every request and also used as the threshold in onCommentsLoaded: a returned list
-   * shorter than this calls reply_srl.i().
+   * shorter than this calls reply_srl.finishLoadMoreWithNoMoreData().
    */
   private final int pageSize = 12;
   private CommentBean comment;
@@ -136,16 +136,16 @@ public class ReplyListFragment extends BaseFragment {
     if (data != null && data.isOk()) {
       // Reloads from page 1 so the new reply appears and the head comment is re-inserted.
       refresh();
-      ToastUtils.show("回复成功");
+      ToastUtils.showToast("回复成功");
     } else {
-      ToastUtils.showEventMessage(event);
+      ToastUtils.showError(event);
     }
   }
 
   private void onCommentsLoaded(EventMsg event) {
     // The refresh widget calls come before the null check, so they run for every 8013 event.
-    reply_srl.g();
-    reply_srl.h();
+    reply_srl.finishRefresh();
+    reply_srl.finishLoadMore();
     if (event == null) return;
     CommentList data = (CommentList) event.getData();
     // A null or failed response, or an empty first page, shows the empty view. The head comment is
@@ -157,7 +157,7 @@ public class ReplyListFragment extends BaseFragment {
       // Padding is in pixels and moves the empty view down below the head comment row.
       ll_no_network.setPadding(0, 150, 0, 0);
       ll_no_network.setVisibility(View.VISIBLE);
-      reply_srl.i();
+      reply_srl.finishLoadMoreWithNoMoreData();
       List<CommentBean> replyList = new ArrayList<>();
       replyList.add(comment);
       adapter.setReplyCount(0);
@@ -185,7 +185,7 @@ public class ReplyListFragment extends BaseFragment {
       // On page 1 the size includes the inserted head comment. For example, 11 replies give a size
       // of 12, which is not below pageSize.
       if (list.size() < pageSize) {
-        reply_srl.i();
+        reply_srl.finishLoadMoreWithNoMoreData();
       }
     }
   }
@@ -216,12 +216,12 @@ public class ReplyListFragment extends BaseFragment {
     adapter = new DynamicDetailsAdapter(1);
     reply_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
     reply_rv.setAdapter(adapter);
-    reply_srl.a(new OnRefreshLoadMoreListener() {
+    reply_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
       @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         refresh();
       }
 
-      @Override public void a(@NonNull RefreshLayout refreshLayout) {
+      @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadMore();
       }
     });

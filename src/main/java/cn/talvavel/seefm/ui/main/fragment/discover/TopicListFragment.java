@@ -144,8 +144,8 @@ public class TopicListFragment extends BaseFragment {
     private void handleTopicEvent(EventMsg msg) {
         // These calls come before the null and type checks, so they run for every 8035 event,
         // including ones ignored below.
-        topic_srl.g();
-        topic_srl.h();
+        topic_srl.finishRefresh();
+        topic_srl.finishLoadMore();
         if (msg == null) {
             return;
         }
@@ -163,7 +163,7 @@ public class TopicListFragment extends BaseFragment {
             if (NetworkUtils.isConnected()) {
             }
             topic_rv.setVisibility(View.GONE);
-            topic_srl.i();
+            topic_srl.finishLoadMoreWithNoMoreData();
             return;
         }
         topic_rv.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class TopicListFragment extends BaseFragment {
             }
         }else{
             if (list.size() <= 0) {
-                topic_srl.i();
+                topic_srl.finishLoadMoreWithNoMoreData();
             } else {
                 if (adapter!=null) {
                     adapter.addData((Collection) list);

@@ -68,7 +68,7 @@ public class AreasRelatedFragment extends BaseFragment {
         title_view.setTitle("与“" + keyword + "”相关的内容");
         title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onBackClick() {
                 ActivityManager.getInstance().goBack();
             }
         });
@@ -80,10 +80,10 @@ public class AreasRelatedFragment extends BaseFragment {
         // The first request asks for page 1 with 12 items per page. The result arrives later as an
         // event with code 6024.
         ContentDataManager.getInstance().searchRelated(keyword, page, 12);
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // load the next page
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page advances before the request is answered. handleListResult reads page to
                 // decide between replacing and appending.
                 page++;
@@ -92,7 +92,7 @@ public class AreasRelatedFragment extends BaseFragment {
 
             // reload from the first page
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 ContentDataManager.getInstance().searchRelated(keyword, page, 12);
             }
@@ -141,8 +141,8 @@ public class AreasRelatedFragment extends BaseFragment {
 
         // Both calls run before any null check, so the refresh layout is updated even when the
         // message is null.
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (message == null) return;
         if (message.getData() == null) {
             // Null data on a later page returns without touching the list, so the pages already
@@ -150,7 +150,7 @@ public class AreasRelatedFragment extends BaseFragment {
             if (page == 1) {
                 adapter.setNewData((List) null);
                 showEmptyView(adapter, "暂无搜索到任何痕迹呦～", R.drawable.icon_no_search_data_icon);
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
             return;
         }
@@ -159,7 +159,7 @@ public class AreasRelatedFragment extends BaseFragment {
         if (list == null || (page == 1 && list.size() <= 0)) {
             adapter.setNewData((List) null);
             showEmptyView(adapter, "暂无搜索到任何痕迹呦～", R.drawable.icon_no_search_data_icon);
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         if (page == 1) {
@@ -167,7 +167,7 @@ public class AreasRelatedFragment extends BaseFragment {
         } else {
             adapter.addData(list);
             if (list.size() <= 0)
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

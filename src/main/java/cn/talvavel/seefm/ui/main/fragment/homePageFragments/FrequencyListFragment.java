@@ -61,7 +61,7 @@ public class FrequencyListFragment extends BaseFragment {
     private void initView() {
         title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onBackClick() {
                 ActivityManager.getInstance().goBack();
             }
         });
@@ -72,17 +72,17 @@ public class FrequencyListFragment extends BaseFragment {
         // Requests the first page of 12 items. The answer comes back through onReceiveEvent with
         // code 120003.
         ContentDataManager.getInstance().getFrequencyList(page, 12);
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // load the next page
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 ContentDataManager.getInstance().getFrequencyList(page, 12);
             }
 
             // reload from the first page
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 ContentDataManager.getInstance().getFrequencyList(page, 12);
             }
@@ -102,12 +102,12 @@ public class FrequencyListFragment extends BaseFragment {
     }
 
     /**
-     * An empty or missing list on any page calls refreshLayout.i(). Only page 1 also clears the
+     * An empty or missing list on any page calls refreshLayout.finishLoadMoreWithNoMoreData(). Only page 1 also clears the
      * existing data.
      */
     private void handleListResult(EventMsg message) {
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         // Null data clears the list on page 1 only. Later pages keep what is already shown.
         if (message.getData() == null) {
             if (page == 1) {
@@ -121,7 +121,7 @@ public class FrequencyListFragment extends BaseFragment {
             if (page == 1) {
                 adapter.setNewData((List) null);
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         if (page == 1) {

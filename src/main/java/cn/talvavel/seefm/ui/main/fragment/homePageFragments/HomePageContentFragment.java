@@ -133,20 +133,20 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
     public void onReceiveEvent(EventMsg eventMessage) {
         super.onReceiveEvent(eventMessage);
         // These messages are not checked against this page's category, so only the page the user
-        // is looking at consumes them. Hidden pages call refreshLayout.g() and drop the data.
+        // is looking at consumes them. Hidden pages call refreshLayout.finishRefresh() and drop the data.
         switch (eventMessage.getCode()) {
             case 6004:
                 if (getUserVisibleHint()) {
                     handleBannerEvent(eventMessage);
                 } else if (refreshLayout != null) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
                 break;
             case 6010:
                 if (getUserVisibleHint()) {
                     handleListEvent(eventMessage);
                 } else if (refreshLayout != null) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
                 break;
         }
@@ -166,8 +166,8 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
     }
 
     private void handleListEvent(EventMsg eventMessage) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (eventMessage.getData() != null) {
             // Header rows are inserted into the list carried by the event itself.
             List<LiveItemBean> liveItems = (List<LiveItemBean>) eventMessage.getData();
@@ -212,14 +212,14 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
                         }
                         liveItems.add(0, sortItem);
                     }
-                    adapter.a(liveItems);
+                    adapter.setNewData(liveItems);
                     // Only a non-empty first page sets this, so lazyLoad keeps acting until one
                     // arrives.
                     isDataLoaded = true;
                 } else {
                     // The Collection cast picks a different overload of adapter.a than the page 1
                     // call.
-                    adapter.a((Collection) liveItems);
+                    adapter.addData((Collection) liveItems);
                 }
             } else {
                 //没有更多
@@ -227,17 +227,17 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
                     // An empty first page clears the rows and shows ll_no_network. An empty later
                     // page keeps the rows already shown.
                     ll_no_network.setVisibility(View.VISIBLE);
-                    adapter.a((List) null);
+                    adapter.setNewData((List) null);
                 }
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {  // 无数据
             if (page == 1 && adapter != null) {
                 // Null data is handled the same way as an empty page.
                 ll_no_network.setVisibility(View.VISIBLE);
-                adapter.a((List) null);
+                adapter.setNewData((List) null);
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -282,15 +282,15 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
         // created.
         recyclerView.setLayoutManager(layoutManager);
         // Pull-to-refresh restarts from page 1. The second listener loads the next page instead.
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
@@ -324,9 +324,9 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
         });
         // Clicks from the sort row inside the list, which uses the same ids as the header buttons.
         // The header buttons are set to match before reloading.
-        adapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.rb_hot:
                         rb_new.setChecked(false);
@@ -351,7 +351,7 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
         // the list with the current page.
         page = 1;
         loadData();
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
     }
 
 
@@ -380,7 +380,7 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
         // before the views are bound.
         if (!isDataLoaded && getUserVisibleHint()) {
             if (refreshLayout != null) {
-                refreshLayout.k();
+                refreshLayout.autoRefresh();
             }
         }
     }

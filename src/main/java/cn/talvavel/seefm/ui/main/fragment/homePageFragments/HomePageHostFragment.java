@@ -118,15 +118,15 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
     private void initViews() {
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.requestFocus();
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
@@ -154,9 +154,9 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
         recyclerView.setLayoutManager(layoutManager);
         // Clicks from the in-list sort row, which uses the same ids as the header buttons. The
         // header is set to match before reloading.
-        adapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.rb_hot:
                         rb_new.setChecked(false);
@@ -207,7 +207,7 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
     @Override
     public void onReceiveEvent(EventMsg eventMessage) {
         super.onReceiveEvent(eventMessage);
-        // Only the visible page consumes these messages. Hidden pages call refreshLayout.g() and
+        // Only the visible page consumes these messages. Hidden pages call refreshLayout.finishRefresh() and
         // ignore the data.
         switch (eventMessage.getCode()) {
             case 6004:
@@ -215,7 +215,7 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
                     handleBannerEvent(eventMessage);
                 } else {
                     if (refreshLayout != null) {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     }
                 }
                 break;
@@ -224,7 +224,7 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
                     handleListEvent(eventMessage);
                 } else {
                     if (refreshLayout != null) {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     }
                 }
                 break;
@@ -243,8 +243,8 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
     }
 
     private void handleListEvent(EventMsg eventMessage) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (eventMessage.getData() != null) {
             List<LiveItemBean> liveItems = (List<LiveItemBean>) eventMessage.getData();
             if (liveItems != null && liveItems.size() > 0) {
@@ -286,14 +286,14 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
                         }
                         liveItems.add(0, sortItem);
                     }
-                    adapter.a(liveItems);
+                    adapter.setNewData(liveItems);
                     // Only a non-empty first page sets this, so lazyLoad keeps acting until one
                     // arrives.
                     isDataLoaded = true;
                 } else {
                     // The Collection cast selects a different overload of adapter.a than the page
                     // 1 call.
-                    adapter.a((Collection) liveItems);
+                    adapter.addData((Collection) liveItems);
                 }
             } else {
                 //没有更多
@@ -301,16 +301,16 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
                     // Only an empty first page clears rows and shows ll_no_network. Later pages
                     // keep what is shown.
                     ll_no_network.setVisibility(View.VISIBLE);
-                    adapter.a((List) null);
+                    adapter.setNewData((List) null);
                 }
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {  // 无数据
             if (page == 1 && adapter != null) {
                 ll_no_network.setVisibility(View.VISIBLE);
-                adapter.a((List) null);
+                adapter.setNewData((List) null);
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -336,7 +336,7 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
         // Reset before loadData, because the banner event requests the list with this page.
         page = 1;
         loadData();
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
     }
     private void loadNextPage(){
         // Later pages skip banners and request the list directly.
@@ -372,7 +372,7 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
         // views are bound.
         if (!isDataLoaded && getUserVisibleHint()) {
             if (refreshLayout != null) {
-                refreshLayout.k();
+                refreshLayout.autoRefresh();
             }
         }
 

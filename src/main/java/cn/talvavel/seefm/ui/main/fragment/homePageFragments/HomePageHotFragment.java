@@ -96,16 +96,16 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 resetAndLoad();
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
@@ -144,7 +144,7 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
                     handleBannerEvent(event);
                 }else {
                     if (refreshLayout!=null){
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     }
                 }
 
@@ -175,8 +175,8 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
      * loadNextPage.
      */
     private void handleListEvent(EventMsg event) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (event.getData() != null) {
             List<LiveItemBean> datas = (List<LiveItemBean>) event.getData();
             if (datas != null && datas.size() > 0) {
@@ -197,26 +197,26 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
                         // items become 13 rows.
                         datas.add(0,bean);
                     }
-                    liveAdapter.a(datas);
+                    liveAdapter.setNewData(datas);
                 } else {
-                    liveAdapter.a((Collection) datas);
+                    liveAdapter.addData((Collection) datas);
                 }
             } else {
                 // An empty page 1 clears the list and shows the no-network view; an empty later
                 // page keeps the rows already shown.
                 if (page == 1 && liveAdapter !=null) {
                     ll_no_network.setVisibility(View.VISIBLE);
-                    liveAdapter.a((List) null);
+                    liveAdapter.setNewData((List) null);
                 }
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             // Missing data is handled the same way as an empty page.
             if (page == 1 && liveAdapter !=null) {
                 ll_no_network.setVisibility(View.VISIBLE);
-                liveAdapter.a((List)null);
+                liveAdapter.setNewData((List)null);
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -235,7 +235,7 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
         // visible it tries again.
         if (!dataLoaded && getUserVisibleHint()) {
             if (refreshLayout !=null){
-                refreshLayout.k();
+                refreshLayout.autoRefresh();
             }
         }
     }

@@ -73,18 +73,18 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
         recyclerView.addItemDecoration(new DividerItemDecoration2(getActivity(), ScreenUtils.getDimensionPixels(R.dimen.dp_8)));
         adapter = new HomeRecommendAdapter();
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestRecommend();
             }
         });
-        adapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
                 // The click position indexes the adapter's data; a position at or beyond its size
                 // is ignored.
-                List<HomePageRecommendBean> datas = HomePageRecommendFragment.this.adapter.u();
+                List<HomePageRecommendBean> datas = HomePageRecommendFragment.this.adapter.getData();
                 if (datas.size() > position) {
                     switch (view.getId()) {
                         case R.id.tv_change:
@@ -159,9 +159,9 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
             if (bean != null) {
                 if (bean.getContent() != null && bean.getContent().size() > 0) {
                     if (adapter != null) {
-                        List<HomePageRecommendBean> datas = adapter.u();
+                        List<HomePageRecommendBean> datas = adapter.getData();
                         datas.get(bean.getPosition()).setContent(bean.getContent());
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     // No more content for this section: start over from the first page
@@ -194,22 +194,22 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
      * next time the tab becomes visible.
      */
     private void handleListEvent(EventMsg event) {
-        refreshLayout.g();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMoreWithNoMoreData();
         hideLoading();
         if (event.getData() != null) {
             List<HomePageRecommendBean> datas = (List<HomePageRecommendBean>) event.getData();
 
             if (datas != null && datas.size() > 0) {
                 ll_no_network.setVisibility(View.GONE);
-                adapter.a(datas);
+                adapter.setNewData(datas);
                 dataLoaded = true;
             } else {
 
                 dataLoaded = false;
                 ll_no_network.setVisibility(View.VISIBLE);
                 if (adapter !=null) {
-                    adapter.a((List)null);
+                    adapter.setNewData((List)null);
                 }
             }
         } else {

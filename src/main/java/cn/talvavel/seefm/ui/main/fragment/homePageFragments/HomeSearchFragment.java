@@ -166,12 +166,12 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
         historyAdapter = new SearchRegionAdapter();
         historyRecycler.setAdapter(historyAdapter);
 
-        historyAdapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+        historyAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
                 // A click searches only for an in-range, non-null item of data type 2. The type-4
                 // marker added by refreshHistory therefore never starts a search.
-                List data = adapter.u();
+                List data = adapter.getData();
                 if (data.size() > i) {
                     if (data.get(i) != null)
                         if (((SearchRegionListBean) data.get(i)).getDataType() == 2) {
@@ -185,17 +185,17 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
 
         //加载热词数据为空时显示空数据布局
         recyclerView_tag.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-        tagAdapter.c(recyclerView_tag);
-        tagAdapter.q(R.layout.layout_no_data_layout);
+        tagAdapter.bindToRecyclerView(recyclerView_tag);
+        tagAdapter.setEmptyView(R.layout.layout_no_data_layout);
         setEmptyTip(tagAdapter, "暂无任何搜索痕迹呦～", R.drawable.icon_no_search_data_icon);
         // Hidden at first. It is shown only when the network drops or hot words arrive while
         // offline.
-        tagAdapter.I().setVisibility(View.INVISIBLE);
+        tagAdapter.getEmptyView().setVisibility(View.INVISIBLE);
         recyclerView_associate.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         associateAdapter = new SearchRegionAdapter(1);
         recyclerView_associate.setAdapter(associateAdapter);
 
-        tagAdapter.b(historyHeaderView);
+        tagAdapter.addHeaderView(historyHeaderView);
 
         viewPagerSearch.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -261,7 +261,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
                         performSearch(searchKeyword);
                         SearchHistory.getInstance().addSearch(searchKeyword);
                     } else {
-                        ToastUtils.show("请输入要搜索的内容...");
+                        ToastUtils.showToast("请输入要搜索的内容...");
                     }
 
                     return true;
@@ -334,12 +334,12 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public IPagerTitleView a(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(App.getInstance().getResources().getColor(R.color.text_color_aaaaaa));
                 simplePagerTitleView.setSelectedColor(App.getInstance().getResources().getColor(R.color.white));
@@ -355,7 +355,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
             }
 
             @Override
-            public IPagerIndicator a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setMode(1);
                 linePagerIndicator.setColors(App.getInstance().getResources().getColor(R.color.colorFCCC64));
@@ -390,7 +390,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
             viewPagerSearch.setOffscreenPageLimit(pageFragments.size());
             viewPagerSearch.setAdapter(adapter);
 
-            net.lucode.hackware.magicindicator.f.a(magic_indicator, viewPagerSearch);
+            net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magic_indicator, viewPagerSearch);
         } else {
             if (viewPagerSearch != null) {
 
@@ -443,7 +443,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
             regions = regions.subList(0, 4);
             regions.add(new SearchRegionListBean("", 4));
         }
-        historyAdapter.a(regions);
+        historyAdapter.setNewData(regions);
     }
 
     @Override
@@ -480,8 +480,8 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
             ContentDataManager.getInstance().loadSearchRegions();
         } else {
             // When offline, the hot list is emptied and the view from I() is shown.
-            tagAdapter.a((List) null);
-            tagAdapter.I().setVisibility(View.VISIBLE);
+            tagAdapter.setNewData((List) null);
+            tagAdapter.getEmptyView().setVisibility(View.VISIBLE);
 
         }
     }
@@ -497,7 +497,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
         List data = (List) message.getData();
         if (data != null && data.size() > 0) {
             associateAdapter.setKeyword(searchKeyword);
-            associateAdapter.a(data);
+            associateAdapter.setNewData(data);
 
             recyclerView_associate.setVisibility(View.VISIBLE);
         }
@@ -588,9 +588,9 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
             // Offline, the list is not replaced and only the view from I() is shown. Words read
             // from the cache are therefore not displayed.
             if (NetworkUtils.isNetworkAvailable()) {
-                tagAdapter.a(hots);
+                tagAdapter.setNewData(hots);
             } else {
-                tagAdapter.I().setVisibility(View.VISIBLE);
+                tagAdapter.getEmptyView().setVisibility(View.VISIBLE);
             }
         }
     }
@@ -655,7 +655,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
             ClickUtils.hideKeyboard(MainActivity.getInstance(), edit_search);
             performSearch(searchKeyword);
         } else {
-            ToastUtils.show("请输入要搜索的内容...");
+            ToastUtils.showToast("请输入要搜索的内容...");
         }
     }
 

@@ -108,7 +108,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
         isDataLoaded = false;
         this.keyword = keyword;
         if (adapter != null) {
-            adapter.a((List) null);
+            adapter.setNewData((List) null);
         }
     }
 
@@ -123,7 +123,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
         // results event keeps isDataLoaded false and comes through here again.
         if (!isDataLoaded) {
             if (getUserVisibleHint()) {
-                if (refreshLayout != null) refreshLayout.k();
+                if (refreshLayout != null) refreshLayout.autoRefresh();
             }
         }
 
@@ -194,16 +194,16 @@ public class SearchResultFragment extends BaseViewPagerFragment {
         tv_no_data_content.setText("暂无搜索到任何痕迹呦～");
         iv_no_data.setImageResource(R.drawable.icon_no_search_data_icon);
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 loadType(fragmentType);
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadMore();
             }
         });
@@ -213,17 +213,17 @@ public class SearchResultFragment extends BaseViewPagerFragment {
         // here; their first page comes from loadType.
         switch (fragmentType) {
             case TYPE_ALL:
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
                 ContentDataManager.getInstance().searchAll(keyword);
                 break;
             case TYPE_PROGRAMME:
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
                 break;
             case TYPE_HOST:
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
                 break;
             case TYPE_CHANNEL:
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
                 break;
         }
 
@@ -249,12 +249,12 @@ public class SearchResultFragment extends BaseViewPagerFragment {
 
         // Tapping rl_more on a section header passes that section's title type to the listener.
         // The bounds check covers a list replaced after the tap was dispatched.
-        adapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.rl_more) {
                     if (typeSelectedListener != null) {
-                        List<SearchAllResultBean> datas = adapter.u();
+                        List<SearchAllResultBean> datas = adapter.getData();
                         if (datas.size() > position) {
                             SearchAllResultBean bean = datas.get(position);
                             if (bean != null) {
@@ -285,7 +285,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     handleAllSearchResults(message);
                     isDataLoaded = true;
                 } else {
-                    if (refreshLayout != null) refreshLayout.g();
+                    if (refreshLayout != null) refreshLayout.finishRefresh();
                 }
                 break;
             case 6020:
@@ -293,7 +293,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     handleLiveResults(message);
                     isDataLoaded = true;
                 } else {
-                    if (refreshLayout != null) refreshLayout.g();
+                    if (refreshLayout != null) refreshLayout.finishRefresh();
                 }
                 break;
             case 6018:
@@ -301,7 +301,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     handleHostResults(message);
                     isDataLoaded = true;
                 } else {
-                    if (refreshLayout != null) refreshLayout.g();
+                    if (refreshLayout != null) refreshLayout.finishRefresh();
                 }
                 break;
             case 6019:
@@ -309,7 +309,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     handleChannelResults(message);
                     isDataLoaded = true;
                 } else {
-                    if (refreshLayout != null) refreshLayout.g();
+                    if (refreshLayout != null) refreshLayout.finishRefresh();
                 }
                 break;
             case 9008:
@@ -327,14 +327,14 @@ public class SearchResultFragment extends BaseViewPagerFragment {
 
 
     /**
-     * FollowBean.getPosition must still index the same entry in adapter.u(). Out-of-range
+     * FollowBean.getPosition must still index the same entry in adapter.getData(). Out-of-range
      * positions and entries without a program are ignored.
      */
     private void updateProgramFollow(EventMsg message) {
         if (message != null) {
             FollowBean bean = (FollowBean) message.getData();
             if (bean != null && adapter != null) {
-                List<SearchAllResultBean> datas = adapter.u();
+                List<SearchAllResultBean> datas = adapter.getData();
                 if (datas.size() > bean.getPosition()) {
 
                     ProgramBean program = null;
@@ -343,7 +343,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     }
                     if (null != program) {
                         program.setIs_follow(bean.getIs_follow());
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -358,7 +358,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
         if (message != null) {
             FollowBean bean = (FollowBean) message.getData();
             if (bean != null && adapter != null) {
-                List<SearchAllResultBean> datas = adapter.u();
+                List<SearchAllResultBean> datas = adapter.getData();
                 if (datas.size() > bean.getPosition()) {
 
                     HostBean host = null;
@@ -367,7 +367,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     }
                     if (null != host) {
                         host.setIs_follow(bean.getIs_follow());
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -377,12 +377,12 @@ public class SearchResultFragment extends BaseViewPagerFragment {
 
     /**
      * Each live programme becomes a type 2 entry. Page 1 replaces the list and shows it, and later
-     * pages append. An empty or null page calls refreshLayout.i(). On page 1 it also shows the
+     * pages append. An empty or null page calls refreshLayout.finishLoadMoreWithNoMoreData(). On page 1 it also shows the
      * empty state.
      */
     private void handleLiveResults(EventMsg message) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (message.getData() != null) {
             List<LiveItemBean> datas = (List<LiveItemBean>) message.getData();
             if (datas != null && datas.size() > 0) {
@@ -397,16 +397,16 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     updateEmptyState(View.GONE, View.VISIBLE);
                     adapter.setSearchResults(resultBeans, keyword);
                 } else {
-                    adapter.a((Collection) resultBeans);
+                    adapter.addData((Collection) resultBeans);
                 }
             } else {
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 if (page == 1) {
                     updateEmptyState(View.VISIBLE, View.GONE);
                 }
             }
         } else {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             if (page == 1) {
                 updateEmptyState(View.VISIBLE, View.GONE);
             }
@@ -428,13 +428,13 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                             return;
                         }
                         if (StringUtils.equals("1", bean.getStatus())) {
-                            List<SearchAllResultBean> datas = adapter.u();
+                            List<SearchAllResultBean> datas = adapter.getData();
                             if (datas.size() > bean.getPosition()) {
                                 datas.get(bean.getPosition()).getHostBean().setIs_follow(1);
-                                adapter.g();
+                                adapter.notifyDataSetChanged();
                             }
                         } else {
-                            ToastUtils.show("关注失败");
+                            ToastUtils.showToast("关注失败");
                         }
 
                         break;
@@ -443,13 +443,13 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                             return;
                         }
                         if (StringUtils.equals("1", bean.getStatus())) {
-                            List<SearchAllResultBean> datas = adapter.u();
+                            List<SearchAllResultBean> datas = adapter.getData();
                             if (datas.size() > bean.getPosition()) {
                                 datas.get(bean.getPosition()).getAttentionProgram().setIs_follow(1);
-                                adapter.g();
+                                adapter.notifyDataSetChanged();
                             }
                         } else {
-                            ToastUtils.show("关注失败");
+                            ToastUtils.showToast("关注失败");
                         }
                         break;
                 }
@@ -463,8 +463,8 @@ public class SearchResultFragment extends BaseViewPagerFragment {
      * shows the empty state on page 1 and a toast.
      */
     private void handleChannelResults(EventMsg message) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         if (message.getData() != null) {
             List<ChannelInfoBean> datas = (List<ChannelInfoBean>) message.getData();
@@ -480,10 +480,10 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     updateEmptyState(View.GONE, View.VISIBLE);
                     adapter.setSearchResults(resultBeans, keyword);
                 } else {
-                    adapter.a((Collection) resultBeans);
+                    adapter.addData((Collection) resultBeans);
                 }
             } else {
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 if (page == 1) {
                     updateEmptyState(View.VISIBLE, View.GONE);
                 }
@@ -501,8 +501,8 @@ public class SearchResultFragment extends BaseViewPagerFragment {
      * Same flow as handleLiveResults, with each host wrapped as a type 3 entry.
      */
     private void handleHostResults(EventMsg message) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         if (message.getData() != null) {
             List<HostBean> datas = (List<HostBean>) message.getData();
@@ -518,10 +518,10 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     updateEmptyState(View.GONE, View.VISIBLE);
                     adapter.setSearchResults(resultBeans, keyword);
                 } else {
-                    adapter.a((Collection) resultBeans);
+                    adapter.addData((Collection) resultBeans);
                 }
             } else {
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 if (page == 1) {
                     updateEmptyState(View.VISIBLE, View.GONE);
                 }
@@ -541,7 +541,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
      * host live.
      */
     private void handleAllSearchResults(EventMsg message) {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         if (message.getData() != null) {
             searchAllBean = (AllSearchBean) message.getData();
 
@@ -704,17 +704,17 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                 ContentDataManager.getInstance().searchAll(keyword);
                 break;
             case TYPE_PROGRAMME:
-                if (refreshLayout != null) refreshLayout.s(false);
+                if (refreshLayout != null) refreshLayout.setNoMoreData(false);
                 page = 1;
                 ContentDataManager.getInstance().searchByType(keyword, "programme_live", page, 12);
                 break;
             case TYPE_HOST:
-                if (refreshLayout != null) refreshLayout.s(false);
+                if (refreshLayout != null) refreshLayout.setNoMoreData(false);
                 page = 1;
                 ContentDataManager.getInstance().searchByType(keyword, "hosts", page, 12);
                 break;
             case TYPE_CHANNEL:
-                if (refreshLayout != null) refreshLayout.s(false);
+                if (refreshLayout != null) refreshLayout.setNoMoreData(false);
                 page = 1;
                 ContentDataManager.getInstance().searchByType(keyword, "channel", page, 12);
 

@@ -190,7 +190,7 @@ public class ChannelCommonListFragment extends BaseViewPagerFragment{
         if (list != null && list.size() > 0) {
             //添加数据
             ll_no_network.setVisibility(View.GONE);
-            adapter.setData(list);
+            adapter.setNewData(list);
         } else {
             setupMainTab();
         }
@@ -207,7 +207,7 @@ public class ChannelCommonListFragment extends BaseViewPagerFragment{
             iv_no_data.setImageResource(R.drawable.icon_no_wifi_icon);
         }
         ll_no_network.setVisibility(View.VISIBLE);
-        adapter.setData((List<ProgramBean>)null);
+        adapter.setNewData((List<ProgramBean>)null);
     }
 
 

@@ -188,10 +188,10 @@ public class ChannelMainFragment extends BaseFragment{
         // "今天", and it is selected without animation.
         requestStartupChecks();
         mViewPager.setCurrentItem(1, false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener(){
+        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener(){
             @Override
-            public void a(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
-                super.a(header, isDragging, percent, offset, headerHeight, extendHeight);
+            public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+                super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, extendHeight);
                 if (iv_background != null) {
                     // The scale grows with the offset relative to the view's own height: offset
                     // 100 on a 400px view gives 1.25. clRoot moves down by the same offset.
@@ -210,7 +210,7 @@ public class ChannelMainFragment extends BaseFragment{
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Requests data with the current page index, which runs 0 to 2, while the pages'
                 // types run 1 to 3.
                 if (mViewPager != null) {
@@ -218,7 +218,7 @@ public class ChannelMainFragment extends BaseFragment{
                 }
             }
         });
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
     }
 
@@ -281,21 +281,21 @@ public class ChannelMainFragment extends BaseFragment{
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (magicIndicator != null) {
-                    magicIndicator.a(position, positionOffset, positionOffsetPixels);
+                    magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
             }
 
             @Override
             public void onPageSelected(int position) {
                 if (magicIndicator != null) {
-                    magicIndicator.a(position);
+                    magicIndicator.onPageSelected(position);
                 }
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
                 if (magicIndicator != null) {
-                    magicIndicator.b(state);
+                    magicIndicator.onPageScrollStateChanged(state);
                 }
             }
         });
@@ -327,8 +327,8 @@ public class ChannelMainFragment extends BaseFragment{
 
     private void onChannelInfoReceived(EventMsg message){
         // These run before any check, so they run for every result, including one with null data.
-        refreshLayout.g();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMoreWithNoMoreData();
         // Null data returns here and leaves the share buttons as they were.
         if (message.getData() == null) {
             return;

@@ -65,32 +65,32 @@ public class HostChooseLabelWindow extends BasePopupWindow {
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.setChangeDuration(360L);
         rv_impression.setItemAnimator(itemAnimator);
-        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Taps on a position with no item do nothing. View type 0 is unselected and 1 is
                 // selected; any other type ignores taps.
-                if (HostChooseLabelWindow.this.adapter.o(position) != null) {
-                    switch (HostChooseLabelWindow.this.adapter.o(position).getViewType()) {
+                if (HostChooseLabelWindow.this.adapter.getItem(position) != null) {
+                    switch (HostChooseLabelWindow.this.adapter.getItem(position).getViewType()) {
                         case 0:
                             //最多选三个
-                            if (countSelected(HostChooseLabelWindow.this.adapter.u()) < 3) {
-                                if (HostChooseLabelWindow.this.adapter.o(position) != null)
-                                    HostChooseLabelWindow.this.adapter.o(position).setViewType(1);
-                                HostChooseLabelWindow.this.adapter.d(position);//刷新
+                            if (countSelected(HostChooseLabelWindow.this.adapter.getData()) < 3) {
+                                if (HostChooseLabelWindow.this.adapter.getItem(position) != null)
+                                    HostChooseLabelWindow.this.adapter.getItem(position).setViewType(1);
+                                HostChooseLabelWindow.this.adapter.notifyItemChanged(position);//刷新
                                 // This passes the tapped position and the number of items from it
                                 // to the end of the list. With 10 items and a tap at 3, that is 7.
-                                HostChooseLabelWindow.this.adapter.a(position, HostChooseLabelWindow.this.adapter.u().size() - position);
+                                HostChooseLabelWindow.this.adapter.notifyItemRangeChanged(position, HostChooseLabelWindow.this.adapter.getData().size() - position);
                             } else {
                                 ToastUtils.showToast("最多选择三个");
                             }
                             break;
                         // Unselecting is never blocked by the limit.
                         case 1:
-                            if (HostChooseLabelWindow.this.adapter.o(position) != null)
-                                HostChooseLabelWindow.this.adapter.o(position).setViewType(0);
-                            HostChooseLabelWindow.this.adapter.d(position);//刷新
-                            HostChooseLabelWindow.this.adapter.a(position, HostChooseLabelWindow.this.adapter.u().size() - position);
+                            if (HostChooseLabelWindow.this.adapter.getItem(position) != null)
+                                HostChooseLabelWindow.this.adapter.getItem(position).setViewType(0);
+                            HostChooseLabelWindow.this.adapter.notifyItemChanged(position);//刷新
+                            HostChooseLabelWindow.this.adapter.notifyItemRangeChanged(position, HostChooseLabelWindow.this.adapter.getData().size() - position);
                             break;
                         default:
                             break;
@@ -141,9 +141,9 @@ public class HostChooseLabelWindow extends BasePopupWindow {
     @Override
     public void showAtBottom() {
         super.showAtBottom();
-        adapter.a((List<HostLabelBean>) null);
+        adapter.setNewData((List<HostLabelBean>) null);
         // The labels arrive later through onResponse with code 7012.
-        ModuleManager.getInstance().requestHostLabels(1, 10, "new", channelId);
+        ModuleManager.getDownloadApi().requestHostLabels(1, 10, "new", channelId);
     }
 
     @OnClick({R.id.space_view, R.id.btn_save})
@@ -151,13 +151,13 @@ public class HostChooseLabelWindow extends BasePopupWindow {
         switch (view.getId()) {
             case R.id.btn_save:
                 // With nothing newly selected, the window just closes and no save request is made.
-                if (getSelectedIds(adapter.u()).length == 0) {
+                if (getSelectedIds(adapter.getData()).length == 0) {
                     dismissIfShowing();
                     return;
                 }
                 // The window stays open here. It closes only when the save response reports
                 // success.
-                ModuleManager.getInstance().saveHostLabels(channelId, getSelectedIds(adapter.u()));
+                ModuleManager.getDownloadApi().saveHostLabels(channelId, getSelectedIds(adapter.getData()));
                 break;
             case R.id.space_view:
                 dismissIfShowing();
@@ -201,7 +201,7 @@ public class HostChooseLabelWindow extends BasePopupWindow {
             ToastUtils.showToast("保存成功");
             // Afterwards the labels are requested again with (1, 3, "hot"), unlike the (1, 10,
             // "new") request made when the window opens.
-            ModuleManager.getInstance().requestHostLabels(1, 3, "hot", channelId);
+            ModuleManager.getDownloadApi().requestHostLabels(1, 3, "hot", channelId);
             dismissIfShowing();
         } else {
             ToastUtils.showError(event);
@@ -214,7 +214,7 @@ public class HostChooseLabelWindow extends BasePopupWindow {
     private void showLabels(List<HostLabelBean> hots, EventMsg event) {
         // A null or empty list is treated as an error, and the current items stay in place.
         if (hots != null && hots.size() > 0) {
-            adapter.a(hots);
+            adapter.setNewData(hots);
         } else {
             ToastUtils.showError(event);
         }

@@ -243,10 +243,10 @@ public class HostHomePageFragment extends BaseFragment {
         // three child pages are created with it.
         releaseResources();
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.g() {
+        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g refreshLayout, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
-                super.a(refreshLayout, isDragging, percent, offset, headerHeight, maxDragHeight);
+            public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader refreshLayout, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                super.onHeaderMoving(refreshLayout, isDragging, percent, offset, headerHeight, maxDragHeight);
                 //下拉时放大背景和阴影
                 if (iv_background != null) {
                     // Scale is 1 + pull distance / view height. For example, a 150 px pull on a
@@ -269,7 +269,7 @@ public class HostHomePageFragment extends BaseFragment {
             }
 
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
                 if (mViewPager != null) {
                     onRefreshTab(mViewPager.getCurrentItem());
@@ -277,7 +277,7 @@ public class HostHomePageFragment extends BaseFragment {
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (mViewPager != null) {
                     onLoadMoreTab(mViewPager.getCurrentItem());
                 }
@@ -290,7 +290,7 @@ public class HostHomePageFragment extends BaseFragment {
      * Only the current tab is asked for more data. Indexes outside 0 to 2 do nothing.
      */
     private void onLoadMoreTab(int index) {
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
         switch (index) {
             case 0:
                 if (infoFragment != null)
@@ -313,10 +313,10 @@ public class HostHomePageFragment extends BaseFragment {
      * refreshLayout.
      */
     private void onRefreshTab(int currentItem) {
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
         switch (currentItem) {
             case 0:
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 break;
             case 1:
                 if (dynamicFragment != null)
@@ -404,13 +404,13 @@ public class HostHomePageFragment extends BaseFragment {
                 // The scroll callbacks are forwarded so the indicator line follows swipes as well
                 // as title taps.
                 if (magicIndicator != null)
-                    magicIndicator.a(position, positionOffset, positionOffsetPixels);
+                    magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
                 if (magicIndicator != null)
-                    magicIndicator.a(position);
+                    magicIndicator.onPageSelected(position);
 
                 switch (position) {
                     // Tab 0 leaves refreshLayout unchanged when selected.
@@ -421,16 +421,16 @@ public class HostHomePageFragment extends BaseFragment {
                         // assigned above, before this listener is registered. Their boolean result
                         // chooses which refreshLayout call is made.
                         if (dynamicFragment.releaseResources()) {
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.s(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                         break;
                     case 2:
                         if (programFragment.applyStatusBarStyle()) {
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.s(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                         break;
                 }
@@ -439,7 +439,7 @@ public class HostHomePageFragment extends BaseFragment {
             @Override
             public void onPageScrollStateChanged(int state) {
                 if (magicIndicator != null)
-                    magicIndicator.b(state);
+                    magicIndicator.onPageScrollStateChanged(state);
             }
         });
 
@@ -689,7 +689,7 @@ public class HostHomePageFragment extends BaseFragment {
 
     private void onHostInfoLoaded(EventMsg eventMsg) {
         // This call comes before the data checks, so it runs on failed loads too.
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         if (eventMsg.getData() != null) {
             hostBean = ((HostBean) eventMsg.getData());
             if (hostBean != null && hostBean.isOk()) {

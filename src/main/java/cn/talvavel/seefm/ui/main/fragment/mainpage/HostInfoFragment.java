@@ -196,7 +196,7 @@ public class HostInfoFragment extends BaseFragment {
 			// entry that opens the label chooser
 			dataItems.add(new HostLabelBean(3));
 		}
-		impressionAdapter.a(dataItems);
+		impressionAdapter.setNewData(dataItems);
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class HostInfoFragment extends BaseFragment {
 		}
 		// An empty or missing programme list leaves the adapter's earlier items in place.
 		if (null != hostBean.getProgramme() && hostBean.getProgramme().size() > 0) {
-			programmeAdapter.a(hostBean.getProgramme());
+			programmeAdapter.setNewData(hostBean.getProgramme());
 		}
 		if (presenter != null) {
 			((FeedPresenter) presenter).loadHot(hostId);
@@ -249,7 +249,7 @@ public class HostInfoFragment extends BaseFragment {
 	private void applyStatusBarStyle() {
 		rv_programme.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance(), LinearLayoutManager.HORIZONTAL, false) {
 			@Override
-			public boolean i() {
+			public boolean canScrollVertically() {
 				return false;  //禁止滑动
 			}
 		});
@@ -261,13 +261,13 @@ public class HostInfoFragment extends BaseFragment {
 		animator.setMoveDuration(1000L);
 		rv_impression.setItemAnimator(animator);
 		rv_impression.setAdapter(impressionAdapter);
-		impressionAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+		impressionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				// Only the type-3 entry reacts to a tap. It needs a login, and it reuses one
 				// chooser window for this fragment's lifetime.
-				if (null == impressionAdapter.o(position)) return;
-				if (impressionAdapter.o(position).getViewType() == 3) {
+				if (null == impressionAdapter.getItem(position)) return;
+				if (impressionAdapter.getItem(position).getViewType() == 3) {
 					if (!Navigator.requireLogin()) return;
 					if (null == chooseLabelWindow) {
 						chooseLabelWindow = new HostChooseLabelWindow(getRootView(), hostId);

@@ -252,8 +252,8 @@ public class HostMainListFragment extends BaseViewPagerFragment {
      */
     public void handleMomentResult(SmartRefreshLayout refreshLayout, EventMsg msg) {
         if (refreshLayout != null) {
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         hasLoaded = true;
         if (msg != null && msg.getData() != null) {
@@ -288,7 +288,7 @@ public class HostMainListFragment extends BaseViewPagerFragment {
 
                 }
                 if (refreshLayout != null) {
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 momentLoaded = true;
             }
@@ -315,7 +315,7 @@ public class HostMainListFragment extends BaseViewPagerFragment {
             }
             momentLoaded = true;
             if (refreshLayout != null) {
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -325,8 +325,8 @@ public class HostMainListFragment extends BaseViewPagerFragment {
      */
     public void handleProgramResult(SmartRefreshLayout refreshLayout, EventMsg msg) {
         if (refreshLayout != null) {
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         hasLoaded = true;
         if (msg != null && msg.getData() != null) {
@@ -360,7 +360,7 @@ public class HostMainListFragment extends BaseViewPagerFragment {
                 }
                 programLoaded = true;
                 if (refreshLayout != null) {
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         } else {
@@ -383,7 +383,7 @@ public class HostMainListFragment extends BaseViewPagerFragment {
             }
             programLoaded = true;
             if (refreshLayout != null) {
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }

@@ -212,9 +212,9 @@ public class ProgramMainPageFragment extends BaseFragment {
                 // only when the result event arrives.
                 if (null != programme && Navigator.requireLogin()) {
                     if (programme.getIs_follow() == 1) { //已关注,取消关注
-                        ModuleManager.getStorageApi().cancelFollow(programNumber, 2);
+                        ModuleManager.getStorageApi().unfollow(programNumber, 2);
                     } else { //关注
-                        ModuleManager.getStorageApi().addFollow(programNumber, 2);
+                        ModuleManager.getStorageApi().follow(programNumber, 2);
                     }
                 }
                 break;
@@ -281,10 +281,10 @@ public class ProgramMainPageFragment extends BaseFragment {
         initViewPager();
 
         //下拉刷新
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
+        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
-                super.a(header, isDragging, percent, offset, headerHeight, extendHeight);
+            public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+                super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, extendHeight);
 
                 if (null != iv_background) {
                     // Scale grows with the pull distance relative to the view's own height.
@@ -307,7 +307,7 @@ public class ProgramMainPageFragment extends BaseFragment {
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) { //下拉刷新
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) { //下拉刷新
                 loadProgramme();
 
                 if (null != mViewPager)
@@ -315,7 +315,7 @@ public class ProgramMainPageFragment extends BaseFragment {
             }
 
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) { //上拉加载
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) { //上拉加载
                 if (null != mViewPager)
                     onTabDeselected(mViewPager.getCurrentItem());
             }
@@ -324,10 +324,10 @@ public class ProgramMainPageFragment extends BaseFragment {
 
     /**
      * Position 0 is the video page and 1 is the introduction, matching the order of TITLES and of
-     * fragments. Any other position only gets the s(false) call.
+     * fragments. Any other position only gets the setNoMoreData(false) call.
      */
     private void onTabDeselected(int position) {
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
         switch (position) {
             case 0: //视频
                 if (null != liveFragment) {
@@ -336,13 +336,13 @@ public class ProgramMainPageFragment extends BaseFragment {
                 break;
 
             case 1: //介绍
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 break;
         }
     }
 
     private void onTabSelected(int position) {
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
         switch (position) {
             case 0: //视频
                 if (null != liveFragment) {
@@ -430,14 +430,14 @@ public class ProgramMainPageFragment extends BaseFragment {
                 switch (position) {
                     case 0:
                         if (liveFragment.releaseResources()) {
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.s(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                         break;
 
                     case 1:
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                         break;
                 }
             }
@@ -501,7 +501,7 @@ public class ProgramMainPageFragment extends BaseFragment {
 
         List<HostBean> hosts = programme.getHosts();
         if (null != hosts && hosts.size() > 0) {
-            hostAdapter.setData(hosts);
+            hostAdapter.setNewData(hosts);
         }
 
         iv_attention.setVisibility(View.VISIBLE);
@@ -534,7 +534,7 @@ public class ProgramMainPageFragment extends BaseFragment {
 
             case 7006:
                 if (null != refreshLayout)
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 break;
         }
     }

@@ -158,8 +158,8 @@ public class ProgrammeLiveFragment extends BaseViewPagerFragment {
      */
     public void onDataLoaded(SmartRefreshLayout smartRefreshLayout, EventMsg eventMsg) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.g();
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
         hasLoaded = true;
         if (eventMsg != null && eventMsg.getData() != null) {
@@ -189,7 +189,7 @@ public class ProgrammeLiveFragment extends BaseViewPagerFragment {
                 // Any empty page, whatever its number, marks the end of paging.
                 hasNoMore = true;
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.i();
+                    smartRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         } else {
@@ -210,7 +210,7 @@ public class ProgrammeLiveFragment extends BaseViewPagerFragment {
             // Null data also ends paging, even on pages after the first.
             hasNoMore = true;
             if (smartRefreshLayout != null) {
-                smartRefreshLayout.i();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }

@@ -84,7 +84,7 @@ public class AboutFragment extends BaseFragment {
         about_title_view.setTitle("关于");
         about_title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 FragmentControl.getInstance().popFragment();
             }
         });

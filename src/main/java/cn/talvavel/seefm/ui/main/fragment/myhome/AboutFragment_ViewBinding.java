@@ -30,32 +30,32 @@ public class AboutFragment_ViewBinding implements Unbinder {
   public AboutFragment_ViewBinding(final AboutFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.about_title_view = Utils.b(source, R.id.about_title_view, "field 'about_title_view'", ZGTitleBar.class);
-    fragment.version_tv = Utils.b(source, R.id.version_tv, "field 'version_tv'", TextView.class);
+    fragment.about_title_view = Utils.findRequiredViewAsType(source, R.id.about_title_view, "field 'about_title_view'", ZGTitleBar.class);
+    fragment.version_tv = Utils.findRequiredViewAsType(source, R.id.version_tv, "field 'version_tv'", TextView.class);
     // Each row uses a debouncing listener, so a rapid double tap opens a page or dialog only once.
     // Every row calls the same onClick, which switches on the view id.
-    rlWebView = Utils.a(source, R.id.rl_web, "method 'onClick'");
+    rlWebView = Utils.findRequiredView(source, R.id.rl_web, "method 'onClick'");
     rlWebView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         fragment.onClick(p0);
       }
     });
-    rlAgreementView = Utils.a(source, R.id.rl_agreement, "method 'onClick'");
+    rlAgreementView = Utils.findRequiredView(source, R.id.rl_agreement, "method 'onClick'");
     rlAgreementView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         fragment.onClick(p0);
       }
     });
-    rlPhoneView = Utils.a(source, R.id.rl_phone, "method 'onClick'");
+    rlPhoneView = Utils.findRequiredView(source, R.id.rl_phone, "method 'onClick'");
     rlPhoneView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         fragment.onClick(p0);
       }
     });
-    rlUpdateView = Utils.a(source, R.id.rl_update, "method 'onClick'");
+    rlUpdateView = Utils.findRequiredView(source, R.id.rl_update, "method 'onClick'");
     rlUpdateView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

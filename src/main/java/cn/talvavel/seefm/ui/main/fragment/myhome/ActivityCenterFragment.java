@@ -67,7 +67,7 @@ public class ActivityCenterFragment extends BaseFragment {
 
         title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 FragmentControl.getInstance().popFragment();
             }
         });
@@ -76,12 +76,12 @@ public class ActivityCenterFragment extends BaseFragment {
 
             // a() loads the following page and b() reloads from the first page.
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });
@@ -135,8 +135,8 @@ public class ActivityCenterFragment extends BaseFragment {
             return;
         }
 
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         List<ActivityItemBean> list = (List<ActivityItemBean>) event.getData();
         if (list != null && list.size() > 0) {
             for (ActivityItemBean entity : list) {
@@ -152,22 +152,22 @@ public class ActivityCenterFragment extends BaseFragment {
             }
             // Page 1 replaces the list and later pages are appended.
             if (pageIndex == 1) {
-                adapter.setData(list);
+                adapter.setNewData(list);
             } else {
-                adapter.addAll(list);
+                adapter.addData(list);
             }
             // A page shorter than pageSize (12) is taken as the last one.
             if (list.size() < pageSize) {
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             // An empty first page clears the list and shows the no-data view. An empty later page
             // keeps the rows already shown.
             if (pageIndex == 1) {
-                adapter.setData(null);
+                adapter.setNewData(null);
                 setNoDataView(adapter, "当前暂无活动", R.drawable.icon_activity_no_data_image);
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

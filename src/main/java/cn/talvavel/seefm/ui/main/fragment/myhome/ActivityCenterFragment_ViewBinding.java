@@ -24,9 +24,9 @@ public class ActivityCenterFragment_ViewBinding implements Unbinder {
   public ActivityCenterFragment_ViewBinding(ActivityCenterFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    fragment.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    fragment.title_view = Utils.b(source, R.id.title_view, "field 'title_view'", ZGTitleBar.class);
+    fragment.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    fragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    fragment.title_view = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'title_view'", ZGTitleBar.class);
   }
 
   @Override

@@ -161,7 +161,7 @@ public class ChatFragment extends BaseFragment {
         messageAdapter = new ChatMessageAdapter();
         final LinearLayoutManager manager = new LinearLayoutManager(MainActivity.getInstance());
         chat_list_rv.setLayoutManager(manager);
-        messageAdapter.c(chat_list_rv);
+        messageAdapter.bindToRecyclerView(chat_list_rv);
 
         //标题栏
         title_view.setTitle(title);
@@ -187,11 +187,11 @@ public class ChatFragment extends BaseFragment {
         });
 
         //初始化消息下拉刷新控件
-        chat_list_srl.b(false);
-        chat_list_srl.a(new OnRefreshListener() {
+        chat_list_srl.setEnableLoadMore(false);
+        chat_list_srl.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 releaseResources();//加载更早的消息
             }
         });
@@ -224,7 +224,7 @@ public class ChatFragment extends BaseFragment {
             return;
         }
 
-        List<Message> messages = messageAdapter.u();
+        List<Message> messages = messageAdapter.getData();
         if (messages.size() == 0) {
             return;
         }
@@ -241,16 +241,16 @@ public class ChatFragment extends BaseFragment {
                                          RongIMClient.ErrorCode errorCode) {
 
                         // Runs on every result, success or failure, before the branch below.
-                        chat_list_srl.g();
+                        chat_list_srl.finishRefresh();
 
                         if (suc && result != null && result.size() > 0) {
                             // Both history loads reverse their batch the same way, so the adapter
                             // always receives history in one order. Change them together.
                             Collections.reverse(result);//List反序
-                            messageAdapter.a(0, result);
-                            chat_list_srl.c(true);
+                            messageAdapter.addData(0, result);
+                            chat_list_srl.setEnableRefresh(true);
                         } else {
-                            chat_list_srl.c(false);
+                            chat_list_srl.setEnableRefresh(false);
                         }
                     }
                 });
@@ -274,11 +274,11 @@ public class ChatFragment extends BaseFragment {
                         if (suc && result != null && result.size() > 0) {
                             Collections.reverse(result);//List反序
                             // The list is scrolled only when a non-empty page actually arrived.
-                            messageAdapter.a(result);
+                            messageAdapter.setNewData(result);
                             restoreLivePlayer();
-                            chat_list_srl.c(true);
+                            chat_list_srl.setEnableRefresh(true);
                         } else {
-                            chat_list_srl.c(false);
+                            chat_list_srl.setEnableRefresh(false);
                         }
                     }
                 });
@@ -394,7 +394,7 @@ public class ChatFragment extends BaseFragment {
 
         // The event data must be an Integer position in the adapter's list.
         int idx = (Integer) event.getData();
-        Message message = messageAdapter.o(idx);
+        Message message = messageAdapter.getItem(idx);
 
         if (message == null) {
             ToastUtils.showToast("发送失败");
@@ -413,7 +413,7 @@ public class ChatFragment extends BaseFragment {
         RongChatHelper.setMessageSentStatus2(message, null);
 
         //刷新列表
-        messageAdapter.g();
+        messageAdapter.notifyDataSetChanged();
 
         // Only text and image contents are sent again. Other content types keep the SENDING status
         // with no send issued.
@@ -468,7 +468,7 @@ public class ChatFragment extends BaseFragment {
         Message message = (Message) event.getData();
 
         if (messageAdapter != null) {
-            messageAdapter.a(message);
+            messageAdapter.addData(message);
         }
     }
 
@@ -548,7 +548,7 @@ public class ChatFragment extends BaseFragment {
         }
 
         //添加到列表
-        messageAdapter.a(message);
+        messageAdapter.addData(message);
         restoreLivePlayer();
     }
 
@@ -578,7 +578,7 @@ public class ChatFragment extends BaseFragment {
             // The list is refreshed for any successful profile update, not only the current
             // contact's.
             if (messageAdapter != null) {
-                messageAdapter.g();//刷新列表
+                messageAdapter.notifyDataSetChanged();//刷新列表
             }
         }
     }

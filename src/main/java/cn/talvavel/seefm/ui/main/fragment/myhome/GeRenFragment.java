@@ -123,7 +123,7 @@ public class GeRenFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // A position at or beyond getCount() throws IndexOutOfBoundsException.
             return fragments.get(position);
         }

@@ -245,7 +245,7 @@ public class GreetMsgEditFragment extends BaseFragment {
         StatusBean statusBean = (StatusBean) event.getData();
         if (statusBean != null && statusBean.isOk()) {
             //添加或编辑成功后
-            ModuleManager.getStorageApi().requestGreetList(1, 20);//刷新快捷语列表
+            ModuleManager.getStorageApi().requestGreetMsgList(1, 20);//刷新快捷语列表
             FragmentControl.getInstance().popFragment();
         } else {
             // On failure the screen stays open, so the user can retry with the text kept.

@@ -107,7 +107,7 @@ public class GreetMsgListFragment extends BaseFragment{
             }
         });
 
-        greet_msg_srl.b(false);
+        greet_msg_srl.setEnableLoadMore(false);
         // Pull-to-refresh reloads the same first page; this screen never asks for further pages.
         greet_msg_srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -158,14 +158,14 @@ public class GreetMsgListFragment extends BaseFragment{
     }
 
     private void handleListResult(EventMsg event) {
-        greet_msg_srl.g();
-        greet_msg_srl.g();
+        greet_msg_srl.finishRefresh();
+        greet_msg_srl.finishRefresh();
         if (event==null)return;
         // Assumes type 5053 carries a List<GreetBean> or null. A null payload keeps the previous
         // rows.
         List<GreetBean> data= (List<GreetBean>) event.getData();
         if (data!=null){
-            greetAdapter.setData(data);
+            greetAdapter.setNewData(data);
         }else{
             ToastUtils.showError(event);
         }

@@ -228,18 +228,18 @@ public class HostHomePageFragment extends BaseFragment {
         setupViewPager();
 
         //下拉刷新
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (mViewPager != null) {
                     loadTabData(mViewPager.getCurrentItem());
                 }
             }
         });
         //上拉加载更多
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (mViewPager != null) {
                     refreshTabData(mViewPager.getCurrentItem());
                 }
@@ -249,9 +249,9 @@ public class HostHomePageFragment extends BaseFragment {
     }
 
     private void loadTabData(int position) {
-        // Both loaders call s(false) before dispatching. The list tabs may later call i() again
+        // Both loaders call setNoMoreData(false) before dispatching. The list tabs may later call finishLoadMoreWithNoMoreData() again
         // through onPageSelected.
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
         switch (position) {
             case 0:
                 // Children are null-checked because an event can arrive before setupViewPager has
@@ -278,12 +278,12 @@ public class HostHomePageFragment extends BaseFragment {
     }
 
     private void refreshTabData(int position) {
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
         switch (position) {
             case 0:
-                // The info tab has no load-more of its own, so i() is called here directly, as it
+                // The info tab has no load-more of its own, so finishLoadMoreWithNoMoreData() is called here directly, as it
                 // is for a list with no more items.
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 break;
             case 1:
                 if (postListFragment != null) {
@@ -386,16 +386,16 @@ public class HostHomePageFragment extends BaseFragment {
                         // On a tab switch, the refresh layout's load-more state is re-synced from
                         // that list's own no-more flag.
                         if (postListFragment.isDynamicNoMore()) {
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.s(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                         break;
                     case 2:
                         if (dynamicListFragment.isProgramNoMore()) {
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.s(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                         break;
                     default:
@@ -562,7 +562,7 @@ public class HostHomePageFragment extends BaseFragment {
         // Success needs a non-null StatusBean with isOk() and status "1". Only then is the locally
         // picked file shown, so the remote cover is not loaded again.
         if (status != null && status.isOk() && StringUtils.isEquals("1", status.getStatus())) {
-            ToastUtils.show("上传成功");
+            ToastUtils.showToast("上传成功");
             FrescoImageLoader.loadImage(iv_background, backgroundUrl, R.drawable.icon_host_home_page_back);
         } else {
             ToastUtils.showError(event);
@@ -588,7 +588,7 @@ public class HostHomePageFragment extends BaseFragment {
             // The result must have at least two file entries, because index 1 is the name sent to
             // updateCover.
             if (fileName == null || fileName.length <= 1) {
-                ToastUtils.show("上传失败,请稍后重试");
+                ToastUtils.showToast("上传失败,请稍后重试");
                 return;
             }
             // Built before updateCover is called, so showUploadResult has the local path ready
@@ -598,11 +598,11 @@ public class HostHomePageFragment extends BaseFragment {
                 if (StringUtils.isNotEmpty(fileName[1])) {
                     ContentDataManager.getUserManager().updateCover(hostNumber, fileName[1]);
                 } else {
-                    ToastUtils.show("上传失败,请稍后重试");
+                    ToastUtils.showToast("上传失败,请稍后重试");
                 }
             }
         } else {
-            ToastUtils.show("上传失败,请稍后重试");
+            ToastUtils.showToast("上传失败,请稍后重试");
         }
     }
 
@@ -619,16 +619,16 @@ public class HostHomePageFragment extends BaseFragment {
                 hostBean.setIs_follow(0);
                 hostBean.setFans(hostBean.getFans() - 1);
                 tv_fans_count.setText(ClickUtils.formatCount(hostBean.getFans()));
-                ToastUtils.show("取消成功");
+                ToastUtils.showToast("取消成功");
             } else {
                 // A failed unfollow puts back the followed icon. The cached is_follow is not
                 // changed.
                 iv_attention.setImageResource(R.drawable.icon_btn_follow_pressed);
-                ToastUtils.show("取消失败");
+                ToastUtils.showToast("取消失败");
             }
         } else {
             iv_attention.setImageResource(R.drawable.icon_btn_follow_pressed);
-            ToastUtils.show("取消失败");
+            ToastUtils.showToast("取消失败");
         }
     }
 
@@ -644,15 +644,15 @@ public class HostHomePageFragment extends BaseFragment {
                 hostBean.setFans(hostBean.getFans() + 1);
                 tv_fans_count.setText(ClickUtils.formatCount(hostBean.getFans()));
                 iv_attention.setImageResource(R.drawable.icon_btn_follow_pressed);
-                ToastUtils.show("关注成功");
+                ToastUtils.showToast("关注成功");
             } else {
                 // A failed follow puts back the unfollowed icon. is_follow stays 0.
                 iv_attention.setImageResource(R.drawable.icon_btn_follow_normal);
-                ToastUtils.show("关注失败");
+                ToastUtils.showToast("关注失败");
             }
         } else {
             iv_attention.setImageResource(R.drawable.icon_btn_follow_normal);
-            ToastUtils.show("关注失败");
+            ToastUtils.showToast("关注失败");
         }
     }
 
@@ -661,8 +661,8 @@ public class HostHomePageFragment extends BaseFragment {
      * 更新主播信息
      */
     private void updateHostInfo(EventMsg event) {
-        // g() is called first, so the pull-down ends whether or not data arrived.
-        refreshLayout.g();
+        // finishRefresh() is called first, so the pull-down ends whether or not data arrived.
+        refreshLayout.finishRefresh();
         if (event.getData() != null) {
             hostBean = (HostBean) event.getData();
             if (hostBean != null) {

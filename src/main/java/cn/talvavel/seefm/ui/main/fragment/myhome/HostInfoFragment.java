@@ -122,7 +122,7 @@ public class HostInfoFragment extends BaseFragment {
         // 节目列表
         rv_programme.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance(), LinearLayoutManager.HORIZONTAL, false) {
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -138,14 +138,14 @@ public class HostInfoFragment extends BaseFragment {
         rv_impression.setItemAnimator(animator);
         rv_impression.setAdapter(impressionAdapter);
 
-        impressionAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        impressionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // viewType 3 marks the add item that showLabels appends for visitors; server
                 // labels are set to 2.
-                if (impressionAdapter.o(position) != null) {
+                if (impressionAdapter.getItem(position) != null) {
                     // 末尾的添加项，点击弹出选择印象标签窗口
-                    if (((HostLabelBean) impressionAdapter.o(position)).getViewType() == 3) {
+                    if (((HostLabelBean) impressionAdapter.getItem(position)).getViewType() == 3) {
                         if(ClickUtils.canClick()){
                             // The window is created once for this hostNumber and reused on later
                             // taps.
@@ -227,7 +227,7 @@ public class HostInfoFragment extends BaseFragment {
             labelList.add(new HostLabelBean(3));
         }
 
-        impressionAdapter.a(labelList);
+        impressionAdapter.setNewData(labelList);
 
     }
 
@@ -265,7 +265,7 @@ public class HostInfoFragment extends BaseFragment {
                 //Programme
                 if (hostBean.getProgramme() != null && hostBean.getProgramme().size() > 0) {
                     // A null or empty programme list leaves the adapter's current items unchanged.
-                    programmeAdapter.a(hostBean.getProgramme());
+                    programmeAdapter.setNewData(hostBean.getProgramme());
                 }
 
             }

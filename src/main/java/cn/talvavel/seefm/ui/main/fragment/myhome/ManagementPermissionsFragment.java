@@ -101,8 +101,8 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
 
     private void checkAttached() {
         // Without user info the number stays empty, and the requests below still go out with it.
-        if (ModuleManager.getStorageApi().getUserInfo()!=null){
-            currentUserNumber=ModuleManager.getStorageApi().getUserInfo().getNumber();
+        if (ModuleManager.getStorageApi().getLoginData()!=null){
+            currentUserNumber=ModuleManager.getStorageApi().getLoginData().getNumber();
         }else{
             currentUserNumber="";
 
@@ -178,9 +178,9 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                 ModuleManager.getStorageApi().requestManageList(currentUserNumber,banType, banPage,12);
             }
         });
-        banRefreshLayout.a(new OnLoadMoreListener() {
+        banRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request. The reply handler appends whenever banPage is
                 // not 1.
                 banPage++;
@@ -197,9 +197,9 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                 ModuleManager.getStorageApi().requestManageList(currentUserNumber,manageType, adminPage,12);
             }
         });
-        adminRefreshLayout.a(new OnLoadMoreListener() {
+        adminRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Same rule as the banned list: the page counter advances first, and the reply
                 // appends to the existing rows.
                 adminPage++;
@@ -361,12 +361,12 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
 
     /**
      * Non-empty page 1 replaces the rows; later pages append. An empty or null reply on page 1
-     * clears the rows and shows a placeholder. An empty or null reply on any page ends with i() on
+     * clears the rows and shows a placeholder. An empty or null reply on any page ends with finishLoadMoreWithNoMoreData() on
      * the refresh layout.
      */
     private void handleBanListResult(EventMsg event) {
-        banRefreshLayout.h();
-        banRefreshLayout.g();
+        banRefreshLayout.finishLoadMore();
+        banRefreshLayout.finishRefresh();
         if (event.getData() != null) {
             List<AdministratorBean> data = (List<AdministratorBean>) event.getData();
             if (data != null && data.size() > 0) {
@@ -391,7 +391,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                     }
                     banAdapter.clearData();
                 }
-                banRefreshLayout.i();
+                banRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             if (banPage == 1) {
@@ -404,7 +404,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                 }
                 banAdapter.clearData();
             }
-            banRefreshLayout.i();
+            banRefreshLayout.finishLoadMoreWithNoMoreData();
         }
 
     }
@@ -413,8 +413,8 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
      * Mirrors handleBanListResult for the managers page. Keep the two in step.
      */
     private void handleAdminListResult(EventMsg event) {
-        adminRefreshLayout.h();
-        adminRefreshLayout.g();
+        adminRefreshLayout.finishLoadMore();
+        adminRefreshLayout.finishRefresh();
         if (event.getData()!=null){
             List<AdministratorBean> data= (List<AdministratorBean>) event.getData();
             if (data!=null&&data.size()>0){
@@ -436,7 +436,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                     }
                     adminAdapter.clearData();
                 }
-                adminRefreshLayout.i();
+                adminRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }else{
             if (adminPage==1){
@@ -449,7 +449,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                 }
                 adminAdapter.clearData();
             }
-            adminRefreshLayout.i();
+            adminRefreshLayout.finishLoadMoreWithNoMoreData();
         }
 
     }
@@ -497,7 +497,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                     AdministratorBean adminBean = data.get(position);
                     if (adminBean != null) {
                         // Sends the uid stored in AppPrefs, not currentUserNumber.
-                        ModuleManager.getStorageApi().removeManageStatus(adminBean.getNumber(), AppPrefs.getString("uid"),type,position);
+                        ModuleManager.getStorageApi().removeManage(adminBean.getNumber(), AppPrefs.getString("uid"),type,position);
                     }
                 }
 

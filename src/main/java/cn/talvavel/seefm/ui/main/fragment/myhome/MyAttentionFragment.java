@@ -67,15 +67,15 @@ public class MyAttentionFragment extends BaseFragment {
     title_view.setBackIcon(R.drawable.icon_return_black);
     title_view.setOnBackClickListener(() -> AppManager.getInstance().goBack());
     // The refresh and load-more listeners are registered by two separate calls.
-    refreshLayout.a(new OnRefreshListener() {
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         // The page size of 12 is repeated in three requests; keep them equal.
         DataManager.getFollowModel().requestFollowList(page, 12);
       }
     });
-    refreshLayout.a(new OnLoadMoreListener() {
-      @Override public void a(@NonNull RefreshLayout refreshLayout) {
+    refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+      @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
         DataManager.getFollowModel().requestFollowList(page, 12);
       }
@@ -127,7 +127,7 @@ public class MyAttentionFragment extends BaseFragment {
     if (event == null) return;
     FollowBean data = (FollowBean) event.getData();
     if (data == null) {
-      ToastUtils.show("取消失败");
+      ToastUtils.showToast("取消失败");
       return;
     }
     // Only handle requests made from this screen
@@ -141,10 +141,10 @@ public class MyAttentionFragment extends BaseFragment {
         adapter.notifyListChanged();
       }
       // Set on every success, even when no row was updated.
-      App.followStateChanged = true;
-      ToastUtils.show("取消成功");
+      App.needRefresh = true;
+      ToastUtils.showToast("取消成功");
     } else {
-      ToastUtils.show("取消失败");
+      ToastUtils.showToast("取消失败");
     }
   }
 
@@ -153,7 +153,7 @@ public class MyAttentionFragment extends BaseFragment {
     if (event == null) return;
     FollowBean data = (FollowBean) event.getData();
     if (data == null) {
-      ToastUtils.show("关注失败");
+      ToastUtils.showToast("关注失败");
       return;
     }
     // Uses the same origin filter as the unfollow handler.
@@ -164,10 +164,10 @@ public class MyAttentionFragment extends BaseFragment {
         beanList.get(data.getPosition()).setIs_follow(1);
         adapter.notifyListChanged();
       }
-      App.followStateChanged = true;
-      ToastUtils.show("关注成功");
+      App.needRefresh = true;
+      ToastUtils.showToast("关注成功");
     } else {
-      ToastUtils.show("关注失败");
+      ToastUtils.showToast("关注失败");
     }
   }
 
@@ -176,11 +176,11 @@ public class MyAttentionFragment extends BaseFragment {
    * later page keeps the rows already loaded.
    */
   @SuppressWarnings("unchecked") private void handleHostList(EventMsg event) {
-    refreshLayout.h();
-    refreshLayout.g();
+    refreshLayout.finishLoadMore();
+    refreshLayout.finishRefresh();
     if (event.getData() == null) {
       ll_no_network.setVisibility(View.VISIBLE);
-      refreshLayout.i();
+      refreshLayout.finishLoadMoreWithNoMoreData();
       return;
     }
     List<HostBean> hostBeanList = (List<HostBean>) event.getData();
@@ -196,7 +196,7 @@ public class MyAttentionFragment extends BaseFragment {
         ll_no_network.setVisibility(View.VISIBLE);
         adapter.setList(null);
       }
-      refreshLayout.i();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     }
   }
 

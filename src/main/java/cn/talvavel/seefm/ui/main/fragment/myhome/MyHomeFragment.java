@@ -221,7 +221,7 @@ public class MyHomeFragment extends BaseFragment {
         // The user info request goes out only when logged in; the logged-out view was already
         // drawn above.
         if (ModuleManager.getStorageApi().isLoggedIn()) {
-            ModuleManager.getStorageApi().requestUserInfo();
+            ModuleManager.getStorageApi().refreshUserInfo();
         }
     }
 

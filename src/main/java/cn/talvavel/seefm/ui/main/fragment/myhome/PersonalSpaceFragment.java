@@ -217,7 +217,7 @@ public class PersonalSpaceFragment extends BaseFragment {
 
         rc_program_list.setLayoutManager(new LinearLayoutManager(getActivity()) {
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -250,7 +250,7 @@ public class PersonalSpaceFragment extends BaseFragment {
 
         initIndicators();
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Guards against the bound view having been cleared before the callback runs.
@@ -259,9 +259,9 @@ public class PersonalSpaceFragment extends BaseFragment {
                 }
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 if (mViewPager != null) {
                     loadMorePage(mViewPager.getCurrentItem(), fragmentList);
                 }
@@ -276,7 +276,7 @@ public class PersonalSpaceFragment extends BaseFragment {
     private void refreshPage(int index, List<BaseFragment> fragments) {
         // A pull refresh reloads both the header info and the current page.
         DataManager.getHostModel().requestHostInfo(hostNumber);
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
         // The size check keeps the index in range. The cast relies on initFragments adding only
         // PersonalSpaceListFragment.
         if (fragments != null && fragments.size() > index) {
@@ -288,7 +288,7 @@ public class PersonalSpaceFragment extends BaseFragment {
      * 上拉加载
      */
     private void loadMorePage(int index, List<BaseFragment> fragments) {
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
         if (fragments != null && fragments.size() > index) {
             ((PersonalSpaceListFragment) fragments.get(index)).loadMore();
         }
@@ -342,7 +342,7 @@ public class PersonalSpaceFragment extends BaseFragment {
         // page does not exist.
         switch (event.getCode()) {
             case 7006:
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
                 // 7006 carries the HostBean for the header.
                 updateHostInfo(event);
                 break;
@@ -414,7 +414,7 @@ public class PersonalSpaceFragment extends BaseFragment {
                 // its earlier state is kept.
                 if (hostInfo.getProgramme() != null && hostInfo.getProgramme().size() > 0) {
                     tv_program.setVisibility(View.VISIBLE);
-                    programAdapter.setData(hostInfo.getProgramme());
+                    programAdapter.setNewData(hostInfo.getProgramme());
                 }
 
                 //设置星座
@@ -520,14 +520,14 @@ public class PersonalSpaceFragment extends BaseFragment {
                 hostInfo.setIs_follow(0);
                 hostInfo.setFans(hostInfo.getFans() - 1);
                 tv_count_fans.setText(ClickUtils.formatCount(hostInfo.getFans()));
-                ToastUtils.show("取消成功");
+                ToastUtils.showToast("取消成功");
             } else {
                 iv_attention.setImageResource(R.drawable.icon_followed_flag);
-                ToastUtils.show("取消失败");
+                ToastUtils.showToast("取消失败");
             }
         } else {
             iv_attention.setImageResource(R.drawable.icon_followed_flag);
-            ToastUtils.show("取消失败");
+            ToastUtils.showToast("取消失败");
         }
     }
 
@@ -542,14 +542,14 @@ public class PersonalSpaceFragment extends BaseFragment {
                 hostInfo.setFans(hostInfo.getFans() + 1);
                 tv_count_fans.setText(ClickUtils.formatCount(hostInfo.getFans()));
                 iv_attention.setImageResource(R.drawable.icon_followed_flag);
-                ToastUtils.show("关注成功");
+                ToastUtils.showToast("关注成功");
             } else {
                 iv_attention.setImageResource(R.drawable.icon_go_2_follow);
-                ToastUtils.show("关注失败");
+                ToastUtils.showToast("关注失败");
             }
         } else {
             iv_attention.setImageResource(R.drawable.icon_go_2_follow);
-            ToastUtils.show("关注失败");
+            ToastUtils.showToast("关注失败");
         }
     }
 

@@ -168,7 +168,7 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
     }
     title_view.setLeftIcon(R.drawable.icon_return_white);
     title_view.setMainTitleColor(R.color.white);
-    refreshLayout.d(false);
+    refreshLayout.setEnableAutoLoadMore(false);
     title_view.setLeftClickListener(new ZGTitleBar.TitleBarLeftListener() {
       @Override
       public void onLeftClick() {
@@ -222,9 +222,9 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
       }
     });
 
-    refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {//上拉加载
+    refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {//上拉加载
       @Override
-      public void a(@NonNull RefreshLayout refreshlayout) {
+      public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         loadMoreCurrentPage(mViewPager.getCurrentItem(), fragments);
       }
     });
@@ -245,7 +245,7 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
 
     HostManager.getHostModel().requestHostInfo(hostNumber);
 
-    refreshLayout.s(false);
+    refreshLayout.setNoMoreData(false);
     if (null != fragments && fragments.size() > index) {
       PersonalSpaceListFragment fragment = (PersonalSpaceListFragment) fragments.get(index);
       fragment.refresh();
@@ -253,7 +253,7 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
   }
 
   private void loadMoreCurrentPage(int index, List<BaseFragment> fragments) {
-    refreshLayout.s(false);
+    refreshLayout.setNoMoreData(false);
     if (null != fragments && fragments.size() > index) {
       PersonalSpaceListFragment fragment = (PersonalSpaceListFragment) fragments.get(index);
       fragment.loadMore();
@@ -361,7 +361,7 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
       break;
       case 7006://主播信息刷新
       {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         bindHostInfo(eventMessage);
       }
       break;

@@ -174,7 +174,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
             case TYPE_LIVE:
                 GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2) {
                     @Override
-                    public boolean i() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 };
@@ -192,7 +192,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                 }
                 recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()) {
                     @Override
-                    public boolean i() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 });
@@ -217,7 +217,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                 recyclerView.setPadding(ScreenUtils.getDimensionPixels(R.dimen.dp_19), 0, ScreenUtils.getDimensionPixels(R.dimen.dp_19), 0);
                 recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()) {
                     @Override
-                    public boolean i() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 });
@@ -270,8 +270,8 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
     //显示朋友圈动态
     public void onMomentResult(SmartRefreshLayout refreshLayout, EventMsg message) {
         if (refreshLayout != null) {
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // Set even for an empty or null result, so lazyLoad does not request the first page again
         // after it fails.
@@ -292,7 +292,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                     momentAdapter.clearData();
                 }
                 if (refreshLayout != null)
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             // A null result clears the list only on page 1 and only once the adapter exists.
@@ -304,15 +304,15 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                 }
             }
             if (refreshLayout != null)
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     //显示直播
     public void onLiveResult(SmartRefreshLayout refreshLayout, EventMsg message) {
         if (refreshLayout != null) {
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         isLoaded = true;
         if (message != null && message.getData() != null) {
@@ -335,7 +335,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                     liveAdapter.setNewData(null);
                 }
                 if (refreshLayout != null)
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             if (page == 1) {
@@ -345,15 +345,15 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                 }
             }
             if (refreshLayout != null)
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     //显示点播节目
     public void onProgramResult(SmartRefreshLayout refreshLayout, EventMsg message) {
         if (refreshLayout != null) {
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         isLoaded = true;
         if (message != null && message.getData() != null) {
@@ -373,7 +373,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                     programAdapter.setNewData(null);
                 }
                 if (refreshLayout != null)
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             if (page == 1) {
@@ -383,7 +383,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                 }
             }
             if (refreshLayout != null)
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -448,9 +448,9 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                 momentAdapter.updateLike(bean.getPosition(), cancel);
             } else {
                 if (cancel) {
-                    ToastUtils.show("取消点赞失败");
+                    ToastUtils.showToast("取消点赞失败");
                 } else {
-                    ToastUtils.show("点赞失败");
+                    ToastUtils.showToast("点赞失败");
                 }
             }
         }
@@ -480,10 +480,10 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
         // viewer's own moments.
         if (bean.getRequestType() == 5) {
             if (bean.isOk()) {
-                ToastUtils.show("删除成功");
+                ToastUtils.showToast("删除成功");
                 momentAdapter.removeItem(bean.getPosition());
             } else {
-                ToastUtils.show("删除失败");
+                ToastUtils.showToast("删除失败");
             }
         }
     }

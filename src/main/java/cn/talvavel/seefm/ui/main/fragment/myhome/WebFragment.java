@@ -216,8 +216,8 @@ public class WebFragment extends WebBaseFragment<BaseClearScreenPresenter> {
                 String version = "?version=" + DeviceInfo.getAppVersionName();
                 String os_version = "&os_version=" + DeviceInfo.getOsRelease();
                 String device = "&device=" + DeviceInfo.getModel();
-                String userIdentity = "&userIdentity=" + (ModuleManager.getStorageApi().getUserInfo() != null
-                        ? ModuleManager.getStorageApi().getUserInfo().getStar() : 0);
+                String userIdentity = "&userIdentity=" + (ModuleManager.getStorageApi().getLoginData() != null
+                        ? ModuleManager.getStorageApi().getLoginData().getStar() : 0);
                 url = CommonStrings.URL_USER_HELP_FEEDBACK + version + "&os=Android" + device +
                         userIdentity + os_version;
                 break;
@@ -384,13 +384,13 @@ public class WebFragment extends WebBaseFragment<BaseClearScreenPresenter> {
             case "uploadAFile":
                 imagePath = "";
                 videoPath = "";
-                com.huantansheng.easyphotos.EasyPhotos.a(MainActivity.getInstance(), true, GlideImageLoader.getInstance())
-                        .a("cn.talvavel.seefm.fileprovider.s_f_m")
-                        .a(1)
-                        .a(new String[]{"video"})
-                        .a(new com.huantansheng.easyphotos.callback.SelectCallback() {
+                com.huantansheng.easyphotos.EasyPhotos.createAlbum(MainActivity.getInstance(), true, GlideImageLoader.getInstance())
+                        .setFileProviderAuthority("cn.talvavel.seefm.fileprovider.s_f_m")
+                        .setCount(1)
+                        .filter(new String[]{"video"})
+                        .start(new com.huantansheng.easyphotos.callback.SelectCallback() {
                             @Override
-                            public void a(ArrayList<Photo> resultPhotos, ArrayList<String> resultPaths, boolean isOriginal) {
+                            public void onResult(ArrayList<Photo> resultPhotos, ArrayList<String> resultPaths, boolean isOriginal) {
                                 if (resultPhotos == null) return;
                                 if (resultPhotos.size() > 0 && resultPhotos.get(0) != null) {
                                     // at most 3 minutes and under 300 MB

@@ -94,8 +94,8 @@ public class AreasRelatedFragment extends BaseFragment {
 
         adapter = new SearchAllAdapter(7);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter.c(recyclerView);
-        adapter.q(R.layout.layout_no_data_layout);
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setEmptyView(R.layout.layout_no_data_layout);
         recyclerView.addItemDecoration(new DividerItemDecoration(R.dimen.dp_8, R.color.main_style_color_28));
 
         // The first page is requested as soon as the view is created.
@@ -139,33 +139,33 @@ public class AreasRelatedFragment extends BaseFragment {
      * ones.
      */
     private void handleSearchResult(EventMsg msg) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (msg == null) return;
         if (msg.getData() == null) {
             // Null data on a later page leaves the list as it is.
             if (page == 1) {
-                adapter.setData((List) null);
+                adapter.setNewData((List) null);
                 setNoDataView(adapter, "暂无搜索到任何痕迹呦～", R.drawable.icon_no_search_data_icon);
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
             return;
         }
         List dataBeans = (List) msg.getData();
         // && binds tighter than ||, so this reads as null, or first page and empty.
         if (dataBeans == null || page == 1 && dataBeans.size() <= 0) {
-            adapter.setData((List) null);
+            adapter.setNewData((List) null);
             setNoDataView(adapter, "暂无搜索到任何痕迹呦～", R.drawable.icon_no_search_data_icon);
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         if (page == 1) {
-            adapter.setData(dataBeans);
+            adapter.setNewData(dataBeans);
         } else {
-            adapter.addAll(dataBeans);
-            // An empty later page adds nothing, then calls i().
+            adapter.addData(dataBeans);
+            // An empty later page adds nothing, then calls finishLoadMoreWithNoMoreData().
             if (dataBeans.size() <= 0) {
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }

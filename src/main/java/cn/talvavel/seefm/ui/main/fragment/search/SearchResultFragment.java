@@ -105,7 +105,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
         if (!hasLoaded && getUserVisibleHint()) {
 
             if (refreshLayout != null) {
-                refreshLayout.k();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -182,17 +182,17 @@ public class SearchResultFragment extends BaseViewPagerFragment {
             // Only TYPE_ALL passes false to b. It is also the one type for which loadMore sends
             // nothing.
             case TYPE_ALL:
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
                 ModuleManager.getDownloadApi().searchAll(keyword);
                 break;
             case TYPE_PROGRAMME:
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
                 break;
             case TYPE_HOST:
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
                 break;
             case TYPE_CHANNEL:
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
                 break;
         }
 
@@ -260,7 +260,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                         handleAllResults(msg);
                         hasLoaded = true;
                 }else  if(refreshLayout != null){
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
                 break;
             // host search results
@@ -270,7 +270,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     hasLoaded = true;
                 }else
                 if(refreshLayout != null){
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
                 break;
             // channel search results
@@ -280,7 +280,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     hasLoaded = true;
                 }else
                 if(refreshLayout != null){
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
 
                  break;
@@ -291,7 +291,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     hasLoaded = true;
                 }else
                 if(refreshLayout != null){
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
                 break;
 
@@ -327,8 +327,8 @@ public class SearchResultFragment extends BaseViewPagerFragment {
      * shown are kept.
      */
     private void handleLiveResults(EventMsg msg) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (msg.getData() != null) {
 
             List<LiveItemBean> liveList = (List<LiveItemBean>) msg.getData();
@@ -348,13 +348,13 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     adapter.addResults(mergeList);
                 }
             }else{
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 if(page == 1) {
                     restoreLivePlayer();
                 }
             }
         }else{
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             if(page == 1) {
                 restoreLivePlayer();
             }
@@ -419,8 +419,8 @@ public class SearchResultFragment extends BaseViewPagerFragment {
      * Channel rows are kind 5. Page handling is the same as in handleLiveResults.
      */
     private void handleChannelResults(EventMsg msg) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (msg.getData() != null) {
 
             List<ChannelInfoBean> channelList = (List<ChannelInfoBean>) msg.getData();
@@ -440,7 +440,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     adapter.addResults(mergeList);
                 }
             }else{
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 if(page == 1) {
                     restoreLivePlayer();
                 }
@@ -457,8 +457,8 @@ public class SearchResultFragment extends BaseViewPagerFragment {
      * Host rows are kind 3. Page handling is the same as in handleLiveResults.
      */
     private void handleHostResults(EventMsg msg) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (msg.getData() != null) {
 
             List<HostBean> hostList = (List<HostBean>) msg.getData();
@@ -477,7 +477,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     adapter.addResults(mergeList);
                 }
             }else{
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
                 if(page == 1) {
                     restoreLivePlayer();
                 }
@@ -496,7 +496,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
      * rows, separator, header, 1 row: 6 rows. The list always replaces what was shown.
      */
     private void handleAllResults(EventMsg msg){
-       refreshLayout.g();
+       refreshLayout.finishRefresh();
         if (msg.getData() != null) {
             this.searchBean = (AllSearchBean) msg.getData();
             List<SearchAllResultBean> mergeList = new ArrayList<>();
@@ -606,21 +606,21 @@ public class SearchResultFragment extends BaseViewPagerFragment {
 
             case TYPE_PROGRAMME:
                 if(refreshLayout!= null){
-                    refreshLayout.s(false);
+                    refreshLayout.setNoMoreData(false);
                 }
                 page = 1;
                 ModuleManager.getDownloadApi().searchByType(keyword,"programme_live",page,12);
                 break;
             case TYPE_HOST:
                 if(refreshLayout!= null){
-                    refreshLayout.s(false);
+                    refreshLayout.setNoMoreData(false);
                 }
                 page = 1;
                 ModuleManager.getDownloadApi().searchByType(keyword,"hosts",page,12);
                 break;
             case TYPE_CHANNEL:
                 if(refreshLayout!= null){
-                    refreshLayout.s(false);
+                    refreshLayout.setNoMoreData(false);
                 }
                 page = 1;
                 ModuleManager.getDownloadApi().searchByType(keyword,"channel",page,12);

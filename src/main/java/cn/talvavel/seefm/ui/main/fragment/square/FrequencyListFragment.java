@@ -110,8 +110,8 @@ public class FrequencyListFragment extends BaseFragment {
     }
 
     private void showResult(EventMsg msg) {
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         // A null payload clears the list only on page 1, which brings up the empty view. On later
         // pages the rows already loaded stay.
         if (msg.getData() == null) {
@@ -127,12 +127,12 @@ public class FrequencyListFragment extends BaseFragment {
                     adapter.addData((Collection) branchBeans);
                 }
             } else {
-                // An empty list also clears page 1, and only this branch calls i(); a null payload
+                // An empty list also clears page 1, and only this branch calls finishLoadMoreWithNoMoreData(); a null payload
                 // does not.
                 if (page == 1) {
                     adapter.setNewData((List) null);
                 }
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }

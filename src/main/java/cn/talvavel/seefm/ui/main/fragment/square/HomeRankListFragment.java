@@ -216,7 +216,7 @@ public class HomeRankListFragment extends BaseFragment {
             }
         });
 
-        hostRefreshLayout.b(false);
+        hostRefreshLayout.setEnableLoadMore(false);
 
         programRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -225,7 +225,7 @@ public class HomeRankListFragment extends BaseFragment {
             }
         });
 
-        programRefreshLayout.b(false);
+        programRefreshLayout.setEnableLoadMore(false);
 
         hostTimeText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -314,7 +314,7 @@ public class HomeRankListFragment extends BaseFragment {
     }
 
     private void handleHostRankList(EventMsg event) {
-        hostRefreshLayout.g();
+        hostRefreshLayout.finishRefresh();
         // A null payload shows the empty state but leaves the adapter's rows. An empty list clears
         // them first.
         if (event.getData() == null) {
@@ -341,7 +341,7 @@ public class HomeRankListFragment extends BaseFragment {
     }
 
     private void handleProgramRankList(EventMsg event) {
-        programRefreshLayout.g();
+        programRefreshLayout.finishRefresh();
         if (event.getData() == null) {
             showEmptyState(programNoWifiLayout, programList, true, programNoNetworkText, programNoNetworkIcon);
             return;

@@ -105,15 +105,15 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
     private void releaseResources() {
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.requestFocus();
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 setupMainTab();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 restoreLivePlayer();
             }
         });
@@ -132,12 +132,12 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
         super.onReceiveEvent(event);
         switch (event.getCode()) {
             case 120000:
-                // A feed result that arrives while the fragment is hidden is dropped; only g() is
+                // A feed result that arrives while the fragment is hidden is dropped; only finishRefresh() is
                 // called on the refresh layout.
                 if (getUserVisibleHint()) {
                     handleFeedResult(event);
                 } else if (refreshLayout != null) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
                 break;
             case 120004:
@@ -168,15 +168,15 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
      * and handleRecommend ends it with the first feed request.
      */
     private void setupMainTab() {
-        ModuleManager.getInstance().requestSquare(2, 130003);
-        refreshLayout.s(false);
+        ModuleManager.getDownloadApi().requestSquare(2, 130003);
+        refreshLayout.setNoMoreData(false);
     }
 
     private void restoreLivePlayer() {
         // Incremented before the request so the result sees pageNumber > 1 and appends; the first
         // load-more asks for page 2 with size 12.
         pageNumber += 1;
-        ModuleManager.getInstance().requestFeed(pageNumber, 12);
+        ModuleManager.getDownloadApi().requestFeed(pageNumber, 12);
     }
 
     /**
@@ -191,7 +191,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
             advertItem = new SquareItemBean(6);
             advertItem.setAdInfoBeans(beans);
         }
-        ModuleManager.getInstance().requestAdvert();
+        ModuleManager.getDownloadApi().requestAdvert();
     }
 
     /**
@@ -203,7 +203,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
         if (bean != null) {
             headerItem.setAdInfoBean(bean);
         }
-        ModuleManager.getInstance().requestAdInfo();
+        ModuleManager.getDownloadApi().requestAdInfo();
     }
 
     /**
@@ -212,7 +212,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
     private void handleLifeItems(EventMsg event) {
         feedPage = 1;
         lifeItems = (List<SquareLifeItemBean>) event.getData();
-        ModuleManager.getInstance().requestLifeItems(feedPage);
+        ModuleManager.getDownloadApi().requestLifeItems(feedPage);
     }
 
     /**
@@ -222,7 +222,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
         recommendUsers = (List<HostBean>) event.getData();
         // Reset to 1 before the request so the result rebuilds the list instead of appending.
         pageNumber = 1;
-        ModuleManager.getInstance().requestFeed(pageNumber, 12);
+        ModuleManager.getDownloadApi().requestFeed(pageNumber, 12);
     }
 
     /**
@@ -247,8 +247,8 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
      */
     private void handleFeedResult(EventMsg event) {
         recommendAdded = false;
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         List<SquareItemBean> items = (List<SquareItemBean>) event.getData();
         // A null result replaces the whole list with the single type-4 item, whatever the page.
         if (event.getData() == null && pageNumber == 1) {
@@ -256,7 +256,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
             SquareItemBean beans = new SquareItemBean(4);
             emptyItem.add(0, beans);
             adapter.setItems(emptyItem);
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
@@ -265,7 +265,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
             SquareItemBean beans = new SquareItemBean(4);
             emptyItem.add(0, beans);
             adapter.setItems(emptyItem);
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         if (pageNumber == 1) {
@@ -333,7 +333,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
         // Only a later page can be empty here, because the first page always holds at least the
         // header.
         if (items.size() == 0) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -354,7 +354,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
                 } else {
                     if (feedPage != 1) {
                         feedPage = 1;
-                        ModuleManager.getInstance().requestRecommendUpdate(feedPage, position);
+                        ModuleManager.getDownloadApi().requestRecommendUpdate(feedPage, position);
                     } else {
                         adapter.removeAt(position);
                     }
@@ -367,7 +367,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
     protected void checkAttached() {
         // k() is called only while visible and before any first page has loaded.
         if (!hasLoaded && getUserVisibleHint() && refreshLayout != null) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -184,9 +184,9 @@ public class EarningsDetailFragment extends BaseFragment {
         });
         // Pull-down resets the counter to 1 before querying, so the result replaces the first
         // list.
-        firstRefreshLayout.a(new OnRefreshListener() {
+        firstRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (recordType != -1) {
                     switch (recordType) {
                         case 1:
@@ -204,9 +204,9 @@ public class EarningsDetailFragment extends BaseFragment {
 
         // The counter is raised before the query because loadFirstPageResult reads it when the
         // event arrives to choose between append and replace.
-        firstRefreshLayout.a(new OnLoadMoreListener() {
+        firstRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (recordType != -1) {
                     switch (recordType) {
                         case 1:
@@ -224,9 +224,9 @@ public class EarningsDetailFragment extends BaseFragment {
         });
 
         // Same reset-then-query rule for the second page.
-        secondRefreshLayout.a(new OnRefreshListener() {
+        secondRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (recordType != -1) {
                     switch (recordType) {
                         case 1:
@@ -243,9 +243,9 @@ public class EarningsDetailFragment extends BaseFragment {
         });
 
         // Same increment-then-query rule for the second page.
-        secondRefreshLayout.a(new OnLoadMoreListener() {
+        secondRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (recordType != -1) {
                     switch (recordType) {
                         case 1:
@@ -320,14 +320,14 @@ public class EarningsDetailFragment extends BaseFragment {
     @SuppressWarnings("unchecked")
     private void loadFirstPageResult(EventMsg event) {
         List data;
-        firstRefreshLayout.h();
-        firstRefreshLayout.g();
+        firstRefreshLayout.finishLoadMore();
+        firstRefreshLayout.finishRefresh();
         if (event.getData() != null) {
             data = (List) event.getData();
             if (data != null && data.size() > 0) {
                 firstEmptyLayout.setVisibility(View.GONE);
                 if (firstPageNumber == 1) {
-                    firstAdapter.setData(data);
+                    firstAdapter.setNewData(data);
                 } else {
                     firstAdapter.addData(data);
                 }
@@ -336,25 +336,25 @@ public class EarningsDetailFragment extends BaseFragment {
                     firstEmptyLayout.setVisibility(View.VISIBLE);
                     firstAdapter.clear();
                 }
-                firstRefreshLayout.i();
+                firstRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             firstEmptyLayout.setVisibility(View.VISIBLE);
-            firstRefreshLayout.i();
+            firstRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @SuppressWarnings("unchecked")
     private void loadSecondPageResult(EventMsg event) {
         List data;
-        secondRefreshLayout.h();
-        secondRefreshLayout.g();
+        secondRefreshLayout.finishLoadMore();
+        secondRefreshLayout.finishRefresh();
         if (event.getData() != null) {
             data = (List) event.getData();
             if (data != null && data.size() > 0) {
                 secondEmptyLayout.setVisibility(View.GONE);
                 if (secondPageNumber == 1) {
-                    secondAdapter.setData(data);
+                    secondAdapter.setNewData(data);
                 } else {
                     secondAdapter.addData(data);
                 }
@@ -363,11 +363,11 @@ public class EarningsDetailFragment extends BaseFragment {
                     secondEmptyLayout.setVisibility(View.VISIBLE);
                     secondAdapter.clear();
                 }
-                secondRefreshLayout.i();
+                secondRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             secondEmptyLayout.setVisibility(View.VISIBLE);
-            secondRefreshLayout.i();
+            secondRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

@@ -89,10 +89,10 @@ public class HostEarningsFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refreshLayout.b(false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadBalance();
             }
         });
@@ -241,7 +241,7 @@ public class HostEarningsFragment extends BaseFragment implements View.OnClickLi
     private void handleWithdrawBalanceEvent(EventMsg event) {
         // This runs before the null check, so it happens for every withdraw-balance event. The
         // other balance event never touches the refresh layout.
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         if (event == null) {
             return;
         }
@@ -255,7 +255,7 @@ public class HostEarningsFragment extends BaseFragment implements View.OnClickLi
             noSettlementBalanceView.setText(StringUtils.format(total_unsettled * 0.01, 2));
             availableBalanceView.setText(StringUtils.format(billableBalance * 0.01, 2));
         } else {
-            ToastUtils.show("\u7f51\u7edc\u5f02\u5e38");
+            ToastUtils.showToast("\u7f51\u7edc\u5f02\u5e38");
         }
     }
 
@@ -264,14 +264,14 @@ public class HostEarningsFragment extends BaseFragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.btn_withdrawal://提现
                 // Passes the last billable amount, which is 0 if no response has succeeded yet.
-                Navigator.openWithdraw(billableBalance);
+                Navigator.openHostExtract(billableBalance);
                 break;
             case R.id.rl_earnings_record://收益记录
                 // 1 and 2 are the two record types EarningsDetailFragment switches on.
-                Navigator.openRecordPage(1);
+                Navigator.openEarningsDetail(1);
                 break;
             case R.id.rl_withdrawal_record://提现记录
-                Navigator.openRecordPage(2);
+                Navigator.openEarningsDetail(2);
                 break;
             default:
                 break;

@@ -90,9 +90,9 @@ public class MyAttentionHostFragment extends BaseFragment {
                 ModuleManager.getStorageApi().requestFollowList(attentionType, pageIndex, 12);
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The index is advanced before the request, so the matching result is appended
                 // because pageIndex is no longer 1.
                 pageIndex = pageIndex + 1;
@@ -209,8 +209,8 @@ public class MyAttentionHostFragment extends BaseFragment {
      * 处理主播列表
      */
     private void handleListResult(EventMsg msg) {
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         // An empty or null page keeps the rows already shown. On page 1 the list is cleared
         // instead, so the empty view appears.
         if (msg.getData() != null) {
@@ -225,10 +225,10 @@ public class MyAttentionHostFragment extends BaseFragment {
                 if (pageIndex == 1) {
                     adapter.setNewData(null);
                 }
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

@@ -86,29 +86,29 @@ public class MyFansFragment extends BaseFragment {
                 // Back to page 1 so the reply replaces the adapter contents instead of appending
                 // to them.
                 pageNo = 1;
-                ModuleManager.getInstance().loadFans(pageNo, 12);
+                ModuleManager.getStorageApi().loadFans(pageNo, 12);
             }
         });
         //加载更多
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Incremented before the request, so the reply is appended. For example, after
                 // page 1 this asks for page 2 with 12 items.
                 pageNo++;
-                ModuleManager.getInstance().loadFans(pageNo, 12);
+                ModuleManager.getStorageApi().loadFans(pageNo, 12);
             }
         });
         // First page request. Its reply is handled in handleFansList.
-        ModuleManager.getInstance().loadFans(pageNo, 12);
+        ModuleManager.getStorageApi().loadFans(pageNo, 12);
         fansAdapter = new HostListAdapter(1);
         recyclerView.setAdapter(fansAdapter);
         iv_no_data.setImageResource(R.drawable.icon_no_attention);
         // Stays -1 when the file API is absent. Then neither empty-state text is set and the
         // layout's own text stays.
         int star = -1;
-        if (ModuleManager.getInstance().getFileApi() != null)
-            star = ModuleManager.getInstance().getFileApi().getStar();
+        if (ModuleManager.getStorageApi().getLoginData() != null)
+            star = ModuleManager.getStorageApi().getLoginData().getStar();
         if (star == 0) {
             tv_no_data_content.setText("还没被关注呢");
         } else if (star == 1) {
@@ -219,30 +219,30 @@ public class MyFansFragment extends BaseFragment {
      * early return.
      */
     private void handleFansList(EventMsg msg) {
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         // Null data shows the no-network view on any page and leaves the current rows in place.
         if (msg.getData() == null) {
             ll_no_network.setVisibility(View.VISIBLE);
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         List<HostBean> data = (List<HostBean>) msg.getData();
         if (data != null && data.size() > 0) {
             ll_no_network.setVisibility(View.GONE);
             if (pageNo == 1) {
-                fansAdapter.setData(data);
+                fansAdapter.setNewData(data);
             } else {
-                fansAdapter.addAll(data);
+                fansAdapter.addData(data);
             }
         } else {
             // An empty page 1 clears the list and shows the empty view. An empty later page keeps
             // the rows already loaded.
             if (pageNo == 1) {
                 ll_no_network.setVisibility(View.VISIBLE);
-                fansAdapter.setData(null);
+                fansAdapter.setNewData(null);
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
     @Override

@@ -60,7 +60,7 @@ public class CommonListFragment extends BaseViewPagerFragment implements OnItemC
     @Override
     protected void checkAttached() {
         if (!hasLoaded && getUserVisibleHint() && refreshLayout != null) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
     }
     /**
@@ -107,9 +107,9 @@ public class CommonListFragment extends BaseViewPagerFragment implements OnItemC
                 refreshData();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadNextPage();
             }
         });
@@ -117,7 +117,7 @@ public class CommonListFragment extends BaseViewPagerFragment implements OnItemC
         // Starts the first load only for the page visible at creation. Hidden pages wait for
         // checkAttached.
         if (!hasLoaded && getUserVisibleHint()) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -143,7 +143,7 @@ public class CommonListFragment extends BaseViewPagerFragment implements OnItemC
         // Reset before loadData so both the request and the reply handling see page 1.
         pageNo = 1;
         loadData();
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
     }
 
     /**
@@ -193,12 +193,12 @@ public class CommonListFragment extends BaseViewPagerFragment implements OnItemC
      * visibility checks will not start the load again.
      */
     private void handleFirstList(EventMsg msg) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         hasLoaded = true;
         // A missing reply keeps the current rows and does not change the empty view.
         if (msg == null || msg.getData() == null) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         MomentMessageBean momentMessageBean = (MomentMessageBean) msg.getData();
@@ -221,7 +221,7 @@ public class CommonListFragment extends BaseViewPagerFragment implements OnItemC
                 ll_no_network.setVisibility(View.VISIBLE);
                 firstAdapter.clear();
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -229,11 +229,11 @@ public class CommonListFragment extends BaseViewPagerFragment implements OnItemC
      * Same handling as handleFirstList, applied to the secondary list.
      */
     private void handleSecondList(EventMsg msg) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         hasLoaded = true;
         if (msg == null || msg.getData() == null) {
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         MomentMessageBean momentMessageBean = (MomentMessageBean) msg.getData();
@@ -253,7 +253,7 @@ public class CommonListFragment extends BaseViewPagerFragment implements OnItemC
                 ll_no_network.setVisibility(View.VISIBLE);
                 secondAdapter.clear();
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

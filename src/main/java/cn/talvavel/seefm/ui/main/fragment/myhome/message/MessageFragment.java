@@ -93,7 +93,7 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
     private void initView() {
         conversationAdapter = new ConversationAdapter();
         msg_list_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-        conversationAdapter.c(msg_list_rv);
+        conversationAdapter.bindToRecyclerView(msg_list_rv);
         conversationAdapter.setOnItemClickListener(this);
         conversationAdapter.setOnItemLongClickListener(this);
         title_view.setTitle("消息中心");
@@ -128,7 +128,7 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
                 if (success && result != null) {
                     conversations.addAll(result);
                 }
-                conversationAdapter.a(conversations);
+                conversationAdapter.setNewData(conversations);
             }
         });
     }
@@ -200,10 +200,10 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
                             return;
                         }
                         // Read state is updated and the unread event posted before
-                        // conversationAdapter.g() runs.
-                        RongChatHelper.markConversationsRead(conversationAdapter.u());
+                        // conversationAdapter.notifyDataSetChanged() runs.
+                        RongChatHelper.markConversationsRead(conversationAdapter.getData());
                         RongChatHelper.postUnreadEvent();
-                        conversationAdapter.g();
+                        conversationAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -269,7 +269,7 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
         }
 
         // 系统通知
-        List<Conversation> conversations = conversationAdapter.u();
+        List<Conversation> conversations = conversationAdapter.getData();
         for (Conversation conversation : conversations) {
             if (conversation == null) {
                 continue;
@@ -283,7 +283,7 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
                 if(messageContent != null && messageContent instanceof TextMessage){
                     ((TextMessage)messageContent).setContent(systemMessageBean.getDetail());
                 }
-                conversationAdapter.g();
+                conversationAdapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -296,7 +296,7 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
             return;
         }
         // 动态通知
-        List<Conversation> conversations = conversationAdapter.u();
+        List<Conversation> conversations = conversationAdapter.getData();
         for (Conversation conversation : conversations) {
             if (conversation == null) {
                 continue;
@@ -305,7 +305,7 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
             if ("-999".equals(conversation.getTargetId())) {
                 // Only the in-memory count is reset; no stored unread flag is changed here.
                 conversation.setUnreadMessageCount(0);
-                conversationAdapter.g();
+                conversationAdapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -322,7 +322,7 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
             return;
         }
 
-        List<Conversation> conversations = conversationAdapter.u();
+        List<Conversation> conversations = conversationAdapter.getData();
         for (Conversation conversation : conversations) {
             if (conversation == null) {
                 continue;
@@ -353,7 +353,7 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
                     }
                     ((TextMessage) messageContent).setContent(msg2);
                 }
-                conversationAdapter.g();
+                conversationAdapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -395,7 +395,7 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
         // User events that are not ok are ignored.
         if (bean != null && bean.isOk()) {
             if (conversationAdapter != null) {
-                conversationAdapter.g();
+                conversationAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -405,7 +405,7 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
         if (conversationAdapter == null) {
             return;
         }
-        List<Conversation> conversations = conversationAdapter.u();
+        List<Conversation> conversations = conversationAdapter.getData();
         // A position at or past the list size does nothing.
         if (conversations.size() <= position) {
             return;
@@ -427,14 +427,14 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
             RongChatHelper.postUnreadEvent();
             Navigator.openSystemMessage();
             conversation.setUnreadMessageCount(0);
-            conversationAdapter.g();
+            conversationAdapter.notifyDataSetChanged();
         } else {
             // 聊天
             RongChatHelper.markConversationRead(conversation.getTargetId());
             RongChatHelper.postUnreadEvent();
             Navigator.openChat(conversation.getTargetId());
             conversation.setUnreadMessageCount(0);
-            conversationAdapter.g();
+            conversationAdapter.notifyDataSetChanged();
         }
     }
 
@@ -449,7 +449,7 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
         if (conversationAdapter == null) {
             return false;
         }
-        List<Conversation> conversations = conversationAdapter.u();
+        List<Conversation> conversations = conversationAdapter.getData();
         if (conversations.size() <= position) {
             return false;
         }
@@ -470,7 +470,7 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
                         // The row is dropped only after the removal reports success, using the
                         // position captured when the dialog opened.
                         if (success && result) {
-                            conversationAdapter.n(position);
+                            conversationAdapter.remove(position);
                         }
                     }
                 });

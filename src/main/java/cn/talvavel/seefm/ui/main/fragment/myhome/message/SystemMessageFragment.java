@@ -203,7 +203,7 @@ public class SystemMessageFragment extends BaseFragment implements OnItemClickLi
                         if (data != null && data.size() > position) {
                             data.remove(position);
                             App.getMessageDao().delete(message);
-                            adapter.g();
+                            adapter.notifyDataSetChanged();
                             dataChanged = true;
                         }
                     }
