@@ -82,6 +82,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        findChildren();
+    }
+
+    /**
+     * Sorts the children: a RefreshHeader, a RefreshFooter and the first other child as the content.
+     */
+    private void findChildren() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof RefreshHeader && mHeader == null) {
@@ -97,8 +104,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (mContent == null && getChildCount() > 0) {
-            onFinishInflate();
+        if (mContent == null) {
+            findChildren();
         }
         if (mHeader == null && sHeaderCreator != null) {
             setRefreshHeader(sHeaderCreator.createRefreshHeader(getContext(), this));
@@ -213,19 +220,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 mDragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - mDownY;
-                if (!mDragging && Math.abs(dy) > mTouchSlop) {
-                    if (dy > 0 && mEnableRefresh && !mContent.canScrollVertically(-1)) {
-                        mDragging = true;
-                        mDraggingDown = true;
-                    } else if (dy < 0 && loadMoreAllowed() && !mContent.canScrollVertically(1)) {
-                        mDragging = true;
-                        mDraggingDown = false;
-                    }
-                    if (mDragging) {
-                        mDownY = ev.getY();
-                    }
-                }
+                startDragIfPulled(ev);
                 break;
             default:
                 break;
@@ -233,31 +228,60 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return mDragging;
     }
 
+    /**
+     * A drag starts once the finger has moved past the touch slop: down while the content is at its top (refresh),
+     * or up while it is at its end (load more).
+     */
+    private void startDragIfPulled(MotionEvent ev) {
+        float dy = ev.getY() - mDownY;
+        if (mDragging || Math.abs(dy) <= mTouchSlop) {
+            return;
+        }
+        if (dy > 0 && mEnableRefresh && !mContent.canScrollVertically(-1)) {
+            mDragging = true;
+            mDraggingDown = true;
+        } else if (dy < 0 && loadMoreAllowed() && !mContent.canScrollVertically(1)) {
+            mDragging = true;
+            mDraggingDown = false;
+        }
+        if (mDragging) {
+            mDownY = ev.getY();
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!mDragging) {
-            return mState == STATE_NONE && ev.getActionMasked() == MotionEvent.ACTION_DOWN && mContent != null;
+        if (mContent == null || mState != STATE_NONE) {
+            return false;
         }
         switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownY = ev.getY();
+                mDragging = false;
+                return true;
             case MotionEvent.ACTION_MOVE:
-                int offset = (int) ((ev.getY() - mDownY) * DRAG_RATE);
-                moveSpinner(mDraggingDown ? Math.max(offset, 0) : Math.min(offset, 0), true);
-                break;
+                startDragIfPulled(ev);
+                if (mDragging) {
+                    int offset = (int) ((ev.getY() - mDownY) * DRAG_RATE);
+                    moveSpinner(mDraggingDown ? Math.max(offset, 0) : Math.min(offset, 0), true);
+                }
+                return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                mDragging = false;
-                if (mDraggingDown && mSpinner >= headerHeight() && mHeader != null) {
-                    startRefresh();
-                } else if (!mDraggingDown && -mSpinner >= footerHeight() && mFooter != null) {
-                    startLoadMore();
-                } else {
-                    moveSpinner(0, false);
+                if (mDragging) {
+                    mDragging = false;
+                    if (mDraggingDown && mSpinner >= headerHeight() && mHeader != null) {
+                        startRefresh();
+                    } else if (!mDraggingDown && -mSpinner >= footerHeight() && mFooter != null) {
+                        startLoadMore();
+                    } else {
+                        moveSpinner(0, false);
+                    }
                 }
-                break;
+                return true;
             default:
-                break;
+                return true;
         }
-        return true;
     }
 
     private void moveSpinner(int spinner, boolean isDragging) {

@@ -210,6 +210,33 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mRecyclerView.setAdapter(this);
     }
 
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
+
+    /**
+     * The view with this id in the row shown at this position, or null when the row is not laid out.
+     */
+    public View getViewByPosition(int position, int viewId) {
+        if (mRecyclerView == null) {
+            return null;
+        }
+        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForLayoutPosition(position);
+        if (!(holder instanceof BaseViewHolder)) {
+            return null;
+        }
+        return ((BaseViewHolder) holder).getView(viewId);
+    }
+
+    /**
+     * Expands every expandable item, from the last to the first, so earlier positions stay valid.
+     */
+    public void expandAll() {
+        for (int i = mData.size() - 1 + getHeaderLayoutCount(); i >= getHeaderLayoutCount(); i--) {
+            expand(i, false);
+        }
+    }
+
     // ---- header / footer ----
 
     public int addHeaderView(View header) {

@@ -77,6 +77,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setAlpha(int viewId, float value) {
+        View view = getView(viewId);
+        view.setAlpha(value);
+        return this;
+    }
+
     public BaseViewHolder setVisible(int viewId, boolean visible) {
         View view = getView(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);

@@ -47,7 +47,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             return;
         }
         mAdapter = adapter;
-        init();
+        if (mTitleContainer != null) {
+            // Already shown in a MagicIndicator: rebuild now; otherwise the titles are built on attaching.
+            init();
+        }
     }
 
     private int count() {

@@ -40,7 +40,7 @@ public interface LiveApi {
     String liveV2Path = "/v2/live/";
 
     String livelinkPath = "/livelink/";
-    String livelinkV2Path = "v2/livelink/";
+    String livelinkV2Path = "/v2/livelink/";
 
     /* 开始直播 */
     @POST(livePath + "start")

@@ -207,18 +207,18 @@ public class RetrofitFactory {
             @Override
             public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
                 Request request = chain.request();
-                if (DeviceInfo.isNetworkAvailable()) {
+                if (!DeviceInfo.isNetworkAvailable()) {
                     request = request.newBuilder()
                             .cacheControl(CacheControl.FORCE_CACHE)
                             .build();
+                    LogUtils.debug("TAG", "no network");
                 }
-                LogUtils.debug("TAG", "no network");
                 Response response = chain.proceed(request);
                 if (DeviceInfo.isNetworkAvailable()) {
                     // 有网络时 设置缓存超时时间*秒
                     int maxAge = 0;
                     // A max-age of 0 makes cached responses stale at once while online.
-                    response.newBuilder()
+                    response = response.newBuilder()
                             .header("Cache-Control", "public, max-age=" + maxAge)
                             .removeHeader("Pragma")
                             .build();
@@ -226,7 +226,7 @@ public class RetrofitFactory {
                     // 无网络时，设置超时为1天
                     int maxStale = 60 * 60 * 24 * 1;
                     LogUtils.debug("TAG", "has maxStale=" + maxStale);
-                    response.newBuilder()
+                    response = response.newBuilder()
                             .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                             .removeHeader("Pragma")
                             .build();

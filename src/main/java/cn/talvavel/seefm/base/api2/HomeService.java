@@ -257,7 +257,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<ChannelMainBean>> getChannelMain(String cid, int page) {
         if (api != null) {
             return api
-                    .getChannelPage(cid, page)
+                    .getChannelIndex(cid, page)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -267,7 +267,7 @@ public class HomeService extends BaseApi<IndexApi> {
     public Observable<BaseBean<ChannelMainBean>> getChannelMainPage(String cid, int count) {
         if (api != null) {
             return api
-                    .getChannelIndex(cid, count)
+                    .getChannelPage(cid, count)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }

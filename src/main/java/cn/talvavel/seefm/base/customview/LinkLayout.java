@@ -26,7 +26,7 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.base.utils.LogUtils;
 import cn.talvavel.seefm.base.utils.StatisticsUtils;
-import cn.talvavel.seefm.model.modmgr.ContentDataManager;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.model.event.EventBusHelper;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.base.utils.FrescoImageLoader;
@@ -309,7 +309,7 @@ public class LinkLayout extends LinearLayout {
      */
     public void setUserLinkMicInit() {
         // Leaves the view unchanged when user link-mic is disabled.
-        if (!ContentDataManager.getInstance().isUserLinkMicEnabled()) {
+        if (!ModuleManager.getFileApi().isLinking()) {
             return;
         }
         setVisibility(View.VISIBLE);

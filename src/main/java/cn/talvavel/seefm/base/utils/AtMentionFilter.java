@@ -27,7 +27,7 @@ public class AtMentionFilter implements InputFilter {
 
         if (text.toString().equalsIgnoreCase("@")||text.toString().equalsIgnoreCase("＠")) {
             if (enabled){
-                inputControl.onAtTyped();
+                inputControl.closeInput();
                 // The orientation is read when the 200 ms delay fires, not when the key is typed.
                 // In landscape, event 3082 is posted before the picker opens.
                 DelayUtils.postDelayed(200,new DelayUtils.DelayCallback() {

@@ -38,7 +38,7 @@ public  class BitmapLoadTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        MainActivity.getInstance().showLoading(R.string.loading);
+        MainActivity.getInstance().showErrorCode(R.string.loading);
     }
 
     protected Bitmap fetchBitmap(String... strings) {

@@ -34,7 +34,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 System.gc();
                 if (DeviceInfo.isOnlineBuild()) {
                     LogUtils.log("uncaughtException", "uncaughtException: " + thread.getName() + "--error-" + ex.getMessage());
-                    writeCrashLog(StackTraceUtils.getStackTraceString(ex));
+                    writeCrashLog(android.util.Log.getStackTraceString(ex));
                 }
             } catch (Throwable e) {
             }

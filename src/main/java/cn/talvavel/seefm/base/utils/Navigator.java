@@ -1512,7 +1512,7 @@ public class Navigator {
 
         LivePkCenterLifeFragment fragment = LivePkCenterLifeFragment.newInstance();
 
-        FragmentControl.getInstance().showFragment(fragment, LiveVoteCenterLifeFragment.class.getName(),
+        FragmentControl.getInstance().showFragment(fragment, LivePkCenterLifeFragment.class.getName(),
                 R.anim.slide_right_in, R.anim.slide_right_out);
     }
 

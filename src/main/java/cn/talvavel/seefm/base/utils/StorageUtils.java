@@ -115,7 +115,7 @@ public class StorageUtils {
                     res = liveDir + ".effrct";
                     break;
                 default:
-                    AssertUtils.assertTrue(false);
+                    Preconditions.check(false);
             }
             // 加上路径分隔符:/
             if (!TextUtils.isEmpty(res) && !res.endsWith(File.separator)) {

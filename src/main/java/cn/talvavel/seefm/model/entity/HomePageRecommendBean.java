@@ -22,7 +22,7 @@ public class HomePageRecommendBean extends BaseBean {
         private String number;
         private String obj_id;
         private String play_id;
-        private int type;
+        private String type;
         private String title;
         private String topic;
         private String name;
@@ -47,7 +47,7 @@ public class HomePageRecommendBean extends BaseBean {
             return play_id;
         }
 
-        public int getType() {
+        public String getType() {
             return type;
         }
 

@@ -18,7 +18,7 @@ public class SquareLifeItemBean extends BaseBean {
     private String share_url;
     private int show_spectators;
     private int source;
-    private int source_type;
+    private String source_type;
     private String source_url;
     private String title;
 
@@ -74,7 +74,7 @@ public class SquareLifeItemBean extends BaseBean {
         return source;
     }
 
-    public int getSource_type() {
+    public String getSource_type() {
         return source_type;
     }
 

@@ -522,7 +522,7 @@ public class ChatInputControl extends BaseInputControl {
      */
     private void onPanelChanged() {
         // The listener is notified only after a delayed show, never on hide.
-        if (listener != null) listener.onPanelShown();
+        if (listener != null) listener.onKeyboardToggle(true);
     }
 
 

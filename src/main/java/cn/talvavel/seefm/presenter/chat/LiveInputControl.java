@@ -601,7 +601,7 @@ public class LiveInputControl extends BaseInputControl {
         return true;
     }
 
-    private boolean isEmoticonPanelShown() {
+    public boolean isEmoticonPanelShown() {
         return emoticon_fl != null && emoticon_fl.isShown();
     }
 

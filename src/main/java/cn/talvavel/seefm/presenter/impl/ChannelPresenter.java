@@ -16,14 +16,14 @@ public class ChannelPresenter extends BaseClearScreenPresenter {
     public void addToCollection(String source, int id) {
         // Collection changes go through the storage API with source and id passed unchanged;
         // removeFromCollection mirrors this.
-        ModuleManager.getStorageApi().addCollection(source, id);
+        ModuleManager.getStorageApi().follow(source, id);
     }
 
     /**
      * 将频道从收藏移除
      */
     public void removeFromCollection(String source, int id) {
-        ModuleManager.getStorageApi().removeCollection(source, id);
+        ModuleManager.getStorageApi().unfollow(source, id);
     }
 
     /**
@@ -34,7 +34,7 @@ public class ChannelPresenter extends BaseClearScreenPresenter {
      * @param order ascending or descending
      */
     public void loadItems(String number, int page, int size, String sort, String order) {
-        ModuleManager.getContentApi().loadItems(number, page, size, sort, order);
+        ModuleManager.getContentApi().loadLiveItems(number, page, size, sort, order);
     }
 
     /**
@@ -42,6 +42,6 @@ public class ChannelPresenter extends BaseClearScreenPresenter {
      * caller chooses the page.
      */
     public void loadMoreItems(String number, int page, int size, String sort, String order) {
-        ModuleManager.getContentApi().loadMoreItems(number, page, size, sort, order);
+        ModuleManager.getContentApi().loadLiveItems(number, page, size, sort, order);
     }
 }

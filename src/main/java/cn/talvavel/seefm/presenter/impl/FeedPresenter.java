@@ -6,7 +6,7 @@ import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 public class FeedPresenter extends BaseClearScreenPresenter {
 
     public void refresh(String number) {
-        ModuleManager.getContentApi().refreshChannel(number);
+        ModuleManager.getContentApi().loadHostDetail(number);
     }
 
     /**
@@ -22,14 +22,14 @@ public class FeedPresenter extends BaseClearScreenPresenter {
     }
 
     /**
-     * 关注频道
+     * 关注节目（关注类型 2）
      */
     public void follow(String number) {
-        ModuleManager.getContentApi().followChannel(number);
+        ModuleManager.getStorageApi().follow(number, 2);
     }
 
     public void unfollow(String number) {
-        ModuleManager.getContentApi().unfollowChannel(number);
+        ModuleManager.getStorageApi().unfollow(number, 2);
     }
 
     /**
@@ -37,7 +37,7 @@ public class FeedPresenter extends BaseClearScreenPresenter {
      */
     public void loadByTime(String number, int page) {
         // Fixed to 12 items per page, sorted by time, descending.
-        ModuleManager.getContentApi().loadItems(number, page, 12, "time", "desc");
+        ModuleManager.getContentApi().loadLiveItems(number, page, 12, "time", "desc");
     }
 
     /**
@@ -50,13 +50,13 @@ public class FeedPresenter extends BaseClearScreenPresenter {
         // ignored without any call.
         switch (filter) {
             case 0:
-                ModuleManager.getContentApi().filterByTime(number, 1);
+                ModuleManager.getContentApi().loadChannelByType(number, 1);
                 break;
             case 1:
-                ModuleManager.getContentApi().filterByTime(number, 2);
+                ModuleManager.getContentApi().loadChannelByType(number, 2);
                 break;
             case 2:
-                ModuleManager.getContentApi().filterByTime(number, 3);
+                ModuleManager.getContentApi().loadChannelByType(number, 3);
                 break;
             default:
                 break;

@@ -175,11 +175,11 @@ public class FloatingVideoPresenter implements View.OnClickListener {
         // Live streams use the notify module with the FLV URL, and replays use the player API with
         // the HLS URL. Other values show the layout but start nothing.
         if (isLive == 1) {
-            ModuleManager.getNotifyModule().setPlayerView(videoView);
-            ModuleManager.getNotifyModule().startPlay(playUrl.getFlv_url());
+            ModuleManager.getNotifyModule().setVideoView(videoView);
+            ModuleManager.getNotifyModule().play(playUrl.getFlv_url());
 
         } else if (isLive == 0) {
-            ModuleManager.getPlayerApi().setPlayerView(videoView);
+            ModuleManager.getPlayerApi().setVideoView(videoView);
             ModuleManager.getPlayerApi().startPlay(playUrl.getHls_url());
         }
 
@@ -187,8 +187,8 @@ public class FloatingVideoPresenter implements View.OnClickListener {
 
     public void stopPlay() {
         // Both players are stopped no matter which one was started.
-        ModuleManager.getNotifyModule().stopPlay();
-        ModuleManager.getPlayerApi().stopPlay();
+        ModuleManager.getNotifyModule().stop();
+        ModuleManager.getPlayerApi().stop();
 
         if (dragLayout != null) {
             dragLayout.setVisibility(View.GONE);

@@ -7,10 +7,12 @@ import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 public class ReportPresenter extends BaseClearScreenPresenter {
 
     /**
-     * Only delegates; this presenter keeps no playback state.
+     * Only delegates; this presenter keeps no playback state. Stops both the live and the
+     * on-demand player.
      */
     public void stopPlayback() {
-        ModuleManager.getStorageApi().stopPlayback();
+        ModuleManager.getNotifyModule().stop();
+        ModuleManager.getPlayerApi().stop();
     }
 
     public void onResult(EmptyBean result) {

@@ -398,7 +398,7 @@ public class LiveKeepPlayControl {
             DelayUtils.delay(500, new DelayUtils.DelayCallback() {
                 @Override
                 public void run() {
-                    ModuleManager.getPlayerApi().restart();
+                    ModuleManager.getPlayerApi().startPlay(ModuleManager.getPlayerApi().getUrl());
                 }
             });
         }
@@ -421,15 +421,15 @@ public class LiveKeepPlayControl {
                 LiveData.PlayUrl playUrl = liveData.getPlay_url();
                 if (playUrl != null) {
                     //每次播放前先停止当前流
-                    boolean isReplay = (ModuleManager.getNotifyModule().getStreamType() == 0 && !DeviceInfo.isForeground())
+                    boolean isReplay = (ModuleManager.getNotifyModule().getLineIndex() == 0 && !DeviceInfo.isForeground())
                             || ModuleManager.getNotifyModule().isPlaying()
-                            || ModuleManager.getPlayerApi().isReplaying();
-                    ModuleManager.getPlayerApi().stopPlayer();
+                            || ModuleManager.getPlayerApi().isPlaying();
+                    ModuleManager.getPlayerApi().stop();
 
                     // The live stream goes through the notify module, while ad and keep streams go
                     // through the player API (see playAdStream).
-                    ModuleManager.getNotifyModule().bindPlayerView(playerView);
-                    ModuleManager.getNotifyModule().playUrl(playUrl.getFlv_url());
+                    ModuleManager.getNotifyModule().setVideoView(playerView);
+                    ModuleManager.getNotifyModule().play(playUrl.getFlv_url());
                     //之前处于播放状态则恢复播放
                     if (isReplay)
                         ModuleManager.getNotifyModule().resume();
@@ -587,15 +587,15 @@ public class LiveKeepPlayControl {
             }
 
             //是否需要再次播放
-            boolean isReplay = (ModuleManager.getNotifyModule().getStreamType() == 0 && !DeviceInfo.isForeground())
+            boolean isReplay = (ModuleManager.getNotifyModule().getLineIndex() == 0 && !DeviceInfo.isForeground())
                     || ModuleManager.getNotifyModule().isPlaying()
-                    || ModuleManager.getPlayerApi().isReplaying();
+                    || ModuleManager.getPlayerApi().isPlaying();
 
             //每次播放前先停止当前流
             ModuleManager.getNotifyModule().stop();
 
-            ModuleManager.getPlayerApi().bindPlayerView(playerView);
-            ModuleManager.getPlayerApi().playUrl(playUrl);
+            ModuleManager.getPlayerApi().setVideoView(playerView);
+            ModuleManager.getPlayerApi().startPlay(playUrl);
 
             //之前处于播放状态则恢复播放
             if (isReplay)

@@ -181,7 +181,7 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
         this.playSource = playSource;
         this.curSourceType = playSource;
         this.streamType = streamType;
-        ModuleManager.getNotifyModule().setSourceType(this.playSource);
+        ModuleManager.getNotifyModule().setLineIndex(this.playSource);
         ModuleManager.getPlayerApi().setSourceType(this.playSource);
     }
 
@@ -202,7 +202,7 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
         // The current line is stored in both modules, in the shared LiveData and in this
         // presenter's copy. playSource keeps the originally configured source.
         this.curSourceType = sourceType;
-        ModuleManager.getNotifyModule().setSourceType(curSourceType);
+        ModuleManager.getNotifyModule().setLineIndex(curSourceType);
         ModuleManager.getPlayerApi().setSourceType(curSourceType);
         LiveData liveData = ModuleManager.getFileApi().getLiveData();
         if (null != liveData) {
@@ -214,19 +214,19 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
 
         // Live rooms switch through the notify module and replays through the player.
         if (getLiveStatus() == 1) {
-            ModuleManager.getNotifyModule().switchSource(sourceType);
+            ModuleManager.getNotifyModule().switchLine(sourceType);
         } else if (getLiveStatus() == 0) {
-            ModuleManager.getPlayerApi().switchSource(sourceType);
+            ModuleManager.getPlayerApi().setSourceType(sourceType);
         }
     }
 
     /**
-     * 上报播放信息
+     * 开播：按开播类型、直播类型、标题、标签、封面创建直播间，结果事件 3002
      *
      * @param action
      */
     public void sendPlaybackEvent(int action, int playSource, String replayPlayId, String period, String names, String hlsUrl) {
-        ModuleManager.getFileApi().savePlayRecord(playSource, action, replayPlayId, period, hlsUrl, names, "");
+        ModuleManager.getFileApi().requestHostSign(playSource, action, replayPlayId, period, hlsUrl, names, "");
     }
 
     /**
@@ -323,13 +323,13 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
         }
     }
 
-    //更新主播模式
+    //关注（mode 1）/取消关注（mode 0）当前直播的节目或主播，结果事件 5001/5002
     public void updateLiveMode(int mode) {
         if (liveData == null) {
             return;
         }
-        // Live type 1 is sent as 2, live type 2 as 1, and anything else as 3. A mode other than 0
-        // or 1 is ignored.
+        // Follow type: live type 1 (programme) is sent as 2, live type 2 (host) as 1, and anything
+        // else as 3. A mode other than 0 or 1 is ignored.
         int type = 3;
         if (getLiveType() == 1) {
             type = 2;
@@ -337,9 +337,9 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
             type = 1;
         }
         if (mode == 1) {
-            ModuleManager.getStorageApi().openLiveMode(liveData.getNumber(), type);
+            ModuleManager.getStorageApi().follow(liveData.getNumber(), type);
         } else if (mode == 0) {
-            ModuleManager.getStorageApi().closeLiveMode(liveData.getNumber(), type);
+            ModuleManager.getStorageApi().unfollow(liveData.getNumber(), type);
         }
     }
 
@@ -380,7 +380,7 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
     }
 
     public void releaseMic() {
-        ModuleManager.getStorageApi().releaseMic();
+        ModuleManager.getStorageApi().refreshBalance();
     }
 
     /**

@@ -183,23 +183,23 @@ public class LiveSwitchPresenter {
                 prevBean = beanList.get(prevIndex);
                 prevBean.setIndex(prevIndex);
                 //加载前面的
-                FrescoImageLoader.loadImage(topCover, ServerConfig.getImageUrl(prevBean.getCover()),
+                FrescoImageLoader.loadImage(topCover, ServerConfig.imageUrl(prevBean.getCover()),
                         R.drawable.live_bg_failed, 5, 8);
                 setLeftNoData(false);
             } else {
                 setLeftNoData(true);
-                FrescoImageLoader.loadResource(topCover, R.drawable.live_bg_failed);
+                FrescoImageLoader.loadResImage(topCover, R.drawable.live_bg_failed);
             }
             int nextIndex = currentIndex + 1;
             if (nextIndex < beanList.size()) {
                 nextBean = beanList.get(nextIndex);
                 nextBean.setIndex(nextIndex);
-                FrescoImageLoader.loadImage(bottomCover, ServerConfig.getImageUrl(nextBean.getCover()),
+                FrescoImageLoader.loadImage(bottomCover, ServerConfig.imageUrl(nextBean.getCover()),
                         R.drawable.live_bg_failed, 5, 8);
                 setRightNoData(false);
             } else {
                 setRightNoData(true);
-                FrescoImageLoader.loadResource(bottomCover, R.drawable.live_bg_failed);
+                FrescoImageLoader.loadResImage(bottomCover, R.drawable.live_bg_failed);
                 //最后一条
                 requestCityLiveList(3);
             }

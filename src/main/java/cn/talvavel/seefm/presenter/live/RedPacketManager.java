@@ -13,7 +13,7 @@ import cn.talvavel.seefm.model.entity.im.CustomRoomMsgBean;
 import cn.talvavel.seefm.model.event.EventBusHelper;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
-import cn.talvavel.seefm.presenter.chat.RoomMsgParser;
+import cn.talvavel.seefm.presenter.chat.ChatMessageHelper;
 import cn.talvavel.seefm.ui.live.play.RobPacketPopupWindow;
 import cn.talvavel.seefm.ui.live.play.SendPacketPopupWindow;
 import cn.talvavel.seefm.ui.live.play.UserRobPacketPopupWindow;
@@ -64,7 +64,7 @@ public class RedPacketManager {
         }
 
         if (sendWindow != null && sendShow) {
-            sendWindow.onEvent(message);
+            sendWindow.onEventMessage(message);
         }
 
         if (shareWindow != null && shareShow) {
@@ -72,7 +72,7 @@ public class RedPacketManager {
         }
 
         if (blessWindow != null && blessShow) {
-            blessWindow.onEvent(message);
+            blessWindow.handleEvent(message);
         }
     }
 
@@ -86,7 +86,7 @@ public class RedPacketManager {
             queue = null;
         }
         if (sendWindow != null) {
-            sendWindow.close();
+            sendWindow.dismissIfShowing();
             sendWindow = null;
         }
         if (shareWindow != null) {
@@ -95,7 +95,7 @@ public class RedPacketManager {
         }
 
         if (blessWindow != null) {
-            blessWindow.close();
+            blessWindow.dismissIfShowing();
             blessWindow = null;
         }
     }
@@ -113,14 +113,14 @@ public class RedPacketManager {
         shareShow = false;
         sendShow = false;
         if (sendWindow != null) {
-            sendWindow.close();
+            sendWindow.dismissIfShowing();
         }
         if (shareWindow != null) {
-            shareWindow.hide();
+            shareWindow.close();
         }
 
         if (blessWindow != null) {
-            blessWindow.close();
+            blessWindow.dismissIfShowing();
         }
         ModuleManager.getFileApi().setRedPacketPopupShowing(false);
     }
@@ -150,7 +150,7 @@ public class RedPacketManager {
         shareShow = true;
         if (shareWindow == null) {
             shareWindow = new RobPacketPopupWindow(target);
-            shareWindow.setDismissCallback(new DismissCallback() {
+            shareWindow.setPresenter(new DismissCallback() {
                 @Override
                 public void onDismissed() {
                     ModuleManager.getFileApi().setRedPacketPopupShowing(false);
@@ -194,7 +194,7 @@ public class RedPacketManager {
      */
     public boolean isRobPopupShowing() {
         if (null != shareWindow) {
-            return shareWindow.isPacketShowing();
+            return shareWindow.isCountingDown();
         } else {
             return false;
         }
@@ -213,7 +213,7 @@ public class RedPacketManager {
         if (bean == null) {
             return;
         }
-        JSONObject json = RoomMsgParser.toJson(bean);
+        JSONObject json = ChatMessageHelper.parseContent(bean);
         // While the bless popup is open, new messages are dropped rather than queued, and no
         // request is made.
         if (json == null || blessShow) {
@@ -255,6 +255,6 @@ public class RedPacketManager {
                 }
             });
         }
-        blessWindow.show(packetBean);
+        blessWindow.bindRedPacket(packetBean);
     }
 }

@@ -464,7 +464,7 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                         public void onClick(View view) {
                             // A deleted host only gets a toast. Navigation stops here.
                             if (bean.getIs_del() == 1) {
-                                ToastUtils.showToast(u.getString(R.string.str_host_is_del));
+                                ToastUtils.showToast(mContext.getString(R.string.str_host_is_del));
                                 return;
                             }
                             if (bean.getIs_live() == 1) {
@@ -500,7 +500,7 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                     @Override
                     public void onClick(View v) {
                         if (bean.getIs_del() == 1) {
-                            ToastUtils.showToast(u.getString(R.string.str_host_is_del));
+                            ToastUtils.showToast(mContext.getString(R.string.str_host_is_del));
                             return;
                         }
                         if (bean.getIs_live() == 1) {
@@ -639,9 +639,9 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                     // carries both a number and a name.
                     RecordSpan span = new RecordSpan(new RecordSpan.OnRecordSpanClickListener() {
                         @Override
-                        public void onClick(RecordSpan recordSpan) {
+                        public void onRecordSpanClick(RecordSpan recordSpan) {
                             if (ClickUtils.isNetworkAvailable() && recordSpan != null
-                                    && StringUtils.isNotEmpty(recordSpan.getNumber()) && StringUtils.isNotEmpty(recordSpan.getName())) {
+                                    && StringUtils.isNotEmpty(recordSpan.getNumber()) && StringUtils.isNotEmpty(recordSpan.getText())) {
                                 Navigator.openUserCard(recordSpan.getNumber(), false);
                             }
                         }
@@ -678,17 +678,17 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
     }
 
     /**
-     * Only positions below x.size() are removed. When the last row goes, the shared feedPage
+     * Only positions below mData.size() are removed. When the last row goes, the shared feedPage
      * counter is advanced and that page is requested with requestType.
      */
     void removeItem(int position) {
-        if (x.size() > position) {
-            x.remove(position);
+        if (mData.size() > position) {
+            mData.remove(position);
             notifyItemRemoved(position);
             // The second argument counts the rows from the removed index to the end. Removing
             // index 2 from 5 rows leaves 4, so it passes 4 - 2 = 2.
-            notifyItemRangeChanged(position, x.size() - position);
-            if(x.size() < 1){//如果为空，重新请求数据
+            notifyItemRangeChanged(position, mData.size() - position);
+            if(mData.size() < 1){//如果为空，重新请求数据
                 // feedPage is a static field on SquareFragmentV2, so this increment changes the
                 // page for every user of that counter, not just this adapter.
                 SquareFragmentV2.feedPage++;

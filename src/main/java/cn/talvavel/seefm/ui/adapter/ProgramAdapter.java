@@ -370,7 +370,7 @@ public class ProgramAdapter extends BaseQuickAdapter<ProgramBean, BaseViewHolder
                             // A deleted entry only shows a toast and never navigates, even when it
                             // is live.
                             if (bean.getIs_del() == 1) {
-                                ToastUtils.showToast(u.getString(R.string.str_programme_is_del));
+                                ToastUtils.showToast(mContext.getString(R.string.str_programme_is_del));
                                 return;
                             }
                             if (bean.getIs_live() == 1) {
@@ -411,7 +411,7 @@ public class ProgramAdapter extends BaseQuickAdapter<ProgramBean, BaseViewHolder
                     @Override
                     public void onClick(View v) {
                         if (bean.getIs_del() == 1) {
-                            ToastUtils.showToast(u.getString(R.string.str_programme_is_del));
+                            ToastUtils.showToast(mContext.getString(R.string.str_programme_is_del));
                             return;
                         }
                         if (bean.getIs_live() == 1) {

@@ -122,13 +122,13 @@ public class SearchRegionAdapter extends BaseQuickAdapter<SearchRegionListBean,B
                         // With more than four entries left and a footer as the last row, the rows
                         // are rebuilt as the first four entries plus a new footer. For example,
                         // six entries left gives four rows and a footer.
-                        if (SearchHistory.getInstance().getHistory().size()>4&&x.get(x.size()-1).getDataType()==TYPE_FOOTER){
-                            x = SearchHistory.getInstance().getHistory().subList(0,4);
-                            x.add(new SearchRegionListBean("",TYPE_FOOTER));
+                        if (SearchHistory.getInstance().getHistory().size()>4&&mData.get(mData.size()-1).getDataType()==TYPE_FOOTER){
+                            mData = SearchHistory.getInstance().getHistory().subList(0,4);
+                            mData.add(new SearchRegionListBean("",TYPE_FOOTER));
                         }else if (SearchHistory.getInstance().getHistory().size()<=4){
-                            x = SearchHistory.getInstance().getHistory();
+                            mData = SearchHistory.getInstance().getHistory();
                         }else
-                        x.remove(layoutPosition);
+                        mData.remove(layoutPosition);
                         notifyDataSetChanged();
                     }
                 });
@@ -163,7 +163,7 @@ public class SearchRegionAdapter extends BaseQuickAdapter<SearchRegionListBean,B
                     public void onClick(View v) {
                         // Storage is handled before the shown rows are emptied.
                         SearchHistory.getInstance().exportFile();
-                        x.clear();
+                        mData.clear();
                         notifyDataSetChanged();
                     }
                 });

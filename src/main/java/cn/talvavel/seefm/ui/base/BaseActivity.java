@@ -76,9 +76,38 @@ public abstract class BaseActivity<P extends BaseClearScreenPresenter> extends A
     private View networkTipView;
 
 
+    /**
+     * 是否使用透明（沉浸式）状态栏；返回 true 时 onCreate 里调用 applyStatusBarStyle
+     */
+    protected boolean isTranslucentStatusBar() {
+        return false;
+    }
+
+    /**
+     * 设置状态栏颜色（5.0 及以上），子类可改为自己的样式
+     */
+    public void applyStatusBarStyle(int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().setStatusBarColor(color);
+        }
+    }
+
+    /**
+     * 页面切换时重设状态栏：透明页面（或 transparent 为 true）使用透明状态栏
+     */
+    protected void setTransparentStatusBar(boolean transparent) {
+        if (transparent || isTranslucentStatusBar()) {
+            applyStatusBarStyle(Color.TRANSPARENT);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isTranslucentStatusBar()) {
+            applyStatusBarStyle(Color.TRANSPARENT);
+        }
         if (isEventBusEnabled()) {
             EventBusHelper.register(this);
         }

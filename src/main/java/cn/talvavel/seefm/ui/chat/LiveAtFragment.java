@@ -62,7 +62,7 @@ public class LiveAtFragment extends BaseFragment {
     LiveData liveData;
 
     /**
-     * Always null, so getSwipeBackLayout supplies no presenter.
+     * Always null, so createPresenter supplies no presenter.
      */
     protected LiveRoomPresenter checkAttached() {
         return null;
@@ -79,7 +79,7 @@ public class LiveAtFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return checkAttached();
     }
 

@@ -85,7 +85,7 @@ public class RecordSpan extends ClickableSpan {
         return text;
     }
 
-    public String getId() {
+    public String getNumber() {
         return id;
     }
 

@@ -56,7 +56,7 @@ public class TextColorSpan extends ClickableSpan {
         return name;
     }
 
-    public String getId() {
+    public String getNumber() {
         return id;
     }
 

@@ -43,6 +43,7 @@ import cn.talvavel.seefm.base.customview.addemojiview.AddEmojiView;
 import cn.talvavel.seefm.base.utils.DeviceInfo;
 import cn.talvavel.seefm.base.utils.DelayUtils;
 import cn.talvavel.seefm.base.utils.FrescoImageLoader;
+import cn.talvavel.seefm.base.utils.HostEnvSwitcher;
 import cn.talvavel.seefm.base.utils.LogUtils;
 import cn.talvavel.seefm.base.utils.MediaPicker;
 import cn.talvavel.seefm.base.utils.Navigator;
@@ -171,6 +172,13 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
 
     public static MainActivity getInstance() {
         return instance;
+    }
+
+    /**
+     * 调试面板：切换服务器环境（名称与 HostEnvSwitcher 识别的一致）
+     */
+    public void showDebugPanel() {
+        new HostEnvSwitcher().showEnvSwitcher(new String[]{"dev", "test", "rc", "pro"});
     }
 
     @BindView(R.id.textLog)
@@ -1155,7 +1163,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
         BaseRecyclerAdapter<String> adapter = new BaseRecyclerAdapter<String>(R.layout.item_update_content_item, DeviceInfo.packageList, null) {
             @Override
             public void convert(CommonViewHolder holder, int position) {
-                holder.setText2(R.id.tv_content, mDatas.get(position));
+                holder.setText2(R.id.tv_content, data.get(position));
                 // Item dots alternate, blue on even positions and pink on odd ones.
                 if (position % 2 == 0) {
                     holder.setBackgroundResource2(R.id.v_point, R.drawable.bg_round_5_point_blue);

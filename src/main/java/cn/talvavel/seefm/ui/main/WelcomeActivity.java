@@ -138,7 +138,7 @@ public class WelcomeActivity extends BaseActivity {
                     public void onResult(boolean allGranted) {
                         if (allGranted) {
                             // 用户同意了定位权限，开始获取位置
-                            LocationHelper.locateWithOptions(new LocationHelper.LocationCallback() {
+                            LocationHelper.locate(new LocationHelper.LocationCallback() {
                                 @Override
                                 public void onLocated(boolean success, LocationBean locationBean, String errorMsg) {
                                     if (locationBean != null) {
@@ -229,7 +229,6 @@ public class WelcomeActivity extends BaseActivity {
     }
 
 
-    @Override
     public void loadCachedAd() {
         // This key is only written by handleDeviceData on success.
         String imageUrl = AppPrefs.getString("ad_image");
@@ -281,6 +280,14 @@ public class WelcomeActivity extends BaseActivity {
         AppPrefs.putBoolean("network_to_remind", true);
         startActivity(new Intent(this, MainActivity.class));
         finish();
+    }
+
+    /**
+     * 启动页要收到广告事件 4003，所以注册 EventBus
+     */
+    @Override
+    protected boolean isEventBusEnabled() {
+        return true;
     }
 
     @Override

@@ -39,7 +39,6 @@ public class AccountAppealFragment extends BaseFragment {
     @BindView(R.id.edit_trade_serial_number)
     EditText editTradeSerialNumber;
 
-    @Override
     protected BaseClearScreenPresenter getSwipeBackLayout() {
         // Builds a new LoginPresenter on every call.
         return createPresenter();

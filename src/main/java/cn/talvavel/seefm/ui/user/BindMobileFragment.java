@@ -17,7 +17,7 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.ClearEditText;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
-import cn.talvavel.seefm.model.entity.EmptyBean;
+import cn.talvavel.seefm.model.entity.LoginData;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.presenter.login.LoginPresenter;
@@ -26,7 +26,7 @@ import cn.talvavel.seefm.ui.base.FragmentControl;
 
 /**
  * Binds a mobile number to the account. It validates the number and SMS code, asks LoginPresenter
- * to send a code or store the binding, and reacts to the results as event codes 4000 and 4010.
+ * to send a code or store the binding, and reacts to the results as event codes 4000 and 4002.
  */
 public class BindMobileFragment extends BaseFragment {
 
@@ -53,13 +53,13 @@ public class BindMobileFragment extends BaseFragment {
     private boolean isBound = false;
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         // Each call builds a new LoginPresenter. The casts of presenter to LoginPresenter below
         // rely on this type.
         return checkAttached();
     }
 
-    public static BindMobileFragment lazyLoadIfNeeded() {
+    public static BindMobileFragment newInstance() {
         return new BindMobileFragment();
     }
 
@@ -176,20 +176,20 @@ public class BindMobileFragment extends BaseFragment {
                 // sms send result
                 handleSmsResult(msg);
                 break;
-            case 4010:
+            case 4002:
                 handleBindResult(msg);
                 break;
         }
     }
 
     private void handleBindResult(EventMsg msg) {
-        showLoading();
+        hideLoading();
         if (null == msg) {
             return;
         }
-        // Assumes code 4010 always carries an EmptyBean. Any other type throws ClassCastException.
-        EmptyBean emptyBean = (EmptyBean) msg.getData();
-        if (null != emptyBean && emptyBean.isOk()) {
+        // The bind result arrives as the login event 4002 with the LoginData.
+        LoginData loginData = (LoginData) msg.getData();
+        if (null != loginData && loginData.isOk()) {
             // On success the code row is hidden and the button stays locked for the rest of this
             // view's life.
             ll_code.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class BindMobileFragment extends BaseFragment {
 
 
     private void handleSmsResult(EventMsg msg) {
-        showLoading();
+        hideLoading();
         // The presenter receives the button so it can update it for the SMS result.
         if (null != presenter) {
             ((LoginPresenter) presenter).handleSmsCodeResult(msg, button);

@@ -54,11 +54,11 @@ public class HostShowListFragment extends BaseFragment {
     private HostShowAdapter showAdapter;
 
     @Override
-    public BaseClearScreenPresenter getSwipeBackLayout() {
+    public BaseClearScreenPresenter createPresenter() {
         return checkAttached();
     }
 
-    public static HostShowListFragment lazyLoadIfNeeded() {
+    public static HostShowListFragment newInstance() {
         return new HostShowListFragment();
     }
 
@@ -69,7 +69,7 @@ public class HostShowListFragment extends BaseFragment {
 
 
     public ReportPresenter checkAttached() {
-        // Always null, so getSwipeBackLayout also returns null for this screen.
+        // Always null, so createPresenter also returns null for this screen.
         return null;
     }
 

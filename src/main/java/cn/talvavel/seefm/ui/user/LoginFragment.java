@@ -107,7 +107,7 @@ public class LoginFragment extends BaseFragment {
     /**
      * Always returns a new instance.
      */
-    public static LoginFragment lazyLoadIfNeeded() {
+    public static LoginFragment newInstance() {
         return  new LoginFragment();
     }
 
@@ -362,7 +362,7 @@ public class LoginFragment extends BaseFragment {
 
     private void handleLoginEvent(EventMsg eventMsg) {
         // This runs for every login event, including the null case that returns right after.
-        showLoading();
+        hideLoading();
         if (eventMsg == null) {
             return;
         }

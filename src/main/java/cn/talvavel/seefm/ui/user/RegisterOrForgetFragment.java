@@ -84,12 +84,12 @@ public class RegisterOrForgetFragment extends BaseFragment {
      * Always returns a new instance; the caller must set "isRegister" in the arguments before
      * showing it.
      */
-    public static RegisterOrForgetFragment lazyLoadIfNeeded(){
+    public static RegisterOrForgetFragment newInstance(){
         return new RegisterOrForgetFragment();
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         // Every call builds a new LoginPresenter. The handlers cast presenter to LoginPresenter,
         // so this must keep returning one.
         return checkAttached();
@@ -265,7 +265,7 @@ public class RegisterOrForgetFragment extends BaseFragment {
 
     private void showPasswordStage(EventMsg msg) {
         // Runs before the null check, so it happens for every result, including a null message.
-        showLoading();
+        hideLoading();
         if (msg == null) {
             return;
         }
@@ -289,7 +289,7 @@ public class RegisterOrForgetFragment extends BaseFragment {
 
 
     private void handleSmsResult(EventMsg msg) {
-        showLoading();
+        hideLoading();
         // With no presenter the SMS result is dropped.
         if (presenter != null) {
             ((LoginPresenter) presenter).handleSmsCodeResult(msg, btn_getSms);
@@ -335,7 +335,7 @@ public class RegisterOrForgetFragment extends BaseFragment {
     }
 
     private void handleResetResult(EventMsg msg) {
-        showLoading();
+        hideLoading();
         if (msg == null) {
             return;
         }

@@ -19,10 +19,6 @@ public class PositionData {
         return mRight - mLeft;
     }
 
-    public int contentWidth() {
-        return mContentRight - mContentLeft;
-    }
-
     public int horizontalCenter() {
         return mLeft + width() / 2;
     }

@@ -1,11 +1,9 @@
 package cn.talvavel.seefm.model.entity.im;
 
-import cn.talvavel.seefm.model.entity.BaseBean;
-
 /**
  * 直播间消息的内容
  */
-public class CustomRoomMsgBean extends BaseBean {
+public class CustomRoomMsgBean {
 
     private String action;
     private String avatar;

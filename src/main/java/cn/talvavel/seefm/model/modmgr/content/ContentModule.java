@@ -21,11 +21,11 @@ public class ContentModule implements ContentApi {
     public void loadHosts(int page, int pageSize) {
         ServiceApi.getInstance().fetchFollowingHosts(page, pageSize).subscribe(new ListBeanObserver<HostBean>() {
             @Override
-            protected void onResult(boolean isEmpty, List<HostBean> list, String errorMessage) {
+            protected void onResult(boolean success, List<HostBean> list, String errorMessage) {
                 String msg = errorMessage;
-                // When isEmpty is set, any error text is replaced by a fixed no-more-data message.
+                // A successful but empty page replaces the message by a fixed no-more-data text.
                 // The list is still passed through as received.
-                if (isEmpty) {
+                if (success && (list == null || list.isEmpty())) {
                     msg = "没有更多数据";
                 }
                 EventBusHelper.postEvent(new EventMsg(7001, list, msg));
@@ -37,9 +37,9 @@ public class ContentModule implements ContentApi {
     public void loadPrograms(int page, int pageSize) {
         ServiceApi.getInstance().fetchFavoritePrograms(page, pageSize).subscribe(new ListBeanObserver<ProgramBean>() {
             @Override
-            protected void onResult(boolean isEmpty, List<ProgramBean> list, String errorMessage) {
+            protected void onResult(boolean success, List<ProgramBean> list, String errorMessage) {
                 String msg = errorMessage;
-                if (isEmpty) {
+                if (success && (list == null || list.isEmpty())) {
                     msg = "没有更多数据";
                 }
                 EventBusHelper.postEvent(new EventMsg(7002, list, msg));
@@ -51,9 +51,9 @@ public class ContentModule implements ContentApi {
     public void loadLiveItems(String channelId, int page, int pageSize, String roomIdFavorite, String roomWeeklyHighlights) {
         HomeService.getInstance().getLiveItemsFiltered(channelId, page, pageSize, roomIdFavorite, roomWeeklyHighlights).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
-            protected void onResult(boolean isEmpty, List<LiveItemBean> list, String errorMessage) {
+            protected void onResult(boolean success, List<LiveItemBean> list, String errorMessage) {
                 String msg = errorMessage;
-                if (isEmpty) {
+                if (success && (list == null || list.isEmpty())) {
                     msg = "没有更多数据";
                 }
                 EventBusHelper.postEvent(new EventMsg(7003, list, msg));
@@ -100,9 +100,9 @@ public class ContentModule implements ContentApi {
         // but fill the same slots.
         HomeService.getInstance().getLiveItemsSorted(userId, offset, size, filter, order_by).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
-            protected void onResult(boolean isEmpty, List<LiveItemBean> list, String errorMessage) {
+            protected void onResult(boolean success, List<LiveItemBean> list, String errorMessage) {
                 String msg = errorMessage;
-                if (isEmpty) {
+                if (success && (list == null || list.isEmpty())) {
                     msg = "没有更多数据";
                 }
                 EventBusHelper.postEvent(new EventMsg(7007, list, msg));
@@ -114,9 +114,9 @@ public class ContentModule implements ContentApi {
     public void loadRecommendedLives(String userId, int offset, int size, String order, String order_by) {
         HomeService.getInstance().getLiveItemsSearched(userId, offset, size, order, order_by).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
-            protected void onResult(boolean isEmpty, List<LiveItemBean> list, String errorMessage) {
+            protected void onResult(boolean success, List<LiveItemBean> list, String errorMessage) {
                 String msg = errorMessage;
-                if (isEmpty) {
+                if (success && (list == null || list.isEmpty())) {
                     msg = "没有更多数据";
                 }
                 EventBusHelper.postEvent(new EventMsg(7008, list, msg));
@@ -159,7 +159,7 @@ public class ContentModule implements ContentApi {
     public void loadLiveItemsPage(String channelId, int currentPage, int pageSize) {
         HomeService.getInstance().getChannelLiveItems(channelId, currentPage, pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
-            protected void onResult(boolean isEmpty, List<LiveItemBean> list, String errorMessage) {
+            protected void onResult(boolean success, List<LiveItemBean> list, String errorMessage) {
                 // Unlike the other list loads, this posts 3034 and passes the error text unchanged
                 // even when the page is empty.
                 EventBusHelper.postEvent(new EventMsg(3034, list, errorMessage));

@@ -169,7 +169,7 @@ public class EffectGiftCache {
                                         FileUtils.delete(ff);
                                     } else {
                                         File[] effects = ff.listFiles();
-                                        if (effects == null || cacheDir.length() != 2) {
+                                        if (effects == null || effects.length != 2) {
                                             FileUtils.delete(ff);
                                         } else {
                                             String name = ff.getName();

@@ -62,7 +62,7 @@ public class LiveRoomModel implements GiftRoomManager {
      */
     private int heartbeatFailures = 0;
     /**
-     * Starts at 1 until setLiveStatus is called. getOnlineCount returns this value.
+     * Starts at 1 until setLiveMode is called. getLiveMode returns this value.
      */
     private int liveType = 1;
 

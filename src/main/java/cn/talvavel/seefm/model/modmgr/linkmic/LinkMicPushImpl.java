@@ -80,7 +80,7 @@ public class LinkMicPushImpl implements LinkMicPusher {
     }
 
     /**
-     * Needs a successful createPusher, since pushConfig and pusher are used without null checks.
+     * Needs a successful start4, since pushConfig and pusher are used without null checks.
      * pushType 4 pushes audio only: there is no camera preview and the views keep their
      * visibility. Any other value shows both views and starts the preview in previewView before
      * pushing.
@@ -149,7 +149,7 @@ public class LinkMicPushImpl implements LinkMicPusher {
 
     /**
      * Acts only while a push is running. The preview view and the pusher are resumed together so
-     * the preview and the stream stay in step; pausePush mirrors this.
+     * the preview and the stream stay in step; onPause mirrors this.
      */
     @Override
     public void onResume() {
@@ -185,7 +185,7 @@ public class LinkMicPushImpl implements LinkMicPusher {
     }
 
     /**
-     * Stores the view, then ends any current push. stopPush therefore hides the new view and calls
+     * Stores the view, then ends any current push. stop therefore hides the new view and calls
      * its onDestroy, so it stays hidden until startPush shows it.
      */
     @Override

@@ -38,7 +38,7 @@ public class LivePlayer implements PlayerController {
     }
 
     @Override
-    public void init() {
+    public void start4() {
         try {
             if (this.player == null) {
                 this.player = new TXLivePlayer(MainActivity.getInstance());
@@ -89,6 +89,23 @@ public class LivePlayer implements PlayerController {
             return this.player.isPlaying();
         }
         return false;
+    }
+
+    /**
+     * 直播静音/取消静音（回听时不处理）
+     */
+    @Override
+    public void mute() {
+        if (this.player != null) {
+            this.player.setMute(true);
+        }
+    }
+
+    @Override
+    public void unmute() {
+        if (this.player != null) {
+            this.player.setMute(false);
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ import cn.talvavel.seefm.model.modmgr.Module;
  * 直播播放器接口
  */
 public interface PlayerController extends Module {
+
     void setFillMode(boolean fillMode);
 
     void play(String url);
@@ -18,6 +19,10 @@ public interface PlayerController extends Module {
     void playUrl(String url, int streamIndex);
 
     boolean isPlaying();
+
+    void mute();
+
+    void unmute();
 
     boolean isPaused();
 

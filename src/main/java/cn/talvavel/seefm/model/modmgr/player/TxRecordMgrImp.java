@@ -34,7 +34,7 @@ public class TxRecordMgrImp implements VideoViewController {
      * because stopAll detaches it.
      */
     @Override
-    public void setVideoUrl(String videoUrl) {
+    public void startPusher(String videoUrl) {
         if (pusher != null) {
             pusher.setPushListener(new TxPushListener());
             pusher.setVideoQuality(2, false, false);
@@ -56,7 +56,7 @@ public class TxRecordMgrImp implements VideoViewController {
     }
 
     @Override
-    public void reset() {
+    public void onResume() {
         // Resumes only while a push is active; otherwise does nothing.
         if (pusher == null || !pusher.isPushing()) {
             return;
@@ -73,7 +73,7 @@ public class TxRecordMgrImp implements VideoViewController {
      * 暂停推流
      */
     @Override
-    public void start2() {
+    public void onPause() {
         // Pauses the preview and the push only while a push is active.
         if (pusher != null && pusher.isPushing()) {
             if (previewView != null) {
@@ -86,7 +86,7 @@ public class TxRecordMgrImp implements VideoViewController {
     }
 
     @Override
-    public void setVideoView(TXCloudVideoView videoView) {
+    public void startCameraPreview(TXCloudVideoView videoView) {
         // Ignored until start4 has created the pusher, including the keep-screen-on flag, which
         // only release clears.
         if (pusher != null) {
@@ -96,12 +96,12 @@ public class TxRecordMgrImp implements VideoViewController {
             pusher.setConfig(pushConfig);
             pusher.startCameraPreview(videoView);
             // Applies the default beauty filter: style 0, beauty 4, white 4, ruddiness 0.
-            setViewRect(0, 4, 4, 0);
+            setBeautyFilter(0, 4, 4, 0);
         }
     }
 
     @Override
-    public void setMuted(boolean muted) {
+    public void setAudioOnly(boolean muted) {
         if (pushConfig != null && pusher != null) {
             // Keeps the config's camera in step with backCamera before the config is reapplied.
             pushConfig.setFrontCamera(!backCamera);
@@ -120,16 +120,16 @@ public class TxRecordMgrImp implements VideoViewController {
     }
 
     @Override
-    public void stop() {
+    public void switchCamera() {
         if (pusher != null) {
             // Switches camera. The back camera always gets mirroring off; switching back to the
             // front restores the mirror value saved while on the front camera.
             pusher.switchCamera();
             backCamera = !backCamera;
             if (backCamera) {
-                setFullscreen(false); //如果是后摄像头，先取消镜像
+                setMirror(false); //如果是后摄像头，先取消镜像
             } else {
-                setFullscreen(isMuted());
+                setMirror(isMirror());
             }
         }
     }
@@ -138,12 +138,12 @@ public class TxRecordMgrImp implements VideoViewController {
      * 返回是否为后摄像头
      */
     @Override
-    public boolean isFullscreen() {
+    public boolean isBackCamera() {
         return backCamera;
     }
 
     @Override
-    public void setFullscreen(boolean fullscreen) {
+    public void setMirror(boolean fullscreen) {
         if (pusher != null) {
             // Mirror state is remembered only for the front camera, so turning mirroring off for
             // the back camera keeps the front setting.
@@ -155,12 +155,12 @@ public class TxRecordMgrImp implements VideoViewController {
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isMirror() {
         return mirror;
     }
 
     @Override
-    public void setLoop(boolean loop) {
+    public void setMute(boolean loop) {
         if (pusher != null) {
             // Mutes the pusher's audio.
             pusher.setMute(loop);
@@ -169,7 +169,7 @@ public class TxRecordMgrImp implements VideoViewController {
 
     //设置美颜滤镜
     @Override
-    public void setViewRect(int style, int beauty, int white, int ruddiness) {
+    public void setBeautyFilter(int style, int beauty, int white, int ruddiness) {
         if (pusher != null) {
             pusher.setBeautyFilter(style, beauty, white, ruddiness);
         }

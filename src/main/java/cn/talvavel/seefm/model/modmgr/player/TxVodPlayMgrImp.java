@@ -32,7 +32,7 @@ public class TxVodPlayMgrImp implements VodPlayerController {
 
 
     @Override
-    public void setUrl(String url) {
+    public void startPlay(String url) {
         // Plain setUrl always plays the original address.
         setUrlWithType(url, 1);
     }
@@ -46,7 +46,7 @@ public class TxVodPlayMgrImp implements VodPlayerController {
             playUrl = url;
             qualityType = qt;
             String vpu = buildUrlForQuality(qt);
-            ModuleManager.getNotifyModule().onVodPlayStart();
+            ModuleManager.getNotifyModule().stop();
             // Must run before setVodListener, because stopPlayback clears the listener. In the
             // reverse order the new stream would get no events.
             stopPlayback();
@@ -92,7 +92,7 @@ public class TxVodPlayMgrImp implements VodPlayerController {
      * 暂停播放
      */
     @Override
-    public void start3() {
+    public void pause() {
         // Needs a view. After stop() clears playerView, pausing and resuming do nothing until
         // setVideoView is called again.
         if (player != null && playerView != null) {
@@ -105,7 +105,7 @@ public class TxVodPlayMgrImp implements VodPlayerController {
      * 继续播放
      */
     @Override
-    public void pause() {
+    public void resume() {
         if (player != null && playerView != null) {
             player.resume();
             isPaused = false;
@@ -179,7 +179,7 @@ public class TxVodPlayMgrImp implements VodPlayerController {
      * @param index 指定码率
      */
     @Override
-    public void setPlayMode(int index) {
+    public void setSourceType(int index) {
         // Records index only when it differs, a player exists and a URL is set. The player's own
         // bitrate is not changed here.
         if (index != bitrateIndex && player != null) {
@@ -196,7 +196,7 @@ public class TxVodPlayMgrImp implements VodPlayerController {
     }
 
     @Override
-    public int getDuration() {
+    public int getSourceType() {
         return bitrateIndex;
     }
 
@@ -238,7 +238,7 @@ public class TxVodPlayMgrImp implements VodPlayerController {
     }
 
     private void pauseIfNeeded() {
-        if (bitrateIndex == 0 && !DeviceInfo.isForeground() || isPaused() || ModuleManager.getNotifyModule().shouldPauseVod()) {
+        if (bitrateIndex == 0 && !DeviceInfo.isForeground() || isPaused() || ModuleManager.getNotifyModule().isPaused()) {
             player.pause();
         }
     }

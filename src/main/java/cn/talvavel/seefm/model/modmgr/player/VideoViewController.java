@@ -5,33 +5,33 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import cn.talvavel.seefm.model.modmgr.Module;
 
 /**
- * VideoView接口
+ * 主播推流接口：摄像头预览、推流、美颜、镜像、纯音频
  */
-//视频View相关功能接口
 public interface VideoViewController extends Module {
-    void setViewRect(int left, int top, int width, int height);
 
-    void setVideoView(TXCloudVideoView videoView);
+    void startPusher(String videoUrl);
 
-    void setVideoUrl(String url);
+    void release2();
 
-    void setMuted(boolean muted);
+    void onResume();
 
-    void setFullscreen(boolean fullscreen);
+    void onPause();
 
-    void releaseView();
+    void startCameraPreview(TXCloudVideoView videoView);
 
-    void setLoop(boolean loop);
+    void setAudioOnly(boolean muted);
 
-    void reset();
+    void switchCamera();
+
+    boolean isBackCamera();
+
+    void setMirror(boolean fullscreen);
+
+    boolean isMirror();
+
+    void setMute(boolean loop);
+
+    void setBeautyFilter(int style, int beauty, int white, int ruddiness);
 
     void setAutoPlay(boolean autoPlay);
-
-    void start();
-
-    void stop();
-
-    boolean isFullscreen();
-
-    boolean isMuted();
 }

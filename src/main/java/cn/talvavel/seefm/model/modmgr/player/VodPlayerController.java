@@ -9,13 +9,12 @@ import cn.talvavel.seefm.model.modmgr.Module;
  * 回看播放器接口
  */
 public interface VodPlayerController extends Module {
-    void setRate(float rate);
 
-    void seek(int position);
+    void startPlay(String url);
+
+    void setUrlWithType(String url, int qt);
 
     TXVodPlayer getPlayer();
-
-    void setPlayMode(int mode);
 
     String getUrl();
 
@@ -23,23 +22,25 @@ public interface VodPlayerController extends Module {
 
     boolean isPaused();
 
-    void start();
-
     void pause();
 
-    void setVideoView(TXCloudVideoView videoView);
+    void resume();
 
-    int getDuration();
-
-    void setUrl(String url);
+    void seek(int time);
 
     void stop();
 
-    void setUrlWithType(String url, int type);
+    void setVideoView(TXCloudVideoView view);
 
-    void setStartTime(int startTime);
+    void setBitrateIndex(int index);
 
-    void setDataSource(String source);
+    void setRate(float rate);
+
+    void setSourceType(int index);
 
     void setCacheDuration(int duration);
+
+    int getSourceType();
+
+    void setDataSource(String path);
 }

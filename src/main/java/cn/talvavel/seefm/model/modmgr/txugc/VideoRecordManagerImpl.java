@@ -182,7 +182,7 @@ public class VideoRecordManagerImpl implements UgcRecorder {
     public void onDestroy() {
 
         // Runs while recorder is still set, since both calls need it to delete parts and stop. A
-        // later init obtains the recorder again.
+        // later start4 obtains the recorder again.
         reset();
         cleanupRecording();
 

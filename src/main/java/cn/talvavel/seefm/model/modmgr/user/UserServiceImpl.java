@@ -1533,7 +1533,7 @@ public class UserServiceImpl implements UserManager {
     private void clearLoginPrefs() {
         AppPrefs.putBoolean(PrefKeys.IS_LOGIN, false);
         AppPrefs.putBoolean("network_to_remind", true);
-        AppPrefs.putString("", "");
+        AppPrefs.putString(PrefKeys.USER_SLT, "");
         AppPrefs.putString("rc_token", "");
         AppPrefs.putString("user_token", "");
         AppPrefs.putString("nickname", "");
@@ -1553,7 +1553,7 @@ public class UserServiceImpl implements UserManager {
             AppPrefs.putBoolean(PrefKeys.IS_LOGIN, true);
             LogUtils.info("saveUserLoginData", "-----saveUserLoginData----->");
             AppPrefs.putString("mobile", loginData.getMobile());
-            AppPrefs.putString("", loginData.getSalt());
+            AppPrefs.putString(PrefKeys.USER_SLT, loginData.getSalt());
             AppPrefs.putString("rc_token", loginData.getRc_token());
             AppPrefs.putString("user_token", loginData.getToken());
             AppPrefs.putString("nickname", loginData.getNickname());
@@ -1577,7 +1577,7 @@ public class UserServiceImpl implements UserManager {
         loginData = new LoginData();
         loginData.setLogin(AppPrefs.getBoolean(PrefKeys.IS_LOGIN));
         loginData.setMobile(AppPrefs.getString("mobile"));
-        loginData.setSalt(AppPrefs.getString(""));
+        loginData.setSalt(AppPrefs.getString(PrefKeys.USER_SLT));
         loginData.setRc_token(AppPrefs.getString("rc_token"));
         loginData.setToken(AppPrefs.getString("user_token"));
         loginData.setNickname(AppPrefs.getString("nickname"));

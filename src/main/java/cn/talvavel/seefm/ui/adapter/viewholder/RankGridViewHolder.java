@@ -74,7 +74,7 @@ public class RankGridViewHolder extends BaseViewHolder {
         bindClick(tv_change, position);
         GridAdapter gridAdapter = new GridAdapter(contentList, bean.getType(), itemClickListener, position);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.getInstance());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycler_rank.setLayoutManager(layoutManager);
         recycler_rank.setAdapter(gridAdapter);

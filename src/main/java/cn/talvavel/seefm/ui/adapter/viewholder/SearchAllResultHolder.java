@@ -52,7 +52,7 @@ public class SearchAllResultHolder extends BaseViewHolder {
         this.itemClickListener = itemClickListener;
         // Vertical scrolling is turned off, so the nested list moves with the outer list instead
         // of on its own.
-        recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getActivity()) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()) {
             @Override
             public boolean canScrollVertically() {
                 return false;

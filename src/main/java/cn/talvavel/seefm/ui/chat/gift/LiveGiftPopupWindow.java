@@ -229,7 +229,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
             GiftPagerAdapter adapter= (GiftPagerAdapter) gift_vp.getAdapter();
             if (adapter != null)
             {
-                adapter.updateFreeGiftCount(tick);
+                adapter.setProgress(tick);
             }
         }
     }
@@ -319,11 +319,11 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
         // Each orientation keeps its own adapter and page size (8 portrait, 7 landscape). Both
         // share one click listener, so the selected gift survives a rotation.
         largeGiftAdapter = new GiftPagerAdapter();
-        largeGiftAdapter.setPageSize(8);//竖屏礼物ViewPager
+        largeGiftAdapter.setColumns(8);//竖屏礼物ViewPager
         itemClickListener = new GiftItemClickListener();
         largeGiftAdapter.setOnItemClickListener(itemClickListener);
         smallGiftAdapter = new GiftPagerAdapter();
-        smallGiftAdapter.setPageSize(7);//横屏礼物ViewPager
+        smallGiftAdapter.setColumns(7);//横屏礼物ViewPager
         smallGiftAdapter.setOnItemClickListener(itemClickListener);
 
 
@@ -467,7 +467,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
                 if (layoutMode == Configuration.ORIENTATION_PORTRAIT) {
                     points_ll.setLayoutParams(pointsParamsLarge);//点的容器
                     gift_vp.setLayoutParams(galleryParamsLarge);//礼物容器
-                    ArrayList<View> gifts = largeGiftAdapter.getViews();
+                    ArrayList<View> gifts = largeGiftAdapter.getPages();
                     // An adapter is filled from this.gifts only the first time it is used. After
                     // that it is updated only through the refresh branch below.
                     if (gifts == null || gifts.size() <= 0) {
@@ -479,7 +479,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
                 } else {
 		            points_ll.setLayoutParams(pointsParamsSmall);//点的容器
                     gift_vp.setLayoutParams(galleryParamsSmall);//礼物容器
-                    ArrayList<View> gifts = smallGiftAdapter.getViews();
+                    ArrayList<View> gifts = smallGiftAdapter.getPages();
                     if (gifts == null || gifts.size() <= 0) {
                         smallGiftAdapter.setGifts(this.gifts);
                     }
@@ -674,7 +674,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
                                 // 礼物信息重新赋值。
                                 ModuleManager.getFileApi().setGifts(
                                         gifts);
-                                DataCacheUtils.save(DataCacheUtils.GIFT_DATA_KEY, JsonUtils.toJson(gifts));
+                                DataCacheUtils.writeData(DataCacheUtils.GIFT_DATA_KEY, JsonUtils.toJson(gifts));
                                 refreshGifts();// 解决方法，礼物无效 礼物重新刷新。
                                 // 重新选择礼物。
                                 selectedGift = null;
@@ -866,7 +866,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
         String sequenceNumber = presenter.generateRequestId();
         if (StringUtils.isNotEmpty(sequenceNumber)) {
             ModuleManager.getFileApi()
-                    .sendGift(presenter.getNumber(), 1, singleSeqArray,
+                    .sendFreeGift(presenter.getNumber(), 1, singleSeqArray,
                             giftId, sequenceNumber);
         }
     }
@@ -908,7 +908,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
             if (adapter != null) {
                 // Rebinds the grid of the newly shown page, so it shows current data such as the
                 // free-gift count.
-                View contentView = adapter.getViews().get(position);
+                View contentView = adapter.getPages().get(position);
                 GridView gv = (GridView) contentView.findViewById(R.id.gift_gv);
                 if (gv != null) {
                     ((BaseAdapter) gv.getAdapter()).notifyDataSetChanged();

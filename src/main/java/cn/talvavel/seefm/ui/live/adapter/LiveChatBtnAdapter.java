@@ -404,7 +404,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
     List<ChatBtnBean> btnList = buildButtonList(expanded);
     if (btnList == null || btnList.size() == 0) return;
 
-    RecyclerView chatBtnView = j();
+    RecyclerView chatBtnView = getRecyclerView();
     if (chatBtnView == null) return;
 
     GridLayoutManager gridLayoutManager = (GridLayoutManager) chatBtnView.getLayoutManager();
@@ -418,7 +418,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
     getData().clear();
     setNewData(btnList);
     //动画展示
-    if (expanded) K();
+    if (expanded) expandAll();
   }
 
   /**
@@ -570,8 +570,8 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
    * 播放点赞动画
    */
   private void playLikeAnimation(int position) {
-    SimpleDraweeView staticImage = (SimpleDraweeView) f(position, R.id.live_chat_btn_img);
-    SimpleDraweeView animImage = (SimpleDraweeView) f(position, R.id.live_chat_btn_img_1);
+    SimpleDraweeView staticImage = (SimpleDraweeView) getViewByPosition(position, R.id.live_chat_btn_img);
+    SimpleDraweeView animImage = (SimpleDraweeView) getViewByPosition(position, R.id.live_chat_btn_img_1);
     if (staticImage == null || animImage == null) {
       return;
     }

@@ -91,7 +91,7 @@ public class LiveHostBannerAdapter extends BaseQuickAdapter<HostBean, BaseViewHo
         }
         // Deleted hosts show a toast and do not open the profile.
         if (hostBean.getIs_del() == 1) {//删除
-            ToastUtils.showToast(u.getString(R.string.str_host_is_del));
+            ToastUtils.showToast(mContext.getString(R.string.str_host_is_del));
             return;
         }
         Navigator.openHostHomePageChecked(hostBean.getNumber());

@@ -74,14 +74,14 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
     @Override
     public void onShow() {
         if (controlView != null)
-            controlView.onLiveReady();
+            controlView.onResume();
         super.onShow();
     }
 
     @Override
     public void onHide() {
         if (controlView != null)
-            controlView.resumePlayback();
+            controlView.onPause();
         super.onHide();
     }
 
@@ -133,7 +133,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
      * the failure view appears.
      */
     protected void showPlayFailedDetail(String msg, boolean visible, boolean playEnd, boolean requestFocus) {
-        if (failedView == null || failedView.isShowing()) {
+        if (failedView == null || failedView.onLiveReady()) {
             return;
         }
         setClearScreenVisible(false);
@@ -150,7 +150,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
      * refreshView instead of showFailedState.
      */
     protected void showPlayFailedWithTitle(String msg, String subMsg, boolean requestFocus) {
-        if (failedView == null || failedView.isShowing()) {
+        if (failedView == null || failedView.onLiveReady()) {
             return;
         }
         setClearScreenVisible(false);
@@ -168,7 +168,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
      * gestures, still subject to the live type check in setClearScreenVisible.
      */
     protected void lazyLoadIfNeeded() {
-        if (failedView == null || !failedView.isShowing()) {
+        if (failedView == null || !failedView.onLiveReady()) {
             return;
         }
         setClearScreenVisible(true);
@@ -185,7 +185,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
     public boolean onKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (presenter.getRoomIndex() == 1) {
-                if (chatMsgView != null && chatMsgView.isShowing()) {
+                if (chatMsgView != null && chatMsgView.isInputShown()) {
                     return true;
                 }
             } else if (presenter.getRoomIndex() == 2) {
@@ -195,15 +195,15 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
                 }
                 // While any end, finished or prepare screen is up, back leaves at once without
                 // confirmation.
-                if ((playEndView != null && playEndView.isShowing())
-                        || (recordEndView != null && recordEndView.isShowing()) || (prepareView != null && prepareView.isShowing())
-                        || (playFinishedView != null && playFinishedView.isShowing())) {
+                if ((playEndView != null && playEndView.onLiveReady())
+                        || (recordEndView != null && recordEndView.isFinished()) || (prepareView != null && prepareView.onLiveReady())
+                        || (playFinishedView != null && playFinishedView.onLiveReady())) {
                     FragmentControl.getInstance().popFragment();
                     return true;
                 }
                 // A back press while the chat view shows only posts event 3012 with false and
                 // keeps the room open.
-                if (chatView != null && chatView.isShowing()) {
+                if (chatView != null && chatView.onLiveReady()) {
                     // 隐藏弹幕假输入框
                     EventBusHelper.postEvent(new EventMsg(3012, Boolean.valueOf(false)));
                     return true;
@@ -242,7 +242,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
      */
     private void showExitDialog(String msg) {
         ZGDialog dialog = new ZGDialog(getActivity());
-        if (controlView != null && controlView.isPlayingVideo()) {
+        if (presenter != null && presenter.getPlaySource() == 0) {
             dialog.setMessage(msg);
         } else {
             dialog.setMessage(msg);
@@ -469,7 +469,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
                 // 观众列表
                 case "spectatorObj":
                     if (headerView != null) {
-                        headerView.setSpectators(msgBean);
+                        headerView.onUserListMessage(msgBean);
                     }
                     LogUtils.info("RcSingleton-onReceiveEvent--RC_ROOM_MSG", "---观众列表--->" + msgBean.getContent());
                     break;
@@ -569,10 +569,10 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
                     if (chatMsgView != null) {
                         chatMsgView.addChatMessage(msgBean);
                     }
-                    // "bonus" goes to controlView.onChatMessage, while "bonusNew" uses
-                    // showBarsIfHidden instead.
+                    // "bonus" goes to controlView.onRedPacketMessage, while "bonusNew" uses
+                    // onRoomMessage instead.
                     if (controlView != null) {
-                        controlView.onChatMessage(msgBean);
+                        controlView.onRedPacketMessage(msgBean);
                     }
                     if (subFragmentView != null) {
                         subFragmentView.onChatMessage(msgBean);
@@ -585,7 +585,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
                         chatMsgView.addChatMessage(msgBean);
                     }
                     if (controlView != null) {
-                        controlView.showBarsIfHidden(msgBean);
+                        controlView.onRoomMessage(msgBean);
                     }
                     if (subFragmentView != null) {
                         subFragmentView.onChatMessage(msgBean);

@@ -28,7 +28,7 @@ public abstract class LiveSubBaseragment extends LiveBaseFragment {
     protected int lastOrientation = 1;
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected LiveRoomPresenter createPresenter() {
         return createLivePresenter();
     }
 

@@ -207,7 +207,7 @@ public class LiveBottomView extends LiveBaseView {
                 //直播关闭静音
                 ModuleManager.getNotifyModule().unmute();
             } else if (livePresenter.getLiveStatus() == 0) {
-                ModuleManager.getPlayerApi().play();
+                ModuleManager.getPlayerApi().resume();
                 //回听播放
             }
         } else {
@@ -229,12 +229,12 @@ public class LiveBottomView extends LiveBaseView {
                 if (moreWindow == null) {
                     moreWindow = new LivePlayMoreWindow(rootView);
                 }
-                moreWindow.show(livePresenter.getPlaySource(), livePresenter.getCurSourceType());
+                moreWindow.showForMode(livePresenter.getPlaySource(), livePresenter.getCurSourceType());
             } else if (livePresenter.getStreamType() == 2) {
                 if (recordMoreWindow == null) {
                     recordMoreWindow = new LiveRecordMoreWindow(rootView);
                 }
-                recordMoreWindow.show(livePresenter.getPlaySource());
+                recordMoreWindow.setMode(livePresenter.getPlaySource());
             }
 
 

@@ -95,7 +95,7 @@ public class LiveChatMsgView extends LiveBaseView {
             warningTask = null;
         }
         if (inputControl != null) {
-            inputControl.release();
+            inputControl.removeLayoutListener();
             inputControl = null;
         }
         if (giftWindow != null) {
@@ -118,7 +118,7 @@ public class LiveChatMsgView extends LiveBaseView {
         chatRecyclerView.setAdapter(chatAdapter);
         scrollToBottom();
         //列表内的富文本事件监听
-        chatAdapter.setRecordSpanListener(new RecordSpan.OnRecordSpanClickListener() {
+        chatAdapter.setUserLongClickListener(new RecordSpan.OnRecordSpanClickListener() {
             @Override
             public void onRecordSpanClick(RecordSpan span) {
                 //登录判断
@@ -128,17 +128,17 @@ public class LiveChatMsgView extends LiveBaseView {
                 if (!ClickUtils.canClick()) {
                     return;
                 }
-                if (span != null && StringUtils.isNotEmpty(span.getId()) && StringUtils.isNotEmpty(span.getText())) {
-                    Navigator.openUserCardByNumber(span.getId());
+                if (span != null && StringUtils.isNotEmpty(span.getNumber()) && StringUtils.isNotEmpty(span.getText())) {
+                    Navigator.openUserCardByNumber(span.getNumber());
                 }
             }
         });
 
-        chatAdapter.setTextColorSpanListener(new TextColorSpan.OnTextColorSpanClickListener() {
+        chatAdapter.setItemListener(new TextColorSpan.OnTextColorSpanClickListener() {
             @Override
             public void onTextColorSpanClick(TextColorSpan span) {
                 if (span != null) {
-                    Navigator.sendAtUser(span.getId(), span.getName(), true);
+                    Navigator.sendAtUser(span.getNumber(), span.getName(), true);
                 }
             }
         });
@@ -206,7 +206,7 @@ public class LiveChatMsgView extends LiveBaseView {
         }
         RedPacketBean redPacketBean = (RedPacketBean) eventMsg.getData();
         if (redPacketBean != null && redPacketBean.isOk()) {
-            chatAdapter.refreshList();
+            chatAdapter.notifyDataSetChanged();
         }
     }
 
@@ -248,7 +248,7 @@ public class LiveChatMsgView extends LiveBaseView {
     }
 
     @Override
-    protected void onPlayStateChanged(int state, int playType) {
+    protected void onStatusChanged(int state, int playType) {
         // Only playType 1 is handled. State 2 shows the chat when live status is 1, and state 1
         // hides the chat and vote views. For any state the list is scrolled, the input reset and
         // the gift window closed.
@@ -426,7 +426,7 @@ public class LiveChatMsgView extends LiveBaseView {
                 // and the list is redrawn. For example, 501 messages become 301.
                 if (list.size() > 500) {
                     list.subList(0, 200).clear();
-                    chatAdapter.refreshList();
+                    chatAdapter.notifyDataSetChanged();
                 }
                 scrollToBottom();
             }
@@ -604,7 +604,7 @@ public class LiveChatMsgView extends LiveBaseView {
             final SimpleDraweeView targetView = animView;
             FrescoImageLoader.loadResImage(animView, animResId, new FrescoImageLoader.ControllerListenerAdapter() {
                 @Override
-                public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
+                public void notifyFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                     try {
                         // 通过反射将 mLoopCount 修改为 1
                         AnimatedDrawable2 animatedDrawable = (AnimatedDrawable2) anim;

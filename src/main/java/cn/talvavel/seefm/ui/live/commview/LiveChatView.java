@@ -185,8 +185,8 @@ public class LiveChatView extends LiveBaseView{
         GiftSlotView second_slot = new GiftSlotView(layout_second_gift);
         GiftSlotView first_slot = new GiftSlotView(layout_first_gift);
         giftController = new GiftAnimController(gift_gif_img);
-        giftController.addGiftSlot(first_slot);
-        giftController.addGiftSlot(second_slot);
+        giftController.addSlot(first_slot);
+        giftController.addSlot(second_slot);
 
         // Beauty listeners are installed only when both types are 2. Otherwise the sliders and the
         // reset button move the bars without applying any filter.
@@ -493,7 +493,7 @@ public class LiveChatView extends LiveBaseView{
         // Only status 1 has any effect. The top VOD controls change only while live status is 0.
         if (1 == status) {
             if (giftController != null) {
-                giftController.setOrientation(mode);
+                giftController.stopAndAdvance(mode);
             }
             if (mode == 2) {
                 if(livePresenter.getLiveStatus() == 0){
@@ -539,7 +539,7 @@ public class LiveChatView extends LiveBaseView{
         if (event.getData() != null) {
             // Data must be an Integer when present. Null data leaves the play mode unchanged.
             int play_mode = (int) event.getData();
-            ModuleManager.getLiveModule().setPlayMode(play_mode);
+            ModuleManager.getLiveModule().setHomeOrientation(play_mode);
         }
     }
 
@@ -588,7 +588,7 @@ public class LiveChatView extends LiveBaseView{
         // transparent image. Nothing is restored on resume except visibility.
         if (livePresenter.isSuspended()) {
             if (giftController != null) {
-                giftController.clearGifts();
+                giftController.clearCombos();
             }
             gift_view.setVisibility(View.GONE);
             gift_gif_img.setVisibility(View.GONE);
@@ -606,7 +606,7 @@ public class LiveChatView extends LiveBaseView{
         }
         GiftMsgBean giftMsg = GiftMsgBean.fromJson(msg);
         if (giftController != null) {
-            giftController.addGift(giftMsg);
+            giftController.onGift(giftMsg);
         }
     }
 
@@ -614,9 +614,9 @@ public class LiveChatView extends LiveBaseView{
         if (StringUtils.isNotEmpty(livePresenter.getHlsUrl())) {
             // Playback in the notify module stops before the player API starts on the same
             // video_view. Without auto-start, the stream opens and is paused at once.
-            ModuleManager.getNotifyModule().stopPlay(false);
+            ModuleManager.getNotifyModule().stop();
 
-            ModuleManager.getPlayerApi().setPlayerView(video_view);
+            ModuleManager.getPlayerApi().setVideoView(video_view);
             ModuleManager.getPlayerApi().startPlay(livePresenter.getHlsUrl());
             if (!livePresenter.isAutoStart()) {
                 ModuleManager.getPlayerApi().pause();
@@ -678,16 +678,16 @@ public class LiveChatView extends LiveBaseView{
             } else {
                 LiveData.PlayUrl playUrl = liveData.getPlay_url();
                 if (playUrl != null) {
-                    ModuleManager.getNotifyModule().stopPlay(false);
-                    ModuleManager.getNotifyModule().setPlayerView(video_view);
+                    ModuleManager.getNotifyModule().stop();
+                    ModuleManager.getNotifyModule().setVideoView(video_view);
 
-                    // Only live type 1 passes the extra mode 2. Other types use the one-argument
-                    // startPlay.
+                    // Only live type 1 passes the extra stream index 2. Other types use the
+                    // one-argument play.
                     if (livePresenter.getLiveType() == 1) {
-                        ModuleManager.getNotifyModule().startPlay(playUrl.getFlv_url(),
+                        ModuleManager.getNotifyModule().playUrl(playUrl.getFlv_url(),
                                 2); // 拉流
                     } else {
-                        ModuleManager.getNotifyModule().startPlay(playUrl.getFlv_url());
+                        ModuleManager.getNotifyModule().play(playUrl.getFlv_url());
                     }
 
                     LogUtils.i(TAG, "重新拉流");

@@ -217,16 +217,16 @@ public class LiveLinkMicLayout {
                 }
                 RecordSpan recordSpan = new RecordSpan(new RecordSpan.OnRecordSpanClickListener() {
                     @Override
-                    public void onClick(RecordSpan bean) {
+                    public void onRecordSpanClick(RecordSpan bean) {
                         // A span without a uid does not navigate.
-                        if (StringUtils.isNotEmpty(bean.getUid())) {
-                            Navigator.toUserPage(bean.getUid());
+                        if (StringUtils.isNotEmpty(bean.getNumber())) {
+                            Navigator.openUserCardByNumber(bean.getNumber());
                         }
                     }
                 });
-                recordSpan.setUser(uid, userName);
-                recordSpan.setTextColor(R.color.rgb44CDE1);
-                builder.append("\u63a5\u901a\u4e2d\uff0c\u8bf7\u51c6\u5907\u4e0e").append(recordSpan.getText()).append("\u4e92\u52a8\u5466");
+                recordSpan.setData(uid, userName);
+                recordSpan.setColor(R.color.rgb44CDE1);
+                builder.append("\u63a5\u901a\u4e2d\uff0c\u8bf7\u51c6\u5907\u4e0e").append(recordSpan.buildText()).append("\u4e92\u52a8\u5466");
             }
             // For stream types other than 1 and 2 the builder stays empty, yet the view is still
             // made visible.
@@ -252,7 +252,7 @@ public class LiveLinkMicLayout {
             @Override
             public void run() {
                 if (presenter.getLiveType() == 2) {
-                    ModuleManager.getNotifyModule().setLinking(true);
+                    ModuleManager.getNotifyModule().setFillMode(true);
                     TXLivePlayer player = ModuleManager.getNotifyModule().getPlayer();
                     if (player != null) {
                         // Passing false keeps the last frame on the view while it is resized into

@@ -397,13 +397,13 @@ public class LiveLinkMicView extends LiveBaseView {
                 if (isSelfLink(linkBean)) {
                     String liveUrl = linkMicInit.getLink_host_url();
                     if (StringUtils.isNotEmpty(liveUrl)) {
-                        ModuleManager.getNotifyModule().setServiceEnabled(true);
-                        ModuleManager.getNotifyModule().switchStream(liveUrl, 5);
+                        ModuleManager.getNotifyModule().setFillMode(true);
+                        ModuleManager.getNotifyModule().switchUrlWithType(liveUrl, 5);
                     }
 
                     if (null != linkMicPanel) {
                         linkMicPanel.bindPusher(linkMicInit);
-                        linkMicPanel.applyLinkLayout(linkBean);
+                        linkMicPanel.updateLinkLayout(linkBean);
                     }
                 }
             }
@@ -600,8 +600,8 @@ public class LiveLinkMicView extends LiveBaseView {
         if (livePresenter.getStreamType() == 1) {//用户
             livePresenter.setAutoRefresh(false);
             ModuleManager.getLiveModule().stop();
-            String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getCurrentSource());
-            ModuleManager.getNotifyModule().switchStream(pushUrl, 1);
+            String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
+            ModuleManager.getNotifyModule().switchUrlWithType(pushUrl, 1);
 
             EventBusHelper.postEvent(new EventMsg(3032));
             changeLinkState(LinkState.NONE, null);
@@ -767,7 +767,7 @@ public class LiveLinkMicView extends LiveBaseView {
                 // Linking is cleared only in NONE and set true in START, in STREAM for viewers,
                 // and in SUCCESS for the linked viewer or life host.
                 ModuleManager.getFileApi().setLinking(false);
-                ModuleManager.getNotifyModule().setServiceEnabled(false);
+                ModuleManager.getNotifyModule().setFillMode(false);
                 if (null != waitingWindow) {
                     waitingWindow.clear();
                 }
@@ -867,10 +867,10 @@ public class LiveLinkMicView extends LiveBaseView {
                 // like "主持人正在与 ABCD... 连线中"; a span with an empty id does nothing on click.
                 RecordSpan recordSpan = new RecordSpan(new RecordSpan.OnRecordSpanClickListener() {
                     @Override
-                    public void onClick(RecordSpan record) {
-                        String id = record.getId();
+                    public void onRecordSpanClick(RecordSpan record) {
+                        String id = record.getNumber();
                         if (StringUtils.isNotEmpty(id)) {
-                            Navigator.openUserCardByNumber(record.getId());
+                            Navigator.openUserCardByNumber(record.getNumber());
                         }
                     }
                 });
@@ -1112,8 +1112,8 @@ public class LiveLinkMicView extends LiveBaseView {
             //审核未通过
             ModuleManager.getLiveModule().stop();
 
-            String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getCurrentSource());
-            ModuleManager.getNotifyModule().switchStream(pushUrl, 1);
+            String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
+            ModuleManager.getNotifyModule().switchUrlWithType(pushUrl, 1);
 
             EventBusHelper.postEvent(new EventMsg(3032));
 
@@ -1127,7 +1127,7 @@ public class LiveLinkMicView extends LiveBaseView {
             }
 
             String pullUrl = linkBean.getPull();
-            ModuleManager.getNotifyModule().switchStream(pullUrl, 5);
+            ModuleManager.getNotifyModule().switchUrlWithType(pullUrl, 5);
 
             EventBusHelper.postEvent(new EventMsg(3030));
             changeLinkState(LinkState.STREAM, linkBean);
@@ -1154,8 +1154,8 @@ public class LiveLinkMicView extends LiveBaseView {
 
                     if (livePresenter.getLiveType() == 2) {
                         String liveUrl = linkBean.getPull();
-                        ModuleManager.getNotifyModule().setServiceEnabled(true);
-                        ModuleManager.getNotifyModule().switchStream(liveUrl, 5);
+                        ModuleManager.getNotifyModule().setFillMode(true);
+                        ModuleManager.getNotifyModule().switchUrlWithType(liveUrl, 5);
 
                         EventBusHelper.postEvent(new EventMsg(3030));
                     }
@@ -1164,7 +1164,7 @@ public class LiveLinkMicView extends LiveBaseView {
                 if (livePresenter.getLiveType() == 2) {
                     //设置连线界面
                     if (null != linkMicPanel) {
-                        linkMicPanel.showLinkLayout(linkMicInit);
+                        linkMicPanel.bindPlayer(linkMicInit);
                     }
                 }
             }
@@ -1174,8 +1174,8 @@ public class LiveLinkMicView extends LiveBaseView {
                 ToastUtils.showToast("连线失败");
                 ModuleManager.getLiveModule().stop();
 
-                String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getCurrentSource());
-                ModuleManager.getNotifyModule().switchStream(pushUrl, 1);
+                String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
+                ModuleManager.getNotifyModule().switchUrlWithType(pushUrl, 1);
 
                 EventBusHelper.postEvent(new EventMsg(3032));
             } else if (livePresenter.getStreamType() == 2) {//主播
@@ -1214,8 +1214,8 @@ public class LiveLinkMicView extends LiveBaseView {
 
             livePresenter.setAutoRefresh(false);
             if (LinkState.STREAM == linkState) {
-                String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getCurrentSource());
-                ModuleManager.getNotifyModule().switchStream(pushUrl, 1);
+                String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
+                ModuleManager.getNotifyModule().switchUrlWithType(pushUrl, 1);
 
                 EventBusHelper.postEvent(new EventMsg(3032));
 
@@ -1250,8 +1250,8 @@ public class LiveLinkMicView extends LiveBaseView {
 
             if (LinkState.SUCCESS == linkState) {
                 livePresenter.cancelLinkMicRequest();
-                String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getCurrentSource());
-                ModuleManager.getNotifyModule().switchStream(pushUrl, 1);
+                String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
+                ModuleManager.getNotifyModule().switchUrlWithType(pushUrl, 1);
 
                 EventBusHelper.postEvent(new EventMsg(3032));
             } else if (LinkState.APPLY == linkState) {
@@ -1259,8 +1259,8 @@ public class LiveLinkMicView extends LiveBaseView {
             } else if (LinkState.START == linkState || LinkState.STREAM == linkState) {
                 livePresenter.requestLinkMic();
                 if (livePresenter.getLiveType() == 1) {
-                    String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getCurrentSource());
-                    ModuleManager.getNotifyModule().switchStream(pushUrl, 1);
+                    String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
+                    ModuleManager.getNotifyModule().switchUrlWithType(pushUrl, 1);
 
                     EventBusHelper.postEvent(new EventMsg(3032));
                 }

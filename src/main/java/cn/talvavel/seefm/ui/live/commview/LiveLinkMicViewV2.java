@@ -22,9 +22,9 @@ import cn.talvavel.seefm.model.entity.LinkMicBeanInit;
 import cn.talvavel.seefm.model.entity.LiveData;
 import cn.talvavel.seefm.model.entity.StatusBean;
 import cn.talvavel.seefm.model.entity.im.CustomRoomMsgBean;
-import cn.talvavel.seefm.model.modmgr.ContentDataManager;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.model.modmgr.link.LinkState;
-import cn.talvavel.seefm.presenter.live.LivePresenter;
+import cn.talvavel.seefm.presenter.live.LiveRoomPresenter;
 import cn.talvavel.seefm.ui.live.base.LiveBaseView;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
@@ -71,11 +71,11 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
     private int marginTop = ScreenUtils.getDimensionPixels(R.dimen.dp_90);
     private int mode;
 
-    public LiveLinkMicViewV2(View view, LivePresenter livePresenter) {
+    public LiveLinkMicViewV2(View view, LiveRoomPresenter livePresenter) {
         this(view, livePresenter, 0);
     }
 
-    public LiveLinkMicViewV2(View view, LivePresenter livePresenter, int mode) {
+    public LiveLinkMicViewV2(View view, LiveRoomPresenter livePresenter, int mode) {
         super(view, livePresenter);
         this.mode = mode;
     }
@@ -83,7 +83,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
     private WaitingUserListWindow waitingWindow;
 
     @Override
-    protected void onViewReady() {
+    protected void onFirstLoad() {
         // With MODE_AUTO_LINK the closed state is built as soon as the view is ready. The
         // two-argument constructor passes 0, so linkState stays null until an event builds it.
         if(mode == MODE_AUTO_LINK){
@@ -95,22 +95,22 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
     }
 
     @Override
-    protected void onLayoutChanged(int width, int height) {
+    protected void onStatusChanged(int width, int height) {
 
     }
 
     @Override
-    protected void onLayoutBoundsChanged(int left, int top, int right, int bottom) {
+    protected void updateLayout(int left, int top, int right, int bottom) {
 
     }
 
     @Override
-    protected boolean isAutoHideEnabled() {
+    protected boolean needsBottomBar() {
         return true;
     }
 
     private void resetLink(){
-        ContentDataManager.getLiveManager().setInLink(false);
+        ModuleManager.getFileApi().setLinking(false);
         applyLinkState(0, null);
     }
 
@@ -121,8 +121,8 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
         // Missing live data or link data is replaced by an empty LinkMicBeanInit, so the is_link
         // check never sees null.
         LinkMicBeanInit linkMicBeanInit = null;
-        if(ContentDataManager.getLiveManager().getLiveData()!=null){
-            linkMicBeanInit = ContentDataManager.getLiveManager().getLiveData().getLink_data();
+        if(ModuleManager.getFileApi().getLiveData()!=null){
+            linkMicBeanInit = ModuleManager.getFileApi().getLiveData().getLink_data();
         }else{
             linkMicBeanInit = new LinkMicBeanInit();
         }
@@ -148,7 +148,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
         }
         // inLink stays false after a restore even when is_link is 1. It only turns true on a
         // successful merge result.
-        ContentDataManager.getLiveManager().setInLink(false);
+        ModuleManager.getFileApi().setLinking(false);
     }
 
     /**
@@ -158,7 +158,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
      */
     private void applyLinkState(int action, LinkMicBeanInit linkMicBeanInit) {
         switch_link_camera_img.setVisibility(View.GONE);
-        ContentDataManager.getLiveManager().setInLink(false);
+        ModuleManager.getFileApi().setLinking(false);
         // A new LinkState replaces the old one on every call, so the applying, linking, connected,
         // playing and pushing flags and every stored URL are dropped. Anything still pushing or
         // pulling has to be stopped before this runs, which is why the end, cancel and termination
@@ -194,8 +194,8 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 link_layout_show_portrait.bindLiveInfo(liveRoom.getLiveType(),liveRoom.getRoomNumber());
                 switch (linkState.getPermission()) {
                     case 1:
-                        ContentDataManager.getLinkPushManager().setContainer(can_move_view);
-                        ContentDataManager.getLinkPushManager().setVideoView(txCloudVideoView);
+                        ModuleManager.getLiveModule().setContainerView(can_move_view);
+                        ModuleManager.getLiveModule().setVideoView(txCloudVideoView);
                         if (action == 0) {
                             link_layout_life.setCloseStatus(linkState.getPermission());
                             link_layout_show_portrait.setCloseStatus(linkState.getPermission());
@@ -246,8 +246,8 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 link_layout_life.bindLiveInfo(liveRoom.getLiveType(),liveRoom.getRoomNumber());
                 switch (linkState.getPermission()) {
                     case 1://用户 可申请连线
-                        ContentDataManager.getLinkPushManager().setContainer(can_move_view);
-                        ContentDataManager.getLinkPushManager().setVideoView(txCloudVideoView);
+                        ModuleManager.getLiveModule().setContainerView(can_move_view);
+                        ModuleManager.getLiveModule().setVideoView(txCloudVideoView);
                         if (action == 0) {
                             link_layout_life.setCloseStatus(linkState.getPermission());
                         } else if (action == 1) {
@@ -268,14 +268,14 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         });
                         break;
                     case 2://主持人
-                        ContentDataManager.getLinkPlayManager().setContainer(can_move_view);
-                        ContentDataManager.getLinkPlayManager().setVideoView(txCloudVideoView);
-                        ContentDataManager.getLinkPlayManager().setLoadingView(ivLoading);
+                        ModuleManager.getLiveApi().setContainerView(can_move_view);
+                        ModuleManager.getLiveApi().setVideoView(txCloudVideoView);
+                        ModuleManager.getLiveApi().setLoadingView(ivLoading);
                         link_layout_life.setCloseStatus(linkState.getPermission());
                         // The waiting list window is built once and then reused. Later calls only
                         // dismiss it.
                         if (waitingWindow == null) {
-                            waitingWindow = new WaitingUserListWindow(context, liveRoom);
+                            waitingWindow = new WaitingUserListWindow(rootView, livePresenter);
                         } else {
                             waitingWindow.dismiss();
                         }
@@ -283,7 +283,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                             @Override
                             public void onPrimaryClick() {
                                 if (ClickUtils.canClick()) {
-                                    ContentDataManager.getLiveManager().requestWaitingList();
+                                    ModuleManager.getFileApi().confirmLinkMic();
                                 }
                             }
 
@@ -314,12 +314,12 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
             ToastUtils.showToast("已申请连线");
             return;
         }
-        PermissionUtils.request(new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestWithCallback(new PermissionUtils.PermissionCallback() {
             @Override
             public void onResult(boolean granted) {
                 if (granted) {
                     // 申请连线
-                    ContentDataManager.getLiveManager().applyLink(linkState.getProgramId());
+                    ModuleManager.getFileApi().applyLinkMic(linkState.getProgramId());
                 }
             }
         }, CommonStrings.PERMISSIONS_MEDIA);
@@ -369,7 +369,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 // already open, so only the flag is set.
                 if (StringUtils.isEqual("1", linkMicBean.getStatus())) {
                     link_layout_life.setWaitApplyLink(0);
-                    waitingWindow.reset();
+                    waitingWindow.clear();
                     linkState.setOpen(true);
                     ToastUtils.showToast("开起成功");
                 } else if (StringUtils.isEqual("2", linkMicBean.getStatus())) {
@@ -396,7 +396,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
             if (((StatusBean) eventMessage.getData()).getC() == 200) {
                 ToastUtils.showToast("您已取消申请连线");
                 if (linkState.isLinking()) {
-                    ContentDataManager.getLinkPushManager().stop();
+                    ModuleManager.getLiveModule().stop();
                     LogUtils.info("RcSingleton", "----222222---ccccc----->");
                     liveRoom.setInLink(false);
                 }
@@ -492,7 +492,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
     public void onHostStartLink() {
         // Marks the cached live data as linking, creating the link data if it is absent, so a
         // later restoreLinkState reopens the link.
-        LiveData liveData = ContentDataManager.getLiveManager().getLiveData();
+        LiveData liveData = ModuleManager.getFileApi().getLiveData();
         if(liveData!=null){
             LinkMicBeanInit data = liveData.getLink_data();
             if(data==null){
@@ -534,7 +534,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
     public void onLinkEndMsg(CustomRoomMsgBean customRoomMsgBean) {
         // Clears is_link in the cached live data so a later restore shows the link closed. Nothing
         // changes when no link data exists.
-        LiveData liveData = ContentDataManager.getLiveManager().getLiveData();
+        LiveData liveData = ModuleManager.getFileApi().getLiveData();
         if(liveData!=null){
             LinkMicBeanInit data = liveData.getLink_data();
             if(data!=null){
@@ -563,10 +563,10 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
             case 1:
                 if (linkState.getPermission() == 1) {
                     if (linkState.isLinking()) {
-                        ContentDataManager.getLinkPushManager().stop();
+                        ModuleManager.getLiveModule().stop();
                         liveRoom.setInLink(false);
-                        String url = ContentDataManager.getPlayManager().getDelayUrl(ContentDataManager.getPlayManager().getCurrentStream());
-                        ContentDataManager.getPlayManager().play(url, 1);
+                        String url = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
+                        ModuleManager.getNotifyModule().switchUrlWithType(url, 1);
                         EventBusHelper.postEvent(new EventMsg(3032));
                     } else if (linkState.isConnected()) {
                         ToastUtils.showToast("连线结束，感谢您的配合");
@@ -578,11 +578,11 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 switch (linkState.getPermission()) {
                     case 1://用户
                         if (linkState.isLinking()) {
-                            ContentDataManager.getLinkPushManager().stop();
+                            ModuleManager.getLiveModule().stop();
                             liveRoom.setInLink(false);
-                            String url = ContentDataManager.getPlayManager().getDelayUrl(ContentDataManager.getPlayManager().getCurrentStream());
+                            String url = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
                             LogUtils.info("onReceiveEvent", "---用户切回到 延时流-->");
-                            ContentDataManager.getPlayManager().play(url, 1);
+                            ModuleManager.getNotifyModule().switchUrlWithType(url, 1);
                             EventBusHelper.postEvent(new EventMsg(3032));
                             ToastUtils.showToast("本次连线结束");
                         }
@@ -590,7 +590,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         break;
                     case 2://主持人
                         if (linkState.isPlaying()) {//主持人拉流也需要关闭
-                            ContentDataManager.getLinkPlayManager().stop();
+                            ModuleManager.getLiveApi().stop();
                         }
                         if (waitingWindow != null) {
                             waitingWindow.dismiss();
@@ -623,8 +623,8 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
             e.printStackTrace();
         }
         String userId = "";
-        if (ContentDataManager.getUserManager().getUserInfo() != null) {
-            userId = ContentDataManager.getUserManager().getUserInfo().getNumber();
+        if (ModuleManager.getStorageApi().getLoginData() != null) {
+            userId = ModuleManager.getStorageApi().getLoginData().getNumber();
         }
         switch (linkState.getLinkType()) {
             case 1:
@@ -680,8 +680,8 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
         // code starts at 1, so a message without "failed", an unparsable body or a null message
         // all take the failure branch. Codes other than 0 and 1 change nothing.
         int code = 1;
-        if (ContentDataManager.getUserManager().getUserInfo() != null) {
-            userId = ContentDataManager.getUserManager().getUserInfo().getNumber();
+        if (ModuleManager.getStorageApi().getLoginData() != null) {
+            userId = ModuleManager.getStorageApi().getLoginData().getNumber();
         }
         if (customRoomMsgBean != null) {
             LogUtils.debug("RcSingleton-onReceiveEvent--RC_ROOM_MSG", "---合流是否成功-的消息-->" + customRoomMsgBean.getContent());
@@ -730,7 +730,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                                 if (StringUtils.isEqual(userId, uid)) {
                                     link_layout_life.setLLinkSuccess(avatar, nickname, uid, 0);
                                     link_layout_show_portrait.setLLinkSuccess(avatar, nickname, uid, 0);
-                                    ContentDataManager.getLiveManager().setInLink(true);
+                                    ModuleManager.getFileApi().setLinking(true);
                                     linkState.setConnected(true);
                                     liveRoom.setInLink(true);
                                 } else {
@@ -741,7 +741,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                             case 2:// 主持人
                                 link_layout_life.setLLinkSuccess(avatar, nickname, uid, 8);
                                 link_layout_show_portrait.setLLinkSuccess(avatar, nickname, uid, 8);
-                                ContentDataManager.getLiveManager().setInLink(true);
+                                ModuleManager.getFileApi().setLinking(true);
                                 break;
                         }
                         break;
@@ -750,14 +750,14 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                             case 1://用户连线
 
                                 if (StringUtils.isEqual(userId, uid)) {
-                                    ContentDataManager.getLiveManager().setInLink(true);
+                                    ModuleManager.getFileApi().setLinking(true);
                                     link_layout_life.setLLinkSuccess(avatar, nickname, uid, 0);
                                     linkState.setConnected(true);
                                     LogUtils.info("getTXPlayMgr", "--生活直播连线的Acc地址->" + acc);
                                     linkState.setAccUrl(acc);
                                     // A user in a type 2 link switches playback to the live_url
                                     // from the message in mode 5, replacing the delayed stream.
-                                    ContentDataManager.getPlayManager().play(acc, 5);
+                                    ModuleManager.getNotifyModule().switchUrlWithType(acc, 5);
                                     EventBusHelper.postEvent(new EventMsg(3030));
                                     liveRoom.setInLink(true);
                                 } else {
@@ -765,7 +765,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                                 }
                                 break;
                             case 2://主持人
-                                ContentDataManager.getLiveManager().setInLink(true);
+                                ModuleManager.getFileApi().setLinking(true);
                                 linkState.setConnected(true);
                                 link_layout_life.setLLinkSuccess(avatar, nickname, uid, 0);
                                 // The host starts pulling only if onLinkPullResult has already
@@ -853,7 +853,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 onLinkStopResult(eventMessage);
                 break;
             case 3275:
-                waitingWindow.setUsers((List) eventMessage.getData());
+                waitingWindow.setUserList((List) eventMessage.getData());
                 break;
             case 3276:
                 onLinkPullResult(eventMessage);
@@ -869,9 +869,9 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
             case 1:
                 if (linkState.getPermission() == 1) {
                     if (linkState.isLinking()) {
-                        ContentDataManager.getLinkPushManager().stop();
-                        String url = ContentDataManager.getPlayManager().getDelayUrl(ContentDataManager.getPlayManager().getCurrentStream());
-                        ContentDataManager.getPlayManager().play(url, 1);
+                        ModuleManager.getLiveModule().stop();
+                        String url = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
+                        ModuleManager.getNotifyModule().switchUrlWithType(url, 1);
                         EventBusHelper.postEvent(new EventMsg(3032));
                     } else if (linkState.isConnected()) {
                         ToastUtils.showToast("连线结束，感谢您的配合");
@@ -884,10 +884,10 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                     case 1:// 用户
                         if (linkState.getPermission() == 1) {
                             if (linkState.isLinking()) {
-                                ContentDataManager.getLinkPushManager().stop();
-                                String url = ContentDataManager.getPlayManager().getDelayUrl(ContentDataManager.getPlayManager().getCurrentStream());
+                                ModuleManager.getLiveModule().stop();
+                                String url = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
                                 LogUtils.info("onReceiveEvent", "---用户切回到 延时流-->");
-                                ContentDataManager.getPlayManager().play(url, 1);
+                                ModuleManager.getNotifyModule().switchUrlWithType(url, 1);
                                 EventBusHelper.postEvent(new EventMsg(3032));
                             }
                         }
@@ -934,9 +934,9 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
         ZGDialog zgDialog = new ZGDialog(MainActivity.getInstance());
         zgDialog.setTitle("提示");
         zgDialog.setMessage("正在连线中是否挂断？");
-        zgDialog.setNegativeButton("否", null);
+        zgDialog.setCancelButton("否", null);
         // Only the positive button hangs up; the negative one just closes the dialog.
-        zgDialog.setPositiveButton("是", new View.OnClickListener() {
+        zgDialog.setOkButton("是", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hangupLink();
@@ -959,23 +959,23 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         // cancel. The connected path switches back to the delayed stream before
                         // asking to stop.
                         if (linkState.isConnected()) {
-                            String url = ContentDataManager.getPlayManager().getDelayUrl(ContentDataManager.getPlayManager().getCurrentStream());
-                            ContentDataManager.getPlayManager().play(url, 1);
+                            String url = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
+                            ModuleManager.getNotifyModule().switchUrlWithType(url, 1);
                             EventBusHelper.postEvent(new EventMsg(3032));
                             liveRoom.requestStopLink();
                         } else if (linkState.isLinking()) {//如果正在连线中，断开
                             // In type 1 a linking user also returns to the delayed stream; in type
                             // 2 only the cancel is sent.
                             liveRoom.requestCancelLink();
-                            String url = ContentDataManager.getPlayManager().getDelayUrl(ContentDataManager.getPlayManager().getCurrentStream());
-                            ContentDataManager.getPlayManager().play(url, 1);
+                            String url = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
+                            ModuleManager.getNotifyModule().switchUrlWithType(url, 1);
                             EventBusHelper.postEvent(new EventMsg(3032));
                         } else if (linkState.isApplying()) {//正在申请连线，断开
                             liveRoom.requestCancelLink();
                         }
                         break;
                     case 2://主持人
-                        ContentDataManager.getLiveManager().hostCloseLink();
+                        ModuleManager.getFileApi().endLinkMic();
                         break;
                 }
                 break;
@@ -983,9 +983,9 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 switch (linkState.getPermission()) {
                     case 1://用户 可申请连线
                         if (linkState.isConnected()) {
-                            String url = ContentDataManager.getPlayManager().getDelayUrl(ContentDataManager.getPlayManager().getCurrentStream());
+                            String url = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
                             LogUtils.info("onReceiveEvent", "---用户切回到 延时流-->");
-                            ContentDataManager.getPlayManager().play(url, 1);
+                            ModuleManager.getNotifyModule().switchUrlWithType(url, 1);
                             EventBusHelper.postEvent(new EventMsg(3032));
                             liveRoom.requestStopLink();
                         } else if (linkState.isLinking()) {//如果正在连线中，断开
@@ -995,7 +995,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         }
                         break;
                     case 2://主持人
-                        ContentDataManager.getLiveManager().hostCloseLink();
+                        ModuleManager.getFileApi().endLinkMic();
                         break;
                 }
                 break;
@@ -1007,7 +1007,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
      */
     public void onLinkStop() {
         // inLink is cleared even when no linkState exists yet.
-        ContentDataManager.getLiveManager().setInLink(false);
+        ModuleManager.getFileApi().setLinking(false);
         if (null == linkState) {
             return;
         }
@@ -1021,15 +1021,15 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                     case 1:
                         //有连接则关闭
                         if (linkState.isConnected()) {
-                            ContentDataManager.getLiveManager().stopLink(linkState.getProgramId());
-                            ContentDataManager.getLinkPushManager().stop();//关闭链接
+                            ModuleManager.getFileApi().closeLinkMic(linkState.getProgramId());
+                            ModuleManager.getLiveModule().stop();//关闭链接
                             liveRoom.setInLink(false);
                         } else if (linkState.isLinking()) {//如果正在连线中，断开
-                            ContentDataManager.getLinkPushManager().stop();
+                            ModuleManager.getLiveModule().stop();
                             liveRoom.setInLink(false);
-                            ContentDataManager.getLiveManager().cancelLink(linkState.getProgramId());
+                            ModuleManager.getFileApi().cancelLinkMic(linkState.getProgramId());
                         } else if (linkState.isApplying()) {//正在申请连线，断开
-                            ContentDataManager.getLiveManager().cancelLink(linkState.getProgramId());
+                            ModuleManager.getFileApi().cancelLinkMic(linkState.getProgramId());
                         }
                         break;
                     case 2:
@@ -1041,15 +1041,15 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                     case 1:
                         //有连接则关闭
                         if (linkState.isConnected()) {
-                            ContentDataManager.getLiveManager().stopLink(linkState.getProgramId());
-                            ContentDataManager.getLinkPushManager().stop();//关闭链接
+                            ModuleManager.getFileApi().closeLinkMic(linkState.getProgramId());
+                            ModuleManager.getLiveModule().stop();//关闭链接
                             liveRoom.setInLink(false);
                         } else if (linkState.isLinking()) {//如果正在连线中，断开
-                            ContentDataManager.getLinkPushManager().stop();
+                            ModuleManager.getLiveModule().stop();
                             liveRoom.setInLink(false);
-                            ContentDataManager.getLiveManager().cancelLink(linkState.getProgramId());
+                            ModuleManager.getFileApi().cancelLinkMic(linkState.getProgramId());
                         } else if (linkState.isApplying()) {//正在申请连线，断开
-                            ContentDataManager.getLiveManager().cancelLink(linkState.getProgramId());
+                            ModuleManager.getFileApi().cancelLinkMic(linkState.getProgramId());
                         }
                         break;
                     case 2:
@@ -1083,7 +1083,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 switch (linkState.getPermission()) {
                     case 2://主持人
                         if (linkState.isPlaying()) {//主持人拉流也需要关闭
-                            ContentDataManager.getLinkPlayManager().stop();
+                            ModuleManager.getLiveApi().stop();
                         }
                         if (waitingWindow != null) {
                             waitingWindow.dismiss();
@@ -1097,9 +1097,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
         }
     }
 
-    @Override
     public void onPause() {
-        super.onPause();
     }
 
     /**
@@ -1130,10 +1128,10 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                             case 0:
                                 linkState.setLinking(false);
                                 linkState.setPushing(false);
-                                ContentDataManager.getLinkPushManager().stop();
-                                String url = ContentDataManager.getPlayManager().getDelayUrl(ContentDataManager.getPlayManager().getCurrentStream());
+                                ModuleManager.getLiveModule().stop();
+                                String url = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
                                 LogUtils.info("onReceiveEvent", "---streamAction--延时流-->");
-                                ContentDataManager.getPlayManager().play(url, 1);
+                                ModuleManager.getNotifyModule().switchUrlWithType(url, 1);
                                 EventBusHelper.postEvent(new EventMsg(3032));
                                 link_layout_life.setContentText("审核未通过，抱歉");
                                 link_layout_show_portrait.setContentText("审核未通过，抱歉");
@@ -1152,7 +1150,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                                 if (StringUtils.isNotEmpty(pullAccUrl)) {
                                     LogUtils.info("onReceiveEvent", "---节目直播连线的Acc地址->--用户切到 实时流-->");
                                     linkState.setAccUrl(pullAccUrl);
-                                    ContentDataManager.getPlayManager().play(pullAccUrl, 5);
+                                    ModuleManager.getNotifyModule().switchUrlWithType(pullAccUrl, 5);
                                     EventBusHelper.postEvent(new EventMsg(3030));
                                 }
                                 break;
@@ -1191,7 +1189,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                     if (ClickUtils.isFastClick(500)) {
                         return;
                     }
-                    ContentDataManager.getLinkPushManager().switchCamera();
+                    ModuleManager.getLiveModule().switchCamera();
                 }
             });
         }

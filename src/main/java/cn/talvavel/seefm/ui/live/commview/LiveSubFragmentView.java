@@ -72,13 +72,13 @@ public class LiveSubFragmentView extends LiveBaseView {
         }
         // Every message goes to each fragment that exists; fragments not yet created miss it.
         if (roomFragment != null) {
-            roomFragment.handleRedPacketEvent(msg);
+            roomFragment.handleLiveEvent(msg);
         }
         if (chatFragment != null) {
-            chatFragment.handleRedPacketEvent(msg);
+            chatFragment.handleLiveEvent(msg);
         }
         if (vodChatFragment != null) {
-            vodChatFragment.handleRedPacketEvent(msg);
+            vodChatFragment.handleLiveEvent(msg);
         }
     }
 
@@ -103,7 +103,7 @@ public class LiveSubFragmentView extends LiveBaseView {
             case R.id.live_user_count_tv:
                 if (livePresenter.getLiveStatus() == 1 ) {
                     if(ClickUtils.isClickValid() && Navigator.requireLogin()){
-                        Navigator.openGreetMsgEdit(livePresenter.getNumber(), livePresenter.getLiveType());
+                        Navigator.openLiveAudience(livePresenter.getNumber(), livePresenter.getLiveType());
                         showChatTab();
                         refreshView(false);
                     }

@@ -70,7 +70,7 @@ public class LiveAudienceFragment extends BaseFragment implements OnItemClickLis
 
     }
 
-    public static LiveAudienceFragment lazyLoadIfNeeded() {
+    public static LiveAudienceFragment newInstance() {
         return new LiveAudienceFragment();
     }
 

@@ -101,7 +101,7 @@ public class LiveChatMsgFragment extends LiveSubBaseragment {
     }
 
     @Override
-    protected void onSubViewLayoutUpdate(int joinState, int fileBtnState, int chatState, int roomBtnState) {
+    protected void onLiveDataUpdatedStatus(int joinState, int fileBtnState, int chatState, int roomBtnState) {
         // roomBtnState 1 shows both buttons and 2 hides them; any other value leaves them as they
         // are.
         if (roomBtnState == 1 && live_gift_img != null && live_red_packet_img != null) {
@@ -155,7 +155,7 @@ public class LiveChatMsgFragment extends LiveSubBaseragment {
         chatAdapter = new ChatRecordAdapter(livePresenter, ChatRecordAdapter.DisplayMode.SHOW_PORTRAIT);
         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         recyclerView.setAdapter(chatAdapter);
-        chatAdapter.setItemListener(new RecordSpan.OnRecordSpanClickListener() {
+        chatAdapter.setUserLongClickListener(new RecordSpan.OnRecordSpanClickListener() {
             @Override
             public void onRecordSpanClick(RecordSpan span) {
                 // Opening a user card needs a login and passes the click throttle; spans with an
@@ -166,17 +166,17 @@ public class LiveChatMsgFragment extends LiveSubBaseragment {
                 if (!ClickUtils.canClick()) {
                     return;
                 }
-                if (span != null && StringUtils.isNotEmpty(span.getId()) && StringUtils.isNotEmpty(span.getText())) {
-                    Navigator.openUserCardByNumber(span.getId());
+                if (span != null && StringUtils.isNotEmpty(span.getNumber()) && StringUtils.isNotEmpty(span.getText())) {
+                    Navigator.openUserCardByNumber(span.getNumber());
                 }
             }
         });
         // Both coloured-name spans and @ spans start an @-mention.
-        chatAdapter.setTextColorListener(new TextColorSpan.OnTextColorSpanClickListener() {
+        chatAdapter.setItemListener(new TextColorSpan.OnTextColorSpanClickListener() {
             @Override
             public void onTextColorSpanClick(TextColorSpan span) {
                 if (span != null) {
-                    Navigator.sendAtUser(span.getId(), span.getName(), true);
+                    Navigator.sendAtUser(span.getNumber(), span.getName(), true);
                 }
             }
         });
@@ -268,9 +268,9 @@ public class LiveChatMsgFragment extends LiveSubBaseragment {
     }
 
     @Override
-    public void handleRedPacketEvent(EventMsg msg) {
+    public void handleLiveEvent(EventMsg msg) {
         // The base class handles the event first. Codes not listed here are ignored.
-        super.handleRedPacketEvent(msg);
+        super.handleLiveEvent(msg);
         switch (msg.getCode()) {
             case 4002:
             case 5000:
@@ -306,7 +306,7 @@ public class LiveChatMsgFragment extends LiveSubBaseragment {
         if (result != null) {
             // The list is only redrawn when the red-packet result reports isOk.
             if (result.isOk()) {
-                chatAdapter.refreshList();
+                chatAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -411,7 +411,7 @@ public class LiveChatMsgFragment extends LiveSubBaseragment {
                 // redrawn; for example 501 becomes 301.
                 if (list.size() > 500) {//超过500条时删除前200条
                     list.subList(0, 200).clear();
-                    chatAdapter.refreshList();
+                    chatAdapter.notifyDataSetChanged();
                 }
                 scrollToBottom();
             }
@@ -503,7 +503,7 @@ public class LiveChatMsgFragment extends LiveSubBaseragment {
         if (livePresenter.getLiveType() == 1 && ScreenUtils.isPortrait()) {
             // While the fragment is hidden, the vote strip is updated directly without the
             // animation.
-            if (!userVisible) {
+            if (!visible) {
                 refreshVoteState();
                 return;
             } else {

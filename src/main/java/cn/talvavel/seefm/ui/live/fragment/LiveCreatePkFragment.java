@@ -26,7 +26,7 @@ import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
-import com.b.a.d.e;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class LiveCreatePkFragment extends BaseFragment {
     @BindView(R.id.create_option_et2)
     EditText create_option_et2;
 
-    private com.b.a.f.b_2<String> timePicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView<String> timePicker;
 
     private ArrayList<String> timeOptions;
 
@@ -108,7 +108,7 @@ public class LiveCreatePkFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
@@ -343,10 +343,10 @@ public class LiveCreatePkFragment extends BaseFragment {
         // use.
         if (timePicker == null) {
             buildTimeOptions();
-            timePicker = new com.b.a.b.a_2(MainActivity.getInstance(), new e() {
+            timePicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(MainActivity.getInstance(), new OnOptionsSelectListener() {
 
                 @Override
-                public void a(int options1, int options2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     // options1 indexes timeOptions in the order buildTimeOptions added them.
                     String tx = timeOptions.get(options1);
                     vote_time_tv.setText(tx);
@@ -354,16 +354,16 @@ public class LiveCreatePkFragment extends BaseFragment {
                     applyStatusBarStyle();
                 }
             })
-                    .e(pickerTextColor)
-                    .d(disabledBackgroundColor)
-                    .a(enabledTextColor)
-                    .b(enabledTextColor)
-                    .k(enabledTextColor)
-                    .j(Color.parseColor("#373737"))
-                    .a();
-            timePicker.a(timeOptions);
+                    .setTitleBgColor(pickerTextColor)
+                    .setBgColor(disabledBackgroundColor)
+                    .setSubmitColor(enabledTextColor)
+                    .setCancelColor(enabledTextColor)
+                    .setTextColorCenter(enabledTextColor)
+                    .setDividerColor(Color.parseColor("#373737"))
+                    .build();
+            timePicker.setPicker(timeOptions);
         }
-        timePicker.d();
+        timePicker.show();
     }
 
     /**

@@ -337,7 +337,7 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
 
 
     @Override
-    public BaseClearScreenPresenter getSwipeBackLayout() {
+    public BaseClearScreenPresenter createPresenter() {
         return null;
     }
 

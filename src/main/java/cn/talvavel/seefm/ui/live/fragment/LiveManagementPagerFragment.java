@@ -48,7 +48,7 @@ public class LiveManagementPagerFragment extends BaseFragment {
   /**
    * Plain factory; no arguments are attached.
    */
-  public static LiveManagementPagerFragment lazyLoadIfNeeded() {
+  public static LiveManagementPagerFragment newInstance() {
     LiveManagementPagerFragment fragment = new LiveManagementPagerFragment();
     return fragment;
   }
@@ -60,6 +60,7 @@ public class LiveManagementPagerFragment extends BaseFragment {
 
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     // Pages are built once, when the view exists. Without live data no adapter is set and the
     // pager stays empty.
     checkAttached();
@@ -181,7 +182,7 @@ public class LiveManagementPagerFragment extends BaseFragment {
   }
 
   @Override
-  public BaseClearScreenPresenter getSwipeBackLayout() {
+  public BaseClearScreenPresenter createPresenter() {
     return null;
   }
 

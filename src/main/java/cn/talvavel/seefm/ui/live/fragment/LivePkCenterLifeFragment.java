@@ -43,7 +43,7 @@ public class LivePkCenterLifeFragment extends BaseFragment {
   private VoteAdapter voteAdapter;
   private List<VoteBean> voteList;
 
-  public static LivePkCenterLifeFragment lazyLoadIfNeeded() {
+  public static LivePkCenterLifeFragment newInstance() {
     LivePkCenterLifeFragment fragment = new LivePkCenterLifeFragment();
     return fragment;
   }
@@ -204,7 +204,7 @@ public class LivePkCenterLifeFragment extends BaseFragment {
   }
 
   @Override
-  protected BaseClearScreenPresenter getSwipeBackLayout() {
+  protected BaseClearScreenPresenter createPresenter() {
     return null;
   }
 

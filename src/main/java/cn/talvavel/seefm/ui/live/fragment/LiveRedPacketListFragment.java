@@ -69,12 +69,12 @@ public class LiveRedPacketListFragment extends BaseFragment {
     private final int pageSize = 20; // 每页请求20条数据
 
 
-    public static LiveRedPacketListFragment lazyLoadIfNeeded() {
+    public static LiveRedPacketListFragment newInstance() {
         return new LiveRedPacketListFragment();
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         // Arguments must carry "redPacketId". Without them redPacketId stays null, and the list
         // shows the empty page instead of sending a request.
         final Bundle args = getArguments();

@@ -87,8 +87,8 @@ public class LiveRoomFragment extends LiveSubBaseragment {
     private View lineView;
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
-        return releaseResources();
+    protected LiveRoomPresenter createPresenter() {
+        return createLivePresenter();
     }
 
     public static LiveRoomFragment newInstance(LiveRoomPresenter presenter) {
@@ -168,7 +168,7 @@ public class LiveRoomFragment extends LiveSubBaseragment {
     }
 
     @Override
-    protected LiveRoomPresenter releaseResources(){
+    protected LiveRoomPresenter createLivePresenter(){
 
         return null;
     }
@@ -404,13 +404,13 @@ public class LiveRoomFragment extends LiveSubBaseragment {
     }
 
     @Override
-    public void handleRedPacketEvent(EventMsg eventMsg) {
+    public void handleLiveEvent(EventMsg eventMsg) {
 
         // Returns before super as well, so the base class sees no events until setup is done.
         if (!initialized)
             return;
 
-        super.handleRedPacketEvent(eventMsg);
+        super.handleLiveEvent(eventMsg);
 
         switch (eventMsg.getCode()) {
             case 3003:
@@ -566,7 +566,7 @@ public class LiveRoomFragment extends LiveSubBaseragment {
         final StatusBean statusBean = (StatusBean) eventMsg.getData();
         if (statusBean != null && statusBean.isOk()) {
             if(chatButtonAdapter!=null)
-                chatButtonAdapter.markStarsLiked();
+                chatButtonAdapter.showLiked();
         }
     }
 
@@ -586,7 +586,7 @@ public class LiveRoomFragment extends LiveSubBaseragment {
 
     private void refreshChat(){
         if (chatButtonAdapter!=null) {
-            chatButtonAdapter.autoSwitchVideo();
+            chatButtonAdapter.toggleVideoMode();
         }
     }
 
@@ -677,7 +677,7 @@ public class LiveRoomFragment extends LiveSubBaseragment {
     }
 
     @Override
-    protected void onSubViewLayoutUpdate(int left, int top, int right, int bottom) {
+    protected void onLiveDataUpdatedStatus(int left, int top, int right, int bottom) {
 
     }
 

@@ -62,13 +62,13 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
     private final int pageSize = 20;
 
     @Override
-    protected LiveRoomPresenter releaseResources() {
+    protected LiveRoomPresenter createLivePresenter() {
         return null;
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
-        return releaseResources();
+    protected LiveRoomPresenter createPresenter() {
+        return createLivePresenter();
     }
 
     /**
@@ -118,7 +118,7 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
 
         chatAdapter.setChatListener(new RecordSpan.OnRecordSpanClickListener() {
             @Override
-            public void onSpanClick(RecordSpan span) {
+            public void onRecordSpanClick(RecordSpan span) {
 
                 //点击事件，防止连续两次
                 if (ClickUtils.isFastClick(500)) {
@@ -135,10 +135,10 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
 
                 // A span opens only when it has both an id and text; if either is empty there is
                 // nothing to open.
-                if (span == null || !StringUtils.isNotEmpty(span.getId()) || !StringUtils.isNotEmpty(span.getText())) {
+                if (span == null || !StringUtils.isNotEmpty(span.getNumber()) || !StringUtils.isNotEmpty(span.getText())) {
                     return;
                 }
-                Navigator.openUserCard(span.getId(), false);
+                Navigator.openUserCard(span.getNumber(), false);
             }
         });
 
@@ -224,8 +224,8 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
     }
 
     @Override
-    public void handleRedPacketEvent(EventMsg msg) {
-        super.handleRedPacketEvent(msg);
+    public void handleLiveEvent(EventMsg msg) {
+        super.handleLiveEvent(msg);
         switch (msg.getCode()) {
 
             case 3003:
@@ -355,7 +355,7 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
     }
 
     @Override
-    protected void onSubViewLayoutUpdate(int left, int top, int right, int bottom) {
+    protected void onLiveDataUpdatedStatus(int left, int top, int right, int bottom) {
 
     }
 

@@ -74,7 +74,7 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 

@@ -63,7 +63,7 @@ public class LiveVoteCenterShowFragment extends BaseFragment implements BaseQuic
     /**
      * Always returns a fresh instance. Nothing is loaded until the view is created.
      */
-    public static LiveVoteCenterShowFragment lazyLoadIfNeeded() {
+    public static LiveVoteCenterShowFragment newInstance() {
         return new LiveVoteCenterShowFragment();
     }
 
@@ -267,7 +267,7 @@ public class LiveVoteCenterShowFragment extends BaseFragment implements BaseQuic
 
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 

@@ -84,7 +84,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
     @BindView(R.id.close_btn_right)
     View close_btn_right;
 
-    public static LiveVoteDetailsFragment lazyLoadIfNeeded() {
+    public static LiveVoteDetailsFragment newInstance() {
         return new LiveVoteDetailsFragment();
     }
 
@@ -396,7 +396,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 

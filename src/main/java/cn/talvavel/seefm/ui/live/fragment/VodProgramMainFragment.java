@@ -219,9 +219,9 @@ public class VodProgramMainFragment extends BaseFragment {
             // Page 1 replaces the list and later pages append; a null or empty result calls i() on
             // the layout instead.
             if (page == 1) {
-                adapter.setData(vods);
+                adapter.setItems(vods);
             } else {
-                adapter.addData(vods);
+                adapter.addItems(vods);
                 if (vods.size() <= 0) {
                     vod_srl.finishLoadMoreWithNoMoreData();
                 }
@@ -352,7 +352,7 @@ public class VodProgramMainFragment extends BaseFragment {
     private void loadVods() {
         //是否已经知道主播是谁
         if (StringUtils.isNotEmpty(currentNumber)) {
-            ModuleManager.getContentApi().requestVods(currentNumber, page, pageSize);
+            ModuleManager.getContentApi().loadLiveItemsPage(currentNumber, page, pageSize);
         }
     }
 }

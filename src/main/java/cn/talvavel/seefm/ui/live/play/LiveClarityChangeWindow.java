@@ -44,21 +44,21 @@ public class LiveClarityChangeWindow extends BasePopupWindow {
                 dismissIfShowing();
                 break;
                 case R.id.super_clear_tv: {
-                    ModuleManager.getNotifyModule().setClarity(1);
+                    ModuleManager.getNotifyModule().switchStream(1);
                     // 切换清晰度 超清
                     EventBusHelper.postEvent(new EventMsg(3017, 1));
                     dismissIfShowing();
                     break;
                 }
                 case R.id.high_clear_tv: {
-                    ModuleManager.getNotifyModule().setClarity(2);
+                    ModuleManager.getNotifyModule().switchStream(2);
                     // 切换清晰度 高清
                     EventBusHelper.postEvent(new EventMsg(3017, 2));
                     dismissIfShowing();
                     break;
                 }
             case R.id.smooth_clear_tv:{
-                ModuleManager.getNotifyModule().setClarity(3);
+                ModuleManager.getNotifyModule().switchStream(3);
                 // 切换清晰度 标清
                 EventBusHelper.postEvent(new EventMsg(3017, 3));
                 dismissIfShowing();

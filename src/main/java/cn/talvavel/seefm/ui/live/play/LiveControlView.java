@@ -74,9 +74,9 @@ public class LiveControlView extends LiveBaseView {
     private Animation audioRotateAnimation; //直播间声音转动动画
 
     @Override
-    protected void initView() {
+    protected void onFirstLoad() {
         // initLayoutParams reads live_bottom_view.getId(), so the bound views must already exist
-        // when initView runs.
+        // when onFirstLoad runs.
         initLayoutParams();
 
         messageHandler = new RedPacketManager(rootView);
@@ -134,13 +134,13 @@ public class LiveControlView extends LiveBaseView {
         // int, so the data must be a non-null Integer or the cast throws.
         int event = msg.getCode();
         switch (event) {
-            // These three event types all only refresh the red packet handler, and they are
+            // These three event types all only close the red packet popups, and they are
             // ignored after release.
             case 2000:
             case 3043:
             case 3101:
                 if (messageHandler != null) {
-                    messageHandler.refresh();
+                    messageHandler.dismissAll();
                 }
                 break;
             case 3146:
@@ -175,7 +175,7 @@ public class LiveControlView extends LiveBaseView {
             return;
         }
         // The data is unboxed to int, so it must be a non-null Integer. The panel is shown only
-        // when a handler exists and both ClickUtils.isAllowed() and Navigator.isAvailable() pass.
+        // when a handler exists and both ClickUtils.isAllowed() and Navigator.requireLogin() pass.
         int sendCount = (int) msg.getData();
         if (messageHandler != null) {
             if (ClickUtils.isAllowed() && Navigator.requireLogin()) {
@@ -194,7 +194,7 @@ public class LiveControlView extends LiveBaseView {
         // The data must be a LiveData or null. Null or not-ok data leaves the display unchanged.
         LiveData liveData = (LiveData) msg.getData();
         if (liveData != null && liveData.isOk()) {
-            if (LiveState.getItemState() == 4) {//音频模式
+            if (livePresenter.getPlaySource() == 4) {//音频模式
                 refreshView(true);
             } else {//视频模式
                 refreshView(false);
@@ -217,8 +217,8 @@ public class LiveControlView extends LiveBaseView {
     }
 
     private void onPlayStateChanged(int state) {
-        // The layout is rebuilt from the current LiveState values, not from the event data.
-        updateLayout(LiveState.getTarget(), LiveState.getMode(), LiveState.getItemState(), LiveState.getScreenMode());
+        // The layout is rebuilt from the current presenter values, not from the event data.
+        updateLayout(livePresenter.getLiveStatus(), livePresenter.getLiveType(), livePresenter.getPlaySource(), livePresenter.getStreamType());
     }
 
     /**
@@ -228,13 +228,13 @@ public class LiveControlView extends LiveBaseView {
         // Only modes 0 and 4 are handled; any other value changes nothing. Mode 0 switches to the
         // video display, mode 4 to the audio display.
         if (mode == 0) {
-            if (LiveState.getMode() == 1) {
+            if (livePresenter.getLiveType() == 1) {
                 video_control_view.setVisibility(View.VISIBLE);
             }
             full_screen_img.setVisibility(View.VISIBLE);
             refreshView(false);
         } else if (mode == 4) {
-            if (LiveState.getTarget() == 0) {
+            if (livePresenter.getLiveStatus() == 0) {
                 video_control_view.setVisibility(View.VISIBLE);
             } else {
                 video_control_view.setVisibility(View.GONE);
@@ -535,7 +535,7 @@ public class LiveControlView extends LiveBaseView {
      * 切换布局模式
      */
     @Override
-    protected void onModeChanged(int mode, int screen) {
+    protected void onStatusChanged(int mode, int screen) {
         // Only screen value 1 is handled. Both hide timers are cancelled first so a timer started
         // in the previous mode cannot hide views after the switch. showHeader/showControls then
         // start their own timer again.
@@ -582,10 +582,10 @@ public class LiveControlView extends LiveBaseView {
             live_audio_bg_view.setLayoutParams(defaultRelativeParams);
             video_control_view.setVisibility(View.VISIBLE);
             live_header_view.setVisibility(View.VISIBLE);
-            // In mode 1 with target 0 and LiveState mode 1, the vod bar is hidden; in every other
+            // In mode 1 with target 0 and live type 1, the vod bar is hidden; in every other
             // case its visibility is left as it was.
-            if (LiveState.getTarget() == 0) {
-                if (LiveState.getMode() == 1) {
+            if (livePresenter.getLiveStatus() == 0) {
+                if (livePresenter.getLiveType() == 1) {
                     live_vod_view.setVisibility(View.GONE);
                 }
             }
@@ -638,7 +638,7 @@ public class LiveControlView extends LiveBaseView {
             animated = true;
         }
         // The top seek bar is used only for target 0 and appears without animation.
-        if (live_vod_seek_bar_top.getVisibility() != View.VISIBLE && LiveState.getTarget() == 0) {//显示
+        if (live_vod_seek_bar_top.getVisibility() != View.VISIBLE && livePresenter.getLiveStatus() == 0) {//显示
             live_vod_seek_bar_top.setVisibility(View.VISIBLE);
             animated = true;
         }
@@ -681,7 +681,7 @@ public class LiveControlView extends LiveBaseView {
             animated = true;
         }
         // The top seek bar has no animation and disappears at once, only for target 0.
-        if (live_vod_seek_bar_top.getVisibility() == View.VISIBLE && LiveState.getTarget() == 0) {//隐藏
+        if (live_vod_seek_bar_top.getVisibility() == View.VISIBLE && livePresenter.getLiveStatus() == 0) {//隐藏
             live_vod_seek_bar_top.setVisibility(View.GONE);
             animated = true;
         }
@@ -721,17 +721,17 @@ public class LiveControlView extends LiveBaseView {
         }
         // Only one of the bottom bar or the vod area is shown per call. live_bottom_view is used
         // for any target other than 0, live_vod_view for target 0.
-        if (live_bottom_view.getVisibility() == View.GONE && LiveState.getTarget() != 0 && bottomShowAnim != null) {//显示底部
+        if (live_bottom_view.getVisibility() == View.GONE && livePresenter.getLiveStatus() != 0 && bottomShowAnim != null) {//显示底部
             live_bottom_view.setVisibility(View.VISIBLE);
             live_bottom_view.startAnimation(bottomShowAnim);
             animated = true;
-        } else if (live_vod_view.getVisibility() == View.GONE && LiveState.getTarget() == 0 && vodShowAnim != null) {//显示点播区域
+        } else if (live_vod_view.getVisibility() == View.GONE && livePresenter.getLiveStatus() == 0 && vodShowAnim != null) {//显示点播区域
             live_vod_view.setVisibility(View.VISIBLE);
             live_vod_view.startAnimation(vodShowAnim);
             animated = true;
         }
         // Chat is brought back only for target 1, even though hideHeader hides it for any target.
-        if (LiveState.getTarget() == 1 && live_chat_view.getVisibility() != View.VISIBLE) {//直播中显示
+        if (livePresenter.getLiveStatus() == 1 && live_chat_view.getVisibility() != View.VISIBLE) {//直播中显示
             live_chat_view.setVisibility(View.VISIBLE);
             animated = true;
         }
@@ -774,10 +774,10 @@ public class LiveControlView extends LiveBaseView {
             live_header_view.startAnimation(headerHideAnim);
             animated = true;
         }
-        if (live_bottom_view.getVisibility() == View.VISIBLE && LiveState.getTarget() != 0 && bottomHideAnim != null) {//隐藏底部
+        if (live_bottom_view.getVisibility() == View.VISIBLE && livePresenter.getLiveStatus() != 0 && bottomHideAnim != null) {//隐藏底部
             live_bottom_view.startAnimation(bottomHideAnim);
             animated = true;
-        } else if (live_vod_view.getVisibility() == View.VISIBLE && LiveState.getTarget() == 0 && vodHideAnim != null) {//隐藏点播区域
+        } else if (live_vod_view.getVisibility() == View.VISIBLE && livePresenter.getLiveStatus() == 0 && vodHideAnim != null) {//隐藏点播区域
             live_vod_view.startAnimation(vodHideAnim);
             animated = true;
         }
@@ -912,7 +912,7 @@ public class LiveControlView extends LiveBaseView {
     }
 
     @Override
-    protected boolean isControlView() {
+    protected boolean needsBottomBar() {
         return true;
     }
 

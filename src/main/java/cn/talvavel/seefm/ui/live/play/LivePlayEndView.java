@@ -176,11 +176,11 @@ public class LivePlayEndView extends LiveBaseView {
         if (liveData != null) {
             LogUtils.debug("LivePlayEndView", "-----setData--" + liveData.toString());
             RongChatManager.getInstance().quitChatRoom2(liveData.getRoom_id());
-            if (liveState.getRoomType() == 1) {
+            if (livePresenter.getLiveType() == 1) {
                 end_title_tv.setText(liveData.getTitle());
                 end_topic_tv.setText(liveData.getTopic());
                 hostAdapter.setNewData(liveData.getProgramme_hosts());
-            } else if (liveState.getRoomType() == 2) {
+            } else if (livePresenter.getLiveType() == 2) {
                 ModuleManager.getFileApi().reportLive(liveData.getNumber(), liveData.getLive_type(), 1);
                 FrescoImageLoader.blurImage(ivBackground, ServerConfig.avatarThumbUrl(liveData.getAvatar()), R.drawable.live_bg_failed, 5, 8);
                 FrescoImageLoader.loadImage(iv_head, ServerConfig.avatarThumbUrl(liveData.getAvatar()), R.drawable.icon_default_head, ScreenUtils.getDimensionPixels(R.dimen.dp_104), ScreenUtils.getDimensionPixels(R.dimen.dp_104));
@@ -289,7 +289,7 @@ public class LivePlayEndView extends LiveBaseView {
         // Only successful follows sent from this screen with code 9005 are handled. Results from
         // other screens pass through untouched.
         if (followBean != null && followBean.isOk() && followBean.getFrom() == 9005) {
-            if (liveState.getRoomType() == 1 && hostAdapter != null) {
+            if (livePresenter.getLiveType() == 1 && hostAdapter != null) {
                 List<HostBean> hostBeanList = hostAdapter.getData();
                 for (HostBean hostBean : hostBeanList) {
                     if (hostBean == null) {
@@ -304,7 +304,7 @@ public class LivePlayEndView extends LiveBaseView {
                         break;
                     }
                 }
-            } else if (liveState.getRoomType() == 2) {
+            } else if (livePresenter.getLiveType() == 2) {
                 btn_add_attention.setVisibility(View.GONE);
             }
         }
@@ -318,7 +318,7 @@ public class LivePlayEndView extends LiveBaseView {
     public void showViewCount(CustomRoomMsgBean msg) {
         if (msg == null) return;
         JSONObject jsonObject = ChatMessageHelper.parseContent(msg);
-        if (liveState.getRoomType() == 2 && jsonObject != null) {
+        if (livePresenter.getLiveType() == 2 && jsonObject != null) {
             // A missing or non-numeric num gives 0, and the text is then left unchanged. For
             // example, num 12 shows "12人看过".
             int count = jsonObject.optInt("num", 0);
@@ -329,7 +329,7 @@ public class LivePlayEndView extends LiveBaseView {
     }
 
     @Override
-    protected boolean needsLayoutUpdate() {
+    protected boolean needsBottomBar() {
         return true;
     }
 

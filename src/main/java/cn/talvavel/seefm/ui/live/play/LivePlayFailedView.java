@@ -85,8 +85,8 @@ public class LivePlayFailedView extends LiveBaseView {
     private void snapshotPlayer() {
         // Play type 1 uses the live player and 0 the VOD player. Any other value leaves the image
         // unchanged.
-        if (liveState.getPlayType() == 1) {
-            TXLivePlayer livePlayer = ModuleManager.getNotifyModule().getLivePlayer();
+        if (livePresenter.getLiveStatus() == 1) {
+            TXLivePlayer livePlayer = ModuleManager.getNotifyModule().getPlayer();
             if (livePlayer != null) {
                 livePlayer.snapshot(new TXLivePlayer.ITXSnapshotListener() {
                     @Override
@@ -97,8 +97,8 @@ public class LivePlayFailedView extends LiveBaseView {
             } else {
                 showDefaultImage();
             }
-        } else if (liveState.getPlayType() == 0) {
-            TXVodPlayer vodPlayer = ModuleManager.getPlayerApi().getVodPlayer();
+        } else if (livePresenter.getLiveStatus() == 0) {
+            TXVodPlayer vodPlayer = ModuleManager.getPlayerApi().getPlayer();
             if (vodPlayer != null) {
                 vodPlayer.snapshot(new TXLivePlayer.ITXSnapshotListener() {
                     @Override

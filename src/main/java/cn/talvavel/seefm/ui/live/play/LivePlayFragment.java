@@ -26,6 +26,8 @@ import java.util.List;
  * reacts at a time.
  */
 public class LivePlayFragment extends LivePlayBaseFragment {
+    View live_header_view;
+
     public static LivePlayFragment newInstance(){
         LivePlayFragment fragment=new LivePlayFragment();
         return fragment;

@@ -91,8 +91,8 @@ public class LivePlayMainFragment extends LivePlayBaseFragment {
             // The notify module starts only when the file API is not busy and it is not already
             // running.
             if (!ModuleManager.getFileApi().isBusy()) {
-                if (!ModuleManager.getNotifyModule().isRunning()) {
-                    ModuleManager.getNotifyModule().start();
+                if (!ModuleManager.getNotifyModule().isPlaying()) {
+                    ModuleManager.getNotifyModule().resume();
                 }
             }
             if (!ModuleManager.getPlayerApi().isPlaying()) {
@@ -102,7 +102,7 @@ public class LivePlayMainFragment extends LivePlayBaseFragment {
         }
         if (!isVisible) {
             setScreenLock(false);
-            if (ModuleManager.getNotifyModule().isRunning()) {
+            if (ModuleManager.getNotifyModule().isPlaying()) {
                 ModuleManager.getNotifyModule().stop();
             }
             if (ModuleManager.getPlayerApi().isPlaying()) {

@@ -62,22 +62,22 @@ public class SendPacketHistoryPopupWindow extends BasePopupWindow {
     }
 
     @Override
-    protected boolean isEventEnabled() {
+    protected boolean shouldInterceptBack() {
         return true;
     }
 
     @Override
-    public void showPopup() {
+    public void showAtBottom() {
         // Animation style and panel size must be set before the window is shown. In portrait the
         // panel is a bottom sheet; otherwise it is a right-side panel.
         updateLayout();
-        super.showPopup();
+        super.showAtBottom();
         // Each show reloads from page 1 rather than keeping earlier pages.
         refreshFirstPage();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         emptyView = View.inflate(MainActivity.getInstance(), R.layout.layout_no_data_layout, null);
         ((TextView) emptyView.findViewById(R.id.tv_no_data_content)).setText("暂无福袋记录");
         packet_history_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
@@ -199,7 +199,7 @@ public class SendPacketHistoryPopupWindow extends BasePopupWindow {
             case R.id.close_btn://关闭
 
             case R.id.packet_history_fl:
-                closePopup();
+                dismissIfShowing();
                 break;
         }
     }

@@ -448,7 +448,7 @@ public class SendPacketPopupWindow extends BasePopupWindow {
 
         // The amount in fen is saved as text for sendRedPacket, either now or from handlePayResult
         // after a third-party payment.
-        amountFen = String.valueOf(Double.parseDouble(money) * 100);
+        amountFen = String.valueOf(Math.round(Double.parseDouble(money) * 100));
 
         if (checkedRadioButtonId == R.id.pay_wechat_rb) { // wechat
             // WeChat and Alipay take the amount as whole fen. For example, 1.5 yuan becomes 150.

@@ -387,7 +387,7 @@ public class UserRobPacketPopupWindow extends BasePopupWindow {
     }
 
     @Override
-    protected int getAnimationStyle() {
+    protected int getAnimationStyleRes() {
         return R.style.red_packet_popup_ani_style;
     }
 }

@@ -115,7 +115,8 @@ public class LivePrepareView extends LiveBaseView {
     }
 
     /**
-     * 3012 carries a Boolean that hides the record layout when true. 3015 carries a LabelBean and
+     * 3012 carries a Boolean that hides the record layout when true, 3014 the labels for the picker
+     * window, 3015 a LabelBean and
      * 5004 a DeviceData upload result. A payload of another type throws ClassCastException, and a
      * null Boolean throws on unboxing.
      */
@@ -125,6 +126,11 @@ public class LivePrepareView extends LiveBaseView {
         switch (msg.getCode()) {
             case 3012:
                 refreshView((Boolean) msg.getData());
+                break;
+            case 3014:
+                if (labelWindow != null) {
+                    labelWindow.onEvent(msg);
+                }
                 break;
             case 3015:
                 updateLabel((LabelBean) msg.getData());

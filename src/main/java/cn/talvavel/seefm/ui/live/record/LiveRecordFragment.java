@@ -59,7 +59,7 @@ public class LiveRecordFragment extends LiveBaseFragment {
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected LiveRoomPresenter createPresenter() {
         // setupMainTab builds a new presenter on each call, so each call gets a separate instance.
         return setupMainTab();
     }
@@ -224,10 +224,10 @@ public class LiveRecordFragment extends LiveBaseFragment {
 
     @Override
     protected void checkAttached() {
-        presenter.setLinkMicActive(false);
         showDialog("服务器出错了,请重新尝试开播", false);
         if (presenter != null) {
-            presenter.release();
+            presenter.setLinkMicActive(false);
+            presenter.reset();
         }
         if (bottomView != null) {
             bottomView.onDetach();
@@ -294,12 +294,12 @@ public class LiveRecordFragment extends LiveBaseFragment {
                 presenter.setLinkMicActive(false);
                 // 退出房间
                 presenter.exitRoom();
-                presenter.release();
+                presenter.reset();
                 recordEndView.bindLiveData();
                 recordEndView.refreshView(true);
                 EventBusHelper.postEvent(new EventMsg(3054));
                 // 显示结束画面
-                showAboveView(recordEndView.getContentView());
+                showAboveView(recordEndView.getRootView());
             }
         }
     }

@@ -442,17 +442,17 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
                         if (StringUtils.isNotEmpty(value) && StringUtils.isNotEmpty(content) && content.equals(value)) {
                             RecordSpan span = new RecordSpan(new RecordSpan.OnRecordSpanClickListener() {
                                 @Override
-                                public void onSpanClick(RecordSpan recordSpan) {
+                                public void onRecordSpanClick(RecordSpan recordSpan) {
                                     // A click only navigates when the span carries a non-empty
                                     // link id; the id comes from the topic's tid set below.
-                                    if (StringUtils.isNotEmpty(recordSpan.getLinkId())) {
-                                        Navigator.openTopic(recordSpan.getLinkId(), recordSpan.getLinkText());
+                                    if (StringUtils.isNotEmpty(recordSpan.getNumber())) {
+                                        Navigator.openDiscoverTopic(recordSpan.getNumber(), recordSpan.getText());
                                     }
                                 }
                             });
                             // setColor is given a color resource id, not a resolved ARGB value.
                             span.setColor(R.color.rgbFFC316);
-                            span.setLink(topicBean.getTid(), topicBean.getContent());
+                            span.setData(topicBean.getTid(), topicBean.getContent());
                             // With EXCLUSIVE_INCLUSIVE, text appended at the span's end would join
                             // it. The builder is not edited after this point, so the span covers
                             // exactly the matched "#...#".
@@ -681,7 +681,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
         // A request is only sent when the post is not yet praised. The count and icon change
         // later, through updateStarState.
         if (bean != null && bean.getIs_star() == 0) { // 未点赞
-            ModuleManager.getChannelApi().praise(mode, pos, bean.getMid());
+            ModuleManager.getChannelApi().cancelRequestAction(mode, pos, bean.getMid());
         } else if (bean != null) {
             bean.getIs_star();
         }
@@ -824,7 +824,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
                 // The bean and its is_delete flag are checked again at confirm time, at whatever
                 // position holds then.
                 if (bean != null && bean.getIs_delete() == 1) {
-                    ModuleManager.getChannelApi().deleteDynamic(mode, position, bean.getMid());
+                    ModuleManager.getChannelApi().requestAction(mode, position, bean.getMid());
                 }
             }
         });

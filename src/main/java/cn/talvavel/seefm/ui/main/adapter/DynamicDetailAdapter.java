@@ -258,8 +258,8 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                             RecordSpan recordSpan = new RecordSpan(new RecordSpan.OnRecordSpanClickListener() {
                                 @Override
                                 public void onRecordSpanClick(RecordSpan recordSpan) {
-                                    if (StringUtils.isNotEmpty(recordSpan.getId())) {
-                                        Navigator.openDiscoverTopic(recordSpan.getId(), recordSpan.getText());
+                                    if (StringUtils.isNotEmpty(recordSpan.getNumber())) {
+                                        Navigator.openDiscoverTopic(recordSpan.getNumber(), recordSpan.getText());
                                     }
                                 }
                             });
@@ -333,7 +333,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             photoRv.removeItemDecorationAt(0);
             photoRv.addItemDecoration(new GridSpacingDecoration(R.dimen.dp_8, lines), 0);
         }
-        adapter.a(photos);
+        adapter.setPhotos(photos);
         adapter.notifyDataSetChanged();
     }
 
@@ -428,9 +428,9 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 CommentBean comment = (CommentBean) item;
                 int isStar = comment.getIs_star();
                 if (isStar == 0) {
-                    ModuleManager.getChannelApi().star(comment.getCid(), "comment");
+                    ModuleManager.getChannelApi().starComment(comment.getCid(), "comment");
                 } else if (isStar == 1) {
-                    ModuleManager.getChannelApi().unstar(comment.getCid(), "comment");
+                    ModuleManager.getChannelApi().unstarComment(comment.getCid(), "comment");
                 }
             }
         });
@@ -499,9 +499,9 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             @Override
             public void onClick(View v) {
                 if (kind == 0) {
-                    ModuleManager.getChannelApi().deleteComment(position, finalId);
+                    ModuleManager.getChannelApi().deleteDynamic(position, finalId);
                 } else if (kind == 1) {
-                    ModuleManager.getChannelApi().deleteReply(position, finalId);
+                    ModuleManager.getChannelApi().undoDynamicAction(position, finalId);
                 }
             }
         });
@@ -714,9 +714,9 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 ReplyBean replyBean = (ReplyBean) item;
                 int isStar = replyBean.getIs_star();
                 if (isStar == 0) {
-                    ModuleManager.getChannelApi().star(replyBean.getRid(), "reply");
+                    ModuleManager.getChannelApi().starComment(replyBean.getRid(), "reply");
                 } else if (isStar == 1) {
-                    ModuleManager.getChannelApi().unstar(replyBean.getRid(), "reply");
+                    ModuleManager.getChannelApi().unstarComment(replyBean.getRid(), "reply");
                 }
             }
         });

@@ -21,7 +21,7 @@ import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.customview.ZGDialog;
 import cn.talvavel.seefm.base.customview.view.SingleSelectDialog;
-import cn.talvavel.seefm.model.manager.DataManager;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.model.entity.CommentBean;
 import cn.talvavel.seefm.model.entity.DynamicBean;
 import cn.talvavel.seefm.model.entity.LoginData;
@@ -213,7 +213,7 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             // Shows e.g. "评论 12".
             comment_num_tv.setText("评论 ".concat(String.valueOf(bean.getComment())));
-            LoginData loginData = DataManager.getUserManager().getLoginData();
+            LoginData loginData = ModuleManager.getStorageApi().getLoginData();
             // Own dynamic: follow and report are hidden with INVISIBLE so the header keeps its
             // layout space, and the report listener is dropped.
             if (loginData != null && loginData.isLogin()
@@ -317,7 +317,7 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (adapter != null) {
             layoutManager = (GridLayoutManager) dynamic_pic_rv.getLayoutManager();
         } else {
-            layoutManager = new GridLayoutManager(MainActivity.getContext(), 3);
+            layoutManager = new GridLayoutManager(MainActivity.getInstance(), 3);
             adapter = new DynamicPicAdapter(1);
             // The spacing decoration is kept at index 0 so that removeItemDecorationAt(0) later
             // replaces exactly this one.
@@ -439,7 +439,7 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void showDeleteDialog(final int position) {
-        ZGDialog dialog = new ZGDialog(MainActivity.getContext());
+        ZGDialog dialog = new ZGDialog(MainActivity.getInstance());
         dialog.setTitle("提示");
         if (source == 0) {
             dialog.setMessage((CharSequence) "确认删除该评论");
@@ -456,9 +456,9 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 CommentBean commentBean = getComment(position);
                 if (commentBean != null && commentBean.getIs_delete() == 1) {
                     if (source == 0) {
-                        DataManager.getCommentManager().deleteComment(position, commentBean.getCid());
+                        ModuleManager.getChannelApi().deleteDynamic(position, commentBean.getCid());
                     } else if (source == 1) {
-                        DataManager.getCommentManager().deleteReply(position, commentBean.getCid());
+                        ModuleManager.getChannelApi().undoDynamicAction(position, commentBean.getCid());
                     }
                 }
             }
@@ -540,7 +540,7 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The chosen item's text is what gets reported; the selected index is not used.
         final String items[] = {"广告", "色情、反动", "恶意人身攻击、诽谤他人"};
         final SingleSelectDialog dialog = new SingleSelectDialog();
-        View header = View.inflate(MainActivity.getContext(), R.layout.layout_single_header_view, null);
+        View header = View.inflate(MainActivity.getInstance(), R.layout.layout_single_header_view, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         // The title is set only for live_type 1 or 2.
@@ -554,7 +554,7 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         dialog.setItemSelectedListener(new SingleSelectDialog.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position, String text) {
-                DataManager.getReportManager().report(dynamic.getNumber(), text, 2, dynamic.getMid());
+                ModuleManager.getFileApi().report(dynamic.getNumber(), text, 2, dynamic.getMid());
             }
         });
         dialog.show();
@@ -578,7 +578,7 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (liveType == 2) {
             type = 1;
         }
-        DataManager.getUserManager().follow(dynamic.getNumber(), type);
+        ModuleManager.getStorageApi().follow(dynamic.getNumber(), type);
     }
 
     /**

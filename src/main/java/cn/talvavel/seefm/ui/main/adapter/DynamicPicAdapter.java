@@ -65,6 +65,13 @@ public class DynamicPicAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * 列表中的条目数（含发表时末尾的 + 占位），不受 9 条显示上限影响
+     */
+    public int getPhotoCount() {
+        return photos != null ? photos.size() : 0;
+    }
+
+    /**
      * 对于发表圈子，返回所有图片（去掉最后一个空占位的），对于图片浏览，返回所有图片
      *
      * @param trim 是否取消空标志的去除

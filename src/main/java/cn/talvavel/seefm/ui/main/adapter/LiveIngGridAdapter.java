@@ -15,7 +15,7 @@ import cn.talvavel.seefm.app.App;
 import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.base.utils.ScreenUtils;
 import cn.talvavel.seefm.model.entity.HomePageRecommendBean;
-import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BindableViewHolder;
 import cn.talvavel.seefm.base.utils.FrescoImageLoader;
 import cn.talvavel.seefm.base.utils.ServerConfig;
 
@@ -34,7 +34,7 @@ public class LiveIngGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        bindItemHolder((BaseViewHolder) holder, position);
+        bindItemHolder((BindableViewHolder) holder, position);
     }
 
     @Override
@@ -46,11 +46,11 @@ public class LiveIngGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         items = data;
     }
 
-    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public BindableViewHolder createItemHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(App.getInstance()).inflate(R.layout.item_home_live_item, parent, false);
         // The parent is passed only to resolve layout params; with attachToRoot false,
         // RecyclerView attaches the view itself.
-        final BaseViewHolder holder = new ItemViewHolder(view, viewType);
+        final BindableViewHolder holder = new ItemViewHolder(view, viewType);
         //设置宽度
         view.setLayoutParams(new LinearLayout.LayoutParams((ScreenUtils.getScreenWidth() - ScreenUtils.getDimensionPixels(R.dimen.dp_24))/2, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Each cell gets half of the screen width minus dp_24. For example, on a 1080 px screen
@@ -59,7 +59,7 @@ public class LiveIngGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return holder;
     }
 
-    public void bindItemHolder(BaseViewHolder holder, int position) {
+    public void bindItemHolder(BindableViewHolder holder, int position) {
         holder.bind(items.get(position), position);
     }
 
@@ -69,7 +69,7 @@ public class LiveIngGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return items.size();
     }
 
-    class ItemViewHolder extends BaseViewHolder {
+    class ItemViewHolder extends BindableViewHolder {
         @BindView(R.id.iv_live_pic) SimpleDraweeView iv_live_pic;
         @BindView(R.id.tv_flag) TextView tv_flag;
         @BindView(R.id.tv_count) TextView tv_count;

@@ -30,6 +30,16 @@ public class MainFragmentPagerAdapter extends FragmentPagerAdapter {
         return null;
     }
 
+    /**
+     * 取第 position 页的 fragment；列表为空或越界时返回 null
+     */
+    public BaseFragment getFragment(int position) {
+        if (fragments != null && position >= 0 && position < fragments.size()) {
+            return fragments.get(position);
+        }
+        return null;
+    }
+
     @Override
     public int getCount() {
         if (fragments != null) {

@@ -16,7 +16,7 @@ import cn.talvavel.seefm.base.utils.LogUtils;
 import cn.talvavel.seefm.base.utils.ScreenUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.model.entity.HomePageRecommendBean;
-import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
+import cn.talvavel.seefm.ui.adapter.viewholder.BindableViewHolder;
 import cn.talvavel.seefm.base.utils.FrescoImageLoader;
 import cn.talvavel.seefm.base.utils.ServerConfig;
 
@@ -39,7 +39,7 @@ public class RankGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        bindItemHolder((BaseViewHolder) holder, position);
+        bindItemHolder((BindableViewHolder) holder, position);
     }
 
     @NonNull
@@ -54,9 +54,9 @@ public class RankGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @NonNull
-    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public BindableViewHolder createItemHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(App.getInstance()).inflate(R.layout.item_home_rank_item, parent, false);
-        final BaseViewHolder holder = new ItemViewHolder(view, viewType);
+        final BindableViewHolder holder = new ItemViewHolder(view, viewType);
         //设置每页显示的个数
         view.setLayoutParams(StringUtils.isEqual("programmeRank", listType) ? new LinearLayout.LayoutParams((int) (ScreenUtils.getScreenWidth() / 4.5), ViewGroup.LayoutParams.WRAP_CONTENT) : new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth() / 4, ViewGroup.LayoutParams.WRAP_CONTENT));
         // For "programmeRank" the width is screen / 4.5, so part of a fifth cell shows (1080 px
@@ -64,7 +64,7 @@ public class RankGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return holder;
     }
 
-    public void bindItemHolder(BaseViewHolder holder, int position) {
+    public void bindItemHolder(BindableViewHolder holder, int position) {
         // A null holder is skipped. The position is not range-checked here.
         if (holder != null)
             holder.bind(items.get(position), position);
@@ -75,7 +75,7 @@ public class RankGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return items.size();
     }
 
-    class ItemViewHolder extends BaseViewHolder {
+    class ItemViewHolder extends BindableViewHolder {
         @BindView(R.id.iv_live_pic) SimpleDraweeView iv_live_pic;
         @BindView(R.id.iv_live_flag) SimpleDraweeView iv_live_flag;
         @BindView(R.id.tv_title) LoaderTextView tv_title;

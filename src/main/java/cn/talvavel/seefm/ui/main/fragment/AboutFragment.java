@@ -22,11 +22,11 @@ import cn.talvavel.seefm.base.customview.ZGTitleBar;
 import cn.talvavel.seefm.base.utils.LogUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.presenter.impl.AboutPresenter;
 import cn.talvavel.seefm.ui.adapter.CommonViewHolder;
 import cn.talvavel.seefm.ui.adapter.BaseRecyclerAdapter;
-import cn.talvavel.seefm.ui.base.ActivityManager;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.base.utils.DeviceInfo;
@@ -45,12 +45,12 @@ public class AboutFragment extends BaseFragment {
 
 
     @Override
-    public BasePresenter createPresenter() {
+    public BaseClearScreenPresenter createPresenter() {
         return newPresenter();
     }
 
     @Override
-    public Bundle getArgumentsBundle() {
+    public Bundle getInitialArgs() {
         return null;
     }
 
@@ -67,7 +67,7 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    protected View createView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         // Inflated with no parent, so the root's layout_ attributes take no effect until the
         // fragment attaches it.
         return getLayoutInflater().inflate(R.layout.fragment_about, null, false);
@@ -83,7 +83,7 @@ public class AboutFragment extends BaseFragment {
         about_title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
-                ActivityManager.getInstance().popActivity();
+                FragmentControl.getInstance().popFragment();
             }
         });
         String appVersion = DeviceInfo.getAppVersionName();
@@ -98,7 +98,7 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    protected View getTitleView() {
+    protected View getTitleBar() {
         return about_title_view;
     }
 

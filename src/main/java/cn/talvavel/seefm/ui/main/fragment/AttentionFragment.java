@@ -18,9 +18,9 @@ import cn.talvavel.seefm.model.entity.FollowBean;
 import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.model.entity.LoginData;
 import cn.talvavel.seefm.model.entity.ProgramBean;
-import cn.talvavel.seefm.model.modmgr.DataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.presenter.common.FragmentPresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+import cn.talvavel.seefm.presenter.impl.FragmentPresenter;
 import cn.talvavel.seefm.ui.adapter.HostListAdapter;
 import cn.talvavel.seefm.ui.adapter.ProgramAdapter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
@@ -70,7 +70,7 @@ public class AttentionFragment extends BaseFragment {
     private boolean dataLoaded = false;
 
     @Override
-    public BasePresenter createPresenter() {
+    public BaseClearScreenPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -79,12 +79,12 @@ public class AttentionFragment extends BaseFragment {
     }
 
     @Override
-    public Bundle getFragmentArgs() {
+    public Bundle getInitialArgs() {
         return null;
     }
 
     @Override
-    protected boolean usesLazyLoad() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -93,12 +93,12 @@ public class AttentionFragment extends BaseFragment {
     }
 
     @Override
-    protected View onCreateView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         return getLayoutInflater().inflate(R.layout.fragment_attentio, null, false);
     }
 
     @Override
-    protected View getTopView() {
+    protected View getTitleBar() {
         return top_view;
     }
 
@@ -137,7 +137,7 @@ public class AttentionFragment extends BaseFragment {
         rc_program.setAdapter(programAdapter);
 
         // Header text follows login state here and is changed again by the 4002 and 5000 events.
-        if (DataManager.getUserManager().isLogin()) {
+        if (ModuleManager.getStorageApi().isLoggedIn()) {
             tv_guess_you_like.setText("我的关注");
         } else {
             tv_guess_you_like.setText("推荐");
@@ -185,7 +185,7 @@ public class AttentionFragment extends BaseFragment {
                 break;
             }
             case 7005:
-                DataManager.getContentManager().loadFollowHosts(page, 6);
+                ModuleManager.getContentApi().loadHosts(page, 6);
                 break;
         }
     }
@@ -294,7 +294,7 @@ public class AttentionFragment extends BaseFragment {
     private void refreshData() {
         page = 1;
         loadPrograms();
-        DataManager.getContentManager().loadFollowHosts(page, 6);
+        ModuleManager.getContentApi().loadHosts(page, 6);
     }
 
     private void loadNextPage() {
@@ -308,7 +308,7 @@ public class AttentionFragment extends BaseFragment {
     }
 
     public void loadPrograms() {
-        DataManager.getContentManager().loadFollowPrograms(page, 12);
+        ModuleManager.getContentApi().loadPrograms(page, 12);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class AttentionFragment extends BaseFragment {
         if (refreshLayout == null) {
             return;
         }
-        if (!dataLoaded && getUserVisibleHint() && getContentView() != null) {
+        if (!dataLoaded && getUserVisibleHint() && getRootView() != null) {
             refreshLayout.autoRefresh();
             App.needRefresh = false;
         }

@@ -14,12 +14,12 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
 import cn.talvavel.seefm.model.entity.EmptyBean;
 import cn.talvavel.seefm.model.entity.LoginData;
-import cn.talvavel.seefm.model.modmgr.ContentDataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.presenter.impl.ConcernPresenter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
-import cn.talvavel.seefm.ui.main.fragment.attentionFragments.AttentionContentFragment;
+import cn.talvavel.seefm.ui.main.fragment.attention.AttentionContentFragment;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.base.utils.Navigator;
 
@@ -50,7 +50,7 @@ public class ConcernFragment extends BaseFragment {
 
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseClearScreenPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -59,7 +59,7 @@ public class ConcernFragment extends BaseFragment {
     }
 
     @Override
-    protected Bundle getArgumentsBundle() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 
@@ -70,21 +70,21 @@ public class ConcernFragment extends BaseFragment {
     FragmentPagerAdapter pagerAdapter;
 
     @Override
-    protected View createView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         return getLayoutInflater().inflate(R.layout.fragment_concern, null, false);
     }
 
     /**
-     * With lazy loading, initViews runs from onFirstVisible rather than on view creation.
+     * With lazy loading, initViews runs from onLazyLoad rather than on view creation.
      */
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void onFirstVisible() {
-        super.onFirstVisible();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         initViews();
     }
 
@@ -135,7 +135,7 @@ public class ConcernFragment extends BaseFragment {
             });
         }
 
-        LoginData loginData = ContentDataManager.getInstance().getLoginData();
+        LoginData loginData = ModuleManager.getStorageApi().getLoginData();
         // Missing login data counts as logged out, so the overlay is shown.
         if (loginData != null && loginData.isLogin()) {
             flNoLogin.setVisibility(View.GONE);
@@ -194,8 +194,8 @@ public class ConcernFragment extends BaseFragment {
 
         // When App.needRefresh is false, neither page refreshes.
         if (App.needRefresh) {
-            aHost.refreshData();
-            aShow.refreshData();
+            aHost.lazyLoadIfNeeded();
+            aShow.lazyLoadIfNeeded();
         }
     }
 }

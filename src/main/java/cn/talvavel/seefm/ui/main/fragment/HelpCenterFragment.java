@@ -15,7 +15,7 @@ import butterknife.BindView;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.utils.NetworkUtils;
 import cn.talvavel.seefm.presenter.impl.SearchPresenter;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 
 public class HelpCenterFragment extends BaseFragment {
@@ -50,7 +50,7 @@ public class HelpCenterFragment extends BaseFragment {
     };
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseClearScreenPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -63,7 +63,7 @@ public class HelpCenterFragment extends BaseFragment {
     }
 
     @Override
-    protected View createView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         return getLayoutInflater().inflate(R.layout.fragment_web, null, false);
     }
 
@@ -122,7 +122,7 @@ public class HelpCenterFragment extends BaseFragment {
 
 
     @Override
-    protected Bundle getArgumentsBundle() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 }

@@ -25,8 +25,8 @@ import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.model.entity.CategoryItem;
 import cn.talvavel.seefm.model.entity.HomePageStructureData;
-import cn.talvavel.seefm.model.modmgr.ContentDataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.ui.adapter.CommonViewHolder;
 import cn.talvavel.seefm.ui.adapter.BaseRecyclerAdapter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
@@ -75,7 +75,7 @@ public class HomePageFragment extends BaseFragment {
     LinearLayout ll_top_view;
 
     @Override
-    protected View inflateContentView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         // Inflated with no parent, so layout_* attributes on the root of fragment_home_page are
         // not applied at this point.
         View view1 = getLayoutInflater().inflate(R.layout.fragment_home_page, null, false);
@@ -84,7 +84,7 @@ public class HomePageFragment extends BaseFragment {
     }
 
     @Override
-    protected View getTitleView() {
+    protected View getTitleBar() {
         return null;
     }
 
@@ -97,17 +97,17 @@ public class HomePageFragment extends BaseFragment {
     }
 
     @Override
-    public Bundle provideArguments() {
+    public Bundle getInitialArgs() {
         return null;
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
     private void loadHomeData() {
-        ContentDataManager.getInstance().requestHomeStructure();
+        ModuleManager.getDownloadApi().clearCache();
     }
 
     @Override

@@ -20,10 +20,10 @@ import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.model.entity.FollowBean;
 import cn.talvavel.seefm.model.entity.HostBean;
-import cn.talvavel.seefm.model.modmgr.ContentDataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.ui.adapter.HostListAdapter;
-import cn.talvavel.seefm.ui.base.ActivityManager;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.model.event.EventMsg;
@@ -66,7 +66,7 @@ public class MoreHostFragment extends BaseFragment {
     }
 
     @Override
-    protected View inflateContentView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         View view1 = getLayoutInflater().inflate(R.layout.fragment_more_host_list, null, false);
         return view1;
     }
@@ -81,14 +81,14 @@ public class MoreHostFragment extends BaseFragment {
         title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
-                ActivityManager.getInstance().goBack();
+                FragmentControl.getInstance().popFragment();
             }
         });
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 pageIndex = 1;
-                ContentDataManager.getInstance().requestMoreHosts(pageIndex);
+                ModuleManager.getDownloadApi().requestMoreHostList(pageIndex);
             }
         });
 
@@ -98,11 +98,11 @@ public class MoreHostFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 pageIndex++;
-                ContentDataManager.getInstance().requestMoreHosts(pageIndex);
+                ModuleManager.getDownloadApi().requestMoreHostList(pageIndex);
             }
         });
         // The initial request asks for page 1.
-        ContentDataManager.getInstance().requestMoreHosts(pageIndex);
+        ModuleManager.getDownloadApi().requestMoreHostList(pageIndex);
 
         hostAdapter = new HostListAdapter(4);
         recyclerView.setAdapter(hostAdapter);
@@ -113,12 +113,12 @@ public class MoreHostFragment extends BaseFragment {
 
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected Bundle provideArguments() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 
@@ -261,7 +261,7 @@ public class MoreHostFragment extends BaseFragment {
     }
 
     @Override
-    protected View getTitleView() {
+    protected View getTitleBar() {
         return title_view;
     }
 

@@ -45,7 +45,7 @@ public class HostShowAdapter extends BaseQuickAdapter<ShowBean, BaseViewHolder> 
                 //第一条或前一条状态为2时才可签到
                 if (position == 0) {
                     helper.getView(R.id.btn_sign_in).setEnabled(true);
-                } else if (position > 0 && x.get(position - 1).getStatus() == 2) {
+                } else if (position > 0 && mData.get(position - 1).getStatus() == 2) {
                     helper.getView(R.id.btn_sign_in).setEnabled(true);
                 } else {
                     helper.getView(R.id.btn_sign_in).setEnabled(false);

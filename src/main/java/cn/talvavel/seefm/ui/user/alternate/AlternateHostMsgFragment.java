@@ -206,7 +206,7 @@ public class  AlternateHostMsgFragment extends BaseFragment {
 
 
     @Override
-    public BaseClearScreenPresenter getSwipeBackLayout() {
+    public BaseClearScreenPresenter createPresenter() {
         return null;
     }
 

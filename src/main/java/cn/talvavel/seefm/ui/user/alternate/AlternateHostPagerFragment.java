@@ -47,7 +47,7 @@ public class AlternateHostPagerFragment extends BaseFragment {
     @BindView(R.id.dialog_bg_view)
     View dialog_bg_view;
 
-    public static AlternateHostPagerFragment lazyLoadIfNeeded() {
+    public static AlternateHostPagerFragment newInstance() {
         AlternateHostPagerFragment fragment = new AlternateHostPagerFragment();
         return fragment;
     }
@@ -174,7 +174,7 @@ public class AlternateHostPagerFragment extends BaseFragment {
         return alternate_title_view;
     }
     @Override
-    public BaseClearScreenPresenter getSwipeBackLayout() {
+    public BaseClearScreenPresenter createPresenter() {
         return null;
     }
 

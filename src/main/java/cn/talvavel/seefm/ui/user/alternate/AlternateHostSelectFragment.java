@@ -58,7 +58,7 @@ public class AlternateHostSelectFragment extends BaseFragment implements OnItemC
 
     private HostSelectAdapter adapter;
 
-    private com.b.a.f.b_2<AlternateShowBean> dataHolder;
+    private com.bigkoo.pickerview.view.OptionsPickerView<AlternateShowBean> dataHolder;
     private int loadState;
     /**
      * programId and periods come from the arguments "pid" and "selectPeriods". They stay null when
@@ -66,7 +66,7 @@ public class AlternateHostSelectFragment extends BaseFragment implements OnItemC
      */
     private String programId;//传入的节目ID
     private String[] periods;//传入的期数
-    public static AlternateHostSelectFragment lazyLoadIfNeeded() {
+    public static AlternateHostSelectFragment newInstance() {
         AlternateHostSelectFragment fragment = new AlternateHostSelectFragment();
         return fragment;
     }
@@ -258,7 +258,7 @@ public class AlternateHostSelectFragment extends BaseFragment implements OnItemC
 
     }
     @Override
-    public BaseClearScreenPresenter getSwipeBackLayout() {
+    public BaseClearScreenPresenter createPresenter() {
         return null;
     }
 

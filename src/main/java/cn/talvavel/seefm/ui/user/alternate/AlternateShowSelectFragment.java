@@ -28,7 +28,7 @@ import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.user.adapter.PeriodAdapter;
 
-import com.b.a.d.e;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
      * Built on the first open of the show list and reused after that, so its items are showList as
      * it was at that moment.
      */
-    private com.b.a.f.b_2<AlternateShowBean> pickerView;
+    private com.bigkoo.pickerview.view.OptionsPickerView<AlternateShowBean> pickerView;
     private PeriodAdapter adapter;
 
     private ArrayList<AlternateShowBean> showList;
@@ -66,7 +66,7 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
 
     /**
      * Checked periods in click order. Emptied whenever periods for another show are requested, and
-     * capped at 10 by onChildViewClick.
+     * capped at 10 by onItemChildClick.
      */
     private ArrayList<AlternatePeriodBean> selectedPeriods = new ArrayList<>();
 
@@ -76,12 +76,12 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
      */
     private String[] periodNames;        //选中的期数
 
-    public static AlternateShowSelectFragment lazyLoadIfNeeded() {
+    public static AlternateShowSelectFragment newInstance() {
         return new AlternateShowSelectFragment();
     }
 
     @Override
-    public BaseClearScreenPresenter getSwipeBackLayout() {
+    public BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
@@ -154,7 +154,7 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
             }
         }
         // Starts with no data; periods arrive through event 5101, and checkbox clicks come back to
-        // onChildViewClick.
+        // onItemChildClick.
         adapter = new PeriodAdapter(R.layout.item_alternate_show_period, null, this);
         schedule_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         schedule_rv.setAdapter(adapter);
@@ -261,9 +261,9 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
     private void releaseResources() {
         if (showList != null && showList.size() > 0) {
             if (pickerView == null) {
-                pickerView = new com.b.a.b.a_2(MainActivity.getInstance(), new e() {
+                pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(MainActivity.getInstance(), new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // options1 indexes showList. Re-picking the current show does nothing, so
                         // its checked periods survive.
                         if (selectedShowIndex != options1) {
@@ -278,14 +278,14 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
                             }
                         }
                     }
-                }).e(MainActivity.getInstance().getResources().getColor(R.color.white))
-                        .a(Color.parseColor("#1A1839"))
-                        .b(Color.parseColor("#1A1839"))
-                        .k(Color.parseColor("#1A1839")).a();
+                }).setTitleBgColor(MainActivity.getInstance().getResources().getColor(R.color.white))
+                        .setSubmitColor(Color.parseColor("#1A1839"))
+                        .setCancelColor(Color.parseColor("#1A1839"))
+                        .setTextColorCenter(Color.parseColor("#1A1839")).build();
                 // Items are set only when the picker is created.
-                pickerView.a(showList);
+                pickerView.setPicker(showList);
             }
-            pickerView.d();
+            pickerView.show();
         } else {
             ToastUtils.showToast("暂无数据");
         }
@@ -310,7 +310,7 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
      * 期数列表中复选框的选择
      */
     @Override
-    public void onChildViewClick(View v, int pos) {
+    public void onItemChildClick(View v, int pos) {
         // Only taps on the check image change the selection.
         if (v.getId() == R.id.period_select_img) {
             AlternatePeriodBean periodBean;
@@ -332,7 +332,7 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
                     }
                     // Next is enabled only while at least one period is checked.
                     next_btn.setEnabled(selectedPeriods.size() > 0);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

@@ -34,8 +34,8 @@ import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
-import com.b.a.d.e;
-import com.b.a.d.g;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.text.SimpleDateFormat;
@@ -82,8 +82,8 @@ public class UserEditFragment extends BaseFragment {
     TextView slogan_tv;
 
     private SingleSelectDialog genderDialog;    //更换性别选择框
-    private com.b.a.f.c_2 birthdayPicker; //生日选择器
-    private com.b.a.f.b_2 cityPicker; //城市选择器
+    private com.bigkoo.pickerview.view.TimePickerView birthdayPicker; //生日选择器
+    private com.bigkoo.pickerview.view.OptionsPickerView cityPicker; //城市选择器
     private ArrayList<ProvinceBean> provinces = new ArrayList<>();
 
     private ArrayList<ArrayList<String>> cityNames = new ArrayList<>();
@@ -125,7 +125,7 @@ public class UserEditFragment extends BaseFragment {
 
     private LoginData loginData;
 
-    public static UserEditFragment lazyLoadIfNeeded() {
+    public static UserEditFragment newInstance() {
         return new UserEditFragment();
     }
 
@@ -135,7 +135,7 @@ public class UserEditFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
@@ -430,23 +430,23 @@ public class UserEditFragment extends BaseFragment {
         if (cityPicker == null) {
             loadProvinces();
             // 创建条件选择器
-            cityPicker = new com.b.a.b.a_2(MainActivity.getInstance(), new e() {
+            cityPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(MainActivity.getInstance(), new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int options2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
                     city = cityNames.get(options1).get(options2);
                     cityChanged = true;
                     applyStatusBarStyle();
                 }
-            }).e(colorDark)
-                    .d(colorMid)
-                    .a(colorWhite)
-                    .b(colorWhite)
-                    .k(colorWhite)
-                    .j(Color.parseColor("#373737")).a();
-            cityPicker.a(provinces, cityNames);
+            }).setTitleBgColor(colorDark)
+                    .setBgColor(colorMid)
+                    .setSubmitColor(colorWhite)
+                    .setCancelColor(colorWhite)
+                    .setTextColorCenter(colorWhite)
+                    .setDividerColor(Color.parseColor("#373737")).build();
+            cityPicker.setPicker(provinces, cityNames);
         }
-        cityPicker.d();
+        cityPicker.show();
     }
 
     /**
@@ -479,10 +479,10 @@ public class UserEditFragment extends BaseFragment {
             // January.
             startDate.set(1900, 0, 1);
 
-            birthdayPicker = new com.b.a.b.b_2(MainActivity.getInstance(),
-                    new g() {
+            birthdayPicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(MainActivity.getInstance(),
+                    new OnTimeSelectListener() {
                         @Override
-                        public void a(Date date, View v) {
+                        public void onTimeSelect(Date date, View v) {
                             if (date != null) {
                                 // Example: 5 March 1990 is stored as "1990-03-05", and
                                 // getConstellation gets (3, 5), since MONTH is zero-based and
@@ -503,16 +503,16 @@ public class UserEditFragment extends BaseFragment {
                             }
                         }
                     })
-                    .e(colorDark)
-                    .d(colorMid)
-                    .b(colorWhite)
-                    .c(colorWhite)
-                    .l(colorWhite)
-                    .j(Color.parseColor("#373737"))
-                    .a(selectedDate)
-                    .a(startDate, selectedDate).a();
+                    .setTitleBgColor(colorDark)
+                    .setBgColor(colorMid)
+                    .setSubmitColor(colorWhite)
+                    .setCancelColor(colorWhite)
+                    .setTextColorCenter(colorWhite)
+                    .setDividerColor(Color.parseColor("#373737"))
+                    .setDate(selectedDate)
+                    .setRangDate(startDate, selectedDate).build();
         }
-        birthdayPicker.d();
+        birthdayPicker.show();
     }
 
     /**

@@ -48,7 +48,7 @@ public class UserNickNameEditFragment extends BaseFragment {
     @BindView(R.id.set_nickname_et)
     EditText set_nickname_et;
 
-    public static UserNickNameEditFragment lazyLoadIfNeeded() {
+    public static UserNickNameEditFragment newInstance() {
         return new UserNickNameEditFragment();
     }
 

@@ -35,7 +35,7 @@ public class UserSloganEditFragment extends BaseFragment {
     @BindView(R.id.remaining_tv)
     TextView remaining_tv;
 
-    public static UserSloganEditFragment lazyLoadIfNeeded() {
+    public static UserSloganEditFragment newInstance() {
         return new UserSloganEditFragment();
     }
 

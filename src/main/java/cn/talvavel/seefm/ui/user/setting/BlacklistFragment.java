@@ -17,7 +17,6 @@ import cn.talvavel.seefm.base.customview.ZGTitleBar;
 import cn.talvavel.seefm.base.utils.RongChatHelper;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
-import cn.talvavel.seefm.model.entity.BaseBean;
 import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
@@ -235,10 +234,6 @@ public class BlacklistFragment extends BaseFragment {
             }
         }else{
             refreshLayout.finishLoadMoreWithNoMoreData();
-        }
-
-        if (!((BaseBean)msg.getData()).isOk()){
-            ToastUtils.showError(msg);
         }
     }
 

@@ -64,7 +64,7 @@ public class SettingFragment extends BaseFragment {
     /**
      * Returns a new instance on every call.
      */
-    public static SettingFragment lazyLoadIfNeeded() {
+    public static SettingFragment newInstance() {
         return new SettingFragment();
     }
 
@@ -250,7 +250,7 @@ public class SettingFragment extends BaseFragment {
      * cacheSize drops to 0, so a second clear tap shows "没有缓存数据" instead of clearing again.
      */
     private void onCacheCleared(EventMsg event) {
-        showLoading();
+        hideLoading();
         ToastUtils.showToast("清理完成");
         cacheSize = 0;
         cache_size_tv.setText("0 M");

@@ -49,7 +49,7 @@ public class UpdatePwdFragment extends BaseFragment {
         return checkAttached();
     }
 
-    public static UpdatePwdFragment lazyLoadIfNeeded() {
+    public static UpdatePwdFragment newInstance() {
         return new UpdatePwdFragment();
     }
 

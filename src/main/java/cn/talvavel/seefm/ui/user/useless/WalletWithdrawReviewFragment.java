@@ -36,7 +36,7 @@ public class WalletWithdrawReviewFragment extends BaseFragment {
     /**
      * Creates the fragment with no arguments. getInitialArgs() also returns null.
      */
-    public static WalletWithdrawReviewFragment checkAttached() {
+    public static WalletWithdrawReviewFragment newInstance() {
         return new WalletWithdrawReviewFragment();
     }
 

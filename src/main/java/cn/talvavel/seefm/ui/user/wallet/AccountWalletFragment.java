@@ -19,10 +19,10 @@ import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.base.utils.Navigator;
 import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.model.entity.BalanceBean;
-import cn.talvavel.seefm.model.modmgr.DataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.presenter.wallet.WalletPresenter;
-import cn.talvavel.seefm.ui.base.ActivityStack;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+import cn.talvavel.seefm.presenter.impl.WalletPresenter;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.adapter.ViewListPagerAdapter;
@@ -82,8 +82,7 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
      * The presenter is null, so balances arrive through DataManager queries and bus events
      * instead.
      */
-    @Override
-    public BasePresenter initPresenter() {
+    public BaseClearScreenPresenter initPresenter() {
         return createPresenter();
     }
 
@@ -104,7 +103,7 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected View getTitleBarView() {
+    protected View getTitleBar() {
         return wallet_title_view;
     }
 
@@ -135,7 +134,7 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
         wallet_title_view.setOnLeftClickListener(new ZGTitleBar.OnLeftClickListener() {
             @Override
             public void onLeftClick() {
-                ActivityStack.getInstance().back();
+                FragmentControl.getInstance().popFragment();
             }
         });
 
@@ -151,8 +150,8 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
         }
 
         // Replies come back as events 5042 and 5043 and are handled in onReceiveEvent.
-        DataManager.getInstance().queryPeasBalance();
-        DataManager.getInstance().queryEarningsBalance();
+        ModuleManager.getStorageApi().refreshBalance();
+        ModuleManager.getStorageApi().requestBalance(1);
     }
 
     private void initViewPager() {
@@ -323,8 +322,8 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void onNetworkChanged(boolean isVisibleToUser) {
-        super.onNetworkChanged(isVisibleToUser);
+    protected void onVisibilityChanged(boolean isVisibleToUser) {
+        super.onVisibilityChanged(isVisibleToUser);
         if (isVisibleToUser) {
             // Reloads only once a loss has been seen and only while the user is looking at this
             // fragment.
@@ -339,12 +338,12 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public Bundle getResultBundle() {
+    public Bundle getInitialArgs() {
         return null;
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 

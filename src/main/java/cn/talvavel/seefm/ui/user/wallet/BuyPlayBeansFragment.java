@@ -80,7 +80,7 @@ public class BuyPlayBeansFragment extends BaseFragment implements OnItemClickLis
         return checkAttached();
     }
 
-    public static BuyPlayBeansFragment lazyLoadIfNeeded() {
+    public static BuyPlayBeansFragment newInstance() {
         return new BuyPlayBeansFragment();
     }
 

@@ -104,7 +104,6 @@ public class EarnStatementFragment extends BaseFragment {
     public EarnStatementFragment() {
     }
 
-    @Override
     public BaseClearScreenPresenter getSwipeBackLayout() {
         return createPresenter();
     }

@@ -16,13 +16,13 @@ import butterknife.OnClick;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.model.data.DataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.ui.base.AppManager;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.adapter.ViewListPagerAdapter;
-import cn.talvavel.seefm.ui.user.adapter.RecordAdapter;
+import cn.talvavel.seefm.ui.user.adapter.WalletRecordAdapter;
 import cn.talvavel.seefm.model.event.EventMsg;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -55,12 +55,12 @@ public class EarningsDetailFragment extends BaseFragment {
     private int recordType = -1;
 
     private RecyclerView firstRecycler;
-    private RecordAdapter firstAdapter;
+    private WalletRecordAdapter firstAdapter;
     private SmartRefreshLayout firstRefresher;
     private LinearLayout firstNoNetworkView;
 
     private RecyclerView secondRecycler;
-    private RecordAdapter secondAdapter;
+    private WalletRecordAdapter secondAdapter;
     private SmartRefreshLayout secondRefresher;
     private LinearLayout secondNoNetworkView;
 
@@ -70,17 +70,17 @@ public class EarningsDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected boolean isEventEnabled() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected Bundle getSavedBundle() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 
@@ -112,7 +112,7 @@ public class EarningsDetailFragment extends BaseFragment {
         title_view.setLeftClickListener(new ZGTitleBar.LeftClickListener() {
             @Override
             public void onLeftClick() {
-                AppManager.getInstance().goBack();
+                FragmentControl.getInstance().popFragment();
             }
         });
 
@@ -148,16 +148,16 @@ public class EarningsDetailFragment extends BaseFragment {
                     tv_ban.setText("礼物");
                     tv_administrator.setText("福袋");
 
-                    firstAdapter = new RecordAdapter(R.layout.item_wallet_record, 2);
+                    firstAdapter = new WalletRecordAdapter(2);
                     firstRecycler.setAdapter(firstAdapter);
 
-                    secondAdapter = new RecordAdapter(R.layout.item_wallet_record, 2);
+                    secondAdapter = new WalletRecordAdapter(2);
                     secondRecycler.setAdapter(secondAdapter);
 
                     // The first list asks for "gift" and the second for "withdraw". Both adapters
                     // use mode 2.
-                    DataManager.getInstance().getWithdrawRecords(firstPage, 12, "gift");
-                    DataManager.getInstance().getWithdrawRecords(secondPage, 12, "withdraw");
+                    ModuleManager.getStorageApi().requestWithdrawRecords(firstPage, 12, "gift", 0, 0);
+                    ModuleManager.getStorageApi().requestWithdrawRecords(secondPage, 12, "withdraw", 0, 0);
                     break;
 
                 // earnings records
@@ -168,14 +168,14 @@ public class EarningsDetailFragment extends BaseFragment {
                     secondNoDataTxt.setText("暂未发现任何福袋收益痕迹哟~");
 
                     // Type 1 gives the two lists different adapter modes, 4 and 5.
-                    firstAdapter = new RecordAdapter(R.layout.item_wallet_record, 4);
+                    firstAdapter = new WalletRecordAdapter(4);
                     firstRecycler.setAdapter(firstAdapter);
 
-                    secondAdapter = new RecordAdapter(R.layout.item_wallet_record, 5);
+                    secondAdapter = new WalletRecordAdapter(5);
                     secondRecycler.setAdapter(secondAdapter);
 
-                    DataManager.getInstance().getGiftIncomeRecords(firstPage, 12);
-                    DataManager.getInstance().getLuckyBagIncomeRecords(secondPage, 12);
+                    ModuleManager.getStorageApi().requestProfitRecords(firstPage, 12, 0, 0);
+                    ModuleManager.getStorageApi().requestWalletRecords(secondPage, 12, 0, 0);
                     break;
             }
         }
@@ -217,11 +217,11 @@ public class EarningsDetailFragment extends BaseFragment {
                     switch (recordType){
                         case 2:
                             firstPage = 1;
-                            DataManager.getInstance().getWithdrawRecords(firstPage,12,"gift");
+                            ModuleManager.getStorageApi().requestWithdrawRecords(firstPage,12,"gift", 0, 0);
                             break;
                         case 1:
                             firstPage = 1;
-                            DataManager.getInstance().getGiftIncomeRecords(firstPage, 12);
+                            ModuleManager.getStorageApi().requestProfitRecords(firstPage, 12, 0, 0);
                             break;
                     }
                 }
@@ -238,11 +238,11 @@ public class EarningsDetailFragment extends BaseFragment {
                     switch (recordType){
                         case 2:
                             firstPage++;
-                            DataManager.getInstance().getWithdrawRecords(firstPage,12,"gift");
+                            ModuleManager.getStorageApi().requestWithdrawRecords(firstPage,12,"gift", 0, 0);
                             break;
                         case 1:
                             firstPage++;
-                            DataManager.getInstance().getGiftIncomeRecords(firstPage, 12);
+                            ModuleManager.getStorageApi().requestProfitRecords(firstPage, 12, 0, 0);
                             break;
                     }
                 }
@@ -257,12 +257,12 @@ public class EarningsDetailFragment extends BaseFragment {
                     switch (recordType){
                         case 2:
                             secondPage = 1;
-                            DataManager.getInstance().getWithdrawRecords(secondPage,12,"withdraw");
+                            ModuleManager.getStorageApi().requestWithdrawRecords(secondPage,12,"withdraw", 0, 0);
                             break;
 
                         case 1:
                             secondPage = 1;
-                            DataManager.getInstance().getLuckyBagIncomeRecords(secondPage,12);
+                            ModuleManager.getStorageApi().requestWalletRecords(secondPage,12, 0, 0);
                             break;
                     }
                 }
@@ -278,11 +278,11 @@ public class EarningsDetailFragment extends BaseFragment {
                     switch (recordType){
                         case 2:
                             secondPage++;
-                            DataManager.getInstance().getWithdrawRecords(secondPage,12,"withdraw");
+                            ModuleManager.getStorageApi().requestWithdrawRecords(secondPage,12,"withdraw", 0, 0);
                             break;
                         case 1:
                             secondPage++;
-                            DataManager.getInstance().getLuckyBagIncomeRecords(secondPage,12);
+                            ModuleManager.getStorageApi().requestWalletRecords(secondPage,12, 0, 0);
                             break;
                     }
                 }
@@ -362,7 +362,7 @@ public class EarningsDetailFragment extends BaseFragment {
                 // already loaded.
                 if(firstPage==1){
                     firstNoNetworkView.setVisibility(View.VISIBLE);
-                    firstAdapter.clearData();
+                    firstAdapter.clearRecords();
                 }
                 firstRefresher.finishLoadMoreWithNoMoreData();
             }
@@ -392,7 +392,7 @@ public class EarningsDetailFragment extends BaseFragment {
             }else{
                 if(secondPage==1){
                     secondNoNetworkView.setVisibility(View.VISIBLE);
-                    secondAdapter.clearData();
+                    secondAdapter.clearRecords();
                 }
                 secondRefresher.finishLoadMoreWithNoMoreData();
             }

@@ -52,7 +52,7 @@ public class HostEarningsFragmentV2 extends BaseFragment {
     /**
      * Always returns a new instance; nothing is cached.
      */
-    public static HostEarningsFragmentV2 lazyLoadIfNeeded() {
+    public static HostEarningsFragmentV2 newInstance() {
         return new HostEarningsFragmentV2();
     }
 
@@ -67,7 +67,7 @@ public class HostEarningsFragmentV2 extends BaseFragment {
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 

@@ -91,7 +91,7 @@ public class HostExtractFragment extends BaseFragment
 	 */
 	private WeiChatAccount accountInfo = new WeiChatAccount();
 
-	public static HostExtractFragment lazyLoadIfNeeded()
+	public static HostExtractFragment newInstance()
 	{
 		return new HostExtractFragment();
 	}
@@ -108,7 +108,6 @@ public class HostExtractFragment extends BaseFragment
 		return getLayoutInflater().inflate(R.layout.fragment_wallet_withdraw_host, null, false);
 	}
 
-	@Override
 	protected BaseClearScreenPresenter getSwipeBackLayout()
 	{
 		return createPresenter();

@@ -45,14 +45,14 @@ public class MyAccountWalletFragment extends BaseFragment implements View.OnClic
     ZGTitleBar wallet_title_view;
 
     @Override
-    public BaseClearScreenPresenter getSwipeBackLayout() {
+    public BaseClearScreenPresenter createPresenter() {
         return checkAttached();
     }
 
     /**
      * Plain factory. No arguments are set, which matches getInitialArgs returning null.
      */
-    public static MyAccountWalletFragment lazyLoadIfNeeded() {
+    public static MyAccountWalletFragment newInstance() {
         MyAccountWalletFragment fragment = new MyAccountWalletFragment();
         return fragment;
     }

@@ -46,11 +46,11 @@ public class SendCodeFragment extends BaseFragment {
     Button btn_getSms;
 
     @Override
-    public BaseClearScreenPresenter getSwipeBackLayout() {
+    public BaseClearScreenPresenter createPresenter() {
         return checkAttached();
     }
 
-    public static SendCodeFragment lazyLoadIfNeeded() {
+    public static SendCodeFragment newInstance() {
         SendCodeFragment fragment = new SendCodeFragment();
         return fragment;
     }

@@ -27,7 +27,7 @@ import cn.talvavel.seefm.model.entity.WalletRecordBean;
 import cn.talvavel.seefm.model.entity.WeiChatAccount;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
-import cn.talvavel.seefm.presenter.base.ZGBasePresenter;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.presenter.impl.ReportPresenter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.base.FragmentControl;
@@ -70,7 +70,7 @@ public class UserExtractFragment extends BaseFragment  {
     private String withdrawType="withdraw";
 
     @Override
-    protected ZGBasePresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return lazyLoadIfNeeded();
     }
 
@@ -78,7 +78,7 @@ public class UserExtractFragment extends BaseFragment  {
         return new ReportPresenter();
     }
 
-    public static UserExtractFragment checkAttached() {
+    public static UserExtractFragment newInstance() {
         return new UserExtractFragment();
     }
 

@@ -18,10 +18,10 @@ import cn.talvavel.seefm.base.customview.ZGTitleBar;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.base.utils.DecimalInputFilter;
 import cn.talvavel.seefm.model.entity.BalanceBean;
-import cn.talvavel.seefm.model.modmgr.DataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.presenter.wallet.WalletPresenter;
-import cn.talvavel.seefm.ui.base.ActivityStack;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+import cn.talvavel.seefm.presenter.impl.WalletPresenter;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.base.utils.ClickUtils;
@@ -57,8 +57,7 @@ public class WalletExchangeFragment extends BaseFragment {
 
     int beanCount = 0;
 
-    @Override
-    protected BasePresenter initPresenter() {
+    protected BaseClearScreenPresenter initPresenter() {
         return createPresenter();
     }
 
@@ -89,7 +88,7 @@ public class WalletExchangeFragment extends BaseFragment {
         wallet_exchange_title_view.setOnLeftClickListener(new ZGTitleBar.OnLeftClickListener() {
             @Override
             public void onLeftClick() {
-                ActivityStack.getInstance().back();
+                FragmentControl.getInstance().popFragment();
             }
         });
 
@@ -155,7 +154,7 @@ public class WalletExchangeFragment extends BaseFragment {
     }
 
     @Override
-    protected View getTitleBarView() {
+    protected View getTitleBar() {
         return wallet_exchange_title_view;
     }
 
@@ -164,7 +163,7 @@ public class WalletExchangeFragment extends BaseFragment {
         // The request uses the same units as withdrawAmount, so 123 peas sends 1230. A zero or
         // negative amount is rejected here.
         if (beanCount * 10 > 0) {
-            DataManager.getInstance().exchange(beanCount * 10);
+            ModuleManager.getStorageApi().exchangeBeans(beanCount * 10);
         } else {
             ToastUtils.showToast("兑换金额不能为零");
         }
@@ -200,9 +199,9 @@ public class WalletExchangeFragment extends BaseFragment {
             ToastUtils.showToast("兑换成功");
             // Both balances are queried again before going back, so the wallet screen underneath
             // receives fresh 5042 and 5043 events.
-            DataManager.getInstance().queryEarningsBalance();
-            DataManager.getInstance().queryPeasBalance();
-            ActivityStack.getInstance().back();
+            ModuleManager.getStorageApi().requestBalance(1);
+            ModuleManager.getStorageApi().refreshBalance();
+            FragmentControl.getInstance().popFragment();
         } else {
             // On failure, the message carried by the bean is shown.
             ToastUtils.showToast(bean.getM());
@@ -219,12 +218,12 @@ public class WalletExchangeFragment extends BaseFragment {
     }
 
     @Override
-    protected Bundle getResultBundle() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 

@@ -20,12 +20,12 @@ import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.model.manager.DataManager;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.model.entity.BalanceBean;
 import cn.talvavel.seefm.model.entity.LoginData;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.presenter.user.WalletPresenter;
-import cn.talvavel.seefm.ui.base.AppManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+import cn.talvavel.seefm.presenter.impl.WalletPresenter;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.adapter.ViewListPagerAdapter;
@@ -95,7 +95,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
   }
 
   @Override
-  protected View createView(Bundle savedInstanceState) {
+  protected View createContentView(Bundle savedInstanceState) {
     return getLayoutInflater().inflate(R.layout.fragment_my_wallet, null, false);
   }
 
@@ -103,7 +103,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     // Read once per view. Tabs, pages and record links below all branch on this copy. When it is
     // null, the gift tab keeps its layout visibility.
-    loginData = DataManager.getUserManager().getLoginData();
+    loginData = ModuleManager.getStorageApi().getLoginData();
     setupTitleBar();
     // Creates the balance TextViews. The event handlers below write to them without null checks.
     initPages();
@@ -254,7 +254,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     wallet_title_view.setLeftClickListener(new ZGTitleBar.LeftClickListener() {
       @Override
       public void onClick() {
-        AppManager.getInstance().goBack();
+        FragmentControl.getInstance().popFragment();
       }
     });
     // The help icon and its click handler are added only when DeviceInfo.sdkThreshold is 1.
@@ -270,9 +270,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
     // Each request answers with an event handled in onReceiveEvent: 3016 for beans, 5018 for
     // withdrawable amounts, 5034 for the platform balance.
-    DataManager.getPayManager().requestBalance();
-    DataManager.getUserManager().requestWithdrawBalance();
-    DataManager.getUserManager().requestPlatBalance();
+    ModuleManager.getStorageApi().refreshBalance();
+    ModuleManager.getStorageApi().requestBalance();
+    ModuleManager.getStorageApi().requestBalance(1);
   }
 
   @Override
@@ -310,7 +310,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
    * 显示平台币余额
    */
   private void showPlatBalance() {
-    LoginData loginData = DataManager.getUserManager().getLoginData();
+    LoginData loginData = ModuleManager.getStorageApi().getLoginData();
     if (loginData != null) {
       BalanceBean balanceBean = loginData.getBalance();
       if (balanceBean != null) {
@@ -352,7 +352,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
   }
 
   @Override
-  public BasePresenter createPresenter() {
+  public BaseClearScreenPresenter createPresenter() {
     return newPresenter();
   }
 
@@ -443,8 +443,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
   }
 
   @Override
-  protected void onFragmentVisible(boolean visible) {
-    super.onFragmentVisible(visible);
+  protected void onVisibilityChanged(boolean visible) {
+    super.onVisibilityChanged(visible);
     if (visible) {
       // Reloads only after a first hide, and only while the fragment is the one the user sees.
       if (!needsReload && getUserVisibleHint()) {
@@ -459,12 +459,12 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
   }
 
   @Override
-  protected boolean useLazyLoad() {
+  protected boolean isEventBusEnabled() {
     return true;
   }
 
   @Override
-  public Bundle getExtraBundle() {
+  public Bundle getInitialArgs() {
     return null;
   }
 }

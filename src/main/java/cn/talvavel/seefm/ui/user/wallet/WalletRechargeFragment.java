@@ -19,14 +19,14 @@ import cn.talvavel.seefm.base.utils.Navigator;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.model.entity.PayBean;
 import cn.talvavel.seefm.model.entity.RechargeRatioBean;
-import cn.talvavel.seefm.model.modmgr.DataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.presenter.wallet.WalletPresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+import cn.talvavel.seefm.presenter.impl.WalletPresenter;
 import cn.talvavel.seefm.ui.adapter.OnItemClickListener;
-import cn.talvavel.seefm.ui.base.ActivityStack;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
-import cn.talvavel.seefm.ui.user.adapter.RatioAdapter;
+import cn.talvavel.seefm.ui.user.adapter.RechargeRatioAdapter;
 import cn.talvavel.seefm.base.utils.DeviceInfo;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.base.utils.StringUtils;
@@ -49,7 +49,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
     RecyclerView recharge_rv;
     @BindView(R.id.recharge_agreement_tv)
     TextView recharge_agreement_tv;
-    private RatioAdapter rechargeAdapter;
+    private RechargeRatioAdapter rechargeAdapter;
 
     /**
      * Stays null until the user taps an item that the adapter returns as non-null. isRechargeValid
@@ -61,8 +61,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
         return walletRechargeFragment;
     }
 
-    @Override
-    public BasePresenter providePresenter() {
+    public BaseClearScreenPresenter providePresenter() {
         return createPresenter();
     }
 
@@ -71,14 +70,14 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isEventBusEnabled() {
         // Must stay true, or onReceiveEvent never gets 5012 and the other events, and the grid
         // stays empty.
         return true;
     }
 
     @Override
-    public Bundle getBundle() {
+    public Bundle getInitialArgs() {
         return null;
     }
     @Override
@@ -87,7 +86,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
     }
 
     @Override
-    protected View getTitleBarView() {
+    protected View getTitleBar() {
         return wallet_recharge_title_view;
     }
 
@@ -102,16 +101,16 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
         wallet_recharge_title_view.setOnLeftClickListener(new ZGTitleBar.OnLeftClickListener() {
             @Override
             public void onLeftClick() {
-                ActivityStack.getInstance().finishCurrent();
+                FragmentControl.getInstance().popFragment();
             }
         });
-        rechargeAdapter = new RatioAdapter(R.layout.item_wallet_recharge_ratio, this);
+        rechargeAdapter = new RechargeRatioAdapter(R.layout.item_wallet_recharge_ratio, this);
         // Three options per row.
         recharge_rv.setLayoutManager(new GridLayoutManager(MainActivity.getInstance(), 3));
         recharge_rv.setAdapter(rechargeAdapter);
 
         // The list arrives asynchronously in handleRatioList, so the adapter is empty until then.
-        DataManager.getInstance().loadRechargeRatios();//初始话数据
+        ModuleManager.getStorageApi().loadRechargeRatios();//初始话数据
         // handleWeChatOrder passes wxApi on, so it must be set before a 5016 event arrives.
         // registerApp uses the same id as createWXAPI.
         wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", false);
@@ -123,7 +122,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
         RechargeRatioBean ratioBean = rechargeAdapter.getItem(position);
         // A null item leaves the earlier selection in place.
         if (ratioBean != null) {
-            rechargeAdapter.setSelectedItem(ratioBean);
+            rechargeAdapter.setSelected(ratioBean);
             selectedRatio = ratioBean;
         }
     }
@@ -146,7 +145,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
                 break;
             case R.id.ali_pay_btn://支付宝
                 if (isRechargeValid()) {
-                    DataManager.getInstance().requestAliPayOrder(selectedRatio.getId());
+                    ModuleManager.getStorageApi().payByAlipay(selectedRatio.getId(), "account", "charge", 0);
                 }
                 break;
             case R.id.wei_chat_btn://微信
@@ -154,7 +153,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
                 // even when nothing is selected.
                 if (DeviceInfo.isWeChatInstalled()) {
                     if (isRechargeValid()) {
-                        DataManager.getInstance().requestWeiChatOrder(selectedRatio.getId());
+                        ModuleManager.getStorageApi().payByWeChat(selectedRatio.getId(), "account", "charge", 0);
                     }
                 } else {
                     ToastUtils.showToast("您还没有安装微信，请先安装微信客户端");
@@ -214,7 +213,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
         if (event.getData() != null) {
             int status = (int) event.getData();
             if (status == 0) {
-                DataManager.getInstance().refreshWallet();
+                ModuleManager.getStorageApi().refreshBalance();
                 ToastUtils.showToast("支付成功");
             } else if (status == -1) {
                 ToastUtils.showToast("支付失败");
@@ -222,7 +221,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
                 ToastUtils.showToast("支付已取消");
             }
         }
-        ActivityStack.getInstance().finishCurrent();
+        FragmentControl.getInstance().popFragment();
     }
 
     private void handleAlipayResult(EventMsg event) {
@@ -236,8 +235,8 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
         switch (resultStatus) {
             // Only this code acts. Every other code leaves the screen open without a message.
             case "9000"://支付成功
-                DataManager.getInstance().refreshWallet();
-                ActivityStack.getInstance().finishCurrent();
+                ModuleManager.getStorageApi().refreshBalance();
+                FragmentControl.getInstance().popFragment();
                 break;
             case "8000"://支付结果确认中
                 break;
@@ -262,7 +261,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
             if (payBean != null) {
                 String signedStr = payBean.getSignedStr();
                 // The signed string is passed on exactly as received.
-                DataManager.getInstance().startAliPay(signedStr, true, getActivity());
+                ModuleManager.getStorageApi().startAliPay(signedStr, true, getActivity());
             }
         } else {
             ToastUtils.showError(event);
@@ -275,7 +274,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
             PayBean payBean = (PayBean) event.getData();
             if (payBean != null) {
                 LogUtils.debug("handlerWeiChatPay", payBean.toString());
-                DataManager.getInstance().startWeiChatPay(wxApi, payBean, getActivity());
+                ModuleManager.getStorageApi().startWeiChatPay(wxApi, payBean, getActivity());
             }
         } else {
             ToastUtils.showError(event);

@@ -57,7 +57,7 @@ public class WalletRecordFragment extends BaseFragment {
     }
 
     @Override
-    public BaseClearScreenPresenter getSwipeBackLayout() {
+    public BaseClearScreenPresenter createPresenter() {
         return checkAttached();
     }
 
@@ -66,7 +66,7 @@ public class WalletRecordFragment extends BaseFragment {
     @BindView(R.id.recyclerView_date)
     RecyclerView recyclerView_date;
 
-    public static WalletRecordFragment lazyLoadIfNeeded() {
+    public static WalletRecordFragment newInstance() {
         return new WalletRecordFragment();
     }
 

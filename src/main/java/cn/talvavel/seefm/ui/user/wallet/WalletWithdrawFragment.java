@@ -18,12 +18,12 @@ import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.base.customview.ClearEditText;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.model.manager.DataManager;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.model.entity.WalletRecordBean;
 import cn.talvavel.seefm.model.entity.WeiChatAccount;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.presenter.user.WalletPresenter;
-import cn.talvavel.seefm.ui.base.AppManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+import cn.talvavel.seefm.presenter.impl.WalletPresenter;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.model.event.EventMsg;
 
@@ -55,7 +55,7 @@ public class WalletWithdrawFragment extends BaseFragment {
   private String withdrawType = "";
 
   @Override
-  protected BasePresenter createPresenter() {
+  protected BaseClearScreenPresenter createPresenter() {
     return newPresenter();
   }
 
@@ -68,7 +68,7 @@ public class WalletWithdrawFragment extends BaseFragment {
   }
 
   @Override
-  protected View createView(Bundle savedInstanceState) {
+  protected View createContentView(Bundle savedInstanceState) {
     return getLayoutInflater().inflate(R.layout.fragment_wallet_withdraw, null, false);
   }
 
@@ -87,7 +87,7 @@ public class WalletWithdrawFragment extends BaseFragment {
     wallet_withdraw_title_view.setLeftClickListener(new ZGTitleBar.LeftClickListener() {
       @Override
       public void onClick() {
-        AppManager.getInstance().goBack();
+        FragmentControl.getInstance().popFragment();
       }
     });
     et_money_num.addTextChangedListener(new TextWatcher() {
@@ -125,7 +125,7 @@ public class WalletWithdrawFragment extends BaseFragment {
     });
 
     // The account arrives as event 5023 and is kept in weiChatAccount.
-    DataManager.getUserManager().requestWeChatAccount();
+    ModuleManager.getStorageApi().loadWeChatAccount();
   }
 
   @OnClick({R.id.btn_wei_chat, R.id.btn_affirm_withdraw, R.id.recharge_agreement_tv})
@@ -147,11 +147,11 @@ public class WalletWithdrawFragment extends BaseFragment {
           }
           // 确认提现
           if (StringUtils.isNotEmpty(weiChatAccount)) {
-            DataManager.getUserManager().withdraw(withdrawAmount * 100, weiChatAccount, withdrawType);
+            ModuleManager.getStorageApi().withdraw(withdrawAmount * 100, weiChatAccount, withdrawType);
           } else {
             // With no stored account, the user is asked for one. The entered account goes 5024,
             // then bind, then 5025, which sends the withdraw.
-            DataManager.getUserManager().requestWeChatAccountInput();
+            ModuleManager.getStorageApi().loadWeChatAccount();
           }
         } else {
           ToastUtils.showToast("请输入金额");
@@ -190,7 +190,7 @@ public class WalletWithdrawFragment extends BaseFragment {
           if (event.getData() != null) {
             String account = (String) event.getData();
             if (account != null) {
-              DataManager.getUserManager().bindWeChatAccount(account);
+              ModuleManager.getStorageApi().bindWeChatAccount(account);
             }
           }
           break;
@@ -203,7 +203,7 @@ public class WalletWithdrawFragment extends BaseFragment {
               // Repeats the nonzero check because the amount may have changed while the account
               // was entered.
               if (withdrawAmount != 0) {
-                DataManager.getUserManager().withdraw(withdrawAmount * 100, this.weiChatAccount, withdrawType);
+                ModuleManager.getStorageApi().withdraw(withdrawAmount * 100, this.weiChatAccount, withdrawType);
               } else {
                 ToastUtils.showToast("请输入金额");
               }
@@ -217,7 +217,7 @@ public class WalletWithdrawFragment extends BaseFragment {
               // Status "1" refreshes the withdrawable balance and opens the success page. Any
               // other status shows the returned message.
               if (StringUtils.isEqual(walletRecordBean.getStatus(), "1")) {
-                DataManager.getUserManager().requestWithdrawBalance();
+                ModuleManager.getStorageApi().requestBalance();
                 ClickUtils.openWithdrawSuccess();
               } else {
                 ToastUtils.showToast(walletRecordBean.getM());
@@ -232,12 +232,12 @@ public class WalletWithdrawFragment extends BaseFragment {
   }
 
   @Override
-  protected boolean useLazyLoad() {
+  protected boolean isEventBusEnabled() {
     return true;
   }
 
   @Override
-  protected Bundle getExtraBundle() {
+  protected Bundle getInitialArgs() {
     return null;
   }
 }

@@ -9,9 +9,9 @@ import butterknife.BindView;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.presenter.wallet.WalletPresenter;
-import cn.talvavel.seefm.ui.base.ActivityStack;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+import cn.talvavel.seefm.presenter.impl.WalletPresenter;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 
 /**
@@ -27,13 +27,12 @@ public class WalletWithdrawReviewFragment extends BaseFragment {
     ZGTitleBar title_view;
 
 
-    @Override
-    protected BasePresenter providePresenter() {
+    protected BaseClearScreenPresenter providePresenter() {
         return createPresenter();
     }
 
     /**
-     * Returns a new presenter on every call. providePresenter hands it to the base class.
+     * Returns a new presenter on every call.
      */
     protected WalletPresenter createPresenter() {
         return new WalletPresenter();
@@ -50,26 +49,26 @@ public class WalletWithdrawReviewFragment extends BaseFragment {
     }
 
     @Override
-    protected View getTitleBarView() {
+    protected View getTitleBar() {
         return title_view;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The back button only finishes the current entry on ActivityStack.
+        // The back button only pops the current fragment.
         title_view.setTitle("提取");
         title_view.setOnLeftClickListener(new ZGTitleBar.OnLeftClickListener() {
             @Override
             public void onLeftClick() {
-                ActivityStack.getInstance().finishCurrent();
+                FragmentControl.getInstance().popFragment();
             }
         });
 
     }
 
     @Override
-    protected Bundle getBundle() {
+    protected Bundle getInitialArgs() {
         // The fragment takes no arguments.
         return null;
     }

@@ -48,7 +48,7 @@ public class ConcernFragment extends BaseFragment {
      * Delegates to checkAttached, which here always returns null.
      */
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return checkAttached();
     }
 
@@ -177,8 +177,8 @@ public class ConcernFragment extends BaseFragment {
             AttentionContentFragment fragment = (AttentionContentFragment) pagerAdapter.getItem(0);
             AttentionContentFragment fragment1 = (AttentionContentFragment) pagerAdapter.getItem(1);
             if (App.isTestMode) {
-                fragment.refreshContent();
-                fragment1.refreshContent();
+                fragment.lazyLoadIfNeeded();
+                fragment1.lazyLoadIfNeeded();
             }
         }
     }

@@ -66,7 +66,7 @@ public class MoreHostFragment extends BaseFragment {
 
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 

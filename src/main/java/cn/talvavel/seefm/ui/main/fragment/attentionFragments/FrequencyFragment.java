@@ -20,14 +20,14 @@ import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.model.entity.ChannelInfoBean;
 import cn.talvavel.seefm.model.entity.ChannelMainBean;
-import cn.talvavel.seefm.model.modmgr.ContentDataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.presenter.common.FragmentPresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+import cn.talvavel.seefm.presenter.impl.FragmentPresenter;
 import cn.talvavel.seefm.ui.adapter.OnItemClickListener;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
-import cn.talvavel.seefm.ui.main.fragment.myhome.ChannelCommonListFragment;
+import cn.talvavel.seefm.ui.main.fragment.mainpage.ChannelCommonListFragment;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.base.utils.ShareHelper;
 
@@ -110,8 +110,7 @@ public class FrequencyFragment extends BaseFragment implements OnItemClickListen
         return fragment;
     }
 
-    @Override
-    protected BasePresenter initPresenter() {
+    protected BaseClearScreenPresenter initPresenter() {
         return createPresenter();
     }
 
@@ -133,7 +132,7 @@ public class FrequencyFragment extends BaseFragment implements OnItemClickListen
         title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
-                cn.talvavel.seefm.ui.base.ActivityManager.getInstance().goBack();
+                cn.talvavel.seefm.ui.base.FragmentControl.getInstance().popFragment();
             }
         });
         title_view.setOnShareClickListener(new ZGTitleBar.OnShareClickListener() {
@@ -202,13 +201,13 @@ public class FrequencyFragment extends BaseFragment implements OnItemClickListen
                 if (mViewPager != null) {
                     switch (mViewPager.getCurrentItem()) {
                         case 0:
-                            ContentDataManager.getProgramModule().requestChannelPrograms(number,1);
+                            ModuleManager.getContentApi().loadChannelByType(number,1);
                             break;
                         case 1:
-                            ContentDataManager.getProgramModule().requestChannelPrograms(number,2);
+                            ModuleManager.getContentApi().loadChannelByType(number,2);
                             break;
                         case 2:
-                            ContentDataManager.getProgramModule().requestChannelPrograms(number,3);
+                            ModuleManager.getContentApi().loadChannelByType(number,3);
                             break;
                     }
                 }
@@ -274,12 +273,12 @@ public class FrequencyFragment extends BaseFragment implements OnItemClickListen
     }
 
     @Override
-    protected View getTitleBarView() {
+    protected View getTitleBar() {
         return title_view;
     }
 
     @Override
-    protected Bundle getResultBundle() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 
@@ -297,12 +296,12 @@ public class FrequencyFragment extends BaseFragment implements OnItemClickListen
     }
 
     @Override
-    protected boolean isEventReceiver() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     /**
-     * Returns null, so initPresenter gives BaseFragment no presenter.
+     * Returns null, so BaseFragment gets no presenter.
      */
     protected FragmentPresenter createPresenter() {
         return null;

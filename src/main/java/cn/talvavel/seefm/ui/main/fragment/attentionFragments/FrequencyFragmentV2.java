@@ -18,15 +18,15 @@ import cn.talvavel.seefm.base.customview.CeilingScrollView;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
 import cn.talvavel.seefm.model.entity.ChannelInfoBean;
 import cn.talvavel.seefm.model.entity.ChannelMainBean;
-import cn.talvavel.seefm.model.modmgr.DataManager;
-import cn.talvavel.seefm.presenter.common.FragmentPresenter;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.impl.FragmentPresenter;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.ui.adapter.OnItemClickListener;
-import cn.talvavel.seefm.ui.base.ActivityStack;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
-import cn.talvavel.seefm.ui.main.fragment.myhome.ChannelCommonListFragment;
+import cn.talvavel.seefm.ui.main.fragment.mainpage.ChannelCommonListFragment;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.base.utils.ShareHelper;
 import cn.talvavel.seefm.base.utils.StringUtils;
@@ -100,7 +100,7 @@ public class FrequencyFragmentV2 extends BaseFragment implements OnItemClickList
     private List<BaseFragment> pages = new ArrayList<>();
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseClearScreenPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -109,12 +109,12 @@ public class FrequencyFragmentV2 extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    protected Bundle getFragmentArgs() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 
     @Override
-    protected boolean usesLazyLoad() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -123,12 +123,12 @@ public class FrequencyFragmentV2 extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    protected View onCreateView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         return getLayoutInflater().inflate(R.layout.fragment_frequency, null, false);
     }
 
     @Override
-    protected View getTopView() {
+    protected View getTitleBar() {
         return title_view;
     }
 
@@ -144,7 +144,7 @@ public class FrequencyFragmentV2 extends BaseFragment implements OnItemClickList
         title_view.setOnLeftClickListener(new ZGTitleBar.OnLeftClickListener() {
             @Override
             public void onLeftClick() {
-                ActivityStack.getInstance().popBack();
+                FragmentControl.getInstance().popFragment();
             }
         });
         title_view.setOnRightClickListener(new ZGTitleBar.OnRightClickListener() {
@@ -202,7 +202,7 @@ public class FrequencyFragmentV2 extends BaseFragment implements OnItemClickList
                 // Requests type current index + 1, e.g. 2 on the middle tab; the reply comes back
                 // as event 7010.
                 if (pages.size() > mViewPager.getCurrentItem()) {
-                    DataManager.getContentManager().loadChannelPrograms(number, mViewPager.getCurrentItem() + 1);
+                    ModuleManager.getContentApi().loadChannelByType(number, mViewPager.getCurrentItem() + 1);
                 }
             }
         });
@@ -292,7 +292,7 @@ public class FrequencyFragmentV2 extends BaseFragment implements OnItemClickList
         // The cast holds because setupPages adds only ChannelCommonListFragment instances.
         final ChannelCommonListFragment fragment = (ChannelCommonListFragment) pages.get(mViewPager.getCurrentItem());
         if (fragment.getUserVisibleHint()) {
-            fragment.handleChannelData(event);
+            fragment.onChannelDataReceived(event);
         }
         if (event != null && event.getData() != null) {
             ChannelMainBean channelResult = (ChannelMainBean) event.getData();

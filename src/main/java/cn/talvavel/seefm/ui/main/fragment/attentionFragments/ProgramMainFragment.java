@@ -25,9 +25,9 @@ import cn.talvavel.seefm.model.entity.FollowBean;
 import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.model.entity.LiveItemBean;
 import cn.talvavel.seefm.model.entity.ProgramBean;
-import cn.talvavel.seefm.model.modmgr.ContentDataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.presenter.common.FragmentPresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+import cn.talvavel.seefm.presenter.impl.FragmentPresenter;
 import cn.talvavel.seefm.ui.adapter.HostListAdapter;
 import cn.talvavel.seefm.ui.adapter.ProgramAdapter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
@@ -84,15 +84,14 @@ public class ProgramMainFragment extends BaseFragment {
     private int position = -1;
     private boolean needsBroadcast = false, followChanged = false;
 
-    @Override
-    protected BasePresenter initPresenter() {
+    protected BaseClearScreenPresenter initPresenter() {
         return createPresenter();
     }
 
     @Override
     protected View createContentView(Bundle bundle) {
         //避免空指针
-        currentNumber = ContentDataManager.getUserModule().getUserInfo() != null ? ContentDataManager.getUserModule().getUserInfo().getNumber() : "";
+        currentNumber = ModuleManager.getStorageApi().getLoginData() != null ? ModuleManager.getStorageApi().getLoginData().getNumber() : "";
         // The header comes from its own layout, not fragment_program_main. It is held in
         // headerView and handed to the list adapter in showListData.
         headerView = getLayoutInflater().inflate(R.layout.layout_program_top, null, false);
@@ -131,7 +130,7 @@ public class ProgramMainFragment extends BaseFragment {
         title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
-                cn.talvavel.seefm.ui.base.ActivityManager.getInstance().goBack();
+                cn.talvavel.seefm.ui.base.FragmentControl.getInstance().popFragment();
             }
         });
         title_view.setOnShareClickListener(new ZGTitleBar.OnShareClickListener() {
@@ -378,18 +377,18 @@ public class ProgramMainFragment extends BaseFragment {
 
 
     @Override
-    protected View getTitleBarView() {
+    protected View getTitleBar() {
         return title_view;
     }
 
     @Override
-    protected Bundle getResultBundle() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 
 
     @Override
-    protected boolean isEventReceiver() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -410,7 +409,7 @@ public class ProgramMainFragment extends BaseFragment {
             page = 1;
             sortField = "time";
             sortOrder = "desc";
-            ContentDataManager.getProgramModule().requestProgramInfo(programNumber);
+            ModuleManager.getContentApi().loadProgram(programNumber);
             requestPage();
         } catch (Exception e) {
             e.printStackTrace();
@@ -430,7 +429,7 @@ public class ProgramMainFragment extends BaseFragment {
             refreshLayout.setNoMoreData(false);
         }
         // The page size is fixed at 12.
-        ContentDataManager.getProgramModule().requestProgramItems(programNumber, page, 12, sortField, sortOrder);
+        ModuleManager.getContentApi().loadLiveItems(programNumber, page, 12, sortField, sortOrder);
     }
 
     /**
@@ -469,8 +468,8 @@ public class ProgramMainFragment extends BaseFragment {
     }
 
     @Override
-    public void onLeave() {
-        super.onLeave();
+    public void onHide() {
+        super.onHide();
         title_view.clearFocus();
     }
 

@@ -43,7 +43,6 @@ public abstract class DiscoverBaseFragment extends BaseFragment {
         return true;
     }
 
-    @Override
     public SimplePresenter setupMainTab() {
         return new SimplePresenter();
     }
@@ -52,7 +51,7 @@ public abstract class DiscoverBaseFragment extends BaseFragment {
      * Returns a new SimplePresenter on every call, because setupMainTab builds one each time.
      */
     @Override
-    public BaseClearScreenPresenter getSwipeBackLayout() {
+    public BaseClearScreenPresenter createPresenter() {
         return setupMainTab();
     }
 

@@ -105,13 +105,13 @@ public class DiscoverFragment extends DiscoverBaseFragment {
     @Override
     protected void releaseResources() {
         if (requestType == 0) {
-            ModuleManager.getChannelApi().getDynamicList(requestType, "hot", page, pageSize);
+            ModuleManager.getChannelApi().loadDynamics(requestType, "hot", page, pageSize);
         } else if (requestType == 1) {
-            ModuleManager.getChannelApi().getDynamicList(requestType, "time", page, pageSize);
+            ModuleManager.getChannelApi().loadDynamics(requestType, "time", page, pageSize);
         } else if (requestType == 2) {
 
             if (ModuleManager.getStorageApi().isLoggedIn()) {
-                ModuleManager.getChannelApi().getFollowDynamicList(requestType, page, pageSize);
+                ModuleManager.getChannelApi().loadFollowingDynamics(requestType, page, pageSize);
             } else {
                 ll_no_login.setVisibility(View.VISIBLE);
                 ll_no_network.setVisibility(View.GONE);

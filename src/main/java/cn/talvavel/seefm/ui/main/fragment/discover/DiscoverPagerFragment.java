@@ -77,7 +77,7 @@ public class DiscoverPagerFragment extends BaseFragment {
      * No presenter here, unlike the list tabs.
      */
     @Override
-    public BaseClearScreenPresenter getSwipeBackLayout() {
+    public BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
@@ -160,7 +160,7 @@ public class DiscoverPagerFragment extends BaseFragment {
         });
         // Topics are requested with list type 0, page 1, size 5. onTopicsLoaded ignores results of
         // any other list type.
-        ModuleManager.getChannelApi().getTopicList(0, 1, 5); // 话题
+        ModuleManager.getChannelApi().loadTopics(0, 1, 5); // 话题
 
     }
 
@@ -168,7 +168,7 @@ public class DiscoverPagerFragment extends BaseFragment {
      * Pull-to-refresh reloads the topics and the visible tab together.
      */
     private void refreshAll() {
-        ModuleManager.getChannelApi().getTopicList(0, 1, 5); // 话题
+        ModuleManager.getChannelApi().loadTopics(0, 1, 5); // 话题
         refreshCurrentPage();
     }
 
@@ -280,6 +280,6 @@ public class DiscoverPagerFragment extends BaseFragment {
         bean.setType("more");
         topics.add(bean);
 
-        topicAdapter.setTopics(topics);
+        topicAdapter.setNewData(topics);
     }
 }

@@ -151,9 +151,9 @@ public class DiscoverTopicFragment extends DiscoverBaseFragment {
         // still exists. Later pages fetch dynamics directly, 12 per page.
         if (requestType == 7) {
             if (page == 1) {
-                ModuleManager.getChannelApi().requestTopicStatus(topicId);
+                ModuleManager.getChannelApi().loadDynamicStatus(topicId);
             } else {
-                ModuleManager.getChannelApi().requestTopicDynamics(topicId, page, 12);
+                ModuleManager.getChannelApi().loadMatchedDynamics(topicId, page, 12);
             }
         }
     }
@@ -216,7 +216,7 @@ public class DiscoverTopicFragment extends DiscoverBaseFragment {
             ToastUtils.showToast("话题已删除");
         } else if ("1".equals(status)) {
             //刷新话题
-            ModuleManager.getChannelApi().requestTopicDynamics(topicId, page, 12);
+            ModuleManager.getChannelApi().loadMatchedDynamics(topicId, page, 12);
         }
     }
 
@@ -244,13 +244,13 @@ public class DiscoverTopicFragment extends DiscoverBaseFragment {
         // Page 1 replaces the adapter data and later pages append to it. With no adapter, the data
         // is dropped.
         if (page == 1) {
-            if(adapter!=null) adapter.setNewData(list);
+            if(adapter!=null) adapter.setBeans(list);
 
         } else {
             if (list.size() <= 0) {
                 discover_srl.finishLoadMoreWithNoMoreData();
             }else{
-                if(adapter!=null) adapter.addData(list);
+                if(adapter!=null) adapter.addBeans(list);
 
             }
         }

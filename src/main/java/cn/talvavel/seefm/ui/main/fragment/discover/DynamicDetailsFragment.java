@@ -92,14 +92,14 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
     private String lastNumber;
 
     @Override
-    public BaseClearScreenPresenter getSwipeBackLayout() {
+    public BaseClearScreenPresenter createPresenter() {
         return checkAttached();
     }
 
 
 
 
-    public static DynamicDetailsFragment lazyLoadIfNeeded() {
+    public static DynamicDetailsFragment newInstance() {
         DynamicDetailsFragment fragment = new DynamicDetailsFragment();
         return fragment;
     }
@@ -139,7 +139,7 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -277,7 +277,7 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
         }
         // Comments are requested even when the detail failed. Only a deleted dynamic skips this,
         // through the early return.
-        ModuleManager.getChannelApi().getCommentList(dynId, page, pageSize);
+        ModuleManager.getChannelApi().loadComments(dynId, page, pageSize);
     }
 
     private void handleUnfollow(EventMsg eventMsg) {
@@ -600,7 +600,7 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
      */
     private void restoreLivePlayer() {
         page = page + 1;
-        ModuleManager.getChannelApi().getCommentList(dynId, page, pageSize);
+        ModuleManager.getChannelApi().loadComments(dynId, page, pageSize);
     }
 
     // 动态类型先加载动态详情（评论随后加载），类型3直接加载评论
@@ -612,9 +612,9 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
                 || dynType == 5
                 || dynType == 6
                 || dynType == 7) {
-            ModuleManager.getChannelApi().getDynamicDetail(dynId);
+            ModuleManager.getChannelApi().loadDynamic(dynId);
         } else {
-            ModuleManager.getChannelApi().getCommentList(dynId, page, pageSize);
+            ModuleManager.getChannelApi().loadComments(dynId, page, pageSize);
         }
     }
 

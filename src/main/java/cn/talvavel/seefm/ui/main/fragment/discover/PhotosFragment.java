@@ -64,7 +64,7 @@ public class PhotosFragment extends BaseFragment
      * Always returns a fresh instance; the caller must supply the "dynType", "position" and
      * "photos" arguments.
      */
-    public static PhotosFragment lazyLoadIfNeeded()
+    public static PhotosFragment newInstance()
     {
         return new PhotosFragment();
     }
@@ -96,7 +96,7 @@ public class PhotosFragment extends BaseFragment
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout()
+    protected BaseClearScreenPresenter createPresenter()
     {
         return null;
     }

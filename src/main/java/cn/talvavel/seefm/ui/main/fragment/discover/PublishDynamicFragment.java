@@ -376,7 +376,7 @@ public class PublishDynamicFragment extends BaseFragment {
                 } else {
                     photos.remove(index);
                 }
-                picAdapter.notifyChanged();
+                picAdapter.notifyDataSetChanged();
             }
 
         }
@@ -404,9 +404,9 @@ public class PublishDynamicFragment extends BaseFragment {
             return;
         }
         UploadTypes.UploadResult result = (UploadTypes.UploadResult) msg.getData();
-        // Only status 0 counts as a successful upload. Any other status, or a null result, resets
+        // Only retCode 0 counts as a successful upload. Any other code, or a null result, resets
         // the publish state.
-        if (result != null && result.status == 0) {
+        if (result != null && result.retCode == 0) {
             uploadResult = result;
             uploadDynamic();
         } else {
@@ -545,7 +545,7 @@ public class PublishDynamicFragment extends BaseFragment {
      */
     private void onPublishResult(EventMsg msg) {
         // Runs before the null check, so it happens for every result, including a null message.
-        showLoading();
+        hideLoading();
         if (msg == null) return;
         PublishDynamicBean result = (PublishDynamicBean) msg.getData();
         if (result != null && result.isOk()) {
@@ -578,7 +578,7 @@ public class PublishDynamicFragment extends BaseFragment {
                     // 600 * 1024 = 614400 is passed as the compression limit for each photo.
                     PhotoPicker.pickBean(item, 600 * 1024, new CompressCallbacks.PhotoCallback() {
                         @Override
-                        public void onResult(ArrayList<PhotoBean> photos) {
+                        public void onSuccess(ArrayList<PhotoBean> photos) {
                             if (photos == null) {
                                 onPublishFailed();
                                 return;
@@ -636,7 +636,7 @@ public class PublishDynamicFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onResult(ArrayList<PhotoBean> photos, String subDir) {
+                        public void onFailure(ArrayList<PhotoBean> photos, String subDir) {
 
                         }
                     });
@@ -719,7 +719,7 @@ public class PublishDynamicFragment extends BaseFragment {
         } else if (StringUtils.isNotEmpty(ed_content)) {
             uploadDynamic();
         } else {
-            showLoading();
+            hideLoading();
             ToastUtils.showToast("发布动态不能为空");
         }
     }
@@ -745,7 +745,7 @@ public class PublishDynamicFragment extends BaseFragment {
             sizes = picSizes.toString();
         }
         if (dynamicType == 7 && StringUtils.isNotEmpty(topicId)) {//说说+话题
-            ModuleManager.getChannelApi().publishDynamic(dynamicType, content, pictures, sizes, fileId, video, topicId);
+            ModuleManager.getChannelApi().publishDynamicWithTopic(dynamicType, content, pictures, sizes, fileId, video, topicId);
 
         } else {
             //视频动态传上传后的视频及封面地址 图片动态传以“,”拼接的url以及size
@@ -821,7 +821,7 @@ public class PublishDynamicFragment extends BaseFragment {
         DelayUtils.postDelayed(new DelayUtils.DelayCallback() {
             @Override
             public void run() {
-                showLoading();
+                hideLoading();
                 uploadedCount = 0;
                 picPaths.clear();
                 picSizes.clear();
@@ -880,7 +880,7 @@ public class PublishDynamicFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 }

@@ -16,14 +16,14 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.model.data.DataManager;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.model.entity.CommentBean;
 import cn.talvavel.seefm.model.entity.CommentList;
 import cn.talvavel.seefm.model.entity.EmptyBean;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.presenter.comment.CommentPresenter;
-import cn.talvavel.seefm.presenter.chat.LiveInputControl;
-import cn.talvavel.seefm.ui.base.AppManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+import cn.talvavel.seefm.presenter.impl.CommentPresenter;
+import cn.talvavel.seefm.presenter.chat.DynamicInputControl;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.adapter.DynamicDetailsAdapter;
@@ -63,14 +63,14 @@ public class ReplyListFragment extends BaseFragment {
    */
   private final int pageSize = 12;
   private CommentBean comment;
-  private LiveInputControl inputControl;
+  private DynamicInputControl inputControl;
   /**
    * Read from the "position" argument, -1 when absent. It is attached to the loaded data before
    * that data is reposted as event 8016.
    */
   private int position;
 
-  @Override public BasePresenter createPresenter() {
+  @Override public BaseClearScreenPresenter createPresenter() {
     return newPresenter();
   }
 
@@ -82,7 +82,7 @@ public class ReplyListFragment extends BaseFragment {
     return new CommentPresenter();
   }
 
-  @Override protected View createView(Bundle savedInstanceState) {
+  @Override protected View createContentView(Bundle savedInstanceState) {
     return getLayoutInflater().inflate(R.layout.fragment_comment_list, null, false);
   }
 
@@ -101,7 +101,7 @@ public class ReplyListFragment extends BaseFragment {
         // null when no comment was passed, so the tap then does nothing.
         if (!ClickUtils.isValidClick()) return;
         if (inputControl != null) {
-          inputControl.showInput();
+          inputControl.setReplyTarget(comment.getMid(), comment.getCid(), comment.getName(), position);
         }
         break;
     }
@@ -204,11 +204,9 @@ public class ReplyListFragment extends BaseFragment {
         comment.setIs_delete(0);
       }
       reply_title_view.setTitle("回复");
-      reply_title_view.setOnBackClickListener(() -> AppManager.getInstance().goBack());
+      reply_title_view.setOnBackClickListener(() -> FragmentControl.getInstance().popFragment());
       if (comment != null) {
-        inputControl =
-            new LiveInputControl(2, reply_input_view, comment.getMid(),
-                comment.getCid());
+        inputControl = new DynamicInputControl(reply_input_view);
       }
     }
     iv_no_data.setImageResource(R.drawable.icon_nodata_reply);
@@ -242,14 +240,14 @@ public class ReplyListFragment extends BaseFragment {
 
   private void requestComments() {
     if (comment == null) return;
-    DataManager.getCommentModel().requestReplyList(comment.getCid(), page, pageSize);
+    ModuleManager.getChannelApi().loadReplies(comment.getCid(), comment.getCid());
   }
 
   @Override protected void onVisibilityChanged(boolean visible) {
 
   }
 
-  @Override public Bundle getExtraBundle() {
+  @Override public Bundle getInitialArgs() {
     return null;
   }
 

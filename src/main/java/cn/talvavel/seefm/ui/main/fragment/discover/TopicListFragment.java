@@ -40,7 +40,7 @@ public class TopicListFragment extends BaseFragment {
     /**
      * This always returns a new instance and loads nothing by itself.
      */
-    public static TopicListFragment lazyLoadIfNeeded() {
+    public static TopicListFragment newInstance() {
         return new TopicListFragment();
     }
 
@@ -129,7 +129,7 @@ public class TopicListFragment extends BaseFragment {
 
     protected void releaseResources() {
         // Requests list type 1, the only type that handleTopicEvent accepts.
-        ModuleManager.getChannelApi().loadTopicList(1, page, pageSize);
+        ModuleManager.getChannelApi().loadTopics(1, page, pageSize);
     }
 
 
@@ -190,7 +190,7 @@ public class TopicListFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 

@@ -39,7 +39,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
  */
 public class VideoPreviewFragment extends BaseFragment {
 
-    public static VideoPreviewFragment lazyLoadIfNeeded() {
+    public static VideoPreviewFragment newInstance() {
         return new VideoPreviewFragment();
     }
 
@@ -67,7 +67,7 @@ public class VideoPreviewFragment extends BaseFragment {
     private VisibilityAnimationListener slideOutListener;
 
     @Override
-    public BaseClearScreenPresenter getSwipeBackLayout() {
+    public BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
@@ -133,7 +133,7 @@ public class VideoPreviewFragment extends BaseFragment {
                 hasStarted = true;
                 if (dynType == 0) {
                     ModuleManager.getNotifyModule().setVideoView(video_record_view);
-                    ModuleManager.getNotifyModule().startPlay(videoUrl);
+                    ModuleManager.getNotifyModule().play(videoUrl);
                 } else if (dynType == 1) {
                     ModuleManager.getPlayerApi().setVideoView(video_record_view);
                     ModuleManager.getPlayerApi().startPlay(videoUrl);
@@ -273,9 +273,9 @@ public class VideoPreviewFragment extends BaseFragment {
 
     private void restoreLivePlayer() {
         if (dynType == 0) {
-            ModuleManager.getNotifyModule().resumePlay();
+            ModuleManager.getNotifyModule().resume();
         } else if (dynType == 1) {
-            ModuleManager.getPlayerApi().resumePlay();
+            ModuleManager.getPlayerApi().resume();
         }
     }
 
@@ -302,9 +302,9 @@ public class VideoPreviewFragment extends BaseFragment {
         ModuleManager.getFileApi().setMode(1);
         ScreenUtils.setOrientationIfChanged(Configuration.ORIENTATION_PORTRAIT);
         if (dynType == 0) {
-            ModuleManager.getNotifyModule().stopPlay();
+            ModuleManager.getNotifyModule().stop();
         } else if (dynType == 1) {
-            ModuleManager.getPlayerApi().stopPlay();
+            ModuleManager.getPlayerApi().stop();
         }
     }
 

@@ -161,7 +161,7 @@ public class VideoRecordFragment extends BaseFragment implements View.OnClickLis
                 recording = true;
                 captureLayout.setTextWithAnimation("最少录制时间5秒");
                 captureLayout.resetCaptureLayout();
-                recorder.cancelRecord();
+                recorder.stopRecording();
             }
 
             @Override
@@ -178,7 +178,7 @@ public class VideoRecordFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onRecordFinish() {
                 captureLayout.resetCaptureLayout();
-                recorder.resetRecord();
+                recorder.reset();
                 releasePlayback();
             }
 
@@ -205,15 +205,15 @@ public class VideoRecordFragment extends BaseFragment implements View.OnClickLis
         // With an empty path, nothing is played and the play view stays hidden.
         if(StringUtils.isNotEmpty(videoUrl)) {
             video_play_view.setVisibility(View.VISIBLE);
-            ModuleManager.getNotifyModule().setPlayerView(video_play_view);
-            ModuleManager.getNotifyModule().startPlay(videoUrl);
+            ModuleManager.getNotifyModule().setVideoView(video_play_view);
+            ModuleManager.getNotifyModule().play(videoUrl);
         }
     }
 
     private void releasePlayback(){
         video_play_view.removeVideoView();
         video_play_view.clearLastFrame(true);  // 清除最后一帧画面
-        ModuleManager.getNotifyModule().stopPlay();
+        ModuleManager.getNotifyModule().stop();
 
         if(video_play_view != null){
             video_play_view.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class VideoRecordFragment extends BaseFragment implements View.OnClickLis
         // 3149 resumes the shared player; 8005 carries a record result.
         switch (event.getCode()){
             case 3149:{
-                ModuleManager.getNotifyModule().resumePlay();
+                ModuleManager.getNotifyModule().resume();
                 break;
             }
             case 8005:{
@@ -276,8 +276,8 @@ public class VideoRecordFragment extends BaseFragment implements View.OnClickLis
         super.onDestroyView();
         // recorder is only set after permission is granted, so it may still be null here.
         if(recorder != null) {
-            recorder.stopCameraPreview();
-            recorder.cancelRecord();
+            recorder.stopPreview();
+            recorder.stopRecording();
         }
     }
 
@@ -381,7 +381,7 @@ public class VideoRecordFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public BaseClearScreenPresenter getSwipeBackLayout() {
+    public BaseClearScreenPresenter createPresenter() {
         return null;
     }
 

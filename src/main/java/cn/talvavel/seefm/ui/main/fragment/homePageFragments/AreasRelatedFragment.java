@@ -11,12 +11,12 @@ import butterknife.BindView;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.model.modmgr.ContentDataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.presenter.search.SearchPresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+import cn.talvavel.seefm.presenter.impl.SearchPresenter;
 import cn.talvavel.seefm.ui.adapter.SearchAllAdapter;
 import cn.talvavel.seefm.ui.adapter.DividerItemDecoration;
-import cn.talvavel.seefm.ui.base.ActivityManager;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.model.event.EventMsg;
 
@@ -55,7 +55,7 @@ public class AreasRelatedFragment extends BaseFragment {
     }
 
     @Override
-    protected View createView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         return getLayoutInflater().inflate(R.layout.fragment_search_areas, null, false);
     }
 
@@ -69,7 +69,7 @@ public class AreasRelatedFragment extends BaseFragment {
         title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
-                ActivityManager.getInstance().goBack();
+                FragmentControl.getInstance().popFragment();
             }
         });
         adapter = new SearchAllAdapter(7);
@@ -79,7 +79,7 @@ public class AreasRelatedFragment extends BaseFragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(R.dimen.dp_8, R.color.main_style_color_28));
         // The first request asks for page 1 with 12 items per page. The result arrives later as an
         // event with code 6024.
-        ContentDataManager.getInstance().searchRelated(keyword, page, 12);
+        ModuleManager.getDownloadApi().search(keyword, page, 12);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // load the next page
             @Override
@@ -87,14 +87,14 @@ public class AreasRelatedFragment extends BaseFragment {
                 // The page advances before the request is answered. handleListResult reads page to
                 // decide between replacing and appending.
                 page++;
-                ContentDataManager.getInstance().searchRelated(keyword, page, 12);
+                ModuleManager.getDownloadApi().search(keyword, page, 12);
             }
 
             // reload from the first page
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
-                ContentDataManager.getInstance().searchRelated(keyword, page, 12);
+                ModuleManager.getDownloadApi().search(keyword, page, 12);
             }
         });
     }
@@ -105,18 +105,18 @@ public class AreasRelatedFragment extends BaseFragment {
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public BaseClearScreenPresenter createPresenter() {
         return newPresenter();
 
     }
 
     @Override
-    protected Bundle getDefaultArgs() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -149,7 +149,7 @@ public class AreasRelatedFragment extends BaseFragment {
             // shown are kept.
             if (page == 1) {
                 adapter.setNewData((List) null);
-                showEmptyView(adapter, "暂无搜索到任何痕迹呦～", R.drawable.icon_no_search_data_icon);
+                setNoDataView(adapter, "暂无搜索到任何痕迹呦～", R.drawable.icon_no_search_data_icon);
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
             return;
@@ -158,7 +158,7 @@ public class AreasRelatedFragment extends BaseFragment {
         // 没有获取到数据
         if (list == null || (page == 1 && list.size() <= 0)) {
             adapter.setNewData((List) null);
-            showEmptyView(adapter, "暂无搜索到任何痕迹呦～", R.drawable.icon_no_search_data_icon);
+            setNoDataView(adapter, "暂无搜索到任何痕迹呦～", R.drawable.icon_no_search_data_icon);
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }

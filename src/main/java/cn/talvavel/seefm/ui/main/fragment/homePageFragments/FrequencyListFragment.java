@@ -11,10 +11,10 @@ import butterknife.BindView;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.model.modmgr.ContentDataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.ui.adapter.ChannelAdapter;
-import cn.talvavel.seefm.ui.base.ActivityManager;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.model.event.EventMsg;
 
@@ -48,7 +48,7 @@ public class FrequencyListFragment extends BaseFragment {
     }
 
     @Override
-    protected View createView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         return getLayoutInflater().inflate(R.layout.fragment_frequency_list, null, false);
     }
 
@@ -62,7 +62,7 @@ public class FrequencyListFragment extends BaseFragment {
         title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
-                ActivityManager.getInstance().goBack();
+                FragmentControl.getInstance().popFragment();
             }
         });
         adapter = new ChannelAdapter(1);
@@ -71,24 +71,24 @@ public class FrequencyListFragment extends BaseFragment {
         adapter.setEmptyView(R.layout.layout_no_data_layout);
         // Requests the first page of 12 items. The answer comes back through onReceiveEvent with
         // code 120003.
-        ContentDataManager.getInstance().getFrequencyList(page, 12);
+        ModuleManager.getDownloadApi().getFrequencyList(page, 12);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // load the next page
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
-                ContentDataManager.getInstance().getFrequencyList(page, 12);
+                ModuleManager.getDownloadApi().getFrequencyList(page, 12);
             }
 
             // reload from the first page
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
-                ContentDataManager.getInstance().getFrequencyList(page, 12);
+                ModuleManager.getDownloadApi().getFrequencyList(page, 12);
             }
         });
         // Configured once during setup, before any result arrives.
-        showEmptyView(adapter, "哎呦，一条内容都没有", R.drawable.icon_nodata);
+        setNoDataView(adapter, "哎呦，一条内容都没有", R.drawable.icon_nodata);
     }
 
     @Override
@@ -137,17 +137,17 @@ public class FrequencyListFragment extends BaseFragment {
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected Bundle getDefaultArgs() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 }

@@ -19,8 +19,8 @@ import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.model.entity.BannerBean;
 import cn.talvavel.seefm.model.entity.CategoryItem;
 import cn.talvavel.seefm.model.entity.LiveItemBean;
-import cn.talvavel.seefm.model.modmgr.ContentDataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.presenter.impl.SearchPresenter;
 import cn.talvavel.seefm.ui.adapter.LiveItemBeanListAdapter;
 import cn.talvavel.seefm.ui.base.BaseViewPagerFragment;
@@ -82,7 +82,7 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BaseClearScreenPresenter createPresenter() {
         return createSearchPresenter();
     }
 
@@ -110,16 +110,16 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    protected String getCategoryId() {
+    protected String getTagSuffix() {
         // Falls back to the base id when the fragment was built without a category.
         if (category != null) {
             return String.valueOf(category.getId());
         }
-        return super.getCategoryId();
+        return super.getTagSuffix();
     }
 
     @Override
-    protected View createView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         return getLayoutInflater().inflate(R.layout.fragment_home_page_content, null, false);
     }
 
@@ -162,7 +162,7 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
         // The first list page is requested only once banners have been handled, so the banner row
         // can sit above it.
         if (category != null)
-            ContentDataManager.getInstance().requestCategoryList(category.getId(), sortType, page, 12);
+            ModuleManager.getDownloadApi().loadUserFeed(category.getId(), sortType, page, 12);
     }
 
     private void handleListEvent(EventMsg eventMessage) {
@@ -213,9 +213,9 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
                         liveItems.add(0, sortItem);
                     }
                     adapter.setNewData(liveItems);
-                    // Only a non-empty first page sets this, so lazyLoad keeps acting until one
+                    // Only a non-empty first page sets this, so onFragmentVisible keeps acting until one
                     // arrives.
-                    isDataLoaded = true;
+                    hasLoaded = true;
                 } else {
                     // The Collection cast picks a different overload of adapter.a than the page 1
                     // call.
@@ -248,7 +248,7 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public Bundle getExtraBundle() {
+    public Bundle getInitialArgs() {
         return null;
     }
 
@@ -359,26 +359,26 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
         // The list event reads page to decide between replacing and appending rows.
         page++;
         if (category != null) {
-            ContentDataManager.getInstance().requestCategoryList(category.getId(), sortType, page, 12);
+            ModuleManager.getDownloadApi().loadUserFeed(category.getId(), sortType, page, 12);
         }
     }
 
     private void loadData() {
         // Only banners are requested here. The list request follows from the banner event.
         if (category != null)
-            ContentDataManager.getInstance().requestBanners("" + category.getId());
+            ModuleManager.getDownloadApi().loadUser("" + category.getId());
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onFragmentVisible() {
         // Acts only while visible and until a non-empty first page arrives. refreshLayout is null
         // before the views are bound.
-        if (!isDataLoaded && getUserVisibleHint()) {
+        if (!hasLoaded && getUserVisibleHint()) {
             if (refreshLayout != null) {
                 refreshLayout.autoRefresh();
             }
@@ -386,7 +386,7 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    protected void onInvisible() {
+    protected void onFragmentInvisible() {
     }
 
 }

@@ -18,8 +18,8 @@ import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.model.entity.BannerBean;
 import cn.talvavel.seefm.model.entity.CategoryItem;
 import cn.talvavel.seefm.model.entity.LiveItemBean;
-import cn.talvavel.seefm.model.modmgr.ContentDataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.presenter.impl.SearchPresenter;
 import cn.talvavel.seefm.ui.adapter.LiveItemBeanListAdapter;
 import cn.talvavel.seefm.ui.base.BaseViewPagerFragment;
@@ -75,7 +75,7 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
     private List<BannerBean> banners = new ArrayList<>();
 
     @Override
-    public BasePresenter createPresenter() {
+    public BaseClearScreenPresenter createPresenter() {
         return createSearchPresenter();
     }
 
@@ -105,7 +105,7 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    protected View createView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         return getLayoutInflater().inflate(R.layout.fragment_home_page_host, null, false);
     }
 
@@ -239,7 +239,7 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
             this.banners = bannerBeans;
         }
         // The host list is requested by sortType and page only, 12 per page.
-        ContentDataManager.getInstance().requestHostList(sortType, page, 12);
+        ModuleManager.getDownloadApi().loadUserFollowers(sortType, page, 12);
     }
 
     private void handleListEvent(EventMsg eventMessage) {
@@ -287,9 +287,9 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
                         liveItems.add(0, sortItem);
                     }
                     adapter.setNewData(liveItems);
-                    // Only a non-empty first page sets this, so lazyLoad keeps acting until one
+                    // Only a non-empty first page sets this, so onFragmentVisible keeps acting until one
                     // arrives.
-                    isDataLoaded = true;
+                    hasLoaded = true;
                 } else {
                     // The Collection cast selects a different overload of adapter.a than the page
                     // 1 call.
@@ -341,36 +341,36 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
     private void loadNextPage(){
         // Later pages skip banners and request the list directly.
         page++;
-        ContentDataManager.getInstance().requestHostList(sortType, page, 12);
+        ModuleManager.getDownloadApi().loadUserFollowers(sortType, page, 12);
     }
 
     private void loadData() {
         // Without a category nothing is sent, so a refresh never reaches the host list request.
         if (category != null)
-            ContentDataManager.getInstance().requestBanners("" + category.getId());
+            ModuleManager.getDownloadApi().loadUser("" + category.getId());
     }
 
 
     @Override
-    protected View createEmptyView() {
+    protected View getTitleBar() {
         return null;
     }//空布局
 
     @Override
-    public Bundle getExtraBundle() {
+    public Bundle getInitialArgs() {
         return null;
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onFragmentVisible() {
         // Acts only while visible and before a non-empty first page. refreshLayout is null until
         // views are bound.
-        if (!isDataLoaded && getUserVisibleHint()) {
+        if (!hasLoaded && getUserVisibleHint()) {
             if (refreshLayout != null) {
                 refreshLayout.autoRefresh();
             }
@@ -379,7 +379,7 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    protected void onInvisible() {
+    protected void onFragmentInvisible() {
 
     }
 

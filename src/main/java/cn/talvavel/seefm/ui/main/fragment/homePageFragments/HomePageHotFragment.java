@@ -14,8 +14,8 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.model.entity.BannerBean;
 import cn.talvavel.seefm.model.entity.CategoryItem;
 import cn.talvavel.seefm.model.entity.LiveItemBean;
-import cn.talvavel.seefm.model.modmgr.ContentDataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.presenter.impl.SearchPresenter;
 import cn.talvavel.seefm.ui.adapter.LiveItemBeanListAdapter;
 import cn.talvavel.seefm.ui.base.BaseViewPagerFragment;
@@ -52,7 +52,7 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
     private List<BannerBean> banners = new ArrayList<>();
 
     @Override
-    public BasePresenter createPresenter() {
+    public BaseClearScreenPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -79,7 +79,7 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    protected View inflateView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         return getLayoutInflater().inflate(R.layout.fragment_home_page_hot,null,false);
     }
 
@@ -130,7 +130,7 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
      */
     private void loadNextPage() {
         page++;
-        ContentDataManager.getInstance().requestLiveList(page, 12);
+        ModuleManager.getDownloadApi().loadFans(page, 12);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
         if (event.getData()!=null) {
             banners =(List<BannerBean>) event.getData();
         }
-        ContentDataManager.getInstance().requestLiveList(page, 12);
+        ModuleManager.getDownloadApi().loadFans(page, 12);
     }
 
 
@@ -187,7 +187,7 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
                 }
 
                 if (page == 1) {
-                    dataLoaded = true;
+                    hasLoaded = true;
                     // Banners are shown as the first item of the first page
                     if (banners !=null && banners.size()>0){
                         LiveItemBean bean= new LiveItemBean();
@@ -225,15 +225,15 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
      */
     private void loadCategory() {
         if (category!=null) {
-            ContentDataManager.getInstance().requestBanners(category.getId() + "");
+            ModuleManager.getDownloadApi().loadUser(category.getId() + "");
         }
     }
 
     @Override
-    protected void loadIfVisible() {
-        // dataLoaded is set only by a non-empty page 1, so until then every time the tab turns
+    protected void onFragmentVisible() {
+        // hasLoaded is set only by a non-empty page 1, so until then every time the tab turns
         // visible it tries again.
-        if (!dataLoaded && getUserVisibleHint()) {
+        if (!hasLoaded && getUserVisibleHint()) {
             if (refreshLayout !=null){
                 refreshLayout.autoRefresh();
             }
@@ -242,17 +242,17 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
 
 
     @Override
-    public Bundle createExtras() {
+    public Bundle getInitialArgs() {
         return null;
     }
 
     @Override
-    protected boolean usesLazyLoad() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void onHidden() {
+    protected void onFragmentInvisible() {
 
     }
 }

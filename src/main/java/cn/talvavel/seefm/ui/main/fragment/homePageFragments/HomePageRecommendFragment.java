@@ -13,8 +13,8 @@ import butterknife.BindView;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.model.entity.HomePageRecommendBean;
-import cn.talvavel.seefm.model.modmgr.ContentDataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.presenter.impl.SearchPresenter;
 import cn.talvavel.seefm.ui.adapter.HomeRecommendAdapter;
 import cn.talvavel.seefm.ui.adapter.DividerItemDecoration2;
@@ -52,7 +52,7 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
     int programmePage = 1;
     private boolean autoLoad = true;
     @Override
-    public BasePresenter createPresenter() {
+    public BaseClearScreenPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -68,7 +68,7 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
 
         // The loading indicator stays up until the first list event arrives, whether it carries
         // data or not.
-        showLoading(R.string.loading);
+        showErrorCode(R.string.loading);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration2(getActivity(), ScreenUtils.getDimensionPixels(R.dimen.dp_8)));
         adapter = new HomeRecommendAdapter();
@@ -96,11 +96,11 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
                                         // position is sent along so the reply lands back in the
                                         // same section.
                                         programmePage++;
-                                        ContentDataManager.getInstance().requestRecommendSection(position, "recommend_programme", programmePage, 4);
+                                        ModuleManager.getDownloadApi().loadUserList(position, "recommend_programme", programmePage, 4);
                                         break;
                                     case "recommend_star":
                                         starPage++;
-                                        ContentDataManager.getInstance().requestRecommendSection(position, "recommend_star", starPage, 4);
+                                        ModuleManager.getDownloadApi().loadUserList(position, "recommend_star", starPage, 4);
                                         break;
                                     case "programmeRank":
                                         // A rank section's button opens a page instead of fetching
@@ -130,7 +130,7 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    protected View inflateView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         return getLayoutInflater().inflate(R.layout.fragment_home_page_recommend, null, false);
     }
 
@@ -172,11 +172,11 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
                             // empty. The counter returns to 1 and page 1 is fetched again, so the
                             // button wraps around.
                             programmePage = 1;
-                            ContentDataManager.getInstance().requestRecommendSection(bean.getPosition(), "recommend_programme", programmePage, 4);
+                            ModuleManager.getDownloadApi().loadUserList(bean.getPosition(), "recommend_programme", programmePage, 4);
                             break;
                         case "recommend_star":
                             starPage = 1;
-                            ContentDataManager.getInstance().requestRecommendSection(bean.getPosition(), "recommend_star", starPage, 4);
+                            ModuleManager.getDownloadApi().loadUserList(bean.getPosition(), "recommend_star", starPage, 4);
                             break;
                     }
 
@@ -190,7 +190,7 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
     }
 
     /**
-     * Success sets dataLoaded. An empty or missing list clears it, so loadIfVisible asks again the
+     * Success sets hasLoaded. An empty or missing list clears it, so onFragmentVisible asks again the
      * next time the tab becomes visible.
      */
     private void handleListEvent(EventMsg event) {
@@ -203,10 +203,10 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
             if (datas != null && datas.size() > 0) {
                 ll_no_network.setVisibility(View.GONE);
                 adapter.setNewData(datas);
-                dataLoaded = true;
+                hasLoaded = true;
             } else {
 
-                dataLoaded = false;
+                hasLoaded = false;
                 ll_no_network.setVisibility(View.VISIBLE);
                 if (adapter !=null) {
                     adapter.setNewData((List)null);
@@ -214,7 +214,7 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
             }
         } else {
             // Unlike an empty list, missing data keeps whatever rows are already shown.
-            dataLoaded = false;
+            hasLoaded = false;
             ll_no_network.setVisibility(View.VISIBLE);
         }
     }
@@ -224,11 +224,11 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
      * reset.
      */
     private void requestRecommend() {
-        ContentDataManager.getInstance().requestRecommendList();
+        ModuleManager.getDownloadApi().refreshUser();
     }
 
     @Override
-    protected View createEmptyView() {
+    protected View getTitleBar() {
         return null;
     }
 
@@ -247,24 +247,24 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    protected void loadIfVisible() {
-        if (!dataLoaded && getUserVisibleHint()) {
+    protected void onFragmentVisible() {
+        if (!hasLoaded && getUserVisibleHint()) {
             requestRecommend();
         }
     }
 
     @Override
-    public Bundle createExtras() {
+    public Bundle getInitialArgs() {
         return null;
     }
 
     @Override
-    protected boolean usesLazyLoad() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void onHidden() {
+    protected void onFragmentInvisible() {
 
     }
 }

@@ -32,12 +32,12 @@ import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.model.entity.EmptyBean;
 import cn.talvavel.seefm.model.entity.HotSearchBean;
 import cn.talvavel.seefm.model.entity.SearchRegionListBean;
-import cn.talvavel.seefm.model.modmgr.ContentDataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.presenter.impl.SearchPresenter;
 import cn.talvavel.seefm.ui.adapter.SearchRegionAdapter;
 import cn.talvavel.seefm.ui.adapter.HotSearchAdapter;
-import cn.talvavel.seefm.ui.base.ActivityManager;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
@@ -129,7 +129,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
     private List<String> searchRegionKeywords = new ArrayList<>();
 
     @Override
-    public BasePresenter createPresenter() {
+    public BaseClearScreenPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -187,7 +187,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
         recyclerView_tag.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         tagAdapter.bindToRecyclerView(recyclerView_tag);
         tagAdapter.setEmptyView(R.layout.layout_no_data_layout);
-        setEmptyTip(tagAdapter, "暂无任何搜索痕迹呦～", R.drawable.icon_no_search_data_icon);
+        setNoDataView(tagAdapter, "暂无任何搜索痕迹呦～", R.drawable.icon_no_search_data_icon);
         // Hidden at first. It is shown only when the network drops or hot words arrive while
         // offline.
         tagAdapter.getEmptyView().setVisibility(View.INVISIBLE);
@@ -307,7 +307,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
                     }
 
                     // load associate keywords
-                    ContentDataManager.getInstance().loadAssociate(searchKeyword);
+                    ModuleManager.getDownloadApi().fetchAssociate(searchKeyword);
                 } else {
                     searchKeyword = "";
                     tv_go_2_city.setVisibility(View.GONE);
@@ -319,8 +319,8 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
 
 
         // load hot search keywords （init data or net reconnect）
-        ContentDataManager.getInstance().loadHotSearch();
-        ContentDataManager.getInstance().loadSearchRegions();
+        ModuleManager.getDownloadApi().loadHotSearch();
+        ModuleManager.getDownloadApi().loadSearchHistory();
 
     }
 
@@ -378,7 +378,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
             hostResultFragment = SearchResultFragment.newInstance(keyword, 2);
             frequencyResultFragment = SearchResultFragment.newInstance(keyword, 3);
 
-            allResultFragment.setSearchResultListener(this);
+            allResultFragment.setOnTypeSelectedListener(this);
             pageFragments.add(allResultFragment);
             pageFragments.add(programResultFragment);
             pageFragments.add(hostResultFragment);
@@ -386,7 +386,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
 
             MainFragmentPagerAdapter adapter = new MainFragmentPagerAdapter(getChildFragmentManager(), pageFragments);
             // A limit equal to the page count keeps all four pages alive while swiping, so
-            // resetKeyword reaches each of them.
+            // resetSearch reaches each of them.
             viewPagerSearch.setOffscreenPageLimit(pageFragments.size());
             viewPagerSearch.setAdapter(adapter);
 
@@ -397,17 +397,17 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
                 // All pages get the new keyword, then the pager jumps to page 0 without animation.
                 // The current page is loaded directly rather than relying on the page-selected
                 // listener.
-                allResultFragment.resetKeyword(keyword);
-                programResultFragment.resetKeyword(keyword);
-                hostResultFragment.resetKeyword(keyword);
-                frequencyResultFragment.resetKeyword(keyword);
+                allResultFragment.resetSearch(keyword);
+                programResultFragment.resetSearch(keyword);
+                hostResultFragment.resetSearch(keyword);
+                frequencyResultFragment.resetSearch(keyword);
 
                 viewPagerSearch.setCurrentItem(0, false);
 
                 if (pageFragments.size() > viewPagerSearch.getCurrentItem()) {
                     SearchResultFragment fragment = (SearchResultFragment) pageFragments.get(viewPagerSearch.getCurrentItem());
                     if (fragment != null) {
-                        fragment.loadPage(viewPagerSearch.getCurrentItem());
+                        fragment.loadType(viewPagerSearch.getCurrentItem());
                     }
                 }
             }
@@ -447,7 +447,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
     }
 
     @Override
-    protected View getTopView() {
+    protected View getTitleBar() {
         return top_view;
     }
 
@@ -476,8 +476,8 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
 
     private void onNetworkStatusChanged(boolean connected) {
         if (connected) {
-            ContentDataManager.getInstance().loadHotSearch();
-            ContentDataManager.getInstance().loadSearchRegions();
+            ModuleManager.getDownloadApi().loadHotSearch();
+            ModuleManager.getDownloadApi().loadSearchHistory();
         } else {
             // When offline, the hot list is emptied and the view from I() is shown.
             tagAdapter.setNewData((List) null);
@@ -587,7 +587,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
         if (tagAdapter != null) {
             // Offline, the list is not replaced and only the view from I() is shown. Words read
             // from the cache are therefore not displayed.
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (NetworkUtils.isConnected()) {
                 tagAdapter.setNewData(hots);
             } else {
                 tagAdapter.getEmptyView().setVisibility(View.VISIBLE);
@@ -604,7 +604,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
                 break;
             case R.id.tv_cancel:
                 ClickUtils.hideKeyboard(MainActivity.getInstance(), edit_search);
-                ActivityManager.getInstance().finishCurrent();
+                FragmentControl.getInstance().popFragment();
                 break;
             default:
                 break;
@@ -612,8 +612,8 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onHide() {
+        super.onHide();
         if (edit_search != null) {
             edit_search.clearFocus();
         }
@@ -624,7 +624,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
     }
 
     @Override
-    protected boolean isLazyLoad() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -660,7 +660,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
     }
 
     @Override
-    protected Bundle getExtraArguments() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.talvavel.seefm.R;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.presenter.impl.SearchPresenter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 
@@ -30,7 +30,7 @@ public class RecyclerViewCommonFragment extends BaseFragment {
     TextView tv_content;
 
     @Override
-    public BasePresenter createPresenter() {
+    public BaseClearScreenPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -44,7 +44,7 @@ public class RecyclerViewCommonFragment extends BaseFragment {
     }
 
     @Override
-    protected Bundle getExtraArguments() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 

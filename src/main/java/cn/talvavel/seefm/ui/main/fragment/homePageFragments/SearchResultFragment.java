@@ -23,8 +23,8 @@ import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.model.entity.LiveItemBean;
 import cn.talvavel.seefm.model.entity.ProgramBean;
 import cn.talvavel.seefm.model.entity.SearchAllResultBean;
-import cn.talvavel.seefm.model.modmgr.ContentDataManager;
-import cn.talvavel.seefm.presenter.search.SearchPresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.impl.SearchPresenter;
 import cn.talvavel.seefm.ui.adapter.SearchAllAdapter;
 import cn.talvavel.seefm.ui.base.BaseViewPagerFragment;
 import cn.talvavel.seefm.model.event.EventMsg;
@@ -101,11 +101,11 @@ public class SearchResultFragment extends BaseViewPagerFragment {
     }
 
     /**
-     * Clears isDataLoaded so the next lazyLoad fetches again with the new keyword. setKeyword
+     * Clears hasLoaded so the next onFragmentVisible fetches again with the new keyword. setKeyword
      * leaves both the flag and the current list untouched.
      */
     public void resetSearch(String keyword) {
-        isDataLoaded = false;
+        hasLoaded = false;
         this.keyword = keyword;
         if (adapter != null) {
             adapter.setNewData((List) null);
@@ -118,10 +118,10 @@ public class SearchResultFragment extends BaseViewPagerFragment {
 
 
     @Override
-    protected void lazyLoad() {
+    protected void onFragmentVisible() {
         // Fetches only once per keyword and only for the tab the user sees. A tab that skipped a
-        // results event keeps isDataLoaded false and comes through here again.
-        if (!isDataLoaded) {
+        // results event keeps hasLoaded false and comes through here again.
+        if (!hasLoaded) {
             if (getUserVisibleHint()) {
                 if (refreshLayout != null) refreshLayout.autoRefresh();
             }
@@ -130,7 +130,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    protected Bundle createArguments() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 
@@ -145,7 +145,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    protected String getPageKey() {
+    protected String getTagSuffix() {
         // Each tab is keyed by its type, e.g. "2" for TYPE_HOST.
         return String.valueOf(fragmentType);
     }
@@ -164,17 +164,17 @@ public class SearchResultFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    protected boolean shouldLazyLoad() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void onFirstVisible() {
+    protected void onFragmentInvisible() {
 
     }
 
     @Override
-    protected View createView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         return getLayoutInflater().inflate(R.layout.fragment_search_result_list, null, false);
     }
 
@@ -214,7 +214,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
         switch (fragmentType) {
             case TYPE_ALL:
                 refreshLayout.setEnableLoadMore(false);
-                ContentDataManager.getInstance().searchAll(keyword);
+                ModuleManager.getDownloadApi().searchAll(keyword);
                 break;
             case TYPE_PROGRAMME:
                 refreshLayout.setEnableLoadMore(true);
@@ -239,7 +239,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
             @Override
             public int getSpanSize(int position) {
                 // items of view type 4 take half a row, all others the full row
-                if (adapter.b(position) == 4) {
+                if (adapter.getItemViewType(position) == 4) {
                     return 1;
                 }
                 return 2;
@@ -283,7 +283,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
             case 6016:
                 if (getUserVisibleHint()) {
                     handleAllSearchResults(message);
-                    isDataLoaded = true;
+                    hasLoaded = true;
                 } else {
                     if (refreshLayout != null) refreshLayout.finishRefresh();
                 }
@@ -291,7 +291,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
             case 6020:
                 if (getUserVisibleHint() && fragmentType == TYPE_PROGRAMME) {
                     handleLiveResults(message);
-                    isDataLoaded = true;
+                    hasLoaded = true;
                 } else {
                     if (refreshLayout != null) refreshLayout.finishRefresh();
                 }
@@ -299,7 +299,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
             case 6018:
                 if (getUserVisibleHint() && fragmentType == TYPE_HOST) {
                     handleHostResults(message);
-                    isDataLoaded = true;
+                    hasLoaded = true;
                 } else {
                     if (refreshLayout != null) refreshLayout.finishRefresh();
                 }
@@ -307,7 +307,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
             case 6019:
                 if (getUserVisibleHint() && fragmentType == TYPE_CHANNEL) {
                     handleChannelResults(message);
-                    isDataLoaded = true;
+                    hasLoaded = true;
                 } else {
                     if (refreshLayout != null) refreshLayout.finishRefresh();
                 }
@@ -680,15 +680,15 @@ public class SearchResultFragment extends BaseViewPagerFragment {
         switch (fragmentType) {
             case TYPE_PROGRAMME:
                 page++;
-                ContentDataManager.getInstance().searchByType(keyword, "programme_live", page, 12);
+                ModuleManager.getDownloadApi().searchByType(keyword, "programme_live", page, 12);
                 break;
             case TYPE_HOST:
                 page++;
-                ContentDataManager.getInstance().searchByType(keyword, "hosts", page, 12);
+                ModuleManager.getDownloadApi().searchByType(keyword, "hosts", page, 12);
                 break;
             case TYPE_CHANNEL:
                 page++;
-                ContentDataManager.getInstance().searchByType(keyword, "channel", page, 12);
+                ModuleManager.getDownloadApi().searchByType(keyword, "channel", page, 12);
                 break;
         }
 
@@ -701,22 +701,22 @@ public class SearchResultFragment extends BaseViewPagerFragment {
     public void loadType(int type) {
         switch (type) {
             case TYPE_ALL:
-                ContentDataManager.getInstance().searchAll(keyword);
+                ModuleManager.getDownloadApi().searchAll(keyword);
                 break;
             case TYPE_PROGRAMME:
                 if (refreshLayout != null) refreshLayout.setNoMoreData(false);
                 page = 1;
-                ContentDataManager.getInstance().searchByType(keyword, "programme_live", page, 12);
+                ModuleManager.getDownloadApi().searchByType(keyword, "programme_live", page, 12);
                 break;
             case TYPE_HOST:
                 if (refreshLayout != null) refreshLayout.setNoMoreData(false);
                 page = 1;
-                ContentDataManager.getInstance().searchByType(keyword, "hosts", page, 12);
+                ModuleManager.getDownloadApi().searchByType(keyword, "hosts", page, 12);
                 break;
             case TYPE_CHANNEL:
                 if (refreshLayout != null) refreshLayout.setNoMoreData(false);
                 page = 1;
-                ContentDataManager.getInstance().searchByType(keyword, "channel", page, 12);
+                ModuleManager.getDownloadApi().searchByType(keyword, "channel", page, 12);
 
                 break;
         }
@@ -731,7 +731,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    protected SearchPresenter providePresenter() {
+    protected SearchPresenter createPresenter() {
         return null;
     }
 

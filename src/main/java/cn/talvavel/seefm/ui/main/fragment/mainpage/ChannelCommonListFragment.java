@@ -55,17 +55,17 @@ public class ChannelCommonListFragment extends BaseViewPagerFragment{
      * any result arrives, so an empty or failed result also stops further requests.
      */
     @Override
-    protected void checkAttached() {
+    protected void onFragmentVisible() {
         if (!hasLoaded && getUserVisibleHint()) {
             applyStatusBarStyle();
         }
     }
 
     /**
-     * Loading is started from checkAttached instead.
+     * Loading is started from onFragmentVisible instead.
      */
     @Override
-    protected void lazyLoadIfNeeded() {
+    protected void onFragmentInvisible() {
         //做个啥都不干的空实现
     }
 
@@ -101,7 +101,7 @@ public class ChannelCommonListFragment extends BaseViewPagerFragment{
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
@@ -146,13 +146,13 @@ public class ChannelCommonListFragment extends BaseViewPagerFragment{
         // Passes the matching type constant through to loadPage; any other value requests nothing.
         switch (weekType){
             case TYPE_YESTERDAY:
-                ModuleManager.getContentApi().loadPage(channelId,TYPE_YESTERDAY);
+                ModuleManager.getContentApi().loadChannelByType(channelId,TYPE_YESTERDAY);
                 break;
             case TYPE_TODAY:
-                ModuleManager.getContentApi().loadPage(channelId,TYPE_TODAY);
+                ModuleManager.getContentApi().loadChannelByType(channelId,TYPE_TODAY);
                 break;
             case TYPE_TOMORROW:
-                ModuleManager.getContentApi().loadPage(channelId,TYPE_TOMORROW);
+                ModuleManager.getContentApi().loadChannelByType(channelId,TYPE_TOMORROW);
                 break;
         }
     }

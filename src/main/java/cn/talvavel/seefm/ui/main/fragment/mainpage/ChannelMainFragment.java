@@ -102,7 +102,6 @@ public class ChannelMainFragment extends BaseFragment{
     private String channelNumber = "";
     private ChannelInfoBean channelInfo;
 
-    @Override
     protected BaseClearScreenPresenter getSwipeBackLayout() {
         return createPresenter();
     }

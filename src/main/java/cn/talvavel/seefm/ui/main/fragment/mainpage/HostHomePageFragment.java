@@ -73,7 +73,7 @@ public class HostHomePageFragment extends BaseFragment {
     private static final String[] tabTitles = new String[]{"资料", "动态", "节目"};
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         // Each call creates a new FeedPresenter.
         return lazyLoadIfNeeded();
     }
@@ -157,7 +157,7 @@ public class HostHomePageFragment extends BaseFragment {
      * Each call returns a new instance with no arguments. The caller supplies "hostNumber",
      * "position" and "from".
      */
-    public static HostHomePageFragment checkAttached() {
+    public static HostHomePageFragment newInstance() {
         return new HostHomePageFragment();
     }
 
@@ -298,11 +298,11 @@ public class HostHomePageFragment extends BaseFragment {
                 break;
             case 1:
                 if (dynamicFragment != null)
-                    dynamicFragment.setupMainTab();
+                    dynamicFragment.refreshList();
                 break;
             case 2:
                 if (programFragment != null)
-                    programFragment.setupMainTab();
+                    programFragment.refreshList();
                 break;
         }
 
@@ -320,11 +320,11 @@ public class HostHomePageFragment extends BaseFragment {
                 break;
             case 1:
                 if (dynamicFragment != null)
-                    dynamicFragment.restoreLivePlayer();
+                    dynamicFragment.loadMoreList();
                 break;
             case 2:
                 if (programFragment != null)
-                    programFragment.restoreLivePlayer();
+                    programFragment.loadMoreList();
                 break;
         }
     }
@@ -420,14 +420,14 @@ public class HostHomePageFragment extends BaseFragment {
                         // No null check is needed: dynamicFragment and programFragment are
                         // assigned above, before this listener is registered. Their boolean result
                         // chooses which refreshLayout call is made.
-                        if (dynamicFragment.releaseResources()) {
+                        if (dynamicFragment.isMomentLoaded()) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             refreshLayout.setNoMoreData(false);
                         }
                         break;
                     case 2:
-                        if (programFragment.applyStatusBarStyle()) {
+                        if (programFragment.isProgramLoaded()) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             refreshLayout.setNoMoreData(false);

@@ -72,7 +72,7 @@ public class HostInfoFragment extends BaseFragment {
 	 * this.
 	 */
 	@Override
-	protected BaseClearScreenPresenter getSwipeBackLayout() {
+	protected BaseClearScreenPresenter createPresenter() {
 		return lazyLoadIfNeeded();
 	}
 

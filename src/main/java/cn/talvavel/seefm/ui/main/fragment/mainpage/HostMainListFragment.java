@@ -150,7 +150,7 @@ public class HostMainListFragment extends BaseViewPagerFragment {
      * onLazyLoad and onVisibilityChanged instead.
      */
     @Override
-    protected void lazyLoadIfNeeded(){
+    protected void onFragmentInvisible(){
     }
 
     @Override
@@ -164,7 +164,7 @@ public class HostMainListFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    protected void checkAttached() {
+    protected void onFragmentVisible() {
 
     }
 
@@ -222,11 +222,11 @@ public class HostMainListFragment extends BaseViewPagerFragment {
         switch (pageType) {
             case TYPE_DYNAMIC:
                 momentLoaded = false;
-                ModuleManager.getChannelApi().loadChannels(userId,  page, 12);
+                ModuleManager.getChannelApi().loadUserDynamics(userId,  page, 12);
                 break;
             case TYPE_PROGRAM:
                 programLoaded = false;
-                ModuleManager.getContentApi().loadContents(userId,  page, 12, sortBy, sortOrder);
+                ModuleManager.getContentApi().loadFollowedLives(userId,  page, 12, sortBy, sortOrder);
                 break;
         }
     }
@@ -239,10 +239,10 @@ public class HostMainListFragment extends BaseViewPagerFragment {
         page ++;
         switch (pageType) {
             case TYPE_DYNAMIC:
-                ModuleManager.getChannelApi().loadChannels(userId,  page, 12);
+                ModuleManager.getChannelApi().loadUserDynamics(userId,  page, 12);
                 break;
             case TYPE_PROGRAM:
-                ModuleManager.getContentApi().loadContents(userId,  page, 12, sortBy, sortOrder);
+                ModuleManager.getContentApi().loadFollowedLives(userId,  page, 12, sortBy, sortOrder);
                 break;
         }
     }
@@ -311,7 +311,6 @@ public class HostMainListFragment extends BaseViewPagerFragment {
                     }
                 }
                 discoverAdapter.clear();
-                discoverAdapter.showEmpty();
             }
             momentLoaded = true;
             if (refreshLayout != null) {

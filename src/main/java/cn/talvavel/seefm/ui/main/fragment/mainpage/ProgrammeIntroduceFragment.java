@@ -50,7 +50,7 @@ public class ProgrammeIntroduceFragment extends BaseFragment {
 
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return applyStatusBarStyle();
     }
 

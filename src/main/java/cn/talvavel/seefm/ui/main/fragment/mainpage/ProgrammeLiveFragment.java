@@ -49,7 +49,7 @@ public class ProgrammeLiveFragment extends BaseViewPagerFragment {
     private boolean hasNoMore = false;
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return applyStatusBarStyle();
     }
 
@@ -110,11 +110,11 @@ public class ProgrammeLiveFragment extends BaseViewPagerFragment {
 
 
     @Override
-    protected void lazyLoadIfNeeded() {
+    protected void onFragmentInvisible() {
     }
 
     @Override
-    protected void checkAttached() {
+    protected void onFragmentVisible() {
     }
 
     /**

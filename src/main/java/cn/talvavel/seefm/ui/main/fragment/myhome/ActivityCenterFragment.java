@@ -119,7 +119,7 @@ public class ActivityCenterFragment extends BaseFragment {
                 break;
             case 130001:
                 if (adapter != null) {
-                    adapter.refreshData();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
         }

@@ -89,7 +89,7 @@ public class AuthenticationFragment extends BaseFragment {
     private int fromType=-1;//设置跳转来源
 
 	@Override
-	protected BaseClearScreenPresenter getSwipeBackLayout() {
+	protected BaseClearScreenPresenter createPresenter() {
 		return null;
 	}
 
@@ -113,7 +113,7 @@ public class AuthenticationFragment extends BaseFragment {
 		title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
 			@Override
 			public void onBackClick() {
-				FragmentControl.getInstance().popBack();
+				FragmentControl.getInstance().popFragment();
 			}
 		});
 		iv_no_data.setImageResource(R.drawable.icon_null_attestation);
@@ -309,7 +309,7 @@ public class AuthenticationFragment extends BaseFragment {
 		dialog.setCancelButton("取消", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FragmentControl.getInstance().popBack();
+				FragmentControl.getInstance().popFragment();
 			}
 		});
 		dialog.setOkButton("确定", null);

@@ -64,7 +64,7 @@ public class ChatFragment extends BaseFragment {
      * Returns a new instance on every call. The caller must set the "number" argument before the
      * fragment is shown, because the contact is read only from getArguments().
      */
-    public static ChatFragment lazyLoadIfNeeded() {
+    public static ChatFragment newInstance() {
         return new ChatFragment();
     }
 
@@ -359,7 +359,7 @@ public class ChatFragment extends BaseFragment {
         Message message = (Message) event.getData();
 
         if (messageAdapter != null) {
-            messageAdapter.c(message);
+            messageAdapter.removeMessageQuietly(message);
         }
     }
 
@@ -377,7 +377,7 @@ public class ChatFragment extends BaseFragment {
         Message message = (Message) event.getData();
 
         if (messageAdapter != null) {
-            messageAdapter.b(message);
+            messageAdapter.updateSentStatus(message);
         }
     }
 

@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
@@ -53,7 +53,7 @@ public class GeRenFragment extends BaseFragment {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
@@ -65,12 +65,12 @@ public class GeRenFragment extends BaseFragment {
     }
 
     @Override
-    protected View getTitleView() {
+    protected View getTitleBar() {
         return null;
     }
 
     @Override
-    protected Bundle getBundleArgs() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 

@@ -30,7 +30,7 @@ import cn.talvavel.seefm.model.modmgr.ModuleManager;
  */
 public class GreetMsgEditFragment extends BaseFragment {
 
-    public static GreetMsgEditFragment lazyLoadIfNeeded() {
+    public static GreetMsgEditFragment newInstance() {
         return new GreetMsgEditFragment();
     }
 

@@ -46,7 +46,7 @@ public class GreetMsgListFragment extends BaseFragment{
     View add_greet_msg_tv;
     private View createGreetView;
 
-    public static GreetMsgListFragment lazyLoadIfNeeded() {
+    public static GreetMsgListFragment newInstance() {
         return new GreetMsgListFragment();
     }
 
@@ -59,7 +59,7 @@ public class GreetMsgListFragment extends BaseFragment{
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 

@@ -29,13 +29,13 @@ import cn.talvavel.seefm.model.entity.DeviceData;
 import cn.talvavel.seefm.model.entity.FollowBean;
 import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.model.entity.StatusBean;
-import cn.talvavel.seefm.model.modmgr.ContentDataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.presenter.host.HostHomePresenter;
-import cn.talvavel.seefm.ui.base.ActivityManager;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+import cn.talvavel.seefm.presenter.impl.HostHomePresenter;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
-import cn.talvavel.seefm.ui.main.fragment.AppBarStateListener;
+import cn.talvavel.seefm.ui.main.fragment.mainpage.AppBarStateChangeListener;
 import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
 import cn.talvavel.seefm.model.event.EventBusHelper;
 import cn.talvavel.seefm.model.event.EventMsg;
@@ -158,13 +158,13 @@ public class HostHomePageFragment extends BaseFragment {
      */
     private String backgroundUrl;//背景图修改
     private List<BaseFragment> fragments;
-    private PersonalSpaceListFragmentNew postListFragment;
-    private PersonalSpaceListFragmentNew dynamicListFragment;
+    private PersonalSpaceListFragment postListFragment;
+    private PersonalSpaceListFragment dynamicListFragment;
     private HostInfoFragment hostInfoFragment;
 
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseClearScreenPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -201,20 +201,20 @@ public class HostHomePageFragment extends BaseFragment {
     }
 
     private void setupViews() {
-        // useImmersiveStatusBar returns true, so both top bars are padded by the status bar height
+        // isStatusBarNeeded returns true, so both top bars are padded by the status bar height
         // to keep them below it. The title bar gets an extra dp_11.
         llTitle.setPadding(0, ScreenUtils.getStatusBarHeight(getActivity()) + ScreenUtils.getDimensionPixels(R.dimen.dp_11), 0, 0);
         rl_top_invisible.setPadding(0, ScreenUtils.getStatusBarHeight(getActivity()), 0, 0);
         // The collapsed title bar is shown only when fully collapsed. Both the expanded and the
         // in-between states hide it and use the centre indicator background.
-        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, AppBarState state, int verticalOffset) {
-                if (state == AppBarStateListener.AppBarState.EXPANDED) {
+            public void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.State state, int verticalOffset) {
+                if (state == AppBarStateChangeListener.State.EXPANDED) {
                     //展开状态
                     llTitle.setVisibility(View.INVISIBLE);
                     magicIndicator.setBackgroundResource(R.drawable.back_host_home_page_center);
-                } else if (state == AppBarStateListener.AppBarState.COLLAPSED) {
+                } else if (state == AppBarStateChangeListener.State.COLLAPSED) {
                     //折叠状态
                     llTitle.setVisibility(View.VISIBLE);
                     magicIndicator.setBackgroundResource(R.drawable.back_host_home_page_top);
@@ -306,8 +306,8 @@ public class HostHomePageFragment extends BaseFragment {
     private void setupViewPager() {
         fragments = new ArrayList<>();
         hostInfoFragment = HostInfoFragment.newInstance(hostNumber);
-        postListFragment = PersonalSpaceListFragmentNew.newInstance(hostNumber, 0);
-        dynamicListFragment = PersonalSpaceListFragmentNew.newInstance(hostNumber, 1);
+        postListFragment = PersonalSpaceListFragment.newInstance(hostNumber, 0);
+        dynamicListFragment = PersonalSpaceListFragment.newInstance(hostNumber, 1);
         fragments.add(hostInfoFragment);
         fragments.add(postListFragment);
         fragments.add(dynamicListFragment);
@@ -447,7 +447,7 @@ public class HostHomePageFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.iv_back_top:
             case R.id.iv_back:
-                ActivityManager.getInstance().back();
+                FragmentControl.getInstance().popFragment();
                 break;
             case R.id.iv_head:
                 // A live host's avatar opens the live room. Otherwise a non-empty avatar opens as
@@ -492,9 +492,9 @@ public class HostHomePageFragment extends BaseFragment {
                     }
                     //如果已关注
                     if (hostBean.getIs_follow() == 1) {
-                        ContentDataManager.getFollowManager().unfollow(hostNumber, 1);
+                        ModuleManager.getStorageApi().unfollow(hostNumber, 1);
                     } else {
-                        ContentDataManager.getFollowManager().follow(hostNumber, 1);
+                        ModuleManager.getStorageApi().follow(hostNumber, 1);
                     }
                 }
                 break;
@@ -527,13 +527,13 @@ public class HostHomePageFragment extends BaseFragment {
                 /** 获取节目列表结果 **/
                 // 第三个是节目列表
                 if (fragments != null && fragments.size() > 1) {
-                    ((PersonalSpaceListFragmentNew) fragments.get(2)).onProgramListResult(refreshLayout, event);
+                    ((PersonalSpaceListFragment) fragments.get(2)).onProgramResult(refreshLayout, event);
                 }
                 break;
             case 8026:
                 /** 获取动态列表结果 **/
                 if (fragments != null && fragments.size() > 0) {
-                    ((PersonalSpaceListFragmentNew) fragments.get(1)).onDynamicListResult(refreshLayout, event);
+                    ((PersonalSpaceListFragment) fragments.get(1)).onMomentResult(refreshLayout, event);
                 }
                 break;
             case 5001:
@@ -596,7 +596,7 @@ public class HostHomePageFragment extends BaseFragment {
             backgroundUrl = "file://".concat(deviceData.getFilePath());
             if (deviceData.getUploadFromType() == 5) {
                 if (StringUtils.isNotEmpty(fileName[1])) {
-                    ContentDataManager.getUserManager().updateCover(hostNumber, fileName[1]);
+                    ModuleManager.getDownloadApi().updateCover(hostNumber, fileName[1]);
                 } else {
                     ToastUtils.showToast("上传失败,请稍后重试");
                 }
@@ -749,12 +749,12 @@ public class HostHomePageFragment extends BaseFragment {
     }
 
     @Override
-    protected View getTopView() {
+    protected View getTitleBar() {
         return rl_top;
     }
 
     @Override
-    protected boolean useImmersiveStatusBar() {
+    protected boolean isStatusBarNeeded() {
         return true;
     }
 }

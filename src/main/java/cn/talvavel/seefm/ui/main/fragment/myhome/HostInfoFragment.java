@@ -17,12 +17,13 @@ import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.model.entity.HostLabelBean;
-import cn.talvavel.seefm.model.modmgr.ContentDataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.ui.adapter.ProgramAdapter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.adapter.HostLabelAdapter;
+import cn.talvavel.seefm.ui.main.fragment.mainpage.HostChooseLabelWindow;
 import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
 import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.model.event.EventMsg;
@@ -88,22 +89,22 @@ public class HostInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected View createView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         return getLayoutInflater().inflate(R.layout.fragment_host_info, null, false);
     }
 
     @Override
-    protected void onFirstShow() {
-        super.onFirstShow();
+    protected void onLazyLoad() {
+        super.onLazyLoad();
         initViews();
-        // Both requests go out on first show. onVisibleChanged repeats them on every
+        // Both requests go out on first show. onVisibilityChanged repeats them on every
         // becoming-visible until showHostInfo sets infoLoaded.
         loadHostData();
     }
 
     @Override
-    protected void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    protected void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
 
         if (!infoLoaded && visible) {
             loadHostData();
@@ -113,8 +114,8 @@ public class HostInfoFragment extends BaseFragment {
 
     public void loadHostData() {
 
-        ContentDataManager.getHostModule().loadHostInfo(hostNumber);
-        ContentDataManager.getLabelModule().loadHostLabels(1,3,"hot",hostNumber);
+        ModuleManager.getContentApi().loadHostDetail(hostNumber);
+        ModuleManager.getDownloadApi().requestHostLabels(1,3,"hot",hostNumber);
     }
 
 
@@ -150,8 +151,8 @@ public class HostInfoFragment extends BaseFragment {
                             // The window is created once for this hostNumber and reused on later
                             // taps.
                             if (chooseLabelWindow == null)
-                                chooseLabelWindow = new HostChooseLabelWindow(getBaseActivity(), hostNumber);
-                            chooseLabelWindow.showPopup();
+                                chooseLabelWindow = new HostChooseLabelWindow(getRootView(), hostNumber);
+                            chooseLabelWindow.showAtBottom();
                         }
                     }
                 }
@@ -160,12 +161,12 @@ public class HostInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected boolean useLazyLoad() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -184,13 +185,13 @@ public class HostInfoFragment extends BaseFragment {
             case 4002:
                 // 重新判断是否为本人，并刷新印象标签
                 isSelf = StringUtils.isEqual(AppPrefs.getString("uid"),hostNumber);
-                ContentDataManager.getLabelModule().loadHostLabels(1,3,"hot",hostNumber);
+                ModuleManager.getDownloadApi().requestHostLabels(1,3,"hot",hostNumber);
                 break;
         }
 
         // Each event reaches the open label window after this fragment has handled it.
         if (chooseLabelWindow != null && chooseLabelWindow.isShowing()) {
-            chooseLabelWindow.onReceiveEvent(event);
+            chooseLabelWindow.onResponse(event);
         }
     }
 

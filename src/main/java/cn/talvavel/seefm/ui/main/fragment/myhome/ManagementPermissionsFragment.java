@@ -88,7 +88,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
         return getLayoutInflater().inflate(R.layout.fragment_management_permissions, null, false);
     }
 
-    public static ManagementPermissionsFragment lazyLoadIfNeeded() {
+    public static ManagementPermissionsFragment newInstance() {
         return new ManagementPermissionsFragment();
     }
 
@@ -305,7 +305,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
@@ -375,7 +375,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                 if (banPage == 1) {
                     banAdapter.setData(data);
                 } else {
-                    banAdapter.addData(data);
+                    banAdapter.addAll(data);
                 }
             } else {
                 // Only page 1 clears. An empty later page keeps the rows already loaded.
@@ -389,7 +389,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                         banNoNetworkLayout.setVisibility(View.GONE);
                         banNoWifiLayout.setVisibility(View.VISIBLE);
                     }
-                    banAdapter.clearData();
+                    banAdapter.clear();
                 }
                 banRefreshLayout.finishLoadMoreWithNoMoreData();
             }
@@ -402,7 +402,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                     banNoNetworkLayout.setVisibility(View.GONE);
                     banNoWifiLayout.setVisibility(View.VISIBLE);
                 }
-                banAdapter.clearData();
+                banAdapter.clear();
             }
             banRefreshLayout.finishLoadMoreWithNoMoreData();
         }
@@ -423,7 +423,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                 if (adminPage==1){
                     adminAdapter.setData(data);
                 }else{
-                    adminAdapter.addData(data);
+                    adminAdapter.addAll(data);
                 }
             }else{
                 if (adminPage==1){
@@ -434,7 +434,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                         adminNoNetworkLayout.setVisibility(View.GONE);
                         adminNoWifiLayout.setVisibility(View.VISIBLE);
                     }
-                    adminAdapter.clearData();
+                    adminAdapter.clear();
                 }
                 adminRefreshLayout.finishLoadMoreWithNoMoreData();
             }
@@ -447,7 +447,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                     adminNoNetworkLayout.setVisibility(View.GONE);
                     adminNoWifiLayout.setVisibility(View.VISIBLE);
                 }
-                adminAdapter.clearData();
+                adminAdapter.clear();
             }
             adminRefreshLayout.finishLoadMoreWithNoMoreData();
         }
@@ -489,8 +489,8 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
         ZGDialog confirmDialog = new ZGDialog(MainActivity.getInstance());
         confirmDialog.setTitle("提示");
         confirmDialog.setMessage(title);
-        confirmDialog.setNegativeButton("取消", null);
-        confirmDialog.setPositiveButton("确定", new View.OnClickListener() {
+        confirmDialog.setCancelButton("取消", null);
+        confirmDialog.setOkButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (data!=null&&data.size()>position){

@@ -18,11 +18,11 @@ import cn.talvavel.seefm.base.utils.LogUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.model.data.DataManager;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.model.entity.FollowBean;
 import cn.talvavel.seefm.model.entity.HostBean;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.ui.base.AppManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.adapter.FollowListAdapter;
 import cn.talvavel.seefm.ui.main.MainActivity;
@@ -56,7 +56,7 @@ public class MyAttentionFragment extends BaseFragment {
     return new MyAttentionFragment();
   }
 
-  @Override protected View createView(Bundle savedInstanceState) {
+  @Override protected View createContentView(Bundle savedInstanceState) {
     return getLayoutInflater().inflate(R.layout.fragment_my_attention, null, false);
   }
 
@@ -65,22 +65,22 @@ public class MyAttentionFragment extends BaseFragment {
     recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
     title_view.setTitle("关注");
     title_view.setBackIcon(R.drawable.icon_return_black);
-    title_view.setOnBackClickListener(() -> AppManager.getInstance().goBack());
+    title_view.setOnBackClickListener(() -> FragmentControl.getInstance().popFragment());
     // The refresh and load-more listeners are registered by two separate calls.
     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         // The page size of 12 is repeated in three requests; keep them equal.
-        DataManager.getFollowModel().requestFollowList(page, 12);
+        ModuleManager.getStorageApi().requestFollowList("host", page, 12);
       }
     });
     refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
-        DataManager.getFollowModel().requestFollowList(page, 12);
+        ModuleManager.getStorageApi().requestFollowList("host", page, 12);
       }
     });
-    DataManager.getFollowModel().requestFollowList(page, 12);
+    ModuleManager.getStorageApi().requestFollowList("host", page, 12);
     adapter = new FollowListAdapter();
     recyclerView.setAdapter(adapter);
     iv_no_data.setImageResource(R.drawable.icon_no_attention);
@@ -207,11 +207,11 @@ public class MyAttentionFragment extends BaseFragment {
   /**
    * No presenter is used; all results arrive through onReceiveEvent.
    */
-  @Override protected BasePresenter createPresenter() {
+  @Override protected BaseClearScreenPresenter createPresenter() {
     return null;
   }
 
-  @Override protected Bundle getExtraBundle() {
+  @Override protected Bundle getInitialArgs() {
     return null;
   }
 

@@ -121,7 +121,6 @@ public class MyHomeFragment extends BaseFragment {
         return null;
     }
 
-    @Override
     public BaseClearScreenPresenter getSwipeBackLayout() {
         return createPresenter();
     }

@@ -27,10 +27,10 @@ import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.model.entity.FollowBean;
 import cn.talvavel.seefm.model.entity.HostBean;
-import cn.talvavel.seefm.model.modmgr.DataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.ui.adapter.ProgramAdapter;
-import cn.talvavel.seefm.ui.base.AppManager;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
 import cn.talvavel.seefm.ui.main.adapter.TabTitleAdapter;
@@ -147,7 +147,7 @@ public class PersonalSpaceFragment extends BaseFragment {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
@@ -157,12 +157,12 @@ public class PersonalSpaceFragment extends BaseFragment {
     }
 
     @Override
-    protected View getTitleView() {
+    protected View getTitleBar() {
         return title_view;
     }
 
     @Override
-    protected boolean isLoadOnCreate() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -170,7 +170,7 @@ public class PersonalSpaceFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Arguments are read here. getBundleArgs returns null.
+        // Arguments are read here. getInitialArgs returns null.
         Bundle bundle = getArguments();
         if (bundle != null) {
             hostNumber = bundle.getString("hostNumber");
@@ -206,13 +206,13 @@ public class PersonalSpaceFragment extends BaseFragment {
         title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
-                AppManager.getInstance().goBack();
+                FragmentControl.getInstance().popFragment();
             }
         });
 
         // The pages exist before any request is sent, so result events find their target page.
         initFragments();
-        DataManager.getHostModel().requestHostInfo(hostNumber);
+        ModuleManager.getContentApi().loadHostDetail(hostNumber);
         scrollView.setScrollViewListener(ll_indicator_top, rl_host_info);
 
         rc_program_list.setLayoutManager(new LinearLayoutManager(getActivity()) {
@@ -275,7 +275,7 @@ public class PersonalSpaceFragment extends BaseFragment {
      */
     private void refreshPage(int index, List<BaseFragment> fragments) {
         // A pull refresh reloads both the header info and the current page.
-        DataManager.getHostModel().requestHostInfo(hostNumber);
+        ModuleManager.getContentApi().loadHostDetail(hostNumber);
         refreshLayout.setNoMoreData(false);
         // The size check keeps the index in range. The cast relies on initFragments adding only
         // PersonalSpaceListFragment.
@@ -474,9 +474,9 @@ public class PersonalSpaceFragment extends BaseFragment {
                     // The request follows the current flag. The result returns as 5001 (follow) or
                     // 5002 (unfollow).
                     if (hostInfo.getIs_follow() == 1) {
-                        DataManager.getFollowModel().unfollow(hostNumber, 1);
+                        ModuleManager.getStorageApi().unfollow(hostNumber, 1);
                     } else {
-                        DataManager.getFollowModel().follow(hostNumber, 1);
+                        ModuleManager.getStorageApi().follow(hostNumber, 1);
                     }
                 }
                 break;
@@ -574,7 +574,7 @@ public class PersonalSpaceFragment extends BaseFragment {
     }
 
     @Override
-    protected Bundle getBundleArgs() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 }

@@ -20,11 +20,11 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.AutofitViewPager;
 import cn.talvavel.seefm.base.customview.CeilingScrollView;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.model.manager.HostManager;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.model.entity.FollowBean;
 import cn.talvavel.seefm.model.entity.HostBean;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.ui.base.AppRouter;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.adapter.MainFragmentPagerAdapter;
 import cn.talvavel.seefm.ui.main.adapter.TabTitleAdapter;
@@ -125,7 +125,7 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
 
 
   @Override
-  protected Bundle getStateBundle() {
+  protected Bundle getInitialArgs() {
     return null;
   }
 
@@ -172,14 +172,14 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
     title_view.setLeftClickListener(new ZGTitleBar.TitleBarLeftListener() {
       @Override
       public void onLeftClick() {
-        AppRouter.getInstance().goBack();
+        FragmentControl.getInstance().popFragment();
       }
     });
 
     initViewPager();
 
     // The host info result arrives later as event 7006 in onReceiveEvent.
-    HostManager.getHostModel().requestHostInfo(hostNumber);
+    ModuleManager.getContentApi().loadHostDetail(hostNumber);
 
     scrollView.setScrollViewListener(ll_indicator_top, rl_host_info);
 
@@ -243,7 +243,7 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
   private void refreshCurrentPage(int index, List<BaseFragment> fragments) {
 
 
-    HostManager.getHostModel().requestHostInfo(hostNumber);
+    ModuleManager.getContentApi().loadHostDetail(hostNumber);
 
     refreshLayout.setNoMoreData(false);
     if (null != fragments && fragments.size() > index) {
@@ -348,14 +348,14 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
       case 8026://主页动态的刷新通知
         if (null != fragments && fragments.size() > 0) {
           PersonalSpaceListFragment fragment = (PersonalSpaceListFragment) fragments.get(0);
-          fragment.handleDynamicData(refreshLayout,eventMessage);
+          fragment.onMomentResult(refreshLayout,eventMessage);
         }
         break;
       case 3020:
       {
         if (null != fragments && fragments.size() > 2) {
           PersonalSpaceListFragment fragment = (PersonalSpaceListFragment) fragments.get(2);
-          fragment.handleTimeData(eventMessage);
+          fragment.onLiveRemoved(eventMessage);
         }
       }
       break;
@@ -369,14 +369,14 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
       {
         if (null != fragments && fragments.size() > 1) {
           PersonalSpaceListFragment fragment = (PersonalSpaceListFragment) fragments.get(1);
-          fragment.handleProgramData(refreshLayout,eventMessage);
+          fragment.onProgramResult(refreshLayout,eventMessage);
         }
       }
       break;
       case 7008: {//生活列表刷新
         if (null != fragments && fragments.size() > 2) {
           PersonalSpaceListFragment fragment = (PersonalSpaceListFragment) fragments.get(2);
-          fragment.handleLifeData(refreshLayout,eventMessage);
+          fragment.onLiveResult(refreshLayout,eventMessage);
         }
       }
       break;
@@ -436,12 +436,12 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
   }
 
   @Override
-  protected boolean isEventEnabled() {
+  protected boolean isEventBusEnabled() {
     return true;
   }
 
   @Override
-  protected BasePresenter createPresenter() {
+  protected BaseClearScreenPresenter createPresenter() {
     return null;
   }
 
@@ -530,10 +530,10 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
           // The request toggles on the host's current is_follow flag, which changes only when a
           // success result arrives, so a tap before that result repeats the same request.
           if (host.getIs_follow() == 1) {
-            HostManager.getFollowModel().unfollow(hostNumber, 1);
+            ModuleManager.getStorageApi().unfollow(hostNumber, 1);
 
           } else {
-            HostManager.getFollowModel().follow(hostNumber, 1);
+            ModuleManager.getStorageApi().follow(hostNumber, 1);
           }
         }
         break;
@@ -609,8 +609,8 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
   }
 
   @Override
-  public void onFragmentHide() {
-    super.onFragmentHide();
+  public void onHide() {
+    super.onHide();
     title_view.clearFocus();
 
   }

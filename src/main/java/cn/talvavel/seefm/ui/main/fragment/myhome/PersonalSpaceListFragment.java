@@ -21,8 +21,8 @@ import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.model.entity.DynamicBean;
 import cn.talvavel.seefm.model.entity.EmptyBean;
 import cn.talvavel.seefm.model.entity.LiveItemBean;
-import cn.talvavel.seefm.model.modmgr.DataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.ui.adapter.OnItemClickListener;
 import cn.talvavel.seefm.ui.adapter.LiveItemBeanListAdapter;
 import cn.talvavel.seefm.ui.base.BaseViewPagerFragment;
@@ -66,6 +66,10 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
      */
     private String sortField = "time";
     private String sortOrder = "desc";
+    /**
+     * 置于空页结果，refresh 时清除
+     */
+    private boolean noMoreData;
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.fl_fragment)
@@ -86,12 +90,12 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
     private int momentRequestType;
 
     /**
-     * Loads only while the page is visible and not yet loaded. isLoaded is set when a result
+     * Loads only while the page is visible and not yet loaded. hasLoaded is set when a result
      * arrives, not when the request goes out, so a second call before the result requests again.
      */
     @Override
-    protected void lazyLoad() {
-        if (!isLoaded && getUserVisibleHint()) {
+    protected void onFragmentVisible() {
+        if (!hasLoaded && getUserVisibleHint()) {
             refresh();
         }
     }
@@ -114,28 +118,28 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
     }
 
     @Override
-    protected String getPageTag() {
+    protected String getTagSuffix() {
         // The tag is the content type, e.g. "1" for programs, so each type gets its own tag. The
         // base tag is used until onCreate sets contentType.
-        return contentType >= 0 ? String.valueOf(contentType) : super.getPageTag();
+        return contentType >= 0 ? String.valueOf(contentType) : super.getTagSuffix();
     }
 
     @Override
-    protected void onLoadExtra() {
+    protected void onFragmentInvisible() {
     }
 
     @Override
-    protected boolean isLazyEnabled() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected Bundle getArgs() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
@@ -152,7 +156,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
     }
 
     @Override
-    protected View onCreateContentView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         return getLayoutInflater().inflate(R.layout.layout_common_list_no_refresh, null, false);
     }
 
@@ -162,7 +166,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
         // initAdapter must run before the first request, because the result handlers write into
         // the adapter it creates.
         initAdapter();
-        if (!isLoaded && getUserVisibleHint()) {
+        if (!hasLoaded && getUserVisibleHint()) {
             refresh();
         }
     }
@@ -206,12 +210,12 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                     // The adapter gets the same type as momentRequestType, so the two must change
                     // together.
                     momentRequestType = 5;
-                    momentAdapter = new DiscoverAdapter(5, null);
+                    momentAdapter = new DiscoverAdapter(5);
                 } else {
                     iv_no_data.setImageResource(R.drawable.icon_no_data_moment);
                     tv_no_data_content.setText("TA还没有发布任何内容呦");
                     momentRequestType = 6;
-                    momentAdapter = new DiscoverAdapter(6, MainActivity.getInstance());
+                    momentAdapter = new DiscoverAdapter(6);
                 }
                 // Horizontal padding is applied only on the moments list.
                 recyclerView.setPadding(ScreenUtils.getDimensionPixels(R.dimen.dp_19), 0, ScreenUtils.getDimensionPixels(R.dimen.dp_19), 0);
@@ -229,6 +233,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
     public void refresh() {
         // page is reset before the request, so its result replaces the list.
         page = 1;
+        noMoreData = false;
         requestData();
     }
 
@@ -238,31 +243,58 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
         requestData();
     }
 
+    /**
+     * 最近一次结果是否已无更多数据（切换到该页时据此恢复加载更多状态）
+     */
+    public boolean isDynamicNoMore() {
+        return noMoreData;
+    }
+
+    public boolean isProgramNoMore() {
+        return noMoreData;
+    }
+
+    public String getSortType() {
+        return sortField;
+    }
+
+    public void setSortType(String sortType) {
+        this.sortField = sortType;
+    }
+
+    public String getSortOrder() {
+        return sortOrder;
+    }
+
+    public void setSortOrder(String sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
     private void requestData() {
         switch (contentType) {
             case TYPE_LIVE:
                 switch (this.sortField) {
                     case "time":
                         // All three types request 12 items per page.
-                        DataManager.getProgramManager().requestUserLives(userNumber, page, 12, this.sortField, this.sortOrder);
+                        ModuleManager.getContentApi().loadRecommendedLives(userNumber, page, 12, this.sortField, this.sortOrder);
                         break;
                     case "hot":
-                        DataManager.getProgramManager().requestUserLives(userNumber, page, 12, this.sortField, "desc");
+                        ModuleManager.getContentApi().loadRecommendedLives(userNumber, page, 12, this.sortField, "desc");
                         break;
                 }
                 break;
             case TYPE_PROGRAM:
                 switch (this.sortField) {
                     case "time":
-                        DataManager.getProgramManager().requestUserPrograms(userNumber, page, 12, this.sortField, this.sortOrder);
+                        ModuleManager.getContentApi().loadFollowedLives(userNumber, page, 12, this.sortField, this.sortOrder);
                         break;
                     case "hot":
-                        DataManager.getProgramManager().requestUserPrograms(userNumber, page, 12, this.sortField, "desc");
+                        ModuleManager.getContentApi().loadFollowedLives(userNumber, page, 12, this.sortField, "desc");
                         break;
                 }
                 break;
             case TYPE_MOMENT:
-                DataManager.getMomentManager().requestUserMoments(userNumber, page, 12);
+                ModuleManager.getChannelApi().loadUserDynamics(userNumber, page, 12);
                 break;
         }
     }
@@ -273,24 +305,25 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }
-        // Set even for an empty or null result, so lazyLoad does not request the first page again
+        // Set even for an empty or null result, so onFragmentVisible does not request the first page again
         // after it fails.
-        isLoaded = true;
+        hasLoaded = true;
         if (message != null && message.getData() != null) {
             List beans = (List) message.getData();
             if (beans != null && beans.size() > 0) {
                 ll_no_network.setVisibility(View.GONE);
                 if (page == 1)
-                    momentAdapter.setNewData(beans);
+                    momentAdapter.setBeans(beans);
                 else
-                    momentAdapter.appendData(beans);
+                    momentAdapter.addBeans(beans);
             } else {
                 // An empty first page shows ll_no_network and clears the list. An empty later page
                 // keeps the items already shown.
                 if (page == 1) {
                     ll_no_network.setVisibility(View.VISIBLE);
-                    momentAdapter.clearData();
+                    momentAdapter.clear();
                 }
+                noMoreData = true;
                 if (refreshLayout != null)
                     refreshLayout.finishLoadMoreWithNoMoreData();
             }
@@ -299,10 +332,11 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
             if (page == 1) {
                 if (momentAdapter != null) {
                     ll_no_network.setVisibility(View.VISIBLE);
-                    momentAdapter.clearData();
+                    momentAdapter.clear();
                     momentAdapter.notifyDataSetChanged();
                 }
             }
+            noMoreData = true;
             if (refreshLayout != null)
                 refreshLayout.finishLoadMoreWithNoMoreData();
         }
@@ -314,7 +348,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }
-        isLoaded = true;
+        hasLoaded = true;
         if (message != null && message.getData() != null) {
             List<LiveItemBean> beans = (List<LiveItemBean>) message.getData();
             if (beans != null && beans.size() > 0) {
@@ -334,6 +368,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                     // Passing null on page 1 empties the list.
                     liveAdapter.setNewData(null);
                 }
+                noMoreData = true;
                 if (refreshLayout != null)
                     refreshLayout.finishLoadMoreWithNoMoreData();
             }
@@ -344,6 +379,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                     liveAdapter.setNewData(null);
                 }
             }
+            noMoreData = true;
             if (refreshLayout != null)
                 refreshLayout.finishLoadMoreWithNoMoreData();
         }
@@ -355,7 +391,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }
-        isLoaded = true;
+        hasLoaded = true;
         if (message != null && message.getData() != null) {
             List<LiveItemBean> beans = (List<LiveItemBean>) message.getData();
             if (beans != null && beans.size() > 0) {
@@ -372,6 +408,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                     ll_no_network.setVisibility(View.VISIBLE);
                     programAdapter.setNewData(null);
                 }
+                noMoreData = true;
                 if (refreshLayout != null)
                     refreshLayout.finishLoadMoreWithNoMoreData();
             }
@@ -382,6 +419,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                     programAdapter.setNewData(null);
                 }
             }
+            noMoreData = true;
             if (refreshLayout != null)
                 refreshLayout.finishLoadMoreWithNoMoreData();
         }
@@ -445,7 +483,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
         // Only like results for this list's request type are applied or reported.
         if (momentRequestType == bean.getRequestType()) {
             if (bean.isOk()) {
-                momentAdapter.updateLike(bean.getPosition(), cancel);
+                momentAdapter.updateStarState(bean.getPosition(), cancel);
             } else {
                 if (cancel) {
                     ToastUtils.showToast("取消点赞失败");

@@ -34,7 +34,6 @@ public abstract class WebBaseFragment<H extends BaseClearScreenPresenter> extend
     protected final String playMethod = "onClickPlay";
     protected final String pageNameKey = "pageName";
 
-    @Override
     protected BaseClearScreenPresenter getSwipeBackLayout() {
         return createPresenter();
     }

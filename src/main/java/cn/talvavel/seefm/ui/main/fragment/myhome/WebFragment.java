@@ -178,7 +178,7 @@ public class WebFragment extends WebBaseFragment<BaseClearScreenPresenter> {
     }
 
     @Override
-    protected WebView releaseResources() {
+    protected WebView getWebView() {
         return webView;
     }
 
@@ -193,7 +193,7 @@ public class WebFragment extends WebBaseFragment<BaseClearScreenPresenter> {
     }
 
     @Override
-    protected String checkAttached() {
+    protected String getPageUrl() {
         String url = webUrl;
         switch (webType) {
             case TYPE_WITHDRAW_AGREEMENT:
@@ -249,7 +249,7 @@ public class WebFragment extends WebBaseFragment<BaseClearScreenPresenter> {
     @Override
     protected void onPageLoaded(WebView view, String url) {
         sendUserInfo();
-        if (StringUtils.isEqual(checkAttached(), url))
+        if (StringUtils.isEqual(getPageUrl(), url))
             webView.clearHistory();
 
         if (isShare == 1) {
@@ -277,7 +277,7 @@ public class WebFragment extends WebBaseFragment<BaseClearScreenPresenter> {
     }
 
     @Override
-    public boolean setupMainTab() {
+    public boolean isPageLoadEnabled() {
         if (ll_progressbar_upload != null && ll_progressbar_upload.isShown()) {
             showExitDialog();
             return false;
@@ -302,14 +302,14 @@ public class WebFragment extends WebBaseFragment<BaseClearScreenPresenter> {
     protected void goBack2(WebView wv) {
         if (submitSuccess) {
             submitSuccess = false;
-            wv.loadUrl(checkAttached());
+            wv.loadUrl(getPageUrl());
         } else if (wv != null) {
             if (wv.canGoBack()) {
                 wv.goBack();
-            } else if (setupMainTab()) {
+            } else if (isPageLoadEnabled()) {
                 FragmentControl.getInstance().popFragment();
             }
-        } else if (setupMainTab()) {
+        } else if (isPageLoadEnabled()) {
             FragmentControl.getInstance().popFragment();
         }
     }
@@ -317,17 +317,17 @@ public class WebFragment extends WebBaseFragment<BaseClearScreenPresenter> {
     @Override
     public boolean onKeyEvent(int keyCode, KeyEvent event) {
 
-        if (keyCode == KeyEvent.KEYCODE_BACK && releaseResources() != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getWebView() != null) {
             if (submitSuccess) {
                 submitSuccess = false;
-                webView.loadUrl(checkAttached());
+                webView.loadUrl(getPageUrl());
                 return true;
-            } else if (releaseResources().canGoBack()) {
-                releaseResources().goBack();
+            } else if (getWebView().canGoBack()) {
+                getWebView().goBack();
                 return true;
             }
         }
-        return !setupMainTab();
+        return !isPageLoadEnabled();
     }
 
     @Override
@@ -379,7 +379,7 @@ public class WebFragment extends WebBaseFragment<BaseClearScreenPresenter> {
                 }
                 break;
             case "returnHomePage":
-                webView.loadUrl(checkAttached());
+                webView.loadUrl(getPageUrl());
                 break;
             case "uploadAFile":
                 imagePath = "";
@@ -435,8 +435,8 @@ public class WebFragment extends WebBaseFragment<BaseClearScreenPresenter> {
     private void onUploadFinished(EventMsg msg) {
         ll_progressbar_upload.setVisibility(View.GONE);
         UploadTypes.UploadResult result = (UploadTypes.UploadResult) msg.getData();
-        if (result != null && result.code == 0) {
-            notifyUploadSuccess(result.url, result.fileId);
+        if (result != null && result.retCode == 0) {
+            notifyUploadSuccess(result.videoUrl, result.videoId);
             ToastUtils.showToast("\u4e0a\u4f20\u6210\u529f");
         } else {
             if (ClickUtils.canShowToast()) {
@@ -496,7 +496,7 @@ public class WebFragment extends WebBaseFragment<BaseClearScreenPresenter> {
 
 
     @Override
-    protected int applyStatusBarStyle() {
+    protected int getLayoutResId() {
         return R.layout.fragment_national_web;
     }
 

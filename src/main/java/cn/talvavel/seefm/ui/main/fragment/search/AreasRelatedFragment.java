@@ -61,7 +61,6 @@ public class AreasRelatedFragment extends BaseFragment {
         return true;
     }
 
-    @Override
     public BaseClearScreenPresenter getSwipeBackLayout(){
         return  createPresenter();
     }

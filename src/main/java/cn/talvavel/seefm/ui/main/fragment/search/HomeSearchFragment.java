@@ -375,7 +375,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
             historyItems = historyItems.subList(0, 4);
             historyItems.add(new SearchRegionListBean("", 4));
         }
-        historyAdapter.setItems(historyItems);
+        historyAdapter.setNewData(historyItems);
     }
 
     @Override
@@ -428,7 +428,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
         List<SearchRegionListBean> associates = (List) msg.getData();
         if (associates != null && associates.size() > 0) {
             associateAdapter.setKeyword(keyword);
-            associateAdapter.setItems(associates);
+            associateAdapter.setNewData(associates);
             recyclerView_associate.setVisibility(View.VISIBLE);
         }
         if (!StringUtils.isNotEmpty(keyword)) {
@@ -535,7 +535,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
         }
     }
 
-    public static HomeSearchFragment checkAttached() {
+    public static HomeSearchFragment newInstance() {
         return new HomeSearchFragment();
     }
 

@@ -66,7 +66,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
     private int page;
     private OnMoreClickListener onMoreClickListener;
 
-   @Override protected BaseClearScreenPresenter getSwipeBackLayout() {
+   @Override protected BaseClearScreenPresenter createPresenter() {
       return applyStatusBarStyle();
    }
 
@@ -75,7 +75,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
    }
 
     /**
-     * hasLoaded is reset so the next checkAttached runs again for the new keyword. The old rows
+     * hasLoaded is reset so the next onFragmentVisible runs again for the new keyword. The old rows
      * are cleared at once, so they don't show under the new keyword. setKeyword, below, changes
      * only the keyword.
      */
@@ -83,7 +83,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
         hasLoaded = false;
         this.keyword = newKeyword;
         if(adapter != null){
-            adapter.setResults(null);
+            adapter.setNewData(null);
         }
     }
     public void setKeyword(String newKeyword){
@@ -91,14 +91,14 @@ public class SearchResultFragment extends BaseViewPagerFragment {
     }
 
    /**
-    * Loading is driven by checkAttached and by the TYPE_ALL search started in onViewCreated, not
+    * Loading is driven by onFragmentVisible and by the TYPE_ALL search started in onViewCreated, not
     * by the base lazy load.
     */
-   @Override protected void lazyLoadIfNeeded() {
+   @Override protected void onFragmentInvisible() {
       // Don't do anything when lazy load
    }
 
-    @Override protected void checkAttached() {
+    @Override protected void onFragmentVisible() {
 
         // This runs only while nothing has loaded for the current keyword and this tab is the
         // visible one. refreshLayout is null until the view is bound and after it is unbound.
@@ -202,8 +202,8 @@ public class SearchResultFragment extends BaseViewPagerFragment {
         adapter = new SearchAllAdapter();
         adapter.bindToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-        adapter.setEmptyLayout(R.layout.layout_no_data_layout);
-        setEmptyViewContent(adapter,"暂无搜索到任何痕迹呦～",R.drawable.icon_no_search_data_icon);
+        adapter.setEmptyView(R.layout.layout_no_data_layout);
+        setNoDataView(adapter,"暂无搜索到任何痕迹呦～",R.drawable.icon_no_search_data_icon);
         // The no-data view stays hidden until restoreLivePlayer shows it, so it doesn't flash
         // before the first result.
         adapter.getEmptyView().setVisibility(View.INVISIBLE);
@@ -314,7 +314,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     }
                     if(hostBean != null){
                         hostBean.setIs_follow(model.getIs_follow());
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -345,7 +345,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                 if(page == 1) {
                     adapter.setSearchResults(mergeList, keyword);
                 }else{
-                    adapter.addResults(mergeList);
+                    adapter.addData(mergeList);
                 }
             }else{
                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -380,7 +380,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     List<SearchAllResultBean> list = adapter.getData();
                     if(list.size()>model.getPosition()){
                         list.get(model.getPosition()).getHostBean().setIs_follow(0);
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                     }
 
                 }else{
@@ -404,7 +404,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     List<SearchAllResultBean> list = adapter.getData();
                     if(list.size()>model.getPosition()){
                         list.get(model.getPosition()).getHostBean().setIs_follow(1);
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
 
                     }
 
@@ -437,7 +437,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                 if(page == 1) {
                     adapter.setSearchResults(mergeList, keyword);
                 }else{
-                    adapter.addResults(mergeList);
+                    adapter.addData(mergeList);
                 }
             }else{
                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -474,7 +474,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                 if(page == 1) {
                     adapter.setSearchResults(mergeList, keyword);
                 }else{
-                    adapter.addResults(mergeList);
+                    adapter.addData(mergeList);
                 }
             }else{
                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -570,7 +570,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
         if (adapter != null) {
             adapter.setSearchResults(null, "");
             adapter.getEmptyView().setVisibility(View.VISIBLE);
-            setEmptyViewContent(adapter,"暂无搜索到任何痕迹呦～",R.drawable.icon_no_search_data_icon);
+            setNoDataView(adapter,"暂无搜索到任何痕迹呦～",R.drawable.icon_no_search_data_icon);
          }
     }
 

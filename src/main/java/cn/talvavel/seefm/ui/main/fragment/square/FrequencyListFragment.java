@@ -47,7 +47,7 @@ public class FrequencyListFragment extends BaseFragment {
      */
     int page = 1;
 
-    public static FrequencyListFragment lazyLoadIfNeeded() {
+    public static FrequencyListFragment newInstance() {
         return new FrequencyListFragment();
     }
 
@@ -153,7 +153,7 @@ public class FrequencyListFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 }

@@ -34,9 +34,9 @@ import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.adapter.ViewListPagerAdapter;
 
-import com.b.a.b.b_2;
-import com.b.a.d.g;
-import com.b.a.f.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -81,7 +81,7 @@ public class HomeRankListFragment extends BaseFragment {
     private ImageView hostNoNetworkIcon;
     private TextView hostNoNetworkText;
     private TextView hostTimeText;
-    private c_2 hostMonthPicker;
+    private TimePickerView hostMonthPicker;
     private View rootLayout;
     private SimpleDraweeView avatarView;
     private TextView fansCountText;
@@ -100,7 +100,7 @@ public class HomeRankListFragment extends BaseFragment {
     private ImageView programNoNetworkIcon;
     private TextView programNoNetworkText;
     private TextView programTimeText;
-    private c_2 programMonthPicker;
+    private TimePickerView programMonthPicker;
     //节目月份
     private String programMonth = "";
 
@@ -114,7 +114,7 @@ public class HomeRankListFragment extends BaseFragment {
      */
     private boolean isProgramTab = false;
 
-    public static HomeRankListFragment lazyLoadIfNeeded() {
+    public static HomeRankListFragment newInstance() {
         return new HomeRankListFragment();
     }
 
@@ -457,9 +457,9 @@ public class HomeRankListFragment extends BaseFragment {
                 endDate.setTimeInMillis(startDate.getTimeInMillis());
             }
 
-            hostMonthPicker = new b_2(MainActivity.getInstance(), new g() {
+            hostMonthPicker = new TimePickerBuilder(MainActivity.getInstance(), new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View view) {
+                public void onTimeSelect(Date date, View view) {
                     // The date is formatted twice: "yyyy-MM" for the request and "M月份" for the
                     // label. March gives "…-03" and "3月份".
                     if (date != null) {
@@ -471,18 +471,18 @@ public class HomeRankListFragment extends BaseFragment {
                     }
                 }
             })
-                    .e(colorDarkText)
-                    .a(new boolean[]{false, true, false, false, false, false})
-                    .d(colorDarkBackground)
-                    .b(Color.parseColor("#108EE9"))
-                    .c(Color.parseColor("#999999"))
-                    .l(colorWhite)
-                    .j(Color.parseColor("#373737"))
-                    .a(endDate)
-                    .a(startDate, endDate)
-                    .a();
+                    .setTitleBgColor(colorDarkText)
+                    .setType(new boolean[]{false, true, false, false, false, false})
+                    .setBgColor(colorDarkBackground)
+                    .setSubmitColor(Color.parseColor("#108EE9"))
+                    .setCancelColor(Color.parseColor("#999999"))
+                    .setTextColorCenter(colorWhite)
+                    .setDividerColor(Color.parseColor("#373737"))
+                    .setDate(endDate)
+                    .setRangDate(startDate, endDate)
+                    .build();
         }
-        hostMonthPicker.d();
+        hostMonthPicker.show();
     }
 
     /**
@@ -500,9 +500,9 @@ public class HomeRankListFragment extends BaseFragment {
                 endDate.setTimeInMillis(startDate.getTimeInMillis());
             }
 
-            programMonthPicker = new b_2(MainActivity.getInstance(), new g() {
+            programMonthPicker = new TimePickerBuilder(MainActivity.getInstance(), new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View view) {
+                public void onTimeSelect(Date date, View view) {
                     if (date != null) {
                         SimpleDateFormat ymFormat = new SimpleDateFormat("yyyy-MM", Locale.CHINA);
                         SimpleDateFormat chineseFormat = new SimpleDateFormat("M月份", Locale.CHINA);
@@ -512,22 +512,22 @@ public class HomeRankListFragment extends BaseFragment {
                     }
                 }
             })
-                    .e(colorDarkText)
-                    .a(new boolean[]{false, true, false, false, false, false})
-                    .d(colorDarkBackground)
-                    .b(Color.parseColor("#108EE9"))
-                    .c(Color.parseColor("#999999"))
-                    .l(colorWhite)
-                    .j(Color.parseColor("#373737"))
-                    .a(endDate)
-                    .a(startDate, endDate)
-                    .a();
+                    .setTitleBgColor(colorDarkText)
+                    .setType(new boolean[]{false, true, false, false, false, false})
+                    .setBgColor(colorDarkBackground)
+                    .setSubmitColor(Color.parseColor("#108EE9"))
+                    .setCancelColor(Color.parseColor("#999999"))
+                    .setTextColorCenter(colorWhite)
+                    .setDividerColor(Color.parseColor("#373737"))
+                    .setDate(endDate)
+                    .setRangDate(startDate, endDate)
+                    .build();
         }
-        programMonthPicker.d();
+        programMonthPicker.show();
     }
 
     @Override
-    public BaseClearScreenPresenter getSwipeBackLayout() {
+    public BaseClearScreenPresenter createPresenter() {
         return null;
     }
 

@@ -71,7 +71,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
     }
 
     @Override
-    protected void lazyLoadIfNeeded() {
+    protected void onFragmentInvisible() {
 
     }
 
@@ -118,7 +118,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
             }
         });
         adapter = new SquareAdapter();
-        adapter.attachTo(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
@@ -255,7 +255,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
             List<SquareItemBean> emptyItem = new ArrayList<>();
             SquareItemBean beans = new SquareItemBean(4);
             emptyItem.add(0, beans);
-            adapter.setItems(emptyItem);
+            adapter.setNewData(emptyItem);
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
@@ -264,12 +264,12 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
             List<SquareItemBean> emptyItem = new ArrayList<>();
             SquareItemBean beans = new SquareItemBean(4);
             emptyItem.add(0, beans);
-            adapter.setItems(emptyItem);
+            adapter.setNewData(emptyItem);
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         if (pageNumber == 1) {
-            // Stops checkAttached from calling k() again.
+            // Stops onFragmentVisible from calling k() again.
             hasLoaded = true;
             // Index 4 is only valid once there are at least 4 items.
             if (items.size() >= 4) {
@@ -326,9 +326,9 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
             }
 //             插入header item
             items.add(0, headerItem);
-            adapter.setItems(items);
+            adapter.setNewData(items);
         } else {
-            adapter.addItems(items);
+            adapter.addData(items);
         }
         // Only a later page can be empty here, because the first page always holds at least the
         // header.
@@ -347,16 +347,16 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
             if (bean != null) {
                 int position = bean.getPosition();
                 List<HostBean> recommendList = bean.getRecommend_user();
-                SquareItemBean resultBean = adapter.getItemAt(position);
+                SquareItemBean resultBean = adapter.getItem(position);
                 if (resultBean != null && recommendList != null && recommendList.size() > 0) {
                     resultBean.setRecommend_user(recommendList);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 } else {
                     if (feedPage != 1) {
                         feedPage = 1;
                         ModuleManager.getDownloadApi().requestRecommendUpdate(feedPage, position);
                     } else {
-                        adapter.removeAt(position);
+                        adapter.remove(position);
                     }
                 }
             }
@@ -364,7 +364,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
     }
 
     @Override
-    protected void checkAttached() {
+    protected void onFragmentVisible() {
         // k() is called only while visible and before any first page has loaded.
         if (!hasLoaded && getUserVisibleHint() && refreshLayout != null) {
             refreshLayout.autoRefresh();
@@ -372,7 +372,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 }

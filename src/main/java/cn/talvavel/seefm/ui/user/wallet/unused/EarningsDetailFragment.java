@@ -16,9 +16,9 @@ import butterknife.OnClick;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
 import cn.talvavel.seefm.base.customview.ZGTitleBar;
-import cn.talvavel.seefm.model.modmgr.DataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
-import cn.talvavel.seefm.ui.base.ActivityStack;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.adapter.ViewListPagerAdapter;
@@ -66,12 +66,12 @@ public class EarningsDetailFragment extends BaseFragment {
     private WalletRecordAdapter firstAdapter, secondAdapter;
 
     @Override
-    protected boolean needsEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected View createView(Bundle bundle) {
+    protected View createContentView(Bundle bundle) {
         return getLayoutInflater().inflate(R.layout.fragment_earnings_detail, null, false);
     }
 
@@ -97,7 +97,7 @@ public class EarningsDetailFragment extends BaseFragment {
         title_view.setOnLeftClickListener(new ZGTitleBar.OnLeftClickListener() {
             @Override
             public void onLeftClick() {
-                ActivityStack.getInstance().finishCurrent();
+                FragmentControl.getInstance().popFragment();
             }
         });
 
@@ -128,14 +128,14 @@ public class EarningsDetailFragment extends BaseFragment {
                     title_view.setTitle("\u6536\u76ca\u8bb0\u5f55");
                     firstEmptyView.setText("\u6682\u672a\u53d1\u73b0\u4efb\u4f55\u793c\u7269\u6536\u76ca\u75d5\u8ff9\u54df");
                     secondEmptyView.setText("\u6682\u672a\u53d1\u73b0\u4efb\u4f55\u798f\u888b\u6536\u76ca\u75d5\u8ff9\u54df");
-                    firstAdapter = new WalletRecordAdapter(R.layout.item_wallet_record, 7);
+                    firstAdapter = new WalletRecordAdapter(7);
                     firstPageRecycler.setAdapter(firstAdapter);
-                    secondAdapter = new WalletRecordAdapter(R.layout.item_wallet_record, 5);
+                    secondAdapter = new WalletRecordAdapter(5);
                     secondPageRecycler.setAdapter(secondAdapter);
                     // The first queries go out with the counters still at 1, so their results
                     // replace rather than append.
-                    DataManager.getInstance().queryGiftEarnings(firstPageNumber, 12, 2019, 1);
-                    DataManager.getInstance().queryBagEarnings(secondPageNumber, 12, 2019, 1);
+                    ModuleManager.getStorageApi().requestProfitRecords(firstPageNumber, 12, 2019, 1);
+                    ModuleManager.getStorageApi().requestWalletRecords(secondPageNumber, 12, 2019, 1);
                     break;
                 case 2:
                     title_view.setTitle("\u63d0\u73b0\u8bb0\u5f55");
@@ -143,12 +143,12 @@ public class EarningsDetailFragment extends BaseFragment {
                     secondEmptyView.setText("\u6682\u672a\u53d1\u73b0\u4efb\u4f55\u798f\u888b\u63d0\u73b0\u75d5\u8ff9\u54df");
                     tv_ban.setText("\u793c\u7269");
                     tv_administrator.setText("\u798f\u888b");
-                    firstAdapter = new WalletRecordAdapter(R.layout.item_wallet_record, 3);
+                    firstAdapter = new WalletRecordAdapter(3);
                     firstPageRecycler.setAdapter(firstAdapter);
-                    secondAdapter = new WalletRecordAdapter(R.layout.item_wallet_record, 8);
+                    secondAdapter = new WalletRecordAdapter(8);
                     secondPageRecycler.setAdapter(secondAdapter);
-                    DataManager.getInstance().queryRecords(firstPageNumber, 12, "gift", 2019, 1);
-                    DataManager.getInstance().queryRecords(secondPageNumber, 12, "withdraw", 2019, 1);
+                    ModuleManager.getStorageApi().requestWithdrawRecords(firstPageNumber, 12, "gift", 2019, 1);
+                    ModuleManager.getStorageApi().requestWithdrawRecords(secondPageNumber, 12, "withdraw", 2019, 1);
                     break;
             }
 
@@ -191,11 +191,11 @@ public class EarningsDetailFragment extends BaseFragment {
                     switch (recordType) {
                         case 1:
                             firstPageNumber = 1;
-                            DataManager.getInstance().queryGiftEarnings(firstPageNumber, 12, 2019, 1);
+                            ModuleManager.getStorageApi().requestProfitRecords(firstPageNumber, 12, 2019, 1);
                             break;
                         case 2:
                             firstPageNumber = 1;
-                            DataManager.getInstance().queryRecords(firstPageNumber, 12, "gift", 2019, 1);
+                            ModuleManager.getStorageApi().requestWithdrawRecords(firstPageNumber, 12, "gift", 2019, 1);
                             break;
                     }
                 }
@@ -211,12 +211,12 @@ public class EarningsDetailFragment extends BaseFragment {
                     switch (recordType) {
                         case 1:
                             firstPageNumber++;
-                            DataManager.getInstance().queryGiftEarnings(firstPageNumber, 12, 2019, 1);
+                            ModuleManager.getStorageApi().requestProfitRecords(firstPageNumber, 12, 2019, 1);
                             break;
                         case 2:
 
                             firstPageNumber++;
-                            DataManager.getInstance().queryRecords(firstPageNumber, 12, "gift", 2019, 1);
+                            ModuleManager.getStorageApi().requestWithdrawRecords(firstPageNumber, 12, "gift", 2019, 1);
                             break;
                     }
                 }
@@ -231,11 +231,11 @@ public class EarningsDetailFragment extends BaseFragment {
                     switch (recordType) {
                         case 1:
                             secondPageNumber = 1;
-                            DataManager.getInstance().queryBagEarnings(secondPageNumber, 12, 2019, 1);
+                            ModuleManager.getStorageApi().requestWalletRecords(secondPageNumber, 12, 2019, 1);
                             break;
                         case 2:
                             secondPageNumber = 1;
-                            DataManager.getInstance().queryRecords(secondPageNumber, 12, "withdraw", 2019, 1);
+                            ModuleManager.getStorageApi().requestWithdrawRecords(secondPageNumber, 12, "withdraw", 2019, 1);
                             break;
                     }
                 }
@@ -250,12 +250,12 @@ public class EarningsDetailFragment extends BaseFragment {
                     switch (recordType) {
                         case 1:
                             secondPageNumber++;
-                            DataManager.getInstance().queryBagEarnings(secondPageNumber, 12, 2019, 1);
+                            ModuleManager.getStorageApi().requestWalletRecords(secondPageNumber, 12, 2019, 1);
                             break;
                         case 2:
 
                             secondPageNumber++;
-                            DataManager.getInstance().queryRecords(secondPageNumber, 12, "withdraw", 2019, 1);
+                            ModuleManager.getStorageApi().requestWithdrawRecords(secondPageNumber, 12, "withdraw", 2019, 1);
                             break;
                     }
                 }
@@ -279,17 +279,17 @@ public class EarningsDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected View getTitleView() {
+    protected View getTitleBar() {
         return title_view;
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected Bundle getResultBundle() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 
@@ -334,7 +334,7 @@ public class EarningsDetailFragment extends BaseFragment {
             } else {
                 if (firstPageNumber == 1) {
                     firstEmptyLayout.setVisibility(View.VISIBLE);
-                    firstAdapter.clear();
+                    firstAdapter.clearRecords();
                 }
                 firstRefreshLayout.finishLoadMoreWithNoMoreData();
             }
@@ -361,7 +361,7 @@ public class EarningsDetailFragment extends BaseFragment {
             } else {
                 if (secondPageNumber == 1) {
                     secondEmptyLayout.setVisibility(View.VISIBLE);
-                    secondAdapter.clear();
+                    secondAdapter.clearRecords();
                 }
                 secondRefreshLayout.finishLoadMoreWithNoMoreData();
             }

@@ -18,8 +18,8 @@ import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.base.utils.Navigator;
 import cn.talvavel.seefm.model.entity.BalanceBean;
 import cn.talvavel.seefm.model.entity.LoginData;
-import cn.talvavel.seefm.model.modmgr.DataManager;
-import cn.talvavel.seefm.presenter.base.BasePresenter;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.adapter.ViewListPagerAdapter;
@@ -73,7 +73,7 @@ public class HostEarningsFragment extends BaseFragment implements View.OnClickLi
     SmartRefreshLayout refreshLayout;
 
     @Override
-    protected boolean needsEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -82,7 +82,7 @@ public class HostEarningsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected View createView(Bundle bundle) {
+    protected View createContentView(Bundle bundle) {
         return getLayoutInflater().inflate(R.layout.fragment_host_account_layout, null, false);
     }
 
@@ -107,8 +107,8 @@ public class HostEarningsFragment extends BaseFragment implements View.OnClickLi
     private void loadBalance() {
         // Two independent requests. Their results arrive as events 5034 and 5041 and are handled
         // separately.
-        DataManager.getInstance().requestBalance();
-        DataManager.getInstance().requestWithdrawBalance();
+        ModuleManager.getStorageApi().refreshBalance();
+        ModuleManager.getStorageApi().requestBalance();
     }
 
     /**
@@ -191,12 +191,12 @@ public class HostEarningsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected Bundle getResultBundle() {
+    protected Bundle getInitialArgs() {
         return null;
     }
 
@@ -228,7 +228,7 @@ public class HostEarningsFragment extends BaseFragment implements View.OnClickLi
         BalanceBean bean = (BalanceBean) event.getData();
         if (bean != null && bean.isOk()) {
             LoginData loginData;
-            loginData = DataManager.getInstance().getLoginData();
+            loginData = ModuleManager.getStorageApi().getLoginData();
             if (loginData != null) {
                 BalanceBean plat = loginData.getBalance();
                 if (plat != null) {

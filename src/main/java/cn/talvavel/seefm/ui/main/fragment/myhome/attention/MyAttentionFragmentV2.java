@@ -43,7 +43,7 @@ public class MyAttentionFragmentV2 extends BaseFragment {
      * Always returns a fresh instance with no arguments, which matches getInitialArgs returning
      * null.
      */
-    public static MyAttentionFragmentV2 lazyLoadIfNeeded() {
+    public static MyAttentionFragmentV2 newInstance() {
         MyAttentionFragmentV2 fragment = new MyAttentionFragmentV2();
         return fragment;
     }
@@ -62,7 +62,7 @@ public class MyAttentionFragmentV2 extends BaseFragment {
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 

@@ -251,7 +251,7 @@ public class MyFansFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 

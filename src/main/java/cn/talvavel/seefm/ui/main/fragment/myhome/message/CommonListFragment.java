@@ -58,7 +58,7 @@ public class CommonListFragment extends BaseViewPagerFragment implements OnItemC
      * created, and does nothing before the views are bound.
      */
     @Override
-    protected void checkAttached() {
+    protected void onFragmentVisible() {
         if (!hasLoaded && getUserVisibleHint() && refreshLayout != null) {
             refreshLayout.autoRefresh();
         }
@@ -115,7 +115,7 @@ public class CommonListFragment extends BaseViewPagerFragment implements OnItemC
         });
         setupAdapters();
         // Starts the first load only for the page visible at creation. Hidden pages wait for
-        // checkAttached.
+        // onFragmentVisible.
         if (!hasLoaded && getUserVisibleHint()) {
             refreshLayout.autoRefresh();
         }
@@ -154,12 +154,12 @@ public class CommonListFragment extends BaseViewPagerFragment implements OnItemC
             case TYPE_PRIMARY:
                 ModuleManager
                         .getChannelApi()
-                        .loadPrimary(pageNo, 12);
+                        .loadCommentMessages(pageNo, 12);
                 break;
             case TYPE_SECONDARY:
                 ModuleManager
                         .getChannelApi()
-                        .loadSecondary(pageNo, 12);
+                        .loadReplyMessages(pageNo, 12);
                 break;
         }
     }
@@ -336,7 +336,7 @@ public class CommonListFragment extends BaseViewPagerFragment implements OnItemC
 
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
@@ -352,10 +352,10 @@ public class CommonListFragment extends BaseViewPagerFragment implements OnItemC
     }
 
     /**
-     * Left empty. Loading starts from onViewCreated and checkAttached instead.
+     * Left empty. Loading starts from onViewCreated and onFragmentVisible instead.
      */
     @Override
-    protected void lazyLoadIfNeeded() {
+    protected void onFragmentInvisible() {
 
     }
 }

@@ -217,7 +217,7 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
@@ -418,7 +418,7 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
         if ("-999".equals(targetId)) {
             // 动态通知
             if(RongChatHelper.hasNoReadMessage()){
-                ModuleManager.getChannelApi().markCommentMessagesRead();
+                ModuleManager.getChannelApi().checkStatus();
             }
             Navigator.openMomentMessage(messageType);
         } else if ("-1000".equals(targetId)) {
@@ -464,7 +464,7 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
         dialog.setOkButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RongChatHelper.removeConversation2(conversation.getTargetId(), new GenericResultCallback<Boolean>() {
+                RongChatHelper.removeConversation(conversation.getTargetId(), new GenericResultCallback<Boolean>() {
                     @Override
                     public void onResult(boolean success, Boolean result, RongIMClient.ErrorCode errorCode) {
                         // The row is dropped only after the removal reports success, using the

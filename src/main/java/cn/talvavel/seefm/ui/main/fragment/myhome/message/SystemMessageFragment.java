@@ -124,7 +124,7 @@ public class SystemMessageFragment extends BaseFragment implements OnItemClickLi
     }
 
     @Override
-    protected BaseClearScreenPresenter getSwipeBackLayout() {
+    protected BaseClearScreenPresenter createPresenter() {
         return null;
     }
 
