@@ -31,6 +31,7 @@ public class TXLivePlayer {
     private int playType;
     private boolean playing;
     private boolean paused;
+    private boolean mute;
     /** Bumped on every start and stop, so events of an earlier session are not delivered. */
     private int session;
 
@@ -47,6 +48,11 @@ public class TXLivePlayer {
 
     public void setConfig(TXLivePlayConfig config) {
         this.config = config;
+    }
+
+    /** Nothing is rendered or heard here; the flag is only kept. */
+    public void setMute(boolean mute) {
+        this.mute = mute;
     }
 
     public void setRenderMode(int mode) {

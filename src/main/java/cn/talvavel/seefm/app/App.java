@@ -68,7 +68,6 @@ public class App extends Application {
     private static Handler handler = new Handler();
     private static volatile boolean exiting;
     private static PushHandler messageService;
-    private com.g.a.b_2 imageLoader;
     /**
      * Captured while the class loads, so it is the main thread id only if App is first loaded on
      * the main thread.

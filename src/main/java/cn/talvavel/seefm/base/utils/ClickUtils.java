@@ -157,26 +157,27 @@ public class ClickUtils {
         return (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
-    public static void hideKeyboard(View view) {
-        hideSoftInput(view);
+    public static boolean hideKeyboard(View view) {
+        return hideSoftInput(view);
     }
 
     public static void hideKeyboard(Context context, View view) {
         hideSoftInput(context, view);
     }
 
-    public static void hideSoftInput(View view) {
-        hideSoftInput(view != null ? view.getContext() : null, view);
+    public static boolean hideSoftInput(View view) {
+        return hideSoftInput(view != null ? view.getContext() : null, view);
     }
 
-    public static void hideSoftInput(Context context, View view) {
+    /**
+     * 收起软键盘；键盘原本开着时返回 true
+     */
+    public static boolean hideSoftInput(Context context, View view) {
         if (view == null) {
-            return;
+            return false;
         }
         InputMethodManager imm = imm(context);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        return imm != null && imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**

@@ -46,7 +46,7 @@ public class VideoThumbnailSaver implements Runnable {
             // exception from release itself is only printed.
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (IOException | RuntimeException ex) {
                 ex.printStackTrace();
             }
         }

@@ -164,7 +164,7 @@ public class RongChatManager implements RongIMClient.ConnectionStatusListener {
     }
 
     public void logout2() {
-        RongIMClient.getStorageApi().logout();
+        RongIMClient.getInstance().logout();
     }
 
     public void onConnected() {

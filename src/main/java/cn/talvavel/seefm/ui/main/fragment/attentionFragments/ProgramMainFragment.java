@@ -29,7 +29,7 @@ import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.presenter.impl.FragmentPresenter;
 import cn.talvavel.seefm.ui.adapter.HostListAdapter;
-import cn.talvavel.seefm.ui.adapter.ProgramAdapter;
+import cn.talvavel.seefm.ui.adapter.LiveItemBeanListAdapter;
 import cn.talvavel.seefm.ui.base.BaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.model.event.EventBusHelper;
@@ -66,7 +66,7 @@ public class ProgramMainFragment extends BaseFragment {
     private View trailerLayout, headerView;
     private TextView praiseCountText, fansCountText;
 
-    private ProgramAdapter adapter;
+    private LiveItemBeanListAdapter adapter;
     private HostListAdapter hostAdapter;
 
     private static boolean firstLoad = true;
@@ -454,7 +454,7 @@ public class ProgramMainFragment extends BaseFragment {
 
     private void initAdapters() {
         //初始化adapter
-        adapter = new ProgramAdapter();
+        adapter = new LiveItemBeanListAdapter(LiveItemBeanListAdapter.LIVE_VIEW_TYPE);
         recyclerView_program.setAdapter(adapter);
         recyclerView_program.setLayoutManager(new LinearLayoutManager(getActivity()));
 
