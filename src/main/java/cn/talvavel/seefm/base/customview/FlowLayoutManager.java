@@ -85,7 +85,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
         int offsetX = getPaddingLeft(), offsetY = getPaddingTop();
         //依次获取子View并测量
-        for (int i = 0; i < getItemCount(); i++) {
+        for (int i = 0; i < state.getItemCount(); i++) {
             View view = recycler.getViewForPosition(i);
             addView(view);
             measureChildWithMargins(view, 0, 0);
@@ -93,7 +93,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         }
 
         int top = offsetY;
-        for (int i = 0; i < getItemCount(); i++) {
+        for (int i = 0; i < state.getItemCount(); i++) {
             View view = viewCache.get(i);
             int viewWidth = getDecoratedMeasuredWidth(view);
             int viewHeight = getDecoratedMeasuredHeight(view);

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,7 +26,7 @@ import java.time.Duration;
 import cn.talvavel.seefm.R;
 import localserver.AppServer;
 
-/** The app starts from the manifest's launcher (App, then WelcomeActivity) with the server stand-in running. */
+/** The app starts from the manifest's launcher (App, WelcomeActivity, MainActivity) with the server stand-in running. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -55,7 +57,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void firstLaunchShowsTheGuideAndSkipOpensTheMainScreen() throws Exception {
+    public void launcherGuideAndSkipLeadToTheFourTabsFilledFromTheServer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -70,5 +72,33 @@ public class AppStartTest {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertNotNull("skip opens the main screen", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible()
+                .windowFocusChanged(true).get();
+        ViewPager tabs = main.findViewById(R.id.main_vp);
+        assertTrue("the tabs are set up", runUntil(() -> tabs.getAdapter() != null, 15000));
+        assertEquals(4, tabs.getAdapter().getCount());
+        // The live tab shows the seed's live room, by its topic, as the server answers it.
+        assertTrue("the live tab is filled from the server",
+                runUntil(() -> shows(main.getWindow().getDecorView(), "今晚聊聊搬家"), 15000));
+    }
+
+    /** Whether a visible TextView under v shows text containing the given words. */
+    static boolean shows(View v, String words) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(words)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), words)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
