@@ -194,7 +194,7 @@ final class IndexRoutes {
             for (JsonObject room : page(items, req.page(), req.pageSize())) {
                 JsonObject p = store.first("programmes", "number", s(room, "number"));
                 JsonObject host = Views.account(store, s(room, "host"));
-                JsonObject item = obj("data_type", p != null ? "programme" : "life", "number", s(room, "number"),
+                JsonObject item = obj("data_type", "live", "number", s(room, "number"),
                         "programme_id", p == null ? "" : s(p, "number"), "title", s(room, "title"),
                         "topic", s(room, "topic"), "image", s(room, "image"), "imag_width", "750", "image_height", "750",
                         "nickname", s(host, "nickname"), "radio_name", s(p == null ? host : p, "radio_name"),
