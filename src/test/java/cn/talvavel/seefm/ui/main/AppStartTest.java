@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
 import localserver.AppServer;
 
 /** The app starts from the manifest's launcher (App, WelcomeActivity, MainActivity) with the server stand-in running. */
@@ -61,6 +62,7 @@ public class AppStartTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        AppPrefs.putBoolean("isFirst", true);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         // First launch: the guide shows; its last page offers the skip button.
         ViewPager guide = welcome.findViewById(R.id.viewpager_guide);
@@ -81,6 +83,20 @@ public class AppStartTest {
         // The live tab shows the seed's live room, by its topic, as the server answers it.
         assertTrue("the live tab is filled from the server",
                 runUntil(() -> shows(main.getWindow().getDecorView(), "今晚聊聊搬家"), 15000));
+    }
+
+    @Test
+    public void laterLaunchesMoveOnFromTheSplashByThemselves() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        AppPrefs.putBoolean("isFirst", false);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        // The ad request (event 4003) answers, the countdown runs out and the main screen opens.
+        assertTrue("the splash moves on",
+                runUntil(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null, 20000));
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     /** Whether a visible TextView under v shows text containing the given words. */
