@@ -83,6 +83,10 @@ public class AppStartTest {
         // The live tab shows the seed's live room, by its topic, as the server answers it.
         assertTrue("the live tab is filled from the server",
                 runUntil(() -> shows(main.getWindow().getDecorView(), "今晚聊聊搬家"), 15000));
+        // The discover tab loads the seed's moments when it is opened.
+        tabs.setCurrentItem(2, false);
+        assertTrue("the discover tab is filled from the server",
+                runUntil(() -> shows(main.getWindow().getDecorView(), "今晚的节目聊聊搬家的故事"), 15000));
     }
 
     @Test
