@@ -45,7 +45,7 @@ public class AppStartTest {
     }
 
     /** Runs the main looper, with real time passing for the network threads, until the condition holds. */
-    static boolean runUntil(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+    public static boolean runUntil(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
