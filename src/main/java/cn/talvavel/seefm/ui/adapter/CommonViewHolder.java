@@ -158,26 +158,6 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * 设置文本（同 setText2）
-     */
-    public CommonViewHolder setText(int id, CharSequence value) {
-        try {
-            TextView view = this.getView(id);
-            view.setText(value);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return this;
-    }
-
-    /**
-     * 设置背景资源（同 setBackgroundResource2）
-     */
-    public CommonViewHolder setBackgroundRes(int id, int resId) {
-        return setBackgroundResource2(id, resId);
-    }
-
-    /**
      * 加载网络图片，加载中和失败时显示 placeholder
      */
     public CommonViewHolder setImageUrl(int id, String url, int placeholder) {

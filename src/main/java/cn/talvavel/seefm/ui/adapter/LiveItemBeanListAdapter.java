@@ -133,7 +133,7 @@ public class LiveItemBeanListAdapter extends BaseQuickAdapter<LiveItemBean, Base
             case END_VIEW_TYPE: {
                 holder.setText(R.id.tv_count, ClickUtils.formatCount(item.getShow_spectators()));
                 holder.setText(R.id.tv_title, item.getTitle());
-                holder.setLiveSourceIcon(R.id.iv_count, item.getLiveSourceType());
+                holder.setPlayIcon(R.id.iv_count, item.getLiveSourceType());
                 // With live_type 1 the flag holds either "直播" or the category; other types show
                 // the flag only while live.
                 if (1 == item.getLive_type()) {

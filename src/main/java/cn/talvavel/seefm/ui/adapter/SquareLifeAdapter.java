@@ -30,7 +30,7 @@ public class SquareLifeAdapter extends BaseQuickAdapter<SquareLifeItemBean,BaseV
             // Selected state is set on the topic text view every time a live card is bound.
             helper.getView(R.id.tv_topic).setSelected(true);
             helper.loadAvatar(R.id.iv_avatar, ServerConfig.avatarThumbUrl(item.getAvatar()),R.dimen.dp_22);
-            helper.setLiveSourceIcon(R.id.iv_count,item.getLiveSourceType());
+            helper.setPlayIcon(R.id.iv_count,item.getLiveSourceType());
             helper.setText(R.id.tv_count,(CharSequence) ClickUtils.formatCount(item.getShow_spectators()));
             helper.setText(R.id.tv_name,(CharSequence) item.getNickname());
             helper.loadImage(R.id.iv_live_pic,ServerConfig.imageUrl(item.getImage()),R.dimen.dp_143,R.dimen.dp_200);

@@ -455,13 +455,6 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
     }
 
     /**
-     * 按直播来源类型显示播放图标（同 setPlayIcon）
-     */
-    public BaseViewHolder setLiveSourceIcon(int resId, int type) {
-        return setPlayIcon(resId, type);
-    }
-
-    /**
      * 设置控件背景资源
      */
     public BaseViewHolder setBackgroundResource(int resId, int drawableRes) {

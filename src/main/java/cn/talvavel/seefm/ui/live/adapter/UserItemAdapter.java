@@ -32,12 +32,12 @@ public class UserItemAdapter extends BaseRecyclerAdapter<UserBean> {
             return;
         }
         holder.setImageUrl(R.id.user_img, ServerConfig.avatarThumbUrl(item.getAvatar()), R.drawable.icon_default_head);
-        holder.setText(R.id.user_name_tv, item.getNickname());
+        holder.setText2(R.id.user_name_tv, item.getNickname());
         String slogan = item.getSlogan();
         // Rows are reused, so visibility is set in both branches, not only hidden.
         if (StringUtils.isNotEmpty(slogan)) {
             holder.setVisibility(R.id.sign_tv, View.VISIBLE);
-            holder.setText(R.id.sign_tv, slogan);
+            holder.setText2(R.id.sign_tv, slogan);
         } else {
             holder.setVisibility(R.id.sign_tv, View.GONE);
         }

@@ -208,7 +208,7 @@ public class AboutFragment extends BaseFragment {
                 DeviceInfo.packageList, null) {
             @Override
             public void convert(CommonViewHolder holder, int position) {
-                holder.setText(R.id.tv_content, data.get(position));
+                holder.setText2(R.id.tv_content, data.get(position));
             }
         });
 

@@ -181,12 +181,12 @@ public class HomePageFragment extends BaseFragment {
         BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<String>(R.layout.item_update_content_item, DeviceInfo.packageList, null) {
             @Override
             public void convert(CommonViewHolder helper, int position) {
-                helper.setText(R.id.tv_content, data.get(position));
+                helper.setText2(R.id.tv_content, data.get(position));
                 // Bullet colours alternate by row: even rows are blue, odd rows are pink.
                 if (position % 2 == 0) {
-                    helper.setBackgroundRes(R.id.v_point, R.drawable.bg_round_5_point_blue);
+                    helper.setBackgroundResource2(R.id.v_point, R.drawable.bg_round_5_point_blue);
                 } else {
-                    helper.setBackgroundRes(R.id.v_point, R.drawable.bg_round_5_point_pink);
+                    helper.setBackgroundResource2(R.id.v_point, R.drawable.bg_round_5_point_pink);
                 }
             }
         };

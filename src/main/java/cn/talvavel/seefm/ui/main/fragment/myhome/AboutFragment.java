@@ -209,7 +209,7 @@ public class AboutFragment extends BaseFragment {
         recyclerView.setAdapter(new BaseRecyclerAdapter<String>(R.layout.item_update_content_item, DeviceInfo.packageList, null) {
             @Override
             public void convert(CommonViewHolder holder, int position) {
-                holder.setText(R.id.tv_content, data.get(position));
+                holder.setText2(R.id.tv_content, data.get(position));
             }
         });
 
