@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,11 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
 import localserver.AppServer;
+
+import static cn.talvavel.seefm.testing.AppRun.runUntil;
+import static cn.talvavel.seefm.testing.AppRun.shows;
 
 /** The app starts from the manifest's launcher (App, WelcomeActivity, MainActivity) with the server stand-in running. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,19 +41,6 @@ public class AppStartTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    /** Runs the main looper, with real time passing for the network threads, until the condition holds. */
-    public static boolean runUntil(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
     }
 
     @Test
@@ -101,24 +87,5 @@ public class AppStartTest {
         assertTrue("the splash moves on",
                 runUntil(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null, 20000));
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-    }
-
-    /** Whether a visible TextView under v shows text containing the given words. */
-    static boolean shows(View v, String words) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(words)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) v;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), words)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

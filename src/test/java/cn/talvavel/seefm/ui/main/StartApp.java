@@ -41,17 +41,17 @@ public class StartApp {
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             ViewPager guide = welcome.findViewById(R.id.viewpager_guide);
-            AppStartTest.runUntil(() -> guide.getAdapter() != null, 15000);
+            cn.talvavel.seefm.testing.AppRun.runUntil(() -> guide.getAdapter() != null, 15000);
             guide.setCurrentItem(guide.getAdapter().getCount() - 1);
             welcome.findViewById(R.id.btn_skip).performClick();
             Intent next = shadowOf(welcome).getNextStartedActivity();
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible()
                     .windowFocusChanged(true).get();
             ViewPager tabs = main.findViewById(R.id.main_vp);
-            AppStartTest.runUntil(() -> tabs.getAdapter() != null, 15000);
+            cn.talvavel.seefm.testing.AppRun.runUntil(() -> tabs.getAdapter() != null, 15000);
             for (int tab = 0; tab < tabs.getAdapter().getCount(); tab++) {
                 tabs.setCurrentItem(tab, false);
-                AppStartTest.runUntil(() -> false, 3000);
+                cn.talvavel.seefm.testing.AppRun.runUntil(() -> false, 3000);
                 View screen = main.getWindow().getDecorView();
                 StringBuilder texts = new StringBuilder();
                 collect(screen, texts);

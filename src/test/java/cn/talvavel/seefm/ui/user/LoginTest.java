@@ -1,6 +1,6 @@
 package cn.talvavel.seefm.ui.user;
 
-import static cn.talvavel.seefm.ui.main.AppStartTest.runUntil;
+import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,0 +1,117 @@
+package cn.talvavel.seefm.testing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.ui.main.WelcomeActivity;
+
+/** Drives the app as a user would, from its launcher, for the job tests. */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    /** Runs the main looper, with real time passing for the network threads, until the condition holds. */
+    public static boolean runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Starts the app from its launcher (a later launch: splash, ad request, countdown) and returns the main screen. */
+    public static MainActivity launch() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AppPrefs.putBoolean("isFirst", false);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue("the splash moves on",
+                runUntil(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null, 20000));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().visible()
+                .windowFocusChanged(true).get();
+        ViewPager tabs = main.findViewById(R.id.main_vp);
+        assertTrue("the tabs are set up", runUntil(() -> tabs.getAdapter() != null, 15000));
+        return main;
+    }
+
+    /** Taps a view after the two seconds a person takes, so the screens' fast-click guards let it through. */
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        v.performClick();
+    }
+
+    /** Taps the view with this id on the main screen, once it shows. */
+    public static void tap(MainActivity main, int id) throws InterruptedException {
+        assertTrue("view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + " shows",
+                runUntil(() -> main.findViewById(id) != null && main.findViewById(id).isShown(), 10000));
+        tap(main.findViewById(id));
+    }
+
+    /** Logs in with phone and password through my home's login entry; a user logged in before is logged out first. */
+    public static void login(MainActivity main, String phone, String password) throws InterruptedException {
+        if (ModuleManager.getStorageApi().isLoggedIn()) {
+            ModuleManager.getStorageApi().logout();
+            assertTrue("logged out", runUntil(() -> !ModuleManager.getStorageApi().isLoggedIn(), 10000));
+        }
+        tap(main, R.id.fl_my);
+        tap(main, R.id.not_login_user_rl);
+        tap(main, R.id.tv_pwd_login);
+        ((EditText) main.findViewById(R.id.login_editText_phone)).setText(phone);
+        ((EditText) main.findViewById(R.id.login_editText_pwd)).setText(password);
+        ((CheckBox) main.findViewById(R.id.check_is_agree)).setChecked(true);
+        tap(main.findViewById(R.id.btn_login));
+        assertTrue(phone + " is logged in", runUntil(() -> ModuleManager.getStorageApi().isLoggedIn(), 15000));
+    }
+
+    /** Whether a visible TextView under v shows text containing the given words. */
+    public static boolean shows(View v, String words) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(words)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), words)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether the main screen shows text containing the given words. */
+    public static boolean shows(MainActivity main, String words) {
+        return shows(main.getWindow().getDecorView(), words);
+    }
+}
