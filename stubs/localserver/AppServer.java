@@ -96,6 +96,10 @@ public class AppServer {
             serveUpload(exchange, path.substring(UPLOADS.length()));
             return;
         }
+        if (path.equals(WebPages.PREFIX) || path.startsWith(WebPages.PREFIX + "/")) {
+            WebPages.serve(exchange, path);
+            return;
+        }
         JsonObject envelope = new JsonObject();
         try {
             Req req = Req.read(exchange, store);

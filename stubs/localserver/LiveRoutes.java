@@ -33,7 +33,9 @@ final class LiveRoutes {
             JsonObject room = Views.room(store, number);
             if (room == null) {
                 room = store.add("rooms", obj("number", number, "room_id", "room-" + number, "host", s(host, "number"),
-                        "live_type", req.integer("type", 2), "category_id", "", "show_spectators", 0));
+                        "live_type", req.integer("type", 2), "category_id", "", "show_spectators", 0,
+                        "rtmp_url", "rtmp://127.0.0.1/live/" + number, "flv_url", "http://127.0.0.1/live/" + number + ".flv",
+                        "hls_url", "http://127.0.0.1/live/" + number + ".m3u8"));
                 if (s(host, "live_id").isEmpty()) {
                     host.addProperty("live_id", number);
                 }
@@ -43,6 +45,7 @@ final class LiveRoutes {
                 throw new Fail(Fail.BAD_REQUEST, "不是你的直播间");
             }
             room.addProperty("is_live", 1);
+            room.addProperty("push_url", "rtmp://127.0.0.1/push/" + number);
             room.addProperty("start_time", Store.nowSeconds());
             room.addProperty("host", s(host, "number"));
             for (String k : new String[]{"title", "image", "period"}) {

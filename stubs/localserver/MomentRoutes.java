@@ -92,7 +92,11 @@ final class MomentRoutes {
         // ------------------------------------------------------------ 评论与回复
         r.on("/moment/comment", req -> {
             JsonObject account = req.needUser();
-            JsonObject m = store.need("moments", "mid", req.need("mid"), "动态");
+            JsonObject m = store.first("moments", "mid", req.need("mid"));
+            if (m == null) {
+                // 动态已被删除：客户端看 is_del==1 关掉详情页
+                return obj("mid", req.str("mid"), "is_del", 1);
+            }
             String content = req.need("content");
             JsonObject c = store.add("moment_comments", obj("cid", store.nextId(), "mid", s(m, "mid"),
                     "uid", s(account, "number"), "content", content, "created", Store.nowSeconds(), "read", 0,
@@ -101,7 +105,10 @@ final class MomentRoutes {
         });
         r.on("/moment/reply", req -> {
             JsonObject account = req.needUser();
-            JsonObject c = store.need("moment_comments", "cid", req.need("cid"), "评论");
+            JsonObject c = store.first("moment_comments", "cid", req.need("cid"));
+            if (c == null) {
+                return obj("cid", req.str("cid"), "is_del", 1);
+            }
             String content = req.need("content");
             JsonObject reply = store.add("moment_replies", obj("rid", store.nextId(), "cid", s(c, "cid"),
                     "mid", s(c, "mid"), "uid", s(account, "number"), "content", content,
@@ -158,12 +165,12 @@ final class MomentRoutes {
             store.remove("stars", x -> uid.equals(s(x, "uid")) && key.equals(s(x, "key")));
             return null;
         });
-        // 评论（type 1）或回复（type 2）点赞与取消
+        // 评论（type comment 或 1）或回复（type reply 或 2）点赞与取消
         r.on(req -> {
             String uid = s(req.needUser(), "number");
             String id = req.need("id");
             String type = req.str("type", "1");
-            String key = ("2".equals(type) ? "reply:" : "comment:") + id;
+            String key = ("2".equals(type) || "reply".equals(type) ? "reply:" : "comment:") + id;
             store.remove("stars", x -> uid.equals(s(x, "uid")) && key.equals(s(x, "key")));
             if (!req.path.contains("cancel")) {
                 store.add("stars", obj("uid", uid, "key", key));
@@ -176,10 +183,12 @@ final class MomentRoutes {
             String uid = s(req.needUser(), "number");
             String type = req.str("type");
             List<JsonObject> events = new ArrayList<>();
-            if (!"star".equals(type)) {
+            if (type.isEmpty() || "comment".equals(type)) {
                 for (JsonObject c : store.where("moment_comments", x -> uid.equals(s(x, "to")) && !uid.equals(s(x, "uid")))) {
                     events.add(message(store, c, 1, s(c, "content")));
                 }
+            }
+            if (type.isEmpty() || "reply".equals(type)) {
                 for (JsonObject c : store.where("moment_replies", x -> uid.equals(s(x, "to")) && !uid.equals(s(x, "uid")))) {
                     events.add(message(store, c, 2, s(c, "content")));
                 }
@@ -244,7 +253,9 @@ final class MomentRoutes {
                 "is_star", store.count("stars", x -> viewer.equals(s(x, "uid")) && ("moment:" + mid).equals(s(x, "key"))) > 0 ? 1 : 0,
                 "is_follow", Views.follows(store, viewer, uid, Views.FOLLOW_HOST) ? 1 : 0,
                 "is_host", n(author, "is_host") == 1 ? "1" : "0", "is_del", 0,
-                "is_delete", !viewer.isEmpty() && viewer.equals(uid) ? 1 : 0, "live_type", 0,
+                "is_delete", !viewer.isEmpty() && viewer.equals(uid) ? 1 : 0,
+                // 主播的动态：live_type 2 打开主播主页，关注类型 1（主播）
+                "live_type", n(author, "is_host") == 1 ? 2 : 0,
                 "signature", s(author, "slogan"));
         JsonArray images = new JsonArray();
         String[] urls = s(m, "image").isEmpty() ? new String[0] : s(m, "image").split(",");

@@ -42,11 +42,11 @@ final class SearchRoutes {
             String kw = req.need("keyword");
             String viewer = req.uid();
             JsonObject d = obj("title", kw);
-            d.add("hosts", Views.hosts(store, page(hosts(store, kw), 1, 3), viewer));
+            d.add("hosts", highlight(Views.hosts(store, page(hosts(store, kw), 1, 3), viewer), kw, HOST_FIELDS));
             d.add("programme", Views.programmes(store, page(programmes(store, kw), 1, 3), viewer));
-            d.add("channel", Views.channels(store, page(channels(store, kw), 1, 3), viewer));
-            d.add("programme_live", Views.liveItems(store, page(rooms(store, kw, 1), 1, 3)));
-            d.add("hosts_live", Views.liveItems(store, page(rooms(store, kw, 2), 1, 3)));
+            d.add("channel", highlight(Views.channels(store, page(channels(store, kw), 1, 3), viewer), kw, CHANNEL_FIELDS));
+            d.add("programme_live", highlight(Views.liveItems(store, page(rooms(store, kw, 1), 1, 3)), kw, LIVE_FIELDS));
+            d.add("hosts_live", highlight(Views.liveItems(store, page(rooms(store, kw, 2), 1, 3)), kw, LIVE_FIELDS));
             return d;
         });
         r.on("/v2/search/search-condition", req -> {
@@ -58,13 +58,13 @@ final class SearchRoutes {
                 case "programme":
                     return Views.programmes(store, page(programmes(store, kw), p, size), viewer);
                 case "hosts":
-                    return Views.hosts(store, page(hosts(store, kw), p, size), viewer);
+                    return highlight(Views.hosts(store, page(hosts(store, kw), p, size), viewer), kw, HOST_FIELDS);
                 case "channel":
-                    return Views.channels(store, page(channels(store, kw), p, size), viewer);
+                    return highlight(Views.channels(store, page(channels(store, kw), p, size), viewer), kw, CHANNEL_FIELDS);
                 case "programme_live":
-                    return Views.liveItems(store, page(rooms(store, kw, 1), p, size));
+                    return highlight(Views.liveItems(store, page(rooms(store, kw, 1), p, size)), kw, LIVE_FIELDS);
                 case "hosts_live":
-                    return Views.liveItems(store, page(rooms(store, kw, 2), p, size));
+                    return highlight(Views.liveItems(store, page(rooms(store, kw, 2), p, size)), kw, LIVE_FIELDS);
                 default:
                     throw new Fail(Fail.BAD_REQUEST, "不支持的搜索类型 " + req.str("type"));
             }
@@ -112,6 +112,24 @@ final class SearchRoutes {
             }
             return out;
         });
+    }
+
+    private static final String[] HOST_FIELDS = {"name", "job"};
+    private static final String[] CHANNEL_FIELDS = {"channel_code", "name", "radio_name"};
+    private static final String[] LIVE_FIELDS = {"title", "topic"};
+
+    /** Each result carries a highlight object: its matching fields with the keyword in em tags, as the rows read them. */
+    private static JsonArray highlight(JsonArray results, String kw, String... fields) {
+        for (com.google.gson.JsonElement e : results) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject h = new JsonObject();
+            for (String f : fields) {
+                String v = s(o, f);
+                h.addProperty(f, v.contains(kw) ? v.replace(kw, "<em>" + kw + "</em>") : "");
+            }
+            o.add("highlight", h);
+        }
+        return results;
     }
 
     private static JsonObject suggestion(String title, String number, String type, String kw) {

@@ -77,12 +77,17 @@ final class UserRoutes {
             return signIn(store, account, created);
         });
 
+        // 退出登录；账号带有可切换的环境名单（change）时一并返回，客户端据此弹出切换环境
         r.on("/user/logout", req -> {
             JsonObject account = req.user();
+            JsonObject d = new JsonObject();
             if (account != null) {
                 account.addProperty("token", "");
+                if (account.has("change")) {
+                    d.add("change", account.get("change").deepCopy());
+                }
             }
-            return null;
+            return d;
         });
 
         // ------------------------------------------------------------ 密码
@@ -276,7 +281,7 @@ final class UserRoutes {
 
         // ------------------------------------------------------------ 私聊
         // 私聊每条消息发出前先问这里（图片的 content 是“[图片]”）。status: 1 互相关注，文字图片都可发；
-        // 2 未互相关注，只能发文字；0 不可发送（被对方拉黑）；3 含敏感词
+        // 2 未互相关注，只能发文字；0 不可发送（被对方拉黑，或未互相关注时已连发 3 条而对方未回复）；3 含敏感词
         r.on("/v2/user/chat", req -> {
             String uid = s(req.needUser(), "number");
             String to = req.need("obj_id");
@@ -287,8 +292,19 @@ final class UserRoutes {
             if (LiveRoutes.sensitive(store, content)) {
                 return Views.status("3");
             }
-            store.add("messages", obj("from", uid, "to", to, "content", content, "created", Store.nowSeconds()));
             boolean mutual = Views.follows(store, uid, to, Views.FOLLOW_HOST) && Views.follows(store, to, uid, Views.FOLLOW_HOST);
+            int unanswered = 0;
+            for (JsonObject m : store.where("messages", x -> true)) {
+                if (uid.equals(s(m, "from")) && to.equals(s(m, "to"))) {
+                    unanswered++;
+                } else if (to.equals(s(m, "from")) && uid.equals(s(m, "to"))) {
+                    unanswered = 0;
+                }
+            }
+            if (!mutual && unanswered >= 3) {
+                return Views.status("0");
+            }
+            store.add("messages", obj("from", uid, "to", to, "content", content, "created", Store.nowSeconds()));
             return Views.status(mutual ? "1" : "2");
         });
         r.on("/v2/user/chat-image", req -> {
@@ -338,7 +354,7 @@ final class UserRoutes {
                 if (Views.strings(p, "hosts").contains(uid)) {
                     out.add(obj("number", s(p, "number"), "title", s(p, "title"), "period", s(p, "period"),
                             "time", s(p, "date_show"), "status", 1, "is_release", 1,
-                            "live_status", Views.isLive(store, s(p, "number")) ? 1 : 0));
+                            "live_status", Views.isLive(store, s(p, "number")) ? 2 : 0));
                 }
             }
             return out;

@@ -102,7 +102,14 @@ final class WalletRoutes {
                 d.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
                 d.addProperty("sign", "unsigned");
             } else {
-                d.addProperty("signedStr", "out_trade_no=" + order + "&total_amount=" + fen / 100.0);
+                // 支付宝订单串：业务参数在 biz_content（URL 编码的 JSON）里
+                JsonObject biz = obj("out_trade_no", order, "total_amount", String.valueOf(fen / 100.0));
+                try {
+                    d.addProperty("signedStr", "app_id=local&biz_content="
+                            + java.net.URLEncoder.encode(biz.toString(), "UTF-8") + "&sign=unsigned");
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
             }
             return d;
         }, "/payment/alipay", "/payment/weixin");
@@ -180,8 +187,10 @@ final class WalletRoutes {
                 JsonObject room = Views.room(store, s(g, "number"));
                 long[] day = days.computeIfAbsent(String.format("%d-%02d-%02d", t.getYear(), t.getMonthValue(), t.getDayOfMonth()),
                         k -> new long[2]);
-                day[room != null && n(room, "live_type") == 2 ? 0 : 1] += n(g, "amount");
-                total += n(g, "amount");
+                // 收益以分计：按 1 元可买的金豆数折算
+                long fen = n(g, "amount") * 100 / beansFor(store, 100);
+                day[room != null && n(room, "live_type") == 2 ? 0 : 1] += fen;
+                total += fen;
             }
             JsonArray log = new JsonArray();
             for (java.util.Map.Entry<String, long[]> e : days.entrySet()) {
@@ -210,10 +219,10 @@ final class WalletRoutes {
                     "created", Store.nowSeconds()));
             return Views.status("1");
         });
-        // 实名认证状态：0 未通过（含未提交），1 已认证，2 审核中（提交后一直是审核中）
+        // 实名认证状态：3 未提交，0 未通过，1 已认证，2 审核中（提交后一直是审核中）
         r.on("/v2/withdraw/audit-info", req -> {
             String audit = s(req.needUser(), "audit");
-            return Views.status(audit.isEmpty() ? "0" : audit);
+            return Views.status(audit.isEmpty() ? "3" : audit);
         });
         // money 为分；type gift 从收益提，其它从零钱提
         r.on("/v2/withdraw/withdraw", req -> {
@@ -224,11 +233,16 @@ final class WalletRoutes {
             if (s(account, "withdraw_account").isEmpty()) {
                 throw new Fail(Fail.BAD_REQUEST, "请先绑定提现账号");
             }
-            if (fen < n(limits, "once_min") * 100 || fen > n(limits, "once_max") * 100) {
-                throw new Fail(Fail.BAD_REQUEST, "单次提现金额须在 " + n(limits, "once_min") + " 到 " + n(limits, "once_max") + " 元之间");
+            // 限额以分计，-1 不限
+            if ((n(limits, "once_min") >= 0 && fen < n(limits, "once_min"))
+                    || (n(limits, "once_max") >= 0 && fen > n(limits, "once_max"))) {
+                throw new Fail(Fail.BAD_REQUEST, "单次提现金额须在 " + n(limits, "once_min") / 100 + " 到 " + n(limits, "once_max") / 100 + " 元之间");
             }
-            if (n(limits, "monthly_max") >= 0 && withdrawsThisMonth(store, account) >= n(limits, "monthly_max")) {
+            if (n(limits, "monthly_count") >= 0 && withdrawsThisMonth(store, account) >= n(limits, "monthly_count")) {
                 throw new Fail(Fail.BAD_REQUEST, "本月提现次数已用完");
+            }
+            if (n(limits, "monthly_max") >= 0 && withdrawnThisMonth(store, account) + fen > n(limits, "monthly_max")) {
+                throw new Fail(Fail.BAD_REQUEST, "超出本月可提现金额");
             }
             if (fen > n(account, field)) {
                 throw new Fail(Fail.BAD_REQUEST, "可提现余额不足");
@@ -238,7 +252,10 @@ final class WalletRoutes {
             rec.addProperty("status", "0");
             rec.addProperty("source", "gift".equals(req.str("type")) ? "gift" : "withdraw");
             rec.addProperty("account", s(account, "withdraw_account"));
-            return record(rec);
+            // 应答里 status "1" 表示申请已提交；记录本身留在审核中（"0"）
+            JsonObject out = record(rec);
+            out.addProperty("status", "1");
+            return out;
         });
 
         // ------------------------------------------------------------ 红包（金额以分计）
@@ -426,9 +443,21 @@ final class WalletRoutes {
     }
 
     private static int withdrawsThisMonth(Store store, JsonObject account) {
+        return withdrawalsThisMonth(store, account).size();
+    }
+
+    private static long withdrawnThisMonth(Store store, JsonObject account) {
+        long sum = 0;
+        for (JsonObject x : withdrawalsThisMonth(store, account)) {
+            sum += n(x, "amount");
+        }
+        return sum;
+    }
+
+    private static List<JsonObject> withdrawalsThisMonth(Store store, JsonObject account) {
         String uid = s(account, "number");
         java.time.YearMonth now = java.time.YearMonth.now();
-        return store.count("wallet_log", x -> uid.equals(s(x, "uid")) && WITHDRAW.equals(s(x, "kind"))
+        return store.where("wallet_log", x -> uid.equals(s(x, "uid")) && WITHDRAW.equals(s(x, "kind"))
                 && java.time.YearMonth.from(LocalDateTime.ofInstant(Instant.ofEpochSecond(n(x, "created")),
                 ZoneId.systemDefault())).equals(now));
     }
@@ -437,10 +466,14 @@ final class WalletRoutes {
     private static JsonObject withdrawAccount(Store store, JsonObject account) {
         JsonObject o = Store.copy(store.settings().getAsJsonObject("withdraw"));
         o.addProperty("account", s(account, "withdraw_account"));
-        o.addProperty("is_card", s(account, "audit").isEmpty() ? 0 : (int) n(account, "audit"));
-        o.addProperty("is_withdraw", s(account, "withdraw_account").isEmpty() ? 0 : 1);
+        // 实名认证：3 未提交，0 未通过，1 已认证，2 审核中
+        o.addProperty("is_card", s(account, "audit").isEmpty() ? 3 : (int) n(account, "audit"));
+        // 1：有一笔收益提现还在审核中
+        String uid = s(account, "number");
+        o.addProperty("is_withdraw", store.count("wallet_log", x -> uid.equals(s(x, "uid"))
+                && WITHDRAW.equals(s(x, "kind")) && "gift".equals(s(x, "source")) && "0".equals(s(x, "status"))) > 0 ? 1 : 0);
         // 本月还可提现的次数；-1 不限
-        long max = n(o, "monthly_max");
+        long max = n(o, "monthly_count");
         o.addProperty("extract_count", max < 0 ? -1 : Math.max(0, max - withdrawsThisMonth(store, account)));
         o.addProperty("ins", String.valueOf(n(account, "plat")));
         return o;

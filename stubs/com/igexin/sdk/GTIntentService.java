@@ -1,5 +1,5 @@
 // Stand-in for the GeTui push SDK (not served by any registry): the service base class the app
-// extends to receive push callbacks. Nothing here calls the callbacks, since there is no push server.
+// extends to receive push callbacks. Only PushManager.deliver (the push server's side) calls them.
 package com.igexin.sdk;
 
 import android.app.Service;
@@ -16,6 +16,11 @@ public abstract class GTIntentService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    /** What starting the service does to its context (PushManager.deliver starts it this way). */
+    void attach(Context base) {
+        attachBaseContext(base);
     }
 
     public abstract void onReceiveServicePid(Context context, int pid);

@@ -34,6 +34,7 @@ public class TXLivePusher {
     private int whitenessLevel;
     private int ruddinessLevel;
     private int session;
+    private static TXLivePusher lastStarted;
 
     public TXLivePusher(Context context) {
     }
@@ -91,6 +92,7 @@ public class TXLivePusher {
         }
         this.pushUrl = url;
         this.pushing = true;
+        lastStarted = this;
         this.paused = false;
         final int current = ++session;
         mainHandler.post(new Runnable() {
@@ -130,5 +132,35 @@ public class TXLivePusher {
     }
 
     public void stopRecord() {
+    }
+
+    /** For tests: the pusher that started pushing last (or null), as a device would be seen from outside. */
+    public static TXLivePusher lastStartedForTest() {
+        return lastStarted;
+    }
+
+    /** For tests: the URL pushed to, while pushing; else null. */
+    public String getPushUrlForTest() {
+        return pushing ? pushUrl : null;
+    }
+
+    /** For tests: whether the microphone is muted and the preview mirrored. */
+    public boolean isMuteForTest() {
+        return mute;
+    }
+
+    public boolean isMirrorForTest() {
+        return mirror;
+    }
+
+    /** For tests: reports a push event (e.g. 1101 network busy, -1307 disconnected) as the SDK would. */
+    public void reportEventForTest(final int event) {
+        final int current = session;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(current, event);
+            }
+        });
     }
 }

@@ -2,7 +2,8 @@
 // There is no IM server: connect accepts any non-empty token (the token itself serves as the user
 // id). This client is the only member of a room in this process and, as with the real service, its
 // own chat-room messages are not handed back to its receive listener; private conversations with
-// their history, unread counts and the blacklist are kept in memory. Every callback and listener
+// their history, unread counts and the blacklist are kept in memory. What other users (or the app's
+// server) send reaches this client through deliver(), the IM server's side. Every callback and listener
 // call is made on the main thread.
 package io.rong.imlib;
 
@@ -555,6 +556,59 @@ public class RongIMClient {
 
     public synchronized void getBlacklistStatus(String userId, ResultCallback<BlacklistStatus> callback) {
         succeed(callback, blacklist.contains(userId) ? BlacklistStatus.IN_BLACK_LIST : BlacklistStatus.NOT_IN_BLACK_LIST);
+    }
+
+    //----------------------------- the IM server's side -----------------------------
+
+    /**
+     * What the IM server hands this client: a message that another user, or the app's server
+     * through the IM server, sent to it. The content is decoded by its object name (the registered
+     * types; the app's own ones are JSON). It arrives only while connected: a private or system
+     * message is stored and counted unread (dropped when the sender is in the blacklist), a
+     * chat-room message arrives only while this client is in that room. Answers whether it arrived;
+     * the receive listener is called on the main thread.
+     */
+    public static boolean deliver(String senderUserId, String conversationType, String targetId,
+                                  String objectName, byte[] content) {
+        synchronized (INSTANCE) {
+            Conversation.ConversationType type = Conversation.ConversationType.valueOf(conversationType);
+            Class<? extends MessageContent> contentType = MESSAGE_TYPES.get(objectName);
+            if (!INSTANCE.connected || contentType == null || TextUtils.isEmpty(targetId)
+                    || (type == Conversation.ConversationType.CHATROOM && !INSTANCE.chatRooms.contains(targetId))
+                    || (type == Conversation.ConversationType.PRIVATE && INSTANCE.blacklist.contains(senderUserId))) {
+                return false;
+            }
+            MessageContent body;
+            try {
+                body = contentType.getConstructor(byte[].class).newInstance((Object) content);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("cannot decode " + objectName, e);
+            }
+            Message message = Message.obtain(targetId, type, body);
+            message.setObjectName(objectName);
+            message.setMessageDirection(Message.MessageDirection.RECEIVE);
+            message.setSenderUserId(senderUserId);
+            message.setSentStatus(Message.SentStatus.RECEIVED);
+            message.setSentTime(System.currentTimeMillis());
+            MessageTag tag = contentType.getAnnotation(MessageTag.class);
+            if (type != Conversation.ConversationType.CHATROOM && (tag.flag() & MessageTag.ISPERSISTED) != 0) {
+                INSTANCE.store(message);
+                if ((tag.flag() & MessageTag.ISCOUNTED) == MessageTag.ISCOUNTED) {
+                    INSTANCE.conversations.get(key(type, targetId)).unreadCount++;
+                }
+            }
+            final Message received = snapshot(message);
+            final OnReceiveMessageListener listener = receiveListener;
+            if (listener != null) {
+                INSTANCE.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onReceived(received, 0);
+                    }
+                });
+            }
+            return true;
+        }
     }
 
     //----------------------------- store -----------------------------

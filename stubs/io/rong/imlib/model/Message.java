@@ -12,7 +12,8 @@ public class Message {
     public enum SentStatus {
         SENDING,
         FAILED,
-        SENT
+        SENT,
+        RECEIVED
     }
 
     private Conversation.ConversationType conversationType;

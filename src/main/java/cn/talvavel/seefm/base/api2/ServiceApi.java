@@ -745,8 +745,8 @@ public class ServiceApi extends BaseApi<UserApi> {
 
     public Observable<BaseBean<StatusBean>> updateGreeting(String content, String welcomeId) {
         if (api != null) {
-            // content comes before welcomeId, and both are Strings.
-            return api.updateWelcomeInfo(content, welcomeId)
+            // The service takes the id first, then the message.
+            return api.updateWelcomeInfo(welcomeId, content)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }

@@ -31,6 +31,6 @@ public class SmsCountDownTimer extends CountDownTimer {
             return;
         }
         button.setEnabled(true);
-        button.setText("重新获取");
+        button.setText("再次发送");
     }
 }

@@ -2,15 +2,17 @@ package cn.talvavel.seefm.model.entity;
 
 import android.Manifest;
 
+import cn.talvavel.seefm.base.utils.DeviceInfo;
+
 /**
  * 公用常量：网页地址、权限组、推送广播
  */
 public class CommonStrings {
 
     /**
-     * 网页所在站点
+     * 网页所在站点：服务器地址下的 web/
      */
-    public static final String WEB_HOST = "http://www.radio-home.example";
+    public static final String WEB_HOST = DeviceInfo.apiHost + "web";
 
     //-----------------------------协议与帮助页面-------------------------------
     public static final String URL_USER_REGISTER_AGREEMENT = WEB_HOST + "/agreement/register.html";//用户注册协议

@@ -280,6 +280,7 @@ public class LiveSwitchPresenter {
                 loadState = 1;
                 bean.setLoad(true);
                 EventBusHelper.postEvent(new EventMsg(3043, bean));
+                handleOfflineBean(bean);
             } else {
                 ToastUtils.showToast("服务器连接失败，请稍后重试");
             }

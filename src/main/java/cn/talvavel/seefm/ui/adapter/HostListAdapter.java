@@ -672,6 +672,7 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                 holder.loadImage(R.id.iv_pic, ServerConfig.avatarThumbUrl(bean.getAvatar()),R.dimen.dp_42);
                 holder.setText(R.id.tv_name, bean.getNickname());
                 holder.show(R.id.iv_relieve);
+                holder.addOnClickListener(R.id.iv_relieve);
                 break;
 
         }

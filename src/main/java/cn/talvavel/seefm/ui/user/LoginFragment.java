@@ -151,6 +151,14 @@ public class LoginFragment extends BaseFragment {
                 FragmentControl.getInstance().popFragment();
             }
         });
+        // 注册
+        login_title_view.setRightText("注册");
+        login_title_view.setOnRightClickListener(new ZGTitleBar.OnRightClickListener() {
+            @Override
+            public void onRightClick() {
+                Navigator.openRegisterOrForget(true);
+            }
+        });
 
         //手机号码
         String phone = AppPrefs.getString("mobile");

@@ -1,6 +1,7 @@
 package cn.talvavel.seefm.ui.user;
 
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
+import static cn.talvavel.seefm.testing.AppRun.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -44,6 +47,11 @@ public class LoginTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void closeApp() throws Exception {
+        Screens.close();
     }
 
     @Test
@@ -74,5 +82,17 @@ public class LoginTest {
         main.findViewById(R.id.btn_login).performClick();
         assertTrue("the seed listener is logged in",
                 runUntil(() -> ModuleManager.getStorageApi().isLoggedIn(), 15000));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        Screens.openLogin();
+        tap(Screens.on(R.id.tv_pwd_login));
+        Screens.type(R.id.login_editText_phone, "13900000000");
+        Screens.type(R.id.login_editText_pwd, "wrong99");
+        Screens.press(R.id.btn_login);
+        assertTrue(Screens.toastSays("手机号或密码错误"));
+        assertFalse(ModuleManager.getStorageApi().isLoggedIn());
+        assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
     }
 }

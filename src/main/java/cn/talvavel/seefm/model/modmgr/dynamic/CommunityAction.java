@@ -168,7 +168,7 @@ public class CommunityAction implements CommunityActionApi {
     @Override
     public void undoLikeDynamic(final int type, final int position, String id) {
         // This sends reportDynamic for id. type is stored as the request type alongside position,
-        // and the result is posted as 8020.
+        // and the result is posted as 8027 (unliked).
         DynamicService.getInstance().reportDynamic(id)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
@@ -177,7 +177,7 @@ public class CommunityAction implements CommunityActionApi {
                             data.setRequestType(type);
                             data.setPosition(position);
                         }
-                        EventBusHelper.postEvent(new EventMsg(8020, data, msg));
+                        EventBusHelper.postEvent(new EventMsg(8027, data, msg));
                     }
                 });
     }
@@ -342,7 +342,7 @@ public class CommunityAction implements CommunityActionApi {
     @Override
     public void requestAction(final int requestType, final int position, String dynamicId) {
         // This sends deleteDynamic for dynamicId. requestType and position come back on the result
-        // under 8008.
+        // under 8020 (deleted).
         DynamicService.getInstance().deleteDynamic(dynamicId)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
@@ -351,14 +351,14 @@ public class CommunityAction implements CommunityActionApi {
                             data.setRequestType(requestType);
                             data.setPosition(position);
                         }
-                        EventBusHelper.postEvent(new EventMsg(8008, data, msg));
+                        EventBusHelper.postEvent(new EventMsg(8020, data, msg));
                     }
                 });
     }
 
     @Override
     public void cancelRequestAction(final int requestType, final int position, String dynamicId) {
-        // This sends likeDynamic for dynamicId and posts 8027 with requestType and position
+        // This sends likeDynamic for dynamicId and posts 8008 (liked) with requestType and position
         // attached.
         DynamicService.getInstance().likeDynamic(dynamicId)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
@@ -368,7 +368,7 @@ public class CommunityAction implements CommunityActionApi {
                             data.setRequestType(requestType);
                             data.setPosition(position);
                         }
-                        EventBusHelper.postEvent(new EventMsg(8027, data, msg));
+                        EventBusHelper.postEvent(new EventMsg(8008, data, msg));
                     }
                 });
     }

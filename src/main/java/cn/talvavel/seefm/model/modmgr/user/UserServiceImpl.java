@@ -887,6 +887,7 @@ public class UserServiceImpl implements UserManager {
                             msgBean = new AlternateMsgBean();
                             msgBean.setC(result.getC());
                             msgBean.setM(result.getM());
+                            msgBean.setOk(result.isOk());
                             if (result.isOk()) {
                                 msgBean.setRequestType(type);
                                 msgBean.setPosition(position);
@@ -1523,6 +1524,7 @@ public class UserServiceImpl implements UserManager {
         if (data != null && data.isOk()) {
             clearLoginPrefs();
             loginData = null;
+            RongChatManager.getInstance().logout2();
             String[] env = data.getChange();
             if (env != null && env.length > 0) {
                 new HostEnvSwitcher().showEnvSwitcher(env);

@@ -126,6 +126,20 @@ public abstract class LivePlayBaseFragment extends LiveBaseFragment {
             case 3019:
                 bindRoomData(event, false);
                 break;
+            case 3047:
+                // 下拉刷新 / 新直播提示“是”：重新加载列表
+                loadLiveData(event.getData() instanceof Boolean && (Boolean) event.getData());
+                break;
+            case 3021:
+                // 失败页的刷新：点播重新进入回放，直播重新加载列表
+                lazyLoadIfNeeded();
+                if (presenter != null && presenter.getLiveStatus() == 0 && StringUtils.isNotEmpty(presenter.getPlayId())) {
+                    setLoadingProgress(View.VISIBLE);
+                    presenter.joinRoom();
+                } else {
+                    loadLiveData(true);
+                }
+                break;
             default:
                 break;
         }
@@ -209,6 +223,18 @@ public abstract class LivePlayBaseFragment extends LiveBaseFragment {
         } else {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
+    }
+
+    /**
+     * 离开页面：退出聊天室并上报观看时长
+     */
+    @Override
+    public void onDestroyView() {
+        if (presenter != null) {
+            presenter.leaveChatRoom();
+        }
+        setScreenLock(false);
+        super.onDestroyView();
     }
 
     /**

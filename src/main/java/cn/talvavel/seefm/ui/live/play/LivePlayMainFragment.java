@@ -217,6 +217,7 @@ public class LivePlayMainFragment extends LivePlayBaseFragment {
                 EventBusHelper.postEvent(new EventMsg(3047, false));
             }
         });
+        liveSwitchDialog.show();
     }
 
 

@@ -678,12 +678,12 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
      */
     private void praise(final int pos, View view) {
         DynamicBean bean = getBean(pos);
-        // A request is only sent when the post is not yet praised. The count and icon change
+        // A post not yet praised is liked, a praised one unliked. The count and icon change
         // later, through updateStarState.
         if (bean != null && bean.getIs_star() == 0) { // 未点赞
             ModuleManager.getChannelApi().cancelRequestAction(mode, pos, bean.getMid());
         } else if (bean != null) {
-            bean.getIs_star();
+            ModuleManager.getChannelApi().undoLikeDynamic(mode, pos, bean.getMid());
         }
     }
 

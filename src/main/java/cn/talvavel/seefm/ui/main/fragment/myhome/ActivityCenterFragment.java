@@ -156,6 +156,13 @@ public class ActivityCenterFragment extends BaseFragment {
             } else {
                 adapter.addData(list);
             }
+            // The ticker keeps the labels in step with the clock while the page is open.
+            if (timeTicker == null) {
+                timeTicker = new ActivityTimeTicker(adapter.getData());
+                new Thread(timeTicker).start();
+            } else {
+                timeTicker.activities = adapter.getData();
+            }
             // A page shorter than pageSize (12) is taken as the last one.
             if (list.size() < pageSize) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -191,6 +198,12 @@ public class ActivityCenterFragment extends BaseFragment {
     @Override
     protected boolean isEventBusEnabled() {
         return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        stopped = true;
+        super.onDestroyView();
     }
 
 

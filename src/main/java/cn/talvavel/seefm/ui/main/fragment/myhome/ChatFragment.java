@@ -377,7 +377,7 @@ public class ChatFragment extends BaseFragment {
         Message message = (Message) event.getData();
 
         if (messageAdapter != null) {
-            messageAdapter.updateSentStatus(message);
+            messageAdapter.removeMessage(message);
         }
     }
 
@@ -468,7 +468,7 @@ public class ChatFragment extends BaseFragment {
         Message message = (Message) event.getData();
 
         if (messageAdapter != null) {
-            messageAdapter.addData(message);
+            messageAdapter.updateSentStatus(message);
         }
     }
 

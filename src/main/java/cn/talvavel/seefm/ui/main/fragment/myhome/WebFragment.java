@@ -225,7 +225,7 @@ public class WebFragment extends WebBaseFragment<BaseClearScreenPresenter> {
                 url = CommonStrings.URL_USER_SERVICE_AGREEMENT;
                 break;
             case TYPE_HOME_SITE:
-                url = "http://www.radio-home.example";
+                url = CommonStrings.WEB_HOST;
                 break;
             case TYPE_HOST_PROBLEMS:
                 url = CommonStrings.URL_RANK_HOST_PROBLEMS;

@@ -1,0 +1,74 @@
+package cn.talvavel.seefm.ui.main.fragment.mainpage;
+
+import static cn.talvavel.seefm.testing.AppRun.runUntil;
+import static cn.talvavel.seefm.testing.AppRun.shows;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.shadows.ShadowToast;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.ui.base.FragmentControl;
+import cn.talvavel.seefm.ui.main.MainActivity;
+
+/** Reading the home, search and main pages off the screen for the job tests. */
+public final class Pages {
+
+    private Pages() {
+    }
+
+    /** The view of the screen on top of the stack, once it is the given screen. */
+    public static View top(Class<? extends Fragment> screen) throws InterruptedException {
+        runUntil(() -> screen.isInstance(FragmentControl.getInstance().getTopFragment())
+                && FragmentControl.getInstance().getTopFragment().getView() != null, 10000);
+        Fragment f = FragmentControl.getInstance().getTopFragment();
+        if (!screen.isInstance(f)) {
+            throw new AssertionError(screen.getSimpleName() + " is not on top: " + f);
+        }
+        return f.getView();
+    }
+
+    /** Waits until the view shows the words; prints what it shows when it does not. */
+    public static boolean waitShows(View v, String words) throws InterruptedException {
+        boolean ok = runUntil(() -> shows(v, words), 10000);
+        if (!ok) {
+            System.out.println("NOT SHOWN '" + words + "' in " + FragmentControl.getInstance().getTopFragment() + ": " + texts(v));
+        }
+        return ok;
+    }
+
+    public static boolean waitShows(MainActivity main, String words) throws InterruptedException {
+        return waitShows(main.getWindow().getDecorView(), words);
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) {
+            return null;
+        }
+        TextView tv = t.getView().findViewById(R.id.kwtoast_tips);
+        return tv == null ? null : tv.getText().toString();
+    }
+
+    /** The visible texts under v, for failure messages. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (v instanceof TextView) {
+            sb.append('[').append(((TextView) v).getText()).append(']');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}
