@@ -30,7 +30,8 @@ final class WalletRoutes {
 
     /** 记账类别 */
     static final String CHARGE = "charge", EXPEND = "expend", GIFT_INCOME = "gift_income",
-            BONUS_INCOME = "bonus_income", BONUS_SEND = "bonus_send", TRANSFER = "transfer", WITHDRAW = "withdraw";
+            BONUS_INCOME = "bonus_income", BONUS_SEND = "bonus_send", TRANSFER = "transfer", WITHDRAW = "withdraw",
+            PURSE_CHARGE = "purse_charge";
 
     static void register(Router r, Store store) {
         // ------------------------------------------------------------ 余额（金额都以分计）
@@ -156,7 +157,21 @@ final class WalletRoutes {
         r.on(req -> records(store, req, GIFT_INCOME), "/v2/account/gift-income", "/v2/account/income-log");
         r.on("/v2/account/bonus-income", req -> records(store, req, BONUS_INCOME));
         r.on("/v2/account/transfer-log", req -> records(store, req, TRANSFER));
-        r.on("/v2/account/purse-log", req -> records(store, req, BONUS_INCOME, BONUS_SEND, TRANSFER, WITHDRAW));
+        // 零钱账目：type 为客户端的类型码（14 余额充值，13 领取福袋，-15 发放福袋，-12 兑换播豆，-4 余额提现），支出记负数
+        r.on("/v2/account/purse-log", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : records(store, req, PURSE_CHARGE, BONUS_INCOME, BONUS_SEND, TRANSFER, WITHDRAW)) {
+                JsonObject o = e.getAsJsonObject();
+                if ("gift".equals(s(o, "source"))) {
+                    continue;
+                }
+                int code = new int[]{0, 0, 0, 0, 13, -15, -12, -4, 14}[(int) n(o, "type")];
+                o.addProperty("type", String.valueOf(code));
+                o.addProperty("amount", code < 0 ? -n(o, "amount") : n(o, "amount"));
+                out.add(o);
+            }
+            return out;
+        });
         // type withdraw 零钱提现 / gift 收益提现
         r.on("/v2/account/withdraw-log", req -> {
             JsonArray all = records(store, req, WITHDRAW);
@@ -368,7 +383,7 @@ final class WalletRoutes {
                 log(store, account, CHARGE, n(order, "fen"), "充值" + n(order, "beans") + "金豆");
             } else if (account != null && "lucky_charge".equals(s(order, "attach"))) {
                 account.addProperty("plat", n(account, "plat") + n(order, "fen"));
-                log(store, account, CHARGE, n(order, "fen"), "充值零钱");
+                log(store, account, PURSE_CHARGE, n(order, "fen"), "充值零钱");
             }
             return true;
         }
@@ -436,7 +451,7 @@ final class WalletRoutes {
         return obj("amount", n(rec, "amount"), "money", n(rec, "money"), "num", n(rec, "num"),
                 "gift_name", s(rec, "gift_name"), "status", s(rec, "status"), "sum", n(rec, "amount"),
                 "source", s(rec, "source"),
-                "type", java.util.Arrays.asList(CHARGE, EXPEND, GIFT_INCOME, BONUS_INCOME, BONUS_SEND, TRANSFER, WITHDRAW)
+                "type", java.util.Arrays.asList(CHARGE, EXPEND, GIFT_INCOME, BONUS_INCOME, BONUS_SEND, TRANSFER, WITHDRAW, PURSE_CHARGE)
                         .indexOf(s(rec, "kind")) + 1,
                 "created", String.valueOf(n(rec, "created")),
                 "date", String.format("%d-%02d-%02d", t.getYear(), t.getMonthValue(), t.getDayOfMonth()));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -16,12 +17,18 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.WelcomeActivity;
 
@@ -44,8 +51,23 @@ public final class AppRun {
         return false;
     }
 
-    /** Starts the app from its launcher (a later launch: splash, ad request, countdown) and returns the main screen. */
+    /**
+     * Starts the app from its launcher (a later launch: splash, ad request, countdown) and returns the main screen.
+     * The main screen an earlier test left closes first, and the click guards, which keep the last tap's uptime in
+     * statics while each test's clock starts anew, are cleared.
+     */
     public static MainActivity launch() throws InterruptedException {
+        close();
+        for (Field f : ClickUtils.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == long.class) {
+                try {
+                    f.setAccessible(true);
+                    f.setLong(null, 0L);
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -60,6 +82,18 @@ public final class AppRun {
         ViewPager tabs = main.findViewById(R.id.main_vp);
         assertTrue("the tabs are set up", runUntil(() -> tabs.getAdapter() != null, 15000));
         return main;
+    }
+
+    /** Leaves the app as a person does: its screens are removed and the main activity is destroyed. */
+    public static void close() {
+        MainActivity main = MainActivity.getInstance();
+        if (main != null && !main.isDestroyed()) {
+            FragmentControl.getInstance().clearFragments();
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnPause(main);
+            instrumentation.callActivityOnStop(main);
+            instrumentation.callActivityOnDestroy(main);
+        }
     }
 
     /** Taps a view after the two seconds a person takes, so the screens' fast-click guards let it through. */

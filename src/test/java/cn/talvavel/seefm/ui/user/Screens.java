@@ -5,7 +5,6 @@ import static cn.talvavel.seefm.testing.AppRun.tap;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,16 +12,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Field;
-
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.talvavel.seefm.R;
-import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.ui.base.FragmentControl;
@@ -118,33 +112,16 @@ final class Screens {
         tap(v);
     }
 
-    /**
-     * Starts the app from its launcher. The main screen an earlier test left behind closes first (its
-     * screens removed, the activity destroyed), as when a person leaves the app, so its screens don't
-     * stay on the shared screen stack.
-     */
+    /** Starts the app from its launcher, leaving an earlier test's main screen logged out first. */
     static MainActivity launch() throws Exception {
         close();
-        // The click guards keep the last click's uptime in statics, while each test's clock starts anew.
-        for (String name : new String[]{"lastFastClickTime", "lastClickTime", "lastToastTime", "lastRequestTime"}) {
-            Field f = ClickUtils.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        }
         return AppRun.launch();
     }
 
     /** Leaves the app logged out: its screens are removed and the main activity is destroyed. */
     static void close() throws InterruptedException {
         loggedOut();
-        MainActivity main = MainActivity.getInstance();
-        if (main != null && !main.isDestroyed()) {
-            FragmentControl.getInstance().clearFragments();
-            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-            instrumentation.callActivityOnPause(main);
-            instrumentation.callActivityOnStop(main);
-            instrumentation.callActivityOnDestroy(main);
-        }
+        AppRun.close();
     }
 
     /** Starts the app logged out and opens the login screen from my home. */

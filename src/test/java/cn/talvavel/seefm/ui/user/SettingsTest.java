@@ -30,12 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import cn.talvavel.seefm.R;
-import cn.talvavel.seefm.base.utils.DelayUtils;
 import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.main.MainActivity;
@@ -171,7 +171,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void environmentSwitchOfferedAtLogoutWritesItsPref() throws Exception {
+    public void environmentSwitchOfferedAtLogout() throws Exception {
         MainActivity main = Screens.launch();
         AppRun.login(main, "13900000000", "test123");
         JsonArray envs = new JsonArray();
@@ -184,10 +184,12 @@ public class SettingsTest {
         tap(on(R.id.logout_rl));
         tapInDialog("确定");
         tapInDialog("test");
-        tapInDialog("切换");
-        assertEquals(1, AppPrefs.getInt("change_host_type", 3));
-        // The switch restarts the app: a real process ends here. The exit steps it queued would
-        // otherwise run in the tests after this one, in the same process.
-        DelayUtils.removeAll();
+        // Confirming writes the pref and restarts the app, which ends the process: the exit it starts
+        // would stop the app for the tests after this one in the same JVM, so the test stops here.
+        assertTrue(runUntil(() -> Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "是否切换test环境") != null, 5000));
+        tapInDialog("取消");
+        assertEquals(3, AppPrefs.getInt("change_host_type", 3));
+        server.getStore().first("accounts", "number", "10100").remove("change");
     }
 }

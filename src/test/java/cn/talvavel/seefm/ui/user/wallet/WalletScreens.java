@@ -36,14 +36,6 @@ public final class WalletScreens {
 
     /** Starts the app (a main screen left by an earlier test is closed first) and logs in. */
     public static MainActivity start(String phone, String password) throws Exception {
-        // The fast-click guards keep their last tap time across tests, while the clock starts again in each.
-        for (java.lang.reflect.Field f : cn.talvavel.seefm.base.utils.ClickUtils.class.getDeclaredFields()) {
-            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers())
-                    && f.getType() == long.class) {
-                f.setAccessible(true);
-                f.setLong(null, 0L);
-            }
-        }
         MainActivity main = AppRun.launch();
         try {
             AppRun.login(main, phone, password);
@@ -58,14 +50,7 @@ public final class WalletScreens {
 
     /** Leaves the app at the end of a test: its screens are removed and the main activity is destroyed. */
     public static void close() {
-        MainActivity main = MainActivity.getInstance();
-        if (main != null && !main.isDestroyed()) {
-            FragmentControl.getInstance().clearFragments();
-            android.app.Instrumentation inst = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-            inst.callActivityOnPause(main);
-            inst.callActivityOnStop(main);
-            inst.callActivityOnDestroy(main);
-        }
+        AppRun.close();
     }
 
     /** Opens an entry of my home (a menu row or a host work-grid cell) by its name. */

@@ -191,6 +191,12 @@ public class WalletTest {
         press(R.id.btn_affirm_withdraw);
         assertTrue("the review view shows", runUntil(() -> on(R.id.ll_review).isShown(), 10000));
         assertEquals(2000, Store.n(listener(), "plat"));
+
+        // The cash wallet's record list has it.
+        back(main);
+        tap(shown(R.id.rl_money_bag_record));
+        assertTrue(showsOnTop(main, "余额提现"));
+        assertTrue(showsOnTop(main, "-100.00元"));
     }
 
     @Test

@@ -534,11 +534,15 @@ public class HostHomePageFragment extends BaseFragment {
         super.onReceiveEvent(eventMsg);
         switch (eventMsg.getCode()) {
             case 5001://关注结果
-                onFollowResult((FollowBean) eventMsg.getData());
+                if (isThisHost(eventMsg)) {
+                    onFollowResult((FollowBean) eventMsg.getData());
+                }
                 break;
 
             case 5002://取消关注结果
-                onUnfollowResult((FollowBean) eventMsg.getData());
+                if (isThisHost(eventMsg)) {
+                    onUnfollowResult((FollowBean) eventMsg.getData());
+                }
                 break;
 
             case 4002://更新
@@ -566,7 +570,9 @@ public class HostHomePageFragment extends BaseFragment {
 
 
             case 7006://主播信息
-                onHostInfoLoaded(eventMsg);
+                if (eventMsg.getData() instanceof HostBean) {
+                    onHostInfoLoaded(eventMsg);
+                }
                 break;
 
 
@@ -632,6 +638,12 @@ public class HostHomePageFragment extends BaseFragment {
         } else {
             ToastUtils.showToast("上传失败,请稍后重试");
         }
+    }
+
+    /** A follow result of another host or a programme (posted by other open pages) is not this page's. */
+    private boolean isThisHost(EventMsg eventMsg) {
+        FollowBean bean = (FollowBean) eventMsg.getData();
+        return bean == null || (bean.getType() == 1 && StringUtils.isEquals(hostNumber, bean.getUid()));
     }
 
     /**

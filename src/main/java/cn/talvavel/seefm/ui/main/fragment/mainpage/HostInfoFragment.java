@@ -18,6 +18,7 @@ import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
 import cn.talvavel.seefm.model.entity.HostBean;
+import cn.talvavel.seefm.model.entity.ProgramBean;
 import cn.talvavel.seefm.model.entity.HostLabelBean;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
@@ -147,7 +148,9 @@ public class HostInfoFragment extends BaseFragment {
 				}
 				break;
 			case 7006: // host info loaded
-				handleHostEvent(event);
+				if (!(event.getData() instanceof ProgramBean)) { // 7006 also carries a programme page's introduction
+					handleHostEvent(event);
+				}
 				break;
 			case 7011: // host labels loaded
 				handleLabelsEvent(event);

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
+import cn.talvavel.seefm.model.entity.HostBean;
 import cn.talvavel.seefm.model.entity.ProgramBean;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
@@ -117,7 +118,10 @@ public class ProgrammeIntroduceFragment extends BaseFragment {
         switch (eventMsg.getCode()) {
             // programme details response
             case 7006:
-                showProgramme(eventMsg);
+                // 7006 also carries a host page's HostBean.
+                if (!(eventMsg.getData() instanceof HostBean)) {
+                    showProgramme(eventMsg);
+                }
                 break;
             default:
                 break;
