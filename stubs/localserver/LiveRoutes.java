@@ -176,17 +176,18 @@ final class LiveRoutes {
             for (JsonObject a : page(store.where("audience", "number", number), req.page(), req.pageSize())) {
                 JsonObject account = Views.account(store, s(a, "uid"));
                 if (account != null) {
-                    all.add(Views.atUser(account));
+                    // viewType：客户端列表的行类型（2 主持人，3 观众，4 活跃用户）
+                    all.add(withType(Views.atUser(account), 3));
                     String uid = s(account, "number");
                     if (store.count("live_comments", c -> uid.equals(s(c, "uid")) && number.equals(s(c, "number"))) > 0) {
-                        active.add(Views.atUser(account));
+                        active.add(withType(Views.atUser(account), 4));
                     }
                 }
             }
             JsonArray hosts = new JsonArray();
             JsonObject host = room == null ? null : Views.account(store, s(room, "host"));
             if (host != null) {
-                hosts.add(Views.atUser(host));
+                hosts.add(withType(Views.atUser(host), 2));
             }
             JsonObject d = new JsonObject();
             d.add("active_user", active);
@@ -702,5 +703,10 @@ final class LiveRoutes {
                 "is_vote", mine.isEmpty() ? 0 : 1, "is_voting", n(vote, "status") == 1 ? 1 : 0);
         o.add("item", items);
         return o;
+    }
+
+    private static JsonObject withType(JsonObject user, int viewType) {
+        user.addProperty("viewType", viewType);
+        return user;
     }
 }

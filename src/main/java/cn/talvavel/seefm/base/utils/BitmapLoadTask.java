@@ -23,7 +23,7 @@ public  class BitmapLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchBitmap((String[])params);
+        return fetchBitmap((String) params[0]);
     }
 
     @Override

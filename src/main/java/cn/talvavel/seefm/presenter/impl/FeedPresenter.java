@@ -22,14 +22,17 @@ public class FeedPresenter extends BaseClearScreenPresenter {
     }
 
     /**
-     * 关注节目（关注类型 2）
+     * Loads the programme page header (7004); the programme page calls it when it opens.
      */
     public void follow(String number) {
-        ModuleManager.getStorageApi().follow(number, 2);
+        ModuleManager.getContentApi().loadProgram(number);
     }
 
+    /**
+     * Loads the programme introduction (7006); the introduction tab calls it.
+     */
     public void unfollow(String number) {
-        ModuleManager.getStorageApi().unfollow(number, 2);
+        ModuleManager.getContentApi().loadProgramDetail(number);
     }
 
     /**

@@ -75,9 +75,9 @@ public class LiveRecordFragment extends LiveBaseFragment {
         // Live mode 2 is set here and put back to 1 in onDestroyView, so the two calls must stay
         // paired.
         ModuleManager.getFileApi().setLiveMode(2);
-        // A room page left earlier may have released the pusher; this page builds it again.
-        ModuleManager.getNotifyApi().start4();
         EventBusHelper.postEvent(new EventMsg(3049));
+        // 3049 has the live tab reset its session, which releases the pusher; this page builds it again.
+        ModuleManager.getNotifyApi().start4();
     }
 
     protected LiveRoomPresenter setupMainTab() {

@@ -53,6 +53,12 @@ public class SendCodeFragment_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws if the layout lacks the id or the view has another type, so
     // the layout and these fields must change together.
     target.btn_getSms = Utils.findRequiredViewAsType(source, R.id.btn_getSms, "field 'btn_getSms'", Button.class);
+    target.btn_getSms.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onCLick(v);
+      }
+    });
     target.rl_code = Utils.findRequiredViewAsType(source, R.id.rl_code, "field 'rl_code'", RecyclerView.class);
     target.tv_phone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tv_phone'", TextView.class);
     // Every listener calls the same target.onCLick with the clicked View, so that handler has to

@@ -9,10 +9,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,9 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.testing.AppRun;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import localserver.AppServer;
 import localserver.Store;
+
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /** A host publishes a moment from the discover tab, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +57,11 @@ public class PublishTest {
     @Before
     public void resetClickGuards() throws Exception {
         new MomentsTest().resetClickGuards();
+    }
+
+    @After
+    public void closeApp() {
+        new MomentsTest().closeApp();
     }
 
     static MainActivity openPublish() throws Exception {
@@ -82,5 +98,31 @@ public class PublishTest {
         assertTrue(runUntil(() -> "发布成功".equals(toast()) && main.findViewById(R.id.dyn_content_et) == null, 10000));
         assertEquals("10001", Store.s(server.getStore().first("moments", "content", "今晚八点见 #冬天的第一场雪#"), "uid"));
         row(main, "今晚八点见");
+    }
+
+    @Test
+    public void hostPublishesTwoPickedPhotos() throws Exception {
+        MainActivity main = openPublish();
+        tap(main, R.id.photos_btn);
+        ArrayList<Photo> picked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File f = new File(main.getCacheDir(), "moment-" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(new Photo(f.getName(), f.getPath(), 0, 400, 300, f.length(), 0, "image/png"));
+        }
+        // the album (EasyPhotos) hands its pick back to the screen that asked, as the system gallery does
+        FragmentControl.getInstance().getTopFragment().onActivityResult(101, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", picked));
+        assertTrue("the photos are listed", runUntil(() -> main.findViewById(R.id.select_pic_rv).isShown() && publishButton(main).isShown(), 15000));
+
+        ((EditText) main.findViewById(R.id.dyn_content_et)).setText("两张照片");
+        tap(publishButton(main));
+        assertTrue("the moment reaches the server", runUntil(() -> server.getStore().first("moments", "content", "两张照片") != null, 20000));
+        String[] images = Store.s(server.getStore().first("moments", "content", "两张照片"), "image").split(",");
+        assertEquals(2, images.length);
+        assertTrue("the photos were uploaded", server.getStore().blob(images[0]) != null && server.getStore().blob(images[1]) != null);
+        assertTrue(runUntil(() -> "发布成功".equals(toast()), 10000));
     }
 }

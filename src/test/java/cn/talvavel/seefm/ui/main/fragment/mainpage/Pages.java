@@ -4,6 +4,7 @@ import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.shows;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,6 +54,37 @@ public final class Pages {
         }
         TextView tv = t.getView().findViewById(R.id.kwtoast_tips);
         return tv == null ? null : tv.getText().toString();
+    }
+
+    /** The shown list row under root that shows the words (its view with the given id, or the row itself when 0). */
+    public static View row(View root, String words, int id) {
+        if (root instanceof RecyclerView && root.isShown()) {
+            RecyclerView list = (RecyclerView) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (shows(child, words)) {
+                    View inner = row(child, words, id);
+                    return inner != null ? inner : id == 0 ? child : child.findViewById(id);
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = row(((ViewGroup) root).getChildAt(i), words, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Leaves the pushed screens, as the back key does, until the tabs show. */
+    public static void backToTabs(MainActivity main) {
+        for (int i = 0; i < 6 && FragmentControl.getInstance().getTopFragment() != null; i++) {
+            FragmentControl.getInstance().popFragment();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
     }
 
     /** The visible texts under v, for failure messages. */

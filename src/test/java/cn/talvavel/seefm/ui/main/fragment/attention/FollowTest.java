@@ -1,0 +1,55 @@
+package cn.talvavel.seefm.ui.main.fragment.attention;
+
+import static cn.talvavel.seefm.testing.AppRun.runUntil;
+import static cn.talvavel.seefm.testing.AppRun.tap;
+import static org.junit.Assert.assertTrue;
+
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.testing.AppRun;
+import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.ui.main.fragment.mainpage.Pages;
+import localserver.AppServer;
+
+/** The follow tab: the login overlay follows the login state. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class FollowTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AppServer();
+        server.start(18080);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void followTabAsksForLoginWhenLoggedOut() throws Exception {
+        MainActivity main = AppRun.launch();
+        if (ModuleManager.getStorageApi().isLoggedIn()) {
+            ModuleManager.getStorageApi().logout();
+            assertTrue(runUntil(() -> !ModuleManager.getStorageApi().isLoggedIn(), 10000));
+        }
+        tap(main, R.id.rb_follow);
+        assertTrue("logged out shows the login overlay", runUntil(() -> main.findViewById(R.id.fl_no_login).isShown(), 10000));
+
+        AppRun.login(main, "13900000000", "test123");
+        Pages.backToTabs(main);
+        tap(main, R.id.rb_follow);
+        assertTrue("logged in hides it", runUntil(() -> !main.findViewById(R.id.fl_no_login).isShown(), 10000));
+    }
+}

@@ -1,0 +1,91 @@
+package cn.talvavel.seefm.ui.main.fragment.search;
+
+import static cn.talvavel.seefm.testing.AppRun.runUntil;
+import static cn.talvavel.seefm.testing.AppRun.shows;
+import static cn.talvavel.seefm.testing.AppRun.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.toast;
+import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.waitShows;
+
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.testing.AppRun;
+import cn.talvavel.seefm.ui.base.FragmentControl;
+import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.ui.main.fragment.mainpage.Pages;
+import localserver.AppServer;
+
+/** Search from the top bar: hot words, suggestions, results, region search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class SearchTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AppServer();
+        server.start(18080);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void enter(EditText edit) {
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void searchShowsHotWordsSuggestionsAndResults() throws Exception {
+        MainActivity main = AppRun.launch();
+        tap(main, R.id.rl_search);
+        assertTrue("hot words show", waitShows(main, "听见热点"));
+        View page = FragmentControl.getInstance().getTopFragment().getView();
+        EditText edit = page.findViewById(R.id.edit_search);
+        enter(edit);
+        assertEquals("请输入要搜索的内容...", toast());
+
+        edit.setText("林");
+        assertTrue("suggestions show", runUntil(() -> page.findViewById(R.id.recyclerView_associate).isShown(), 10000));
+        enter(edit);
+        View results = page.findViewById(R.id.ll_result);
+        assertTrue("all results show the host", waitShows(results, "林夕"));
+        assertTrue("and the live programme", waitShows(results, "夜色温柔"));
+        ViewPager pager = page.findViewById(R.id.view_pager_search);
+        View hostsTitle = null;
+        RecyclerView all = ((android.support.v4.app.Fragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0))
+                .getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < all.getChildCount(); i++) {
+            if (shows(all.getChildAt(i), "相关主持人")) {
+                hostsTitle = all.getChildAt(i);
+            }
+        }
+        tap(hostsTitle.findViewById(R.id.rl_more));
+        assertEquals("the more row switches to the host tab", 2, pager.getCurrentItem());
+        assertTrue(waitShows(((android.support.v4.app.Fragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2)).getView(), "林夕"));
+
+        edit.requestFocus();
+        assertTrue("history shows the search", waitShows(page.findViewById(R.id.recyclerView_tag), "林"));
+
+        edit.setText("北京");
+        assertTrue("the region link shows", runUntil(() -> page.findViewById(R.id.tv_go_2_city).isShown(), 10000));
+        tap(page.findViewById(R.id.tv_go_2_city));
+        assertTrue("region results show", waitShows(Pages.top(AreasRelatedFragment.class), "城市之声"));
+    }
+}

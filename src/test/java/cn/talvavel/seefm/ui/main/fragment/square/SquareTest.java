@@ -1,0 +1,69 @@
+package cn.talvavel.seefm.ui.main.fragment.square;
+
+import static cn.talvavel.seefm.testing.AppRun.runUntil;
+import static cn.talvavel.seefm.testing.AppRun.shows;
+import static cn.talvavel.seefm.testing.AppRun.tap;
+import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.top;
+import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.waitShows;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.testing.AppRun;
+import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.ui.main.fragment.mainpage.Pages;
+import cn.talvavel.seefm.ui.main.fragment.myhome.ActivityCenterFragment;
+import localserver.AppServer;
+
+/** The square tab, its header shortcuts, the rank lists and the channel list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class SquareTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AppServer();
+        server.start(18080);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void squareShowsFeedAndItsShortcutsOpenChannelsActivitiesAndRanks() throws Exception {
+        MainActivity main = AppRun.launch();
+        tap(main, R.id.rb_square);
+        View[] square = new View[1];
+        assertTrue("the feed shows", runUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SquareFragmentV2) {
+                    square[0] = f.getView();
+                }
+            }
+            return square[0] != null && shows(square[0], "今晚聊聊搬家") && shows(square[0], "周末去哪儿");
+        }, 15000));
+        assertTrue("the life lives show", waitShows(square[0], "小雨的生活直播"));
+
+        tap(square[0].findViewById(R.id.ll_hot_frequency));
+        assertTrue("the channel list shows", waitShows(top(FrequencyListFragment.class), "音乐广播"));
+        Pages.backToTabs(main);
+        tap(square[0].findViewById(R.id.ll_activity));
+        assertTrue("the activity centre shows", waitShows(top(ActivityCenterFragment.class), "12月1日"));
+        Pages.backToTabs(main);
+        tap(square[0].findViewById(R.id.ll_rank));
+        top(HomeRankListFragment.class);
+    }
+}
