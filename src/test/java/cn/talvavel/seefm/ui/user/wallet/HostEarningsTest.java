@@ -6,6 +6,9 @@ import static cn.talvavel.seefm.ui.user.wallet.WalletScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.ui.main.MainActivity;
@@ -98,6 +103,12 @@ public class HostEarningsTest {
         typeKeys(R.id.et_money_num, "100");
         press(R.id.btn_affirm_withdraw);
         assertTrue(showsOnTop(main, "13800000001"));
+        String first = server.lastSmsCode("13800000001");
+        // Once the minute's countdown has run, the button sends a new code.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        press(R.id.btn_getSms);
+        assertTrue("a new code is sent", toastSays("发送成功"));
+        assertFalse(first.equals(server.lastSmsCode("13800000001")));
         String code = server.lastSmsCode("13800000001");
         for (char c : code.toCharArray()) {
             tap(on(DIGITS[c - '0']));
