@@ -155,10 +155,10 @@ final class IndexRoutes {
             JsonObject d = new JsonObject();
             if (!followed.isEmpty()) {
                 d.addProperty("change", 1);
-                d.add("star", Views.hosts(store, page(followed, req.page(), 10), uid));
+                d.add("star", flagged(Views.hosts(store, page(followed, req.page(), 10), uid), 4));
             } else {
                 d.addProperty("change", 2);
-                d.add("star", Views.hosts(store, page(recommendHosts(store, uid), req.page(), 10), uid));
+                d.add("star", flagged(Views.hosts(store, page(recommendHosts(store, uid), req.page(), 10), uid), 5));
             }
             d.addProperty("page", req.page());
             return d;
@@ -166,7 +166,8 @@ final class IndexRoutes {
         r.on(req -> {
             JsonObject account = req.user();
             String uid = account == null ? "" : s(account, "number");
-            return Views.hosts(store, page(recommendHosts(store, uid), req.page(), req.path.contains("square") ? 4 : 10), uid);
+            JsonArray hosts = Views.hosts(store, page(recommendHosts(store, uid), req.page(), req.path.contains("square") ? 4 : 10), uid);
+            return req.path.contains("square") ? hosts : flagged(hosts, 5);
         }, "/v2/index/star-recommend-more", "/v2/index/square-user-change");
         r.on("/v2/index/programme-recommend", req -> {
             JsonObject account = req.user();
@@ -354,6 +355,14 @@ final class IndexRoutes {
     }
 
     /** 首页分类内容：分类名 + 该分类的直播间 */
+    /** The follow tab's row type rides on each host's flag: 4 followed, 5 recommended. */
+    private static JsonArray flagged(JsonArray hosts, int flag) {
+        for (int i = 0; i < hosts.size(); i++) {
+            hosts.get(i).getAsJsonObject().addProperty("flag", flag);
+        }
+        return hosts;
+    }
+
     private static JsonObject categoryContent(Store store, JsonObject c, int position, int page, int size) {
         String id = s(c, "id");
         List<JsonObject> rooms = new ArrayList<>();

@@ -329,7 +329,7 @@ final class LiveRoutes {
         });
 
         // ------------------------------------------------------------ 连麦
-        // 听众申请（number = 直播间）；记录里 status 0 等待，1 已接通，2 被拒绝
+        // 听众申请（number = 直播间）；记录里 status 0 等待，1 已接通
         r.on("/livelink/apply", req -> {
             JsonObject account = req.needUser();
             JsonObject room = store.need("rooms", "number", req.need("number"), "直播间");
@@ -347,20 +347,26 @@ final class LiveRoutes {
             store.remove("linkmic", x -> uid.equals(s(x, "uid")) && s(room, "number").equals(s(x, "number")));
             store.add("linkmic", l);
             out.addProperty("status", "1");
+            linkSay(room, "applyLink", obj("uid", uid));
             return out;
         });
-        // 主持人接受（type 1）或拒绝（其它）某听众（number = 听众编号）
+        // 主持人接通某听众（number = 听众编号，type = 主持人当前的播放源：0 视频，4 纯音频）
         r.on("/livelink/start", req -> {
             String host = s(req.needUser(), "number");
             String uid = req.need("number");
             JsonObject l = findLink(store, host, uid);
-            l.addProperty("status", req.integer("type", 1) == 1 ? "1" : "2");
-            return linkMic(store, l);
+            l.addProperty("status", "1");
+            l.addProperty("type", req.integer("type", 0));
+            JsonObject out = linkMic(store, l);
+            linkSay(store.first("rooms", "number", s(l, "number")), "startLink", obj("uid", uid,
+                    "nickname", s(out, "nickname"), "avatar", s(out, "avatar"), "pull", linkUrl(l)));
+            return out;
         });
         r.on("/livelink/enable", req -> {
             JsonObject account = req.needUser();
             JsonObject room = store.need("rooms", "number", s(account, "live_id"), "直播间");
             room.addProperty("link_enabled", 1);
+            linkSay(room, "enableLink", obj("uid", s(account, "number")));
             return obj("number", s(room, "number"), "status", "1");
         });
         r.on("/v2/livelink/enable", req -> {
@@ -370,6 +376,7 @@ final class LiveRoutes {
                 throw new Fail(Fail.BAD_REQUEST, "不是你的直播间");
             }
             room.addProperty("link_enabled", 1);
+            linkSay(room, "enableLink", obj("uid", host));
             return Views.status("1");
         });
         r.on("/livelink/heart", req -> Views.status("1"));
@@ -390,15 +397,25 @@ final class LiveRoutes {
                 if (number.isEmpty() || number.equals(s(room, "number"))) {
                     room.addProperty("link_enabled", 0);
                     store.remove("linkmic", l -> s(room, "number").equals(s(l, "number")));
+                    linkSay(room, "destroyLink", obj());
                 }
             }
             return req.path.startsWith("/v2") ? Views.status("1") : obj("status", "0");
         }, "/livelink/destroy", "/v2/livelink/destroy");
-        // 主持人挂断某听众
+        // 主持人挂断本直播间正在连线的听众（number = 直播间，App 传的是自己的直播间编号）
         r.on("/livelink/close", req -> {
             String host = s(req.needUser(), "number");
-            JsonObject l = findLink(store, host, req.need("number"));
-            store.remove("linkmic", x -> x == l);
+            JsonObject room = store.need("rooms", "number", req.need("number"), "直播间");
+            if (!host.equals(s(room, "host"))) {
+                throw new Fail(Fail.BAD_REQUEST, "不是你的直播间");
+            }
+            for (JsonObject l : store.where("linkmic", "number", s(room, "number"))) {
+                if ("1".equals(s(l, "status"))) {
+                    store.remove("linkmic", x -> x == l);
+                    linkSay(room, "destroyLink", obj("uid", s(l, "uid"),
+                            "nickname", s(Views.account(store, s(l, "uid")), "nickname")));
+                }
+            }
             return Views.status("1");
         });
         // 听众取消自己的申请（number = 直播间）
@@ -406,6 +423,10 @@ final class LiveRoutes {
             String uid = s(req.needUser(), "number");
             String number = req.need("number");
             store.remove("linkmic", l -> uid.equals(s(l, "uid")) && number.equals(s(l, "number")));
+            JsonObject room = store.first("rooms", "number", number);
+            if (room != null) {
+                linkSay(room, "cancelLink", obj("uid", uid));
+            }
             return Views.status("1");
         });
 
@@ -640,6 +661,18 @@ final class LiveRoutes {
             }
         }
         throw new Fail(Fail.NOT_FOUND, "连麦申请不存在");
+    }
+
+    /** 连麦状态消息经 IM 服务端发到直播间（聊天室 room_id），content 为 LinkMsgBean 读取的 JSON 串 */
+    private static void linkSay(JsonObject room, String action, JsonObject content) {
+        JsonObject m = obj("action", action, "uid", "system", "nickname", "", "avatar", "", "identity", "",
+                "content", content.toString());
+        JsonArray list = new JsonArray();
+        list.add(m);
+        JsonObject body = new JsonObject();
+        body.add("content", list);
+        io.rong.imlib.RongIMClient.deliver("system", "CHATROOM", s(room, "room_id"), "app:RoomMsg",
+                body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static String linkUrl(JsonObject l) {

@@ -1,7 +1,7 @@
 // Stand-in for the Tencent UGC SDK (not served by any registry): the short-video recorder.
 // No camera is opened and nothing is encoded: it keeps its settings and preview view, and when a
-// recording is stopped it reports completion (retCode 0) with the video and cover paths it was
-// given, on the main thread.
+// recording is stopped it writes a small placeholder file at the video and cover paths it was
+// given and reports completion (retCode 0) with those paths, on the main thread.
 package com.tencent.ugc;
 
 import android.content.Context;
@@ -9,6 +9,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class TXUGCRecord {
     private static TXUGCRecord instance;
@@ -123,6 +127,8 @@ public class TXUGCRecord {
         recording = false;
         paused = false;
         final TXRecordCommon.TXRecordResult result = new TXRecordCommon.TXRecordResult();
+        writePlaceholder(videoPath, "video");
+        writePlaceholder(coverPath, "cover");
         result.retCode = 0;
         result.descMsg = "record success";
         result.videoPath = videoPath;
@@ -136,5 +142,20 @@ public class TXUGCRecord {
             }
         });
         return 0;
+    }
+
+    private static void writePlaceholder(String path, String what) {
+        if (path == null) {
+            return;
+        }
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(("stand-in recording " + what).getBytes());
+        } catch (IOException ignored) {
+            // the completion still reports the paths; an upload of a missing file then fails
+        }
     }
 }

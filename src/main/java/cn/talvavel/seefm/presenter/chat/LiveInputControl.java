@@ -502,7 +502,7 @@ public class LiveInputControl extends BaseInputControl {
     public void sendComment(CommentBean content) {
         // No-op when the presenter or the comment is null.
         if (inputSource == null || content == null) return;
-        RongChatManager.getInstance().sendChatRoomMessage(inputSource.getRoomId(), content.getIdentity(), content.getContent());
+        RongChatManager.getInstance().sendChatRoomMessage(inputSource.getRoomId(), content.getContent(), content.getIdentity());
     }
 
     /**

@@ -195,6 +195,13 @@ public class LiveChatMsgView extends LiveBaseView {
             case 3079:
                 dispatchToChildren(eventMsg);
                 break;
+            case 3004:
+            case 3009:
+            case 5042:
+                if (giftWindow != null) {
+                    giftWindow.handleMessage(eventMsg);
+                }
+                break;
         }
     }
 

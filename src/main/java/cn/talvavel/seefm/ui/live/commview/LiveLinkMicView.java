@@ -1255,7 +1255,7 @@ public class LiveLinkMicView extends LiveBaseView {
 
                 EventBusHelper.postEvent(new EventMsg(3032));
             } else if (LinkState.APPLY == linkState) {
-                livePresenter.requestLinkMic();
+                livePresenter.cancelLinkMicRequest();
             } else if (LinkState.START == linkState || LinkState.STREAM == linkState) {
                 livePresenter.requestLinkMic();
                 if (livePresenter.getLiveType() == 1) {

@@ -93,8 +93,8 @@ public class VideoUploader {
     }
 
     private static String firstFile(DeviceData data) {
-        if (data != null && data.getFile() != null && data.getFile().length > 0) {
-            return data.getFile()[0];
+        if (data != null && data.getFile() != null && data.getFile().length > 1) {
+            return data.getFile()[1];
         }
         return "";
     }

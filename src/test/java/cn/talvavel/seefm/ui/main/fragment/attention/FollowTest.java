@@ -2,7 +2,12 @@ package cn.talvavel.seefm.ui.main.fragment.attention;
 
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.tap;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.robolectric.shadows.ShadowDialog;
 
 
 import org.junit.AfterClass;
@@ -17,6 +22,7 @@ import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.fragment.mainpage.Pages;
+import cn.talvavel.seefm.ui.main.fragment.myhome.attention.MyAttentionFragmentV2;
 import localserver.AppServer;
 
 /** The follow tab: the login overlay follows the login state. */
@@ -51,5 +57,26 @@ public class FollowTest {
         Pages.backToTabs(main);
         tap(main, R.id.rb_follow);
         assertTrue("logged in hides it", runUntil(() -> !main.findViewById(R.id.fl_no_login).isShown(), 10000));
+    }
+
+    @Test
+    public void followTabListsTheFollowedHostAndUnfollowsItEverywhere() throws Exception {
+        MainActivity main = AppRun.launch();
+        AppRun.login(main, "13900000000", "test123");
+        Pages.backToTabs(main);
+        tap(main, R.id.rb_follow);
+        View tab = main.findViewById(R.id.fl_no_login).getRootView();
+        assertTrue("the followed host shows", runUntil(() -> Pages.row(tab, "林夕", R.id.iv_follow) != null, 10000));
+        tap(Pages.row(tab, "林夕", R.id.iv_follow));
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        assertTrue("the server drops the follow", runUntil(() -> server.getStore().list("follows").isEmpty(), 10000));
+        assertTrue(runUntil(() -> "取消成功".equals(Pages.toast()), 5000));
+
+        tap(main, R.id.fl_my);
+        tap(main, R.id.attention_count_tv);
+        View mine = Pages.top(MyAttentionFragmentV2.class);
+        runUntil(() -> false, 3000);
+        assertFalse("my follows no longer list it", AppRun.shows(mine, "林夕"));
     }
 }

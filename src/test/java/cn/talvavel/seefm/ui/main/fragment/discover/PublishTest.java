@@ -9,7 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -23,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.testing.AppRun;
@@ -123,6 +129,31 @@ public class PublishTest {
         String[] images = Store.s(server.getStore().first("moments", "content", "两张照片"), "image").split(",");
         assertEquals(2, images.length);
         assertTrue("the photos were uploaded", server.getStore().blob(images[0]) != null && server.getStore().blob(images[1]) != null);
+        assertTrue(runUntil(() -> "发布成功".equals(toast()), 10000));
+    }
+
+    @Test
+    public void hostRecordsAShortVideoAndPublishesIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainActivity main = openPublish();
+        tap(main, R.id.short_video_btn);
+        assertTrue("the camera opens", runUntil(() -> main.findViewById(R.id.capture_layout) != null, 10000));
+        View record = ((ViewGroup) main.findViewById(R.id.capture_layout)).getChildAt(1);
+        long t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        runUntil(() -> false, 6000); // held past the 5 s minimum
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t + 6000, MotionEvent.ACTION_UP, 1, 1, 0));
+        View confirm = ((ViewGroup) main.findViewById(R.id.capture_layout)).getChildAt(3);
+        assertTrue("the take can be confirmed", runUntil(confirm::isShown, 10000));
+        tap(confirm);
+        assertTrue("back on publish with the video", runUntil(() -> FragmentControl.getInstance().getTopFragment() instanceof PublishDynamicFragment
+                && FragmentControl.getInstance().getTopFragment().getView().findViewById(R.id.video_cover_fl).isShown(), 10000));
+
+        ((EditText) main.findViewById(R.id.dyn_content_et)).setText("一段小视频");
+        tap(publishButton(main));
+        assertTrue("the moment reaches the server", runUntil(() -> server.getStore().first("moments", "content", "一段小视频") != null, 20000));
+        String video = Store.s(server.getStore().first("moments", "content", "一段小视频"), "video");
+        assertTrue("the recorded video was uploaded: " + video, server.getStore().blob(video) != null);
         assertTrue(runUntil(() -> "发布成功".equals(toast()), 10000));
     }
 }

@@ -64,6 +64,29 @@ public class SquareTest {
         assertTrue("the activity centre shows", waitShows(top(ActivityCenterFragment.class), "12月1日"));
         Pages.backToTabs(main);
         tap(square[0].findViewById(R.id.ll_rank));
-        top(HomeRankListFragment.class);
+        View rank = top(HomeRankListFragment.class);
+        assertTrue("the host rank rows show", runUntil(() -> Pages.row(rank, "林夕", 0) != null, 10000));
+    }
+
+    @Test
+    public void recommendedUsersRowShowsItsChangeButtonAndUsers() throws Exception {
+        MainActivity main = AppRun.launch();
+        tap(main, R.id.rb_square);
+        View[] square = new View[1];
+        runUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SquareFragmentV2) {
+                    square[0] = f.getView();
+                }
+            }
+            return square[0] != null && shows(square[0], "今晚聊聊搬家");
+        }, 15000);
+        android.support.v7.widget.RecyclerView list = square[0].findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue("the recommended users show", runUntil(() -> Pages.row(list, "换一换", R.id.tv_change) != null
+                && Pages.row(list, "换一换", R.id.recycler_user) != null
+                && shows(Pages.row(list, "换一换", R.id.recycler_user), "林夕"), 10000));
+        tap(Pages.row(list, "换一换", R.id.tv_change));
+        assertTrue("换一换 keeps users shown (the seed has one page of them)", runUntil(() -> shows(Pages.row(list, "换一换", R.id.recycler_user), "林夕"), 10000));
     }
 }

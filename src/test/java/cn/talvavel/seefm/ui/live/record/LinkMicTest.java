@@ -1,0 +1,179 @@
+package cn.talvavel.seefm.ui.live.record;
+
+import static cn.talvavel.seefm.testing.AppRun.runUntil;
+import static cn.talvavel.seefm.testing.AppRun.tap;
+import static cn.talvavel.seefm.ui.live.record.BroadcastTest.find;
+import static cn.talvavel.seefm.ui.live.record.BroadcastTest.on;
+import static cn.talvavel.seefm.ui.live.record.BroadcastTest.pickCover;
+import static cn.talvavel.seefm.ui.live.record.BroadcastTest.popup;
+import static cn.talvavel.seefm.ui.live.record.BroadcastTest.prepare;
+import static cn.talvavel.seefm.ui.live.record.BroadcastTest.room;
+import static cn.talvavel.seefm.ui.live.record.BroadcastTest.toastSays;
+import static cn.talvavel.seefm.ui.live.record.BroadcastTest.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.testing.AppRun;
+import cn.talvavel.seefm.ui.main.MainActivity;
+import io.rong.imlib.RongIMClient;
+import localserver.AppServer;
+import localserver.Store;
+
+/** Link-mic of a life live: the host opens it, a listener (another device) applies, the host accepts and ends it. */
+@RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
+@Config(qualifiers = "h1200dp")
+public class LinkMicTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        BroadcastTest.server = new AppServer();
+        BroadcastTest.server.start(18080);
+    }
+
+    @After
+    public void leave() {
+        AppRun.close();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BroadcastTest.server.stop();
+    }
+
+    @Test
+    public void hostSeesTheWaitingListAcceptsAndCloses() throws Exception {
+        MainActivity main = prepare();
+        ((EditText) on(R.id.live_title_tv)).setText("连线夜");
+        pickCover(main);
+        tap(on(R.id.start_record_img));
+        assertTrue(runUntil(() -> find(top(), "与用户连线") != null && on(R.id.btn_function_life).isShown(), 15000));
+        tap(on(R.id.btn_function_life));
+        assertTrue(toastSays("开启成功"));
+        // The room's enableLink message moves the host to OPEN: the waiting-list button shows.
+        assertTrue(runUntil(() -> on(R.id.btn_check_life).isShown()
+                && find(top(), "已开启连线，0人正在抢线中") != null, 5000));
+
+        // A listener on another device applies, then cancels, then applies again.
+        assertEquals(200, asListener("/livelink/apply"));
+        assertEquals(200, asListener("/livelink/cancel"));
+        assertTrue(BroadcastTest.server.getStore().where("linkmic", "number", "10001").isEmpty());
+        assertEquals(200, asListener("/livelink/apply"));
+
+        tap(on(R.id.btn_check_life));
+        View name = popup(main, R.id.rc_user_list);
+        assertTrue("the applicant is listed", runUntil(() -> find(name, "听众小张") != null, 5000));
+        tap(name.findViewById(R.id.btn_receive));
+        assertTrue("accepted on the server", runUntil(() -> "1".equals(Store.s(
+                BroadcastTest.server.getStore().first("linkmic", "uid", "10100"), "status")), 5000));
+
+        // startLink hides the life panel while the link starts; the stream server's successLink
+        // (sent here as the IM server would) shows the hang-up button.
+        assertTrue(runUntil(() -> !on(R.id.btn_function_life).isShown(), 5000));
+        JsonObject success = Store.obj("action", "successLink", "uid", "system", "content",
+                Store.obj("uid", "10100", "nickname", "听众小张", "failed", 0).toString());
+        JsonArray list = new JsonArray();
+        list.add(success);
+        JsonObject body = new JsonObject();
+        body.add("content", list);
+        assertTrue(RongIMClient.deliver("system", "CHATROOM", "room-10001", "app:RoomMsg",
+                body.toString().getBytes(StandardCharsets.UTF_8)));
+        assertTrue(runUntil(() -> on(R.id.btn_function_life).isShown(), 5000));
+
+        // Hanging up (closeLinkMic → /livelink/close, 3272) ends the listener's link; the link stays open.
+        tap(on(R.id.btn_function_life));
+        BroadcastTest.tapText(BroadcastTest.roots(main).get(BroadcastTest.roots(main).size() - 1), "是");
+        assertTrue(runUntil(() -> BroadcastTest.server.getStore().where("linkmic", "number", "10001").isEmpty(), 5000));
+        assertEquals(1, Store.n(room(), "link_enabled"));
+        assertTrue(runUntil(() -> find(top(), "与用户连线") != null, 5000));
+
+        // Opened again, the host closes the link function (endLinkMic → /livelink/destroy, 3274).
+        tap(on(R.id.btn_function_life));
+        assertTrue(runUntil(() -> on(R.id.btn_check_life).isShown(), 5000));
+        tap(on(R.id.btn_function_life));
+        assertTrue(runUntil(() -> Store.n(room(), "link_enabled") == 0 && !on(R.id.btn_check_life).isShown()
+                && find(top(), "与用户连线") != null, 5000));
+    }
+
+    @Test
+    public void listenerAppliesAndCancelsByLeaving() throws Exception {
+        Store store = BroadcastTest.server.getStore();
+        store.first("rooms", "number", "10003").addProperty("link_enabled", 1);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = AppRun.launch();
+        AppRun.login(main, "13900000000", "test123");
+        back(main);
+        AppRun.tap(main, R.id.rb_square);
+        View[] topic = new View[1];
+        assertTrue(runUntil(() -> (topic[0] = topic(main.getWindow().getDecorView())) != null, 15000));
+        tap(((View) topic[0].getParent()).findViewById(R.id.view_root));
+        assertTrue("the link is offered", runUntil(() -> top() != null
+                && find(top(), "连线已开启，快来与主持人互动吧") != null && on(R.id.btn_function_life).isShown(), 15000));
+        tap(on(R.id.btn_function_life));
+        assertTrue(toastSays("连线需要佩戴耳机"));
+        assertEquals("0", Store.s(store.first("linkmic", "uid", "10100"), "status"));
+        // Leaving the room while applying withdraws the application (/livelink/cancel).
+        back(main);
+        assertTrue(runUntil(() -> store.where("linkmic", "uid", "10100").isEmpty(), 10000));
+        store.first("rooms", "number", "10003").addProperty("link_enabled", 0);
+    }
+
+    /** The square's shown topic of the life room 10003. */
+    static View topic(View v) {
+        if (!v.isShown()) return null;
+        if (v.getId() == R.id.tv_topic && "周末去哪儿".contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = topic(((android.view.ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static void back(MainActivity main) throws InterruptedException {
+        runUntil(() -> false, 1000);
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        runUntil(() -> false, 1000);
+    }
+
+    /** The seed listener's own device calls a link route for the host's room 10001. */
+    static int asListener(String path) throws Exception {
+        Store store = BroadcastTest.server.getStore();
+        store.first("accounts", "number", "10100").addProperty("token", "listener-device");
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("X-cbct-utk", "listener-device");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("number=10001".getBytes(StandardCharsets.UTF_8));
+        }
+        int code = c.getResponseCode();
+        c.disconnect();
+        AppRun.runUntil(() -> false, 300);
+        return code;
+    }
+}
