@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +24,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.talvavel.seefm.R;
@@ -87,12 +90,28 @@ public final class AppRun {
     /** Leaves the app as a person does: its screens are removed and the main activity is destroyed. */
     public static void close() {
         MainActivity main = MainActivity.getInstance();
+        if (main != null && EventBus.getDefault().isRegistered(main)) {
+            EventBus.getDefault().unregister(main);
+        }
         if (main != null && !main.isDestroyed()) {
+            // Screens stay subscribed to the event bus until they are destroyed; an earlier test's must not answer.
+            unsubscribe(main.getSupportFragmentManager().getFragments());
             FragmentControl.getInstance().clearFragments();
             Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
             instrumentation.callActivityOnPause(main);
             instrumentation.callActivityOnStop(main);
             instrumentation.callActivityOnDestroy(main);
+        }
+    }
+
+    private static void unsubscribe(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (EventBus.getDefault().isRegistered(f)) {
+                EventBus.getDefault().unregister(f);
+            }
+            if (f.getHost() != null) {
+                unsubscribe(f.getChildFragmentManager().getFragments());
+            }
         }
     }
 
