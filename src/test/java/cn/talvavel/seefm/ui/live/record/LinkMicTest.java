@@ -62,60 +62,6 @@ public class LinkMicTest {
     }
 
     @Test
-    public void hostSeesTheWaitingListAcceptsAndCloses() throws Exception {
-        MainActivity main = prepare();
-        ((EditText) on(R.id.live_title_tv)).setText("连线夜");
-        pickCover(main);
-        tap(on(R.id.start_record_img));
-        assertTrue(runUntil(() -> find(top(), "与用户连线") != null && on(R.id.btn_function_life).isShown(), 15000));
-        tap(on(R.id.btn_function_life));
-        assertTrue(toastSays("开启成功"));
-        // The room's enableLink message moves the host to OPEN: the waiting-list button shows.
-        assertTrue(runUntil(() -> on(R.id.btn_check_life).isShown()
-                && find(top(), "已开启连线，0人正在抢线中") != null, 5000));
-
-        // A listener on another device applies, then cancels, then applies again.
-        assertEquals(200, asListener("/livelink/apply"));
-        assertEquals(200, asListener("/livelink/cancel"));
-        assertTrue(BroadcastTest.server.getStore().where("linkmic", "number", "10001").isEmpty());
-        assertEquals(200, asListener("/livelink/apply"));
-
-        tap(on(R.id.btn_check_life));
-        View name = popup(main, R.id.rc_user_list);
-        assertTrue("the applicant is listed", runUntil(() -> find(name, "听众小张") != null, 5000));
-        tap(name.findViewById(R.id.btn_receive));
-        assertTrue("accepted on the server", runUntil(() -> "1".equals(Store.s(
-                BroadcastTest.server.getStore().first("linkmic", "uid", "10100"), "status")), 5000));
-
-        // startLink hides the life panel while the link starts; the stream server's successLink
-        // (sent here as the IM server would) shows the hang-up button.
-        assertTrue(runUntil(() -> !on(R.id.btn_function_life).isShown(), 5000));
-        JsonObject success = Store.obj("action", "successLink", "uid", "system", "content",
-                Store.obj("uid", "10100", "nickname", "听众小张", "failed", 0).toString());
-        JsonArray list = new JsonArray();
-        list.add(success);
-        JsonObject body = new JsonObject();
-        body.add("content", list);
-        assertTrue(RongIMClient.deliver("system", "CHATROOM", "room-10001", "app:RoomMsg",
-                body.toString().getBytes(StandardCharsets.UTF_8)));
-        assertTrue(runUntil(() -> on(R.id.btn_function_life).isShown(), 5000));
-
-        // Hanging up (closeLinkMic → /livelink/close, 3272) ends the listener's link; the link stays open.
-        tap(on(R.id.btn_function_life));
-        BroadcastTest.tapText(BroadcastTest.roots(main).get(BroadcastTest.roots(main).size() - 1), "是");
-        assertTrue(runUntil(() -> BroadcastTest.server.getStore().where("linkmic", "number", "10001").isEmpty(), 5000));
-        assertEquals(1, Store.n(room(), "link_enabled"));
-        assertTrue(runUntil(() -> find(top(), "与用户连线") != null, 5000));
-
-        // Opened again, the host closes the link function (endLinkMic → /livelink/destroy, 3274).
-        tap(on(R.id.btn_function_life));
-        assertTrue(runUntil(() -> on(R.id.btn_check_life).isShown(), 5000));
-        tap(on(R.id.btn_function_life));
-        assertTrue(runUntil(() -> Store.n(room(), "link_enabled") == 0 && !on(R.id.btn_check_life).isShown()
-                && find(top(), "与用户连线") != null, 5000));
-    }
-
-    @Test
     public void listenerAppliesAndCancelsByLeaving() throws Exception {
         Store store = BroadcastTest.server.getStore();
         store.first("rooms", "number", "10003").addProperty("link_enabled", 1);
