@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -101,6 +103,22 @@ public final class AppRun {
             instrumentation.callActivityOnPause(main);
             instrumentation.callActivityOnStop(main);
             instrumentation.callActivityOnDestroy(main);
+        }
+        // Closed screens' windows stay in the test's window manager and keep being laid out: their lists let go of
+        // their data.
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            detachLists(windows.getRootView(name));
+        }
+    }
+
+    private static void detachLists(View v) {
+        if (v instanceof RecyclerView) {
+            ((RecyclerView) v).setAdapter(null);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                detachLists(((ViewGroup) v).getChildAt(i));
+            }
         }
     }
 

@@ -137,7 +137,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public boolean isAutoMeasureEnabled() {
-        return true;
+        // onMeasure above measures and places every item itself, which RecyclerView allows only
+        // without auto-measure (it then counts the adapter's items before calling onMeasure).
+        return false;
     }
 
     @Override

@@ -124,7 +124,7 @@ public class MomentsTest {
         return find(main.getWindow().getDecorView(), words);
     }
 
-    private static View find(View v, String words) {
+    static View find(View v, String words) {
         if (v.getParent() instanceof RecyclerView && v.isShown() && shows(v, words)) {
             return v;
         }

@@ -2,7 +2,6 @@ package cn.talvavel.seefm.ui.main.fragment.discover;
 
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.tap;
-import static cn.talvavel.seefm.ui.main.fragment.discover.MomentsTest.at;
 import static cn.talvavel.seefm.ui.main.fragment.discover.MomentsTest.toast;
 import static org.junit.Assert.assertTrue;
 
@@ -50,8 +49,9 @@ public class ShareTest {
     public void topicShareOpensTheShareBoard() throws Exception {
         MainActivity main = AppRun.launch();
         tap(main, R.id.rb_discover);
-        assertTrue(runUntil(() -> MomentsTest.at(main, "冬天的第一场雪") != null, 10000));
-        tap(at(main, "冬天的第一场雪"));
+        // The topic list's row: a moment in the feed below also names the topic.
+        assertTrue(runUntil(() -> MomentsTest.find(main.findViewById(R.id.topic_rv), "冬天的第一场雪") != null, 10000));
+        tap(MomentsTest.find(main.findViewById(R.id.topic_rv), "冬天的第一场雪"));
         assertTrue(runUntil(() -> main.findViewById(R.id.publish_topic_tv) != null, 10000));
         tap(((android.view.ViewGroup) main.findViewById(R.id.title_view)).getChildAt(2)); // the title bar's right icon
         assertTrue("the board was closed without a pick", runUntil(() -> "取消分享".equals(toast()), 10000));
