@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,7 +27,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
-import java.util.List;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cn.talvavel.seefm.R;
@@ -91,13 +93,21 @@ public final class AppRun {
 
     /** Leaves the app as a person does: its screens are removed and the main activity is destroyed. */
     public static void close() {
-        MainActivity main = MainActivity.getInstance();
-        if (main != null && EventBus.getDefault().isRegistered(main)) {
-            EventBus.getDefault().unregister(main);
+        // Screens stay subscribed to the event bus until they are destroyed; an earlier test's must not answer (nor
+        // those of mains that tests built beside launch(): first launch, deep links).
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+                if (subscriber instanceof Activity || subscriber instanceof Fragment || subscriber instanceof View) {
+                    EventBus.getDefault().unregister(subscriber);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
+        MainActivity main = MainActivity.getInstance();
         if (main != null && !main.isDestroyed()) {
-            // Screens stay subscribed to the event bus until they are destroyed; an earlier test's must not answer.
-            unsubscribe(main.getSupportFragmentManager().getFragments());
             FragmentControl.getInstance().clearFragments();
             Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
             instrumentation.callActivityOnPause(main);
@@ -118,17 +128,6 @@ public final class AppRun {
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 detachLists(((ViewGroup) v).getChildAt(i));
-            }
-        }
-    }
-
-    private static void unsubscribe(List<Fragment> fragments) {
-        for (Fragment f : fragments) {
-            if (EventBus.getDefault().isRegistered(f)) {
-                EventBus.getDefault().unregister(f);
-            }
-            if (f.getHost() != null) {
-                unsubscribe(f.getChildFragmentManager().getFragments());
             }
         }
     }
