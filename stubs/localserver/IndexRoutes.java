@@ -7,6 +7,9 @@ package localserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.YearMonth;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -30,6 +33,47 @@ final class IndexRoutes {
 
     static List<JsonObject> hostAccounts(Store store) {
         return store.where("accounts", a -> n(a, "is_host") == 1);
+    }
+
+    /**
+     * 月榜：当月的分数是种子里的 score 加上当月收到的礼物金豆，往月只算当月的礼物；
+     * 没有分数的不上榜。by 是礼物记录里对应的字段（主持人 to，节目 number），month 为 yyyy-MM（空为本月）。
+     */
+    static List<JsonObject> ranked(Store store, List<JsonObject> items, String by, String month) {
+        YearMonth now = YearMonth.now();
+        YearMonth ym = month.isEmpty() ? now : YearMonth.parse(month);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject item : items) {
+            double score = ym.equals(now) ? Store.d(item, "score") : 0;
+            for (JsonObject g : store.where("gift_log", g -> s(g, by).equals(s(item, "number")))) {
+                if (YearMonth.from(Instant.ofEpochSecond(n(g, "created")).atZone(ZoneId.systemDefault())).equals(ym)) {
+                    score += Store.d(g, "amount");
+                }
+            }
+            if (score > 0) {
+                JsonObject o = Store.copy(item);
+                o.addProperty("score", score);
+                out.add(o);
+            }
+        }
+        out.sort(Comparator.comparingDouble(o -> -Store.d(o, "score")));
+        return out;
+    }
+
+    /** 排期文字（每天 / 周一至周五 / 周六、周日 / 周末）是否含这一天（1 周一 … 7 周日） */
+    static boolean airsOn(String dateShow, int day) {
+        String days = "一二三四五六日";
+        if (dateShow.contains("每天")) {
+            return true;
+        }
+        if (dateShow.contains("周末") && day >= 6) {
+            return true;
+        }
+        java.util.regex.Matcher range = java.util.regex.Pattern.compile("周(.)至周(.)").matcher(dateShow);
+        if (range.find()) {
+            return day >= days.indexOf(range.group(1)) + 1 && day <= days.indexOf(range.group(2)) + 1;
+        }
+        return dateShow.contains("周" + days.charAt(day - 1)) || (day == 7 && dateShow.contains("周天"));
     }
 
     static void register(Router r, Store store) {
@@ -158,7 +202,11 @@ final class IndexRoutes {
                 d.add("star", flagged(Views.hosts(store, page(followed, req.page(), 10), uid), 4));
             } else {
                 d.addProperty("change", 2);
-                d.add("star", flagged(Views.hosts(store, page(recommendHosts(store, uid), req.page(), 10), uid), 5));
+                // 推荐：先是“推荐/更多”行（flag 5），再是可关注的主持人行（flag 4）
+                JsonArray star = new JsonArray();
+                star.add(obj("flag", 5));
+                star.addAll(flagged(Views.hosts(store, page(recommendHosts(store, uid), req.page(), 10), uid), 4));
+                d.add("star", star);
             }
             d.addProperty("page", req.page());
             return d;
@@ -167,7 +215,7 @@ final class IndexRoutes {
             JsonObject account = req.user();
             String uid = account == null ? "" : s(account, "number");
             JsonArray hosts = Views.hosts(store, page(recommendHosts(store, uid), req.page(), req.path.contains("square") ? 4 : 10), uid);
-            return req.path.contains("square") ? hosts : flagged(hosts, 5);
+            return req.path.contains("square") ? hosts : flagged(hosts, 4);
         }, "/v2/index/star-recommend-more", "/v2/index/square-user-change");
         r.on("/v2/index/programme-recommend", req -> {
             JsonObject account = req.user();
@@ -203,7 +251,7 @@ final class IndexRoutes {
                         "channel_id", s(p == null ? host : p, "channel_id"),
                         "show_spectators", n(room, "show_spectators"), "is_live", n(room, "is_live"),
                         "live_type", n(room, "live_type"), "fans", Views.fans(store, s(room, "host"), Views.FOLLOW_HOST),
-                        "is_vote", store.count("votes", v -> s(v, "number").equals(s(room, "number")) && n(v, "status") == 1) > 0 ? 1 : 0,
+                        "is_vote", store.count("votes", v -> s(v, "number").equals(s(room, "number")) && n(v, "status") == 2) > 0 ? 1 : 0,
                         "is_link", store.count("linkmic", l -> s(l, "number").equals(s(room, "number")) && "1".equals(s(l, "status"))) > 0 ? 1 : 0);
                 out.add(item);
             }
@@ -245,17 +293,20 @@ final class IndexRoutes {
         // ------------------------------------------------------------ 榜单
         r.on("/v2/index/rank", req -> {
             String viewer = req.uid();
+            String month = req.str("date");
             if ("programme".equals(req.str("type"))) {
-                List<JsonObject> list = new ArrayList<>(store.list("programmes"));
-                list.sort(Comparator.comparingDouble(p -> -Store.d(p, "score")));
+                List<JsonObject> list = ranked(store, store.list("programmes"), "number", month);
                 JsonArray out = Views.programmes(store, list, viewer);
                 for (int i = 0; i < out.size(); i++) {
-                    out.get(i).getAsJsonObject().addProperty("rank", i + 1);
+                    JsonObject o = out.get(i).getAsJsonObject();
+                    o.addProperty("rank", i + 1);
+                    // 榜单行与主持人榜同样读 nickname / avatar
+                    o.addProperty("nickname", s(o, "title"));
+                    o.addProperty("avatar", s(o, "image"));
                 }
                 return out;
             }
-            List<JsonObject> hosts = hostAccounts(store);
-            hosts.sort(Comparator.comparingDouble(a -> -Store.d(a, "score")));
+            List<JsonObject> hosts = ranked(store, hostAccounts(store), "to", month);
             JsonArray out = Views.hosts(store, hosts, viewer);
             for (int i = 0; i < out.size(); i++) {
                 out.get(i).getAsJsonObject().addProperty("rank", i + 1);
@@ -264,15 +315,28 @@ final class IndexRoutes {
         });
 
         // ------------------------------------------------------------ 节目
-        r.on(req -> Views.programme(store, store.need("programmes", "number", req.need("number"), "节目"), req.uid()),
-                "/v2/programme/index", "/v2/programme/info");
+        r.on("/v2/programme/index", req -> Views.programme(store, store.need("programmes", "number", req.need("number"), "节目"), req.uid()));
+        // 介绍页：节目、电台与频率的介绍文字
+        r.on("/v2/programme/info", req -> {
+            JsonObject p = store.need("programmes", "number", req.need("number"), "节目");
+            JsonObject o = Views.programme(store, p, req.uid());
+            JsonObject channel = store.first("channels", "channel_id", s(p, "channel_id"));
+            o.addProperty("programmeInfo", s(p, "introduction"));
+            o.addProperty("channelInfo", channel == null ? "" : s(channel, "information"));
+            o.addProperty("radioInfo", channel == null ? "" : s(channel, "information"));
+            return o;
+        });
         r.on(req -> {
             String id = req.need("channel_id");
             JsonObject channel = store.need("channels", "channel_id", id, "频率");
             JsonObject d = new JsonObject();
             d.add("info", Views.channel(store, channel, req.uid()));
-            d.add("data", Views.programmes(store, store.where("programmes", "channel_id", id), req.uid()));
-            d.addProperty("weekType", req.integer("week", req.integer("type", 0)));
+            int weekType = req.integer("week", req.integer("type", 0));
+            // weekType 1/2/3：昨天/今天/明天的节目单（按节目的 date_show 排期）；其他值给全部节目
+            java.time.DayOfWeek day = java.time.LocalDate.now().plusDays(weekType - 2).getDayOfWeek();
+            d.add("data", Views.programmes(store, store.where("programmes", x -> id.equals(s(x, "channel_id"))
+                    && (weekType < 1 || weekType > 3 || airsOn(s(x, "date_show"), day.getValue()))), req.uid()));
+            d.addProperty("weekType", weekType);
             return d;
         }, "/programme/channel-page", "/v2/programme/channel-index");
         r.on(req -> {

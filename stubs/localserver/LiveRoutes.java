@@ -146,10 +146,12 @@ final class LiveRoutes {
                     "type", req.str("type"), "mid", req.str("mid"), "kind", "live", "created", Store.nowSeconds()));
             return null;
         });
+        // 垫片校验：live_status 0 已结束，1 直播中，2 正在插播房间的广告（房间的 ad）
         r.on("/live/is-ad", req -> {
             JsonObject room = Views.room(store, req.need("pid"));
-            JsonObject d = obj("number", req.str("pid"), "live_status", room != null && n(room, "is_live") == 1 ? "1" : "0");
             JsonElement ad = room == null ? null : room.get("ad");
+            boolean live = room != null && n(room, "is_live") == 1;
+            JsonObject d = obj("number", req.str("pid"), "live_status", !live ? "0" : ad != null ? "2" : "1");
             if (ad != null) {
                 d.add("ad_info", ad);
             }
@@ -379,7 +381,15 @@ final class LiveRoutes {
             linkSay(room, "enableLink", obj("uid", host));
             return Views.status("1");
         });
-        r.on("/livelink/heart", req -> Views.status("1"));
+        // 主持人连线心跳：记在自己正在直播的房间上
+        r.on("/livelink/heart", req -> {
+            JsonObject room = store.need("rooms", "number", s(req.needUser(), "live_id"), "直播间");
+            if (n(room, "is_live") != 1) {
+                throw new Fail(Fail.BAD_REQUEST, "直播已结束");
+            }
+            room.addProperty("link_heart", Store.nowSeconds());
+            return Views.status("1");
+        });
         r.on("/livelink/lists", req -> {
             String host = s(req.needUser(), "number");
             JsonArray out = new JsonArray();
@@ -430,12 +440,12 @@ final class LiveRoutes {
             return Views.status("1");
         });
 
-        // ------------------------------------------------------------ 投票与 PK
+        // ------------------------------------------------------------ 投票与 PK（status 1 未开启，2 进行中，3 已结束）
         Router.Handler create = req -> {
             JsonObject account = req.needUser();
             JsonObject vote = obj("vid", store.nextId(), "owner", s(account, "number"), "number", s(account, "live_id"),
                     "topic", req.need("topic"), "period_end", req.integer("period_end", 0), "period_start", 0,
-                    "status", 0, "type", req.path.contains("pk") ? 2 : 1, "created", Store.nowSeconds());
+                    "status", 1, "type", req.path.contains("pk") ? 2 : 1, "created", Store.nowSeconds());
             vote.add("item", items(store, req.all("item")));
             store.add("votes", vote);
             return voteView(store, vote, s(account, "number"));
@@ -460,20 +470,22 @@ final class LiveRoutes {
             if (!req.str("number").isEmpty()) {
                 vote.addProperty("number", req.str("number"));
             }
-            vote.addProperty("status", 1);
+            vote.addProperty("status", 2);
             vote.addProperty("period_start", Store.nowSeconds());
+            voteSay(store, vote, "start");
             return voteView(store, vote, req.uid());
         }, "/v2/my/vote-start", "/v2/my/pk-start");
         r.on(req -> {
             JsonObject vote = ownVote(store, req);
-            vote.addProperty("status", 2);
+            vote.addProperty("status", 3);
+            voteSay(store, vote, "finish");
             return voteView(store, vote, req.uid());
         }, "/v2/my/vote-finish", "/v2/my/pk-finish");
         r.on("/v2/user/vote-info", req -> voteView(store, store.need("votes", "vid", req.need("vid"), "投票"), req.uid()));
         r.on("/v2/user/choice-vote", req -> {
             String uid = s(req.needUser(), "number");
             JsonObject vote = store.need("votes", "vid", req.need("vid"), "投票");
-            if (n(vote, "status") != 1) {
+            if (n(vote, "status") != 2) {
                 throw new Fail(Fail.BAD_REQUEST, "投票未开始或已结束");
             }
             String itemId = req.need("item_id");
@@ -497,7 +509,7 @@ final class LiveRoutes {
             boolean log = req.path.contains("log");
             JsonArray out = new JsonArray();
             for (JsonObject v : store.where("votes", x -> uid.equals(s(x, "owner")) && n(x, "type") == type
-                    && (n(x, "status") == 2) == log)) {
+                    && (n(x, "status") == 3) == log)) {
                 out.add(voteView(store, v, uid));
             }
             return out;
@@ -514,14 +526,14 @@ final class LiveRoutes {
 
     // ---------------------------------------------------------------- 视图
 
-    /** LiveData：进直播间时客户端读的全部；star 为看的人在房间里的身份（2 主持人，3 管理员，1 其他）；is_obj 为是否已关注（节目直播关注节目，生活直播关注主持人） */
+    /** LiveData：进直播间时客户端读的全部；star 为看的人在房间里的身份（2 主持人，3 管理员，1 其他）；is_obj 为是否已关注（节目直播关注节目，生活直播关注主持人）；type 为播放源（房间的 source：0 视频，4 纯音频） */
     static JsonObject liveData(Store store, JsonObject room, String viewer) {
         String number = s(room, "number");
         JsonObject host = Views.account(store, s(room, "host"));
         JsonObject p = store.first("programmes", "number", number);
         JsonObject d = obj("room_id", s(room, "room_id"), "number", number, "nickname", s(host, "nickname"),
                 "avatar", s(host, "avatar"), "title", s(room, "title"), "topic", s(room, "topic"),
-                "image", s(room, "image"), "live_type", n(room, "live_type"), "type", n(room, "live_type"),
+                "image", s(room, "image"), "live_type", n(room, "live_type"), "type", n(room, "source"),
                 "curSourceType", 1, "star", isHost(store, room, viewer) ? 2 : role(store, room, viewer, "manage") ? 3 : 1,
                 "is_stars", store.count("stars", x -> viewer.equals(s(x, "uid")) && s(x, "key").startsWith("live:" + number)) > 0 ? 1 : 0,
                 "channel_name", s(p == null ? host : p, "channel_name"), "radio_name", s(p == null ? host : p, "radio_name"),
@@ -570,7 +582,7 @@ final class LiveRoutes {
                 "pullUrl", linked == null ? "" : linkUrl(linked), "pushUrl", linked == null ? "" : linkUrl(linked),
                 "link_user_number", s(linkUser, "number"), "link_user_nickname", s(linkUser, "nickname"),
                 "link_user_avatar", s(linkUser, "avatar")));
-        for (JsonObject v : store.where("votes", x -> number.equals(s(x, "number")) && n(x, "status") == 1)) {
+        for (JsonObject v : store.where("votes", x -> number.equals(s(x, "number")) && n(x, "status") == 2)) {
             d.add(n(v, "type") == 2 ? "pk_data" : "vote_data", voteView(store, v, viewer));
         }
         if (room.has("ad")) {
@@ -621,10 +633,12 @@ final class LiveRoutes {
                         && n(g, "created") >= n(room, "start_time")), "income", n(room, "income"));
         room.addProperty("is_live", 0);
         room.addProperty("link_enabled", 0);
+        // 通知房间里的听众：直播结束（time 为本场开播时间，num 为看过的人数）
+        linkSay(room, "finish2", obj("time", n(room, "start_time"), "num", spectators));
         store.remove("audience", a -> number.equals(s(a, "number")));
         store.remove("linkmic", l -> number.equals(s(l, "number")));
-        for (JsonObject v : store.where("votes", x -> number.equals(s(x, "number")) && n(x, "status") == 1)) {
-            v.addProperty("status", 2);
+        for (JsonObject v : store.where("votes", x -> number.equals(s(x, "number")) && n(x, "status") == 2)) {
+            v.addProperty("status", 3);
         }
         if (!s(room, "hls_url").isEmpty()) {
             store.add("plays", obj("play_id", store.nextId(), "number", number, "host", s(room, "host"),
@@ -673,6 +687,15 @@ final class LiveRoutes {
         body.add("content", list);
         io.rong.imlib.RongIMClient.deliver("system", "CHATROOM", s(room, "room_id"), "app:RoomMsg",
                 body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** 投票与 PK 的开始、结束经 IM 服务端告知直播间：startvote/finishvote、startpk/finishpk */
+    private static void voteSay(Store store, JsonObject vote, String what) {
+        JsonObject room = store.first("rooms", "number", s(vote, "number"));
+        if (room != null && n(room, "is_live") == 1) {
+            linkSay(room, what + (n(vote, "type") == 2 ? "pk" : "vote"), obj("vid", s(vote, "vid"),
+                    "topic", s(vote, "topic"), "period_start", n(vote, "period_start"), "period_end", n(vote, "period_end")));
+        }
     }
 
     private static String linkUrl(JsonObject l) {
@@ -733,7 +756,7 @@ final class LiveRoutes {
         }
         JsonObject o = obj("vid", vid, "topic", s(vote, "topic"), "period_start", n(vote, "period_start"),
                 "period_end", n(vote, "period_end"), "status", n(vote, "status"), "type", n(vote, "type"),
-                "is_vote", mine.isEmpty() ? 0 : 1, "is_voting", n(vote, "status") == 1 ? 1 : 0);
+                "is_vote", mine.isEmpty() ? 0 : 1, "is_voting", n(vote, "status") == 2 ? 1 : 0);
         o.add("item", items);
         return o;
     }

@@ -438,8 +438,17 @@ final class UserRoutes {
         r.on("/v2/my/rank", req -> {
             JsonObject account = req.needUser();
             JsonObject host = Views.host(store, account, s(account, "number"));
-            host.addProperty("my_rank", 0);
-            host.addProperty("my_score", Store.d(account, "score"));
+            List<JsonObject> rank = IndexRoutes.ranked(store, IndexRoutes.hostAccounts(store), "to", "");
+            int mine = 0;
+            double score = 0;
+            for (int i = 0; i < rank.size(); i++) {
+                if (s(rank.get(i), "number").equals(s(account, "number"))) {
+                    mine = i + 1;
+                    score = Store.d(rank.get(i), "score");
+                }
+            }
+            host.addProperty("my_rank", mine);
+            host.addProperty("my_score", score);
             return host;
         });
 

@@ -116,12 +116,13 @@ final class Views {
         return a;
     }
 
+    /** 用户资料（UserBean）：type 1 听众，2 主持人（名片和观众列表按它区分） */
     static JsonObject user(Store store, JsonObject account, String viewer) {
         JsonObject o = obj("number", s(account, "number"), "nickname", s(account, "nickname"),
                 "avatar", s(account, "avatar"), "gender", s(account, "gender"), "city", s(account, "city"),
                 "slogan", s(account, "slogan"), "constellation", s(account, "constellation"),
                 "star", n(account, "star"), "hostJob", s(account, "job"),
-                "type", n(account, "is_host") == 1 ? 1 : 0);
+                "type", n(account, "is_host") == 1 ? 2 : 1);
         o.addProperty("fans", fans(store, s(account, "number"), FOLLOW_HOST));
         o.addProperty("is_follow", follows(store, viewer, s(account, "number"), FOLLOW_HOST) ? "1" : "0");
         return o;

@@ -313,6 +313,12 @@ final class WalletRoutes {
             JsonObject bonus = store.need("bonuses", "bid", req.need("bid"), "红包");
             JsonObject o = bonus(store, bonus, req.uid());
             o.addProperty("status", bonusStatus(bonus, req.uid()));
+            // 我已抢过：amount 是我抢到的那份
+            for (JsonElement g : bonus.getAsJsonArray("grabs")) {
+                if (req.uid().equals(s(g.getAsJsonObject(), "uid"))) {
+                    o.addProperty("amount", n(g.getAsJsonObject(), "amount"));
+                }
+            }
             return o;
         });
         // 抢红包：抢到一份（status "1"，money 为金额），倒计时结束后客户端调 open 入账；

@@ -153,6 +153,15 @@ public class TXLivePusher {
         return mirror;
     }
 
+    /** For tests: the camera in use and the beauty filter's smoothing and whitening levels. */
+    public boolean isFrontCameraForTest() {
+        return config == null || config.frontCamera;
+    }
+
+    public int[] getBeautyForTest() {
+        return new int[]{beautyLevel, whitenessLevel};
+    }
+
     /** For tests: reports a push event (e.g. 1101 network busy, -1307 disconnected) as the SDK would. */
     public void reportEventForTest(final int event) {
         final int current = session;

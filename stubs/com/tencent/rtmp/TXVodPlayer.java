@@ -1,7 +1,9 @@
 // Stand-in for the Tencent LiteAV SDK (not served by any registry): the on-demand (VOD) player.
 // No media is fetched or decoded, so every file plays as zero-length media: startPlay reports
-// "play begin" (2004), one "progress" (2005, EVT_PLAY_PROGRESS/EVT_PLAY_DURATION in seconds, as the
-// callers read them) and "play end" (2006) to its listener on the main thread.
+// "play begin" (2004), one "progress" (2005, EVT_PLAY_PROGRESS/EVT_PLAY_DURATION/EVT_PLAYABLE_DURATION in seconds, as the
+// callers read them) and "play end" (2006) to its listener on the main thread. A test may give the
+// media a length (setMediaLengthForTest): then no end follows the start, and a seek reports its
+// progress (and the end, at the media's end).
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -18,6 +20,7 @@ public class TXVodPlayer {
     static final int PLAY_EVT_PLAY_END = 2006;
     static final String EVT_PLAY_PROGRESS = "EVT_PLAY_PROGRESS";
     static final String EVT_PLAY_DURATION = "EVT_PLAY_DURATION";
+    static final String EVT_PLAYABLE_DURATION = "EVT_PLAYABLE_DURATION";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ITXVodPlayListener listener;
@@ -30,6 +33,12 @@ public class TXVodPlayer {
     private boolean playing;
     private boolean paused;
     private int session;
+    private static int mediaLength;
+
+    /** For tests: the length in seconds every file played from now on has (0: zero-length media). */
+    public static void setMediaLengthForTest(int seconds) {
+        mediaLength = seconds;
+    }
 
     public TXVodPlayer(Context context) {
     }
@@ -68,17 +77,25 @@ public class TXVodPlayer {
             @Override
             public void run() {
                 deliver(current, PLAY_EVT_PLAY_BEGIN, new Bundle());
-                Bundle progress = new Bundle();
-                progress.putInt(EVT_PLAY_PROGRESS, position);
-                progress.putInt(EVT_PLAY_DURATION, 0);
-                deliver(current, PLAY_EVT_PLAY_PROGRESS, progress);
-                if (current == session) {
-                    playing = false;
-                }
-                deliver(current, PLAY_EVT_PLAY_END, new Bundle());
+                reportProgress(current);
             }
         });
         return 0;
+    }
+
+    private void reportProgress(int current) {
+        Bundle progress = new Bundle();
+        progress.putInt(EVT_PLAY_PROGRESS, position);
+        progress.putInt(EVT_PLAY_DURATION, mediaLength);
+        // Nothing is fetched, so the whole media counts as buffered.
+        progress.putInt(EVT_PLAYABLE_DURATION, mediaLength);
+        deliver(current, PLAY_EVT_PLAY_PROGRESS, progress);
+        if (position >= mediaLength) {
+            if (current == session) {
+                playing = false;
+            }
+            deliver(current, PLAY_EVT_PLAY_END, new Bundle());
+        }
     }
 
     private void deliver(int current, int event, Bundle param) {
@@ -104,9 +121,18 @@ public class TXVodPlayer {
         paused = false;
     }
 
-    /** Zero-length media: any seek lands on 0 seconds. */
+    /** The seek lands within the media (on 0 seconds for zero-length media) and is reported as progress. */
     public void seek(int time) {
-        this.position = 0;
+        this.position = Math.max(0, Math.min(time, mediaLength));
+        final int current = session;
+        if (playing) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    reportProgress(current);
+                }
+            });
+        }
     }
 
     public boolean isPlaying() {

@@ -42,7 +42,15 @@ public class ShareAction {
         return this;
     }
 
+    /** The latest share started (share() or open()), for a test to read what it carries. */
+    public static ShareAction lastForTest;
+
+    public UMWeb getMediaForTest() {
+        return media;
+    }
+
     public void share() {
+        lastForTest = this;
         final UMShareListener l = listener;
         final SHARE_MEDIA p = platform;
         if (l == null || p == null) {
@@ -58,6 +66,7 @@ public class ShareAction {
     }
 
     public void open() {
+        lastForTest = this;
         final UMShareListener l = listener;
         if (l == null || displayList == null || displayList.length == 0) {
             return;

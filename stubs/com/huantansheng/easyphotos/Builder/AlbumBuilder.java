@@ -14,7 +14,7 @@ import com.huantansheng.easyphotos.engine.ImageEngine;
 /**
  * Collects the picker's settings and starts it. With no gallery to show, the picker closes at once as if the user
  * had backed out: a fragment started for a result gets onActivityResult(requestCode, RESULT_CANCELED, null), and
- * a SelectCallback is not called.
+ * a SelectCallback is not called (it is kept in lastCallbackForTest).
  */
 public class AlbumBuilder {
 
@@ -66,6 +66,11 @@ public class AlbumBuilder {
     }
 
     public void start(SelectCallback callback) {
-        // The pick is cancelled; the callback of this version has no cancel hook, so nothing is called.
+        // The pick is cancelled; the callback of this version has no cancel hook, so nothing is called. It is kept
+        // for a test, which hands it a pick as the album would.
+        lastCallbackForTest = callback;
     }
+
+    /** The callback of the latest pick started with one; a test hands the picked media to it. */
+    public static SelectCallback lastCallbackForTest;
 }

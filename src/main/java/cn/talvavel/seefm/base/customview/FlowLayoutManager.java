@@ -140,7 +140,10 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public boolean isAutoMeasureEnabled() {
-        return true;
+        // onMeasure above measures and places every item itself, which RecyclerView allows only
+        // without auto-measure (it then counts the adapter's items before calling onMeasure; with
+        // auto-measure the state's count is still the old one, 0 for a list just filled).
+        return false;
     }
 
     @Override

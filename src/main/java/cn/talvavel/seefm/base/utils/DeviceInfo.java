@@ -27,6 +27,8 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.app.App;
 import cn.talvavel.seefm.base.utils.prefs.AppPrefs;
 import cn.talvavel.seefm.model.entity.LocationBean;
+import cn.talvavel.seefm.model.event.EventBusHelper;
+import cn.talvavel.seefm.model.event.EventMsg;
 
 /**
  * 设备与运行环境信息：服务器环境、SDK key、屏幕参数、前后台状态、版本信息和上报用的设备参数。
@@ -175,7 +177,12 @@ public class DeviceInfo {
      * 重新判断本进程是否在前台，结果由 isForeground 返回
      */
     public static void checkForeground() {
-        foreground = isProcessForeground(App.getInstance());
+        boolean now = isProcessForeground(App.getInstance());
+        if (now != foreground) {
+            foreground = now;
+            // 前后台切换了：直播播放跟着暂停/恢复，回到前台时校验垫片（事件 1000）
+            EventBusHelper.postEvent(new EventMsg(1000, now));
+        }
     }
 
     public static boolean isForeground() {

@@ -209,7 +209,7 @@ public class ShareHelper {
         if (bean == null) {
             return;
         }
-        if (TextUtils.isEmpty(ServerConfig.getProgrammePage())) {
+        if (TextUtils.isEmpty(ServerConfig.getChannelPage())) {
             return;
         }
         if (!TextUtils.isEmpty(bean.getImg())) {
@@ -504,7 +504,7 @@ public class ShareHelper {
             image = new UMImage(activity, R.drawable.about_logo);
         }
         UMWeb web;
-        if (ServerConfig.getProgrammePage().contains("?")) {
+        if (ServerConfig.getChannelPage().contains("?")) {
             web = new UMWeb(ServerConfig.getChannelPage() + "&channel_id=" + bean.getChannel_id());
         } else {
             web = new UMWeb(ServerConfig.getChannelPage() + "?channel_id=" + bean.getChannel_id());

@@ -428,7 +428,7 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                 });
                 break;
             case TYPE_EXCHANGE_HOST://TYPE_EXCHANGE_HOST
-                holder.show(R.id.iv_exchange);
+                holder.addOnClickListener(R.id.iv_exchange);
                 break;
             case TYPE_RANK_TOP1:
             case TYPE_RANK_TOP://排行榜主播

@@ -1197,22 +1197,22 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void refreshPk() {
-        ServiceApi.getInstance().fetchMyVotes()
+        ServiceApi.getInstance().fetchPendingVotes()
                 .subscribe(new ListBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, List<VoteBean> result, String msg) {
-                        EventBusHelper.postEvent(new EventMsg(3096, result, msg));
+                        EventBusHelper.postEvent(new EventMsg(3095, result, msg));
                     }
                 });
     }
 
     @Override
     public void requestVotePage() {
-        ServiceApi.getInstance().fetchPendingVotes()
+        ServiceApi.getInstance().fetchMyVotes()
                 .subscribe(new ListBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, List<VoteBean> result, String msg) {
-                        EventBusHelper.postEvent(new EventMsg(3095, result, msg));
+                        EventBusHelper.postEvent(new EventMsg(3096, result, msg));
                     }
                 });
     }

@@ -633,6 +633,13 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
                     LogUtils.info("SystemMessage-onReceiveEvent--RC_ROOM_MSG", "---PK-开启-->" + msgBean);
                     break;
                 case "finishpk":
+                    // PK 结果写入聊天（ChatRecordAdapter 的 PK 结束行，点开看结果）
+                    if (chatMsgView != null) {
+                        chatMsgView.addChatMessage(msgBean);
+                    }
+                    if (subFragmentView != null) {
+                        subFragmentView.onChatMessage(msgBean);
+                    }
                     LogUtils.info("SystemMessage-onReceiveEvent--RC_ROOM_MSG", "---PK--结束->" + msgBean);
                     break;
                 case "choicepk":
@@ -775,7 +782,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
             bottomView.dispatchEvent(msg);
         }
         if (controlView != null) {
-            controlView.dispatchEvent(msg);
+            controlView.onEvent(msg);
         }
         if (playEndView != null) {
             playEndView.dispatchEvent(msg);

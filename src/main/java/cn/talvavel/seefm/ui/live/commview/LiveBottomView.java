@@ -201,7 +201,7 @@ public class LiveBottomView extends LiveBaseView {
      */
     private void togglePlayback() {
         //播放或暂停声音
-        if (isPlaying) {//开始播放
+        if (!isPlaying) {//开始播放
             //判断是直播或者回听
             if (livePresenter.getLiveStatus() == 1) {
                 //直播关闭静音

@@ -213,6 +213,7 @@ public class LiveChatMsgView extends LiveBaseView {
         }
         RedPacketBean redPacketBean = (RedPacketBean) eventMsg.getData();
         if (redPacketBean != null && redPacketBean.isOk()) {
+            livePresenter.cacheCount(redPacketBean.getBid(), redPacketBean.getStatus());
             chatAdapter.notifyDataSetChanged();
         }
     }

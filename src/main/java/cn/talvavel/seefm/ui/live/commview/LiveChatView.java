@@ -349,7 +349,7 @@ public class LiveChatView extends LiveBaseView{
         // Both Bundle keys are read with getInt, so a missing key gives 0.
         Bundle params = (Bundle) event.getData();
         if (params != null) {
-            int playable = params.getInt("EVT_PLAY_DURATION");
+            int playable = params.getInt("EVT_PLAYABLE_DURATION");
             int progress = params.getInt("EVT_PLAY_PROGRESS");// 已播放时间
             int total = params.getInt("EVT_PLAY_DURATION");// 总时间
 

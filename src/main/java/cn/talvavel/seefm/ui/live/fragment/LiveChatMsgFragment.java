@@ -306,6 +306,7 @@ public class LiveChatMsgFragment extends LiveSubBaseragment {
         if (result != null) {
             // The list is only redrawn when the red-packet result reports isOk.
             if (result.isOk()) {
+                livePresenter.cacheCount(result.getBid(), result.getStatus());
                 chatAdapter.notifyDataSetChanged();
             }
         }

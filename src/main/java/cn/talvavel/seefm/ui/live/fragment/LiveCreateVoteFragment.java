@@ -15,6 +15,7 @@ import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.base.utils.StringUtils;
 import cn.talvavel.seefm.base.utils.ToastUtils;
 import cn.talvavel.seefm.model.entity.BaseBean;
+import cn.talvavel.seefm.model.entity.LiveData;
 import cn.talvavel.seefm.model.entity.VoteBean;
 import cn.talvavel.seefm.model.entity.VoteOptionBean;
 import cn.talvavel.seefm.model.event.EventMsg;
@@ -28,7 +29,7 @@ import java.util.List;
 
 /**
  * 创建/编辑投票（与创建PK共用 fragment_live_create_vote 布局）。
- * pageType 1 创建：提交后事件 3057；pageType 2 编辑参数 voteBean：提交后事件 3058。
+ * pageType 1 创建：提交后事件 3057，随即开启（事件 3060）；pageType 2 编辑参数 voteBean：提交后事件 3058。
  * 成功后刷新投票列表（事件 3055）并关闭页面。选项两个必填，第三个可选（点“添加选项”后显示）。
  */
 public class LiveCreateVoteFragment extends BaseFragment {
@@ -259,11 +260,27 @@ public class LiveCreateVoteFragment extends BaseFragment {
         super.onReceiveEvent(msg);
         switch (msg.getCode()) {
             case 3057:
+                onVoteCreated(msg);
+                break;
             case 3058:
+            case 3060:
                 onVoteSaved(msg);
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * 创建成功后随即在当前直播间开启投票（与创建PK相同），开启结果为事件 3060
+     */
+    private void onVoteCreated(EventMsg msg) {
+        VoteBean bean = (VoteBean) msg.getData();
+        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        if (bean != null && bean.isOk() && liveData != null) {
+            ModuleManager.getStorageApi().startVote(bean.getVid(), liveData.getNumber(), liveData.getLive_type());
+        } else {
+            ToastUtils.showError(msg);
         }
     }
 

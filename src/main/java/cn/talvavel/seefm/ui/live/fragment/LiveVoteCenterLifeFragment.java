@@ -53,7 +53,8 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
     RecyclerView vote_center_rv;
 
     /**
-     * Holds the last list received by the 3055 handler; it is assigned only there.
+     * Holds the last list received by the 3055 handler; it is assigned only there and handed to
+     * the edit page from the title bar.
      */
     private List<VoteBean> voteBeans;
 
@@ -100,6 +101,14 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
             @Override
             public void onBackClick() {
                 FragmentControl.getInstance().popFragment();
+            }
+        });
+        // 编辑：把最近一次收到的投票列表交给投票编辑页（编辑、删除）
+        vote_center_title_view.setRightText("编辑");
+        vote_center_title_view.setOnRightClickListener(new ZGTitleBar.OnRightClickListener() {
+            @Override
+            public void onRightClick() {
+                Navigator.openVoteCenterEdit(voteBeans == null ? new ArrayList<VoteBean>() : new ArrayList<>(voteBeans));
             }
         });
 

@@ -102,7 +102,7 @@ public class LiveControlView extends LiveBaseView {
     /**
      * 隐藏状态/全屏/空白区域
      */
-    @OnClick({R.id.layout_chat_frame, R.id.full_screen_img, R.id.live_video_control_view})
+    @OnClick({R.id.layout_chat_frame, R.id.full_screen_img, R.id.live_video_control_view, R.id.control_clarity_tv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_chat_frame: {
@@ -121,6 +121,10 @@ public class LiveControlView extends LiveBaseView {
                 }
                 StatisticsUtils.onEvent("Home_Full");
                 ScreenUtils.setOrientationIfChanged(0);
+            }
+            break;
+            case R.id.control_clarity_tv: {//切换清晰度
+                new LiveClarityChangeWindow(view).showAtBottom();
             }
             break;
         }

@@ -62,7 +62,14 @@ public class LiveControlView_ViewBinding implements Unbinder {
       }
     });
     target.control_bottom_fl = Utils.findRequiredView(source, R.id.control_bottom_fl, "field 'control_bottom_fl'");
-    target.control_clarity_tv = Utils.findRequiredViewAsType(source, R.id.control_clarity_tv, "field 'control_clarity_tv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.control_clarity_tv, "field 'control_clarity_tv' and method 'onClick'");
+    target.control_clarity_tv = Utils.castView(view, R.id.control_clarity_tv, "field 'control_clarity_tv'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onClick(view);
+      }
+    });
     target.def_video_view = Utils.findRequiredView(source, R.id.def_video_view, "field 'def_video_view'");
     target.def_red_packet_view = Utils.findRequiredView(source, R.id.def_red_packet_view, "field 'def_red_packet_view'");
     target.page_live_failed = Utils.findRequiredView(source, R.id.page_live_failed, "field 'page_live_failed'");

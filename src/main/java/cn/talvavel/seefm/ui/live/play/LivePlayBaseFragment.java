@@ -250,10 +250,12 @@ public abstract class LivePlayBaseFragment extends LiveBaseFragment {
             if (playEndView != null) {
                 playEndView.refreshView(true);
                 playEndView.bindData();
+                showAboveView(playEndView.getRootView());
             }
         } else if (playFinishedView != null) {
             playFinishedView.refreshView(true);
             playFinishedView.bindData();
+            showAboveView(playFinishedView.getRootView());
         }
     }
 }

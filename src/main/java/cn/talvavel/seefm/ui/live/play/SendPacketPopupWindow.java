@@ -452,11 +452,11 @@ public class SendPacketPopupWindow extends BasePopupWindow {
 
         if (checkedRadioButtonId == R.id.pay_wechat_rb) { // wechat
             // WeChat and Alipay take the amount as whole fen. For example, 1.5 yuan becomes 150.
-            ModuleManager.getStorageApi().payByWeChat("0", "live", "red_packet", (int) (100 * Double.parseDouble(money)));
+            ModuleManager.getStorageApi().payByWeChat("0", "live", "red_packet", (int) Math.round(100 * Double.parseDouble(money)));
             // Only the WeChat branch closes the popup after starting payment, and only on Samsung.
             dismissOnSamsung();
         } else if (checkedRadioButtonId == R.id.pay_alipay_rb) { // alipay
-            ModuleManager.getStorageApi().payByAlipay("0", "live", "red_packet", (int) (100 * Double.parseDouble(money)));
+            ModuleManager.getStorageApi().payByAlipay("0", "live", "red_packet", (int) Math.round(100 * Double.parseDouble(money)));
         } else if (checkedRadioButtonId == R.id.pay_balance_rb) {
             ModuleManager.getFileApi().sendRedPacket(amountFen, packetNum, liveNumber, 0);
         } else {

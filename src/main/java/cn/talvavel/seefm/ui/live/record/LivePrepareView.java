@@ -257,8 +257,13 @@ public class LivePrepareView extends LiveBaseView {
             return;
         }
 
+        // The chosen labels go with the start, joined by commas.
+        StringBuilder labels = new StringBuilder();
+        for (LabelBean label : labelAdapter.getLabels()) {
+            labels.append(labels.length() > 0 ? "," : "").append(label.getLabel());
+        }
         // cameraState is 0 for video and 4 for audio, as set by toggleVideoMode.
-        liveInfo = new LiveOtherBean(title, cameraState, 2, "", coverPath);
+        liveInfo = new LiveOtherBean(title, cameraState, 2, labels.toString(), coverPath);
         saveDraft(liveInfo);
         // Arms startLive for a single use.
         readyToStart = true;

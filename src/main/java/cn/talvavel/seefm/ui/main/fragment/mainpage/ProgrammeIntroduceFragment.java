@@ -136,6 +136,7 @@ public class ProgrammeIntroduceFragment extends BaseFragment {
         if (eventMsg.getData() != null) {
             ProgramBean bean = (ProgramBean) eventMsg.getData();
             if (bean != null) {
+                dataLoaded = true;
                 if (StringUtils.isNotEmpty(bean.getRadio_name())) {
                     tv_radio_name.setText(bean.getRadio_name());
                     tv_radio_name.setVisibility(View.VISIBLE);

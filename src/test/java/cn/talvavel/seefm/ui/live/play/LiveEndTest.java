@@ -1,0 +1,69 @@
+package cn.talvavel.seefm.ui.live.play;
+
+import static cn.talvavel.seefm.testing.AppRun.runUntil;
+import static cn.talvavel.seefm.testing.AppRun.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.testing.AppRun;
+import cn.talvavel.seefm.ui.base.FragmentControl;
+import cn.talvavel.seefm.ui.live.record.LinkMicTest;
+import cn.talvavel.seefm.ui.main.MainActivity;
+import localserver.AppServer;
+import localserver.Store;
+
+/** A listener is in a life room when its host ends the live: the end view recommends other rooms and follows the host. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class LiveEndTest {
+
+    static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AppServer();
+        server.start(18080);
+    }
+
+    @After
+    public void leave() {
+        AppRun.close();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void hostEndsWhileAListenerListens() throws Exception {
+        Store store = server.getStore();
+        MainActivity main = AppRun.launch();
+        AppRun.login(main, "13900000000", "test123");
+        LinkMicTest.enterLifeRoom(main);
+        assertTrue("the listener is in the room", runUntil(() -> store.count("audience", a -> "10100".equals(Store.s(a, "uid"))) == 1, 15000));
+        assertTrue("the room shows its host", runUntil(() -> shows(FragmentControl.getInstance().getTopFragment().getView(), "小雨"), 15000));
+        View page = FragmentControl.getInstance().getTopFragment().getView();
+
+        // The host of room 10003 ends the live on its own device.
+        assertEquals(200, LinkMicTest.asUser(store, "10003", "/live/end", "number=10003&type=2"));
+        assertTrue("the end view shows", runUntil(() -> page.findViewById(R.id.page_live_end) != null
+                && page.findViewById(R.id.page_live_end).isShown() && shows(page, "人看过"), 15000));
+        assertTrue("another live room is recommended", runUntil(() -> shows(page.findViewById(R.id.life_rv), "夜色温柔"), 15000));
+
+        AppRun.tap(page.findViewById(R.id.btn_add_attention));
+        assertTrue("followed", runUntil(() -> !page.findViewById(R.id.btn_add_attention).isShown()
+                && store.count("follows", f -> "10100".equals(Store.s(f, "uid")) && "10003".equals(Store.s(f, "obj_id"))) == 1, 15000));
+    }
+}

@@ -1,0 +1,112 @@
+package cn.talvavel.seefm.ui.main.fragment.mainpage;
+
+import static cn.talvavel.seefm.testing.AppRun.runUntil;
+import static cn.talvavel.seefm.testing.AppRun.tap;
+import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.row;
+import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.top;
+import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.waitShows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.testing.AppRun;
+import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.ui.main.fragment.square.FrequencyListFragment;
+import localserver.AppServer;
+
+/** The channel page's yesterday / today / tomorrow lists, and a programme page's videos and introduction. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class ChannelDaysTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AppServer();
+        server.start(18080);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static View text(View v, String words) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(words) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = text(((ViewGroup) v).getChildAt(i), words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void channelDaysListTheirScheduleAndProgrammePageShowsVideosAndItsIntroductionOnce() throws Exception {
+        MainActivity main = AppRun.launch();
+        AppRun.login(main, "13900000000", "test123");
+        Pages.backToTabs(main);
+        tap(main, R.id.rb_square);
+        assertTrue(runUntil(() -> main.findViewById(R.id.ll_hot_frequency) != null, 15000));
+        tap(main, R.id.ll_hot_frequency);
+        View channels = top(FrequencyListFragment.class);
+        assertTrue(runUntil(() -> row(channels, "音乐广播", R.id.rl_root) != null, 10000));
+        tap(row(channels, "音乐广播", R.id.rl_root));
+
+        // 音乐早班车 airs 周一至周五, 老王讲故事 on 周六
+        View channel = top(ChannelMainFragment.class);
+        String[] days = {"昨天", "今天", "明天"};
+        int weekday = -1;
+        for (int i : new int[]{1, 0, 2}) {
+            if (i != 1) {
+                tap(text(channel, days[i]));
+            }
+            DayOfWeek day = LocalDate.now().plusDays(i - 1).getDayOfWeek();
+            String on = day.getValue() <= 5 ? "音乐早班车" : day == DayOfWeek.SATURDAY ? "老王讲故事" : null;
+            String off = day.getValue() <= 5 ? "老王讲故事" : "音乐早班车";
+            if (on != null) {
+                assertTrue(days[i] + " lists " + on, runUntil(() -> row(channel, on, R.id.rl_root) != null, 10000));
+            } else {
+                runUntil(() -> false, 3000);
+            }
+            assertTrue(days[i] + " does not list " + off, row(channel, off, R.id.rl_root) == null);
+            if (day.getValue() <= 5) {
+                weekday = i;
+            }
+        }
+        tap(text(channel, days[weekday]));
+        assertTrue(runUntil(() -> row(channel, "音乐早班车", R.id.rl_root) != null, 10000));
+        tap(row(channel, "音乐早班车", R.id.rl_root));
+
+        View programme = top(ProgramMainPageFragment.class);
+        assertTrue("the video list shows the programme's plays", waitShows(programme, "音乐早班车 第一期"));
+        tap(text(programme, "介绍"));
+        TextView introduce = programme.findViewById(R.id.tv_programme_introduce);
+        assertTrue("the introduction shows", runUntil(() -> "清晨的音乐与路况。".equals(introduce.getText().toString()), 10000));
+        server.getStore().first("programmes", "number", "30002").addProperty("introduction", "改过的介绍");
+        tap(text(programme, "视频"));
+        tap(text(programme, "介绍"));
+        runUntil(() -> false, 3000);
+        assertEquals("the introduction is loaded once", "清晨的音乐与路况。", introduce.getText().toString());
+    }
+}
