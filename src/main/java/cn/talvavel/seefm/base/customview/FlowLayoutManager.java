@@ -84,11 +84,8 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         contentWidth = widthSize - getPaddingRight() - getPaddingLeft();
 
         int offsetX = getPaddingLeft(), offsetY = getPaddingTop();
-        // With auto-measure this runs before the layout that updates the state's count: an adapter that shrank
-        // since has fewer items.
-        int count = Math.min(state.getItemCount(), getItemCount());
         //依次获取子View并测量
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < state.getItemCount(); i++) {
             View view = recycler.getViewForPosition(i);
             addView(view);
             measureChildWithMargins(view, 0, 0);
@@ -96,7 +93,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         }
 
         int top = offsetY;
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < state.getItemCount(); i++) {
             View view = viewCache.get(i);
             int viewWidth = getDecoratedMeasuredWidth(view);
             int viewHeight = getDecoratedMeasuredHeight(view);

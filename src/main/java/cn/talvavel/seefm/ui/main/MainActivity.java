@@ -390,6 +390,8 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
     private void initAfterFocus() {
         if (ModuleManager.getStorageApi().isLoggedIn()) {
             ModuleManager.getStorageApi().refreshUserInfo();
+            // Whether a followed host is live: the answer (140000) shows the follow badge set up below.
+            ModuleManager.getStorageApi().fetchAppConfig();
         }
 
         //关注徽标

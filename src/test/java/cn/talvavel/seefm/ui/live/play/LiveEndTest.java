@@ -65,5 +65,7 @@ public class LiveEndTest {
         AppRun.tap(page.findViewById(R.id.btn_add_attention));
         assertTrue("followed", runUntil(() -> !page.findViewById(R.id.btn_add_attention).isShown()
                 && store.count("follows", f -> "10100".equals(Store.s(f, "uid")) && "10003".equals(Store.s(f, "obj_id"))) == 1, 15000));
+        AppRun.tap(page.findViewById(R.id.live_end_close));
+        assertTrue("the end view closes", runUntil(() -> !(FragmentControl.getInstance().getTopFragment() instanceof LivePlayFragment), 15000));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.base.customview.BadgeView;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.main.MainActivity;
@@ -78,5 +80,30 @@ public class FollowTest {
         View mine = Pages.top(MyAttentionFragmentV2.class);
         runUntil(() -> false, 3000);
         assertFalse("my follows no longer list it", AppRun.shows(mine, "林夕"));
+    }
+
+    @Test
+    public void aStartWhileLoggedInBadgesTheFollowTabWhileAFollowedHostIsLive() throws Exception {
+        if (server.getStore().list("follows").isEmpty()) { // the other test unfollows
+            server.getStore().add("follows", localserver.Store.obj("uid", "10100", "obj_id", "10001", "type", "1"));
+        }
+        AppRun.login(AppRun.launch(), "13900000000", "test123");
+        MainActivity main = AppRun.launch();
+        assertTrue("林夕 is live", runUntil(() -> badge(main.getWindow().getDecorView()) != null, 10000));
+        tap(main, R.id.rb_follow);
+        assertFalse("the follow tab hides it", badge(main.getWindow().getDecorView()) != null);
+    }
+
+    private static View badge(View v) {
+        if (v instanceof BadgeView && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = badge(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

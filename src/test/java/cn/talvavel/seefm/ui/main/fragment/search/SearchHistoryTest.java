@@ -132,8 +132,10 @@ public class SearchHistoryTest {
 
         // the history: the last ten searches, newest first, four and a "more" row at first
         edit.requestFocus();
-        RecyclerView history = page.findViewById(R.id.recyclerView_history);
-        assertTrue(runUntil(() -> history.isShown() && shows(history, "全部搜索记录"), 10000));
+        RecyclerView[] shownList = new RecyclerView[1];
+        assertTrue(runUntil(() -> (shownList[0] = page.findViewById(R.id.recyclerView_history)) != null
+                && shownList[0].isShown() && shows(shownList[0], "全部搜索记录"), 10000));
+        RecyclerView history = shownList[0];
         tap((View) text(history, "全部搜索记录").getParent());
         assertTrue(runUntil(() -> history.getAdapter().getItemCount() == 11, 10000));
         List<String> shown = new ArrayList<>();

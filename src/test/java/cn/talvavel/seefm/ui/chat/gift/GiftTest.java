@@ -1,0 +1,157 @@
+package cn.talvavel.seefm.ui.chat.gift;
+
+import static cn.talvavel.seefm.testing.AppRun.runUntil;
+import static cn.talvavel.seefm.testing.AppRun.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.testing.AppRun;
+import cn.talvavel.seefm.ui.base.FragmentControl;
+import cn.talvavel.seefm.ui.live.play.LivePlayFragment;
+import cn.talvavel.seefm.ui.main.MainActivity;
+import localserver.AppServer;
+import localserver.Store;
+
+/** The gift panel in a live room. */
+@RunWith(RobolectricTestRunner.class)
+// Tall enough that the square shows the life rooms under its taller header.
+@Config(qualifiers = "h1200dp")
+public class GiftTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AppServer();
+        server.start(18080);
+    }
+
+    @After
+    public void closePages() {
+        FragmentControl.getInstance().clearFragments();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void pickAndSendTakesTheBeans() throws Exception {
+        server.getStore().first("accounts", "number", "10100").addProperty("beans", 15);
+        View page = enterRoom();
+        View panel = openPanel(page);
+        TextView balance = panel.findViewById(R.id.balance_tv);
+        assertTrue("the balance shows", runUntil(() -> shows(balance, "15"), 10000));
+        GridView[] grids = new GridView[1];
+        assertTrue("the gifts show", runUntil(() -> (grids[0] = (GridView) find(panel, R.id.gift_gv, null)) != null
+                && find(grids[0], R.id.gift_name_tv, "麦克风") != null, 10000));
+        GridView grid = grids[0];
+
+        AppRun.tap(panel.findViewById(R.id.send_gift_img));
+        assertTrue(runUntil(() -> toast("请选择礼物"), 5000));
+
+        // 咖啡: 10 beans.
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        AppRun.tap(panel.findViewById(R.id.send_gift_img));
+        assertTrue("the server takes the beans", runUntil(() -> server.getStore().count("gift_log",
+                g -> "3".equals(Store.s(g, "gift_id")) && "10100".equals(Store.s(g, "from"))) == 1, 10000));
+        assertTrue("the new balance shows", runUntil(() -> shows(balance, "5"), 10000));
+        // A second coffee within the combo window: 5 beans are too few.
+        AppRun.tap(panel.findViewById(R.id.double_hit_fl));
+        assertTrue("the recharge prompt shows", runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的播豆不足，是否现在购买？"), 5000));
+        assertEquals(1, server.getStore().count("gift_log", g -> "10100".equals(Store.s(g, "from"))));
+    }
+
+    @Test
+    public void aReceivedGiftShowsInASlot() throws Exception {
+        View page = enterRoom();
+        String room = Store.s(server.getStore().first("rooms", "number", "10003"), "room_id");
+        com.google.gson.JsonObject gift = Store.obj("gid", "3", "name", "咖啡", "nickname", "阿明", "uid", "10002",
+                "count", 1, "sn", "s1", "is_batter", "1", "is_vfx", "0", "pic", "seed/gift_3.png", "amount", 10);
+        com.google.gson.JsonObject msg = Store.obj("action", "gift", "uid", "10002", "nickname", "阿明", "avatar", "",
+                "content", gift.toString());
+        // Once the room's chat room is joined.
+        assertTrue(runUntil(() -> io.rong.imlib.RongIMClient.deliver("10002", "CHATROOM", room, "app:RoomMsg",
+                ("{\"content\":[" + msg + "]}").getBytes(java.nio.charset.StandardCharsets.UTF_8)), 10000));
+        View slot = page.findViewById(R.id.layout_first_gift);
+        assertTrue("the first slot shows the gift", runUntil(() -> slot.getVisibility() == View.VISIBLE
+                && shows(slot, "阿明") && shows(slot, "送出了咖啡"), 10000));
+    }
+
+    static boolean toast(String words) {
+        return ShadowToast.getLatestToast() != null && shows(ShadowToast.getLatestToast().getView(), words);
+    }
+
+    static View enterRoom() throws Exception {
+        MainActivity main = AppRun.launch();
+        AppRun.login(main, "13900000000", "test123");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRun.tap(main, R.id.rb_square);
+        View[] topic = new View[1];
+        assertTrue(runUntil(() -> (topic[0] = find(main.getWindow().getDecorView(), R.id.tv_topic, "周末去哪儿")) != null, 15000));
+        AppRun.tap(((View) topic[0].getParent()).findViewById(R.id.view_root));
+        assertTrue("the room page opens",
+                runUntil(() -> FragmentControl.getInstance().getTopFragment() instanceof LivePlayFragment, 10000));
+        View page = FragmentControl.getInstance().getTopFragment().getView();
+        AppRun.tap(page.findViewById(R.id.continue_play_btn));
+        return page;
+    }
+
+    static View openPanel(View page) throws Exception {
+        View[] gift = new View[1];
+        assertTrue(runUntil(() -> (gift[0] = find(page, R.id.gift_img, null)) != null
+                || (gift[0] = find(page, R.id.live_gift_life_img, null)) != null, 10000));
+        AppRun.tap(gift[0]);
+        View[] panel = new View[1];
+        assertTrue("the panel shows", runUntil(() -> (panel[0] = panelView()) != null, 10000));
+        return panel[0];
+    }
+
+    static View panelView() {
+        android.widget.PopupWindow w = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return w != null && w.isShowing() && w.getContentView().findViewById(R.id.send_gift_img) != null ? w.getContentView() : null;
+    }
+
+    static View find(View v, int id, String words) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id && (words == null || shows(v, words))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id, words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

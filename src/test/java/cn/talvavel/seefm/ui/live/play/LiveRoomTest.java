@@ -1,0 +1,217 @@
+package cn.talvavel.seefm.ui.live.play;
+
+import static cn.talvavel.seefm.testing.AppRun.runUntil;
+import static cn.talvavel.seefm.testing.AppRun.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.model.modmgr.player.LivePlayer;
+import cn.talvavel.seefm.testing.AppRun;
+import cn.talvavel.seefm.ui.live.commview.LiveSwitchLayout;
+import cn.talvavel.seefm.ui.base.FragmentControl;
+import cn.talvavel.seefm.ui.main.MainActivity;
+import localserver.AppServer;
+import localserver.Store;
+
+/** Listening in a live room: the home live tab, entering a room, chat, like, audience and user card. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AppServer();
+        // Other test runs on this machine may hold the port for a while: wait for it.
+        for (int i = 0; ; i++) {
+            try {
+                server.start(18080);
+                break;
+            } catch (java.net.BindException e) {
+                if (i > 600) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    @After
+    public void closePages() {
+        // Pages left open would stay on the (static) page stack of the next test's main screen.
+        FragmentControl.getInstance().clearFragments();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void homeTabPlaysTheCurrentRoomAndSwipesToTheNext() throws Exception {
+        MainActivity main = AppRun.launch();
+        assertTrue(runUntil(() -> shows(main, "今晚聊聊搬家"), 15000));
+        LivePlayer player = (LivePlayer) ModuleManager.getNotifyModule();
+        // Off Wi-Fi (Robolectric's network is mobile) the traffic reminder waits for "continue".
+        AppRun.tap(main, R.id.continue_play_btn);
+        assertTrue("the room's stream plays", runUntil(() -> player.isPlaying(), 10000));
+        assertEquals("http://127.0.0.1/live/30001.flv", player.getPlayUrl());
+
+        LiveSwitchLayout layout = find(main.getWindow().getDecorView(), LiveSwitchLayout.class);
+        swipe(layout, -0.95f);
+        assertTrue("the next room's host shows", runUntil(() -> shows(main, "小雨"), 15000));
+        AppRun.tap(main, R.id.continue_play_btn);
+        assertTrue(runUntil(() -> "http://127.0.0.1/live/10003.flv".equals(player.getPlayUrl()) && player.isPlaying(), 10000));
+    }
+
+    @Test
+    public void roomFromTheSquareListPlaysShowsTheHeaderAndLeaves() throws Exception {
+        MainActivity main = AppRun.launch();
+        AppRun.login(main, "13900000000", "test123");
+        back(main);
+        AppRun.tap(main, R.id.rb_square);
+        // The life rooms' row is below the square's header: the list is scrolled down to it.
+        View[] found = new View[1];
+        assertTrue("周末去哪儿 shows", runUntil(() -> (found[0] = findShowing(main.getWindow().getDecorView(), R.id.tv_topic,
+                "周末去哪儿")) != null || scrollDown(main.findViewById(R.id.recyclerView)), 15000));
+        View topic = found[0];
+        AppRun.tap(((View) topic.getParent()).findViewById(R.id.view_root));
+        assertTrue("the room page opens",
+                runUntil(() -> FragmentControl.getInstance().getTopFragment() instanceof LivePlayFragment, 10000));
+        View page = FragmentControl.getInstance().getTopFragment().getView();
+        assertTrue("the viewer is in the room", runUntil(() -> server.getStore().count("audience",
+                a -> "10003".equals(Store.s(a, "number")) && "10100".equals(Store.s(a, "uid"))) == 1, 10000));
+        TextView count = page.findViewById(R.id.live_count_tv);
+        // The seed's 12 viewers and this one.
+        assertTrue("the header shows the viewers", runUntil(() -> "13".contentEquals(count.getText()), 10000));
+        AppRun.tap(page.findViewById(R.id.continue_play_btn));
+        LivePlayer player = (LivePlayer) ModuleManager.getNotifyModule();
+        assertTrue("the stream plays", runUntil(() -> player.isPlaying()
+                && "http://127.0.0.1/live/10003.flv".equals(player.getPlayUrl()), 10000));
+
+        back(main);
+        boolean left = runUntil(() -> server.getStore().count("audience",
+                a -> "10003".equals(Store.s(a, "number")) && "10100".equals(Store.s(a, "uid"))) == 0, 10000);
+        assertTrue("leaving reports to the server " + FragmentControl.getInstance().getTopFragment() + server.getStore().list("audience"), left);
+    }
+
+    @Test
+    public void likeCountsOncePerUser() throws Exception {
+        MainActivity main = AppRun.launch();
+        AppRun.login(main, "13900000000", "test123");
+        back(main);
+        View like = findShowing(main, R.id.live_chat_btn, "0");
+        AppRun.tap((View) like.getParent());
+        assertTrue("the like is counted", runUntil(() -> shows(like, "1"), 10000));
+        AppRun.tap((View) like.getParent());
+        assertTrue("a second like is refused", runUntil(() -> ShadowToast.getLatestToast() != null
+                && shows(ShadowToast.getLatestToast().getView(), "亲已点过赞哟"), 10000));
+        assertTrue(shows(like, "1"));
+    }
+
+    /** Scrolls a shown list down a little; it never ends a wait. */
+    static boolean scrollDown(View list) {
+        if (list != null && list.isShown()) {
+            list.scrollBy(0, 200);
+        }
+        return false;
+    }
+
+    /** Presses back on the main screen. */
+    static void back(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The shown view with this id whose texts include the words. */
+    static View findShowing(MainActivity main, int id, String words) throws InterruptedException {
+        View[] found = new View[1];
+        assertTrue(words + " shows", runUntil(() -> (found[0] = findShowing(main.getWindow().getDecorView(), id, words)) != null, 15000));
+        return found[0];
+    }
+
+    static View findShowing(View v, int id, String words) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id && shows(v, words)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findShowing(((ViewGroup) v).getChildAt(i), id, words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Drags the room page sideways by the given share of its width (negative: to the left, the next room). */
+    static void swipe(View v, float share) {
+        // The video area right of the chat list, which takes no drag.
+        float x = share < 0 ? v.getWidth() * 0.95f : v.getWidth() * 0.05f;
+        float y = v.getHeight() * 0.3f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
+                    x + v.getWidth() * share * i / 10, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP,
+                x + v.getWidth() * share, y, 0));
+        // The page settles while frames are drawn, which Robolectric leaves to the test.
+        View root = v.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) {
+            return (T) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
