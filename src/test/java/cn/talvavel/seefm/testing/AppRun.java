@@ -75,15 +75,7 @@ public final class AppRun {
                 }
             }
         }
-        // ButterKnife's click guard is off from a tap until a runnable posted then runs; one posted as a test ended is
-        // dropped with its looper, and every @OnClick of later tests would be ignored.
-        try {
-            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        enableButterKnifeClicks();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -144,7 +136,23 @@ public final class AppRun {
     /** Taps a view after the two seconds a person takes, so the screens' fast-click guards let it through. */
     public static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        enableButterKnifeClicks();
         v.performClick();
+    }
+
+    /**
+     * ButterKnife's click guard is off from a tap until a runnable posted then runs; one posted as a test ended is
+     * dropped with its looper (and one posted to a view that left its window never runs), so every later @OnClick
+     * would be ignored. Two seconds after a tap a device has long run it.
+     */
+    private static void enableButterKnifeClicks() {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the view with this id on the main screen, once it shows. */
