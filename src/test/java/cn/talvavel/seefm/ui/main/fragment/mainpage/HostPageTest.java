@@ -60,8 +60,8 @@ public class HostPageTest {
         EditText edit = search.findViewById(R.id.edit_search);
         edit.setText("阿杰");
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertTrue(runUntil(() -> row(search, "阿杰", R.id.rl_root) != null, 10000));
-        tap(row(search, "阿杰", R.id.rl_root));
+        assertTrue(runUntil(() -> Pages.hostResult(search, "阿杰") != null, 10000));
+        tap(Pages.hostResult(search, "阿杰"));
 
         View page = top(HostHomePageFragment.class);
         assertTrue("the host's name shows", waitShows(page, "阿杰"));

@@ -57,6 +57,15 @@ public final class Pages {
     }
 
     /** The shown list row under root that shows the words (its view with the given id, or the row itself when 0). */
+    /** The host row of the search results (it has the follow button; suggestion and history rows name hosts too). */
+    public static View hostResult(View search, String name) {
+        View row = row(search, name, R.id.btn_attention);
+        while (row != null && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row == null ? null : row.findViewById(R.id.rl_root);
+    }
+
     public static View row(View root, String words, int id) {
         if (root instanceof RecyclerView && root.isShown()) {
             RecyclerView list = (RecyclerView) root;

@@ -123,13 +123,8 @@ public class ShareKindsTest {
             EditText edit = search.findViewById(R.id.edit_search);
             edit.setText("阿杰");
             edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-            // The host row (it has the follow button; the search history rows name 阿杰 too).
-            assertTrue(runUntil(() -> row(search, "阿杰", R.id.btn_attention) != null, 10000));
-            View hostRow = row(search, "阿杰", R.id.btn_attention);
-            while (!(hostRow.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-                hostRow = (View) hostRow.getParent();
-            }
-            tap(hostRow.findViewById(R.id.rl_root));
+            assertTrue(runUntil(() -> Pages.hostResult(search, "阿杰") != null, 10000));
+            tap(Pages.hostResult(search, "阿杰"));
             View host = top(HostHomePageFragment.class);
             assertTrue(Pages.waitShows(host, "阿杰"));
             assertEquals("http://127.0.0.1/share/host/?hoster_id=10002&type=2&user_id=10100", share(host.findViewById(R.id.iv_share)));
