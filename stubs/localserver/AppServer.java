@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 应用服务器替身：start(port) 启动（0 为任一空闲端口），stop() 停止；main 在 127.0.0.1:18080（或参数给出的端口）上启动并阻塞。
@@ -34,6 +35,10 @@ public class AppServer {
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private HttpServer server;
     private ExecutorService executor;
+
+    // 正在应答的请求数与最近一次应答结束的时间（测试据此等客户端的请求都答完）
+    private static final AtomicInteger answering = new AtomicInteger();
+    private static volatile long lastAnswered;
 
     public AppServer() {
         store = Store.seeded();
@@ -90,7 +95,22 @@ public class AppServer {
         return DeviceRoutes.lastCode(store, mobile);
     }
 
+    /** 没有请求在应答，且最近 millis 毫秒内没有应答结束 */
+    public static boolean quietFor(long millis) {
+        return answering.get() == 0 && System.currentTimeMillis() - lastAnswered >= millis;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastAnswered = System.currentTimeMillis();
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith(UPLOADS)) {
             serveUpload(exchange, path.substring(UPLOADS.length()));

@@ -7,10 +7,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +42,7 @@ import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.WelcomeActivity;
+import localserver.AppServer;
 
 /** Drives the app as a user would, from its launcher, for the job tests. */
 public final class AppRun {
@@ -107,6 +112,7 @@ public final class AppRun {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        releaseMainThreadPoster();
         MainActivity main = MainActivity.getInstance();
         if (main != null && !main.isDestroyed()) {
             FragmentControl.getInstance().clearFragments();
@@ -120,6 +126,35 @@ public final class AppRun {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             detachLists(windows.getRootView(name));
+        }
+    }
+
+    /**
+     * The event bus hands events posted on other threads to the main thread through one message at a time. One sent
+     * as a test ended is dropped with that test's looper, and the bus would wait for it for good: every later such
+     * event would be lost. Its stale events go with it.
+     */
+    private static void releaseMainThreadPoster() {
+        try {
+            Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+            field.setAccessible(true);
+            Handler poster = (Handler) field.get(EventBus.getDefault());
+            synchronized (poster) {
+                Field active = poster.getClass().getDeclaredField("handlerActive");
+                active.setAccessible(true);
+                if (active.getBoolean(poster) && !poster.hasMessages(0)) {
+                    Field queue = poster.getClass().getDeclaredField("queue");
+                    queue.setAccessible(true);
+                    Method poll = queue.getType().getDeclaredMethod("poll");
+                    poll.setAccessible(true);
+                    while (poll.invoke(queue.get(poster)) != null) {
+                        // dropped
+                    }
+                    active.setBoolean(poster, false);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -155,6 +190,24 @@ public final class AppRun {
         }
     }
 
+    /** Scrolls a list to its end and drags its refresh layout up past the footer, as a finger does to load more. */
+    public static void pullUp(RecyclerView list) throws InterruptedException {
+        runUntil(() -> {
+            list.scrollBy(0, 1000);
+            return !list.canScrollVertically(1);
+        }, 5000);
+        View refresh = (View) list.getParent();
+        float x = refresh.getWidth() / 2f;
+        float y = refresh.getHeight() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+
     /** Taps the view with this id on the main screen, once it shows. */
     public static void tap(MainActivity main, int id) throws InterruptedException {
         assertTrue("view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + " shows",
@@ -164,9 +217,11 @@ public final class AppRun {
 
     /** Logs in with phone and password through my home's login entry; a user logged in before is logged out first. */
     public static void login(MainActivity main, String phone, String password) throws InterruptedException {
+        settle();
         if (ModuleManager.getStorageApi().isLoggedIn()) {
             ModuleManager.getStorageApi().logout();
             assertTrue("logged out", runUntil(() -> !ModuleManager.getStorageApi().isLoggedIn(), 10000));
+            settle();
         }
         tap(main, R.id.fl_my);
         tap(main, R.id.not_login_user_rl);
@@ -176,6 +231,30 @@ public final class AppRun {
         ((CheckBox) main.findViewById(R.id.check_is_agree)).setChecked(true);
         tap(main.findViewById(R.id.btn_login));
         assertTrue(phone + " is logged in", runUntil(() -> ModuleManager.getStorageApi().isLoggedIn(), 15000));
+        settle();
+        assertTrue(phone + " stays logged in", ModuleManager.getStorageApi().isLoggedIn());
+    }
+
+    /**
+     * Starts the app logged out and logs in. A start with an earlier user's token makes requests that the server,
+     * once that token is gone, answers 483, and a 483 arriving after the new login logs the new user out.
+     */
+    public static MainActivity launchLoggedIn(String phone, String password) throws InterruptedException {
+        if (ModuleManager.getStorageApi().isLoggedIn()) {
+            ModuleManager.getStorageApi().logout();
+            assertTrue("logged out", runUntil(() -> !ModuleManager.getStorageApi().isLoggedIn(), 10000));
+        }
+        MainActivity main = launch();
+        login(main, phone, password);
+        return main;
+    }
+
+    /**
+     * Waits, with the main looper running, until the server has answered the app's requests and none came for a
+     * moment: the login or room changes they bring are done.
+     */
+    public static void settle() throws InterruptedException {
+        runUntil(() -> AppServer.quietFor(500), 8000);
     }
 
     /** Whether a visible TextView under v shows text containing the given words. */

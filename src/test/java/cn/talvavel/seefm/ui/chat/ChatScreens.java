@@ -5,7 +5,6 @@ import static cn.talvavel.seefm.testing.AppRun.tap;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +14,9 @@ import android.widget.Toast;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.BindException;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import cn.talvavel.seefm.R;
-import cn.talvavel.seefm.base.utils.ClickUtils;
-import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.base.FragmentControl;
@@ -59,26 +53,7 @@ public final class ChatScreens {
     }
 
     public static MainActivity launchLoggedIn(String phone, String password) throws Exception {
-        if (ModuleManager.getStorageApi().isLoggedIn()) {
-            ModuleManager.getStorageApi().logout();
-            assertTrue("logged out", runUntil(() -> !ModuleManager.getStorageApi().isLoggedIn(), 10000));
-        }
-        MainActivity old = MainActivity.getInstance();
-        if (old != null && !old.isDestroyed()) {
-            FragmentControl.getInstance().clearFragments();
-            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-            instrumentation.callActivityOnPause(old);
-            instrumentation.callActivityOnStop(old);
-            instrumentation.callActivityOnDestroy(old);
-        }
-        for (String name : new String[]{"lastFastClickTime", "lastClickTime", "lastToastTime", "lastRequestTime"}) {
-            Field f = ClickUtils.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        }
-        MainActivity main = AppRun.launch();
-        AppRun.login(main, phone, password);
-        return main;
+        return AppRun.launchLoggedIn(phone, password);
     }
 
     /** The view of the screen on top (screens below keep views with the same ids). */

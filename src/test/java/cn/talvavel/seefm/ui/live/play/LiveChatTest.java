@@ -57,8 +57,7 @@ public class LiveChatTest {
         AppRun.login(main, "13900000000", "test123");
         LiveRoomTest.back(main);
         AppRun.tap(LiveRoomTest.findShowing(main, R.id.tab_chat_tv, ""));
-        AppRun.tap(LiveRoomTest.findShowing(main, R.id.chat_msg_tv, ""));
-        View send = LiveRoomTest.findShowing(main, R.id.send_btn, "");
+        View send = LiveRoomTest.openChatInput(main);
         AppRun.tap(send);
         assertTrue("an empty message is refused", runUntil(() -> ShadowToast.getLatestToast() != null
                 && shows(ShadowToast.getLatestToast().getView(), "请输入内容"), 5000));

@@ -144,6 +144,20 @@ public class LiveRoomTest {
         return false;
     }
 
+    /**
+     * Opens the room's chat input from its hint and returns the send button. A change of the room's state closes an
+     * open input (the player's status resets it): then the hint is tapped again, as a person does.
+     */
+    static View openChatInput(MainActivity main) throws InterruptedException {
+        View[] send = new View[1];
+        for (int i = 0; i < 3 && send[0] == null; i++) {
+            AppRun.tap(findShowing(main, R.id.chat_msg_tv, ""));
+            runUntil(() -> (send[0] = findShowing(main.getWindow().getDecorView(), R.id.send_btn, "")) != null, 5000);
+        }
+        assertTrue("the chat input opens", send[0] != null);
+        return send[0];
+    }
+
     /** Presses back on the main screen. */
     static void back(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

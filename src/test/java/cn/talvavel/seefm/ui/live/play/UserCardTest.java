@@ -58,9 +58,13 @@ public class UserCardTest {
 
     /** Logs the listener in, with 阿杰 (a host) listening in the home tab's room too, and opens 阿杰's card. */
     private static View openCard(MainActivity main) throws Exception {
+        return openCard(main, "13900000000", "test123");
+    }
+
+    private static View openCard(MainActivity main, String phone, String password) throws Exception {
         server.getStore().remove("audience", a -> "10002".equals(Store.s(a, "uid")));
         server.getStore().add("audience", Store.obj("number", "30001", "uid", "10002", "joined", Store.nowSeconds()));
-        AppRun.login(main, "13900000000", "test123");
+        AppRun.login(main, phone, password);
         LiveRoomTest.back(main);
         tap(LiveRoomTest.findShowing(main, R.id.live_user_count_tv, ""));
         View audience = top(LiveAudienceFragment.class);
@@ -119,5 +123,20 @@ public class UserCardTest {
         assertTrue("the mute is confirmed", runUntil(() -> "禁言成功".equals(toast()), 10000));
         assertTrue("the server keeps it", server.getStore().count("blacks", b -> "10002".equals(Store.s(b, "number"))
                 && "30001".equals(Store.s(b, "live_id")) && "banned".equals(Store.s(b, "type"))) == 1);
+    }
+
+    @Test
+    public void theRoomsHostMakesAnAdminFromTheCard() throws Exception {
+        server.getStore().remove("blacks", b -> "10002".equals(Store.s(b, "number")));
+        MainActivity main = AppRun.launch();
+        // 林夕 hosts the home tab's room 30001.
+        View card = openCard(main, "13800000001", "host123");
+        tap(findShowing(card, R.id.management_tv, null));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the host may make an admin", runUntil(() -> row(dialog, "设为管理员", R.id.dialog_btn_name) != null, 5000));
+        tap(row(dialog, "设为管理员", R.id.dialog_btn_name));
+        assertTrue("it is confirmed", runUntil(() -> "设置成功".equals(toast()), 10000));
+        assertTrue("the server keeps it", server.getStore().count("blacks", b -> "10002".equals(Store.s(b, "number"))
+                && "30001".equals(Store.s(b, "live_id")) && "manage".equals(Store.s(b, "type"))) == 1);
     }
 }

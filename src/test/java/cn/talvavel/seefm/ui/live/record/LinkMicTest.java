@@ -4,13 +4,20 @@ import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.tap;
 import static cn.talvavel.seefm.ui.live.record.BroadcastTest.find;
 import static cn.talvavel.seefm.ui.live.record.BroadcastTest.on;
+import static cn.talvavel.seefm.ui.live.record.BroadcastTest.pickCover;
+import static cn.talvavel.seefm.ui.live.record.BroadcastTest.popup;
+import static cn.talvavel.seefm.ui.live.record.BroadcastTest.prepare;
+import static cn.talvavel.seefm.ui.live.record.BroadcastTest.room;
 import static cn.talvavel.seefm.ui.live.record.BroadcastTest.toastSays;
 import static cn.talvavel.seefm.ui.live.record.BroadcastTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.tencent.rtmp.TXLivePusher;
 
 import org.junit.After;
@@ -31,10 +38,11 @@ import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.live.play.LivePlayFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
+import io.rong.imlib.RongIMClient;
 import localserver.AppServer;
 import localserver.Store;
 
-/** Link-mic of a life live from the listener's side: apply and cancel; accepted by the host (another device), on mic, hung up. */
+/** Link-mic of a life live: the host opens it, accepts and ends it; the listener applies, cancels, is accepted and hangs up. */
 @RunWith(RobolectricTestRunner.class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 @Config(qualifiers = "h1200dp")
@@ -54,6 +62,62 @@ public class LinkMicTest {
     @AfterClass
     public static void stopServer() {
         BroadcastTest.server.stop();
+    }
+
+    @Test
+    public void hostSeesTheWaitingListAcceptsAndCloses() throws Exception {
+        MainActivity main = prepare();
+        ((EditText) on(R.id.live_title_tv)).setText("连线夜");
+        pickCover(main);
+        tap(on(R.id.start_record_img));
+        assertTrue(runUntil(() -> find(top(), "与用户连线") != null && on(R.id.btn_function_life).isShown(), 15000));
+        tap(on(R.id.btn_function_life));
+        assertTrue(toastSays("开启成功"));
+        // The room's enableLink message moves the host to OPEN: the waiting-list button shows.
+        assertTrue(runUntil(() -> on(R.id.btn_check_life).isShown()
+                && find(top(), "已开启连线，0人正在抢线中") != null, 15000));
+
+        // A listener on another device applies, then cancels, then applies again.
+        assertEquals(200, asListener("/livelink/apply"));
+        assertEquals(200, asListener("/livelink/cancel"));
+        assertTrue(BroadcastTest.server.getStore().where("linkmic", "number", "10001").isEmpty());
+        assertEquals(200, asListener("/livelink/apply"));
+
+        tap(on(R.id.btn_check_life));
+        View name = popup(main, R.id.rc_user_list);
+        assertTrue("the applicant is listed", runUntil(() -> find(name, "听众小张") != null, 15000));
+        tap(name.findViewById(R.id.btn_receive));
+        assertTrue("accepted on the server", runUntil(() -> "1".equals(Store.s(
+                BroadcastTest.server.getStore().first("linkmic", "uid", "10100"), "status")), 15000));
+
+        // startLink hides the life panel while the link starts; the stream server's successLink
+        // (sent here as the IM server would) shows the hang-up button.
+        assertTrue(runUntil(() -> !on(R.id.btn_function_life).isShown(), 15000));
+        JsonObject success = Store.obj("action", "successLink", "uid", "system", "content",
+                Store.obj("uid", "10100", "nickname", "听众小张", "failed", 0).toString());
+        JsonArray list = new JsonArray();
+        list.add(success);
+        JsonObject body = new JsonObject();
+        body.add("content", list);
+        assertTrue(RongIMClient.deliver("system", "CHATROOM", "room-10001", "app:RoomMsg",
+                body.toString().getBytes(StandardCharsets.UTF_8)));
+        assertTrue("the host plays the guest", runUntil(() -> on(R.id.btn_function_life).isShown()
+                && on(R.id.play_sub_video_view).isShown(), 15000));
+        assertTrue("the heartbeat reaches the server", runUntil(() -> Store.n(room(), "link_heart") > 0, 15000));
+
+        // Hanging up (closeLinkMic → /livelink/close, 3272) ends the listener's link; the link stays open.
+        tap(on(R.id.btn_function_life));
+        BroadcastTest.tapText(BroadcastTest.roots(main).get(BroadcastTest.roots(main).size() - 1), "是");
+        assertTrue(runUntil(() -> BroadcastTest.server.getStore().where("linkmic", "number", "10001").isEmpty(), 15000));
+        assertEquals(1, Store.n(room(), "link_enabled"));
+        assertTrue(runUntil(() -> find(top(), "与用户连线") != null, 15000));
+
+        // Opened again, the host closes the link function (endLinkMic → /livelink/destroy, 3274).
+        tap(on(R.id.btn_function_life));
+        assertTrue(runUntil(() -> on(R.id.btn_check_life).isShown(), 15000));
+        tap(on(R.id.btn_function_life));
+        assertTrue(runUntil(() -> Store.n(room(), "link_enabled") == 0 && !on(R.id.btn_check_life).isShown()
+                && find(top(), "与用户连线") != null, 15000));
     }
 
     @Test
@@ -128,6 +192,11 @@ public class LinkMicTest {
         main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         runUntil(() -> false, 1000);
+    }
+
+    /** The seed listener's own device calls a link route for the host's room 10001. */
+    static int asListener(String path) throws Exception {
+        return asUser(BroadcastTest.server.getStore(), "10100", path, "number=10001");
     }
 
     /** Another device, logged in as this seed account (not the one the app uses), posts a form to a route. */

@@ -6,13 +6,9 @@ import static cn.talvavel.seefm.testing.AppRun.shows;
 import static cn.talvavel.seefm.testing.AppRun.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.After;
@@ -23,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
@@ -91,19 +86,6 @@ public class FeedListsTest {
         return false;
     }
 
-    /** Drags the list up past its end, as a finger does to load more. */
-    private static void pullUp(View refresh) {
-        float x = refresh.getWidth() / 2f;
-        float y = refresh.getHeight() * 0.8f;
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
-    }
-
     @Test
     public void newestListLoadsItsNextPageOnPullUp() throws Exception {
         for (int i = 1; i <= 12; i++) {
@@ -121,7 +103,7 @@ public class FeedListsTest {
         }, 10000));
         assertFalse(lists(newest, "今晚的节目聊聊搬家的故事"));
 
-        pullUp(newest.findViewById(R.id.discover_srl));
+        AppRun.pullUp(list);
         assertTrue("the next page follows", runUntil(() -> {
             list.scrollBy(0, 2000);
             return lists(newest, "周末去了海边");

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -76,21 +74,6 @@ public class SearchHistoryTest {
         return null;
     }
 
-    /** Pulls the list's refresh layout up past its footer, as a finger does at the end of the list. */
-    private static void pullUp(RecyclerView list) throws InterruptedException {
-        runUntil(() -> {
-            list.scrollBy(0, 1000);
-            return !list.canScrollVertically(1);
-        }, 5000);
-        View layout = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 600, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 560, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, 100, 0));
-    }
-
     @Test
     public void historyKeepsTenNewestFirstHostResultsPageAndAHostRowFollows() throws Exception {
         for (int i = 1; i <= 12; i++) {
@@ -116,7 +99,7 @@ public class SearchHistoryTest {
         View hostsTab = ((SearchResultFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2)).getView();
         RecyclerView hosts = hostsTab.findViewById(R.id.recyclerView);
         assertTrue("the first page shows", runUntil(() -> hosts.getAdapter().getItemCount() == 12, 10000));
-        pullUp(hosts);
+        AppRun.pullUp(hosts);
         assertTrue("the second page is added", runUntil(() -> hosts.getAdapter().getItemCount() == 15, 10000));
         assertTrue(runUntil(() -> {
             hosts.scrollBy(0, 1000);

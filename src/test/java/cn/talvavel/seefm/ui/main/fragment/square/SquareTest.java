@@ -8,6 +8,7 @@ import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.waitShows;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.AfterClass;
@@ -23,6 +24,7 @@ import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.fragment.mainpage.Pages;
 import cn.talvavel.seefm.ui.main.fragment.myhome.ActivityCenterFragment;
 import localserver.AppServer;
+import localserver.Store;
 
 /** The square tab, its header shortcuts, the rank lists and the channel list. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +44,8 @@ public class SquareTest {
         server.stop();
     }
 
-    @Test
-    public void squareShowsFeedAndItsShortcutsOpenChannelsActivitiesAndRanks() throws Exception {
-        MainActivity main = AppRun.launch();
+    /** Opens the square tab and returns its view once the feed's first room shows. */
+    private static View openSquare(MainActivity main) throws InterruptedException {
         tap(main, R.id.rb_square);
         View[] square = new View[1];
         assertTrue("the feed shows", runUntil(() -> {
@@ -53,17 +54,25 @@ public class SquareTest {
                     square[0] = f.getView();
                 }
             }
-            return square[0] != null && shows(square[0], "今晚聊聊搬家") && shows(square[0], "周末去哪儿");
+            return square[0] != null && shows(square[0], "今晚聊聊搬家");
         }, 15000));
-        assertTrue("the life lives show", waitShows(square[0], "小雨的生活直播"));
+        return square[0];
+    }
 
-        tap(square[0].findViewById(R.id.ll_hot_frequency));
+    @Test
+    public void squareShowsFeedAndItsShortcutsOpenChannelsActivitiesAndRanks() throws Exception {
+        MainActivity main = AppRun.launch();
+        View square = openSquare(main);
+        assertTrue("the feed shows", waitShows(square, "周末去哪儿"));
+        assertTrue("the life lives show", waitShows(square, "小雨的生活直播"));
+
+        tap(square.findViewById(R.id.ll_hot_frequency));
         assertTrue("the channel list shows", waitShows(top(FrequencyListFragment.class), "音乐广播"));
         Pages.backToTabs(main);
-        tap(square[0].findViewById(R.id.ll_activity));
+        tap(square.findViewById(R.id.ll_activity));
         assertTrue("the activity centre shows", waitShows(top(ActivityCenterFragment.class), "12月1日"));
         Pages.backToTabs(main);
-        tap(square[0].findViewById(R.id.ll_rank));
+        tap(square.findViewById(R.id.ll_rank));
         View rank = top(HomeRankListFragment.class);
         assertTrue("the host rank rows show", runUntil(() -> Pages.row(rank, "林夕", 0) != null, 10000));
     }
@@ -71,22 +80,35 @@ public class SquareTest {
     @Test
     public void recommendedUsersRowShowsItsChangeButtonAndUsers() throws Exception {
         MainActivity main = AppRun.launch();
-        tap(main, R.id.rb_square);
-        View[] square = new View[1];
-        runUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SquareFragmentV2) {
-                    square[0] = f.getView();
-                }
-            }
-            return square[0] != null && shows(square[0], "今晚聊聊搬家");
-        }, 15000);
-        android.support.v7.widget.RecyclerView list = square[0].findViewById(R.id.recyclerView);
+        View square = openSquare(main);
+        RecyclerView list = square.findViewById(R.id.recyclerView);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue("the recommended users show", runUntil(() -> Pages.row(list, "换一换", R.id.tv_change) != null
                 && Pages.row(list, "换一换", R.id.recycler_user) != null
                 && shows(Pages.row(list, "换一换", R.id.recycler_user), "林夕"), 10000));
         tap(Pages.row(list, "换一换", R.id.tv_change));
         assertTrue("换一换 keeps users shown (the seed has one page of them)", runUntil(() -> shows(Pages.row(list, "换一换", R.id.recycler_user), "林夕"), 10000));
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageUntilNoneIsLeft() throws Exception {
+        // With the seed's 4 rooms, 16: a first page of 12 and a second of 4.
+        for (int i = 1; i <= 12; i++) {
+            server.getStore().add("rooms", Store.obj("number", String.valueOf(40000 + i), "room_id", "room-" + (40000 + i),
+                    "host", "10002", "title", "夜谈" + i, "topic", "第" + i + "夜", "image", "", "cover", "",
+                    "is_live", 0, "live_type", 1, "show_spectators", i));
+        }
+        MainActivity main = AppRun.launch();
+        View square = openSquare(main);
+        RecyclerView list = square.findViewById(R.id.recyclerView);
+        int[] firstPage = new int[1];
+        assertTrue(runUntil(() -> (firstPage[0] = list.getAdapter().getItemCount()) > 12, 10000));
+        AppRun.pullUp(list);
+        assertTrue("the next page is added", runUntil(() -> list.getAdapter().getItemCount() == firstPage[0] + 4, 10000));
+        runUntil(() -> false, 1000);
+        AppRun.pullUp(list);
+        assertTrue("an empty page ends the list", waitShows(square, "我们是有底线的"));
+        assertTrue(list.getAdapter().getItemCount() == firstPage[0] + 4);
+        server.getStore().remove("rooms", r -> Store.s(r, "number").startsWith("400"));
     }
 }
