@@ -20,10 +20,12 @@ import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -175,6 +177,12 @@ public final class AppRun {
         v.performClick();
     }
 
+    /** Taps a view again at once, as a quick second tap (a gift combo) is made, without the time a person takes. */
+    public static void tapAtOnce(View v) {
+        enableButterKnifeClicks();
+        v.performClick();
+    }
+
     /**
      * ButterKnife's click guard is off from a tap until a runnable posted then runs; one posted as a test ended is
      * dropped with its looper (and one posted to a view that left its window never runs), so every later @OnClick
@@ -255,6 +263,40 @@ public final class AppRun {
      */
     public static void settle() throws InterruptedException {
         runUntil(() -> AppServer.quietFor(500), 8000);
+    }
+
+    /** The text of the latest toast (the app's toasts show one text in their own view), or null. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) {
+            return null;
+        }
+        TextView text = t.getView().findViewById(R.id.kwtoast_tips);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Waits until the latest toast says exactly these words. */
+    public static boolean toastSays(String words) throws InterruptedException {
+        return runUntil(() -> words.equals(toast()), 15000);
+    }
+
+    /** The first shown view under v with this id whose texts contain the words (any words when null). */
+    public static View find(View v, int id, String words) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id && (words == null || shows(v, words))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id, words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Whether a visible TextView under v shows text containing the given words. */

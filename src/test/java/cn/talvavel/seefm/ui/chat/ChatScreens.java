@@ -9,10 +9,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.BindException;
 
@@ -140,19 +138,5 @@ public final class ChatScreens {
             return d != null && d.isShowing() && find(d.getWindow().getDecorView(), words) != null;
         }, 10000));
         tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), words);
-    }
-
-    /** The text of the latest toast (the app's toasts carry their own layout). */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) {
-            return null;
-        }
-        TextView text = t.getView().findViewById(R.id.kwtoast_tips);
-        return text == null ? null : text.getText().toString();
-    }
-
-    public static boolean toastSays(String words) throws InterruptedException {
-        return runUntil(() -> words.equals(toast()), 10000);
     }
 }

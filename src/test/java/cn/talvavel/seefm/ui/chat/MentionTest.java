@@ -2,10 +2,10 @@ package cn.talvavel.seefm.ui.chat;
 
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.shows;
+import static cn.talvavel.seefm.testing.AppRun.toastSays;
 import static cn.talvavel.seefm.ui.chat.ChatScreens.on;
 import static cn.talvavel.seefm.ui.chat.ChatScreens.showsOnTop;
 import static cn.talvavel.seefm.ui.chat.ChatScreens.tapText;
-import static cn.talvavel.seefm.ui.chat.ChatScreens.toastSays;
 import static cn.talvavel.seefm.ui.chat.ChatScreens.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -2,18 +2,18 @@ package cn.talvavel.seefm.ui.chat;
 
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.tap;
+import static cn.talvavel.seefm.testing.AppRun.toastSays;
 import static cn.talvavel.seefm.ui.chat.ChatScreens.count;
 import static cn.talvavel.seefm.ui.chat.ChatScreens.find;
 import static cn.talvavel.seefm.ui.chat.ChatScreens.on;
 import static cn.talvavel.seefm.ui.chat.ChatScreens.showsOnTop;
 import static cn.talvavel.seefm.ui.chat.ChatScreens.tapInDialog;
 import static cn.talvavel.seefm.ui.chat.ChatScreens.tapText;
-import static cn.talvavel.seefm.ui.chat.ChatScreens.toastSays;
 import static cn.talvavel.seefm.ui.chat.ChatScreens.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -3,6 +3,7 @@ package cn.talvavel.seefm.ui.user;
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.shows;
 import static cn.talvavel.seefm.testing.AppRun.tap;
+import static cn.talvavel.seefm.testing.AppRun.toastSays;
 import static cn.talvavel.seefm.ui.user.Screens.loggedIn;
 import static cn.talvavel.seefm.ui.user.Screens.on;
 import static cn.talvavel.seefm.ui.user.Screens.openLogin;
@@ -10,7 +11,6 @@ import static cn.talvavel.seefm.ui.user.Screens.press;
 import static cn.talvavel.seefm.ui.user.Screens.sendCode;
 import static cn.talvavel.seefm.ui.user.Screens.shown;
 import static cn.talvavel.seefm.ui.user.Screens.tapText;
-import static cn.talvavel.seefm.ui.user.Screens.toastSays;
 import static cn.talvavel.seefm.ui.user.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.wxapi.WXEntryActivity;
 import localserver.AppServer;
@@ -109,7 +110,7 @@ public class AccountTest {
         String code = sendCode(server, phone);
         type(R.id.register_code, code);
         press(R.id.btn_register_or_forget);
-        assertTrue("registered and logged in: " + Screens.toast(), runUntil(Screens::loggedIn, 15000));
+        assertTrue("registered and logged in: " + AppRun.toast(), runUntil(Screens::loggedIn, 15000));
         assertNotNull(account(phone));
         assertTrue("the login screens close", runUntil(() -> on(R.id.btn_register_or_forget) == null
                 && on(R.id.btn_login) == null, 10000));

@@ -55,7 +55,7 @@ public class LoginTest {
         Screens.type(R.id.login_editText_phone, "13900000000");
         Screens.type(R.id.login_editText_pwd, "wrong99");
         Screens.press(R.id.btn_login);
-        assertTrue(Screens.toastSays("手机号或密码错误"));
+        assertTrue(AppRun.toastSays("手机号或密码错误"));
         assertFalse(ModuleManager.getStorageApi().isLoggedIn());
         assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
     }

@@ -2,10 +2,10 @@ package cn.talvavel.seefm.ui.user;
 
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.tap;
+import static cn.talvavel.seefm.testing.AppRun.toastSays;
 import static cn.talvavel.seefm.ui.user.Screens.on;
 import static cn.talvavel.seefm.ui.user.Screens.shown;
 import static cn.talvavel.seefm.ui.user.Screens.tapInDialog;
-import static cn.talvavel.seefm.ui.user.Screens.toastSays;
 import static cn.talvavel.seefm.ui.user.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -10,11 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.testing.AppRun;
@@ -28,21 +26,6 @@ final class Screens {
 
     private Screens() {
     }
-
-    /** The text of the latest toast (the app's toasts carry their own layout). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) {
-            return null;
-        }
-        TextView text = t.getView().findViewById(R.id.kwtoast_tips);
-        return text == null ? null : text.getText().toString();
-    }
-
-    static boolean toastSays(String words) throws InterruptedException {
-        return runUntil(() -> words.equals(toast()), 15000);
-    }
-
     /** The visible view under root whose text is exactly these words. */
     static View find(View root, String words) {
         if (root == null || root.getVisibility() != View.VISIBLE) {
@@ -144,6 +127,7 @@ final class Screens {
     }
 
     static void loggedOut() throws InterruptedException {
+        AppRun.settle();
         if (ModuleManager.getStorageApi().isLoggedIn()) {
             ModuleManager.getStorageApi().logout();
             assertTrue("logged out", runUntil(() -> !ModuleManager.getStorageApi().isLoggedIn(), 10000));

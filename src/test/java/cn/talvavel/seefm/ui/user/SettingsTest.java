@@ -2,6 +2,7 @@ package cn.talvavel.seefm.ui.user;
 
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.tap;
+import static cn.talvavel.seefm.testing.AppRun.toastSays;
 import static cn.talvavel.seefm.ui.user.Screens.loggedIn;
 import static cn.talvavel.seefm.ui.user.Screens.on;
 import static cn.talvavel.seefm.ui.user.Screens.openLogin;
@@ -10,7 +11,6 @@ import static cn.talvavel.seefm.ui.user.Screens.sendCode;
 import static cn.talvavel.seefm.ui.user.Screens.shown;
 import static cn.talvavel.seefm.ui.user.Screens.tapInDialog;
 import static cn.talvavel.seefm.ui.user.Screens.tapText;
-import static cn.talvavel.seefm.ui.user.Screens.toastSays;
 import static cn.talvavel.seefm.ui.user.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

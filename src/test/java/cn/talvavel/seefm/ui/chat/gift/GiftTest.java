@@ -1,5 +1,6 @@
 package cn.talvavel.seefm.ui.chat.gift;
 
+import static cn.talvavel.seefm.testing.AppRun.find;
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.shows;
 import static org.junit.Assert.assertEquals;
@@ -7,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -27,8 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.base.FragmentControl;
-import cn.talvavel.seefm.ui.live.play.LivePlayFragment;
-import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.ui.live.play.LiveRoomTest;
 import localserver.AppServer;
 import localserver.Store;
 
@@ -59,11 +57,12 @@ public class GiftTest {
 
     @Test
     public void pickAndSendTakesTheBeans() throws Exception {
-        server.getStore().first("accounts", "number", "10100").addProperty("beans", 15);
-        View page = enterRoom();
+        server.getStore().first("accounts", "number", "10100").addProperty("beans", 25);
+        server.getStore().remove("gift_log", g -> "10100".equals(Store.s(g, "from")));
+        View page = LiveRoomTest.enterFromSquare();
         View panel = openPanel(page);
         TextView balance = panel.findViewById(R.id.balance_tv);
-        assertTrue("the balance shows", runUntil(() -> shows(balance, "15"), 10000));
+        assertTrue("the balance shows", runUntil(() -> shows(balance, "25"), 10000));
         GridView[] grids = new GridView[1];
         assertTrue("the gifts show", runUntil(() -> (grids[0] = (GridView) find(panel, R.id.gift_gv, null)) != null
                 && find(grids[0], R.id.gift_name_tv, "麦克风") != null, 10000));
@@ -72,22 +71,46 @@ public class GiftTest {
         AppRun.tap(panel.findViewById(R.id.send_gift_img));
         assertTrue(runUntil(() -> toast("请选择礼物"), 5000));
 
-        // 咖啡: 10 beans.
+        // 咖啡: 10 beans; a second one at once, within the combo window, goes out under the first one's sequence number.
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         AppRun.tap(panel.findViewById(R.id.send_gift_img));
-        assertTrue("the server takes the beans", runUntil(() -> server.getStore().count("gift_log",
-                g -> "3".equals(Store.s(g, "gift_id")) && "10100".equals(Store.s(g, "from"))) == 1, 10000));
+        AppRun.tapAtOnce(panel.findViewById(R.id.double_hit_fl));
+        assertTrue("the server takes the beans of both", runUntil(() -> server.getStore().count("gift_log",
+                g -> "3".equals(Store.s(g, "gift_id")) && "10100".equals(Store.s(g, "from"))) == 2, 10000));
+        assertEquals(1, server.getStore().where("gift_log", "from", "10100").stream().map(g -> Store.s(g, "sn")).distinct().count());
         assertTrue("the new balance shows", runUntil(() -> shows(balance, "5"), 10000));
-        // A second coffee within the combo window: 5 beans are too few.
+        // A third: 5 beans are too few.
         AppRun.tap(panel.findViewById(R.id.double_hit_fl));
         assertTrue("the recharge prompt shows", runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的播豆不足，是否现在购买？"), 5000));
-        assertEquals(1, server.getStore().count("gift_log", g -> "10100".equals(Store.s(g, "from"))));
+        assertEquals(2, server.getStore().count("gift_log", g -> "10100".equals(Store.s(g, "from"))));
+    }
+
+    @Test
+    public void aFreeGiftComesBackAfterItsCountdown() throws Exception {
+        server.getStore().remove("gift_log", g -> "10100".equals(Store.s(g, "from")));
+        View panel = openPanel(LiveRoomTest.enterFromSquare());
+        GridView[] grids = new GridView[1];
+        assertTrue(runUntil(() -> (grids[0] = (GridView) find(panel, R.id.gift_gv, null)) != null
+                && find(grids[0], R.id.gift_name_tv, "小红花") != null, 10000));
+        grids[0].performItemClick(grids[0].getChildAt(0), 0, 0);
+        AppRun.tap(panel.findViewById(R.id.send_gift_img));
+        assertTrue("the free gift goes out", runUntil(() -> freeGifts() == 1, 10000));
+        AppRun.tap(panel.findViewById(R.id.send_gift_img));
+        assertTrue("a second waits for the countdown", runUntil(() -> toast("暂无免费礼物"), 5000));
+        // The seed's config: one free gift a minute.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        AppRun.tap(panel.findViewById(R.id.send_gift_img));
+        assertTrue("after it the free gift is back", runUntil(() -> freeGifts() == 2, 10000));
+    }
+
+    private static long freeGifts() {
+        return server.getStore().count("gift_log", g -> "1".equals(Store.s(g, "gift_id")) && "10100".equals(Store.s(g, "from")));
     }
 
     @Test
     public void aReceivedGiftShowsInASlot() throws Exception {
-        View page = enterRoom();
+        View page = LiveRoomTest.enterFromSquare();
         String room = Store.s(server.getStore().first("rooms", "number", "10003"), "room_id");
         com.google.gson.JsonObject gift = Store.obj("gid", "3", "name", "咖啡", "nickname", "阿明", "uid", "10002",
                 "count", 1, "sn", "s1", "is_batter", "1", "is_vfx", "0", "pic", "seed/gift_3.png", "amount", 10);
@@ -105,23 +128,6 @@ public class GiftTest {
         return ShadowToast.getLatestToast() != null && shows(ShadowToast.getLatestToast().getView(), words);
     }
 
-    static View enterRoom() throws Exception {
-        MainActivity main = AppRun.launch();
-        AppRun.login(main, "13900000000", "test123");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppRun.tap(main, R.id.rb_square);
-        View[] topic = new View[1];
-        assertTrue(runUntil(() -> (topic[0] = find(main.getWindow().getDecorView(), R.id.tv_topic, "周末去哪儿")) != null, 15000));
-        AppRun.tap(((View) topic[0].getParent()).findViewById(R.id.view_root));
-        assertTrue("the room page opens",
-                runUntil(() -> FragmentControl.getInstance().getTopFragment() instanceof LivePlayFragment, 10000));
-        View page = FragmentControl.getInstance().getTopFragment().getView();
-        AppRun.tap(page.findViewById(R.id.continue_play_btn));
-        return page;
-    }
-
     static View openPanel(View page) throws Exception {
         View[] gift = new View[1];
         assertTrue(runUntil(() -> (gift[0] = find(page, R.id.gift_img, null)) != null
@@ -135,23 +141,5 @@ public class GiftTest {
     static View panelView() {
         android.widget.PopupWindow w = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return w != null && w.isShowing() && w.getContentView().findViewById(R.id.send_gift_img) != null ? w.getContentView() : null;
-    }
-
-    static View find(View v, int id, String words) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v.getId() == id && (words == null || shows(v, words))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), id, words);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

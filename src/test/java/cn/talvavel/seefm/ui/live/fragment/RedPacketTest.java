@@ -1,5 +1,6 @@
 package cn.talvavel.seefm.ui.live.fragment;
 
+import static cn.talvavel.seefm.testing.AppRun.find;
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.shows;
 import static org.junit.Assert.assertEquals;
@@ -10,13 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,8 +32,8 @@ import com.google.gson.JsonObject;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.testing.AppRun;
+import cn.talvavel.seefm.ui.live.play.LiveRoomTest;
 import cn.talvavel.seefm.ui.base.FragmentControl;
-import cn.talvavel.seefm.ui.live.play.LivePlayFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import io.rong.imlib.RongIMClient;
 import localserver.AppServer;
@@ -68,7 +67,7 @@ public class RedPacketTest {
     public void sendFromTheBalanceAndSeeTheHistory() throws Exception {
         JsonObject me = server.getStore().first("accounts", "number", "10100");
         me.addProperty("plat", 500);
-        View page = enterRoom();
+        View page = LiveRoomTest.enterFromSquare();
         View w = openSendWindow(page);
         AppRun.tap(w.findViewById(R.id.pay_balance_rb));
         assertTrue(runUntil(() -> shows(w.findViewById(R.id.my_bonus_tv), "可用余额: 5.00"), 10000));
@@ -93,7 +92,7 @@ public class RedPacketTest {
 
     @Test
     public void amountAndCountRulesAndAnUnpaidAlipayOrder() throws Exception {
-        View page = enterRoom();
+        View page = LiveRoomTest.enterFromSquare();
         View w = openSendWindow(page);
         input(w, "1", "101");
         assertTrue(shows(w.findViewById(R.id.num_erro_view), "单次最多发放100个福袋"));
@@ -116,7 +115,7 @@ public class RedPacketTest {
 
     @Test
     public void grabFromTheRoomMessage() throws Exception {
-        View page = enterRoom();
+        View page = LiveRoomTest.enterFromSquare();
         String bid = packet(300, 2);
         deliver("bonus", Store.obj("bid", bid));
         View countdown = page.findViewById(R.id.rob_countdown_img);
@@ -133,7 +132,7 @@ public class RedPacketTest {
 
     @Test
     public void chatItemRobsShowsTheRankAndTheList() throws Exception {
-        View page = enterRoom();
+        View page = LiveRoomTest.enterFromSquare();
         String bid = packet(300, 2);
         deliver("bonusNew", Store.obj("bid", bid));
         View[] row = new View[1];
@@ -205,43 +204,5 @@ public class RedPacketTest {
     static View popup(int id) {
         PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return w != null && w.isShowing() && w.getContentView().findViewById(id) != null ? w.getContentView() : null;
-    }
-
-    /** Logs in as the listener and enters the life room 10003 from the square. */
-    static View enterRoom() throws Exception {
-        MainActivity main = AppRun.launch();
-        AppRun.login(main, "13900000000", "test123");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppRun.tap(main, R.id.rb_square);
-        View[] topic = new View[1];
-        assertTrue(runUntil(() -> (topic[0] = find(main.getWindow().getDecorView(), R.id.tv_topic, "周末去哪儿")) != null, 15000));
-        AppRun.tap(((View) topic[0].getParent()).findViewById(R.id.view_root));
-        assertTrue("the room page opens",
-                runUntil(() -> FragmentControl.getInstance().getTopFragment() instanceof LivePlayFragment, 10000));
-        View page = FragmentControl.getInstance().getTopFragment().getView();
-        AppRun.tap(page.findViewById(R.id.continue_play_btn));
-        // The chat's warning line follows the room's data.
-        assertTrue("the room is loaded", runUntil(() -> find(page, R.id.content_text, "请文明发言") != null, 15000));
-        return page;
-    }
-
-    static View find(View v, int id, String words) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v.getId() == id && (words == null || shows(v, words))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), id, words);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,6 +3,7 @@ package cn.talvavel.seefm.ui.live.fragment;
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.shows;
 import static cn.talvavel.seefm.testing.AppRun.tap;
+import static cn.talvavel.seefm.testing.AppRun.toastSays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -35,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.awt.image.BufferedImage;
@@ -268,15 +267,6 @@ public class VoteTest {
     static boolean dialogSays(MainActivity main, String words) {
         return find(last(main), words) != null;
     }
-
-    static boolean toastSays(String words) throws InterruptedException {
-        return runUntil(() -> {
-            Toast t = ShadowToast.getLatestToast();
-            TextView text = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.kwtoast_tips);
-            return text != null && words.contentEquals(text.getText());
-        }, 10000);
-    }
-
     /** The shown view with this id whose texts include the words. */
     static View showing(View v, int id, String words) throws InterruptedException {
         View[] found = new View[1];

@@ -68,7 +68,7 @@ public class LiveChatTest {
         assertTrue("the server stores it", runUntil(() -> server.getStore().count("live_comments",
                 c -> "大家晚上好".equals(localserver.Store.s(c, "content"))) == 1, 10000));
         assertTrue("the message shows in the chat list",
-                runUntil(() -> LiveRoomTest.findShowing(main.getWindow().getDecorView(), R.id.chat_list, "大家晚上好") != null, 10000));
+                runUntil(() -> AppRun.find(main.getWindow().getDecorView(), R.id.chat_list, "大家晚上好") != null, 10000));
 
         // Another listener's message, through the IM stand-in.
         String room = ModuleManager.getFileApi().getLiveData().getRoom_id();
@@ -76,7 +76,7 @@ public class LiveChatTest {
                 "{\"action\":\"pub_chat\",\"uid\":\"10101\",\"nickname\":\"听众小李\",\"content\":\"主播晚上好\"}"
                         .getBytes(StandardCharsets.UTF_8)));
         assertTrue("a received message shows in the chat list",
-                runUntil(() -> LiveRoomTest.findShowing(main.getWindow().getDecorView(), R.id.chat_list, "主播晚上好") != null, 10000));
+                runUntil(() -> AppRun.find(main.getWindow().getDecorView(), R.id.chat_list, "主播晚上好") != null, 10000));
     }
 
     @Test

@@ -52,7 +52,8 @@ public class LiveEndTest {
         MainActivity main = AppRun.launch();
         AppRun.login(main, "13900000000", "test123");
         LinkMicTest.enterLifeRoom(main);
-        assertTrue("the listener is in the room", runUntil(() -> store.count("audience", a -> "10100".equals(Store.s(a, "uid"))) == 1, 15000));
+        assertTrue("the listener is in the room", runUntil(() -> store.count("audience", a -> "10003".equals(Store.s(a, "number"))
+                && "10100".equals(Store.s(a, "uid"))) == 1, 15000));
         assertTrue("the room shows its host", runUntil(() -> shows(FragmentControl.getInstance().getTopFragment().getView(), "小雨"), 15000));
         View page = FragmentControl.getInstance().getTopFragment().getView();
 

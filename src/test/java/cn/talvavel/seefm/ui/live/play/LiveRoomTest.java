@@ -99,7 +99,7 @@ public class LiveRoomTest {
         AppRun.tap(main, R.id.rb_square);
         // The life rooms' row is below the square's header: the list is scrolled down to it.
         View[] found = new View[1];
-        assertTrue("周末去哪儿 shows", runUntil(() -> (found[0] = findShowing(main.getWindow().getDecorView(), R.id.tv_topic,
+        assertTrue("周末去哪儿 shows", runUntil(() -> (found[0] = AppRun.find(main.getWindow().getDecorView(), R.id.tv_topic,
                 "周末去哪儿")) != null || scrollDown(main.findViewById(R.id.recyclerView)), 15000));
         View topic = found[0];
         AppRun.tap(((View) topic.getParent()).findViewById(R.id.view_root));
@@ -152,10 +152,30 @@ public class LiveRoomTest {
         View[] send = new View[1];
         for (int i = 0; i < 3 && send[0] == null; i++) {
             AppRun.tap(findShowing(main, R.id.chat_msg_tv, ""));
-            runUntil(() -> (send[0] = findShowing(main.getWindow().getDecorView(), R.id.send_btn, "")) != null, 5000);
+            runUntil(() -> (send[0] = AppRun.find(main.getWindow().getDecorView(), R.id.send_btn, "")) != null, 5000);
         }
         assertTrue("the chat input opens", send[0] != null);
         return send[0];
+    }
+
+    /**
+     * Starts the app, logs the listener in and enters 周末去哪儿's room from the square, continuing off Wi-Fi; returns
+     * the room page once the room's data is in (the chat's warning line follows it).
+     */
+    public static View enterFromSquare() throws Exception {
+        MainActivity main = AppRun.launch();
+        AppRun.login(main, "13900000000", "test123");
+        back(main);
+        AppRun.tap(main, R.id.rb_square);
+        View[] topic = new View[1];
+        assertTrue(runUntil(() -> (topic[0] = AppRun.find(main.getWindow().getDecorView(), R.id.tv_topic, "周末去哪儿")) != null, 15000));
+        AppRun.tap(((View) topic[0].getParent()).findViewById(R.id.view_root));
+        assertTrue("the room page opens",
+                runUntil(() -> FragmentControl.getInstance().getTopFragment() instanceof LivePlayFragment, 10000));
+        View page = FragmentControl.getInstance().getTopFragment().getView();
+        AppRun.tap(page.findViewById(R.id.continue_play_btn));
+        assertTrue("the room is loaded", runUntil(() -> AppRun.find(page, R.id.content_text, "请文明发言") != null, 15000));
+        return page;
     }
 
     /** Presses back on the main screen. */
@@ -168,26 +188,8 @@ public class LiveRoomTest {
     /** The shown view with this id whose texts include the words. */
     static View findShowing(MainActivity main, int id, String words) throws InterruptedException {
         View[] found = new View[1];
-        assertTrue(words + " shows", runUntil(() -> (found[0] = findShowing(main.getWindow().getDecorView(), id, words)) != null, 15000));
+        assertTrue(words + " shows", runUntil(() -> (found[0] = AppRun.find(main.getWindow().getDecorView(), id, words)) != null, 15000));
         return found[0];
-    }
-
-    static View findShowing(View v, int id, String words) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v.getId() == id && shows(v, words)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findShowing(((ViewGroup) v).getChildAt(i), id, words);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Drags the room page sideways by the given share of its width (negative: to the left, the next room). */

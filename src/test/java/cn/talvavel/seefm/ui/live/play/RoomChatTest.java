@@ -3,8 +3,8 @@ package cn.talvavel.seefm.ui.live.play;
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.shows;
 import static cn.talvavel.seefm.testing.AppRun.tap;
+import static cn.talvavel.seefm.testing.AppRun.toast;
 import static cn.talvavel.seefm.ui.live.play.VodTest.findShowing;
-import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.toast;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,10 +123,10 @@ public class RoomChatTest {
         assertTrue(RongIMClient.deliver("10001", "CHATROOM", room, "app:RoomMsg", body.toString().getBytes(StandardCharsets.UTF_8)));
         View chat = main.getWindow().getDecorView();
         assertTrue("the join line names who came in",
-                runUntil(() -> LiveRoomTest.findShowing(chat, R.id.tv_join_vertical, "阿杰") != null, 10000));
+                runUntil(() -> AppRun.find(chat, R.id.tv_join_vertical, "阿杰") != null, 10000));
         for (String words : new String[]{"关注了直播", "送出了2个咖啡", "被管理员禁言"}) {
             assertTrue("the list shows " + words,
-                    runUntil(() -> LiveRoomTest.findShowing(chat, R.id.chat_list, words) != null, 10000));
+                    runUntil(() -> AppRun.find(chat, R.id.chat_list, words) != null, 10000));
         }
     }
 }

@@ -1,10 +1,11 @@
 package cn.talvavel.seefm.ui.live.play;
 
+import static cn.talvavel.seefm.testing.AppRun.find;
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.shows;
 import static cn.talvavel.seefm.testing.AppRun.tap;
+import static cn.talvavel.seefm.testing.AppRun.toast;
 import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.row;
-import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.toast;
 import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -95,24 +95,6 @@ public class VodTest {
         assertTrue(page.getResources().getResourceEntryName(id) + " shows", runUntil(() ->
                 (found[0] = find(page, id, words)) != null, 15000));
         return found[0];
-    }
-
-    private static View find(View v, int id, String words) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v.getId() == id && (words == null || shows(v, words))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), id, words);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

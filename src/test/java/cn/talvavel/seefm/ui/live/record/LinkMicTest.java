@@ -2,13 +2,13 @@ package cn.talvavel.seefm.ui.live.record;
 
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.tap;
+import static cn.talvavel.seefm.testing.AppRun.toastSays;
 import static cn.talvavel.seefm.ui.live.record.BroadcastTest.find;
 import static cn.talvavel.seefm.ui.live.record.BroadcastTest.on;
 import static cn.talvavel.seefm.ui.live.record.BroadcastTest.pickCover;
 import static cn.talvavel.seefm.ui.live.record.BroadcastTest.popup;
 import static cn.talvavel.seefm.ui.live.record.BroadcastTest.prepare;
 import static cn.talvavel.seefm.ui.live.record.BroadcastTest.room;
-import static cn.talvavel.seefm.ui.live.record.BroadcastTest.toastSays;
 import static cn.talvavel.seefm.ui.live.record.BroadcastTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -2,6 +2,7 @@ package cn.talvavel.seefm.ui.user.wallet;
 
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.tap;
+import static cn.talvavel.seefm.testing.AppRun.toastSays;
 import static cn.talvavel.seefm.ui.user.wallet.WalletScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package cn.talvavel.seefm.ui.user.wallet;
 
+import static cn.talvavel.seefm.testing.AppRun.toast;
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.tap;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -19,7 +19,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.testing.AppRun;
@@ -65,21 +64,6 @@ public final class WalletScreens {
         Fragment top = FragmentControl.getInstance().getTopFragment();
         return top == null || top.getView() == null ? main.getWindow().getDecorView() : top.getView();
     }
-
-    /** The text of the latest toast. */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) {
-            return null;
-        }
-        TextView text = t.getView().findViewById(R.id.kwtoast_tips);
-        return text == null ? null : text.getText().toString();
-    }
-
-    public static boolean toastSays(String words) throws InterruptedException {
-        return runUntil(() -> words.equals(toast()), 15000);
-    }
-
     /** The visible view under root whose text is exactly these words. */
     public static View find(View root, String words) {
         if (root == null || root.getVisibility() != View.VISIBLE) {

@@ -2,6 +2,7 @@ package cn.talvavel.seefm.ui.user.wallet;
 
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.tap;
+import static cn.talvavel.seefm.testing.AppRun.toastSays;
 import static cn.talvavel.seefm.ui.user.wallet.WalletScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.wxapi.WXEntryActivity;
 import cn.talvavel.seefm.wxapi.WXPayEntryActivity;
@@ -98,6 +100,7 @@ public class WalletTest {
         balances(500, 500);
         MainActivity main = openWallet();
         tap(shown(R.id.btn_charge_money));
+        assertTrue("the cash balance shows", runUntil(() -> showsOnTopNow(main, "当前可用余额5.00元"), 10000));
         tapText(main, "6元");
         assertFalse("6 yuan is past the 5 yuan balance", on(R.id.rb_balance).isEnabled());
         tap(shown(R.id.rb_wei_chat));
@@ -124,6 +127,7 @@ public class WalletTest {
         balances(500, 1000);
         MainActivity main = openWallet();
         tap(shown(R.id.btn_charge_money));
+        assertTrue("the cash balance shows", runUntil(() -> showsOnTopNow(main, "当前可用余额10.00元"), 10000));
         tapText(main, "30元");
         assertFalse("30 yuan is past the 10 yuan balance", on(R.id.rb_balance).isEnabled());
         tapText(main, "6元");

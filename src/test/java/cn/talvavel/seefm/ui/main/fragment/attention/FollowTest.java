@@ -73,7 +73,7 @@ public class FollowTest {
         assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
         assertTrue("the server drops the follow", runUntil(() -> server.getStore().list("follows").isEmpty(), 10000));
-        assertTrue(runUntil(() -> "取消成功".equals(Pages.toast()), 5000));
+        assertTrue(runUntil(() -> "取消成功".equals(AppRun.toast()), 5000));
 
         tap(main, R.id.fl_my);
         tap(main, R.id.attention_count_tv);

@@ -4,7 +4,7 @@ import static cn.talvavel.seefm.testing.AppRun.login;
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.tap;
 import static cn.talvavel.seefm.ui.main.fragment.discover.MomentsTest.row;
-import static cn.talvavel.seefm.ui.main.fragment.discover.MomentsTest.toast;
+import static cn.talvavel.seefm.testing.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

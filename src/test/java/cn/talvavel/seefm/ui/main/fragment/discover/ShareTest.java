@@ -2,7 +2,7 @@ package cn.talvavel.seefm.ui.main.fragment.discover;
 
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.tap;
-import static cn.talvavel.seefm.ui.main.fragment.discover.MomentsTest.toast;
+import static cn.talvavel.seefm.testing.AppRun.toast;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;

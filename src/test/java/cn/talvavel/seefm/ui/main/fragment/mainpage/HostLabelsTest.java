@@ -2,8 +2,8 @@ package cn.talvavel.seefm.ui.main.fragment.mainpage;
 
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.tap;
+import static cn.talvavel.seefm.testing.AppRun.toast;
 import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.row;
-import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.toast;
 import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.top;
 import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.waitShows;
 import static org.junit.Assert.assertEquals;

@@ -8,9 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import org.robolectric.shadows.ShadowToast;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.ui.base.FragmentControl;
@@ -44,16 +42,6 @@ public final class Pages {
 
     public static boolean waitShows(MainActivity main, String words) throws InterruptedException {
         return waitShows(main.getWindow().getDecorView(), words);
-    }
-
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) {
-            return null;
-        }
-        TextView tv = t.getView().findViewById(R.id.kwtoast_tips);
-        return tv == null ? null : tv.getText().toString();
     }
 
     /** The shown list row under root that shows the words (its view with the given id, or the row itself when 0). */

@@ -2,6 +2,8 @@ package cn.talvavel.seefm.ui.main.fragment.myhome;
 
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.tap;
+import static cn.talvavel.seefm.testing.AppRun.toast;
+import static cn.talvavel.seefm.testing.AppRun.toastSays;
 import static cn.talvavel.seefm.ui.user.wallet.WalletScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.live.play.LivePlayFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;

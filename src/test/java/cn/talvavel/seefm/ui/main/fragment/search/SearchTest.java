@@ -3,10 +3,10 @@ package cn.talvavel.seefm.ui.main.fragment.search;
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.shows;
 import static cn.talvavel.seefm.testing.AppRun.tap;
+import static cn.talvavel.seefm.testing.AppRun.toast;
+import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.toast;
-import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.waitShows;
 
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
