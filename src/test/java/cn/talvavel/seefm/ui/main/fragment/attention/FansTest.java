@@ -11,10 +11,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -33,7 +31,6 @@ import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.fragment.mainpage.Pages;
 import cn.talvavel.seefm.ui.main.fragment.myhome.attention.MyAttentionFragmentV2;
 import cn.talvavel.seefm.ui.main.fragment.myhome.attention.MyFansFragment;
-import cn.talvavel.seefm.ui.main.fragment.search.HomeSearchFragment;
 import localserver.AppServer;
 import localserver.Store;
 
@@ -105,11 +102,7 @@ public class FansTest {
         assertTrue("the server drops it", runUntil(() -> !follows("10001", "10100"), 10000));
 
         Pages.backToTabs(main);
-        tap(main, R.id.rl_search);
-        View search = top(HomeSearchFragment.class);
-        EditText edit = search.findViewById(R.id.edit_search);
-        edit.setText("林夕");
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        View search = Pages.search(main, "林夕");
         assertTrue(runUntil(() -> rowWith(search, "林夕", R.id.btn_attention) != null, 10000));
         tap(rowWith(search, "林夕", R.id.btn_attention));
         assertEquals("不能关注自己", toast());

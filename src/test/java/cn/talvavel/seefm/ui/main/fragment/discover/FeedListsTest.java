@@ -13,12 +13,10 @@ import android.view.View;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
@@ -47,14 +45,9 @@ public class FeedListsTest {
         server.stop();
     }
 
-    @Before
-    public void resetClickGuards() throws Exception {
-        new MomentsTest().resetClickGuards();
-    }
-
     @After
     public void closeApp() {
-        new MomentsTest().closeApp();
+        AppRun.close();
     }
 
     /** The page of the discover pager for this tab (0 newest, 1 hot, 2 following), made current. */

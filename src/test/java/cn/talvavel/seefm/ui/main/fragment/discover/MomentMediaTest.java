@@ -27,7 +27,6 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,14 +65,9 @@ public class MomentMediaTest {
         server.stop();
     }
 
-    @Before
-    public void resetClickGuards() throws Exception {
-        new MomentsTest().resetClickGuards();
-    }
-
     @After
     public void closeApp() {
-        new MomentsTest().closeApp();
+        AppRun.close();
     }
 
     /** The album hands back the one video picked, as EasyPhotos does. */

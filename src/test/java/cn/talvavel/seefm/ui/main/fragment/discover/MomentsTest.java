@@ -20,20 +20,15 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 import cn.talvavel.seefm.R;
-import cn.talvavel.seefm.base.utils.ClickUtils;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.main.MainActivity;
@@ -57,39 +52,9 @@ public class MomentsTest {
         server.stop();
     }
 
-    /** The fragment stack and the click guards' last times are static, while each test's app and clock start again. */
-    @Before
-    public void resetClickGuards() throws Exception {
-        Field stack = FragmentControl.class.getDeclaredField("fragmentStack");
-        stack.setAccessible(true);
-        ((java.util.Stack<?>) stack.get(FragmentControl.getInstance())).clear();
-        for (Field f : ClickUtils.class.getDeclaredFields()) {
-            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == long.class) {
-                f.setAccessible(true);
-                f.setLong(null, 0);
-            }
-        }
-    }
-
-    /** The app's screens stay subscribed to the event bus until their activity is destroyed. */
     @After
     public void closeApp() {
-        MainActivity main = MainActivity.getInstance();
-        if (main != null) {
-            unsubscribe(main.getSupportFragmentManager().getFragments());
-            EventBus.getDefault().unregister(main);
-        }
-    }
-
-    private static void unsubscribe(java.util.List<android.support.v4.app.Fragment> fragments) {
-        for (android.support.v4.app.Fragment f : fragments) {
-            if (EventBus.getDefault().isRegistered(f)) {
-                EventBus.getDefault().unregister(f);
-            }
-            if (f.getHost() != null) {
-                unsubscribe(f.getChildFragmentManager().getFragments());
-            }
-        }
+        AppRun.close();
     }
 
     /** The row of the shown list whose texts contain the words, once it shows. */

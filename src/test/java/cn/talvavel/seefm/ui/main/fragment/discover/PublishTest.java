@@ -23,7 +23,6 @@ import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,14 +59,9 @@ public class PublishTest {
         server.stop();
     }
 
-    @Before
-    public void resetClickGuards() throws Exception {
-        new MomentsTest().resetClickGuards();
-    }
-
     @After
     public void closeApp() {
-        new MomentsTest().closeApp();
+        AppRun.close();
     }
 
     static MainActivity openPublish() throws Exception {

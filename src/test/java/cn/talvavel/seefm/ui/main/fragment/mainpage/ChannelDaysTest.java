@@ -25,7 +25,6 @@ import java.time.LocalDate;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.main.MainActivity;
-import cn.talvavel.seefm.ui.main.fragment.square.FrequencyListFragment;
 import localserver.AppServer;
 
 /** The channel page's yesterday / today / tomorrow lists, and a programme page's videos and introduction. */
@@ -66,15 +65,8 @@ public class ChannelDaysTest {
         MainActivity main = AppRun.launch();
         AppRun.login(main, "13900000000", "test123");
         Pages.backToTabs(main);
-        tap(main, R.id.rb_square);
-        assertTrue(runUntil(() -> main.findViewById(R.id.ll_hot_frequency) != null, 15000));
-        tap(main, R.id.ll_hot_frequency);
-        View channels = top(FrequencyListFragment.class);
-        assertTrue(runUntil(() -> row(channels, "音乐广播", R.id.rl_root) != null, 10000));
-        tap(row(channels, "音乐广播", R.id.rl_root));
-
+        View channel = Pages.openChannel(main, "音乐广播");
         // 音乐早班车 airs 周一至周五, 老王讲故事 on 周六
-        View channel = top(ChannelMainFragment.class);
         String[] days = {"昨天", "今天", "明天"};
         int weekday = -1;
         for (int i : new int[]{1, 0, 2}) {

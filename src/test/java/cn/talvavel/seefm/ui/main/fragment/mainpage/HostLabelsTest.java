@@ -10,10 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,7 +27,6 @@ import org.robolectric.annotation.Config;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.main.MainActivity;
-import cn.talvavel.seefm.ui.main.fragment.search.HomeSearchFragment;
 import localserver.AppServer;
 import localserver.Store;
 
@@ -93,15 +90,7 @@ public class HostLabelsTest {
         MainActivity main = AppRun.launch();
         AppRun.login(main, "13900000000", "test123");
         Pages.backToTabs(main);
-        tap(main, R.id.rl_search);
-        View search = top(HomeSearchFragment.class);
-        EditText edit = search.findViewById(R.id.edit_search);
-        edit.setText("阿杰");
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertTrue(runUntil(() -> Pages.hostResult(search, "阿杰") != null, 10000));
-        tap(Pages.hostResult(search, "阿杰"));
-
-        View page = top(HostHomePageFragment.class);
+        View page = Pages.openHostFromSearch(main, "阿杰");
         assertTrue("the hot labels show with their counts", waitShows(page, "歌单很赞(5)"));
         RecyclerView labels = page.findViewById(R.id.rv_impression);
         tap(labels.getChildAt(labels.getChildCount() - 1));

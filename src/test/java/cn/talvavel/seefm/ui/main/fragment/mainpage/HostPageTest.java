@@ -9,9 +9,7 @@ import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.waitShows;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,8 +21,6 @@ import org.robolectric.annotation.Config;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.main.MainActivity;
-import cn.talvavel.seefm.ui.main.fragment.search.HomeSearchFragment;
-import cn.talvavel.seefm.ui.main.fragment.square.FrequencyListFragment;
 import localserver.AppServer;
 
 /** The host home page, the channel main page and the programme main page, with follows from them. */
@@ -55,15 +51,7 @@ public class HostPageTest {
         MainActivity main = AppRun.launch();
         AppRun.login(main, "13900000000", "test123");
         Pages.backToTabs(main);
-        tap(main, R.id.rl_search);
-        View search = top(HomeSearchFragment.class);
-        EditText edit = search.findViewById(R.id.edit_search);
-        edit.setText("阿杰");
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertTrue(runUntil(() -> Pages.hostResult(search, "阿杰") != null, 10000));
-        tap(Pages.hostResult(search, "阿杰"));
-
-        View page = top(HostHomePageFragment.class);
+        View page = Pages.openHostFromSearch(main, "阿杰");
         assertTrue("the host's name shows", waitShows(page, "阿杰"));
         assertTrue("the programmes tab lists the host's programme", waitShows(page, "音乐早班车"));
         tap(page.findViewById(R.id.tv_attention));
@@ -76,14 +64,7 @@ public class HostPageTest {
         MainActivity main = AppRun.launch();
         AppRun.login(main, "13900000000", "test123");
         Pages.backToTabs(main);
-        tap(main, R.id.rb_square);
-        assertTrue(runUntil(() -> main.findViewById(R.id.ll_hot_frequency) != null, 15000));
-        tap(main, R.id.ll_hot_frequency);
-        View channels = top(FrequencyListFragment.class);
-        assertTrue(runUntil(() -> row(channels, "音乐广播", R.id.rl_root) != null, 10000));
-        tap(row(channels, "音乐广播", R.id.rl_root));
-
-        View channel = top(ChannelMainFragment.class);
+        View channel = Pages.openChannel(main, "音乐广播");
         assertTrue("today's programmes show", runUntil(() -> row(channel, "音乐早班车", R.id.rl_root) != null, 10000));
         tap(row(channel, "音乐早班车", R.id.rl_root));
 

@@ -2,17 +2,22 @@ package cn.talvavel.seefm.ui.main.fragment.mainpage;
 
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.shows;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
-
 import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.ui.main.fragment.search.HomeSearchFragment;
+import cn.talvavel.seefm.ui.main.fragment.square.FrequencyListFragment;
 
 /** Reading the home, search and main pages off the screen for the job tests. */
 public final class Pages {
@@ -74,6 +79,35 @@ public final class Pages {
             }
         }
         return null;
+    }
+
+    /** Opens the channel list from the square tab, then the channel with this name; returns its page. */
+    public static View openChannel(MainActivity main, String name) throws InterruptedException {
+        AppRun.tap(main, R.id.rb_square);
+        assertTrue(runUntil(() -> main.findViewById(R.id.ll_hot_frequency) != null, 15000));
+        AppRun.tap(main, R.id.ll_hot_frequency);
+        View channels = top(FrequencyListFragment.class);
+        assertTrue(runUntil(() -> row(channels, name, R.id.rl_root) != null, 10000));
+        AppRun.tap(row(channels, name, R.id.rl_root));
+        return top(ChannelMainFragment.class);
+    }
+
+    /** Searches these words from the top bar (typed, then Enter); returns the search page. */
+    public static View search(MainActivity main, String words) throws InterruptedException {
+        AppRun.tap(main, R.id.rl_search);
+        View search = top(HomeSearchFragment.class);
+        EditText edit = search.findViewById(R.id.edit_search);
+        edit.setText(words);
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        return search;
+    }
+
+    /** Searches a host by name and opens the host's page from the result row. */
+    public static View openHostFromSearch(MainActivity main, String name) throws InterruptedException {
+        View search = search(main, name);
+        assertTrue(runUntil(() -> hostResult(search, name) != null, 10000));
+        AppRun.tap(hostResult(search, name));
+        return top(HostHomePageFragment.class);
     }
 
     /** Leaves the pushed screens, as the back key does, until the tabs show. */

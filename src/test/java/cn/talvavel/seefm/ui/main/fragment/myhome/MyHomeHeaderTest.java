@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,14 +52,9 @@ public class MyHomeHeaderTest {
         server.stop();
     }
 
-    @Before
-    public void resetClickGuards() throws Exception {
-        new MomentsTest().resetClickGuards();
-    }
-
     @After
     public void closeApp() {
-        new MomentsTest().closeApp();
+        AppRun.close();
     }
 
     private static void opens(MainActivity main, int id, Class<? extends Fragment> screen) throws InterruptedException {

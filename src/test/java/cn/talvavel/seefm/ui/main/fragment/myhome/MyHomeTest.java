@@ -14,7 +14,6 @@ import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,14 +50,9 @@ public class MyHomeTest {
         server.stop();
     }
 
-    @Before
-    public void resetClickGuards() throws Exception {
-        new MomentsTest().resetClickGuards();
-    }
-
     @After
     public void closeApp() {
-        new MomentsTest().closeApp();
+        AppRun.close();
     }
 
     /** The URL the shown web page loaded, once a web page shows. */

@@ -15,7 +15,6 @@ import android.view.View;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,14 +49,9 @@ public class NetworkTipTest {
         server.stop();
     }
 
-    @Before
-    public void resetClickGuards() throws Exception {
-        new MomentsTest().resetClickGuards();
-    }
-
     @After
     public void closeApp() {
-        new MomentsTest().closeApp();
+        AppRun.close();
     }
 
     /** The tip, when the window manager holds it. */

@@ -21,7 +21,6 @@ import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +33,10 @@ import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.fragment.discover.MomentsTest;
-import cn.talvavel.seefm.ui.main.fragment.mainpage.ChannelMainFragment;
 import cn.talvavel.seefm.ui.main.fragment.mainpage.HostHomePageFragment;
 import cn.talvavel.seefm.ui.main.fragment.mainpage.Pages;
 import cn.talvavel.seefm.ui.main.fragment.mainpage.ProgramMainPageFragment;
 import cn.talvavel.seefm.ui.main.fragment.search.HomeSearchFragment;
-import cn.talvavel.seefm.ui.main.fragment.square.FrequencyListFragment;
 import localserver.AppServer;
 
 /** The share kinds (live room, channel, programme, host, banner page) reach the share board with their links. */
@@ -60,14 +57,9 @@ public class ShareKindsTest {
         server.stop();
     }
 
-    @Before
-    public void resetClickGuards() throws Exception {
-        new MomentsTest().resetClickGuards();
-    }
-
     @After
     public void closeApp() {
-        new MomentsTest().closeApp();
+        AppRun.close();
     }
 
     /** Taps the share button and returns the link the board was opened with, once it was closed without a pick. */
@@ -101,13 +93,7 @@ public class ShareKindsTest {
             assertTrue(live, live.startsWith("http://127.0.0.1/share/room/?live_id=") && live.contains("&user_id=10100"));
 
             // a channel (its page address already has a query) and one of its programmes
-            tap(main, R.id.rb_square);
-            assertTrue(runUntil(() -> main.findViewById(R.id.ll_hot_frequency) != null, 15000));
-            tap(main, R.id.ll_hot_frequency);
-            View channels = top(FrequencyListFragment.class);
-            assertTrue(runUntil(() -> row(channels, "音乐广播", R.id.rl_root) != null, 10000));
-            tap(row(channels, "音乐广播", R.id.rl_root));
-            View channel = top(ChannelMainFragment.class);
+            View channel = Pages.openChannel(main, "音乐广播");
             assertTrue(runUntil(() -> row(channel, "音乐早班车", R.id.rl_root) != null, 10000));
             assertEquals("http://127.0.0.1/share/channel/?from=app&channel_id=2", share(channel.findViewById(R.id.iv_share)));
             tap(row(channel, "音乐早班车", R.id.rl_root));
