@@ -39,7 +39,7 @@ final class DeviceRoutes {
             return obj("token", s(device, "token"), "salt", s(device, "salt"), "rc_token", s(device, "rc_token"));
         });
 
-        // 配置；图片/头像前缀指向本服务器的上传目录（种子里的相对路径与上传文件都从这里取）
+        // 配置；图片/头像前缀和礼物特效前缀指向本服务器的上传目录（种子里的相对路径与上传文件都从这里取）
         r.on("/config/init", req -> {
             JsonObject config = Store.copy(store.settings().getAsJsonObject("config"));
             String uploads = "http://" + req.host + AppServer.UPLOADS;
@@ -47,6 +47,10 @@ final class DeviceRoutes {
                 if (s(config, k).isEmpty()) {
                     config.addProperty(k, uploads);
                 }
+            }
+            // 礼物特效包：{giftVFX}{版本}/{zip}，也从上传目录取
+            if (s(config, "giftVFX").isEmpty()) {
+                config.addProperty("giftVFX", uploads + "vfx/");
             }
             return config;
         });

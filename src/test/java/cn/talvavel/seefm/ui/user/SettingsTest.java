@@ -136,6 +136,8 @@ public class SettingsTest {
         assertFalse(loggedIn());
         assertTrue(server.getStore().count("online_time", o -> "10100".equals(Store.s(o, "uid"))) > 0);
         assertEquals("", Store.s(server.getStore().first("accounts", "number", "10100"), "token"));
+        assertFalse("the IM session is closed", RongIMClient.deliver("10001", "PRIVATE", "10001", "RC:TxtMsg",
+                io.rong.message.TextMessage.obtain("在吗").encode()));
         assertTrue("my home shows the login entry", runUntil(() -> {
             View entry = main.findViewById(R.id.not_login_user_rl);
             return entry != null && entry.isShown();

@@ -124,6 +124,32 @@ public class GiftTest {
                 && shows(slot, "阿明") && shows(slot, "送出了咖啡"), 10000));
     }
 
+    @Test
+    public void aFullScreenGiftFetchesItsEffectIntoTheCacheThenPlaysIt() throws Exception {
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            for (String name : new String[]{"mic.webp", "land_mic.webp"}) {
+                out.putNextEntry(new java.util.zip.ZipEntry(name));
+                out.write(name.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        server.getStore().putBlob("vfx/1/mic.zip", zip.toByteArray());
+        View page = LiveRoomTest.enterFromSquare();
+        String room = Store.s(server.getStore().first("rooms", "number", "10003"), "room_id");
+        com.google.gson.JsonObject gift = Store.obj("gid", "4", "name", "麦克风", "nickname", "阿明", "uid", "10002",
+                "count", 1, "sn", "s9", "is_batter", "0", "is_vfx", "1", "zip", "mic.zip", "file", "mic.webp",
+                "pic", "seed/gift_4.png", "amount", 100);
+        com.google.gson.JsonObject msg = Store.obj("action", "gift", "uid", "10002", "nickname", "阿明", "avatar", "",
+                "content", gift.toString());
+        assertTrue(runUntil(() -> io.rong.imlib.RongIMClient.deliver("10002", "CHATROOM", room, "app:RoomMsg",
+                ("{\"content\":[" + msg + "]}").getBytes(java.nio.charset.StandardCharsets.UTF_8)), 10000));
+        java.io.File effect = new java.io.File(
+                cn.talvavel.seefm.model.modmgr.gift.EffectGiftCache.getInstance().getCachePath("4"), "mic.webp");
+        View screen = page.findViewById(R.id.gift_gif_img);
+        assertTrue("the effect is unpacked into the cache and shows full-screen", runUntil(() -> effect.isFile()
+                && screen.getVisibility() == View.VISIBLE, 15000));
+    }
+
     static boolean toast(String words) {
         return ShadowToast.getLatestToast() != null && shows(ShadowToast.getLatestToast().getView(), words);
     }
