@@ -84,6 +84,9 @@ public class GiftTest {
         assertTrue("the recharge prompt shows", runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的播豆不足，是否现在购买？"), 5000));
         assertEquals(2, server.getStore().count("gift_log", g -> "10100".equals(Store.s(g, "from"))));
+        cn.talvavel.seefm.ui.user.wallet.WalletScreens.tapInDialog("确定");
+        assertTrue("the buy-beans page opens", runUntil(() -> FragmentControl.getInstance().getTopFragment()
+                instanceof cn.talvavel.seefm.ui.user.wallet.BuyPlayBeansFragment, 10000));
     }
 
     @Test
