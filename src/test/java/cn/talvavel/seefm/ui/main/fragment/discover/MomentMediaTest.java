@@ -121,6 +121,21 @@ public class MomentMediaTest {
     }
 
     @Test
+    public void aFeedMomentsVideoPlaysInThePreview() throws Exception {
+        server.getStore().add("moments", Store.obj("mid", "59102", "uid", "10002", "content", "江边的晚风",
+                "image", "", "ratio", "", "video", "river.mp4", "cover", "river.jpg",
+                "tid", "", "created", Store.nowSeconds(), "stars", 0));
+        com.tencent.rtmp.TXVodPlayer.setMediaLengthForTest(30);
+        MainActivity main = AppRun.launch();
+        tap(main, R.id.rb_discover);
+        tap(row(main, "江边的晚风").findViewById(R.id.video_cover_fl));
+        assertTrue("the preview opens", runUntil(() -> FragmentControl.getInstance().getTopFragment() instanceof VideoPreviewFragment, 10000));
+        assertTrue("the moment's video plays", runUntil(() -> ModuleManager.getPlayerApi().isPlaying()
+                && ModuleManager.getPlayerApi().getUrl().endsWith("river.mp4"), 10000));
+        com.tencent.rtmp.TXVodPlayer.setMediaLengthForTest(0);
+    }
+
+    @Test
     public void draftPhotoIsDeletedInTheViewer() throws Exception {
         MainActivity main = openPublish();
         tap(main, R.id.photos_btn);
