@@ -180,6 +180,24 @@ public class MomentsTest {
     }
 
     @Test
+    public void aRowsAuthorAndTopicLinkOpenTheirPages() throws Exception {
+        MainActivity main = AppRun.launch();
+        tap(main, R.id.rb_discover);
+        View row = row(main, "今晚的节目聊聊搬家的故事");
+        tap(row.findViewById(R.id.user_name_tv));
+        assertTrue("the host's page opens", runUntil(() -> FragmentControl.getInstance().getTopFragment()
+                instanceof cn.talvavel.seefm.ui.main.fragment.mainpage.HostHomePageFragment, 10000));
+        FragmentControl.getInstance().popFragment();
+        TextView content = at(main, "今晚的节目聊聊搬家的故事").findViewById(R.id.dynamic_content_tv);
+        android.text.Spanned text = (android.text.Spanned) content.getText();
+        cn.talvavel.seefm.ui.chat.RecordSpan[] links = text.getSpans(0, text.length(), cn.talvavel.seefm.ui.chat.RecordSpan.class);
+        assertEquals("#冬天的第一场雪#", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        links[0].onClick(content);
+        assertTrue("the topic page opens", runUntil(() -> main.findViewById(R.id.publish_topic_tv) != null
+                && at(main, "今晚的节目聊聊搬家的故事") != null && at(main, "周末去了海边") == null, 10000));
+    }
+
+    @Test
     public void topicPageListsItsMomentsAndADeletedTopicSaysSo() throws Exception {
         MainActivity main = AppRun.launch();
         tap(main, R.id.rb_discover);
