@@ -129,6 +129,29 @@ public class HostToolsTest {
     }
 
     @Test
+    public void theAddEntryGoesOnceFiveGreetingsExist() throws Exception {
+        for (int i = 1; i <= 4; i++) {
+            server.getStore().add("welcome", Store.obj("id", server.getStore().nextId(), "uid", "10001", "message", "欢迎" + i));
+        }
+        try {
+            greetUpToFive();
+        } finally {
+            server.getStore().remove("welcome", w -> "10001".equals(Store.s(w, "uid")));
+        }
+    }
+
+    private static void greetUpToFive() throws Exception {
+        MainActivity main = start("13800000001", "host123");
+        openMenu(main, "欢迎语");
+        assertTrue(runUntil(() -> cn.talvavel.seefm.testing.AppRun.shows(top(main), "欢迎4") && on(R.id.add_greet_msg_tv).isShown(), 10000));
+        tap(on(R.id.add_greet_msg_tv));
+        type(R.id.greet_msg_et, "欢迎5");
+        tapTitleRight(main);
+        assertTrue("five: the add entry goes", runUntil(() -> cn.talvavel.seefm.testing.AppRun.shows(top(main), "欢迎5")
+                && on(R.id.add_greet_msg_tv) != null && on(R.id.add_greet_msg_tv).getVisibility() == android.view.View.INVISIBLE, 10000));
+    }
+
+    @Test
     public void liftABanInMyRoom() throws Exception {
         server.getStore().add("blacks", Store.obj("number", "10100", "live_id", "10001", "type", "banned", "owner", "10001"));
         MainActivity main = start("13800000001", "host123");
