@@ -5,6 +5,7 @@ import static cn.talvavel.seefm.testing.AppRun.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -92,6 +93,29 @@ public class FollowTest {
         assertTrue("林夕 is live", runUntil(() -> badge(main.getWindow().getDecorView()) != null, 10000));
         tap(main, R.id.rb_follow);
         assertFalse("the follow tab hides it", badge(main.getWindow().getDecorView()) != null);
+    }
+
+    @Test
+    public void followedProgrammesListWithAFooterThatGoesToTheSquare() throws Exception {
+        server.getStore().add("follows", localserver.Store.obj("uid", "10100", "obj_id", "30001", "type", "2"));
+        try {
+            MainActivity main = AppRun.launch();
+            AppRun.login(main, "13900000000", "test123");
+            Pages.backToTabs(main);
+            tap(main, R.id.rb_follow);
+            tap(main, R.id.rb_show);
+            ViewPager pages = ((View) main.findViewById(R.id.fl_no_login).getParent()).findViewById(R.id.viewpager);
+            View[] footer = new View[1];
+            assertTrue("the followed programme shows above the footer", runUntil(() -> {
+                View page = pages.getChildAt(pages.getCurrentItem()); // the pages are added in their order
+                return AppRun.shows(page, "夜色温柔")
+                        && (footer[0] = AppRun.find(page, R.id.tv_more, "进入广场，寻找更多好节目")) != null;
+            }, 10000));
+            tap(footer[0]);
+            assertTrue("the square tab shows", runUntil(() -> ((ViewPager) main.findViewById(R.id.main_vp)).getCurrentItem() == 1, 5000));
+        } finally {
+            server.getStore().remove("follows", f -> "30001".equals(localserver.Store.s(f, "obj_id")));
+        }
     }
 
     private static View badge(View v) {
