@@ -26,6 +26,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.base.utils.DeviceInfo;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.main.MainActivity;
@@ -100,6 +101,14 @@ public class MyHomeTest {
         String url = webUrl(main);
         assertEquals(DeviceInfo.apiHost + "web/agreement/service.html", url);
         assertTrue(fetch(url).contains("服务协议"));
+        FragmentControl.getInstance().popFragment();
+        tap(main, R.id.rl_web);
+        assertEquals("the website", cn.talvavel.seefm.model.entity.CommonStrings.WEB_HOST, webUrl(main));
+        FragmentControl.getInstance().popFragment();
+        tap(main, R.id.rl_phone);
+        android.content.Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:010-55550123", call.getDataString());
     }
 
     @Test
