@@ -112,19 +112,29 @@ public class GiftTest {
     }
 
     @Test
-    public void aReceivedGiftShowsInASlot() throws Exception {
+    public void receivedGiftsTakeTheTwoSlotsAndACombosCountsAddUp() throws Exception {
         View page = LiveRoomTest.enterFromSquare();
         String room = Store.s(server.getStore().first("rooms", "number", "10003"), "room_id");
-        com.google.gson.JsonObject gift = Store.obj("gid", "3", "name", "咖啡", "nickname", "阿明", "uid", "10002",
-                "count", 1, "sn", "s1", "is_batter", "1", "is_vfx", "0", "pic", "seed/gift_3.png", "amount", 10);
-        com.google.gson.JsonObject msg = Store.obj("action", "gift", "uid", "10002", "nickname", "阿明", "avatar", "",
-                "content", gift.toString());
         // Once the room's chat room is joined.
-        assertTrue(runUntil(() -> io.rong.imlib.RongIMClient.deliver("10002", "CHATROOM", room, "app:RoomMsg",
-                ("{\"content\":[" + msg + "]}").getBytes(java.nio.charset.StandardCharsets.UTF_8)), 10000));
-        View slot = page.findViewById(R.id.layout_first_gift);
-        assertTrue("the first slot shows the gift", runUntil(() -> slot.getVisibility() == View.VISIBLE
-                && shows(slot, "阿明") && shows(slot, "送出了咖啡"), 10000));
+        assertTrue(runUntil(() -> receive(room, "10002", "阿明", "s1", 1), 10000));
+        assertTrue(receive(room, "10002", "阿明", "s1", 2));
+        assertTrue(receive(room, "10004", "小雨", "s2", 1));
+        View first = page.findViewById(R.id.layout_first_gift);
+        View second = page.findViewById(R.id.layout_second_gift);
+        assertTrue("the first slot shows the combo's total", runUntil(() -> first.getVisibility() == View.VISIBLE
+                && shows(first, "阿明") && shows(first, "送出了咖啡") && shows(first.findViewById(R.id.txt_gift_num), " 3"), 10000));
+        assertTrue("the other sender's gift takes the second slot", runUntil(() -> second.getVisibility() == View.VISIBLE
+                && shows(second, "小雨"), 10000));
+    }
+
+    /** A room message: a coffee gift from the sender, under that sequence number. */
+    private static boolean receive(String room, String uid, String nickname, String sn, int count) {
+        com.google.gson.JsonObject gift = Store.obj("gid", "3", "name", "咖啡", "nickname", nickname, "uid", uid,
+                "count", count, "sn", sn, "is_batter", "1", "is_vfx", "0", "pic", "seed/gift_3.png", "amount", 10 * count);
+        com.google.gson.JsonObject msg = Store.obj("action", "gift", "uid", uid, "nickname", nickname, "avatar", "",
+                "content", gift.toString());
+        return io.rong.imlib.RongIMClient.deliver(uid, "CHATROOM", room, "app:RoomMsg",
+                ("{\"content\":[" + msg + "]}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     @Test
