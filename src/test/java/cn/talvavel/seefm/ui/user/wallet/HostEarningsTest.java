@@ -90,6 +90,7 @@ public class HostEarningsTest {
         account(20000, "1");
         MainActivity main = openEarnings();
         tap(shown(R.id.btn_withdrawal));
+        assertTrue("the withdraw rules arrive", showsOnTop(main, "提现 1-3 个工作日到账"));
         tap(shown(R.id.btn_wei_chat));
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
