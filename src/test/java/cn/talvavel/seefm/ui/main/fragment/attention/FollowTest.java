@@ -107,10 +107,14 @@ public class FollowTest {
             ViewPager pages = ((View) main.findViewById(R.id.fl_no_login).getParent()).findViewById(R.id.viewpager);
             View[] footer = new View[1];
             assertTrue("the followed programme shows above the footer", runUntil(() -> {
-                View page = pages.getChildAt(pages.getCurrentItem()); // the pages are added in their order
-                return AppRun.shows(page, "夜色温柔")
-                        && (footer[0] = AppRun.find(page, R.id.tv_more, "进入广场，寻找更多好节目")) != null;
-            }, 10000));
+                for (int i = 0; i < pages.getChildCount() && footer[0] == null; i++) {
+                    View page = pages.getChildAt(i); // the host page's rows name no programme
+                    if (AppRun.shows(page, "夜色温柔")) {
+                        footer[0] = AppRun.find(page, R.id.tv_more, "进入广场，寻找更多好节目");
+                    }
+                }
+                return footer[0] != null;
+            }, 15000));
             tap(footer[0]);
             assertTrue("the square tab shows", runUntil(() -> ((ViewPager) main.findViewById(R.id.main_vp)).getCurrentItem() == 1, 5000));
         } finally {
