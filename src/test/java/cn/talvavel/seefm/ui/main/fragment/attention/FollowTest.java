@@ -99,21 +99,19 @@ public class FollowTest {
     public void followedProgrammesListWithAFooterThatGoesToTheSquare() throws Exception {
         server.getStore().add("follows", localserver.Store.obj("uid", "10100", "obj_id", "30001", "type", "2"));
         try {
-            MainActivity main = AppRun.launch();
-            AppRun.login(main, "13900000000", "test123");
+            MainActivity main = AppRun.launchLoggedIn("13900000000", "test123");
             Pages.backToTabs(main);
             tap(main, R.id.rb_follow);
             tap(main, R.id.rb_show);
+            // Selecting the follow tab again reloads its shown page.
+            tap(main, R.id.rb_discover);
+            tap(main, R.id.rb_follow);
             ViewPager pages = ((View) main.findViewById(R.id.fl_no_login).getParent()).findViewById(R.id.viewpager);
             View[] footer = new View[1];
-            assertTrue("the followed programme shows above the footer", runUntil(() -> {
-                for (int i = 0; i < pages.getChildCount() && footer[0] == null; i++) {
-                    View page = pages.getChildAt(i); // the host page's rows name no programme
-                    if (AppRun.shows(page, "夜色温柔")) {
-                        footer[0] = AppRun.find(page, R.id.tv_more, "进入广场，寻找更多好节目");
-                    }
-                }
-                return footer[0] != null;
+            assertTrue("the followed programme alone shows above the footer", runUntil(() -> {
+                View page = pages.getChildAt(1); // the pages are added in their order
+                return AppRun.shows(page, "夜色温柔") && !AppRun.shows(page, "音乐早班车")
+                        && (footer[0] = AppRun.find(page, R.id.tv_more, "进入广场，寻找更多好节目")) != null;
             }, 15000));
             tap(footer[0]);
             assertTrue("the square tab shows", runUntil(() -> ((ViewPager) main.findViewById(R.id.main_vp)).getCurrentItem() == 1, 5000));

@@ -101,6 +101,23 @@ public class PublishTest {
     }
 
     @Test
+    public void hostPublishesIntoATopicFromItsPage() throws Exception {
+        MainActivity main = AppRun.launch();
+        login(main, "13800000001", "host123");
+        tap(main, R.id.rb_discover);
+        assertTrue(runUntil(() -> MomentsTest.find(main.findViewById(R.id.topic_rv), "周末去哪儿") != null, 10000));
+        tap(MomentsTest.find(main.findViewById(R.id.topic_rv), "周末去哪儿"));
+        assertTrue(runUntil(() -> main.findViewById(R.id.publish_topic_tv) != null, 10000));
+        tap(main, R.id.publish_topic_tv);
+        assertTrue("the publish page starts with the topic", runUntil(() -> main.findViewById(R.id.dyn_content_et) != null
+                && "#周末去哪儿#".equals(((EditText) main.findViewById(R.id.dyn_content_et)).getText().toString().trim()), 10000));
+        ((EditText) main.findViewById(R.id.dyn_content_et)).append("去爬山");
+        tap(publishButton(main));
+        assertTrue("the moment goes into the topic", runUntil(() -> server.getStore().count("moments",
+                m -> "3".equals(Store.s(m, "tid")) && Store.s(m, "content").contains("去爬山")) == 1, 10000));
+    }
+
+    @Test
     public void hostPublishesTwoPickedPhotos() throws Exception {
         MainActivity main = openPublish();
         tap(main, R.id.photos_btn);
