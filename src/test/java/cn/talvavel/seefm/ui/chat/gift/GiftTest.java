@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.testing.AppRun;
@@ -69,7 +68,7 @@ public class GiftTest {
         GridView grid = grids[0];
 
         AppRun.tap(panel.findViewById(R.id.send_gift_img));
-        assertTrue(runUntil(() -> toast("请选择礼物"), 5000));
+        assertTrue(AppRun.toastSays("请选择礼物"));
 
         // 咖啡: 10 beans; a second one at once, within the combo window, goes out under the first one's sequence number.
         grid.performItemClick(grid.getChildAt(2), 2, 2);
@@ -100,7 +99,7 @@ public class GiftTest {
         AppRun.tap(panel.findViewById(R.id.send_gift_img));
         assertTrue("the free gift goes out", runUntil(() -> freeGifts() == 1, 10000));
         AppRun.tap(panel.findViewById(R.id.send_gift_img));
-        assertTrue("a second waits for the countdown", runUntil(() -> toast("暂无免费礼物"), 5000));
+        assertTrue("a second waits for the countdown", AppRun.toastSays("暂无免费礼物"));
         // The seed's config: one free gift a minute.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         AppRun.tap(panel.findViewById(R.id.send_gift_img));
@@ -129,11 +128,15 @@ public class GiftTest {
 
     /** A room message: a coffee gift from the sender, under that sequence number. */
     private static boolean receive(String room, String uid, String nickname, String sn, int count) {
-        com.google.gson.JsonObject gift = Store.obj("gid", "3", "name", "咖啡", "nickname", nickname, "uid", uid,
-                "count", count, "sn", sn, "is_batter", "1", "is_vfx", "0", "pic", "seed/gift_3.png", "amount", 10 * count);
-        com.google.gson.JsonObject msg = Store.obj("action", "gift", "uid", uid, "nickname", nickname, "avatar", "",
-                "content", gift.toString());
-        return io.rong.imlib.RongIMClient.deliver(uid, "CHATROOM", room, "app:RoomMsg",
+        return receive(room, Store.obj("gid", "3", "name", "咖啡", "nickname", nickname, "uid", uid,
+                "count", count, "sn", sn, "is_batter", "1", "is_vfx", "0", "pic", "seed/gift_3.png", "amount", 10 * count));
+    }
+
+    /** A room message carrying the gift, from its sender, as the IM server hands it on. */
+    private static boolean receive(String room, com.google.gson.JsonObject gift) {
+        com.google.gson.JsonObject msg = Store.obj("action", "gift", "uid", Store.s(gift, "uid"),
+                "nickname", Store.s(gift, "nickname"), "avatar", "", "content", gift.toString());
+        return io.rong.imlib.RongIMClient.deliver(Store.s(gift, "uid"), "CHATROOM", room, "app:RoomMsg",
                 ("{\"content\":[" + msg + "]}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
@@ -152,10 +155,7 @@ public class GiftTest {
         com.google.gson.JsonObject gift = Store.obj("gid", "4", "name", "麦克风", "nickname", "阿明", "uid", "10002",
                 "count", 1, "sn", "s9", "is_batter", "0", "is_vfx", "1", "zip", "mic.zip", "file", "mic.webp",
                 "pic", "seed/gift_4.png", "amount", 100);
-        com.google.gson.JsonObject msg = Store.obj("action", "gift", "uid", "10002", "nickname", "阿明", "avatar", "",
-                "content", gift.toString());
-        assertTrue(runUntil(() -> io.rong.imlib.RongIMClient.deliver("10002", "CHATROOM", room, "app:RoomMsg",
-                ("{\"content\":[" + msg + "]}").getBytes(java.nio.charset.StandardCharsets.UTF_8)), 10000));
+        assertTrue(runUntil(() -> receive(room, gift), 10000));
         java.io.File effect = new java.io.File(
                 cn.talvavel.seefm.model.modmgr.gift.EffectGiftCache.getInstance().getCachePath("4"), "mic.webp");
         View screen = page.findViewById(R.id.gift_gif_img);
@@ -163,9 +163,6 @@ public class GiftTest {
                 && screen.getVisibility() == View.VISIBLE, 15000));
     }
 
-    static boolean toast(String words) {
-        return ShadowToast.getLatestToast() != null && shows(ShadowToast.getLatestToast().getView(), words);
-    }
 
     static View openPanel(View page) throws Exception {
         View[] gift = new View[1];

@@ -4,7 +4,6 @@ import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.shows;
 import static cn.talvavel.seefm.testing.AppRun.tap;
 import static cn.talvavel.seefm.ui.live.fragment.VoteTest.on;
-import static cn.talvavel.seefm.ui.live.fragment.VoteTest.showingNow;
 import static cn.talvavel.seefm.ui.live.fragment.VoteTest.tapText;
 import static cn.talvavel.seefm.ui.live.fragment.VoteTest.top;
 import static org.junit.Assert.assertEquals;
@@ -87,7 +86,7 @@ public class PkTest {
         VoteTest.back(main);
         View[] row = new View[1];
         assertTrue("the result shows in the chat", runUntil(() ->
-                (row[0] = showingNow(main.getWindow().getDecorView(), R.id.content_text, "猫派还是狗派")) != null, 10000));
+                (row[0] = cn.talvavel.seefm.testing.AppRun.find(main.getWindow().getDecorView(), R.id.content_text, "猫派还是狗派")) != null, 10000));
         tap(((View) row[0].getParent()).findViewById(R.id.item_ll));
         assertTrue("its details show it ended", runUntil(() -> FragmentControl.getInstance().getTopFragment()
                 instanceof LiveVoteDetailsFragment && shows(top(), "已结束") && shows(top(), "2. 狗派"), 10000));

@@ -182,7 +182,7 @@ public class VoteTest {
         assertTrue(RongIMClient.deliver("system", "CHATROOM", room, "app:RoomMsg", body.toString().getBytes(StandardCharsets.UTF_8)));
         assertTrue("the bar hides", runUntil(() -> !on(R.id.vote_check_rl_life).isShown(), 10000));
         assertTrue("the chat shows the ended vote",
-                runUntil(() -> showingNow(top(), R.id.content_text, "周末去哪儿玩") != null, 10000));
+                runUntil(() -> cn.talvavel.seefm.testing.AppRun.find(top(), R.id.content_text, "周末去哪儿玩") != null, 10000));
     }
 
     /** A vote of the given status (1 not started, 2 running, 3 ended) in a room, as its host would have made it. */
@@ -270,26 +270,8 @@ public class VoteTest {
     /** The shown view with this id whose texts include the words. */
     static View showing(View v, int id, String words) throws InterruptedException {
         View[] found = new View[1];
-        assertTrue(words + " shows", runUntil(() -> (found[0] = showingNow(v, id, words)) != null, 15000));
+        assertTrue(words + " shows", runUntil(() -> (found[0] = cn.talvavel.seefm.testing.AppRun.find(v, id, words)) != null, 15000));
         return found[0];
-    }
-
-    static View showingNow(View v, int id, String words) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v.getId() == id && shows(v, words)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = showingNow(((ViewGroup) v).getChildAt(i), id, words);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the view showing exactly these words (or its clickable parent). */
