@@ -265,6 +265,20 @@ public final class AppRun {
         runUntil(() -> AppServer.quietFor(500), 8000);
     }
 
+    /** Whether the app's IM client is in this chat room, so that the room's messages reach it. */
+    public static boolean inChatRoom(String roomId) {
+        try {
+            Field rooms = io.rong.imlib.RongIMClient.class.getDeclaredField("chatRooms");
+            rooms.setAccessible(true);
+            io.rong.imlib.RongIMClient client = io.rong.imlib.RongIMClient.getInstance();
+            synchronized (client) {
+                return ((java.util.Set<?>) rooms.get(client)).contains(roomId);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The text of the latest toast (the app's toasts show one text in their own view), or null. */
     public static String toast() {
         Toast t = ShadowToast.getLatestToast();

@@ -61,7 +61,7 @@ public class GiftTest {
         View page = LiveRoomTest.enterFromSquare();
         View panel = openPanel(page);
         TextView balance = panel.findViewById(R.id.balance_tv);
-        assertTrue("the balance shows", runUntil(() -> shows(balance, "25"), 10000));
+        assertTrue("the balance shows", runUntil(() -> "25".equals(balance.getText().toString()), 10000));
         GridView[] grids = new GridView[1];
         assertTrue("the gifts show", runUntil(() -> (grids[0] = (GridView) find(panel, R.id.gift_gv, null)) != null
                 && find(grids[0], R.id.gift_name_tv, "麦克风") != null, 10000));
@@ -77,7 +77,8 @@ public class GiftTest {
         assertTrue("the server takes the beans of both", runUntil(() -> server.getStore().count("gift_log",
                 g -> "3".equals(Store.s(g, "gift_id")) && "10100".equals(Store.s(g, "from"))) == 2, 10000));
         assertEquals(1, server.getStore().where("gift_log", "from", "10100").stream().map(g -> Store.s(g, "sn")).distinct().count());
-        assertTrue("the new balance shows", runUntil(() -> shows(balance, "5"), 10000));
+        // Both answers handled: the balance the app keeps is the server's.
+        assertTrue("the new balance shows", runUntil(() -> "5".equals(balance.getText().toString()), 10000));
         // A third: 5 beans are too few.
         AppRun.tap(panel.findViewById(R.id.double_hit_fl));
         assertTrue("the recharge prompt shows", runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null

@@ -122,7 +122,7 @@ public class RedPacketTest {
         assertTrue("the grab popup shows", runUntil(countdown::isShown, 10000));
         AppRun.tap(countdown);
         assertTrue("the server hands out a share", runUntil(() -> server.getStore().first("bonuses", "bid", bid)
-                .getAsJsonArray("grabs").size() == 1, 10000));
+                .getAsJsonArray("grabs").size() == 1 && page.findViewById(R.id.rob_success_img).isShown(), 10000));
         // The share is opened when the success animation's countdown ends; until then leaving asks first.
         MainActivity main = MainActivity.getInstance();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -56,6 +56,9 @@ public class LiveEndTest {
                 && "10100".equals(Store.s(a, "uid"))) == 1, 15000));
         assertTrue("the room shows its host", runUntil(() -> shows(FragmentControl.getInstance().getTopFragment().getView(), "小雨"), 15000));
         View page = FragmentControl.getInstance().getTopFragment().getView();
+        // The end reaches the listener as a room message.
+        String room = Store.s(store.first("rooms", "number", "10003"), "room_id");
+        assertTrue("the listener is in the chat room", runUntil(() -> AppRun.inChatRoom(room), 15000));
 
         // The host of room 10003 ends the live on its own device.
         assertEquals(200, LinkMicTest.asUser(store, "10003", "/live/end", "number=10003&type=2"));

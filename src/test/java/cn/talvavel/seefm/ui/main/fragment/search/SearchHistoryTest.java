@@ -54,9 +54,11 @@ public class SearchHistoryTest {
         server.stop();
     }
 
-    private static void search(EditText edit, String words) {
+    /** Searches and lets the answers in (suggestions, the "all" tab's results). */
+    private static void search(EditText edit, String words) throws InterruptedException {
         edit.setText(words);
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppRun.settle();
     }
 
     private static View text(View v, String words) {
