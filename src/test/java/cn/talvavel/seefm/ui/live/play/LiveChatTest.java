@@ -84,6 +84,8 @@ public class LiveChatTest {
         MainActivity main = AppRun.launch();
         AppRun.login(main, "13900000000", "test123");
         LiveRoomTest.back(main);
+        assertTrue("the listener is in the home tab's room", runUntil(() -> server.getStore().count("audience",
+                a -> "30001".equals(localserver.Store.s(a, "number")) && "10100".equals(localserver.Store.s(a, "uid"))) == 1, 10000));
         AppRun.tap(LiveRoomTest.findShowing(main, R.id.live_user_count_tv, ""));
         assertTrue("the audience page opens", runUntil(() -> FragmentControl.getInstance().getTopFragment()
                 instanceof cn.talvavel.seefm.ui.live.fragment.LiveAudienceFragment, 10000));
