@@ -1,22 +1,15 @@
 package cn.talvavel.seefm.testing;
 
-import android.content.Context;
-
-import com.facebook.soloader.SoLoader;
+import com.facebook.common.soloader.SoLoaderShim;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /** Fresco's native loader: the JVM has no app native-library folder, so loading is skipped (a device part). */
-@Implements(SoLoader.class)
+@Implements(SoLoaderShim.class)
 public class ShadowSoLoader {
 
     @Implementation
-    protected static void init(Context context, int flags) {
-    }
-
-    @Implementation
-    protected static boolean loadLibrary(String shortName) {
-        return true;
+    protected static void loadLibrary(String shortName) {
     }
 }

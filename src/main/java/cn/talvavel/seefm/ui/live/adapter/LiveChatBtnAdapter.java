@@ -34,9 +34,7 @@ import cn.talvavel.seefm.ui.adapter.viewholder.BaseViewHolder;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.fresco.animation.backend.AnimationBackend;
-import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
-import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.lang.reflect.Field;
@@ -685,16 +683,14 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
     @Override public void notifyFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
       try {
         //通过反射让动画只播放一次
-        AnimatedDrawable2 animatedDrawable = (AnimatedDrawable2) animatable;
-        animatedDrawable.setAnimationBackend(new AnimationBackendDelegate<AnimationBackend>(animatedDrawable.getAnimationBackend()) {
-            @Override
-            public int getLoopCount() {
-                return 1;
-            }
-        });
+        Field loopCountField = AbstractAnimatedDrawable.class.getDeclaredField("mLoopCount");
+        loopCountField.setAccessible(true);
+        loopCountField.set(animatable, 1);
 
         //动画时长结束后恢复静态图标
-        DelayUtils.postDelayed((int) animatedDrawable.getLoopDurationMs(), new AnimEndCallback(this));
+        Field durationField = AbstractAnimatedDrawable.class.getDeclaredField("mDurationMs");
+        durationField.setAccessible(true);
+        DelayUtils.postDelayed((int) durationField.get(animatable), new AnimEndCallback(this));
       } catch (Exception e) {
         e.printStackTrace();
       }

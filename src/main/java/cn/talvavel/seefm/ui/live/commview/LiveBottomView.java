@@ -31,9 +31,7 @@ import cn.talvavel.seefm.ui.live.record.LiveRecordMoreWindow;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.fresco.animation.backend.AnimationBackend;
-import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
-import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.lang.reflect.Field;
@@ -499,15 +497,13 @@ public class LiveBottomView extends LiveBaseView {
                                 // mLoopCount is set to 1 so the animation plays once. If a field
                                 // lookup fails, the exception is printed and zan_img stays
                                 // INVISIBLE.
-                                AnimatedDrawable2 animatedDrawable = (AnimatedDrawable2) animatable;
-                                animatedDrawable.setAnimationBackend(new AnimationBackendDelegate<AnimationBackend>(animatedDrawable.getAnimationBackend()) {
-                                    @Override
-                                    public int getLoopCount() {
-                                        return 1;
-                                    }
-                                });
+                                Field mLoopCount = AbstractAnimatedDrawable.class.getDeclaredField("mLoopCount");
+                                mLoopCount.setAccessible(true);
+                                mLoopCount.set(animatable, 1);
 
-                                int durationMs = (int) animatedDrawable.getLoopDurationMs();
+                                Field mDurationMs = AbstractAnimatedDrawable.class.getDeclaredField("mDurationMs");
+                                mDurationMs.setAccessible(true);
+                                int durationMs = (int) mDurationMs.get(animatable);
                                 // The static icon comes back after mDurationMs has passed, hiding
                                 // the animated view again.
                                 DelayUtils.postDelayed(durationMs, new DelayUtils.DelayCallback() {

@@ -38,9 +38,7 @@ import cn.talvavel.seefm.ui.live.base.LiveBaseView;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.fresco.animation.backend.AnimationBackend;
-import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
-import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.lang.reflect.Field;
@@ -615,15 +613,13 @@ public class LiveChatMsgView extends LiveBaseView {
                 public void notifyFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                     try {
                         // 通过反射将 mLoopCount 修改为 1
-                        AnimatedDrawable2 animatedDrawable = (AnimatedDrawable2) anim;
+                        Field mLoopCountField = AbstractAnimatedDrawable.class.getDeclaredField("mLoopCount");
+                        mLoopCountField.setAccessible(true);// 设置可访问
                         // 设置为1, 不循环
-                        animatedDrawable.setAnimationBackend(new AnimationBackendDelegate<AnimationBackend>(animatedDrawable.getAnimationBackend()) {
-                            @Override
-                            public int getLoopCount() {
-                                return 1;
-                            }
-                        });
-                        int mDurationMs = (int) animatedDrawable.getLoopDurationMs();
+                        mLoopCountField.set(anim, 1);
+                        Field mDurationMsField = AbstractAnimatedDrawable.class.getDeclaredField("mDurationMs");
+                        mDurationMsField.setAccessible(true);// 设置可访问
+                        int mDurationMs = (int) mDurationMsField.get(anim);
                         // 提前500ms同步投票状态
                         DelayUtils.postDelayed(mDurationMs - 500, new DelayUtils.DelayCallback() {
                             @Override

@@ -42,9 +42,7 @@ import cn.talvavel.seefm.ui.live.base.LiveSubBaseragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.fresco.animation.backend.AnimationBackend;
-import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
-import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.lang.reflect.Field;
@@ -527,16 +525,14 @@ public class LiveChatMsgFragment extends LiveSubBaseragment {
                 public void notifyFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                     try {
                         // 通过反射设置只播放一次并读取动画时长
-                        AnimatedDrawable2 animatedDrawable = (AnimatedDrawable2) animatable;
+                        Field loopCount = AbstractAnimatedDrawable.class.getDeclaredField("mLoopCount");
+                        loopCount.setAccessible(true);
                         // A loop count of 1 plays the animation once, so mDurationMs is the total
                         // time it shows.
-                        animatedDrawable.setAnimationBackend(new AnimationBackendDelegate<AnimationBackend>(animatedDrawable.getAnimationBackend()) {
-                            @Override
-                            public int getLoopCount() {
-                                return 1;
-                            }
-                        });
-                        int mDurationMs = (int) animatedDrawable.getLoopDurationMs();
+                        loopCount.set(animatable, 1);
+                        Field durationF = AbstractAnimatedDrawable.class.getDeclaredField("mDurationMs");
+                        durationF.setAccessible(true);
+                        int mDurationMs = (Integer) durationF.get(animatable);
                         // The vote strip is refreshed 500 ms before the animation ends, then the
                         // image is hidden at the end. If either field lookup fails, neither task
                         // is posted.

@@ -31,9 +31,7 @@ import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.fresco.animation.backend.AnimationBackend;
-import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
-import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.lang.reflect.Field;
@@ -519,19 +517,18 @@ public class RobPacketPopupWindow {
                 // the animatable is not that drawable type, the catch resets the overlay.
                 if (state == 0 || state == 1 || state == 2) {
                     //动图只播放一次，并取得播放时长
-                    AnimatedDrawable2 animatedDrawable = (AnimatedDrawable2) animatable;
-                    animatedDrawable.setAnimationBackend(new AnimationBackendDelegate<AnimationBackend>(animatedDrawable.getAnimationBackend()) {
-                        @Override
-                        public int getLoopCount() {
-                            return 1;
-                        }
-                    });
+                    Field countField = AbstractAnimatedDrawable.class.getDeclaredField("mLoopCount");
+                    countField.setAccessible(true);
+                    countField.set(animatable, 1);
 
+                    Field durationField;
                     if (state == 2) {//写死时间长度
                         // State 2 uses a fixed 1150 ms instead of the drawable's duration.
                         duration = 1150;
                     } else {
-                        duration = (int) animatedDrawable.getLoopDurationMs();
+                        durationField = AbstractAnimatedDrawable.class.getDeclaredField("mDurationMs");
+                        durationField.setAccessible(true);
+                        duration = (int) durationField.get(animatable);
                     }
                     if (countdownTimer != null) countdownTimer.cancel();
                     countdownTimer = new CountdownTimer(new PopupStateCallback(state));

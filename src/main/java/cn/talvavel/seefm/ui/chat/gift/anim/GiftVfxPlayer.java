@@ -20,9 +20,7 @@ import cn.talvavel.seefm.model.entity.GiftMsgBean;
 import cn.talvavel.seefm.model.modmgr.gift.EffectGiftCache;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.fresco.animation.backend.AnimationBackend;
-import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
-import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
 import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.lang.reflect.Field;
@@ -250,17 +248,15 @@ public class GiftVfxPlayer {
                 // Fresco's private mLoopCount and mDurationMs fields are written and read through
                 // reflection to force a single loop. If the fields are not found, the catch ends
                 // the current play.
-                AnimatedDrawable2 animatedDrawable = (AnimatedDrawable2) animatable;
-                animatedDrawable.setAnimationBackend(new AnimationBackendDelegate<AnimationBackend>(animatedDrawable.getAnimationBackend()) {
-                    @Override
-                    public int getLoopCount() {
-                        return 1;
-                    }
-                });
+                Field mLoopCount = AbstractAnimatedDrawable.class.getDeclaredField("mLoopCount");
+                mLoopCount.setAccessible(true);
+                mLoopCount.set(animatable, 1);//修改loop
 
+                Field mDurationMs = AbstractAnimatedDrawable.class.getDeclaredField("mDurationMs");
+                mDurationMs.setAccessible(true);
                 // The duration is rounded down to a multiple of 50 ms, so 1234 becomes 1200. The
                 // timer ends the play after that time.
-                int duration = (int) animatedDrawable.getLoopDurationMs() / 50 * 50;
+                int duration = ((Integer) mDurationMs.get(animatable)).intValue() / 50 * 50;
 
                 if (timer != null) {
                     // Restarting means a later image replaces any finish that is already pending
