@@ -19,6 +19,7 @@ public class ReplyBean extends BaseBean implements IExpandable<ReplyBean>, Multi
     private String content;
     private String created;
     private int is_del;
+    private int is_delete;
     private int is_star;
     private String name;
     private SpannableStringBuilder newContent;
@@ -108,6 +109,10 @@ public class ReplyBean extends BaseBean implements IExpandable<ReplyBean>, Multi
 
     public int getIs_del() {
         return is_del;
+    }
+
+    public int getIs_delete() {
+        return is_delete;
     }
 
     public int getIs_star() {

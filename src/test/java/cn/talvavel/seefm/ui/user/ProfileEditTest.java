@@ -130,12 +130,12 @@ public class ProfileEditTest {
 
         tap(on(R.id.city_rl));
         assertTrue(runUntil(() -> ShadowDialog.getLatestDialog().isShowing(), 5000));
-        spin(0, 2); // 广东省
-        spin(1, 1); // 深圳市
+        spin(0, 30); // 新疆维吾尔自治区
+        spin(1, 1); // 克拉玛依市
         tapInDialog("确定");
-        assertTrue(runUntil(() -> "深圳市".equals(Store.s(listener(), "city")) && "深圳市".equals(text(R.id.city_tv)), 10000));
+        assertTrue(runUntil(() -> "克拉玛依市".equals(Store.s(listener(), "city")) && "克拉玛依市".equals(text(R.id.city_tv)), 10000));
         assertTrue("the profile reloads", runUntil(() ->
-                "深圳市".equals(ModuleManager.getStorageApi().getLoginData().getCity()), 10000));
+                "克拉玛依市".equals(ModuleManager.getStorageApi().getLoginData().getCity()), 10000));
     }
 
     @Test

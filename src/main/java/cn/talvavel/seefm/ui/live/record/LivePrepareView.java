@@ -305,9 +305,8 @@ public class LivePrepareView extends LiveBaseView {
     }
 
     /**
-     * The share uses the same trimmed title and the cover URL. A second call within 500 ms returns
-     * without sharing. An unmatched checked id shares nothing, but the statistics event is still
-     * reported.
+     * The share uses the same trimmed title and the cover URL. An unmatched checked id shares
+     * nothing, but the statistics event is still reported.
      */
     private void shareRecord() {
         if (share_rg == null || live_title_tv == null) return;
@@ -315,23 +314,18 @@ public class LivePrepareView extends LiveBaseView {
         StatisticsUtils.reportEvent("Data_Share_Page3");
         switch (share_rg.getCheckedRadioButtonId()) {
             case R.id.wechat_rb:
-                if (ClickUtils.isFastClick(500)) return;
                 ShareHelper.shareToPlatform(SHARE_MEDIA.WEIXIN, ServerConfig.imageUrl(coverPath), title);
                 break;
             case R.id.wechat_friends_rb:
-                if (ClickUtils.isFastClick(500)) return;
                 ShareHelper.shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE, ServerConfig.imageUrl(coverPath), title);
                 break;
             case R.id.weibo_rb:
-                if (ClickUtils.isFastClick(500)) return;
                 ShareHelper.shareToPlatform(SHARE_MEDIA.SINA, ServerConfig.imageUrl(coverPath), title);
                 break;
             case R.id.qq_rb:
-                if (ClickUtils.isFastClick(500)) return;
                 ShareHelper.shareToPlatform(SHARE_MEDIA.QQ, ServerConfig.imageUrl(coverPath), title);
                 break;
             case R.id.qzone_rb:
-                if (ClickUtils.isFastClick(500)) return;
                 ShareHelper.shareToPlatform(SHARE_MEDIA.QZONE, ServerConfig.imageUrl(coverPath), title);
                 break;
         }

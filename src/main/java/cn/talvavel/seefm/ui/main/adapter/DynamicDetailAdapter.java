@@ -682,7 +682,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         TextView userNameTv = helper.getView(R.id.user_name_tv);
         TextView contentTv = helper.getView(R.id.comment_content_tv);
         TextView timeTv = helper.getView(R.id.comment_time_tv);
-        helper.getView(R.id.comment_rl);
+        View commentRl = helper.getView(R.id.comment_rl);
         helper.getView(R.id.def_item_view);
         View zanLl = helper.getView(R.id.zan_ll);
         TextView zanCountTv = helper.getView(R.id.zan_count_tv);
@@ -741,6 +741,18 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         // formatSmartTime.
         String temp = DateUtils.formatDate(replyBean.getCreated(), true);
         timeTv.setText(temp);
+        // As for a comment, only rows with is_delete 1 get a long-press delete.
+        if (replyBean.getIs_delete() == 1) {
+            commentRl.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    showDeleteDialog(helper.getAdapterPosition());
+                    return true;
+                }
+            });
+        } else {
+            commentRl.setOnLongClickListener(null);
+        }
     }
 
     // more

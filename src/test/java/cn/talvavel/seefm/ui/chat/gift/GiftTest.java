@@ -122,8 +122,8 @@ public class GiftTest {
         View second = page.findViewById(R.id.layout_second_gift);
         assertTrue("the first slot shows the combo's total", runUntil(() -> first.getVisibility() == View.VISIBLE
                 && shows(first, "阿明") && shows(first, "送出了咖啡") && shows(first.findViewById(R.id.txt_gift_num), " 3"), 10000));
-        assertTrue("the other sender's gift takes the second slot", runUntil(() -> second.getVisibility() == View.VISIBLE
-                && shows(second, "小雨"), 10000));
+        assertTrue(runUntil(() -> second.getVisibility() == View.VISIBLE, 10000));
+        assertTrue("the other sender's gift takes the second slot, not the combo again", shows(second, "小雨"));
     }
 
     /** A room message: a coffee gift from the sender, under that sequence number. */

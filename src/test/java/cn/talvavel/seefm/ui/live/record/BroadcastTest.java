@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +22,9 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.tencent.rtmp.TXLivePusher;
+import com.umeng.socialize.ShareAction;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -192,6 +196,25 @@ public class BroadcastTest {
         tap(on(R.id.more_img));
         tap(popup(main, R.id.flip_tv));
         assertEquals(!wasBack, pusher.isFrontCameraForTest());
+    }
+
+    @Test
+    public void aCheckedShareRunsAndTheLiveStartsBackFromIt() throws Exception {
+        MainActivity main = prepare();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(main.getPackageManager()).installPackage(wechat);
+        ((EditText) on(R.id.live_title_tv)).setText("分享夜");
+        pickCover(main);
+        tap(on(R.id.wechat_rb));
+        tap(on(R.id.start_record_img));
+        assertTrue("the share runs", ShareAction.lastForTest != null && "分享夜".equals(ShareAction.lastForTest.getMediaForTest().getTitle()));
+        assertTrue(toastSays("取消分享"));
+        assertTrue("the start waits for the page", on(R.id.live_record_pre_rl).isShown());
+        // Back from the share app the page shows again.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertTrue("the room is live", runUntil(() -> Store.n(room(), "is_live") == 1 && "分享夜".equals(Store.s(room(), "title")), 15000));
     }
 
     @Test

@@ -116,6 +116,7 @@ public class GiftAnimController {
                 if ("1".equals(bean.getIs_batter()) && combo.getTotal() % 30 == 0) {
                     playVfx(bean);
                 }
+                return;
             }
         }
 

@@ -101,6 +101,10 @@ public class MomentDetailsTest {
         assertTrue("the reply reaches the server", runUntil(() -> server.getStore().count("moment_replies",
                 x -> "69001".equals(Store.s(x, "cid")) && "北戴河".equals(Store.s(x, "content")) && "10003".equals(Store.s(x, "uid"))) == 1, 10000));
         assertTrue(runUntil(() -> "回复成功".equals(toast()), 5000));
+        row(main, "北戴河").findViewById(R.id.comment_rl).performLongClick();
+        okDialog();
+        assertTrue("the reply is deleted", runUntil(() -> server.getStore().count("moment_replies",
+                x -> "69001".equals(Store.s(x, "cid"))) == 0 && at(main, "北戴河") == null, 10000));
 
         server.getStore().remove("moments", x -> "59100".equals(Store.s(x, "mid")));
         tap(main, R.id.input_view);

@@ -130,5 +130,13 @@ public class SearchHistoryTest {
         }
         assertEquals(Arrays.asList("主持人", "词10", "词9", "词8", "词7", "词6", "词5", "词4", "词3", "词2"), shown);
         assertFalse("the oldest is dropped", shown.contains("词1"));
+
+        // clearing them all: the next search shows only itself
+        tap((View) text(history, "清除全部搜索记录").getParent());
+        assertEquals(0, history.getAdapter().getItemCount());
+        search(edit, "新词");
+        edit.requestFocus();
+        assertTrue(runUntil(() -> history.isShown() && shows(history, "新词"), 10000));
+        assertEquals(1, history.getAdapter().getItemCount());
     }
 }
