@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.testing.AppRun;
@@ -72,6 +73,9 @@ public class GiftTest {
 
         // 咖啡: 10 beans; a second one at once, within the combo window, goes out under the first one's sequence number.
         grid.performItemClick(grid.getChildAt(2), 2, 2);
+        // Frames follow the clock, so the combo ring's 3 s window isn't run through by the first idle while the first
+        // answer, which sends the waiting second one, is still on its way.
+        ShadowChoreographer.setPaused(true);
         AppRun.tap(panel.findViewById(R.id.send_gift_img));
         AppRun.tapAtOnce(panel.findViewById(R.id.double_hit_fl));
         assertTrue("the server takes the beans of both", runUntil(() -> server.getStore().count("gift_log",
