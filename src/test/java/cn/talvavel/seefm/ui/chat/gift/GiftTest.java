@@ -77,7 +77,7 @@ public class GiftTest {
         assertTrue("the server takes the beans of both", runUntil(() -> server.getStore().count("gift_log",
                 g -> "3".equals(Store.s(g, "gift_id")) && "10100".equals(Store.s(g, "from"))) == 2, 10000));
         assertEquals(1, server.getStore().where("gift_log", "from", "10100").stream().map(g -> Store.s(g, "sn")).distinct().count());
-        assertTrue("the new balance shows", runUntil(() -> shows(balance, "5"), 10000));
+        assertTrue("the new balance shows", runUntil(() -> "5".contentEquals(balance.getText()), 10000));
         // A third: 5 beans are too few.
         AppRun.tap(panel.findViewById(R.id.double_hit_fl));
         assertTrue("the recharge prompt shows", runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
