@@ -142,7 +142,10 @@ final class IndexRoutes {
             }
             int index = 0;
             for (JsonObject room : rooms) {
-                out.add(obj("number", s(room, "number"), "cover", s(room, "cover").isEmpty() ? s(room, "image") : s(room, "cover"),
+                // 不在直播的一项是它最新的回放（客户端把 is_live 0 一项的 number 当回放号进入回放）
+                List<JsonObject> plays = store.where("plays", "number", s(room, "number"));
+                String number = n(room, "is_live") == 1 || plays.isEmpty() ? s(room, "number") : s(plays.get(plays.size() - 1), "play_id");
+                out.add(obj("number", number, "cover", s(room, "cover").isEmpty() ? s(room, "image") : s(room, "cover"),
                         "is_live", n(room, "is_live"), "index", index++));
             }
             return out;
@@ -157,10 +160,9 @@ final class IndexRoutes {
             }
             return Views.liveItems(store, rooms);
         });
-        // 当前用户（主持人）是否正在直播
+        // 首页直播 tab 当前一项不在直播时问：有没有正在直播、可切过去的直播间（即列表里排最前的在播房间）
         r.on("/v2/index/check-live", req -> {
-            JsonObject account = req.user();
-            JsonObject room = account == null ? null : Views.liveRoomOf(store, account);
+            JsonObject room = store.first("rooms", "is_live", "1");
             JsonObject status = Views.status(room != null ? "1" : "0");
             status.addProperty("liveNumber", room == null ? "" : s(room, "number"));
             return status;

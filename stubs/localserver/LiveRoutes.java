@@ -96,7 +96,8 @@ final class LiveRoutes {
                 if (!isHost(store, room, s(req.needUser(), "number"))) {
                     throw new Fail(Fail.BAD_REQUEST, "不是你的直播间");
                 }
-                return endRoom(store, room);
+                // /live/finish 可能先结束了这一场：回它记下的本场数据
+                return n(room, "is_live") != 1 && room.has("summary") ? room.get("summary") : endRoom(store, room);
             }
             List<JsonObject> others = new ArrayList<>();
             for (JsonObject x : IndexRoutes.roomsLiveFirst(store)) {
@@ -321,11 +322,13 @@ final class LiveRoutes {
         r.on("/v2/live/bonus-balance", req -> Views.balance(req.needUser()));
         r.on("/v2/live/bonus-log", req -> {
             String number = req.need("number");
-            List<JsonObject> list = store.where("bonuses", "number", number);
+            String uid = req.uid();
+            // 自己在这个直播间发的红包
+            List<JsonObject> list = store.where("bonuses", x -> number.equals(s(x, "number")) && uid.equals(s(x, "uid")));
             java.util.Collections.reverse(list);
             JsonArray out = new JsonArray();
             for (JsonObject b : page(list, req.page(), req.pageSize())) {
-                out.add(WalletRoutes.bonus(store, b, req.uid()));
+                out.add(WalletRoutes.bonus(store, b, uid));
             }
             return out;
         });
@@ -631,6 +634,7 @@ final class LiveRoutes {
                 "fans", Views.fans(store, s(room, "host"), Views.FOLLOW_HOST), "stars_number", n(room, "stars"),
                 "gifts_number", store.count("gift_log", g -> number.equals(s(g, "number"))
                         && n(g, "created") >= n(room, "start_time")), "income", n(room, "income"));
+        room.add("summary", summary);
         room.addProperty("is_live", 0);
         room.addProperty("link_enabled", 0);
         // 通知房间里的听众：直播结束（time 为本场开播时间，num 为看过的人数）

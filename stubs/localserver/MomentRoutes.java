@@ -128,9 +128,11 @@ final class MomentRoutes {
             d.addProperty("num", list.size());
             return d;
         });
+        // 展开更多回复：评论带着的首条回复之后的那些
         r.on("/v2/moment/reply-list", req -> {
             JsonArray out = new JsonArray();
-            for (JsonObject reply : store.where("moment_replies", "cid", req.need("cid"))) {
+            List<JsonObject> replies = store.where("moment_replies", "cid", req.need("cid"));
+            for (JsonObject reply : replies.subList(Math.min(1, replies.size()), replies.size())) {
                 out.add(reply(store, reply, req.uid()));
             }
             return out;
@@ -307,7 +309,7 @@ final class MomentRoutes {
         return o;
     }
 
-    /** ReplyBean */
+    /** ReplyBean：num 为同一评论下首条之外的回复数（首条回复下“展开N条回复”的 N） */
     private static JsonObject reply(Store store, JsonObject x, String viewer) {
         String rid = s(x, "rid");
         JsonObject author = Views.account(store, s(x, "uid"));
@@ -315,7 +317,7 @@ final class MomentRoutes {
                 "avatar", s(author, "avatar"), "content", s(x, "content"), "created", s(x, "created"),
                 "star", store.count("stars", y -> ("reply:" + rid).equals(s(y, "key"))),
                 "is_star", store.count("stars", y -> viewer.equals(s(y, "uid")) && ("reply:" + rid).equals(s(y, "key"))) > 0 ? 1 : 0,
-                "is_del", 0, "num", store.count("moment_replies", y -> s(x, "cid").equals(s(y, "cid"))));
+                "is_del", 0, "num", store.count("moment_replies", y -> s(x, "cid").equals(s(y, "cid"))) - 1);
         JsonObject c = store.first("moment_comments", "cid", s(x, "cid"));
         o.add("comment_user", people(c, store.where("moment_replies", "cid", s(x, "cid"))));
         return o;

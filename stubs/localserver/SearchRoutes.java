@@ -102,13 +102,13 @@ final class SearchRoutes {
                 return out;
             }
             for (JsonObject a : hosts(store, kw)) {
-                out.add(suggestion(s(a, "nickname"), s(a, "number"), "hosts", kw));
+                out.add(suggestion(s(a, "nickname"), s(a, "number"), "host"));
             }
             for (JsonObject p : programmes(store, kw)) {
-                out.add(suggestion(s(p, "title"), s(p, "number"), "programme", kw));
+                out.add(suggestion(s(p, "title"), s(p, "number"), "programme"));
             }
             for (JsonObject c : channels(store, kw)) {
-                out.add(suggestion(s(c, "name"), s(c, "channel_id"), "channel", kw));
+                out.add(suggestion(s(c, "name"), s(c, "channel_id"), "channel"));
             }
             return out;
         });
@@ -132,9 +132,10 @@ final class SearchRoutes {
         return results;
     }
 
-    private static JsonObject suggestion(String title, String number, String type, String kw) {
+    /** 联想词：type 为 SearchRegionAdapter 认的 host/programme/channel；行把 highlight.title 当纯文字显示 */
+    private static JsonObject suggestion(String title, String number, String type) {
         JsonObject o = obj("title", title, "number", number, "type", type, "dataType", 1);
-        o.add("highlight", obj("title", title.replace(kw, "<em>" + kw + "</em>")));
+        o.add("highlight", obj("title", title));
         return o;
     }
 

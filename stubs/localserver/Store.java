@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -24,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 /**
  * 集合名 -> 记录列表（JsonObject，字段名即应用 bean 的 JSON 名）。所有读写都在 this 上同步。
@@ -78,6 +82,29 @@ public class Store {
             for (JsonElement item : e.getValue().getAsJsonArray()) {
                 list.add(item.getAsJsonObject());
             }
+        }
+        putSeedImages(seed);
+    }
+
+    /** 种子里的图片路径（seed/ 下）存为该格式的小占位图 */
+    private void putSeedImages(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+                putSeedImages(x.getValue());
+            }
+        } else if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                putSeedImages(x);
+            }
+        } else if (e.isJsonPrimitive() && e.getAsString().startsWith("seed/")) {
+            String name = e.getAsString();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), name.substring(name.lastIndexOf('.') + 1), out);
+            } catch (IOException ex) {
+                throw new IllegalStateException(ex);
+            }
+            blobs.put(name, out.toByteArray());
         }
     }
 

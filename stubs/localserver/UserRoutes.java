@@ -267,11 +267,13 @@ final class UserRoutes {
             }
             return Store.array(page(out, req.page(), req.pageSize()));
         });
+        // 私聊拉黑在 IM 服务里（客户端连 IM 用的 rc_token 即 IM 的用户号）
         r.on("/v2/user/chat-black-list", req -> {
-            String owner = s(req.needUser(), "number");
+            JsonObject user = req.needUser();
+            String owner = s(user, "number");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject b : store.where("blacks", x -> owner.equals(s(x, "owner")) && "chat".equals(s(x, "type")))) {
-                JsonObject account = Views.account(store, s(b, "number"));
+            for (String number : io.rong.imlib.RongIMClient.blacklistOf(s(user, "rc_token"))) {
+                JsonObject account = Views.account(store, number);
                 if (account != null) {
                     out.add(account);
                 }
@@ -464,7 +466,7 @@ final class UserRoutes {
         String number = store.nextId();
         return store.add("accounts", obj("number", number, "mobile", mobile, "password", "",
                 "nickname", "用户" + mobile.substring(mobile.length() - 4), "avatar", "", "gender", "",
-                "birthday", "", "city", "", "slogan", "", "constellation", "", "star", 0, "stars", 0,
+                "birthday", "", "city", "", "slogan", "", "constellation", "", "star", 0,
                 "account_id", "", "beans", 0, "gift", 0, "earn", 0, "plat", 0, "first_login", 1, "protocol", 0,
                 "is_host", 0, "created", Store.nowSeconds()));
     }

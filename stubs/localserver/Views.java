@@ -39,6 +39,11 @@ final class Views {
         return store.count("follows", f -> objId.equals(s(f, "obj_id")) && type.equals(s(f, "type")));
     }
 
+    /** 关注数（stars）：该用户关注的人 */
+    static int stars(Store store, String uid) {
+        return store.count("follows", f -> uid.equals(s(f, "uid")) && FOLLOW_HOST.equals(s(f, "type")));
+    }
+
     static JsonObject room(Store store, String number) {
         return store.first("rooms", "number", number);
     }
@@ -87,7 +92,7 @@ final class Views {
         String number = s(account, "number");
         o.addProperty("name", s(account, "nickname"));
         o.addProperty("fans", fans(store, number, FOLLOW_HOST));
-        o.addProperty("stars", n(account, "stars"));
+        o.addProperty("stars", stars(store, number));
         o.addProperty("score", Store.d(account, "score"));
         o.addProperty("is_follow", follows(store, viewer, number, FOLLOW_HOST) ? 1 : 0);
         o.addProperty("is_follow_me", follows(store, number, viewer, FOLLOW_HOST) ? 1 : 0);
@@ -137,7 +142,7 @@ final class Views {
                 "birthday", s(account, "birthday"), "city", s(account, "city"), "slogan", s(account, "slogan"),
                 "constellation", s(account, "constellation"),
                 "fans", String.valueOf(fans(store, s(account, "number"), FOLLOW_HOST)),
-                "stars", n(account, "stars"), "star", n(account, "star"),
+                "stars", stars(store, s(account, "number")), "star", n(account, "star"),
                 "setting_pwd", s(account, "password").isEmpty() ? 0 : 1,
                 "protocol", n(account, "protocol"), "first_login", n(account, "first_login"));
         o.add("balance", balance(account));

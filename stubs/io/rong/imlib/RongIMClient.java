@@ -560,6 +560,13 @@ public class RongIMClient {
 
     //----------------------------- the IM server's side -----------------------------
 
+    /** The blacklist that the user connected here keeps (the app's server reads it); empty for any other user. */
+    public static List<String> blacklistOf(String userId) {
+        synchronized (INSTANCE) {
+            return userId.equals(INSTANCE.userId) ? new ArrayList<>(INSTANCE.blacklist) : new ArrayList<String>();
+        }
+    }
+
     /**
      * What the IM server hands this client: a message that another user, or the app's server
      * through the IM server, sent to it. The content is decoded by its object name (the registered

@@ -21,4 +21,8 @@ public class UMImage {
     public UMImage(Context context, int resId) {
         this.resId = resId;
     }
+
+    public Bitmap asBitmap() {
+        return bitmap;
+    }
 }

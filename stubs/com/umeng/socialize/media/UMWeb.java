@@ -27,6 +27,10 @@ public class UMWeb {
         return url;
     }
 
+    public UMImage getThumbImage() {
+        return thumb;
+    }
+
     public String getTitle() {
         return title;
     }

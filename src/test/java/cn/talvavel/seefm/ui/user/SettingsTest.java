@@ -148,8 +148,7 @@ public class SettingsTest {
     public void blacklistListsBlockedUserAndUnblocks() throws Exception {
         MainActivity main = Screens.launch();
         AppRun.login(main, "13900000000", "test123");
-        // The listener blocked host 10001 in a private chat earlier.
-        server.getStore().add("blacks", Store.obj("owner", "10100", "number", "10001", "type", "chat"));
+        // The listener blocked host 10001 in a private chat earlier (the IM service keeps it).
         RongIMClient.getInstance().addToBlacklist("10001", null);
         openSettings(main);
         tap(on(R.id.blacklist_rl));

@@ -177,7 +177,8 @@ public abstract class LivePlayBaseFragment extends LiveBaseFragment {
     }
 
     /**
-     * 按定位城市（没有定位时用“全国”）请求直播列表，结果事件 3074；二级页面带上自己的直播间号
+     * 按定位城市（没有定位时用“全国”）请求直播列表，结果事件 3074；当前是直播间时带上它的号（列表以它为首），
+     * 当前是回放（如首页的一项已下播）时不带，列表从正在直播的开始
      */
     protected void loadLiveData(boolean showLoading) {
         if (showLoading) {
@@ -185,7 +186,7 @@ public abstract class LivePlayBaseFragment extends LiveBaseFragment {
         }
         LocationBean location = LocationHelper.getLocation();
         String city = location != null && StringUtils.isNotEmpty(location.getCity()) ? location.getCity() : "全国";
-        String number = presenter != null && presenter.getNumber() != null ? presenter.getNumber() : "";
+        String number = presenter != null && presenter.getLiveStatus() == 1 && presenter.getNumber() != null ? presenter.getNumber() : "";
         ModuleManager.getFileApi().requestLiveDetail(city, number);
     }
 

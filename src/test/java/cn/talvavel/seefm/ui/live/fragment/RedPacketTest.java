@@ -83,11 +83,12 @@ public class RedPacketTest {
         assertEquals("10003", Store.s(sent, "number"));
         assertEquals(200, Store.n(me, "plat"));
 
+        packet(100, 1); // the host's own packet in the room
         View again = openSendWindow(page);
         AppRun.tap(again.findViewById(R.id.packet_history_tv));
         View[] history = new View[1];
-        assertTrue("the history shows the packet", runUntil(() -> (history[0] = popup(R.id.packet_history_rv)) != null
-                && shows(history[0], "听众小张") && shows(history[0], "-3.0元"), 10000));
+        assertTrue("the history shows the listener's packet only", runUntil(() -> (history[0] = popup(R.id.packet_history_rv)) != null
+                && shows(history[0], "听众小张") && shows(history[0], "-3.0元") && !shows(history[0], "小雨"), 10000));
     }
 
     @Test

@@ -14,8 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.model.modmgr.ModuleManager;
+import cn.talvavel.seefm.model.modmgr.player.LivePlayer;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.live.record.LinkMicTest;
@@ -49,6 +54,7 @@ public class LiveEndTest {
     @Test
     public void hostEndsWhileAListenerListens() throws Exception {
         Store store = server.getStore();
+        store.first("rooms", "number", "30001").addProperty("is_live", 1); // the room to recommend (the other test ends it)
         MainActivity main = AppRun.launch();
         AppRun.login(main, "13900000000", "test123");
         LinkMicTest.enterLifeRoom(main);
@@ -68,5 +74,27 @@ public class LiveEndTest {
                 && store.count("follows", f -> "10100".equals(Store.s(f, "uid")) && "10003".equals(Store.s(f, "obj_id"))) == 1, 15000));
         AppRun.tap(page.findViewById(R.id.live_end_close));
         assertTrue("the end view closes", runUntil(() -> !(FragmentControl.getInstance().getTopFragment() instanceof LivePlayFragment), 15000));
+    }
+
+    @Test
+    public void homeRoomEndsAndThePromptLeadsToTheLiveOne() throws Exception {
+        Store store = server.getStore();
+        store.first("rooms", "number", "10003").addProperty("is_live", 1); // the other live room (the other test ends it)
+        MainActivity main = AppRun.launch();
+        AppRun.login(main, "13900000000", "test123");
+        LiveRoomTest.back(main);
+        assertTrue("the home tab is in 30001", runUntil(() -> shows(main, "今晚聊聊搬家"), 15000));
+
+        // Its host ends the live; the listener pulls the room's list down and is offered the live room.
+        assertEquals(200, LinkMicTest.asUser(store, "10001", "/live/end", "number=30001&type=2"));
+        ((SmartRefreshLayout) LiveRoomTest.findShowing(main, R.id.live_chat_srl, "")).autoRefresh();
+        assertTrue("the prompt shows", runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "有新的直播，是否观看？"), 15000));
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        LiveRoomTest.findShowing(main, R.id.user_name_tv_u, "小雨"); // the live room's host
+        AppRun.tap(main, R.id.continue_play_btn);
+        LivePlayer player = (LivePlayer) ModuleManager.getNotifyModule();
+        assertTrue("是 plays the live room", runUntil(() -> "http://127.0.0.1/live/10003.flv".equals(player.getPlayUrl())
+                && player.isPlaying(), 15000));
     }
 }

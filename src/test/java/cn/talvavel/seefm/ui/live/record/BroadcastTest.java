@@ -140,6 +140,8 @@ public class BroadcastTest {
         assertTrue("removed", runUntil(() -> server.getStore().where("blacks", "number", "10100").isEmpty(), 15000));
         tap(top().findViewById(R.id.live_mg_fl));
 
+        // A listener listens on another device.
+        assertEquals(200, LinkMicTest.asUser(server.getStore(), "10100", "/v2/live/enter", "number=10001"));
         // End: back asks "是否结束直播?", and the end view shows the stats of /live/end.
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(runUntil(() -> dialogSays(main, "是否结束直播?"), 15000));
@@ -147,6 +149,7 @@ public class BroadcastTest {
         assertTrue("the room ends", runUntil(() -> Store.n(room(), "is_live") == 0, 15000));
         assertTrue("the end view shows", runUntil(() -> on(R.id.tv_duration) != null && on(R.id.tv_duration).isShown()
                 && ((TextView) on(R.id.tv_duration)).getText().length() > 0, 15000));
+        assertEquals("the listener is counted", "1", ((TextView) on(R.id.tv_views_count)).getText().toString());
     }
 
     @Test

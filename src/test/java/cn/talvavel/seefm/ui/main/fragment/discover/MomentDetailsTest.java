@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,9 +22,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.testing.AppRun;
+import cn.talvavel.seefm.ui.chat.ChatScreens;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import localserver.AppServer;
 import localserver.Store;
@@ -106,5 +109,27 @@ public class MomentDetailsTest {
         tap(main, R.id.input_view);
         send(main, "还在吗");
         assertTrue("a deleted moment closes the page", runUntil(() -> "动态已删除".equals(toast()) && main.findViewById(R.id.input_view) == null, 10000));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void moreRepliesShowTheOthersOnce() throws Exception {
+        Store store = server.getStore();
+        store.add("moments", Store.obj("mid", "59200", "uid", "10003", "content", "山里的清晨", "image", "", "video", "",
+                "cover", "", "tid", "", "created", Store.nowSeconds(), "stars", 0));
+        store.add("moment_comments", Store.obj("cid", "69201", "mid", "59200", "uid", "10001", "content", "空气真好",
+                "created", Store.nowSeconds(), "read", 0, "to", "10003"));
+        for (String words : new String[]{"第一条回复", "第二条回复", "第三条回复"}) {
+            store.add("moment_replies", Store.obj("rid", store.nextId(), "cid", "69201", "mid", "59200", "uid", "10003",
+                    "content", words, "created", Store.nowSeconds(), "read", 0, "to", "10001"));
+        }
+        MainActivity main = openDetails("13900000000", "test123", "山里的清晨");
+        tap(row(main, "展开2条回复").findViewById(R.id.reply_more_status_tv));
+        RecyclerView list = main.findViewById(R.id.comment_rv);
+        assertTrue("the other two show under the first, which shows once", runUntil(() -> {
+            list.scrollBy(0, at(main, "第一条回复").getTop()); // the first reply at the top, the rows under it in view
+            return at(main, "收起") != null && at(main, "第二条回复") != null && at(main, "第三条回复") != null
+                    && ChatScreens.count(list, "第一条回复") == 1;
+        }, 10000));
     }
 }

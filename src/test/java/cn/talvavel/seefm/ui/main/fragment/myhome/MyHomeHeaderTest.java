@@ -91,6 +91,8 @@ public class MyHomeHeaderTest {
         login(main, "13900000000", "test123");
         openMyHome(main);
         assertTrue(runUntil(() -> home().findViewById(R.id.login_user_rl).isShown(), 10000));
+        // 关注 counts the seed's one follow (林夕).
+        assertTrue(runUntil(() -> "1".contentEquals(((TextView) home().findViewById(R.id.attention_count_tv)).getText()), 10000));
         opens(main, R.id.login_user_rl, UserEditFragment.class);
         opens(main, R.id.attention_count_tv, MyAttentionFragmentV2.class);
         opens(main, R.id.tv_fans_count, MyFansFragment.class);

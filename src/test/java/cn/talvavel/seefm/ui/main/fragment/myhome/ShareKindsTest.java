@@ -7,6 +7,7 @@ import static cn.talvavel.seefm.testing.AppRun.toast;
 import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.row;
 import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,7 @@ public class ShareKindsTest {
             View host = top(HostHomePageFragment.class);
             assertTrue(Pages.waitShows(host, "阿杰"));
             assertEquals("http://127.0.0.1/share/host/?hoster_id=10002&type=2&user_id=10100", share(host.findViewById(R.id.iv_share)));
+            assertNotNull("the host's avatar, fetched from the server, is the picture", ShareAction.lastForTest.getMediaForTest().getThumbImage().asBitmap());
             Pages.backToTabs(main);
 
             // a banner page that may be shared: an activity of the activity centre

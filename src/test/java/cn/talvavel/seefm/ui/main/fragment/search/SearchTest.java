@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +27,7 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.main.MainActivity;
+import cn.talvavel.seefm.ui.main.fragment.mainpage.HostHomePageFragment;
 import cn.talvavel.seefm.ui.main.fragment.mainpage.Pages;
 import localserver.AppServer;
 
@@ -63,6 +65,13 @@ public class SearchTest {
 
         edit.setText("林");
         assertTrue("suggestions show", runUntil(() -> page.findViewById(R.id.recyclerView_associate).isShown(), 10000));
+        // The host suggestion reads the name as it is and opens the host's page.
+        View[] suggestion = new View[1];
+        assertTrue("the suggestion reads 林夕", runUntil(() -> (suggestion[0] = Pages.row(page.findViewById(R.id.recyclerView_associate),
+                "林夕", R.id.rl_root)) != null && "林夕".contentEquals(((TextView) suggestion[0].findViewById(R.id.tv_title)).getText()), 10000));
+        tap(suggestion[0]);
+        assertTrue(waitShows(Pages.top(HostHomePageFragment.class), "林夕"));
+        FragmentControl.getInstance().popFragment();
         enter(edit);
         View results = page.findViewById(R.id.ll_result);
         assertTrue("all results show the host", waitShows(results, "林夕"));
