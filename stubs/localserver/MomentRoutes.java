@@ -317,7 +317,7 @@ final class MomentRoutes {
                 "avatar", s(author, "avatar"), "content", s(x, "content"), "created", s(x, "created"),
                 "star", store.count("stars", y -> ("reply:" + rid).equals(s(y, "key"))),
                 "is_star", store.count("stars", y -> viewer.equals(s(y, "uid")) && ("reply:" + rid).equals(s(y, "key"))) > 0 ? 1 : 0,
-                "is_del", 0, "num", store.count("moment_replies", y -> s(x, "cid").equals(s(y, "cid"))) - 1);
+                "is_del", 0, "is_delete", viewer.equals(s(x, "uid")) ? 1 : 0, "num", store.count("moment_replies", y -> s(x, "cid").equals(s(y, "cid"))) - 1);
         JsonObject c = store.first("moment_comments", "cid", s(x, "cid"));
         o.add("comment_user", people(c, store.where("moment_replies", "cid", s(x, "cid"))));
         return o;
