@@ -86,6 +86,7 @@ public class AppKeysTest {
         tap(row(main, "个人中心"));
         assertTrue(runUntil(() -> main.findViewById(R.id.iv_background) != null && main.findViewById(R.id.iv_background).isShown(), 10000));
         runUntil(() -> false, 2000); // the host info that marks the page as one's own comes back
+        String seedCover = cover();
         tap(main.findViewById(R.id.iv_background));
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -108,7 +109,7 @@ public class AppKeysTest {
         assertTrue("the crop is saved", runUntil(cropper::isFinishing, 20000));
         shadowOf(main).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
-        assertTrue("the cover reaches the server", runUntil(() -> server.getStore().blob(cover()) != null, 20000));
+        assertTrue("the cover reaches the server", runUntil(() -> !seedCover.equals(cover()) && server.getStore().blob(cover()) != null, 20000));
         byte[] sent = server.getStore().blob(cover());
         assertTrue("at most 600 KB: " + sent.length, sent.length <= 600 * 1024);
         Bitmap up = BitmapFactory.decodeByteArray(sent, 0, sent.length);
