@@ -126,6 +126,8 @@ public class FansTest {
         tap(main.findViewById(R.id.iv_exchange));
         assertTrue("换一批 replaces the list with a batch without the more row (the seed has one batch)", runUntil(() ->
                 hosts.getAdapter().getItemCount() == 5 && ((HostBean) ((BaseQuickAdapter) hosts.getAdapter()).getData().get(0)).getFlag() == 4, 10000));
+        // both pages of the tab answer the empty second batch by asking for the first again: let those answers land first
+        AppRun.settle();
         hosts.scrollToPosition(0);
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) hosts.getParent()).autoRefresh();
         assertTrue("a refresh brings back the recommendations' more row",
