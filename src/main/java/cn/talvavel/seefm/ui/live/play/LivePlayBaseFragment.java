@@ -41,6 +41,11 @@ public abstract class LivePlayBaseFragment extends LiveBaseFragment {
     private View chatFrame;
 
     /**
+     * 二级页面传入的直播间号：列表第一次以它为首；进入它之前 presenter 不持有它，切入第一项时就不会先“离开”它
+     */
+    private String requestedNumber = "";
+
+    /**
      * 房间序号：1 为首页直播 tab，2 为二级直播页；同时作为 LiveRoomPresenter 的 roomIndex
      */
     protected abstract int releaseResources();
@@ -58,7 +63,8 @@ public abstract class LivePlayBaseFragment extends LiveBaseFragment {
             liveStatus = args.getInt(LiveRoomPresenter.KEY_LIVE_BASE_TYPE, 1);
         }
         // roomRole 1：观众
-        return new LiveRoomPresenter(number, vodId, liveStatus, 1, releaseResources());
+        requestedNumber = number;
+        return new LiveRoomPresenter("", vodId, liveStatus, 1, releaseResources());
     }
 
     @Override
@@ -186,7 +192,8 @@ public abstract class LivePlayBaseFragment extends LiveBaseFragment {
         }
         LocationBean location = LocationHelper.getLocation();
         String city = location != null && StringUtils.isNotEmpty(location.getCity()) ? location.getCity() : "全国";
-        String number = presenter != null && presenter.getLiveStatus() == 1 && presenter.getNumber() != null ? presenter.getNumber() : "";
+        String number = presenter == null || presenter.getLiveStatus() != 1 ? ""
+                : StringUtils.isNotEmpty(presenter.getNumber()) ? presenter.getNumber() : requestedNumber;
         ModuleManager.getFileApi().requestLiveDetail(city, number);
     }
 
