@@ -104,7 +104,7 @@ public class PrivateChatTest {
             assertTrue(text + " shows once", runUntil(() -> count(top(), text) == 1
                     && count(top(), "由于双方没有互相关注") == Integer.parseInt(text.substring(2)), 10000));
         }
-        runUntil(() -> false, 1000);
+        AppRun.settle();
         assertEquals("still one row each", 1, count(top(), "你好1"));
 
         // A fourth text before the host answers: the server refuses it, the row shows it failed.

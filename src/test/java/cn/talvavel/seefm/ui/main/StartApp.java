@@ -51,7 +51,7 @@ public class StartApp {
             cn.talvavel.seefm.testing.AppRun.runUntil(() -> tabs.getAdapter() != null, 15000);
             for (int tab = 0; tab < tabs.getAdapter().getCount(); tab++) {
                 tabs.setCurrentItem(tab, false);
-                cn.talvavel.seefm.testing.AppRun.runUntil(() -> false, 3000);
+                cn.talvavel.seefm.testing.AppRun.settle();
                 View screen = main.getWindow().getDecorView();
                 StringBuilder texts = new StringBuilder();
                 collect(screen, texts);

@@ -48,6 +48,7 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.view.CropImageActivity;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.base.FragmentControl;
+import cn.talvavel.seefm.ui.live.record.LiveRecordFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import localserver.AppServer;
 import localserver.Store;
@@ -207,13 +208,12 @@ public class VoteTest {
     static MainActivity startLifeLive(String title) throws Exception {
         MainActivity main = AppRun.launch();
         AppRun.login(main, "13800000001", "host123");
-        if (!runUntil(() -> find(main.getWindow().getDecorView(), "生活直播") != null, 3000)) {
-            AppRun.tap(main, R.id.fl_my);
-        }
-        tapText(main.getWindow().getDecorView(), "生活直播");
-        if (!runUntil(() -> on(R.id.start_record_img) != null, 5000)) {
+        AppRun.tap(main, R.id.fl_my); // my home stays as it is when it is on top
+        assertTrue(runUntil(() -> find(top(), "生活直播") != null, 10000));
+        tapText(top(), "生活直播");
+        if (!(FragmentControl.getInstance().getTopFragment() instanceof LiveRecordFragment)) {
             // A tap the entry's double-tap guard took for a repeat: the host taps again.
-            tapText(main.getWindow().getDecorView(), "生活直播");
+            tapText(top(), "生活直播");
         }
         assertTrue("the prepare view shows", runUntil(() -> on(R.id.start_record_img) != null, 10000));
         ((EditText) on(R.id.live_title_tv)).setText(title);

@@ -127,13 +127,14 @@ public class LiveRoomTest {
         MainActivity main = AppRun.launch();
         AppRun.login(main, "13900000000", "test123");
         back(main);
-        View like = findShowing(main, R.id.live_chat_btn, "0");
+        TextView like = (TextView) findShowing(main, R.id.live_chat_btn, "0");
+        assertEquals("0", like.getText().toString());
         AppRun.tap((View) like.getParent());
-        assertTrue("the like is counted", runUntil(() -> shows(like, "1"), 10000));
+        assertTrue("the like is counted", runUntil(() -> "1".contentEquals(like.getText()), 10000));
         AppRun.tap((View) like.getParent());
         assertTrue("a second like is refused", runUntil(() -> ShadowToast.getLatestToast() != null
                 && shows(ShadowToast.getLatestToast().getView(), "亲已点过赞哟"), 10000));
-        assertTrue(shows(like, "1"));
+        assertEquals("1", like.getText().toString());
     }
 
     /** Scrolls a shown list down a little; it never ends a wait. */

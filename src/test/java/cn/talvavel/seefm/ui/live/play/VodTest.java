@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.tencent.rtmp.TXVodPlayer;
 
@@ -156,9 +157,10 @@ public class VodTest {
         assertEquals(0, server.getStore().count("play_comments", c -> Store.s(c, "content").contains("赌博")));
 
         tap(findShowing(page, R.id.tab_live_tv, null));
-        View like = findShowing(page, R.id.live_chat_btn, "0");
+        TextView like = (TextView) findShowing(page, R.id.live_chat_btn, "0");
+        assertEquals("0", like.getText().toString());
         tap((View) like.getParent());
-        assertTrue("the like is counted", runUntil(() -> shows(like, "1"), 10000));
+        assertTrue("the like is counted", runUntil(() -> "1".contentEquals(like.getText()), 10000));
         tap((View) like.getParent());
         assertTrue("a second like is refused", runUntil(() -> "亲已点过赞哟".equals(toast()), 10000));
     }

@@ -237,10 +237,9 @@ public class BroadcastTest {
     static MainActivity prepare() throws Exception {
         MainActivity main = AppRun.launch();
         AppRun.login(main, "13800000001", "host123");
-        if (!runUntil(() -> find(main.getWindow().getDecorView(), "生活直播") != null, 3000)) {
-            AppRun.tap(main, R.id.fl_my);
-        }
-        tapText(main.getWindow().getDecorView(), "生活直播");
+        AppRun.tap(main, R.id.fl_my); // my home stays as it is when it is on top
+        assertTrue(runUntil(() -> find(top(), "生活直播") != null, 10000));
+        tapText(top(), "生活直播");
         assertTrue("the prepare view shows", runUntil(() -> on(R.id.start_record_img) != null, 15000));
         return main;
     }

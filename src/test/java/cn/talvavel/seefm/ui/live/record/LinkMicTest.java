@@ -188,10 +188,10 @@ public class LinkMicTest {
     }
 
     public static void back(MainActivity main) throws InterruptedException {
-        runUntil(() -> false, 1000);
+        android.support.v4.app.Fragment left = FragmentControl.getInstance().getTopFragment();
         main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        runUntil(() -> false, 1000);
+        assertTrue("the screen on top is left", runUntil(() -> left == null || !left.isAdded(), 10000));
     }
 
     /** The seed listener's own device calls a link route for the host's room 10001. */
@@ -212,7 +212,7 @@ public class LinkMicTest {
         }
         int code = c.getResponseCode();
         c.disconnect();
-        AppRun.runUntil(() -> false, 300);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the room messages the call sent are handled
         return code;
     }
 }

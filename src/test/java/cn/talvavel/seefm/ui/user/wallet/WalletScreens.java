@@ -54,9 +54,7 @@ public final class WalletScreens {
 
     /** Opens an entry of my home (a menu row or a host work-grid cell) by its name. */
     public static void openMenu(MainActivity main, String name) throws InterruptedException {
-        if (!runUntil(() -> find(top(main), name) != null, 3000)) {
-            AppRun.tap(main, R.id.fl_my);
-        }
+        AppRun.tap(main, R.id.fl_my); // my home stays as it is when it is on top
         tapText(main, name);
     }
 

@@ -217,7 +217,7 @@ public class WalletTest {
         assertTrue(server.markOrderPaid(Store.s(made.get(made.size() - 1), "order")));
         back(main);
         tap(shown(R.id.recharge_record_rl));
-        assertTrue(showsOnTop(main, "+ 60"));
+        assertTrue(runUntil(() -> find(top(main), "+ 60") != null, 10000));
         tap(shown(R.id.ll_year));
         tapText(main, "2017年");
         assertTrue(showsOnTop(main, "暂未找到任何记录"));

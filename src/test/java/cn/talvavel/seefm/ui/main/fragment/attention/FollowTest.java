@@ -79,7 +79,7 @@ public class FollowTest {
         tap(main, R.id.fl_my);
         tap(main, R.id.attention_count_tv);
         View mine = Pages.top(MyAttentionFragmentV2.class);
-        runUntil(() -> false, 3000);
+        AppRun.settle();
         assertFalse("my follows no longer list it", AppRun.shows(mine, "林夕"));
     }
 

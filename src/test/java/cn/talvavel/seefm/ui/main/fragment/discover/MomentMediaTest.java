@@ -108,7 +108,7 @@ public class MomentMediaTest {
         assertTrue("the preview opens", runUntil(() -> FragmentControl.getInstance().getTopFragment() instanceof VideoPreviewFragment, 10000));
         LivePlayer player = (LivePlayer) ModuleManager.getNotifyModule();
         assertTrue("the draft video plays", runUntil(() -> video.getPath().equals(player.getPlayUrl()) && player.isPlaying(), 10000));
-        runUntil(() -> false, 1500); // watched a moment, while the title bar slides away
+        assertTrue("watched a moment, while the title bar slides away", runUntil(() -> !top().findViewById(R.id.video_title_view).isShown(), 5000));
         FragmentControl.getInstance().popFragment();
         assertTrue(runUntil(() -> FragmentControl.getInstance().getTopFragment() instanceof PublishDynamicFragment, 5000));
 

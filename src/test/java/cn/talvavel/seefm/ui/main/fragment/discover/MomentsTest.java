@@ -136,7 +136,7 @@ public class MomentsTest {
                 "image", "", "video", "", "cover", "", "tid", "", "created", Store.nowSeconds(), "stars", 0));
         tap(main, R.id.rb_discover);
         row(main, "雪夜里的收音机");
-        runUntil(() -> false, 3000); // the reloads the login started come back first
+        AppRun.settle(); // the reloads the login started come back first
         TextView zan = row(main, "雪夜里的收音机").findViewById(R.id.zan_num_tv);
 
         touchUp(zan);

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** A host publishes a moment from the discover tab, against the server stand-in. */
@@ -152,7 +154,7 @@ public class PublishTest {
         View record = ((ViewGroup) main.findViewById(R.id.capture_layout)).getChildAt(1);
         long t = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        runUntil(() -> false, 6000); // held past the 5 s minimum
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // held past the 5 s minimum
         record.dispatchTouchEvent(MotionEvent.obtain(t, t + 6000, MotionEvent.ACTION_UP, 1, 1, 0));
         View confirm = ((ViewGroup) main.findViewById(R.id.capture_layout)).getChildAt(3);
         assertTrue("the take can be confirmed", runUntil(confirm::isShown, 10000));

@@ -79,7 +79,7 @@ public class ChannelDaysTest {
             if (on != null) {
                 assertTrue(days[i] + " lists " + on, runUntil(() -> row(channel, on, R.id.rl_root) != null, 10000));
             } else {
-                runUntil(() -> false, 3000);
+                assertTrue(days[i] + " is empty", runUntil(() -> text(channel, "主持⼈休息中，可以试试看点别的") != null, 10000));
             }
             assertTrue(days[i] + " does not list " + off, row(channel, off, R.id.rl_root) == null);
             if (day.getValue() <= 5) {
@@ -98,7 +98,7 @@ public class ChannelDaysTest {
         server.getStore().first("programmes", "number", "30002").addProperty("introduction", "改过的介绍");
         tap(text(programme, "视频"));
         tap(text(programme, "介绍"));
-        runUntil(() -> false, 3000);
+        AppRun.settle();
         assertEquals("the introduction is loaded once", "清晨的音乐与路况。", introduce.getText().toString());
     }
 }

@@ -65,7 +65,8 @@ public class HostLabelsTest {
 
     /** Taps the label's row once the list has settled from the last tap. */
     private static void pick(View chooser, String name) throws InterruptedException {
-        runUntil(() -> false, 1000);
+        RecyclerView list = chooser.findViewById(R.id.label_rv);
+        assertTrue("the labels are at rest", runUntil(() -> !list.hasPendingAdapterUpdates() && !list.isAnimating(), 5000));
         ((View) text(chooser, name).getParent()).performClick();
     }
 

@@ -85,7 +85,8 @@ public class AppKeysTest {
         tap(main, R.id.fl_my);
         tap(row(main, "个人中心"));
         assertTrue(runUntil(() -> main.findViewById(R.id.iv_background) != null && main.findViewById(R.id.iv_background).isShown(), 10000));
-        runUntil(() -> false, 2000); // the host info that marks the page as one's own comes back
+        assertTrue("the host info comes back", runUntil(() -> "听见号：10001".equals(((android.widget.TextView) FragmentControl.getInstance()
+                .getTopFragment().getView().findViewById(R.id.tv_number)).getText().toString()), 10000));
         String seedCover = cover();
         tap(main.findViewById(R.id.iv_background));
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();

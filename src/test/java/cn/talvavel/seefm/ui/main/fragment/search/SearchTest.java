@@ -90,7 +90,9 @@ public class SearchTest {
         assertTrue(waitShows(((android.support.v4.app.Fragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2)).getView(), "林夕"));
 
         edit.requestFocus();
-        assertTrue("history shows the search", waitShows(page.findViewById(R.id.recyclerView_tag), "林"));
+        RecyclerView history = page.findViewById(R.id.recyclerView_history); // the hot words show 林夕 too
+        assertTrue("history shows the search", runUntil(() -> history.isShown() && history.getChildCount() > 0
+                && "林".contentEquals(((TextView) history.getChildAt(0).findViewById(R.id.tv_history_title)).getText()), 10000));
 
         edit.setText("北京");
         assertTrue("the region link shows", runUntil(() -> page.findViewById(R.id.tv_go_2_city).isShown(), 10000));

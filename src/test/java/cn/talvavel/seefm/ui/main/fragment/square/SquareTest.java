@@ -105,7 +105,7 @@ public class SquareTest {
         assertTrue(runUntil(() -> (firstPage[0] = list.getAdapter().getItemCount()) > 12, 10000));
         AppRun.pullUp(list);
         assertTrue("the next page is added", runUntil(() -> list.getAdapter().getItemCount() == firstPage[0] + 4, 10000));
-        runUntil(() -> false, 1000);
+        assertTrue("the added rows are laid out", runUntil(() -> !list.hasPendingAdapterUpdates() && !list.isAnimating(), 5000));
         AppRun.pullUp(list);
         assertTrue("an empty page ends the list", waitShows(square, "我们是有底线的"));
         assertTrue(list.getAdapter().getItemCount() == firstPage[0] + 4);
