@@ -134,7 +134,8 @@ public class SettingsTest {
         tapInDialog("确定");
         assertTrue(toastSays("退出成功"));
         assertFalse(loggedIn());
-        assertTrue(server.getStore().count("online_time", o -> "10100".equals(Store.s(o, "uid"))) > 0);
+        // The online time goes out beside the logout.
+        assertTrue(runUntil(() -> server.getStore().count("online_time", o -> "10100".equals(Store.s(o, "uid"))) > 0, 10000));
         assertEquals("", Store.s(server.getStore().first("accounts", "number", "10100"), "token"));
         assertFalse("the IM session is closed", RongIMClient.deliver("10001", "PRIVATE", "10001", "RC:TxtMsg",
                 io.rong.message.TextMessage.obtain("在吗").encode()));
