@@ -126,6 +126,9 @@ final class UserRoutes {
                     account.addProperty(k, req.str(k));
                 }
             }
+            if (req.params.containsKey("birthday")) {
+                account.addProperty("constellation", constellation(req.str("birthday")));
+            }
             return Views.login(store, account);
         });
         r.on("/user/info", req -> {
@@ -424,9 +427,29 @@ final class UserRoutes {
             String uid = s(req.needUser(), "number");
             JsonObject p = store.need("programmes", "number", req.need("pid"), "节目");
             JsonObject to = store.need("accounts", "number", req.need("number"), "主持人");
-            store.add("replacements", obj("from", uid, "to", s(to, "number"), "realname", s(to, "nickname"),
-                    "title", s(p, "title"), "period", s(p, "period"), "ymd", "", "time", s(p, "date_show"),
-                    "created", String.valueOf(Store.nowSeconds()), "status", 0));
+            List<String> chosen = req.all("period");
+            if (chosen.isEmpty()) {
+                throw new Fail(Fail.BAD_REQUEST, "缺少参数 period[]");
+            }
+            // 选中的每一期一条邀请，带这一期的日期（ymd）和开始时间，同 /my/replace-get-period
+            List<JsonObject> periods = new ArrayList<>();
+            for (String period : chosen) {
+                JsonObject one = null;
+                for (com.google.gson.JsonElement e : p.has("periods") ? p.getAsJsonArray("periods") : new JsonArray()) {
+                    if (period.equals(s(e.getAsJsonObject(), "period"))) {
+                        one = e.getAsJsonObject();
+                    }
+                }
+                if (one == null) {
+                    throw new Fail(Fail.BAD_REQUEST, "节目没有第 " + period + " 期");
+                }
+                periods.add(one);
+            }
+            for (JsonObject one : periods) {
+                store.add("replacements", obj("from", uid, "to", s(to, "number"), "realname", s(to, "nickname"),
+                        "title", s(p, "title"), "period", s(one, "period"), "ymd", s(one, "ymd"), "time", s(one, "start"),
+                        "created", String.valueOf(Store.nowSeconds()), "status", 0));
+            }
             return null;
         });
 
@@ -460,6 +483,21 @@ final class UserRoutes {
                     "period", req.str("period"), "created", Store.nowSeconds()));
             return Views.status("1");
         });
+    }
+
+    /** 生日（yyyy-MM-dd）的星座，按客户端 StringUtils.getConstellation 的分界日；认不出时为空 */
+    static String constellation(String birthday) {
+        String[] names = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座",
+                "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+        int[] edgeDays = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+        String[] parts = birthday.split("-");
+        try {
+            int month = Integer.parseInt(parts[1].trim());
+            int day = Integer.parseInt(parts[2].trim());
+            return month < 1 || month > 12 ? "" : day < edgeDays[month - 1] ? names[month - 1] : names[month];
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 
     private static JsonObject newAccount(Store store, String mobile) {

@@ -496,7 +496,6 @@ final class WalletRoutes {
         // 本月还可提现的次数；-1 不限
         long max = n(o, "monthly_count");
         o.addProperty("extract_count", max < 0 ? -1 : Math.max(0, max - withdrawsThisMonth(store, account)));
-        o.addProperty("ins", String.valueOf(n(account, "plat")));
         return o;
     }
 

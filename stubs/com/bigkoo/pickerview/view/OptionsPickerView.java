@@ -7,12 +7,14 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.model.IPickerViewData;
 
 import java.util.List;
 
 /**
  * One or two linked wheels of options: the second wheel shows the sub-list of the item chosen on
- * the first. Items are shown by {@link String#valueOf(Object)}.
+ * the first. Items are shown by their {@link IPickerViewData#getPickerViewText()}, others by
+ * {@link String#valueOf(Object)}.
  */
 public class OptionsPickerView<T> extends BasePickerView {
 
@@ -85,7 +87,8 @@ public class OptionsPickerView<T> extends BasePickerView {
         String[] labels = new String[Math.max(size, 1)];
         labels[0] = "";
         for (int i = 0; i < size; i++) {
-            labels[i] = String.valueOf(items.get(i));
+            Object item = items.get(i);
+            labels[i] = item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item);
         }
         // The old labels go first, so a shorter list does not clash with them.
         wheel.setDisplayedValues(null);

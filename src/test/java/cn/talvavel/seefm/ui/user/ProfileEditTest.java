@@ -45,6 +45,7 @@ import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.view.CropImageActivity;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.testing.AppRun;
+import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import localserver.AppServer;
 import localserver.Store;
@@ -101,6 +102,14 @@ public class ProfileEditTest {
         }
     }
 
+    /** The text the wheel shows for its chosen item. */
+    private static String wheelText(int wheel) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
+        NumberPicker p = wheels.get(wheel);
+        return p.getDisplayedValues()[p.getValue() - p.getMinValue()];
+    }
+
     private static void collect(View v, List<NumberPicker> out) {
         if (v instanceof NumberPicker) {
             out.add((NumberPicker) v);
@@ -113,7 +122,7 @@ public class ProfileEditTest {
 
     @Test
     public void genderBirthdayAndCityGoToServerAndProfileReloads() throws Exception {
-        openEdit();
+        MainActivity main = openEdit();
         tap(on(R.id.gender_rl));
         tapInDialog("女");
         assertTrue(runUntil(() -> "女".equals(text(R.id.gender_tv)) && "f".equals(Store.s(listener(), "gender")), 10000));
@@ -131,11 +140,17 @@ public class ProfileEditTest {
         tap(on(R.id.city_rl));
         assertTrue(runUntil(() -> ShadowDialog.getLatestDialog().isShowing(), 5000));
         spin(0, 30); // 新疆维吾尔自治区
+        assertEquals("新疆维吾尔自治区", wheelText(0));
         spin(1, 1); // 克拉玛依市
         tapInDialog("确定");
         assertTrue(runUntil(() -> "克拉玛依市".equals(Store.s(listener(), "city")) && "克拉玛依市".equals(text(R.id.city_tv)), 10000));
         assertTrue("the profile reloads", runUntil(() ->
                 "克拉玛依市".equals(ModuleManager.getStorageApi().getLoginData().getCity()), 10000));
+        View before = on(R.id.constellation_tv);
+        FragmentControl.getInstance().popFragment();
+        AppRun.tap(main, R.id.login_user_rl);
+        assertTrue("the reopened page shows the constellation", runUntil(() -> on(R.id.constellation_tv) != null
+                && on(R.id.constellation_tv) != before && "双鱼座".equals(text(R.id.constellation_tv)), 10000));
     }
 
     @Test

@@ -73,6 +73,7 @@ public class AlternateHostTest {
 
         assertTrue("my invitations list it", runUntil(() -> on(R.id.my_invite_cancel_btn) != null
                 && on(R.id.my_invite_cancel_btn).isShown(), 10000));
+        assertEquals("the chosen period's date", "2026-12-14期  22:00", text(R.id.show_time_tv));
         tap(on(R.id.my_invite_cancel_btn));
         assertTrue(toastSays("取消成功"));
         assertTrue(showsOnTop(main, "已取消"));

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
@@ -178,6 +179,9 @@ public class WalletTest {
         MainActivity main = openWallet();
         tap(shown(R.id.btn_withdrawal));
         assertTrue(runUntil(() -> showsOnTopNow(main, "120.00"), 10000));
+        String ins = Store.s(server.getStore().settings().getAsJsonObject("withdraw"), "ins");
+        assertTrue("the withdraw instructions show", runUntil(() -> on(R.id.tv_agreement) != null
+                && ins.equals(((TextView) on(R.id.tv_agreement)).getText().toString()), 10000));
         type(R.id.et_money_num, "75");
         assertEquals("⾦额请输⼊50的倍数", text(R.id.tv_remind));
         type(R.id.et_money_num, "500");
