@@ -48,9 +48,10 @@ public class ZGTitleBar extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // A bar in a wrap_content slot keeps its 48dp; the MATCH_PARENT side views would otherwise stretch it to the screen.
+        // A bar in a wrap_content slot keeps its 48dp below its padding (the status bar's height); the MATCH_PARENT side
+        // views would otherwise stretch it to the screen.
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(48) + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

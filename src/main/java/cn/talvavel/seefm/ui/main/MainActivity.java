@@ -187,6 +187,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
     public TextView getLogView() {
         if (textLog != null) {
             textLog.setMovementMethod(ScrollingMovementMethod.getInstance());
+            textLog.setVisibility(View.VISIBLE);
         }
 
         return textLog;

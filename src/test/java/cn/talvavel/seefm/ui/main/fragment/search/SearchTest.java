@@ -6,6 +6,7 @@ import static cn.talvavel.seefm.testing.AppRun.tap;
 import static cn.talvavel.seefm.testing.AppRun.toast;
 import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.waitShows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentPagerAdapter;
@@ -98,5 +99,14 @@ public class SearchTest {
         assertTrue("the region link shows", runUntil(() -> page.findViewById(R.id.tv_go_2_city).isShown(), 10000));
         tap(page.findViewById(R.id.tv_go_2_city));
         assertTrue("region results show", waitShows(Pages.top(AreasRelatedFragment.class), "城市之声"));
+    }
+
+    @Test
+    public void logViewStaysOutOfSightUntilTheDevlogCommand() throws Exception {
+        MainActivity main = AppRun.launch();
+        View log = main.findViewById(R.id.textLog);
+        assertFalse("the log view is out of sight", log.isShown());
+        Pages.search(main, "*#devlog#");
+        assertTrue("the command shows it", log.isShown());
     }
 }
