@@ -88,6 +88,8 @@ public final class AppRun {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AppPrefs.putBoolean("isFirst", false);
+        // A later launch: the room-switch guide, which covers the tabs until it is tapped through, was seen before.
+        AppPrefs.putBoolean("isFirstGuide", false);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent[] next = new Intent[1];
         assertTrue("the splash moves on",
@@ -175,6 +177,24 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         enableButterKnifeClicks();
         v.performClick();
+    }
+
+    /**
+     * Taps a view as a finger does, after the two seconds a person takes: a press and a release at its centre, sent
+     * into the window that shows it, so whatever lies over the view takes the tap instead.
+     */
+    public static void fingerTap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        enableButterKnifeClicks();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        View window = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a view again at once, as a quick second tap (a gift combo) is made, without the time a person takes. */

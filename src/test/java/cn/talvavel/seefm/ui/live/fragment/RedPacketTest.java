@@ -121,7 +121,7 @@ public class RedPacketTest {
         deliver("bonus", Store.obj("bid", bid));
         View countdown = page.findViewById(R.id.rob_countdown_img);
         assertTrue("the grab popup shows", runUntil(countdown::isShown, 10000));
-        AppRun.tap(countdown);
+        AppRun.fingerTap(countdown);
         assertTrue("the server hands out a share", runUntil(() -> server.getStore().first("bonuses", "bid", bid)
                 .getAsJsonArray("grabs").size() == 1 && page.findViewById(R.id.rob_success_img).isShown(), 10000));
         // The share is opened when the success animation's countdown ends; until then leaving asks first.

@@ -79,8 +79,9 @@ public class LiveRoomTest {
         MainActivity main = AppRun.launch();
         assertTrue(runUntil(() -> shows(main, "今晚聊聊搬家"), 15000));
         LivePlayer player = (LivePlayer) ModuleManager.getNotifyModule();
-        // Off Wi-Fi (Robolectric's network is mobile) the traffic reminder waits for "continue".
-        AppRun.tap(main, R.id.continue_play_btn);
+        // Off Wi-Fi (Robolectric's network is mobile) the traffic reminder waits for "continue", which a finger
+        // reaches through the room's chat layer.
+        AppRun.fingerTap(main.findViewById(R.id.continue_play_btn));
         assertTrue("the room's stream plays", runUntil(() -> player.isPlaying(), 10000));
         assertEquals("http://127.0.0.1/live/30001.flv", player.getPlayUrl());
 

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import cn.talvavel.seefm.base.customview.clearscreenhelper.ClearScreenHelper2;
+import cn.talvavel.seefm.base.utils.ClickUtils;
 
 /**
  * 清屏手势的根布局：按清屏方向识别拖动，把拖动距离交给 DragListener（ClearScreenHelper）。
@@ -101,6 +104,10 @@ public class FrameRootView extends FrameLayout {
         velocityTracker.addMovement(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                // 点在下层可点的控件上时不接手，点击交给它；拖动仍从空白处开始
+                if (tappableBelow(event.getRawX(), event.getRawY())) {
+                    return false;
+                }
                 downX = event.getX();
                 downY = event.getY();
                 return true;
@@ -125,6 +132,37 @@ public class FrameRootView extends FrameLayout {
                 return true;
         }
         return super.onTouchEvent(event);
+    }
+
+    private boolean tappableBelow(float x, float y) {
+        if (!(getParent() instanceof ViewGroup)) {
+            return false;
+        }
+        ViewGroup parent = (ViewGroup) getParent();
+        for (int i = parent.indexOfChild(this) - 1; i >= 0; i--) {
+            if (tappableAt(parent.getChildAt(i), x, y)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean tappableAt(View view, float x, float y) {
+        if (!ClickUtils.isPointInView(view, (int) x, (int) y)) {
+            return false;
+        }
+        if (view.isEnabled() && (view.isClickable() || view.isLongClickable())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                if (tappableAt(group.getChildAt(i), x, y)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
