@@ -2,6 +2,7 @@ package cn.talvavel.seefm.base.customview;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -12,9 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.talvavel.seefm.R;
+
 /**
  * 通用标题栏：左侧返回图标，居中标题，右侧文字或图标。
  * 子控件在代码中创建；左侧点击通知返回/左侧监听，右侧点击通知右侧/分享监听。
+ * 代码没有设置的标题、标题颜色和右侧文字取自布局属性 title、titleTextColor、rightText；设置了返回监听而没有设置图标时显示默认返回图标。
  */
 public class ZGTitleBar extends RelativeLayout {
 
@@ -44,6 +48,19 @@ public class ZGTitleBar extends RelativeLayout {
     public ZGTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews(context);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ZGTitleBar);
+        CharSequence title = a.getText(R.styleable.ZGTitleBar_title);
+        if (title != null) {
+            setTitle(title);
+        }
+        if (a.hasValue(R.styleable.ZGTitleBar_titleTextColor)) {
+            titleView.setTextColor(a.getColor(R.styleable.ZGTitleBar_titleTextColor, 0));
+        }
+        CharSequence rightText = a.getText(R.styleable.ZGTitleBar_rightText);
+        if (rightText != null) {
+            setRightText(rightText);
+        }
+        a.recycle();
     }
 
     @Override
@@ -189,18 +206,31 @@ public class ZGTitleBar extends RelativeLayout {
 
     public void setOnBackClickListener(OnBackClickListener listener) {
         this.onBackClickListener = listener;
+        showDefaultBackIcon();
     }
 
     public void setOnLeftClickListener(OnLeftClickListener listener) {
         this.onLeftClickListener = listener;
+        showDefaultBackIcon();
     }
 
     public void setLeftClickListener(LeftClickListener listener) {
         this.leftClickListener = listener;
+        showDefaultBackIcon();
     }
 
     public void setLeftClickListener(TitleBarLeftListener listener) {
         this.titleBarLeftListener = listener;
+        showDefaultBackIcon();
+    }
+
+    /**
+     * 有返回监听的页面在没有设置图标时显示默认返回图标
+     */
+    private void showDefaultBackIcon() {
+        if (leftView.getDrawable() == null) {
+            setBackIcon(R.drawable.icon_return_black);
+        }
     }
 
     // ---------- 右侧 ----------

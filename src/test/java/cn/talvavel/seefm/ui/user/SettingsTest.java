@@ -18,6 +18,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -170,6 +172,12 @@ public class SettingsTest {
             }
         });
         assertTrue(runUntil(() -> status[0] == RongIMClient.BlacklistStatus.NOT_IN_BLACK_LIST, 5000));
+
+        // The blacklist sets only a back listener: its bar shows the back arrow, and a finger on it goes back.
+        ImageView back = (ImageView) ((ViewGroup) on(R.id.title_view)).getChildAt(0);
+        assertTrue("the back arrow shows", back.isShown() && back.getDrawable() != null);
+        AppRun.fingerTap(back);
+        assertTrue("back on the settings", runUntil(() -> on(R.id.cache_size_tv) != null, 5000));
     }
 
     @Test
