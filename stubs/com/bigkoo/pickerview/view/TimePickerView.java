@@ -45,12 +45,6 @@ public class TimePickerView extends BasePickerView {
             }
             final int index = i;
             NumberPicker wheel = newWheel(wheelRow.getContext());
-            wheel.setFormatter(new NumberPicker.Formatter() {
-                @Override
-                public String format(int value) {
-                    return value + LABELS[index];
-                }
-            });
             wheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -113,8 +107,17 @@ public class TimePickerView extends BasePickerView {
             NumberPicker wheel = wheels[i];
             if (wheel != null) {
                 int shift = i == 1 ? 1 : 0;
+                // Every row, the centre one too, reads its value with the unit ("11月"): a formatter
+                // leaves the centre row unformatted until the wheel is scrolled, displayed values don't.
+                String[] labels = new String[max - min + 1];
+                for (int value = min; value <= max; value++) {
+                    labels[value - min] = (value + shift) + LABELS[i];
+                }
+                // The old labels go first, so a shorter range does not clash with them.
+                wheel.setDisplayedValues(null);
                 wheel.setMinValue(min + shift);
                 wheel.setMaxValue(max + shift);
+                wheel.setDisplayedValues(labels);
                 wheel.setValue(values[i] + shift);
             }
         }
