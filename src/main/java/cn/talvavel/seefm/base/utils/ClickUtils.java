@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
+import android.view.WindowInsets;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -177,7 +178,17 @@ public class ClickUtils {
             return false;
         }
         InputMethodManager imm = imm(context);
-        return imm != null && imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        if (imm == null) {
+            return false;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            // 新系统上 hideSoftInputFromWindow 只要请求发出就返回 true，键盘是否开着看窗口的输入法区域
+            WindowInsets insets = view.getRootWindowInsets();
+            boolean shown = insets != null && insets.isVisible(WindowInsets.Type.ime());
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            return shown;
+        }
+        return imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**

@@ -92,6 +92,27 @@ public class RedPacketTest {
     }
 
     @Test
+    public void theSendPanelClosesByAFingerAndPacketsToGrabShowAgain() throws Exception {
+        server.getStore().first("accounts", "number", "10100").addProperty("plat", 500);
+        View page = LiveRoomTest.enterFromSquare();
+        AppRun.fingerTap(openSendWindow(page).findViewById(R.id.close_img));
+        assertTrue("关闭 closes the panel", runUntil(() -> popup(R.id.send_packet_btn) == null, 5000));
+        AppRun.fingerTap(openSendWindow(page).findViewById(R.id.send_ll));
+        assertTrue("a tap above the panel closes it", runUntil(() -> popup(R.id.send_packet_btn) == null, 5000));
+
+        View w = openSendWindow(page);
+        AppRun.fingerTap(w.findViewById(R.id.pay_balance_rb));
+        assertTrue(runUntil(() -> shows(w.findViewById(R.id.my_bonus_tv), "可用余额: 5.00"), 10000));
+        input(w, "1", "1");
+        AppRun.fingerTap(w.findViewById(R.id.send_packet_btn));
+        assertTrue("the panel closes once sent", runUntil(() -> toast("发送成功") && popup(R.id.send_packet_btn) == null, 10000));
+        // While the panel counts as open, packets to grab wait.
+        deliver("bonus", Store.obj("bid", packet(300, 2)));
+        View countdown = page.findViewById(R.id.rob_countdown_img);
+        assertTrue("a packet to grab shows", runUntil(countdown::isShown, 10000));
+    }
+
+    @Test
     public void amountAndCountRulesAndAnUnpaidAlipayOrder() throws Exception {
         View page = LiveRoomTest.enterFromSquare();
         View w = openSendWindow(page);
