@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowToast;
 
+import com.tencent.rtmp.TXVodPlayer;
+
 import java.time.Duration;
 
 import org.junit.AfterClass;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Config;
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.model.modmgr.player.LivePlayer;
+import cn.talvavel.seefm.model.modmgr.player.VodPlayerController;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.live.commview.LiveSwitchLayout;
 import cn.talvavel.seefm.ui.base.FragmentControl;
@@ -64,6 +67,7 @@ public class LiveRoomTest {
 
     @After
     public void closePages() {
+        TXVodPlayer.setMediaLengthForTest(0);
         // Pages left open would stay on the (static) page stack of the next test's main screen.
         FragmentControl.getInstance().clearFragments();
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,7 +79,11 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void homeTabPlaysTheCurrentRoomAndSwipesToTheNext() throws Exception {
+    // A phone's screen: the switch's release thresholds are pixels (past 250 on, past 350 back), and the drag
+    // starts on the video above the life room's chat list.
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void homeTabPlaysTheCurrentRoomAndSwipesOnAndBack() throws Exception {
+        TXVodPlayer.setMediaLengthForTest(120);
         MainActivity main = AppRun.launch();
         assertTrue(runUntil(() -> shows(main, "今晚聊聊搬家"), 15000));
         LivePlayer player = (LivePlayer) ModuleManager.getNotifyModule();
@@ -90,6 +98,21 @@ public class LiveRoomTest {
         assertTrue("the next room's host shows", runUntil(() -> shows(main, "小雨"), 15000));
         AppRun.tap(main, R.id.continue_play_btn);
         assertTrue(runUntil(() -> "http://127.0.0.1/live/10003.flv".equals(player.getPlayUrl()) && player.isPlaying(), 10000));
+
+        // On from the life room to the third, 音乐早班车's replay, then back through the life room to the first.
+        swipe(layout, -0.95f);
+        AppRun.tap(main, R.id.continue_play_btn);
+        VodPlayerController replay = ModuleManager.getPlayerApi();
+        assertTrue("the third room plays its replay", runUntil(() -> "http://127.0.0.1/vod/40002.m3u8".equals(replay.getUrl())
+                && replay.isPlaying(), 10000));
+        swipe(layout, 0.95f);
+        AppRun.tap(main, R.id.continue_play_btn);
+        assertTrue("back in the life room", runUntil(() -> "http://127.0.0.1/live/10003.flv".equals(player.getPlayUrl())
+                && player.isPlaying(), 10000));
+        swipe(layout, 0.95f);
+        AppRun.tap(main, R.id.continue_play_btn);
+        assertTrue("back in the first room", runUntil(() -> "http://127.0.0.1/live/30001.flv".equals(player.getPlayUrl())
+                && player.isPlaying(), 10000));
     }
 
     @Test
@@ -194,22 +217,27 @@ public class LiveRoomTest {
         return found[0];
     }
 
-    /** Drags the room page sideways by the given share of its width (negative: to the left, the next room). */
+    /**
+     * Drags the room page sideways by the given share of its width (negative: to the left, the next room), as a
+     * finger does: press, moves and release sent into the window.
+     */
     static void swipe(View v, float share) {
-        // The video area right of the chat list, which takes no drag.
-        float x = share < 0 ? v.getWidth() * 0.95f : v.getWidth() * 0.05f;
-        float y = v.getHeight() * 0.3f;
+        // On the video, above the chat list, which takes no drag; from the side the finger moves away from.
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + (share < 0 ? v.getWidth() * 0.95f : v.getWidth() * 0.05f);
+        float y = at[1] + v.getHeight() * 0.3f;
+        View root = v.getRootView();
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
                     x + v.getWidth() * share * i / 10, y, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP,
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP,
                 x + v.getWidth() * share, y, 0));
         // The page settles while frames are drawn, which Robolectric leaves to the test.
-        View root = v.getRootView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
