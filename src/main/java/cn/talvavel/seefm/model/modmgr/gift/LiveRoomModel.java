@@ -62,7 +62,9 @@ public class LiveRoomModel implements GiftRoomManager {
      */
     private int heartbeatFailures = 0;
     /**
-     * Starts at 1 until setLiveMode is called. getLiveMode returns this value.
+     * The live page in front, one value under three names (setLiveMode, setMode, setCurrentPage and their getters):
+     * 1 the live tab, 2 a live room over it (a listener's or the host's), 3 the video preview. The pages drop the
+     * room's events while another one is in front. Starts at 1.
      */
     private int liveType = 1;
 
@@ -1166,9 +1168,8 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    /*直播页面之间共享的状态：主播开播/推流中、观众页加载中、当前页面、预览模式*/
+    /*直播页面之间共享的状态：主播开播/推流中、观众页加载中*/
     private boolean redPacketPopupShowing, loading, living, cached, pushing;
-    private int mode, currentPage;
 
     @Override
     public void setRedPacketPopupShowing(boolean showing) {
@@ -1182,22 +1183,22 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override
     public void setMode(int mode) {
-        this.mode = mode;
+        this.liveType = mode;
     }
 
     @Override
     public int getMode() {
-        return mode;
+        return liveType;
     }
 
     @Override
     public void setCurrentPage(int page) {
-        this.currentPage = page;
+        this.liveType = page;
     }
 
     @Override
     public int getCurrentPage() {
-        return currentPage;
+        return liveType;
     }
 
     @Override

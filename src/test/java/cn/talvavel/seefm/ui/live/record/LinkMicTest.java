@@ -104,6 +104,9 @@ public class LinkMicTest {
         assertTrue("the host plays the guest", runUntil(() -> on(R.id.btn_function_life).isShown()
                 && on(R.id.play_sub_video_view).isShown(), 15000));
         assertTrue("the heartbeat reaches the server", runUntil(() -> Store.n(room(), "link_heart") > 0, 15000));
+        // The live tab's room beneath the host's room leaves the room's messages to it: one line in the chat.
+        assertTrue(runUntil(() -> count(top(), "听众小张已成功和主持人连线") > 0, 5000));
+        assertEquals("the link line shows once", 1, count(top(), "听众小张已成功和主持人连线"));
 
         // Hanging up (closeLinkMic → /livelink/close, 3272) ends the listener's link; the link stays open.
         tap(on(R.id.btn_function_life));
@@ -172,6 +175,19 @@ public class LinkMicTest {
         assertTrue(runUntil(() -> (topic[0] = topic(main.getWindow().getDecorView())) != null, 15000));
         tap(((View) topic[0].getParent()).findViewById(R.id.view_root));
         assertTrue("in the room", runUntil(() -> FragmentControl.getInstance().getTopFragment() instanceof LivePlayFragment, 15000));
+    }
+
+    /** How many shown texts under v hold the words. */
+    static int count(View v, String words) {
+        if (v.getVisibility() != View.VISIBLE) return 0;
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString().contains(words) ? 1 : 0;
+        int n = 0;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                n += count(((android.view.ViewGroup) v).getChildAt(i), words);
+            }
+        }
+        return n;
     }
 
     /** The square's shown topic of the life room 10003. */
