@@ -89,28 +89,28 @@ public class LiveRoomTest {
         LivePlayer player = (LivePlayer) ModuleManager.getNotifyModule();
         // Off Wi-Fi (Robolectric's network is mobile) the traffic reminder waits for "continue", which a finger
         // reaches through the room's chat layer.
-        AppRun.fingerTap(main.findViewById(R.id.continue_play_btn));
+        continuePlaying(main.getWindow().getDecorView());
         assertTrue("the room's stream plays", runUntil(() -> player.isPlaying(), 10000));
         assertEquals("http://127.0.0.1/live/30001.flv", player.getPlayUrl());
 
         LiveSwitchLayout layout = find(main.getWindow().getDecorView(), LiveSwitchLayout.class);
         swipe(layout, -0.95f);
         assertTrue("the next room's host shows", runUntil(() -> shows(main, "小雨"), 15000));
-        AppRun.tap(main, R.id.continue_play_btn);
+        continuePlaying(main.getWindow().getDecorView());
         assertTrue(runUntil(() -> "http://127.0.0.1/live/10003.flv".equals(player.getPlayUrl()) && player.isPlaying(), 10000));
 
         // On from the life room to the third, 音乐早班车's replay, then back through the life room to the first.
         swipe(layout, -0.95f);
-        AppRun.tap(main, R.id.continue_play_btn);
+        continuePlaying(main.getWindow().getDecorView());
         VodPlayerController replay = ModuleManager.getPlayerApi();
         assertTrue("the third room plays its replay", runUntil(() -> "http://127.0.0.1/vod/40002.m3u8".equals(replay.getUrl())
                 && replay.isPlaying(), 10000));
         swipe(layout, 0.95f);
-        AppRun.tap(main, R.id.continue_play_btn);
+        continuePlaying(main.getWindow().getDecorView());
         assertTrue("back in the life room", runUntil(() -> "http://127.0.0.1/live/10003.flv".equals(player.getPlayUrl())
                 && player.isPlaying(), 10000));
         swipe(layout, 0.95f);
-        AppRun.tap(main, R.id.continue_play_btn);
+        continuePlaying(main.getWindow().getDecorView());
         assertTrue("back in the first room", runUntil(() -> "http://127.0.0.1/live/30001.flv".equals(player.getPlayUrl())
                 && player.isPlaying(), 10000));
     }
@@ -135,7 +135,7 @@ public class LiveRoomTest {
         TextView count = page.findViewById(R.id.live_count_tv);
         // The seed's 12 viewers and this one.
         assertTrue("the header shows the viewers", runUntil(() -> "13".contentEquals(count.getText()), 10000));
-        AppRun.tap(page.findViewById(R.id.continue_play_btn));
+        continuePlaying(page);
         LivePlayer player = (LivePlayer) ModuleManager.getNotifyModule();
         assertTrue("the stream plays", runUntil(() -> player.isPlaying()
                 && "http://127.0.0.1/live/10003.flv".equals(player.getPlayUrl()), 10000));
@@ -198,9 +198,16 @@ public class LiveRoomTest {
         assertTrue("the room page opens",
                 runUntil(() -> FragmentControl.getInstance().getTopFragment() instanceof LivePlayFragment, 10000));
         View page = FragmentControl.getInstance().getTopFragment().getView();
-        AppRun.tap(page.findViewById(R.id.continue_play_btn));
+        continuePlaying(page);
         assertTrue("the room is loaded", runUntil(() -> AppRun.find(page, R.id.content_text, "请文明发言") != null, 15000));
         return page;
+    }
+
+    /** Taps 继续播放 of the traffic reminder with a finger, once it shows (the room's chat layer lies over it). */
+    static void continuePlaying(View page) throws InterruptedException {
+        View[] button = new View[1];
+        assertTrue("继续播放 shows", runUntil(() -> (button[0] = AppRun.find(page, R.id.continue_play_btn, null)) != null, 10000));
+        AppRun.fingerTap(button[0]);
     }
 
     /** Presses back on the main screen. */
