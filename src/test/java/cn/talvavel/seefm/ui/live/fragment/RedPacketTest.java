@@ -113,6 +113,24 @@ public class RedPacketTest {
     }
 
     @Test
+    public void aProgrammeRoomsPacketLiesOverItsTabPageAndAFingerGrabsIt() throws Exception {
+        MainActivity main = AppRun.launch();
+        AppRun.login(main, "13900000000", "test123");
+        // Back on the live tab, in the programme room 30001, whose 直播/聊天 page fills the screen under the video.
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        View[] go = new View[1];
+        assertTrue(runUntil(() -> (go[0] = find(main.getWindow().getDecorView(), R.id.continue_play_btn, null)) != null, 15000));
+        AppRun.fingerTap(go[0]);
+        String bid = packet("30001", 300, 2);
+        deliver("30001", "bonus", Store.obj("bid", bid));
+        View countdown = main.findViewById(R.id.rob_countdown_img);
+        assertTrue("the grab popup shows", runUntil(countdown::isShown, 10000));
+        AppRun.fingerTap(countdown);
+        assertTrue("the server hands out a share", runUntil(() -> server.getStore().first("bonuses", "bid", bid)
+                .getAsJsonArray("grabs").size() == 1, 10000));
+    }
+
+    @Test
     public void amountAndCountRulesAndAnUnpaidAlipayOrder() throws Exception {
         View page = LiveRoomTest.enterFromSquare();
         View w = openSendWindow(page);
@@ -197,8 +215,12 @@ public class RedPacketTest {
 
     /** A packet the room's host has sent: amount in fen shared into num parts. */
     static String packet(long fen, int num) {
+        return packet("10003", fen, num);
+    }
+
+    static String packet(String number, long fen, int num) {
         String bid = server.getStore().nextId();
-        JsonObject b = Store.obj("bid", bid, "number", "10003", "uid", "10003", "amount", fen, "num", num,
+        JsonObject b = Store.obj("bid", bid, "number", number, "uid", host(number), "amount", fen, "num", num,
                 "created", Store.nowSeconds());
         com.google.gson.JsonArray shares = new com.google.gson.JsonArray();
         for (int i = 0; i < num; i++) {
@@ -212,11 +234,22 @@ public class RedPacketTest {
 
     /** Hands the room a message from its host through the IM server, once the room's chat room is joined. */
     static void deliver(String action, JsonObject content) throws InterruptedException {
-        String room = Store.s(server.getStore().first("rooms", "number", "10003"), "room_id");
-        JsonObject msg = Store.obj("action", action, "uid", "10003", "nickname", "小雨", "avatar", "",
+        deliver("10003", action, content);
+    }
+
+    static void deliver(String number, String action, JsonObject content) throws InterruptedException {
+        String room = Store.s(server.getStore().first("rooms", "number", number), "room_id");
+        String host = host(number);
+        JsonObject msg = Store.obj("action", action, "uid", host, "nickname",
+                Store.s(server.getStore().first("accounts", "number", host), "nickname"), "avatar", "",
                 "content", content.toString());
-        assertTrue(runUntil(() -> RongIMClient.deliver("10003", "CHATROOM", room, "app:RoomMsg",
+        assertTrue(runUntil(() -> RongIMClient.deliver(host, "CHATROOM", room, "app:RoomMsg",
                 ("{\"content\":[" + msg + "]}").getBytes(StandardCharsets.UTF_8)), 10000));
+    }
+
+    /** The host of the room with this number. */
+    static String host(String number) {
+        return Store.s(server.getStore().first("rooms", "number", number), "host");
     }
 
     static boolean toast(String words) {
