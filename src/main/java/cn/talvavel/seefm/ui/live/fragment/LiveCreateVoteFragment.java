@@ -59,7 +59,10 @@ public class LiveCreateVoteFragment extends BaseFragment {
 
     @Override
     protected View createContentView(Bundle args) {
-        return getLayoutInflater().inflate(R.layout.fragment_live_create_vote, null, false);
+        View view = getLayoutInflater().inflate(R.layout.fragment_live_create_vote, null, false);
+        // The base pads the title bar below the status bar right after this, before onViewCreated.
+        titleBar = (ZGTitleBar) view.findViewById(R.id.create_vote_title_view);
+        return view;
     }
 
     @Override
@@ -79,7 +82,6 @@ public class LiveCreateVoteFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        titleBar = (ZGTitleBar) view.findViewById(R.id.create_vote_title_view);
         super.onViewCreated(view, savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {

@@ -46,6 +46,7 @@ import javax.imageio.ImageIO;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.base.customview.view.CropImageActivity;
+import cn.talvavel.seefm.base.utils.ScreenUtils;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.live.record.LiveRecordFragment;
@@ -86,6 +87,8 @@ public class VoteTest {
         assertTrue("the empty centre offers to create", runUntil(() -> on(R.id.create_vote_title_view) != null, 10000));
         tap(on(R.id.create_vote_title_view));
         assertTrue(runUntil(() -> on(R.id.start_vote_tv) != null, 10000));
+        assertEquals("the form's title bar stands below the status bar", ScreenUtils.getStatusBarHeight(main),
+                on(R.id.create_vote_title_view).getPaddingTop());
         tap(on(R.id.start_vote_tv));
         assertTrue("a vote needs a title", toastSays("请输入投票标题"));
 
