@@ -34,6 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import cn.talvavel.seefm.R;
+import cn.talvavel.seefm.ui.chat.ChatScreens;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.live.play.LivePlayFragment;
@@ -105,8 +106,8 @@ public class LinkMicTest {
                 && on(R.id.play_sub_video_view).isShown(), 15000));
         assertTrue("the heartbeat reaches the server", runUntil(() -> Store.n(room(), "link_heart") > 0, 15000));
         // The live tab's room beneath the host's room leaves the room's messages to it: one line in the chat.
-        assertTrue(runUntil(() -> count(top(), "听众小张已成功和主持人连线") > 0, 5000));
-        assertEquals("the link line shows once", 1, count(top(), "听众小张已成功和主持人连线"));
+        assertTrue(runUntil(() -> ChatScreens.count(top(), "听众小张已成功和主持人连线") > 0, 5000));
+        assertEquals("the link line shows once", 1, ChatScreens.count(top(), "听众小张已成功和主持人连线"));
 
         // Hanging up (closeLinkMic → /livelink/close, 3272) ends the listener's link; the link stays open.
         tap(on(R.id.btn_function_life));
@@ -175,19 +176,6 @@ public class LinkMicTest {
         assertTrue(runUntil(() -> (topic[0] = topic(main.getWindow().getDecorView())) != null, 15000));
         tap(((View) topic[0].getParent()).findViewById(R.id.view_root));
         assertTrue("in the room", runUntil(() -> FragmentControl.getInstance().getTopFragment() instanceof LivePlayFragment, 15000));
-    }
-
-    /** How many shown texts under v hold the words. */
-    static int count(View v, String words) {
-        if (v.getVisibility() != View.VISIBLE) return 0;
-        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString().contains(words) ? 1 : 0;
-        int n = 0;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                n += count(((android.view.ViewGroup) v).getChildAt(i), words);
-            }
-        }
-        return n;
     }
 
     /** The square's shown topic of the life room 10003. */
