@@ -1,5 +1,6 @@
 package cn.talvavel.seefm.ui.main.fragment.discover;
 
+import static cn.talvavel.seefm.testing.AppRun.fingerTap;
 import static cn.talvavel.seefm.testing.AppRun.login;
 import static cn.talvavel.seefm.testing.AppRun.runUntil;
 import static cn.talvavel.seefm.testing.AppRun.shows;
@@ -98,7 +99,7 @@ public class MomentDetailsTest {
         server.getStore().add("moment_comments", Store.obj("cid", "69001", "mid", "59100", "uid", "10100",
                 "content", "在哪片海边", "created", Store.nowSeconds(), "read", 0, "to", "10003"));
         MainActivity main = openDetails("13800000003", "host123", "海边的风很大");
-        tap(row(main, "在哪片海边"));
+        fingerTap(row(main, "在哪片海边"));
         assertEquals("回复: 听众小张", ((EditText) main.findViewById(R.id.liveroom_chat_edittext)).getHint().toString());
         send(main, "北戴河");
         assertTrue("the reply reaches the server", runUntil(() -> server.getStore().count("moment_replies",
