@@ -103,6 +103,12 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
         }
     }
 
+    /** A wrap_content list is as tall as its rows: RecyclerView lays the rows out while it measures. */
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return true;
+    }
+
     @Override
     public boolean canScrollVertically() {
         return true;

@@ -63,11 +63,11 @@ public class HostLabelsTest {
         return null;
     }
 
-    /** Taps the label's row once the list has settled from the last tap. */
+    /** Taps the label with a finger once the list has settled from the last tap. */
     private static void pick(View chooser, String name) throws InterruptedException {
         RecyclerView list = chooser.findViewById(R.id.label_rv);
         assertTrue("the labels are at rest", runUntil(() -> !list.hasPendingAdapterUpdates() && !list.isAnimating(), 5000));
-        ((View) text(chooser, name).getParent()).performClick();
+        AppRun.fingerTap(text(chooser, name));
     }
 
     @Test
