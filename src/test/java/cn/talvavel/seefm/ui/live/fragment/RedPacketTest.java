@@ -92,7 +92,7 @@ public class RedPacketTest {
     }
 
     @Test
-    public void theSendPanelClosesByAFingerAndPacketsToGrabShowAgain() throws Exception {
+    public void theSendPanelAndAGrabsEndScreenCloseByAFinger() throws Exception {
         server.getStore().first("accounts", "number", "10100").addProperty("plat", 500);
         View page = LiveRoomTest.enterFromSquare();
         AppRun.fingerTap(openSendWindow(page).findViewById(R.id.close_img));
@@ -107,9 +107,18 @@ public class RedPacketTest {
         AppRun.fingerTap(w.findViewById(R.id.send_packet_btn));
         assertTrue("the panel closes once sent", runUntil(() -> toast("发送成功") && popup(R.id.send_packet_btn) == null, 10000));
         // While the panel counts as open, packets to grab wait.
-        deliver("bonus", Store.obj("bid", packet(300, 2)));
+        String bid = packet(300, 2);
+        deliver("bonus", Store.obj("bid", bid));
         View countdown = page.findViewById(R.id.rob_countdown_img);
         assertTrue("a packet to grab shows", runUntil(countdown::isShown, 10000));
+        // Others took every share first: the end screen dims the room, and a tap beside it (on the header) closes it.
+        server.getStore().first("bonuses", "bid", bid).add("shares", new com.google.gson.JsonArray());
+        AppRun.fingerTap(countdown);
+        View dim = page.findViewById(R.id.def_view);
+        assertTrue("the end screen dims the room", runUntil(() -> dim.isShown() && dim.getHeight() == page.getHeight()
+                && shows(page.findViewById(R.id.rob_end_tv), "你没有抢到福袋"), 10000));
+        AppRun.fingerTap(page.findViewById(R.id.user_img_u));
+        assertTrue("a tap beside it closes it", runUntil(() -> !page.findViewById(R.id.rob_packet_rl).isShown(), 5000));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -114,11 +115,15 @@ public class VodTest {
         assertTrue("the player reports the new position " + at, bar.getProgress() > 30
                 && runUntil(() -> shows(page.findViewById(R.id.vod_progress_tv_top), at), 10000));
 
-        View pause = findShowing(page, R.id.play_or_pause_img, null);
-        tap(pause);
-        assertTrue("pausing stops the replay", runUntil(() -> !player.isPlaying() && player.isPaused(), 5000));
-        tap(pause);
-        assertTrue("playing goes on", runUntil(() -> player.isPlaying(), 5000));
+        // Play/pause sits in the seek bar's row over the video and reads the player's state.
+        ImageView pause = (ImageView) findShowing(page, R.id.play_or_pause_img, null);
+        assertEquals(R.drawable.live_icon_pause_w, shadowOf(pause.getDrawable()).getCreatedFromResId());
+        AppRun.fingerTap(pause);
+        assertTrue("a finger pauses the replay", runUntil(() -> !player.isPlaying() && player.isPaused(), 5000));
+        assertEquals(R.drawable.live_icon_play_w, shadowOf(pause.getDrawable()).getCreatedFromResId());
+        AppRun.fingerTap(pause);
+        assertTrue("and plays it on", runUntil(() -> player.isPlaying(), 5000));
+        assertEquals(R.drawable.live_icon_pause_w, shadowOf(pause.getDrawable()).getCreatedFromResId());
     }
 
     /** Drags the seek bar's thumb from its start to the given share of its width. */

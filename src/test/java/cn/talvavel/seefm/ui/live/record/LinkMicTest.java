@@ -133,7 +133,8 @@ public class LinkMicTest {
         enterLifeRoom(main);
         assertTrue("the link is offered", runUntil(() -> find(top(), "连线已开启，快来与主持人互动吧") != null
                 && on(R.id.btn_function_life).isShown(), 15000));
-        tap(on(R.id.btn_function_life));
+        // A finger reaches it: the link line has its own band, clear of the chat.
+        AppRun.fingerTap(on(R.id.btn_function_life));
         assertTrue(toastSays("连线需要佩戴耳机"));
         assertEquals("0", Store.s(store.first("linkmic", "uid", "10100"), "status"));
         // Leaving the room while applying withdraws the application (/livelink/cancel).
