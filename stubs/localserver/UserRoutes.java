@@ -144,8 +144,9 @@ final class UserRoutes {
             req.needUser().addProperty("protocol", 1);
             return null;
         });
+        // 上报带着自己的 uid，不看会话：与退出登录同时发出，退出先到也照收，不答 483
         r.on("/user/online-time", req -> {
-            store.add("online_time", obj("uid", req.uid(), "type", req.str("type"), "pid", req.str("pid"),
+            store.add("online_time", obj("uid", req.str("uid"), "type", req.str("type"), "pid", req.str("pid"),
                     "period", req.str("period"), "start", req.str("time[start]"), "end", req.str("time[end]")));
             return Views.status("1");
         });
