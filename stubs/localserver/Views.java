@@ -168,11 +168,16 @@ final class Views {
         JsonObject o = obj("number", s(room, "number"), "title", s(room, "title"), "topic", s(room, "topic"),
                 "image", s(room, "image"), "cover", s(room, "cover").isEmpty() ? s(room, "image") : s(room, "cover"),
                 "period", s(room, "period"), "play_id", s(room, "play_id"), "is_live", n(room, "is_live"),
-                "live_type", n(room, "live_type"), "live_time", s(room, "live_time"),
+                "live_type", n(room, "live_type"), "live_time", s(room, "live_time").isEmpty() ? "" : clock(n(room, "live_time")),
                 "show_spectators", String.valueOf(store.count("audience", a -> s(a, "number").equals(s(room, "number")))
                         + n(room, "show_spectators")),
                 "category_name", s(room, "category_name"), "hls_url", s(room, "hls_url"));
         return o;
+    }
+
+    /** 回放时长（秒）按应用显示直播时长的样子给出：HH:mm:ss */
+    static String clock(long t) {
+        return String.format("%02d:%02d:%02d", t / 3600, t % 3600 / 60, t % 60);
     }
 
     static JsonArray liveItems(Store store, List<JsonObject> rooms) {
