@@ -81,17 +81,13 @@ public class BindMobileFragment extends BaseFragment {
     protected View createContentView(Bundle savedInstanceState) {
         // With a null parent and attachToRoot false, the view comes back unattached and the root's
         // layout params are dropped.
-        View view = getLayoutInflater().inflate(R.layout.fragment_bind_mobile, null, false);
-        // The base pads the title bar below the status bar right after this.
-        titleBar = view.findViewById(R.id.rl_title);
-        return view;
-    }
+        return getLayoutInflater().inflate(R.layout.fragment_bind_mobile, null, false);
 
-    private View titleBar;
+    }
 
     @Override
     protected View getTitleBar() {
-        return titleBar;
+        return null;
     }
 
     @Override
