@@ -72,11 +72,11 @@ public abstract class LivePlayBaseFragment extends LiveBaseFragment {
         LiveSwitchLayout switchLayout = (LiveSwitchLayout) getLayoutInflater().inflate(R.layout.fragment_live_play_frame_base, null, false);
         ViewGroup dragView = (ViewGroup) switchLayout.findViewById(R.id.rl_dragview);
         chatFrame = getLayoutInflater().inflate(R.layout.layout_live_chat_frame, null, false);
-        // 聊天层通过清屏控制器的根 View 加入当前直播间的拖动层，跟着左右切换一起移动；它在抢福袋层之下
+        // 聊天层通过清屏控制器的根 View 加入当前直播间的拖动层，跟着左右切换一起移动
         clearScreenController = new ClearScreenPresenter(getContext(), chatFrame);
         clearScreenController.setGestureEnabled(true);
         switchLayout.setClearViewController(clearScreenController);
-        dragView.addView(clearScreenController.getRootView(), dragView.indexOfChild(dragView.findViewById(R.id.rob_packet_rl)));
+        dragView.addView(clearScreenController.getRootView());
 
         loadingView = new LivePlayLoadingView(switchLayout, presenter);
         failedView = new LivePlayFailedView(switchLayout, presenter);
