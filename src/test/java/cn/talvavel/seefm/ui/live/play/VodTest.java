@@ -126,15 +126,23 @@ public class VodTest {
         assertEquals(R.drawable.live_icon_pause_w, shadowOf(pause.getDrawable()).getCreatedFromResId());
     }
 
-    /** Drags the seek bar's thumb from its start to the given share of its width. */
+    /**
+     * A finger drags the seek bar's thumb from its start to the given share of its width: the touches go into the
+     * window at the bar's place, so whatever lies over the bar would take them.
+     */
     private static void drag(SeekBar bar, float share) {
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        View window = bar.getRootView();
         long t = SystemClock.uptimeMillis();
-        float y = bar.getHeight() / 2f;
-        float x0 = bar.getPaddingLeft();
-        float x1 = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * share;
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y, 0));
+        float y = at[1] + bar.getHeight() / 2f;
+        float x0 = at[0] + bar.getPaddingLeft();
+        float x1 = x0 + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * share;
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 25 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x1, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

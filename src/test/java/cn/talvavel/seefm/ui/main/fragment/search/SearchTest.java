@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import cn.talvavel.seefm.R;
 import cn.talvavel.seefm.testing.AppRun;
+import cn.talvavel.seefm.ui.live.play.LivePlayFragment;
 import cn.talvavel.seefm.ui.base.FragmentControl;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import cn.talvavel.seefm.ui.main.fragment.mainpage.HostHomePageFragment;
@@ -64,18 +65,23 @@ public class SearchTest {
         enter(edit);
         assertEquals("请输入要搜索的内容...", toast());
 
+        AppRun.fingerTap(edit);
         edit.setText("林");
         assertTrue("suggestions show", runUntil(() -> page.findViewById(R.id.recyclerView_associate).isShown(), 10000));
         // The host suggestion reads the name as it is and opens the host's page.
         View[] suggestion = new View[1];
         assertTrue("the suggestion reads 林夕", runUntil(() -> (suggestion[0] = Pages.row(page.findViewById(R.id.recyclerView_associate),
                 "林夕", R.id.rl_root)) != null && "林夕".contentEquals(((TextView) suggestion[0].findViewById(R.id.tv_title)).getText()), 10000));
-        tap(suggestion[0]);
+        AppRun.fingerTap(suggestion[0]);
         assertTrue(waitShows(Pages.top(HostHomePageFragment.class), "林夕"));
         FragmentControl.getInstance().popFragment();
         enter(edit);
         View results = page.findViewById(R.id.ll_result);
         assertTrue("all results show the host", waitShows(results, "林夕"));
+        // The results lie over the suggestions of the typed word: a finger on the host's row enters her live room.
+        AppRun.fingerTap(Pages.hostResult(results, "林夕"));
+        assertTrue("the host's room opens", runUntil(() -> FragmentControl.getInstance().getTopFragment() instanceof LivePlayFragment, 10000));
+        FragmentControl.getInstance().popFragment();
         assertTrue("and the live programme", waitShows(results, "夜色温柔"));
         ViewPager pager = page.findViewById(R.id.view_pager_search);
         View hostsTitle = null;
