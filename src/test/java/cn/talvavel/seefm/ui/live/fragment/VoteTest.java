@@ -148,6 +148,7 @@ public class VoteTest {
         tapText(top(), "今晚听什么");
         assertTrue("details", runUntil(() -> on(R.id.next_btn) != null && shows(top(), "2. 新歌"), 10000));
         assertFalse("nothing picked, nothing to send", on(R.id.next_btn).isEnabled());
+        assertFalse("a programme room's vote shows no countdown", on(R.id.cv_countdownView).isShown());
         tapText(top(), "2. 新歌");
         assertTrue(on(R.id.next_btn).isEnabled());
         tap(on(R.id.next_btn));

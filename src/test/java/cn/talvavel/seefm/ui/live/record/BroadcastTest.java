@@ -5,6 +5,7 @@ import static cn.talvavel.seefm.testing.AppRun.tap;
 import static cn.talvavel.seefm.testing.AppRun.toastSays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,7 @@ public class BroadcastTest {
                 && TXLivePusher.lastStartedForTest().getPushUrlForTest() != null && on(R.id.more_img) != null, 15000));
         TXLivePusher pusher = TXLivePusher.lastStartedForTest();
         tap(on(R.id.more_img));
+        assertNotNull("the mic toggle starts with its icon", ((TextView) popup(main, R.id.mute_tv)).getCompoundDrawables()[1]);
         tap(popup(main, R.id.mute_tv));
         assertTrue(toastSays("已关闭麦克风"));
         assertTrue(pusher.isMuteForTest());
