@@ -32,10 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,5 +200,31 @@ public class ProfileEditTest {
                 !Store.s(listener(), "avatar").equals(before) && server.getStore().blob(Store.s(listener(), "avatar")) != null, 15000));
         assertTrue("the profile reloads", runUntil(() ->
                 Store.s(listener(), "avatar").equals(ModuleManager.getStorageApi().getLoginData().getAvatar()), 10000));
+    }
+
+    @Test
+    public void aFileThatIsNoPictureLeavesTheCropScreenOpenUntilCancelled() throws Exception {
+        MainActivity main = openEdit();
+        String before = Store.s(listener(), "avatar");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        // As on a device, a file that is no picture decodes to no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        tap(on(R.id.user_img));
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        View saving = cropper.findViewById(R.id.cropimg_progresslayout);
+        AppRun.fingerTap(cropper.findViewById(R.id.cropimg_okbtn));
+        assertTrue("nothing is saved", runUntil(() -> saving.getVisibility() == View.GONE, 10000));
+        AppRun.fingerTap(cropper.findViewById(R.id.cropimg_cancelbtn));
+        assertTrue("cancel closes the crop screen", cropper.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cropper).getResultCode());
+        assertEquals("the app goes on", new ArrayList<>(), crashes);
+        assertEquals(before, Store.s(listener(), "avatar"));
     }
 }

@@ -444,7 +444,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 							emitter.onNext(bean);
 						}
 					} else {
-						progressLayout.setVisibility(View.GONE);
+						runOnUiThread(() -> progressLayout.setVisibility(View.GONE));
 						// Nothing was saved, so emitter.onComplete is called instead of emitter.onNext.
 						emitter.onComplete();
 					}

@@ -64,7 +64,7 @@ public class CropImageView extends View {
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setColor(0xFFFFFFFF);
         framePaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
-        hintPaint.setColor(0xFFFFFFFF);
+        hintPaint.setColor(0xFF666666);
         hintPaint.setTextAlign(Paint.Align.CENTER);
         hintPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
 
