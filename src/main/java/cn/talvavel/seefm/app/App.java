@@ -80,7 +80,7 @@ public class App extends Application {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                return new WaterDropHeader(MainActivity.getInstance());
+                return new WaterDropHeader(context);
             }
         });
 
