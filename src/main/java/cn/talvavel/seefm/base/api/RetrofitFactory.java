@@ -149,6 +149,7 @@ public class RetrofitFactory {
                 .connectTimeout(3, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .addInterceptor(createSignInterceptor(SignType))
+                .addInterceptor(createCacheInterceptor())
                 .addNetworkInterceptor(createCacheInterceptor())
                 .cache(createCache())
                 .build();
@@ -236,8 +237,13 @@ public class RetrofitFactory {
         };
     }
 
+    private static Cache sharedCache;
+
     // 缓存存放位置
-    private static Cache createCache() {
+    private static synchronized Cache createCache() {
+        if (sharedCache != null) {
+            return sharedCache;
+        }
         Cache cc = null;
         try {
             // 1024 * 1024 * 10 = 10,485,760 bytes. On failure this returns null and the client is
@@ -246,6 +252,7 @@ public class RetrofitFactory {
         } catch (Exception e) {
             LogUtils.info("cache", "创建缓存失败");
         }
+        sharedCache = cc;
         return cc;
     }
 
