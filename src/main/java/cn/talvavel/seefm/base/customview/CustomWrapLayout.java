@@ -115,11 +115,11 @@ public class CustomWrapLayout extends ViewGroup {
                 if (childView.getMeasuredHeight() < maxChildHeight) {
                     childView.layout(currentLineWidth - childwidth + getPaddingLeft(),
                             currentLineHeight - maxChildHeight + (maxChildHeight - childView.getMeasuredHeight()) / 2,
-                            currentLineWidth - getPaddingRight(),
+                            currentLineWidth + getPaddingLeft(),
                             currentLineHeight - (maxChildHeight - childView.getMeasuredHeight()) / 2);
                 } else {
                     childView.layout(currentLineWidth - childwidth + getPaddingLeft(), currentLineHeight - maxChildHeight,
-                            currentLineWidth + getPaddingRight(), currentLineHeight);
+                            currentLineWidth + getPaddingLeft(), currentLineHeight);
                 }
             }
         }
