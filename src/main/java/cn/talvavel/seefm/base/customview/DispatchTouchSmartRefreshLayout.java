@@ -34,12 +34,12 @@ public class DispatchTouchSmartRefreshLayout extends SmartRefreshLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (magicIndicatorView != null) {
             int[] postions = new int[2];
-            magicIndicatorView.getLocationInWindow(postions);
+            magicIndicatorView.getLocationOnScreen(postions);
             int x = postions[0];
             int y = postions[1];
             // Touches at or above the indicator's top edge are refused. A refused ACTION_DOWN gets
             // no further events for that gesture.
-            if (ev.getY() <= y) {
+            if (ev.getRawY() <= y) {
                 return false;
             }
         }
