@@ -81,6 +81,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         recycler.clear();
         viewCache.clear();
         contentHeight = 0;
+        scrollOffset = 0;
         contentWidth = widthSize - getPaddingRight() - getPaddingLeft();
 
         int offsetX = getPaddingLeft(), offsetY = getPaddingTop();
