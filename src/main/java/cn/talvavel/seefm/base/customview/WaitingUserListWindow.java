@@ -72,7 +72,10 @@ public class WaitingUserListWindow extends PopupWindow implements OnItemClickLis
         setCount(0);
         if (rc_user_list != null && users != null && users.size() > 0) {
             users.clear();
-            rc_user_list.removeAllViews();
+            RecyclerView.Adapter<?> adapter = rc_user_list.getAdapter();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
