@@ -99,6 +99,7 @@ public class ZGDragLayout extends RelativeLayout {
             if (dragView != null && initTop >= 0 && initLeft >= 0 &&
                     initTop <= getMeasuredHeight() - dragView.getMeasuredHeight() &&
                     initLeft <= getMeasuredWidth() - dragView.getMeasuredWidth()) {
+                super.onLayout(changed, l, t, r, b);
                 dragView.layout(initLeft, initTop,
                         initLeft + dragView.getMeasuredWidth(),
                         initTop + dragView.getMeasuredHeight());
@@ -111,12 +112,13 @@ public class ZGDragLayout extends RelativeLayout {
             if (dragView != null) {
                 int newLeft = dragView.getLeft();
                 int newTop = dragView.getTop();
-                int newRight = dragView.getLeft() + dragView.getMeasuredWidth();
+                super.onLayout(changed, l, t, r, b);
+                int newRight = newLeft + dragView.getMeasuredWidth();
                 if (newRight > r - l) {
                     newLeft -= (newRight - (r - l));
                     newRight = r - l;
                 }
-                int newBottom = dragView.getTop()
+                int newBottom = newTop
                         + dragView.getMeasuredHeight();
                 if (newBottom > b - t) {
                     newTop -= (newBottom - (b - t));
