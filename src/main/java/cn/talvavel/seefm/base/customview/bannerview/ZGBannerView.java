@@ -137,6 +137,9 @@ public class ZGBannerView<T> extends FrameLayout {
         bannerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(isCanLoop ? startItem() : 0, false);
         buildIndicator();
+        if (autoPlaying && getWindowToken() != null) {
+            startAutoPlay();
+        }
     }
 
     public void setBannerPageClickListener(BannerPageClickListener listener) {
