@@ -118,7 +118,7 @@ public class ShareCardView extends FrameLayout implements ViewPager.OnPageChange
             }
         });
 
-        // Down and move pause auto scroll, up restarts it, cancel leaves it paused. Returning
+        // Down and move pause auto scroll, up and cancel restart it. Returning
         // false lets the pager still handle the touch.
         viewPager.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -134,6 +134,7 @@ public class ShareCardView extends FrameLayout implements ViewPager.OnPageChange
                         startAutoScroll();
                         break;
                     case MotionEvent.ACTION_CANCEL:
+                        startAutoScroll();
                         break;
                     default:
                         break;
@@ -195,6 +196,20 @@ public class ShareCardView extends FrameLayout implements ViewPager.OnPageChange
                 scrollTask = null;
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
     }
 
     /**
