@@ -29,7 +29,16 @@ public class SwipeBackHelper {
         ViewGroup container = (ViewGroup) root;
         swipeBackLayout = new SwipeBackLayout(root.getContext());
         // 根视图的内容放进一个全尺寸的内容层，作为可拖动的子视图
-        android.widget.FrameLayout content = new android.widget.FrameLayout(root.getContext());
+        ViewGroup content;
+        if (container instanceof android.widget.LinearLayout) {
+            android.widget.LinearLayout linear = new android.widget.LinearLayout(root.getContext());
+            linear.setOrientation(((android.widget.LinearLayout) container).getOrientation());
+            content = linear;
+        } else if (container instanceof android.widget.RelativeLayout) {
+            content = new android.widget.RelativeLayout(root.getContext());
+        } else {
+            content = new android.widget.FrameLayout(root.getContext());
+        }
         while (container.getChildCount() > 0) {
             View child = container.getChildAt(0);
             ViewGroup.LayoutParams lp = child.getLayoutParams();
