@@ -139,7 +139,7 @@ public class SwipeBackLayout extends FrameLayout {
 
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
-            boolean finish = xvel > 0 && (contentLeft > getWidth() * FINISH_RATIO || xvel > dragHelper.getMinVelocity() * 8);
+            boolean finish = xvel >= 0 && (contentLeft > getWidth() * FINISH_RATIO || xvel > dragHelper.getMinVelocity() * 8);
             finishing = finish;
             dragHelper.settleCapturedViewAt(finish ? getWidth() : 0, 0);
             invalidate();
