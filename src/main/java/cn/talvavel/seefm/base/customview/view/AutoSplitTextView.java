@@ -6,6 +6,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.text.Layout;
 import android.text.Selection;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.method.Touch;
@@ -57,7 +58,10 @@ public class AutoSplitTextView extends AppCompatTextView {
             if (getWidth() > 0 && getHeight() > 0) {
                 if (autoSplitEnabled) {
                     String strNewText = splitTextToWidth(this);
-                    if (!TextUtils.isEmpty(strNewText)) {
+                    CharSequence oriText = getText();
+                    boolean hasClickableSpans = oriText instanceof Spanned
+                            && ((Spanned) oriText).getSpans(0, oriText.length(), ClickableSpan.class).length > 0;
+                    if (!TextUtils.isEmpty(strNewText) && !hasClickableSpans) {
                         setText(strNewText);
                     }
                 }
@@ -86,9 +90,10 @@ public class AutoSplitTextView extends AppCompatTextView {
                 FontSize = 0;
                 for (int k = 0; k != text.length(); k++) {
                     char item = text.charAt(k);
-                    FontSize += paint.measureText(String.valueOf(item));
-                    if (FontSize <= contentWidth) {
+                    float itemWidth = paint.measureText(String.valueOf(item));
+                    if (FontSize == 0 || FontSize + itemWidth <= contentWidth) {
                         builder.append(item);
+                        FontSize += itemWidth;
                     } else {
                         builder.append("\n");
                         FontSize = 0;
