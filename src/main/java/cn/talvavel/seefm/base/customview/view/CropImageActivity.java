@@ -418,8 +418,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 				public void subscribe(@NonNull final ObservableEmitter<PhotoBean> emitter) throws Exception {
 					String imgPath = saveCropBitmap();
 					if (StringUtils.isNotEmpty(imgPath)) {
-						// Each branch passes a PhotoBean or null to emitter.onNext. The callback below
-						// treats null as a failed save.
+						// Each branch passes a PhotoBean or null to emitter.onNext. A null arrives as an
+						// error, which the error callback below treats as a failed save.
 						if (maxSize > 0) {
 							// 压缩文件
 							PhotoPicker.pickPath(imgPath, maxSize, new CompressCallbacks.PhotoCallback() {
@@ -465,6 +465,10 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 					// The activity finishes whether the result is OK or CANCELED.
 					finish();
 				}
+			}, throwable -> {
+				Toast.makeText(CropImageActivity.this, "背景图片保存时出错！", Toast.LENGTH_SHORT).show();
+				setResult(RESULT_CANCELED);
+				finish();
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
