@@ -21,15 +21,14 @@ class ProgressHandler {
     private ProgressListener listener;
 
     /**
-     * Once the shared handler exists, this returns before the listener is stored. Only the
-     * instance that created the handler gets a listener, and the handler keeps calling that
-     * instance's listener.
+     * Stores the listener, then creates the shared handler if it does not exist yet. Each
+     * message carries the listener of the instance that sent it.
      */
     void setListener(ProgressListener listener) {
+        this.listener = listener;
         if (handler != null) {
             return;
         }
-        this.listener = listener;
         synchronized (ProgressHandler.class) {
             // Checked again under the class lock so two threads cannot both create a handler.
             if (handler == null) {
@@ -46,7 +45,7 @@ class ProgressHandler {
                                 return;
                             }
                             int progress = bundle.getInt(KEY_PROGRESS);
-                            listener.onProgress(progress);
+                            ((ProgressListener) msg.obj).onProgress(progress);
                         }
 
                     }
@@ -66,6 +65,7 @@ class ProgressHandler {
             // on the main thread.
             Message message = handler.obtainMessage();
             message.what = MESSAGE_PROGRESS;
+            message.obj = listener;
             Bundle bundle = new Bundle();
             bundle.putInt(KEY_PROGRESS, progress);
             message.setData(bundle);
