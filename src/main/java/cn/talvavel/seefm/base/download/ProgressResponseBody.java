@@ -64,13 +64,16 @@ public class ProgressResponseBody extends ResponseBody {
                 long bytesRead = super.read(sink, byteCount);
                 // A read of -1 marks the end of the stream and adds nothing.
                 totalRead += bytesRead != -1 ? bytesRead :0;
-                Log.e("download", "read: "+(int) ((totalRead * 100) / responseBody.contentLength() ));
-                // Progress is sent only for reads that returned data. For example, 512 of 2048
+                long contentLength = responseBody.contentLength();
+                if (contentLength > 0) {
+                    Log.e("download", "read: "+(int) ((totalRead * 100) / contentLength ));
+                }
+                // Progress is sent only for reads that returned data when the length is known. For example, 512 of 2048
                 // bytes gives 512 * 100 / 2048 = 25. The long product is formed before dividing,
                 // so whole percentages are kept.
-                if (listener != null && bytesRead!=-1) {
+                if (listener != null && bytesRead!=-1 && contentLength > 0) {
                     progressHandler.dispatchProgress(
-                            (int) ((totalRead * 100) / responseBody.contentLength() )
+                            (int) ((totalRead * 100) / contentLength )
                     );
                 }
                 return bytesRead;
