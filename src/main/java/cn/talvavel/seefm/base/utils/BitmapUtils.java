@@ -527,13 +527,16 @@ public class BitmapUtils {
         } else {
             // When just one side exceeds newImgW, that side is clamped and the other kept, so
             // 800x300 becomes 500x300 and the aspect ratio changes. Equal sides that match no
-            // branch, such as both equal to newImgW, leave {0, 0}.
+            // other branch, such as both equal to newImgW, keep the source size.
             if (bw > bh) {
                 iwh[0] = newImgW;
                 iwh[1] = bh;
             } else if (bh > bw) {
                 iwh[0] = bw;
                 iwh[1] = newImgW;
+            } else {
+                iwh[0] = bw;
+                iwh[1] = bh;
             }
         }
         return iwh;
