@@ -49,14 +49,14 @@ public class DecimalInputFilter implements InputFilter {
         }
         //3. 点特殊处理
         //3.1 位数为0，不让输入点
-        if (decimalDigits <= 0 && separator.equals(source)) {
+        if (decimalDigits <= 0 && separator.equals(sourceText)) {
             return "";
         }
 
         //3.2 目标包含小数点
         if (destText.contains(separator)) {
             //源输入一个点，直接返回空
-            if (separator.equals(source)) {
+            if (separator.equals(sourceText)) {
                 return "";
             }
 
@@ -77,7 +77,7 @@ public class DecimalInputFilter implements InputFilter {
             }
         }
         //3.3 目标不包含小数点，输入了一个小数点
-        else if (separator.equals(source)) {
+        else if (separator.equals(sourceText)) {
             int currentDestLength = destText.trim().length();
             //当前小数位数
             int currentDecimalDigits = currentDestLength - dstart;
@@ -98,6 +98,6 @@ public class DecimalInputFilter implements InputFilter {
             }
         }
         //4. 其他
-        return dest.subSequence(dstart, dend) + sourceText;
+        return null;
     }
 }
