@@ -233,7 +233,9 @@ public class FrescoImageLoader {
             imageReference = dataSource.getResult();
             if (imageReference == null) {
                 //手动触发图片的获取
-                imageReference = imagePipeline.fetchDecodedImage(imageRequest, null).getResult();
+                dataSource.close();
+                dataSource = imagePipeline.fetchDecodedImage(imageRequest, null);
+                imageReference = dataSource.getResult();
             }
             if (imageReference != null) {
                 //通过CloseableBitmap.getUnderlyingBitmap()得到Bitmap
