@@ -103,8 +103,7 @@ public class JsonUtils {
         List<T> list = null;
         try {
             if (gson != null) {
-                list = gson.fromJson(jsonString, new TypeToken<List<T>>() {
-                }.getType());
+                list = gson.fromJson(jsonString, TypeToken.getParameterized(List.class, clazz).getType());
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
