@@ -33,6 +33,8 @@ public class LocationHelper {
         if (locationClient != null) {
             locationClient.stopLocation();
             locationClient.onDestroy();
+            locationClient = null;
+            listener = null;
         }
     }
 
