@@ -73,6 +73,9 @@ public class OrientationManager {
         sensorManager = (SensorManager) MainActivity.getInstance().getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager != null) {
             Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            if (handler == null) {
+                handler = new OrientationHandler();
+            }
             orientationListener = new OrientationSensorListener(handler);
             sensorManager.registerListener(orientationListener, sensor, SensorManager.SENSOR_DELAY_UI);
         }
