@@ -225,6 +225,14 @@ public class PermissionRequester {
 
             new AlertDialog.Builder(activity)
                     .setTitle("提示").setMessage(message).setCancelable(true)
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            if (resultCallback != null) {
+                                resultCallback.onResult(false);
+                            }
+                        }
+                    })
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
