@@ -94,9 +94,10 @@ public class ScreenUtils {
     public static Bitmap captureScreen(Activity activity) {
         activity.getWindow().getDecorView().setDrawingCacheEnabled(true);
         activity.getWindow().getDecorView().buildDrawingCache();
-        // The decor view cache is cropped to the cached screen size.
+        // The decor view cache is cropped to the cached screen size, bounded by the cache's own size.
+        Bitmap cache = activity.getWindow().getDecorView().getDrawingCache();
         Bitmap bitmap = Bitmap
-                .createBitmap(activity.getWindow().getDecorView().getDrawingCache(), 0, 0, getScreenWidth(), getScreenHeight());
+                .createBitmap(cache, 0, 0, Math.min(getScreenWidth(), cache.getWidth()), Math.min(getScreenHeight(), cache.getHeight()));
         activity.getWindow().getDecorView().destroyDrawingCache();
         return bitmap;
     }
@@ -205,7 +206,9 @@ public class ScreenUtils {
         if(screenOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             int orientation = ScreenUtils.getOrientation();
-            if (orientation != screenOrientation) {
+            int expected = screenOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                    ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+            if (orientation != expected) {
                 MainActivity.getInstance().setRequestedOrientation(screenOrientation);
                 return true;
             }
