@@ -68,7 +68,7 @@ public class StorageUtils {
         // the volume lookup runs only once.
         if (res == null) {
             res = "";
-            switch (type) {
+            switch (pos) {
                 case ROOT_DIR:
                     res = externalRoot;
                     break;
