@@ -73,7 +73,9 @@ public class VideoThumbnailSaver implements Runnable {
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (bitmap != null) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
             out.flush();
             out.close();
         } catch (FileNotFoundException e) {
