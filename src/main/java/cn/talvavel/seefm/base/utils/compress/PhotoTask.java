@@ -72,7 +72,9 @@ public class PhotoTask {
             return true;
         }
 
-        Bitmap bitmap = decode(path, bounds.outWidth, bounds.outHeight, maxWidth, maxHeight);
+        boolean swapped = rotation % 180 != 0;
+        Bitmap bitmap = decode(path, bounds.outWidth, bounds.outHeight,
+                swapped ? maxHeight : maxWidth, swapped ? maxWidth : maxHeight);
         if (bitmap == null) {
             return false;
         }
