@@ -88,8 +88,10 @@ public class LinkMicPushImpl implements LinkMicPusher {
     @Override
     public void startPush(int pushType, String pushUrl) {
         LogUtils.log(TAG, "---setPushListener--->" + "开始");
+        pusher.setPushListener(new PushEventListener());
+        pushConfig.enablePureAudioPush(pushType == 4);
+        pusher.setConfig(pushConfig);
         if (pushType == 4) {
-            pushConfig.enablePureAudioPush(true);
             pusher.startPusher(pushUrl);
         }else {
             //显示用户头像区域
