@@ -213,11 +213,12 @@ public class ChatInputControl extends BaseInputControl {
                 String emotionName = e.name;
                 if (StringUtils.isNotEmpty(emotionName) && !"null".equals(emotionName)) {
                     if ("emotionDel".equals(emotionName)) {
-                        // The delete assumes the most recently inserted emoticon sits just before
-                        // the cursor and removes that many characters. With no tracked emoticon it
-                        // removes one character.
-                        if (emoticonSpans.size() > 0) {
-                            editText.getEditableText().delete(editText.getSelectionStart() - emoticonSpans.get(emoticonSpans.size() - 1).length(), editText.getSelectionStart());
+                        // The delete removes the most recently inserted emoticon when it sits just
+                        // before the cursor. Otherwise it removes one character.
+                        int delEnd = editText.getSelectionStart();
+                        int delStart = emoticonSpans.size() > 0 ? delEnd - emoticonSpans.get(emoticonSpans.size() - 1).length() : -1;
+                        if (delStart >= 0 && isEmoticonAt(editText.getEditableText(), delStart, delEnd)) {
+                            editText.getEditableText().delete(delStart, delEnd);
                             emoticonSpans.remove(emoticonSpans.size() - 1);
                         } else {
                             editText.getEditableText().delete(editText.getSelectionStart() - 1, editText.getSelectionStart());
@@ -548,6 +549,13 @@ public class ChatInputControl extends BaseInputControl {
             }
         });
 
+    }
+
+    private static boolean isEmoticonAt(Editable editable, int start, int end) {
+        for (EmoticonSpan span : editable.getSpans(start, end, EmoticonSpan.class)) {
+            if (editable.getSpanStart(span) == start && editable.getSpanEnd(span) == end) return true;
+        }
+        return false;
     }
 
     private boolean checkText(String commentContent) {
