@@ -111,12 +111,17 @@ public class LiveInputControl extends BaseInputControl {
                 if (!StringUtils.isNotEmpty(content) || "null".equals(content))
                     return;
                 if ("emotionDel".equals(content)) {
-                    // Assumes the cursor sits right after the last emoji inserted from the panel,
-                    // and removes that emoji's full name length in one step.
-                    if (spanList.size() > 0) {
-                        editText.getEditableText()//删除
-                                .delete(editText.getSelectionStart() - spanList.get(spanList.size() - 1).length(), editText.getSelectionStart());
-                        spanList.remove(spanList.size() - 1);
+                    // When an emoji span ends right at the cursor, removes that emoji's full range
+                    // in one step.
+                    Editable delEditable = editText.getEditableText();
+                    int delEnd = editText.getSelectionStart();
+                    int delStart = -1;
+                    for (EmoticonSpan s : delEditable.getSpans(delEnd - 1, delEnd, EmoticonSpan.class)) {
+                        if (delEditable.getSpanEnd(s) == delEnd) delStart = delEditable.getSpanStart(s);
+                    }
+                    if (delStart >= 0) {
+                        delEditable.delete(delStart, delEnd);//删除
+                        if (spanList.size() > 0) spanList.remove(spanList.size() - 1);
                     } else {
                         // With no recorded emoji, deletes a single character before the cursor.
                         editText.getEditableText()
