@@ -233,9 +233,10 @@ public class LiveSwitchPresenter {
                 return;
             }
             // Once the list has 100 or more items, any result replaces it outright, with no
-            // noDataType handling and no cover update.
+            // noDataType handling; the covers are then updated.
             if (beanList.size() >= 100) {
                 replaceList(beans);
+                updateAdjacentCovers();
             } else {
                 int noDataType = homeList.getNoDataType();
                 if (noDataType == 1) {
@@ -249,7 +250,7 @@ public class LiveSwitchPresenter {
                     LiveHomeBean currentBean = beanList.get(currentIndex);
                     LiveHomeBean homeBean = currentBean.clone();
                     replaceList(beans);
-                    if (null != homeBean) {
+                    if (null != homeBean && beans.size() > 0) {
                         beanList.add(0, homeBean);
                     }
                 }
