@@ -101,6 +101,7 @@ public class LiveItemBeanListAdapter extends BaseQuickAdapter<LiveItemBean, Base
                     holder.setText(R.id.tv_title, item.getTitle());
                     holder.setVisible(R.id.iv_point, true);
                 } else {
+                    holder.setText(R.id.tv_title, "");
                     holder.setVisible(R.id.iv_point, false);
                 }
                 if (StringUtils.isNotEmpty(item.getCategory_name())) {
@@ -137,6 +138,7 @@ public class LiveItemBeanListAdapter extends BaseQuickAdapter<LiveItemBean, Base
                 // With live_type 1 the flag holds either "直播" or the category; other types show
                 // the flag only while live.
                 if (1 == item.getLive_type()) {
+                    holder.setVisible(R.id.tv_flag, true);
                     if (item.getIs_live() == 1) {
                         holder.setBackgroundRes(R.id.tv_flag, R.drawable.icon_home_corner_liveing);
                         holder.setText(R.id.tv_flag, "直播");
