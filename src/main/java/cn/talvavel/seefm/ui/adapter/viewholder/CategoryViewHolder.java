@@ -72,9 +72,8 @@ public class CategoryViewHolder extends BaseViewHolder {
         }
         if (contents.size() > 0) {
             FrescoImageLoader.loadImage(iv_type_flag_pic, ServerConfig.imageUrl(homePageRecommendBean.getCategory_icon()));
-            // Only sizes 1 to 3 match a case. A longer list loads the icon but changes no slot or
-            // visibility.
-            switch (contents.size()) {
+            // A list longer than three is shown as its first three items.
+            switch (Math.min(contents.size(), 3)) {
                 case 3:
                     v_16.setVisibility(View.VISIBLE);
                     ll_second.setVisibility(View.VISIBLE);
