@@ -134,6 +134,16 @@ public abstract class BaseFragment<P extends BaseClearScreenPresenter> extends S
                 getTitleBar().setPadding(0, ScreenUtils.getStatusBarHeight((Context) getActivity()), 0, 0);
             }
         }
+        // A reused root was unbound in onDestroyView and needs its bindings again.
+        if (null == unbinder) {
+            unbinder = ButterKnife.bind(this, rootView);
+        }
+        // onDestroyView clears the click-blocking listener, so it is set again for each view.
+        rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
         // A reused root may still sit in the previous container, and Android refuses to add a view
         // that already has a parent.
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -141,25 +151,24 @@ public abstract class BaseFragment<P extends BaseClearScreenPresenter> extends S
             parent.removeView(rootView);
         }
 
-        // With swipe-back, the root goes into a fresh wrapper each time. viewCreated and tag are
-        // set only on the other path.
+        viewCreated = true;
+        String tagSuffix = getTagSuffix();
+        String name = getClass().getSimpleName();
+        // Class LiveFragment with suffix "42" gives "LiveFragment_42", and an empty suffix
+        // gives "LiveFragment". An empty simple name, as for an anonymous class, leaves tag
+        // unchanged.
+        if (StringUtils.isNotEmpty(tagSuffix) && StringUtils.isNotEmpty(name)) {
+            tag = name + "_" + tagSuffix;
+        } else if (StringUtils.isNotEmpty(name)) {
+            tag = name;
+        }
+        // With swipe-back, the root goes into a fresh wrapper each time.
         if (isSwipeBackEnabled()) {
             FrameLayout rl = new FrameLayout(getContext());
             rl.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             rl.addView(rootView);
             return rl;
         } else {
-            viewCreated = true;
-            String tagSuffix = getTagSuffix();
-            String name = getClass().getSimpleName();
-            // Class LiveFragment with suffix "42" gives "LiveFragment_42", and an empty suffix
-            // gives "LiveFragment". An empty simple name, as for an anonymous class, leaves tag
-            // unchanged.
-            if (StringUtils.isNotEmpty(tagSuffix) && StringUtils.isNotEmpty(name)) {
-                tag = name + "_" + tagSuffix;
-            } else if (StringUtils.isNotEmpty(name)) {
-                tag = name;
-            }
             return rootView;
         }
     }
@@ -327,6 +336,7 @@ public abstract class BaseFragment<P extends BaseClearScreenPresenter> extends S
         }
         if (null != unbinder) {
             unbinder.unbind();
+            unbinder = null;
         }
         if (null != rootView) {
             rootView.setOnClickListener(null);
@@ -473,7 +483,7 @@ public abstract class BaseFragment<P extends BaseClearScreenPresenter> extends S
     public void onReceiveEvent(EventMsg event) {
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceiveStickyEvent(EventMsg event) { }
 
     protected boolean hasTitleBar() {
