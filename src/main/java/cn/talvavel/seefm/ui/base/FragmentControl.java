@@ -257,6 +257,7 @@ public class FragmentControl {
             if (showIndex < 0) {
                 ft.remove(last.second).commit();
                 fragmentStack.remove(last);
+                notifyStackEmpty();
             } else {
                 LogUtils.debug(TAG, "closeFragmentUp show " + fragmentStack.get(showIndex).first);
                 LogUtils.debug(TAG, "closeFragmentUp remove " + last.first);
