@@ -179,11 +179,12 @@ public class LiveAtFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Typed text is stored untrimmed and sent to queryAtUsers without resetting page;
+                // Typed text is stored untrimmed and sent to queryAtUsers after resetting page;
                 // clearing the box returns to page 1 of the plain list.
                 if (editable.length() > 0) {
                     keyword = editable.toString();
                     if (liveData != null) {
+                        page = 1;
                         ModuleManager.getFileApi().queryAtUsers(liveData.getNumber(), keyword);
                     }
                 } else {
