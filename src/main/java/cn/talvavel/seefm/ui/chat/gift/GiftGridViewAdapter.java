@@ -112,6 +112,8 @@ public final class GiftGridViewAdapter extends BaseAdapter {
                 // 是否暴击礼物，如果是，显示暴击图片
                 if ("1".equals(gift.getIs_batter())) {
                     holder.gift_double_hit_img.setVisibility(View.VISIBLE);
+                } else {
+                    holder.gift_double_hit_img.setVisibility(View.GONE);
                 }
 
                 // 选择礼物背景
