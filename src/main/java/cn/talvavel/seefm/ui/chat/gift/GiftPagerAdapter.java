@@ -47,6 +47,7 @@ public class GiftPagerAdapter extends PagerAdapter {
         if (columns != c) {
             columns = c;
             if (gifts != null) {
+                buildPages();
                 notifyDataSetChanged();
             }
         }
@@ -134,14 +135,17 @@ public class GiftPagerAdapter extends PagerAdapter {
             if (bean == null) {
                 return;
             }
-            // The selection is shared by all pages. Only the clicked page's grid is told to redraw
+            // The selection is shared by all pages. Every page's grid is told to redraw
             // here.
             selectedGift = bean;
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(parent, view, position, id);
             }
 
-            adapter.notifyDataSetChanged();
+            for (View page : pages) {
+                GridView gridView = (GridView) page.findViewById(R.id.gift_gv);
+                ((GiftGridViewAdapter) gridView.getAdapter()).notifyDataSetChanged();
+            }
         }
     };
 
