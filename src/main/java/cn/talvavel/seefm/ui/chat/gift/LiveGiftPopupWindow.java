@@ -429,9 +429,9 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
         if (gifts == null) {
             ModuleManager.getFileApi().requestGifts();
         }
-        // Set before the gifts arrive. Only a status-0 send result clears it, which forces a full
-        // layout on the next show.
-        giftsInitialized = true;
+        // Set only once a list is available, so a later show retries. A status-0 send result
+        // clears it, which forces a full layout on the next show.
+        giftsInitialized = gifts != null;
         return true;
 
     }
@@ -638,7 +638,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
                 /*
                  * '狀態 (0 是无效礼物, 1 是送礼成功)
 				 */
-                nextSeq = nextSeq - lastSuccessSeq;
+                nextSeq = nextSeq - (pendingSeq - lastSuccessSeq);
                 ToastUtils.showToast("当前礼物已经下架，请重新查看礼物");
                 // Returns before sendPending is cleared, so no queued gift is sent here. The
                 // reload below dismisses the panel, which resets the queue.
@@ -646,12 +646,12 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
                 reloadGifts();// 刷新礼物时候，
                 return;
             } else {
-                nextSeq = nextSeq - lastSuccessSeq;
+                nextSeq = nextSeq - (pendingSeq - lastSuccessSeq);
                 ToastUtils.showToast("送礼失败");
             }
 
         } else {
-            nextSeq = nextSeq - lastSuccessSeq;
+            nextSeq = nextSeq - (pendingSeq - lastSuccessSeq);
             ToastUtils.showError(msg);
         }
         // Only after a result is the next queued gift sent, so at most one combo request is in
