@@ -100,6 +100,7 @@ public class GiftVfxPlayer {
         }
         final String gid = msg.getGid();
         if (!StringUtils.isNotEmpty(gid)) {
+            finishCurrent();
             return;
         }
         // If the effect files are not cached yet, a download starts and this message is skipped
