@@ -46,7 +46,10 @@ public abstract class LiveBaseView {
             DelayUtils.postDelayed(300, new DelayUtils.DelayCallback() {
                 @Override
                 public void run() {
-                    LiveBaseView.this.onFirstLoad();
+                    if (!initialized) {
+                        initialized = true;
+                        LiveBaseView.this.onFirstLoad();
+                    }
                 }
             });
         }
