@@ -1257,7 +1257,7 @@ public class LiveLinkMicView extends LiveBaseView {
             } else if (LinkState.APPLY == linkState) {
                 livePresenter.cancelLinkMicRequest();
             } else if (LinkState.START == linkState || LinkState.STREAM == linkState) {
-                livePresenter.requestLinkMic();
+                livePresenter.cancelLinkMicRequest();
                 if (livePresenter.getLiveType() == 1) {
                     String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
                     ModuleManager.getNotifyModule().switchUrlWithType(pushUrl, 1);
