@@ -128,9 +128,10 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
         }
         // The running link is torn down before applyLinkState replaces linkState, because after
         // that the flags saying what to stop are gone. Live type 2 goes through the host teardown
-        // in stopWaitingLink; any other type goes through onLinkStop.
+        // in stopWaitingLink and then onLinkStop; any other type goes through onLinkStop.
         if (liveRoom.getLiveType() == 2) {
             stopWaitingLink();
+            onLinkStop();
         } else {
             onLinkStop();
         }
