@@ -301,10 +301,12 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
     }
 
     private void handleMessageList(EventMsg msg) {
-        // These two calls come before the early returns, so they run on every 3075 event, even
-        // when its data is null.
-        vod_chat_srl.finishRefresh();
-        vod_chat_srl.finishLoadMore();
+        // These two calls come before the early returns, so they run on every 3075 event while
+        // the views are bound, even when its data is null.
+        if (vod_chat_srl != null) {
+            vod_chat_srl.finishRefresh();
+            vod_chat_srl.finishLoadMore();
+        }
         if (msg == null) {
             return;
         }
