@@ -534,6 +534,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
                         // When the countdown reaches zero, the bean is marked as ended (status 3)
                         // and the button is disabled, without reloading the details.
                         voteBean.setStatus(3);
+                        actionType = 0;
                         setNextButton("已结束", false);
                     }
                 });
