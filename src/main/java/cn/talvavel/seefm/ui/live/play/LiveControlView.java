@@ -296,7 +296,7 @@ public class LiveControlView extends LiveBaseView {
                     && StringUtils.isNotEmpty(liveData.getAvatar())) {
                 audio_user_img.setVisibility(View.VISIBLE);
                 //加载头像
-                FrescoImageLoader.loadImage(audio_user_img, ServerConfig.imageUrl(liveData.getImage()), R.drawable.icon_default_head);
+                FrescoImageLoader.loadImage(audio_user_img, ServerConfig.avatarThumbUrl(liveData.getAvatar()), R.drawable.icon_default_head);
                 FrescoImageLoader.blurImage(def_audio_view, ServerConfig.imageUrl(liveData.getImage()), R.drawable.live_bg_failed, 5, 8);
             } else {
                 FrescoImageLoader.loadResImage(audio_user_img, R.drawable.icon_default_head);
@@ -586,6 +586,7 @@ public class LiveControlView extends LiveBaseView {
             live_audio_bg_view.setLayoutParams(defaultRelativeParams);
             video_control_view.setVisibility(View.VISIBLE);
             live_header_view.setVisibility(View.VISIBLE);
+            live_chat_view.setVisibility(View.VISIBLE);
             // In mode 1 with target 0 and live type 1, the vod bar is hidden; in every other
             // case its visibility is left as it was.
             if (livePresenter.getLiveStatus() == 0) {
