@@ -144,6 +144,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
             holder.user_img.setVisibility(View.GONE);
             holder.user_name_tv.setVisibility(View.GONE);
             // Long-press deletion is only attached when the post's is_delete is 1.
+            holder.discover_item.setOnLongClickListener(null);
             if (bean.getIs_delete() == 1) {
                 holder.discover_item.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -158,6 +159,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
             // INVISIBLE still takes part in layout.
             if (mode == 2 || bean.getIs_delete() == 1) {
                 holder.attention_btn.setVisibility(View.INVISIBLE);
+                holder.discover_item.setOnLongClickListener(null);
                 if (bean.getIs_delete() == 1) {
                     holder.discover_item.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
