@@ -157,9 +157,10 @@ public class AttentionFragment extends BaseFragment {
                 handleFollowResponse(event);
                 break;
             case 9004: {
-                // Reloads only the current program page; hosts are left as they are.
+                // Reloads the program list from the first page; hosts are left as they are.
                 FollowBean attentionBean = (FollowBean) event.getData();
                 if (attentionBean == null) return;
+                page = 1;
                 loadPrograms();
                 break;
             }
@@ -281,6 +282,8 @@ public class AttentionFragment extends BaseFragment {
             if (data != null && data.size() > 0) {
                 dataLoaded = true;
                 hostAdapter.setNewData(data);
+            } else {
+                hostAdapter.setNewData((List<HostBean>) null);
             }
         } else {
             event.setMsg("网络异常");
