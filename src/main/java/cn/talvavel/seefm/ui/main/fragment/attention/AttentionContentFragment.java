@@ -285,7 +285,9 @@ public class AttentionContentFragment extends BaseFragment {
 
                 break;
             case 110009:
-                handleHostList(msg);
+                if (contentType == TYPE_HOST) {
+                    handleHostList(msg);
+                }
                 break;
             default:
                 break;
@@ -410,6 +412,7 @@ public class AttentionContentFragment extends BaseFragment {
                     programAdapter.setNewData(programBeans);
                     // The footer is added with page 1 only, so appending later pages does not
                     // repeat it.
+                    programAdapter.removeAllFooterView();
                     programAdapter.addFooterView(moreFooterView);
                 } else {
                     programAdapter.addData((Collection) programBeans);
