@@ -157,10 +157,11 @@ public class FrequencyFragment extends BaseFragment implements OnItemClickListen
     }
 
     /**
-     * Builds one list per day, with type 1..3 in dayTitles order. pages is never cleared, so a
-     * second call would append three more pages.
+     * Builds one list per day, with type 1..3 in dayTitles order. pages is cleared first, so a
+     * second call replaces the three pages.
      */
     public void initPages() {
+        pages.clear();
         pages.add(ChannelCommonListFragment.newInstance(number, 1));
         pages.add(ChannelCommonListFragment.newInstance(number, 2));
         pages.add(ChannelCommonListFragment.newInstance(number, 3));
