@@ -170,9 +170,11 @@ public class FrequencyFragmentV2 extends BaseFragment implements OnItemClickList
 
     public void setupPages() {
         // List type is tab index + 1; the refresh listener relies on the same mapping.
-        pages.add(ChannelCommonListFragment.newInstance(number, 1));
-        pages.add(ChannelCommonListFragment.newInstance(number, 2));
-        pages.add(ChannelCommonListFragment.newInstance(number, 3));
+        if (pages.isEmpty()) {
+            pages.add(ChannelCommonListFragment.newInstance(number, 1));
+            pages.add(ChannelCommonListFragment.newInstance(number, 2));
+            pages.add(ChannelCommonListFragment.newInstance(number, 3));
+        }
         MainFragmentPagerAdapter mPagerAdapter = new MainFragmentPagerAdapter(getChildFragmentManager(), pages);
         mViewPager.setAdapter(mPagerAdapter);
         // Keeps all three pages alive so switching tabs does not recreate them.
