@@ -371,8 +371,10 @@ public class ProgramMainFragment extends BaseFragment {
                 adapter.setNewData(data);
             }
         }
-        // The header is set again after every list response, including empty ones.
-        adapter.addHeaderView(headerView);
+        // The header is set after the first list response, including an empty one.
+        if (headerView.getParent() == null) {
+            adapter.addHeaderView(headerView);
+        }
     }
 
 
