@@ -51,13 +51,27 @@ public class DiscoverFragment extends DiscoverBaseFragment {
     TextView tv_no_data_content;
 
 
+    private static final String ARG_REQUEST_TYPE = "requestType";
+
     /**
-     * requestType is set on the instance itself, not passed through a Bundle.
+     * requestType is set on the instance itself and also kept in the arguments Bundle.
      */
     public static DiscoverFragment newInstance(int requestType) {
         DiscoverFragment fragment = new DiscoverFragment();
         fragment.requestType = requestType;
+        Bundle args = new Bundle();
+        args.putInt(ARG_REQUEST_TYPE, requestType);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            requestType = args.getInt(ARG_REQUEST_TYPE, requestType);
+        }
+        super.onCreate(savedInstanceState);
     }
 
     @Override
