@@ -405,7 +405,11 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
                 comment_rv.setVisibility(View.VISIBLE);
                 // flattenComments returns non-null here because list was checked above.
                 List<com.chad.library.adapter.base.entity.MultiItemEntity> rows = flattenComments(list);
-                adapter.addData((Collection<? extends com.chad.library.adapter.base.entity.MultiItemEntity>) rows);
+                if (page == 1 && dynType == 3) {
+                    adapter.setNewData(rows);
+                } else {
+                    adapter.addData((Collection<? extends com.chad.library.adapter.base.entity.MultiItemEntity>) rows);
+                }
                 // Only the first page does this; later pages leave the scroll position alone.
                 if (page == 1) {
                     comment_rv.scrollToPosition(0);
