@@ -571,7 +571,8 @@ public class PublishDynamicFragment extends BaseFragment {
             final int size = list.size();
 
             // A new counter ensures a previous batch's count can never match this batch's size.
-            compressedCount = new AtomicInteger(0);
+            final AtomicInteger batchCount = new AtomicInteger(0);
+            compressedCount = batchCount;
             for (int i = 0; i < size; i++) {
                 PhotoBean item = list.get(i);
                 if (item != null) {
@@ -606,7 +607,7 @@ public class PublishDynamicFragment extends BaseFragment {
 
                             // Only the callback that completes the batch updates the UI, and that
                             // update is posted rather than run inline.
-                            if (compressedCount.incrementAndGet() == size) {
+                            if (batchCount.incrementAndGet() == size) {
                                 //全部压缩完成后刷新列表
                                 DelayUtils.post(new DelayUtils.DelayCallback() {
                                     @Override
@@ -637,7 +638,7 @@ public class PublishDynamicFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(ArrayList<PhotoBean> photos, String subDir) {
-
+                            ToastUtils.showToast("图片选择错误");
                         }
                     });
                 }
