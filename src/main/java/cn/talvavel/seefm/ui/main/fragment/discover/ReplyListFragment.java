@@ -148,6 +148,7 @@ public class ReplyListFragment extends BaseFragment {
     reply_srl.finishLoadMore();
     if (event == null) return;
     CommentList data = (CommentList) event.getData();
+    if (page > 1 && (data == null || !data.isOk())) return;
     // A null or failed response, or an empty first page, shows the empty view. The head comment is
     // still shown, with a reply count of 0. A successful page 1 with a null list skips this branch
     // and only updates the reply count.
