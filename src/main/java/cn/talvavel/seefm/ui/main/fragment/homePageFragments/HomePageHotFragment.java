@@ -36,7 +36,7 @@ import java.util.List;
 public class HomePageHotFragment extends BaseViewPagerFragment {
     private static final String ARG_TITLE = "HomePageFragment1_EXTRA_TITLE";
 
-    private static CategoryItem category;
+    private CategoryItem category;
     @BindView(R.id.ll_no_network)
     LinearLayout ll_no_network;
     @BindView(R.id.recyclerView)
