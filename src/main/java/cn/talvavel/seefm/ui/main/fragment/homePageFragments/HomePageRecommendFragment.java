@@ -160,8 +160,12 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
                 if (bean.getContent() != null && bean.getContent().size() > 0) {
                     if (adapter != null) {
                         List<HomePageRecommendBean> datas = adapter.getData();
-                        datas.get(bean.getPosition()).setContent(bean.getContent());
-                        adapter.notifyDataSetChanged();
+                        int position = bean.getPosition();
+                        if (position >= 0 && position < datas.size() && datas.get(position) != null
+                                && bean.getType() != null && bean.getType().equals(datas.get(position).getType())) {
+                            datas.get(position).setContent(bean.getContent());
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 } else {
                     // No more content for this section: start over from the first page
@@ -171,12 +175,16 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
                             // Example: programme pages 1 to 3 have content and page 4 comes back
                             // empty. The counter returns to 1 and page 1 is fetched again, so the
                             // button wraps around.
-                            programmePage = 1;
-                            ModuleManager.getDownloadApi().loadUserList(bean.getPosition(), "recommend_programme", programmePage, 4);
+                            if (programmePage > 1) {
+                                programmePage = 1;
+                                ModuleManager.getDownloadApi().loadUserList(bean.getPosition(), "recommend_programme", programmePage, 4);
+                            }
                             break;
                         case "recommend_star":
-                            starPage = 1;
-                            ModuleManager.getDownloadApi().loadUserList(bean.getPosition(), "recommend_star", starPage, 4);
+                            if (starPage > 1) {
+                                starPage = 1;
+                                ModuleManager.getDownloadApi().loadUserList(bean.getPosition(), "recommend_star", starPage, 4);
+                            }
                             break;
                     }
 
