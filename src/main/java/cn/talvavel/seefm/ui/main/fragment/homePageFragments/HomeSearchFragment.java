@@ -246,7 +246,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
                         // Only in dev mode: posts event 5000 with the environment names and
                         // returns before searching. The keyword is neither tracked nor saved to
                         // history.
-                        if ("007".equals(searchKeyword) && DeviceInfo.isOnlineBuild()) {
+                        if ("007".equals(searchKeyword) && !DeviceInfo.isOnlineBuild()) {
                             String[] environments = new String[]{"dev", "test", "rc", "pro",};
                             EmptyBean bean = new EmptyBean();
                             bean.setOk(true);
