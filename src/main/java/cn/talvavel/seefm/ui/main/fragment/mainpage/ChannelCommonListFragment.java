@@ -172,10 +172,14 @@ public class ChannelCommonListFragment extends BaseViewPagerFragment{
     }
 
     /**
-     * Every path sets hasLoaded. It either fills the list or shows the empty state, which also
-     * clears the adapter.
+     * Data for another day is ignored. Every other path sets hasLoaded. It either fills the list
+     * or shows the empty state, which also clears the adapter.
      */
     public void onChannelDataReceived(EventMsg message){
+        if (message.getData() instanceof ChannelMainBean
+                && ((ChannelMainBean) message.getData()).getWeekType() != weekType) {
+            return;
+        }
         hasLoaded = true;
         if (message.getData() == null) {
             setupMainTab();
