@@ -570,7 +570,8 @@ public class HostHomePageFragment extends BaseFragment {
 
 
             case 7006://主播信息
-                if (eventMsg.getData() instanceof HostBean) {
+                if (eventMsg.getData() instanceof HostBean && (!((HostBean) eventMsg.getData()).isOk()
+                        || StringUtils.isEquals(hostNumber, ((HostBean) eventMsg.getData()).getNumber()))) {
                     onHostInfoLoaded(eventMsg);
                 }
                 break;
