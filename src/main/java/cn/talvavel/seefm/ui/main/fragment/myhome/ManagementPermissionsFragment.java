@@ -341,19 +341,23 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
         }
     }
 
-    // status "1": drop the entry at the position echoed back by the request
+    // status "1": reload the first page of the list the entry was removed from
     private void handleStatusUpdate(EventMsg event, AdministratorListAdapter adapter) {
         // Any status other than "1", a failed result or a null payload leaves the list unchanged.
-        // The position indexes the adapter's current list, so it is only valid while that list has
-        // not changed since the dialog was confirmed. remove(int) throws if the position is out of
-        // range.
+        // The echoed position may no longer match the current rows, so the list is reloaded from
+        // page 1 instead of being indexed.
         if (event==null)return;
         StatusBean statusBean= (StatusBean) event.getData();
         if (statusBean!=null&&statusBean.isOk()){
             int position =statusBean.getPosition();
             if (StringUtils.isEqual(statusBean.getStatus(),"1")){
-                adapter.getData().remove(position);
-                adapter.notifyDataSetChanged();
+                if (adapter==banAdapter){
+                    banPage=1;
+                    ModuleManager.getStorageApi().requestManageList(currentUserNumber,banType, banPage,12);
+                }else{
+                    adminPage=1;
+                    ModuleManager.getStorageApi().requestManageList(currentUserNumber,manageType, adminPage,12);
+                }
 
             }
         }
@@ -481,8 +485,8 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
 
     /**
      * data is the adapter's live list, so its size is checked again on confirm, since the list may
-     * have shrunk while the dialog was open. The position is sent with the request so
-     * handleStatusUpdate can remove the same row.
+     * have shrunk while the dialog was open. The position is sent with the request, and
+     * handleStatusUpdate reloads the list when the removal succeeds.
      */
     public void showConfirmDialog(String title, final int position,final String type,
                                   final List<AdministratorBean> data) {
