@@ -109,7 +109,7 @@ public class MyHomeFragment extends BaseFragment {
     MyHomeItemBean welcomeWordItem = new MyHomeItemBean("欢迎语", R.drawable.icon_my_welcome_word_icon, 1);
 
     /**
-     * Both lists are filled by onViewCreated, which appends to them without clearing first.
+     * Both lists are filled by onViewCreated, which clears them before appending.
      */
     List<MyHomeItemBean> showItems = new ArrayList<>();
     List<MyHomeItemBean> homeItems = new ArrayList<>();
@@ -145,6 +145,7 @@ public class MyHomeFragment extends BaseFragment {
         // Read before the views are set up, but only applied by refreshLoginState at the end.
         LoginData item = ModuleManager.getStorageApi().getLoginData();
         //头部5个item
+        homeItems.clear();
         homeItems.add(accountItem);
         homeItems.add(activityCenterItem);
         homeItems.add(aboutItem);
@@ -157,6 +158,7 @@ public class MyHomeFragment extends BaseFragment {
         rl_my_home.setAdapter(adapter);
         adapter.setData(homeItems);
         //viewpage
+        showItems.clear();
         showItems.add(showLiveItem);
         showItems.add(lifeLiveItem);
         showItems.add(relayItem);
