@@ -1,6 +1,7 @@
 package cn.talvavel.seefm.ui.main.fragment.myhome;
 
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -500,7 +501,18 @@ public class WebFragment extends WebBaseFragment<BaseClearScreenPresenter> {
         return R.layout.fragment_national_web;
     }
 
+    private boolean isTrustedPage() {
+        if (webView == null) return false;
+        Uri page = Uri.parse(String.valueOf(webView.getUrl()));
+        Uri trusted = Uri.parse(CommonStrings.WEB_HOST);
+        String host = page.getHost();
+        String trustedHost = trusted.getHost();
+        return host != null && trustedHost != null && StringUtils.isEqual(page.getScheme(), trusted.getScheme())
+                && (host.equalsIgnoreCase(trustedHost) || host.toLowerCase().endsWith("." + trustedHost.toLowerCase()));
+    }
+
     private void sendUserInfo() {
+        if (!isTrustedPage()) return;
         String deviceToken = AppPrefs.getString(PrefKeys.DEVICE_TOKEN);
         String userToken = AppPrefs.getString("user_token");
         String userSlt = AppPrefs.getString("user_slt");
