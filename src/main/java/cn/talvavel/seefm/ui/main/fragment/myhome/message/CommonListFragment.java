@@ -167,16 +167,16 @@ public class CommonListFragment extends BaseViewPagerFragment implements OnItemC
     @Override
     public void onReceiveEvent(EventMsg msg) {
         super.onReceiveEvent(msg);
-        // List replies (8022, 8023) are processed only while this page is visible. Comment events
+        // List replies (8022, 8023) are processed only by the page whose list type matches. Comment events
         // (2007) are processed regardless.
         switch (msg.getCode()) {
             case 8022://一级
-                if (getUserVisibleHint()) {
+                if (listType == TYPE_PRIMARY) {
                     handleFirstList(msg);
                 }
                 break;
             case 8023://二级
-                if (getUserVisibleHint()) {
+                if (listType == TYPE_SECONDARY) {
                     handleSecondList(msg);
                 }
                 break;
