@@ -98,6 +98,7 @@ public class AreasRelatedFragment extends BaseFragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(R.dimen.dp_8, R.color.main_style_color_28));
 
         // The first page is requested as soon as the view is created.
+        page = 1;
         ModuleManager.getDownloadApi().search(keyword, page, 12);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
