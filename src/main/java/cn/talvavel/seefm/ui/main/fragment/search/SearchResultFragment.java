@@ -256,7 +256,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                 break;
             // combined search results
             case 6016:
-                if(getUserVisibleHint() ){
+                if(getUserVisibleHint() && type == TYPE_ALL){
                         handleAllResults(msg);
                         hasLoaded = true;
                 }else  if(refreshLayout != null){
