@@ -113,13 +113,13 @@ public class UserNickNameEditFragment extends BaseFragment {
                     int destLength = countChars(dest.toString().toCharArray());
                     // Room left once the replaced range is taken out. For example, dest counting
                     // 14 with nothing replaced leaves 2.
-                    int reserve = maxLength - (destLength - (dend - dstart));
+                    int reserve = maxLength - (destLength - countChars(dest.subSequence(dstart, dend).toString().toCharArray()));
                     if (reserve <= 0) {
                         return "";
                     }
                     // The input fits, so it only goes through TextFilter. The result becomes null
                     // when the filter changed nothing, which keeps the original input.
-                    if (reserve >= end - start) {
+                    if (reserve >= countChars(source.subSequence(start, end).toString().toCharArray())) {
                         String src = source.toString();
                         String result = src;
                         if (StringUtils.isNotEmpty(src)) {
@@ -130,8 +130,14 @@ public class UserNickNameEditFragment extends BaseFragment {
                         }
                         return result;
                     }
-                    // Too long, so only the first reserve chars of the source are kept.
-                    int offset = start + reserve;
+                    // Too long, so only the leading source chars that fit in reserve are kept.
+                    int offset = start;
+                    while (offset < end && countChars(source.subSequence(start, offset + 1).toString().toCharArray()) <= reserve) {
+                        offset++;
+                    }
+                    if (offset == start) {
+                        return "";
+                    }
                     // do not cut a surrogate pair in half
                     if (Character.isHighSurrogate(source.charAt(offset - 1))) {
                         // If backing off one char leaves nothing, the whole input is rejected.
