@@ -207,6 +207,10 @@ public class BlacklistFragment extends BaseFragment {
 
         if (msg.getData() == null) {
             ToastUtils.showError(msg);
+            if (pageIndex > 1) {
+                pageIndex--;
+                return;
+            }
             adapter.setNewData((List) null);
             setEmptyView(adapter, "诶呦，一条内容都没有", "快去和大家互动起来吧", R.drawable.icon_empty_image_1);
             adapter.getEmptyView().setVisibility(View.VISIBLE);
