@@ -108,8 +108,8 @@ public class WalletExchangeFragment extends BaseFragment{
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field clears the bean count text and hides the reminder, but beanCount
-                // keeps its last value.
+                // An empty field clears the bean count text, hides the reminder and resets
+                // beanCount to 0.
                 if (s != null && s.length() > 0) {
                     try {
                         float v = Float.parseFloat(s.toString());
@@ -142,6 +142,7 @@ public class WalletExchangeFragment extends BaseFragment{
                     }
 
                 } else {
+                    beanCount = 0;
                     tv_bean_num.setText("");
                     tv_remind.setVisibility(View.GONE);
                 }
