@@ -182,6 +182,7 @@ public class HostExtractFragment extends BaseFragment
 					}
 				} else
 				{
+					withdrawAmount = 0;
 					// Empty input shows the server hint instead of a limit message.
 					tv_remind.setVisibility(View.VISIBLE);
 					tv_remind.setText(accountInfo.getHint());
