@@ -145,6 +145,7 @@ public class WalletExchangeFragment extends BaseFragment {
                         tv_remind.setText("请输入正确的数字");
                     }
                 } else {
+                    beanCount = 0;
                     tv_bean_num.setText("");
                     tv_remind.setVisibility(View.GONE);
 
