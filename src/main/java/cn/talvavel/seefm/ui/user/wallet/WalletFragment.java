@@ -452,7 +452,6 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
       }
     } else {
       needsReload = false;
-      ToastUtils.showToast("网络异常");
 
     }
 
