@@ -604,12 +604,15 @@ public class BitmapUtils {
                 iwh[1] = newImgW;
             }
         } else {
-            // When just one side exceeds newImgW, the source size is kept; equal sides leave {0,
-            // 0}.
+            // When just one side exceeds newImgW, the source size is kept, as it is for equal
+            // sides.
             if (bw > bh) {
                 iwh[0] = bw;
                 iwh[1] = bh;
             } else if (bh > bw) {
+                iwh[0] = bw;
+                iwh[1] = bh;
+            } else {
                 iwh[0] = bw;
                 iwh[1] = bh;
             }
