@@ -119,6 +119,7 @@ public class WalletWithdrawFragment extends BaseFragment {
             withdrawAmount = 0;
           }
         } else {
+          withdrawAmount = 0;
           tv_remind.setVisibility(View.INVISIBLE);
         }
       }
