@@ -6,6 +6,7 @@ import static cn.talvavel.seefm.testing.AppRun.toastSays;
 import static cn.talvavel.seefm.ui.user.wallet.WalletScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,11 @@ public class HostEarningsTest {
         assertEquals("最小金额是1元", text(R.id.tv_remind));
         typeKeys(R.id.et_money_num, "300");
         assertEquals("余额不足", text(R.id.tv_remind));
+        typeKeys(R.id.et_money_num, "100");
+        typeKeys(R.id.et_money_num, "");
+        press(R.id.btn_affirm_withdraw);
+        assertTrue("a cleared amount is refused", toastSays("请输入金额"));
+        assertNull("no code is sent for it", server.lastSmsCode("13800000001"));
         typeKeys(R.id.et_money_num, "100");
         press(R.id.btn_affirm_withdraw);
         assertTrue(showsOnTop(main, "13800000001"));
