@@ -159,7 +159,7 @@ public class UserServiceImpl implements UserManager {
                 }
                 if (success) {
                     App.isNetworkReady = true;
-                    App.isTestMode = true;
+                    App.followsChanged = true;
                 }
                 EventBusHelper.postEvent(new EventMsg(5001, result, msg));
             }

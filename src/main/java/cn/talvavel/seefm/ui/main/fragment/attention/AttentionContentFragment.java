@@ -178,11 +178,11 @@ public class AttentionContentFragment extends BaseFragment {
     }
 
     /**
-     * Clears App.isTestMode before reloading page 1. onVisibilityChanged reloads only while that
+     * Clears App.followsChanged before reloading page 1. onVisibilityChanged reloads only while that
      * flag is set, so clearing it limits the reload to once per setting.
      */
     private void releaseResources() {
-        App.isTestMode = false;
+        App.followsChanged = false;
         pageIndex = 1;
         switch (contentType) {
             case TYPE_HOST:
@@ -590,8 +590,8 @@ public class AttentionContentFragment extends BaseFragment {
     @Override
     protected void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
-        // Reloads page 1 on becoming visible while App.isTestMode is set.
-        if (App.isTestMode&&visible) {
+        // Reloads page 1 on becoming visible while App.followsChanged is set.
+        if (App.followsChanged&&visible) {
             releaseResources();
         }
     }

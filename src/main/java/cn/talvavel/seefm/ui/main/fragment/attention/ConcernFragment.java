@@ -170,13 +170,13 @@ public class ConcernFragment extends BaseFragment {
 
     /**
      * Does nothing before onLazyLoad has built the adapter, and refreshes both pages only while
-     * App.isTestMode is set.
+     * App.followsChanged is set.
      */
     public void lazyLoadIfNeeded() {
         if (pagerAdapter != null) {
             AttentionContentFragment fragment = (AttentionContentFragment) pagerAdapter.getItem(0);
             AttentionContentFragment fragment1 = (AttentionContentFragment) pagerAdapter.getItem(1);
-            if (App.isTestMode) {
+            if (App.followsChanged) {
                 fragment.lazyLoadIfNeeded();
                 fragment1.lazyLoadIfNeeded();
             }

@@ -186,7 +186,7 @@ public class MoreHostFragment extends BaseFragment {
                         bean.setIs_follow(0);
                         adapter.notifyDataSetChanged();
                     }
-                    App.isTestMode = true;
+                    App.followsChanged = true;
                     ToastUtils.showToast("取消成功");
                 } else {
                     ToastUtils.showToast("取消失败");
@@ -216,7 +216,7 @@ public class MoreHostFragment extends BaseFragment {
                         bean.setIs_follow(1);
                         adapter.notifyDataSetChanged();
                     }
-                    App.isTestMode = true;
+                    App.followsChanged = true;
                     ToastUtils.showToast("关注成功");
                 } else {
                     ToastUtils.showToast("关注失败");

@@ -589,7 +589,7 @@ public class ProgramMainPageFragment extends BaseFragment {
         // a listener can update the single matching row.
         if (followChanged && position != -1) {
             //通知关注状态的变化
-            App.isTestMode = true;
+            App.followsChanged = true;
             EventBusHelper.postEvent(new EventMsg(9004,
                     new FollowBean(programNumber, position, programme.getIs_follow())));
         }

@@ -175,7 +175,7 @@ public class MyAttentionUserFragment extends BaseFragment {
                 list.get(bean.getPosition()).setIs_follow(0);
                 adapter.notifyDataSetChanged();
             }
-            App.isTestMode = true;
+            App.followsChanged = true;
             ToastUtils.showToast("取消成功");
         } else {
             ToastUtils.showToast("取消失败");
@@ -201,7 +201,7 @@ public class MyAttentionUserFragment extends BaseFragment {
                 list.get(bean.getPosition()).setIs_follow(1);
                 adapter.notifyDataSetChanged();
             }
-            App.isTestMode = true;
+            App.followsChanged = true;
             ToastUtils.showToast("关注成功");
         } else {
             ToastUtils.showToast("关注失败");

@@ -182,7 +182,7 @@ public class MyFansFragment extends BaseFragment {
                 hostBean.setIs_follow(0);
                 fansAdapter.notifyDataSetChanged();
             }
-            App.isTestMode = true;
+            App.followsChanged = true;
             ToastUtils.showToast("取消成功");
         } else {
             ToastUtils.showToast("取消失败");
@@ -208,7 +208,7 @@ public class MyFansFragment extends BaseFragment {
                 hostBean.setIs_follow(1);
                 fansAdapter.notifyDataSetChanged();
             }
-            App.isTestMode = true;
+            App.followsChanged = true;
             ToastUtils.showToast("关注成功");
         } else {
             ToastUtils.showToast("关注失败");
