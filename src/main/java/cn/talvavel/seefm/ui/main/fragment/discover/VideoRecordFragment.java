@@ -157,7 +157,7 @@ public class VideoRecordFragment extends BaseFragment implements View.OnClickLis
         // Each capture-button callback drives the shared recorder and the recording flag.
         captureLayout.setCaptureLisenter(new CaptureListener() {
             @Override
-            public void onRecordStart(long currentMs) {
+            public void onRecordTooShort(long currentMs) {
                 recording = true;
                 captureLayout.setTextWithAnimation("最少录制时间5秒");
                 captureLayout.resetCaptureLayout();
@@ -165,18 +165,18 @@ public class VideoRecordFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onRecordPause() {
+            public void onRecordStart() {
                 recording = false;
                 recorder.startRecord();
             }
 
             @Override
-            public void onRecordProgress(long recordTime) {
+            public void onRecordStop(long recordTime) {
                 recorder.stopRecord();
             }
 
             @Override
-            public void onRecordFinish() {
+            public void onRecordRedo() {
                 captureLayout.resetCaptureLayout();
                 recorder.reset();
                 releasePlayback();

@@ -5,13 +5,13 @@ package cn.talvavel.seefm.ui.main.fragment.discover.capture;
  */
 public interface CaptureListener {
 
-    void onRecordStart(long start);
+    void onRecordTooShort(long time);
 
-    void onRecordPause();
+    void onRecordStart();
 
-    void onRecordFinish();
+    void onRecordRedo();
 
-    void onRecordProgress(long time);
+    void onRecordStop(long time);
 
     //确认
     void onRecordConfirm();

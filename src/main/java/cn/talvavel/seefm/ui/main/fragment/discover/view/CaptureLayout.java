@@ -15,10 +15,10 @@ import cn.talvavel.seefm.ui.main.fragment.discover.capture.CaptureListener;
 
 /**
  * 视频录制控制区：按住录制按钮录制，松开结束；录完后显示重录和确认两个按钮。
- * Callbacks, as the record fragment handles them: press calls onRecordPause (start recording);
- * a release before MIN_RECORD_TIME calls onRecordStart (too short, recording is cancelled); a
- * later release calls onRecordProgress (stop recording, the result then arrives); the redo button
- * calls onRecordFinish and the confirm button onRecordConfirm.
+ * Callbacks, as the record fragment handles them: press calls onRecordStart (start recording);
+ * a release before MIN_RECORD_TIME calls onRecordTooShort (too short, recording is cancelled); a
+ * later release calls onRecordStop (stop recording, the result then arrives); the redo button
+ * calls onRecordRedo and the confirm button onRecordConfirm.
  */
 public class CaptureLayout extends FrameLayout {
     /**
@@ -74,7 +74,7 @@ public class CaptureLayout extends FrameLayout {
                     case MotionEvent.ACTION_DOWN:
                         pressTime = SystemClock.elapsedRealtime();
                         if (captureListener != null) {
-                            captureListener.onRecordPause();
+                            captureListener.onRecordStart();
                         }
                         break;
                     case MotionEvent.ACTION_UP:
@@ -86,9 +86,9 @@ public class CaptureLayout extends FrameLayout {
                         pressTime = 0;
                         if (captureListener != null) {
                             if (recordTime < MIN_RECORD_TIME) {
-                                captureListener.onRecordStart(recordTime);
+                                captureListener.onRecordTooShort(recordTime);
                             } else {
-                                captureListener.onRecordProgress(recordTime);
+                                captureListener.onRecordStop(recordTime);
                             }
                         }
                         break;
@@ -107,7 +107,7 @@ public class CaptureLayout extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (captureListener != null) {
-                    captureListener.onRecordFinish();
+                    captureListener.onRecordRedo();
                 }
             }
         });
