@@ -79,7 +79,7 @@ public abstract class BaseFragment<P extends BaseClearScreenPresenter> extends S
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The MainActivity instance must already exist. applyStatusBarStyle later reuses this
+        // The MainActivity instance must already exist. showStatusBarIfNeeded later reuses this
         // decor view.
         decorView = MainActivity.getInstance().getWindow().getDecorView();
     }
@@ -345,9 +345,9 @@ public abstract class BaseFragment<P extends BaseClearScreenPresenter> extends S
             presenter.reset();
         }
         releaseResources();
-        // For a main fragment, this lifts the orientation lock from setupMainTab when a
+        // For a main fragment, this lifts the orientation lock from lockPortraitIfMainFragment when a
         // LivePlayFragment is still in the stack.
-        restoreLivePlayer();
+        enableOrientationForLivePlayer();
     }
 
     @Override
@@ -422,8 +422,8 @@ public abstract class BaseFragment<P extends BaseClearScreenPresenter> extends S
         if (!lazyLoaded) {
             lazyLoadIfNeeded();
         }
-        applyStatusBarStyle();
-        setupMainTab();
+        showStatusBarIfNeeded();
+        lockPortraitIfMainFragment();
 
         // Retry reports the current connectivity to onBackGestureChanged.
         setRetryCallback(new VoidCallback() {
@@ -434,7 +434,7 @@ public abstract class BaseFragment<P extends BaseClearScreenPresenter> extends S
         });
     }
 
-    private void applyStatusBarStyle() {
+    private void showStatusBarIfNeeded() {
         if (isStatusBarNeeded()) {
             ScreenUtils.showStatusBar(MainActivity.getInstance(), decorView);
         }
@@ -506,14 +506,14 @@ public abstract class BaseFragment<P extends BaseClearScreenPresenter> extends S
         return null;
     }
 
-    private void setupMainTab() {
+    private void lockPortraitIfMainFragment() {
         if (isMainFragment()) {
             OrientationManager.setEnabled(false);
             ScreenUtils.setOrientationIfChanged(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
-    private void restoreLivePlayer() {
+    private void enableOrientationForLivePlayer() {
         if (!isMainFragment()) {
             return;
         }

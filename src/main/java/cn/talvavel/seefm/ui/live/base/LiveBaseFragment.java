@@ -214,7 +214,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
                     @Override
                     public void onClick(View v) {
                         if (presenter != null && presenter.getStreamType() == 2) {
-                            setupMainTab();
+                            showRoleExitConfirm();
                         } else {
                             FragmentControl.getInstance().popFragment();
                         }
@@ -264,7 +264,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
                 applyStatusBarStyle();
                 // This must run before live data is cleared on the next line, because it reads
                 // that data. Swapped, it would never post anything.
-                releaseResources();
+                postLiveDataCopyIfLive();
                 ModuleManager.getFileApi().setLiveData((LiveData) null);
             }
         });
@@ -307,7 +307,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
                 onOrientationChanged((Integer) event.getData());
                 break;
             case 3006:
-                setupMainTab();
+                showRoleExitConfirm();
                 break;
             case 2001:
                 handleRoomMessage((CustomRoomMsgHolder) event.getData());
@@ -346,7 +346,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
     /**
      * 正在直播时, 发送当前直播数据的副本
      */
-    private void releaseResources() {
+    private void postLiveDataCopyIfLive() {
         LiveData liveData = ModuleManager.getFileApi().getLiveData();
         if (liveData == null)
             return;
@@ -363,7 +363,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
     /**
      * 按角色显示退出确认对话框
      */
-    private void setupMainTab() {
+    private void showRoleExitConfirm() {
         String msg = "确定要退出吗?";
         if (presenter != null) {
             if (presenter.getRoomRole() == 1) {

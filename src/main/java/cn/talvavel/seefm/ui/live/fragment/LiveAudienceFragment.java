@@ -60,7 +60,7 @@ public class LiveAudienceFragment extends BaseFragment implements OnItemClickLis
     private String number;
     private int liveType;
     /**
-     * Starts at 0, but checkAttached() resets it to 1 before the first request goes out, so every
+     * Starts at 0, but setupAudienceList() resets it to 1 before the first request goes out, so every
      * request carries a page number of 1 or higher.
      */
     private int page = 0;
@@ -107,7 +107,7 @@ public class LiveAudienceFragment extends BaseFragment implements OnItemClickLis
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        checkAttached();
+        setupAudienceList();
         // The background is shown 200 ms after the view is created, not at once. The null check
         // matters because unbind() clears the field if the view is gone before the delay fires.
         DelayUtils.postDelayed(200, new DelayUtils.DelayCallback() {
@@ -153,7 +153,7 @@ public class LiveAudienceFragment extends BaseFragment implements OnItemClickLis
         } else if (direction == 1) {
             setAnimationStyle(R.anim.slide_bottom_out);
         }
-        applyStatusBarStyle();
+        layoutAudiencePanel();
     }
 
     private void showAudience(List<UserBean> list) {
@@ -200,11 +200,11 @@ public class LiveAudienceFragment extends BaseFragment implements OnItemClickLis
     }
 
     /**
-     * Order matters: the adapter must be attached before releaseResources() sends the first
+     * Order matters: the adapter must be attached before requestFirstPage() sends the first
      * request, because showAudience() writes into it.
      */
-    private void checkAttached() {
-        applyStatusBarStyle();
+    private void setupAudienceList() {
+        layoutAudiencePanel();
         audienceAdapter = new UserItemAdapter(R.layout.item_audience_list, this);
         audience_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         audience_rv.setAdapter(audienceAdapter);
@@ -212,19 +212,19 @@ public class LiveAudienceFragment extends BaseFragment implements OnItemClickLis
         audience_rv_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                setupMainTab();
+                requestNextPage();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                releaseResources();
+                requestFirstPage();
             }
         });
-        releaseResources();
+        requestFirstPage();
     }
 
     // Portrait: panel sits at the bottom; landscape: panel sits at the end side
-    private void applyStatusBarStyle() {
+    private void layoutAudiencePanel() {
         if (ScreenUtils.isPortrait()) {
             int width = ScreenUtils.getDimensionPixels(R.dimen.dp_38);
             int height = ScreenUtils.getDimensionPixels(R.dimen.dp_203);
@@ -250,20 +250,20 @@ public class LiveAudienceFragment extends BaseFragment implements OnItemClickLis
         }
     }
 
-    private void releaseResources() {
+    private void requestFirstPage() {
         page = 1;
-        restoreLivePlayer();
+        loadAudiencePage();
     }
 
-    private void setupMainTab() {
+    private void requestNextPage() {
         page++;
-        restoreLivePlayer();
+        loadAudiencePage();
     }
 
     /**
      * With an empty number no request is made, and the empty state shows at once.
      */
-    private void restoreLivePlayer() {
+    private void loadAudiencePage() {
         if (StringUtils.isNotEmpty(number)) {
             ModuleManager.getFileApi().loadAudienceList(number, liveType, page, pageSize);
         } else {
@@ -273,7 +273,7 @@ public class LiveAudienceFragment extends BaseFragment implements OnItemClickLis
 
     @Override
     public void onItemClick(View view, int position) {
-        // The adapter only exists after checkAttached(), so clicks before that are dropped.
+        // The adapter only exists after setupAudienceList(), so clicks before that are dropped.
         if (audienceAdapter == null) return;
         UserBean userBean = audienceAdapter.getItem(position);
         if (userBean != null) {

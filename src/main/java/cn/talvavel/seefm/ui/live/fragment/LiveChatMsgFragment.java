@@ -143,13 +143,13 @@ public class LiveChatMsgFragment extends LiveSubBaseragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupMainTab();
+        setupChatList();
     }
 
     /**
      * 初始化直播聊天适配器
      */
-    private void setupMainTab() {
+    private void setupChatList() {
         chatAdapter = new ChatRecordAdapter(livePresenter, ChatRecordAdapter.DisplayMode.SHOW_PORTRAIT);
         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         recyclerView.setAdapter(chatAdapter);
@@ -187,11 +187,11 @@ public class LiveChatMsgFragment extends LiveSubBaseragment {
             }
         });
         // Sets the hint text first, then queues the warning message for the new list.
-        restoreLivePlayer();
+        updateChatInputHint();
         scheduleWarning();
     }
 
-    private void restoreLivePlayer() {
+    private void updateChatInputHint() {
         // Hint text and colour depend on login state; events 4002 and 5000 re-run this.
         if (chat_msg_tv == null) return;
         if (ModuleManager.getStorageApi().isLoggedIn()) {
@@ -272,7 +272,7 @@ public class LiveChatMsgFragment extends LiveSubBaseragment {
         switch (msg.getCode()) {
             case 4002:
             case 5000:
-                restoreLivePlayer();
+                updateChatInputHint();
                 break;
             case 3007:
                 onVoteTick(msg);

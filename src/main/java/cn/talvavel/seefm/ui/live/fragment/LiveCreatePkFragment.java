@@ -32,8 +32,8 @@ import java.util.ArrayList;
 
 /**
  * Form for creating a two-sided PK on the vote layout. The start button is enabled only while the
- * title, time and both options are all set. A tap goes through restoreLivePlayer, releaseResources
- * and setupMainTab, and the results come back through onReceiveEvent.
+ * title, time and both options are all set. A tap goes through submitPkForCurrentLive, validateAndCreatePk
+ * and collectPkOptions, and the results come back through onReceiveEvent.
  */
 public class LiveCreatePkFragment extends BaseFragment {
 
@@ -42,7 +42,7 @@ public class LiveCreatePkFragment extends BaseFragment {
     private int disabledTextColor;
     private int enabledTextColor;
     /**
-     * These four flags drive applyStatusBarStyle. The text listeners set three of them and the
+     * These four flags drive updateStartButtonState. The text listeners set three of them and the
      * time picker sets timeSelected.
      */
     private boolean titleFilled = false;
@@ -115,9 +115,9 @@ public class LiveCreatePkFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // checkAttached runs before the colours below are loaded, so nothing in it may use them
+        // setupPkForm runs before the colours below are loaded, so nothing in it may use them
         // synchronously. The delayed call inside it relies on this order.
-        checkAttached();
+        setupPkForm();
         pickerTextColor = MainActivity.getInstance().getResources().getColor(R.color.rgb212121);
         disabledBackgroundColor = MainActivity.getInstance().getResources().getColor(R.color.rgb282828);
         enabledTextColor = MainActivity.getInstance().getResources().getColor(R.color.comm_cl_white);
@@ -125,7 +125,7 @@ public class LiveCreatePkFragment extends BaseFragment {
         enabledBackgroundColor = MainActivity.getInstance().getResources().getColor(R.color.rgb3DA3FD);
     }
 
-    private void checkAttached() {
+    private void setupPkForm() {
         create_vote_title_view.setTitle("创建PK");
 
         start_vote_tv.setVisibility(View.VISIBLE);
@@ -149,14 +149,14 @@ public class LiveCreatePkFragment extends BaseFragment {
             @Override
             public void onTextCount(int max, int current) {
                 titleFilled = current > 0;
-                applyStatusBarStyle();
+                updateStartButtonState();
             }
         });
         StringUtils.addTextCountListener(create_option_et1, 5, new StringUtils.OnTextCountListener() {
             @Override
             public void onTextCount(int max, int current) {
                 option1Filled = current > 0;
-                applyStatusBarStyle();
+                updateStartButtonState();
                 // The required-field star shows only while this option is empty.
                 create_option_star1.setVisibility(option1Filled ? View.GONE : View.VISIBLE);
             }
@@ -165,7 +165,7 @@ public class LiveCreatePkFragment extends BaseFragment {
             @Override
             public void onTextCount(int max, int current) {
                 option2Filled = current > 0;
-                applyStatusBarStyle();
+                updateStartButtonState();
                 create_option_star2.setVisibility(option2Filled ? View.GONE : View.VISIBLE);
             }
         });
@@ -175,7 +175,7 @@ public class LiveCreatePkFragment extends BaseFragment {
         DelayUtils.delay(200, new DelayUtils.DelayCallback() {
             @Override
             public void run() {
-                applyStatusBarStyle();
+                updateStartButtonState();
             }
         });
     }
@@ -184,7 +184,7 @@ public class LiveCreatePkFragment extends BaseFragment {
      * Colours change only when the enabled state flips, so the call on every keystroke repaints
      * nothing while the state stays the same.
      */
-    private void applyStatusBarStyle() {
+    private void updateStartButtonState() {
         if (titleFilled && timeSelected && option1Filled && option2Filled) {//全部满足
             if (!start_vote_tv.isEnabled()) {//启用发起PK按钮
                 start_vote_tv.setEnabled(true);
@@ -201,7 +201,7 @@ public class LiveCreatePkFragment extends BaseFragment {
     }
 
     /*校验输入后创建PK*/
-    private void releaseResources() {
+    private void validateAndCreatePk() {
 
         // The bound fields are null once the bindings are cleared, so submission stops here if the
         // views are gone.
@@ -228,7 +228,7 @@ public class LiveCreatePkFragment extends BaseFragment {
         }
 
         // A null result means at least one option is empty.
-        String[] options = setupMainTab();
+        String[] options = collectPkOptions();
         if (options != null) {
             ModuleManager.getStorageApi().createVote(title, minutes, options);
         } else {
@@ -239,7 +239,7 @@ public class LiveCreatePkFragment extends BaseFragment {
     /**
      * Returns both option texts in order (first, second), or null if either is empty.
      */
-    private String[] setupMainTab() {
+    private String[] collectPkOptions() {
         String option1 = create_option_et1.getText().toString();
         String option2 = create_option_et2.getText().toString();
         if (StringUtils.isNotEmpty(option1) && StringUtils.isNotEmpty(option2)) {
@@ -283,7 +283,7 @@ public class LiveCreatePkFragment extends BaseFragment {
     }
 
     /**
-     * Calls startPk only when restoreLivePlayer has stored a non-empty live number. Otherwise a
+     * Calls startPk only when submitPkForCurrentLive has stored a non-empty live number. Otherwise a
      * successful result is ignored.
      */
     private void onPkStarted(EventMsg msg) {
@@ -309,7 +309,7 @@ public class LiveCreatePkFragment extends BaseFragment {
                 if (ClickUtils.isFastClick(500)) {
                     return;
                 }
-                restoreLivePlayer();
+                submitPkForCurrentLive();
                 break;
             case R.id.select_vote_time_rl://选择PK时间
                 showTimePicker();
@@ -323,7 +323,7 @@ public class LiveCreatePkFragment extends BaseFragment {
      * Stores the current live's type and number for onPkStarted, then submits only if a live with
      * a non-empty number exists. Otherwise the tap does nothing.
      */
-    private void restoreLivePlayer() {
+    private void submitPkForCurrentLive() {
         LiveData liveData = ModuleManager.getFileApi().getLiveData();
         if (liveData == null) {
             return;
@@ -331,7 +331,7 @@ public class LiveCreatePkFragment extends BaseFragment {
         this.liveType = liveData.getLive_type();
         this.liveNumber = liveData.getNumber();
         if (StringUtils.isNotEmpty(liveNumber)) {
-            releaseResources();
+            validateAndCreatePk();
         }
     }
 
@@ -351,7 +351,7 @@ public class LiveCreatePkFragment extends BaseFragment {
                     String tx = timeOptions.get(options1);
                     vote_time_tv.setText(tx);
                     timeSelected = true;
-                    applyStatusBarStyle();
+                    updateStartButtonState();
                 }
             })
                     .setTitleBgColor(pickerTextColor)
@@ -368,7 +368,7 @@ public class LiveCreatePkFragment extends BaseFragment {
 
     /**
      * Builds 28 ascending entries: 3–10 by 1 (8), 20–120 by 10 (11), 125–150 by 5 (6) and 180–240
-     * by 30 (3). Each entry ends in "分钟", which releaseResources cuts off to get the minutes.
+     * by 30 (3). Each entry ends in "分钟", which validateAndCreatePk cuts off to get the minutes.
      */
     private void buildTimeOptions() {
         timeOptions = new ArrayList<>();

@@ -160,7 +160,7 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
         // later page goes to the else branch: nothing is appended, and since 0 < 12, finishLoadMoreWithNoMoreData() is
         // called.
         if (resultList == null || (page == 1 && resultList.size() <= 0)) {
-            checkAttached();
+            showModeEmptyState();
             //没有联网的网络的提示符
             ll_no_network.setVisibility(View.VISIBLE);
             live_mg_rv.setVisibility(View.GONE);
@@ -193,14 +193,14 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 //上拉加载更多
-                releaseResources();
+                loadNextPage();
             }
 
             // Pull-down goes back to page 1.
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 //下拉刷新
-                applyStatusBarStyle();
+                reloadFirstPage();
             }
         });
     }
@@ -209,7 +209,7 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
      * Sizes are rebuilt each time the empty state shows: a 130x100 dp image, then centred 14sp
      * text 10 dp below it. Only the drawable differs by mode.
      */
-    private void checkAttached() {
+    private void showModeEmptyState() {
         LinearLayout.LayoutParams imageParentParams = new LinearLayout.LayoutParams(ScreenUtils.getDimensionPixels(R.dimen.dp_130), ScreenUtils.getDimensionPixels(R.dimen.dp_100));
         LinearLayout.LayoutParams textParentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textParentParams.gravity = Gravity.CENTER;
@@ -226,25 +226,25 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
         }
     }
 
-    private void applyStatusBarStyle() {
+    private void reloadFirstPage() {
         page = 1;
-        setupMainTab();
+        requestManageListPage();
     }
 
     /**
      * The page is incremented before the request, so the result is treated as a later page and
      * appended.
      */
-    private void releaseResources() {
+    private void loadNextPage() {
         this.page += 1;
-        setupMainTab();
+        requestManageListPage();
     }
 
     /**
      * Without live data no request is sent and the list stays as it is. Mode picks the "banned" or
      * "manage" list.
      */
-    private void setupMainTab() {
+    private void requestManageListPage() {
         LiveData liveData = ModuleManager.getFileApi().getLiveData();
         if (liveData == null) {
             return;
@@ -271,7 +271,7 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
         if (!dataLoaded&&getUserVisibleHint())
         {
             dataLoaded = true;
-            setupMainTab();
+            requestManageListPage();
         }
     }
 

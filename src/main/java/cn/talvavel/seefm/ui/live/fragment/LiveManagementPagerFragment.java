@@ -63,7 +63,7 @@ public class LiveManagementPagerFragment extends BaseFragment {
     super.onViewCreated(view, savedInstanceState);
     // Pages are built once, when the view exists. Without live data no adapter is set and the
     // pager stays empty.
-    checkAttached();
+    setupManagementPages();
   }
 
   @Override
@@ -86,7 +86,7 @@ public class LiveManagementPagerFragment extends BaseFragment {
     FragmentControl.getInstance().popFragment();
   }
 
-  private void checkAttached() {
+  private void setupManagementPages() {
     LiveData liveData = ModuleManager.getFileApi().getLiveData();
     if (liveData == null) {
       return;

@@ -62,10 +62,10 @@ public class LivePkCenterLifeFragment extends BaseFragment {
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     // This one calls super before wiring, unlike LiveManagementFragment.
     super.onViewCreated(view, savedInstanceState);
-    checkAttached();
+    setupPkList();
   }
 
-  private void checkAttached() {
+  private void setupPkList() {
     voteAdapter = new VoteAdapter();
     pk_center_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
     voteAdapter.bindToRecyclerView(pk_center_rv);

@@ -58,7 +58,7 @@ public class LiveRedPacketListFragment extends BaseFragment {
     private String redPacketId;
 
     /**
-     * Starts at 0, but releaseResources sets it to 1 before any request is sent, so 1 always marks
+     * Starts at 0, but requestFirstPage sets it to 1 before any request is sent, so 1 always marks
      * the first page.
      */
     private int page = 0;
@@ -93,7 +93,7 @@ public class LiveRedPacketListFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        checkAttached();
+        setupRedPacketList();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class LiveRedPacketListFragment extends BaseFragment {
 
     private void handleRobResult(int status) {
         // A rob result only re-applies the panel size for the current orientation.
-        applyStatusBarStyle();
+        layoutRedPacketPanel();
     }
 
     // 显示福袋列表
@@ -191,8 +191,8 @@ public class LiveRedPacketListFragment extends BaseFragment {
         return false;
     }
 
-    private void checkAttached() {
-        applyStatusBarStyle();
+    private void setupRedPacketList() {
+        layoutRedPacketPanel();
 
         // Builds the adapter and the refresh listener, then loads page 1. It needs the bound
         // views, so it runs from onViewCreated.
@@ -203,19 +203,19 @@ public class LiveRedPacketListFragment extends BaseFragment {
         red_packet_rv_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                setupMainTab();
+                requestNextPage();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                releaseResources();
+                requestFirstPage();
             }
         });
 
-        releaseResources();
+        requestFirstPage();
     }
 
-    private void applyStatusBarStyle() {
+    private void layoutRedPacketPanel() {
         final boolean isPortrait = ScreenUtils.isPortrait();
         if (isPortrait) {
             // The panel is dp_240 wide in both orientations. Its height is dp_403 in portrait and
@@ -231,19 +231,19 @@ public class LiveRedPacketListFragment extends BaseFragment {
     }
 
     // 从第一页重新加载
-    private void releaseResources() {
+    private void requestFirstPage() {
         page = 1;
-        restoreLivePlayer();
+        loadRedPacketPage();
     }
 
     // 加载下一页
-    private void setupMainTab() {
+    private void requestNextPage() {
         page++;
-        restoreLivePlayer();
+        loadRedPacketPage();
     }
 
     // 请求福袋列表，没有福袋ID时显示空页面
-    private void restoreLivePlayer() {
+    private void loadRedPacketPage() {
         // Without an id no request is sent, and showList(null) shows the empty page at once.
         if (StringUtils.isNotEmpty(redPacketId)) {
             ModuleManager.getFileApi().requestRedPacketList(redPacketId, page, pageSize);

@@ -67,7 +67,7 @@ public class LiveRoomFragment extends LiveSubBaseragment {
 
 
     /**
-     * Set at the end of setupMainTab. Events that arrive earlier are dropped, because their
+     * Set at the end of bindRoomListAndHeader. Events that arrive earlier are dropped, because their
      * handlers use views and adapters created there.
      */
     private boolean initialized = false;
@@ -111,12 +111,12 @@ public class LiveRoomFragment extends LiveSubBaseragment {
         super.onViewCreated(view, savedInstanceState);
         // Must run first: it creates headerView2 and its children, and onLiveDataUpdated returns
         // early while headerView2 is null.
-        setupMainTab();
+        bindRoomListAndHeader();
 
         if (livePresenter!=null){
             final LiveData liveData = livePresenter.getLiveData();
             if (liveData != null){
-                // With cached data the header fills at once; with none, restoreLivePlayer posts a
+                // With cached data the header fills at once; with none, requestRoomDataReload posts a
                 // request event instead.
                 onLiveDataUpdated(liveData);
                 setChatButtonsVisible(true);
@@ -124,12 +124,12 @@ public class LiveRoomFragment extends LiveSubBaseragment {
                 showTopic(liveData);
 
             } else {
-                restoreLivePlayer();
+                requestRoomDataReload();
             }
         }
     }
     // 绑定View
-    private void setupMainTab(){
+    private void bindRoomListAndHeader(){
 
         recommendAdapter = new LiveItemAdapter(R.layout.item_live_chat_recommend, null);
         live_chat_rl.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
@@ -156,7 +156,7 @@ public class LiveRoomFragment extends LiveSubBaseragment {
 
                     StatisticsUtils.logEvent("Home_Flash_Nav1");
 
-                    restoreLivePlayer();
+                    requestRoomDataReload();
                 }
             });
         } else if (livePresenter.getRoomIndex() == 2){
@@ -174,7 +174,7 @@ public class LiveRoomFragment extends LiveSubBaseragment {
     }
 
     // 有网络时发事件重新获取数据，否则结束刷新
-    private void restoreLivePlayer() {
+    private void requestRoomDataReload() {
         // Offline, no request goes out, so g() and h() are called here directly.
         if (ClickUtils.isNetworkAvailable()){
 
@@ -372,7 +372,7 @@ public class LiveRoomFragment extends LiveSubBaseragment {
         } else {
 
             // hostRecyclerView stays null until the first non-empty host list, hence the check.
-            // lineView is always set in setupMainTab.
+            // lineView is always set in bindRoomListAndHeader.
             if (hostRecyclerView!=null)
                 hostRecyclerView.setVisibility(View.GONE);
             lineView.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import cn.talvavel.seefm.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * Binds only the refresh layout and the list; the header views are found by hand in setupMainTab.
+ * Binds only the refresh layout and the list; the header views are found by hand in bindRoomListAndHeader.
  */
 public class LiveRoomFragment_ViewBinding implements Unbinder {
   private LiveRoomFragment target;

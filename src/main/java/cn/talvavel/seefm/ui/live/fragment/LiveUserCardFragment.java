@@ -43,7 +43,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Profile card for one user shown over a live room. It reads its arguments in checkAttached:
+ * Profile card for one user shown over a live room. It reads its arguments in readCardArguments:
  * "number" is required, "position" and "from" default to -1, and "isLive" defaults to false.
  */
 public class LiveUserCardFragment extends BaseFragment {
@@ -121,7 +121,7 @@ public class LiveUserCardFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Must run first, because it fills userNumber, which the request below depends on.
-        checkAttached();
+        readCardArguments();
 
         // The profile arrives later as event 5003. Until then user stays null and most click
         // actions do nothing.
@@ -144,7 +144,7 @@ public class LiveUserCardFragment extends BaseFragment {
         });
     }
 
-    private void checkAttached() {
+    private void readCardArguments() {
         Bundle bundle = getArguments();
         Preconditions.checkArgument(bundle != null, "进直播间用户详情必须传值");
 
@@ -170,10 +170,10 @@ public class LiveUserCardFragment extends BaseFragment {
      * a host of the current programme. With liveStar 3 it always shows for type 1 users, and for
      * type 2 users only when they are not a host. In every other case it is hidden.
      */
-    private void applyStatusBarStyle() {
+    private void updateManagementEntry() {
         if (user == null) return;
         if (liveStar == 2) {
-            if (releaseResources()) {
+            if (isProgrammeHost()) {
                 management_tv.setVisibility(View.GONE);
             } else {
                 management_tv.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class LiveUserCardFragment extends BaseFragment {
         } else if (liveStar == 3 && user.getType() == 1) {
             management_tv.setVisibility(View.VISIBLE);
         } else if (liveStar == 3 && user.getType() == 2) {
-            if (releaseResources()) {
+            if (isProgrammeHost()) {
                 management_tv.setVisibility(View.GONE);
             } else {
                 management_tv.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class LiveUserCardFragment extends BaseFragment {
     /**
      * 判断名片上的用户是否为当前节目的主持人
      */
-    private boolean releaseResources() {
+    private boolean isProgrammeHost() {
         LiveData liveData = ModuleManager.getFileApi().getLiveData();
         if (liveData == null) {
             return false;
@@ -376,7 +376,7 @@ public class LiveUserCardFragment extends BaseFragment {
                 FragmentControl.getInstance().popFragment();
                 break;
             case R.id.management_tv:
-                setupMainTab();
+                showManageDialog();
                 break;
             case R.id.pri_msg_fl:
                 if (ClickUtils.isFastClick(500)) {
@@ -402,9 +402,9 @@ public class LiveUserCardFragment extends BaseFragment {
 
     /**
      * The dialog is built once and then reused. Its items depend on liveStar, which is fixed after
-     * checkAttached, so they stay valid. The item order must match ManageOptionListener.
+     * readCardArguments, so they stay valid. The item order must match ManageOptionListener.
      */
-    private void setupMainTab() {
+    private void showManageDialog() {
         if (user == null) return;
         if (liveStar == 2 || liveStar == 3) {
             if (manageDialog == null) {
@@ -443,7 +443,7 @@ public class LiveUserCardFragment extends BaseFragment {
         // A profile is bound only if its number matches the requested one, so a response meant for
         // another card cannot overwrite this one.
         if (user != null && StringUtils.isNotEmpty(userNumber) && userNumber.equals(user.getNumber())) {
-            // Must be set before applyStatusBarStyle, which reads the field rather than the
+            // Must be set before updateManagementEntry, which reads the field rather than the
             // parameter.
             this.user = user;
             this.updateFollowIcon(user.getIs_follow());
@@ -505,7 +505,7 @@ public class LiveUserCardFragment extends BaseFragment {
             }
 
             // 设置一些根据条件显示或隐藏的元素
-            applyStatusBarStyle();
+            updateManagementEntry();
         }
     }
 

@@ -96,7 +96,7 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupMainTab();
+        setupCommentList();
     }
 
     @Override
@@ -108,10 +108,10 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
     protected void onLazyLoad() {
         super.onLazyLoad();
         // The first lazy load always starts again from page 1.
-        restoreLivePlayer();
+        reloadFirstPage();
     }
 
-    private void setupMainTab() {
+    private void setupCommentList() {
         chatAdapter = new VodCommentAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         chatAdapter.bindToRecyclerView(recyclerView);
@@ -156,7 +156,7 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
     }
 
 
-    private void restoreLivePlayer() {
+    private void reloadFirstPage() {
         page = 1;
         requestMessages();
     }
@@ -255,7 +255,7 @@ public class LiveVodChatMsgFragment extends LiveSubBaseragment {
         // Any non-null LiveData reloads from page 1. The request reads live data from the file
         // api, not from this event.
         if (liveData != null) {
-           restoreLivePlayer();
+           reloadFirstPage();
         } else {
             clearMessages();
         }

@@ -76,13 +76,13 @@ public class LiveVoteCenterEditFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        checkAttached();
+        setupVoteEditList();
     }
 
     /**
-     * The adapter must exist before applyStatusBarStyle hands it the first items.
+     * The adapter must exist before showVotesFromArguments hands it the first items.
      */
-    private void checkAttached() {
+    private void setupVoteEditList() {
         vote_center_edit_title_view.setTitle("编辑投票");
         vote_center_edit_title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
@@ -94,10 +94,10 @@ public class LiveVoteCenterEditFragment extends BaseFragment {
         vote_center_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         vote_center_rv.setAdapter(voteAdapter);
 
-        applyStatusBarStyle();
+        showVotesFromArguments();
     }
 
-    private void applyStatusBarStyle() {
+    private void showVotesFromArguments() {
         Bundle bundle = getArguments();
         // A missing bundle fails the Preconditions check; the if below also keeps a null bundle
         // away from getParcelableArrayList.

@@ -92,10 +92,10 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        checkAttached();
+        setupVoteCenter();
     }
 
-    private void checkAttached() {
+    private void setupVoteCenter() {
         vote_center_title_view.setTitle("投票中心");
         vote_center_title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
@@ -130,7 +130,7 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
         vote_center_srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                applyStatusBarStyle();
+                loadVoteList();
             }
         });
 
@@ -138,7 +138,7 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
         DelayUtils.postDelayed(200, new DelayUtils.DelayCallback() {
             @Override
             public void run() {
-                applyStatusBarStyle();
+                loadVoteList();
             }
         });
     }
@@ -290,7 +290,7 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
     /**
      * Both the delayed first load and pull-down come through here.
      */
-    private void applyStatusBarStyle() {
+    private void loadVoteList() {
         ModuleManager.getStorageApi().requestVoteList();
     }
 }

@@ -76,11 +76,11 @@ public class LiveVoteCenterShowFragment extends BaseFragment implements BaseQuic
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        checkAttached();
+        setupVoteList();
     }
 
-    private void checkAttached() {
-        applyStatusBarStyle();
+    private void setupVoteList() {
+        layoutVotePanel();
 
         voteAdapter = new LiveVoteAdapter();
         vote_center_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
@@ -95,7 +95,7 @@ public class LiveVoteCenterShowFragment extends BaseFragment implements BaseQuic
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull to refresh sends a new list request. The list itself is replaced only when
                 // event 3064 arrives.
-                releaseResources();
+                requestLiveVoteList();
             }
         });
 
@@ -105,7 +105,7 @@ public class LiveVoteCenterShowFragment extends BaseFragment implements BaseQuic
         if (bundle != null) {
             liveUserType = bundle.getInt("liveUserType");
         }
-        releaseResources();
+        requestLiveVoteList();
 
     }
 
@@ -114,7 +114,7 @@ public class LiveVoteCenterShowFragment extends BaseFragment implements BaseQuic
      * For liveType 1 the reserved height is the status bar plus 44dp plus 203dp; on a 3x screen
      * with a 75 px status bar that is 75 + 132 + 609 = 816 px. For liveType 2 it is 203dp only.
      */
-    private void applyStatusBarStyle() {
+    private void layoutVotePanel() {
         if (ScreenUtils.isPortrait()) {
             int liveType = ModuleManager.getFileApi().getLiveMode();
             int defViewHeight = 0;
@@ -155,7 +155,7 @@ public class LiveVoteCenterShowFragment extends BaseFragment implements BaseQuic
         } else if (exitType == 1) {
             this.setAnimationStyle(R.anim.slide_bottom_out);
         }
-        applyStatusBarStyle();
+        layoutVotePanel();
     }
 
 
@@ -188,7 +188,7 @@ public class LiveVoteCenterShowFragment extends BaseFragment implements BaseQuic
         if (data != null) {
             VoteBean voteBean = (VoteBean) data;
             if (voteBean != null && voteBean.isOk()) {
-                releaseResources();
+                requestLiveVoteList();
             } else {
                 ToastUtils.showError(eventMsg);
             }
@@ -203,7 +203,7 @@ public class LiveVoteCenterShowFragment extends BaseFragment implements BaseQuic
         if (data != null) {
             VoteBean voteBean = (VoteBean) data;
             if (voteBean != null && voteBean.isOk()) {
-                releaseResources();
+                requestLiveVoteList();
             } else {
                 ToastUtils.showError(eventMsg);
             }
@@ -296,7 +296,7 @@ public class LiveVoteCenterShowFragment extends BaseFragment implements BaseQuic
      * Returns without a request when no live data is loaded. Otherwise it requests the list for
      * the current live number and period.
      */
-    private void releaseResources() {
+    private void requestLiveVoteList() {
         LiveData liveData = ModuleManager.getFileApi().getLiveData();
         if (liveData == null) return;
         //刷新投票列表

@@ -54,7 +54,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
     private LiveVoteAdapter optionAdapter;
     /**
      * Mirrors the one option whose is_select is true. It is null when none is selected, which also
-     * keeps setupMainTab from submitting.
+     * keeps submitSelectedOption from submitting.
      */
     private  VoteOptionBean selectedOption;//已选中的投票选项
 
@@ -96,21 +96,21 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        checkAttached();
+        setupVoteDetails();
     }
 
-    private void checkAttached() {
+    private void setupVoteDetails() {
         // The left close button is made visible only when this screen was opened from the vote
         // center. Otherwise it keeps the visibility set in the layout.
         if (FragmentControl.getInstance().getPreviousFragment() instanceof LiveVoteCenterShowFragment) {
             close_btn_left.setVisibility(View.VISIBLE);
         }
-        applyStatusBarStyle();
+        layoutVotePanel();
         optionAdapter = new LiveVoteAdapter();
         vote_option_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         vote_option_rv.setAdapter(optionAdapter);
         optionAdapter.setOnItemClickListener(this);
-        // voteId must be read before restoreLivePlayer; with an empty voteId no detail request is
+        // voteId must be read before loadVoteDetail; with an empty voteId no detail request is
         // sent.
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -120,7 +120,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
         // Milliseconds added to the local clock in updateCountdown. It is 0 when nothing has been
         // stored.
         timeDifference = AppPrefs.getInt("time_difference", 0);
-        restoreLivePlayer();
+        loadVoteDetail();
     }
 
     /**
@@ -128,7 +128,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
      * def_view and the button. Landscape: both are 360dp wide at the end edge, with the panel
      * above the button.
      */
-    private void applyStatusBarStyle() {
+    private void layoutVotePanel() {
         if (ScreenUtils.isPortrait()) {
             int dp47 = ScreenUtils.getDimensionPixels(R.dimen.dp_47);
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp47);
@@ -198,7 +198,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
         } else if (exitType == 1) {
             this.setAnimationStyle(R.anim.slide_bottom_out);
         }
-        applyStatusBarStyle();
+        layoutVotePanel();
     }
 
 
@@ -247,7 +247,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
                 ToastUtils.showToast("投票成功");
                 // Requests the details again, so the button and options are rebuilt from the
                 // returned state.
-                restoreLivePlayer();
+                loadVoteDetail();
             } else {
                 ToastUtils.showError(eventMsg);
             }
@@ -385,7 +385,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
                 // Taps within 500 ms of the last one are ignored, so the same request is not sent
                 // twice.
                 if (ClickUtils.isFastClick(500)) return;
-                releaseResources();
+                performVoteAction();
                 break;
             case R.id.live_vote_show_ll:
                 break;
@@ -420,7 +420,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
         return false;
     }
 
-    private void releaseResources() {
+    private void performVoteAction() {
         // Dispatches on actionType: 1 starts the vote, 2 submits the selection, 3 closes the vote.
         // Each action silently does nothing without a voteId or live data.
         if (actionType == 1) {
@@ -432,7 +432,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
             }
         } else if (actionType == 2) {
             //提交投票
-            setupMainTab();
+            submitSelectedOption();
         }else if (actionType==3){
             //手动结束投票
             if (StringUtils.isNotEmpty(voteId)) {
@@ -443,7 +443,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
         }
     }
 
-    private void setupMainTab() {
+    private void submitSelectedOption() {
         // Nothing is submitted until an option is selected and voteId is set.
         if (selectedOption == null || !StringUtils.isNotEmpty(voteId)) return;
         LiveData liveData = ModuleManager.getFileApi().getLiveData();
@@ -451,7 +451,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
         ModuleManager.getStorageApi().submitVote(voteId, selectedOption.getItem_id(), liveData.getLive_type(),liveData.getNumber(), liveData.getPeriod());
     }
 
-    private void restoreLivePlayer() {
+    private void loadVoteDetail() {
         LiveData liveData = ModuleManager.getFileApi().getLiveData();
         if (liveData == null) return;
         if (StringUtils.isNotEmpty(voteId)) {

@@ -78,7 +78,7 @@ public class VodProgramMainFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The adapter is created in this call, so onLiveInfoEvent ignores data that arrives before
         // it.
-        releaseResources();
+        setupVodList();
     }
 
     @Override
@@ -99,17 +99,17 @@ public class VodProgramMainFragment extends BaseFragment {
                 // login check, all three.
                 if (!ClickUtils.isFastClick(500)) {
                     if (ClickUtils.canClick() && Navigator.requireLogin()) {
-                        checkAttached();
+                        followHostIfNotFollowed();
                     }
                 }
                 break;
             case R.id.vod_img:
-                applyStatusBarStyle();
+                openHostHomePage();
                 break;
         }
     }
 
-    private void checkAttached() {
+    private void followHostIfNotFollowed() {
         // A follow is requested only when the state is exactly "0"; the button changes only when a
         // 5001 event for this number comes back.
         if (liveData != null && "0".equals(liveData.getIs_obj())) {
@@ -117,7 +117,7 @@ public class VodProgramMainFragment extends BaseFragment {
         }
     }
 
-    private void applyStatusBarStyle() {
+    private void openHostHomePage() {
         if (liveData != null) {
             Navigator.openHostHomePageChecked(liveData.getNumber());
         }
@@ -231,7 +231,7 @@ public class VodProgramMainFragment extends BaseFragment {
         }
     }
 
-    private void releaseResources() {
+    private void setupVodList() {
         adapter = new VodProgramMainAdapter();
         //live
         this.liveData = ModuleManager.getFileApi().getLiveData();
@@ -258,12 +258,12 @@ public class VodProgramMainFragment extends BaseFragment {
         vod_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                restoreLivePlayer();
+                loadNextPage();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                setupMainTab();
+                reloadFirstPage();
             }
         });
 
@@ -333,7 +333,7 @@ public class VodProgramMainFragment extends BaseFragment {
     /**
      * 刷新第一页
      */
-    private void setupMainTab() {
+    private void reloadFirstPage() {
         page = 1;
         loadVods();
     }
@@ -341,7 +341,7 @@ public class VodProgramMainFragment extends BaseFragment {
     /**
      * 加载下一页
      */
-    private void restoreLivePlayer() {
+    private void loadNextPage() {
         page++;
         loadVods();//下一批
     }
