@@ -176,7 +176,7 @@ public class LiveRecordFragment extends LiveBaseFragment {
                 checkAttached();
                 break;
             case 3151:
-                restoreLivePlayer();
+                hideNetBusy();
                 break;
             case 3154:
                 showNetBusy();
@@ -191,7 +191,7 @@ public class LiveRecordFragment extends LiveBaseFragment {
      * Hides the busy overlay and stops its countdown. Works whether or not showNetBusy has ever
      * run.
      */
-    private void restoreLivePlayer() {
+    private void hideNetBusy() {
         if (net_busy_view != null) {
             net_busy_view.setVisibility(View.GONE);
         }

@@ -90,7 +90,7 @@ public class AttentionContentFragment extends BaseFragment {
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        checkAttached();
+        initFollowList();
         // Only the program instance calls refreshLayout.autoRefresh() on lazy load.
         if (contentType == TYPE_PROGRAM) {
             refreshLayout.autoRefresh();
@@ -102,7 +102,7 @@ public class AttentionContentFragment extends BaseFragment {
      * The list handlers use these adapters without null checks, so this must run before any list
      * event arrives.
      */
-    private void checkAttached() {
+    private void initFollowList() {
         tv_no_data_content.setText("你很低调，⼀个关注都没有");
         moreFooterView = getLayoutInflater().inflate(R.layout.item_attention_host_item_more, null, false);
         TextView tv_more = (TextView) moreFooterView.findViewById(R.id.tv_more);
@@ -118,12 +118,12 @@ public class AttentionContentFragment extends BaseFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                applyStatusBarStyle();
+                requestNextFollowPage();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                releaseResources();
+                reloadFollowFirstPage();
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -163,7 +163,7 @@ public class AttentionContentFragment extends BaseFragment {
      * Advances pageIndex and requests that page for the current type, so after page 1 the next
      * call asks for page 2.
      */
-    private void applyStatusBarStyle() {
+    private void requestNextFollowPage() {
         pageIndex++;
         switch (contentType) {
             case TYPE_HOST:
@@ -181,7 +181,7 @@ public class AttentionContentFragment extends BaseFragment {
      * Clears App.followsChanged before reloading page 1. onVisibilityChanged reloads only while that
      * flag is set, so clearing it limits the reload to once per setting.
      */
-    private void releaseResources() {
+    private void reloadFollowFirstPage() {
         App.followsChanged = false;
         pageIndex = 1;
         switch (contentType) {
@@ -221,7 +221,7 @@ public class AttentionContentFragment extends BaseFragment {
             // Both codes force a reload from page 1.
             case 4002:
             case 5000:
-                releaseResources();
+                reloadFollowFirstPage();
                 break;
             // Each instance receives every event. A result for the other type only touches
             // refreshLayout and never reaches this instance's adapter.
@@ -592,7 +592,7 @@ public class AttentionContentFragment extends BaseFragment {
         super.onVisibilityChanged(visible);
         // Reloads page 1 on becoming visible while App.followsChanged is set.
         if (App.followsChanged&&visible) {
-            releaseResources();
+            reloadFollowFirstPage();
         }
     }
 

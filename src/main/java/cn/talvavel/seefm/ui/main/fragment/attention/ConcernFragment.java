@@ -69,14 +69,14 @@ public class ConcernFragment extends BaseFragment {
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        applyStatusBarStyle();
+        initAttentionPages();
     }
 
     /**
      * Builds both pages and sets the overlay from stored login state. It runs from onLazyLoad, so
      * pagerAdapter stays null until then.
      */
-    private void applyStatusBarStyle() {
+    private void initAttentionPages() {
         // Page order matters: index 0 pairs with rb_host and index 1 with rb_show, both in
         // onPageSelected and in onClick.
         List<BaseFragment> list = new ArrayList<>();

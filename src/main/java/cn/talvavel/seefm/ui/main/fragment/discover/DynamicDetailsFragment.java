@@ -124,13 +124,13 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
     }
 
     /**
-     * All view setup happens in releaseResources, after ButterKnife has bound the fields it
+     * All view setup happens in initDetailViews, after ButterKnife has bound the fields it
      * touches.
      */
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // 初始化view控件
-        this.releaseResources();
+        this.initDetailViews();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
      * Runs whenever a result reports is_del == 1. It posts 8034 with dynType and then pops this
      * fragment.
      */
-    private void applyStatusBarStyle(){
+    private void closeDeletedDynamic(){
         ToastUtils.showToast("动态已删除");
         EventBusHelper.postEvent(new EventMsg(8034,dynType));
         FragmentControl.getInstance().popFragment();
@@ -260,7 +260,7 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
         DynamicBean dynamicBean = (DynamicBean) eventMsg.getData();
         if (dynamicBean != null&&dynamicBean.isOk()) {
             if(dynamicBean.getIs_del()==1){
-                applyStatusBarStyle();
+                closeDeletedDynamic();
                 return;
             }
             lastNumber = dynamicBean.getNumber();
@@ -340,11 +340,11 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
         CommentBean depthCommentBean = (CommentBean) eventMsg.getData();
         if (depthCommentBean != null&&depthCommentBean.isOk()) {
             if(depthCommentBean.getIs_del()==1){
-                applyStatusBarStyle();
+                closeDeletedDynamic();
                 return;
             }
 
-            setupMainTab();
+            reloadFromFirstPage();
             ToastUtils.showToast("评论成功");
         }else{
             ToastUtils.showError(eventMsg);
@@ -358,7 +358,7 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
         ReplyBean replyBean = (ReplyBean) eventMsg.getData();
         if (replyBean != null&&replyBean.isOk()) {
             if(replyBean.getIs_del()==1){
-                applyStatusBarStyle();
+                closeDeletedDynamic();
                 return;
             }
             if(adapter!=null){
@@ -517,7 +517,7 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
      * Without arguments, dynType stays at the field default 0 and dynId stays null, so the detail
      * path is still taken.
      */
-    private void releaseResources() {
+    private void initDetailViews() {
         Bundle arg = getArguments();
         if (arg != null) {
             // A missing dynType reads as -1. That value matches neither title branch and loads
@@ -576,12 +576,12 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
         comment_srl.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) { // < load more
-                restoreLivePlayer();
+                loadMoreComments();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                setupMainTab();  // < refresh
+                reloadFromFirstPage();  // < refresh
             }
         });
 
@@ -594,7 +594,7 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
      * Starts again from page 1. For dynamic types this re-fetches the detail, and the comments
      * follow from that result.
      */
-    private void setupMainTab() {
+    private void reloadFromFirstPage() {
         page = 1;
         loadComments();
     }
@@ -602,7 +602,7 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
     /**
      * Load-more always asks for comments, never the detail, even for dynamic types.
      */
-    private void restoreLivePlayer() {
+    private void loadMoreComments() {
         page = page + 1;
         ModuleManager.getChannelApi().loadComments(dynId, page, pageSize);
     }

@@ -80,7 +80,7 @@ public class PhotosFragment extends BaseFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        checkAttached();
+        initPhotoViewer();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class PhotosFragment extends BaseFragment
      * Does nothing without arguments. Missing "dynType" or "position" keys default to 0, so
      * dynType 0 (title bar mode) is the default.
      */
-    private void checkAttached()
+    private void initPhotoViewer()
     {
         Bundle arguments = getArguments();
         if (arguments != null)
@@ -119,7 +119,7 @@ public class PhotosFragment extends BaseFragment
             photos_rv.setScanScroll(true);
             photos_rv.setAdapter(adapter);
             photos_rv.setCurrentItem(currentPosition);
-            // For dynType 0 the title bar is made visible, then after 500 ms releaseResources
+            // For dynType 0 the title bar is made visible, then after 500 ms toggleTitleBar
             // toggles it, so it slides out.
             if (dynType == 0)
             {
@@ -129,7 +129,7 @@ public class PhotosFragment extends BaseFragment
                     @Override
                     public void run()
                     {
-                        releaseResources();
+                        toggleTitleBar();
                     }
                 });
             }
@@ -141,7 +141,7 @@ public class PhotosFragment extends BaseFragment
                 {
                     if (dynType == 0)
                     {
-                        releaseResources();
+                        toggleTitleBar();
                     } else if (dynType == 1)
                     {
                         FragmentControl.getInstance().popFragment();
@@ -252,12 +252,12 @@ public class PhotosFragment extends BaseFragment
             public void onRightClick()
             {
                 // Opens the delete confirmation dialog.
-                applyStatusBarStyle();
+                showDeletePhotoDialog();
             }
         });
     }
 
-    private void applyStatusBarStyle()
+    private void showDeletePhotoDialog()
     {
         ZGDialog zgDialog = new ZGDialog(getActivity());
         zgDialog.setTitle("提示");
@@ -305,7 +305,7 @@ public class PhotosFragment extends BaseFragment
      * Toggles the title bar: slides it out if shown, otherwise in. The animations are created once
      * and reused.
      */
-    private void releaseResources()
+    private void toggleTitleBar()
     {
         if (slideInAnimation == null)
         {

@@ -135,19 +135,19 @@ public class PublishDynamicFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Runs before checkAttached() because this is where dynamicType is read from the
-        // arguments, and checkAttached() uses it to decide whether to show the topic guide.
-        releaseResources();
+        // Runs before showTopicGuideIfNeeded() because this is where dynamicType is read from the
+        // arguments, and showTopicGuideIfNeeded() uses it to decide whether to show the topic guide.
+        initPublishViews();
         glideManager = Glide.with(getActivity());
-        checkAttached();
+        showTopicGuideIfNeeded();
     }
 
-    private void checkAttached() {
+    private void showTopicGuideIfNeeded() {
         // Type 7 never shows the topic guide. It is also the only type that sends topicId with the
         // publish call.
         if (dynamicType != 7) {//当前话题页面
             // The preference defaults to true, so the guide appears on the first visit.
-            // applyStatusBarStyle() stores false, so after it is dismissed it does not appear
+            // dismissTopicGuide() stores false, so after it is dismissed it does not appear
             // again.
             isGuideShown = AppPrefs.getBoolean("isFirstGuideTopic", true);
             if (!isGuideShown) {
@@ -165,7 +165,7 @@ public class PublishDynamicFragment extends BaseFragment {
                 guideView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        applyStatusBarStyle();
+                        dismissTopicGuide();
                     }
                 });
 
@@ -180,7 +180,7 @@ public class PublishDynamicFragment extends BaseFragment {
 
     }
 
-    private void applyStatusBarStyle() {
+    private void dismissTopicGuide() {
         // The guard makes dismissal run only once, while the guide is still marked as shown.
         if (isGuideShown && guideView != null) {
             dyn_content_et.setHint("把瞬间的美好，晒给喜欢的人~");
@@ -191,7 +191,7 @@ public class PublishDynamicFragment extends BaseFragment {
         }
     }
 
-    private void releaseResources() {
+    private void initPublishViews() {
         publish_title_view.setTitle("发布动态");
         publish_title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
@@ -215,9 +215,9 @@ public class PublishDynamicFragment extends BaseFragment {
             @Override
             public void onTextCount(int count, int maxTextLength) {
                 // Below 140 the publish button is always shown and enabled. At 140 or more, its
-                // state comes from setupMainTab().
+                // state comes from updatePublishButtonState().
                 if (count >= 140) {
-                    setupMainTab();
+                    updatePublishButtonState();
                 } else {
                     publish_title_view.setRightVisible(true);
                     publish_title_view.setRightEnabled(true);
@@ -245,7 +245,7 @@ public class PublishDynamicFragment extends BaseFragment {
         }
     }
 
-    private void setupMainTab() {
+    private void updatePublishButtonState() {
         String per = dyn_content_et.getText().toString().trim();
         List<PhotoBean> pics = picAdapter.getPhotosTrimmed(false);
         // Publish is available when any of these exist: a recorded video, at least one real photo,
@@ -338,7 +338,7 @@ public class PublishDynamicFragment extends BaseFragment {
                 onPicsSelected(msg);
                 break;
             case 8011:
-                restoreLivePlayer();
+                onVideoDeleted();
                 break;
             //删除所选图片
             case 8010:
@@ -354,7 +354,7 @@ public class PublishDynamicFragment extends BaseFragment {
         }
     }
 
-    private void restoreLivePlayer() {
+    private void onVideoDeleted() {
         resetToPhotoMode();
     }
 
@@ -843,7 +843,7 @@ public class PublishDynamicFragment extends BaseFragment {
         //重置封面图
         FrescoImageLoader.loadResImage(video_cover_img, R.color.comm_cl_black);
         // Recomputes whether publish is available now that the media has been removed.
-        setupMainTab();
+        updatePublishButtonState();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class TopicListFragment extends BaseFragment {
         topic_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                setupMainTab();
+                loadNextTopicPage();
             }
 
             @Override
@@ -122,7 +122,7 @@ public class TopicListFragment extends BaseFragment {
      * The page is advanced before the request, so after page 2 the next call asks for page 3. It
      * stays advanced even if that page comes back empty.
      */
-    private void setupMainTab() {
+    private void loadNextTopicPage() {
         page++;
         releaseResources();
     }

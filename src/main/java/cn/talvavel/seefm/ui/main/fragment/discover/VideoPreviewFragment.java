@@ -111,7 +111,7 @@ public class VideoPreviewFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Arguments are read first because the orientation check needs them. Without arguments
         // liveType stays 0, so rotation is disabled.
-        applyStatusBarStyle();
+        initFromArguments();
         if (liveType == 1) {
             OrientationManager.setEnabled(true);
         } else {
@@ -122,11 +122,11 @@ public class VideoPreviewFragment extends BaseFragment {
     @Override
     public void onShow() {
         super.onShow();
-        checkAttached();
+        startVideoPlayback();
     }
 
     //开始播放视频
-    private void checkAttached() {
+    private void startVideoPlayback() {
         if (!hasStarted) {
             if (StringUtils.isNotEmpty(videoUrl)) {
                 showLoading2();
@@ -142,7 +142,7 @@ public class VideoPreviewFragment extends BaseFragment {
         }
     }
 
-    private void applyStatusBarStyle() {
+    private void initFromArguments() {
         Bundle args = getArguments();
         if (args != null) {
             // Assumes loading_img holds an AnimationDrawable; any other drawable makes this cast
@@ -165,7 +165,7 @@ public class VideoPreviewFragment extends BaseFragment {
                 video_title_view.setOnRightClickListener(new ZGTitleBar.OnRightClickListener() {
                     @Override
                     public void onRightClick() {
-                        setupMainTab();
+                        showDeleteVideoDialog();
                     }
                 });
                 // For dynType 0, the title bar is toggled 500 ms after opening, so it slides out
@@ -173,7 +173,7 @@ public class VideoPreviewFragment extends BaseFragment {
                 DelayUtils.postDelayed(500, new DelayUtils.DelayCallback() {
                     @Override
                     public void run() {
-                        releaseResources();
+                        toggleTitleBar();
                     }
                 });
             }
@@ -186,7 +186,7 @@ public class VideoPreviewFragment extends BaseFragment {
     /**
      * The animations and their listeners are built on the first toggle and then reused.
      */
-    private void releaseResources() { // 切换标题栏的显示状态
+    private void toggleTitleBar() { // 切换标题栏的显示状态
         if (slideInAnim == null) {
             slideInAnim = AnimationUtils.loadAnimation(MainActivity.getInstance(), R.anim.slide_top_in);
             slideInListener = new VisibilityAnimationListener(true, video_title_view);
@@ -211,7 +211,7 @@ public class VideoPreviewFragment extends BaseFragment {
         }
     }
 
-    private void setupMainTab() {
+    private void showDeleteVideoDialog() {
         // Confirming posts event 8011 and leaves the screen; cancelling only closes the dialog.
         ZGDialog dialog = new ZGDialog(getActivity());
         dialog.setTitle("提示");
@@ -234,7 +234,7 @@ public class VideoPreviewFragment extends BaseFragment {
                 // Tapping the video toggles the title bar for dynType 0 but closes the preview for
                 // dynType 1.
                 if (dynType == 0) {
-                    releaseResources();
+                    toggleTitleBar();
                 } else if (dynType == 1) {
                     FragmentControl.getInstance().popFragment();
                 }
@@ -245,7 +245,7 @@ public class VideoPreviewFragment extends BaseFragment {
                 if (ClickUtils.isValidClick()) {
                     AppPrefs.putBoolean("network_to_remind", false);
                     page_live_traffic_remind.setVisibility(View.GONE);
-                    checkAttached();
+                    startVideoPlayback();
                 }
                 break;
         }
@@ -266,12 +266,12 @@ public class VideoPreviewFragment extends BaseFragment {
                 hideLoading2();
                 break;
             case 3149:
-                restoreLivePlayer();
+                resumeVideoPlayer();
                 break;
         }
     }
 
-    private void restoreLivePlayer() {
+    private void resumeVideoPlayer() {
         if (dynType == 0) {
             ModuleManager.getNotifyModule().resume();
         } else if (dynType == 1) {
@@ -298,7 +298,7 @@ public class VideoPreviewFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Restores mode 1 and portrait, then stops the player that dynType selects, which is the
-        // same one checkAttached started.
+        // same one startVideoPlayback started.
         ModuleManager.getFileApi().setMode(1);
         ScreenUtils.setOrientationIfChanged(Configuration.ORIENTATION_PORTRAIT);
         if (dynType == 0) {

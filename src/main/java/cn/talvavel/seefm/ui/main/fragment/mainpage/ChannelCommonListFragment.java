@@ -121,10 +121,10 @@ public class ChannelCommonListFragment extends BaseViewPagerFragment{
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        releaseResources();
+        initProgramList();
     }
 
-    private void releaseResources() {
+    private void initProgramList() {
         // Only types 1 to 3 get a layout manager and adapter; for any other type adapter stays
         // null.
         switch (weekType) {
@@ -182,12 +182,12 @@ public class ChannelCommonListFragment extends BaseViewPagerFragment{
         }
         hasLoaded = true;
         if (message.getData() == null) {
-            setupMainTab();
+            showNoProgramState();
             return;
         }
         ChannelMainBean channelMainBean = (ChannelMainBean) message.getData();
         if (channelMainBean == null||channelMainBean.getWeekType() != weekType) {
-            setupMainTab();
+            showNoProgramState();
             return;
         }
         List<ProgramBean> list = channelMainBean.getData();
@@ -196,11 +196,11 @@ public class ChannelCommonListFragment extends BaseViewPagerFragment{
             ll_no_network.setVisibility(View.GONE);
             adapter.setNewData(list);
         } else {
-            setupMainTab();
+            showNoProgramState();
         }
     }
 
-    private void setupMainTab(){
+    private void showNoProgramState(){
         // The empty-state text and icon depend on connectivity when the result arrives. The list
         // is cleared in both cases.
         if (NetworkUtils.isConnected()) {

@@ -134,13 +134,13 @@ public class ChannelMainFragment extends BaseFragment{
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle bundle = getArguments();
-        // Must be read before applyStatusBarStyle, which builds the pages with channelNumber.
+        // Must be read before initChannelViews, which builds the pages with channelNumber.
         if (bundle != null) {
             channelNumber = bundle.getString("number");
         }
-        applyStatusBarStyle();
+        initChannelViews();
     }
-    private void applyStatusBarStyle() {
+    private void initChannelViews() {
         // The height is known only after layout, so it is read in a posted runnable. vTopInvisible
         // gets the background height minus 44dp: a 600px background minus 132px gives 468px.
         iv_background.post(new Runnable() {
