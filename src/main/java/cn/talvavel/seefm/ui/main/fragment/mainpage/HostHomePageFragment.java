@@ -68,7 +68,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 public class HostHomePageFragment extends BaseFragment {
 
     /**
-     * The titles must stay in the same order as the pages built in releaseResources.
+     * The titles must stay in the same order as the pages built in initTabPages.
      */
     private static final String[] tabTitles = new String[]{"资料", "动态", "节目"};
 
@@ -175,7 +175,7 @@ public class HostHomePageFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The arguments must be read before setupMainTab and applyStatusBarStyle, since both
+        // The arguments must be read before updateOwnPageState and initHeaderAndPages, since both
         // depend on hostNumber. Without arguments, hostNumber stays "" and position and fromSource
         // stay -1.
         Bundle arguments = getArguments();
@@ -184,8 +184,8 @@ public class HostHomePageFragment extends BaseFragment {
             position = arguments.getInt("position", -1);
             fromSource = arguments.getInt("from", -1);
         }
-        setupMainTab();
-        applyStatusBarStyle();
+        updateOwnPageState();
+        initHeaderAndPages();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class HostHomePageFragment extends BaseFragment {
         return true;
     }
 
-    private void applyStatusBarStyle() {
+    private void initHeaderAndPages() {
         iv_background.post(new Runnable() {
             @Override
             public void run() {
@@ -241,7 +241,7 @@ public class HostHomePageFragment extends BaseFragment {
 
         // This must run after onViewCreated has read hostNumber from the arguments, because the
         // three child pages are created with it.
-        releaseResources();
+        initTabPages();
 
         refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
             @Override
@@ -332,7 +332,7 @@ public class HostHomePageFragment extends BaseFragment {
     /**
      * 创建资料、动态、节目三个页面并绑定指示器
      */
-    private void releaseResources() {
+    private void initTabPages() {
         // The list order fixes each page's index. Index 0 is the info page, 1 is the dynamic list
         // (type 0) and 2 is the program list (type 1). onReceiveEvent casts fragments.get(1) and
         // fragments.get(2), and the tab switches and tabTitles rely on the same order.
@@ -445,7 +445,7 @@ public class HostHomePageFragment extends BaseFragment {
 
     }
 
-    private void setupMainTab() {
+    private void updateOwnPageState() {
         // The page is the user's own when the stored uid equals hostNumber. In that case share,
         // chat and follow are hidden, and isSelf later gates cover changes and the title text.
         if (!StringUtils.isEquals(AppPrefs.getString("uid"), hostNumber)) {
@@ -548,7 +548,7 @@ public class HostHomePageFragment extends BaseFragment {
             case 4002://更新
                 // Event 4002 repeats the own-page check, so the action icons follow changes to the
                 // stored uid.
-                setupMainTab();
+                updateOwnPageState();
                 break;
 
 
@@ -726,7 +726,7 @@ public class HostHomePageFragment extends BaseFragment {
                 if (StringUtils.isNotEmpty(hostBean.getNickname())) {
                     tv_name.setText(hostBean.getNickname());
                     // Only another user's page shows the nickname in the toolbar; the user's own
-                    // page keeps the title set in setupMainTab.
+                    // page keeps the title set in updateOwnPageState.
                     if (!isSelf) {
                         tvTitle.setText(hostBean.getNickname());
                     }

@@ -115,7 +115,7 @@ public class HostInfoFragment extends BaseFragment {
 		super.onLazyLoad();
 		// The adapters must exist before refresh is requested, because the event handlers write
 		// into programmeAdapter and impressionAdapter.
-		applyStatusBarStyle();
+		initInfoLists();
 		checkAttached();
 	}
 
@@ -249,7 +249,7 @@ public class HostInfoFragment extends BaseFragment {
 	 * Sets up both lists and their adapters. It must run before any host or label event is
 	 * handled.
 	 */
-	private void applyStatusBarStyle() {
+	private void initInfoLists() {
 		rv_programme.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance(), LinearLayoutManager.HORIZONTAL, false) {
 			@Override
 			public boolean canScrollVertically() {

@@ -178,7 +178,7 @@ public class AuthenticationFragment extends BaseFragment {
 	@OnClick(value = { R.id.btn_submit, R.id.fl_face, R.id.fl_emblem }) public void click(View v) {
 		switch (v.getId()) {
 			case R.id.btn_submit:
-				checkAttached();
+				validateAndSubmit();
 				break;
 			case R.id.fl_face:
 				// The 3 and 4 tag the upload, so handleUploadResult can tell the front image from
@@ -192,7 +192,7 @@ public class AuthenticationFragment extends BaseFragment {
 	}
 
 	/**提交前判断*/
-	private void checkAttached() {
+	private void validateAndSubmit() {
 		// The button state counts untrimmed characters, so the trimmed values are checked again
 		// here. Only the first empty value is reported.
 		if (edit_name.getText() != null) {
@@ -275,7 +275,7 @@ public class AuthenticationFragment extends BaseFragment {
 						// When the screen is opened with from == 2, the form is shown without the
 						// rejection dialog.
 						if(fromType!=2){
-							applyStatusBarStyle();
+							showRejectedDialog();
 						}
 						break;
 					case "1"://认证成功
@@ -301,7 +301,7 @@ public class AuthenticationFragment extends BaseFragment {
 	/**
 	 * 认证未通过时提示重新申请
 	 */
-	private void applyStatusBarStyle() {
+	private void showRejectedDialog() {
 		ZGDialog dialog = new ZGDialog(MainActivity.getInstance());
 		dialog.setMessage("您的身份认证未通过审核，请重新申请。 若有疑问，请联系我方工作人员。");
 		// Cancel leaves the screen. OK has no listener of its own, so the form stays for a new

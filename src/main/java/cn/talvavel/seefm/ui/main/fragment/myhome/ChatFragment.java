@@ -119,13 +119,13 @@ public class ChatFragment extends BaseFragment {
 
         // Runs on every view creation, so a recreated view gets a new input control, adapter and
         // listeners.
-        applyStatusBarStyle();
+        initChatViews();
     }
 
     /**
      * 初始化标题栏、输入控件和消息列表
      */
-    private void applyStatusBarStyle() {
+    private void initChatViews() {
         //加载私信联系人信息
         String title = "私信";
         // Without arguments, targetNumber stays null and the title stays "私信". The history loads
@@ -149,12 +149,12 @@ public class ChatFragment extends BaseFragment {
             // whichever way the keyboard changes.
             @Override
             public void onKeyboardToggle(boolean showing) {
-                restoreLivePlayer();
+                scrollToLastMessage();
             }
 
             @Override
             public void onKeyboardHide() {
-                restoreLivePlayer();
+                scrollToLastMessage();
             }
         });
 
@@ -192,7 +192,7 @@ public class ChatFragment extends BaseFragment {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                releaseResources();//加载更早的消息
+                loadEarlierMessages();//加载更早的消息
             }
         });
 
@@ -210,13 +210,13 @@ public class ChatFragment extends BaseFragment {
         });
 
         //加载消息
-        setupMainTab();
+        loadLatestMessages();
     }
 
     /**
      * 加载更多消息
      */
-    private void releaseResources() {
+    private void loadEarlierMessages() {
 
         // Older history is anchored on the first message in the list. With an empty list there is
         // no anchor, so nothing loads until the first page has arrived.
@@ -233,7 +233,7 @@ public class ChatFragment extends BaseFragment {
             return;
         }
 
-        // The page size of 10 matches setupMainTab.
+        // The page size of 10 matches loadLatestMessages.
         RongChatHelper.getHistoryMessages2(targetNumber, firstMsg.getMessageId(),
                 10, new GenericResultCallback<List<Message>>() {
                     @Override
@@ -259,7 +259,7 @@ public class ChatFragment extends BaseFragment {
     /**
      * 获取最新的10条信息
      */
-    private void setupMainTab() {
+    private void loadLatestMessages() {
 
         // The conversation is marked read before the first page is requested, whether or not that
         // request succeeds.
@@ -275,7 +275,7 @@ public class ChatFragment extends BaseFragment {
                             Collections.reverse(result);//List反序
                             // The list is scrolled only when a non-empty page actually arrived.
                             messageAdapter.setNewData(result);
-                            restoreLivePlayer();
+                            scrollToLastMessage();
                             chat_list_srl.setEnableRefresh(true);
                         } else {
                             chat_list_srl.setEnableRefresh(false);
@@ -287,7 +287,7 @@ public class ChatFragment extends BaseFragment {
     /**
      * 滚动到消息最底部
      */
-    private void restoreLivePlayer() {
+    private void scrollToLastMessage() {
 
         if (chat_list_rv == null) {
             return;
@@ -549,7 +549,7 @@ public class ChatFragment extends BaseFragment {
 
         //添加到列表
         messageAdapter.addData(message);
-        restoreLivePlayer();
+        scrollToLastMessage();
     }
 
     /**

@@ -48,7 +48,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     // All six fields are cleared, so the fragment holds no views after unbind(). Code running
-    // after this must null-check them, as restoreLivePlayer does.
+    // after this must null-check them, as scrollToLastMessage does.
     target.title_view = null;
     target.chat_list_srl = null;
     target.chat_list_rv = null;

@@ -72,13 +72,13 @@ public class GreetMsgEditFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        checkAttached();
+        initGreetEditViews();
     }
 
     /**
      * 初始化页面
      */
-    private void checkAttached() {
+    private void initGreetEditViews() {
 
         //判断是添加还是编辑
         Bundle args = getArguments();
@@ -103,7 +103,7 @@ public class GreetMsgEditFragment extends BaseFragment {
             public void onBackClick() {
                 // The pop happens only when nothing is unsaved. Otherwise the dialog pops on
                 // confirmation.
-                if (applyStatusBarStyle()) {
+                if (canLeaveOrConfirmDiscard()) {
                     FragmentControl.getInstance().popFragment();
                 }
             }
@@ -113,7 +113,7 @@ public class GreetMsgEditFragment extends BaseFragment {
             @Override
             public void onRightClick() {
 
-                releaseResources();
+                saveGreetMsg();
             }
         });
 
@@ -160,7 +160,7 @@ public class GreetMsgEditFragment extends BaseFragment {
     /**
      * 会弹窗告知输入框的快捷留言没有保存，确定退出或取消
      */
-    private boolean applyStatusBarStyle() {
+    private boolean canLeaveOrConfirmDiscard() {
 
         //判断是否有改动快捷留言，且没有保存
         String inputMsg = greet_msg_et.getText().toString();
@@ -202,7 +202,7 @@ public class GreetMsgEditFragment extends BaseFragment {
             case KeyEvent.KEYCODE_BACK://监听返回键
                 // Back is consumed while the unsaved-changes dialog is up, so the fragment is not
                 // popped twice.
-                if (!applyStatusBarStyle()) {
+                if (!canLeaveOrConfirmDiscard()) {
                     return true;
                 }
                 break;
@@ -256,7 +256,7 @@ public class GreetMsgEditFragment extends BaseFragment {
     /**
      * 保存输入的快捷语，内容为空时不处理
      */
-    private void releaseResources() {
+    private void saveGreetMsg() {
 
         //保存该快捷语
         String msgContent = greet_msg_et.getText().toString().trim();

@@ -80,11 +80,11 @@ public class GreetMsgListFragment extends BaseFragment{
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        checkAttached();
+        initGreetListViews();
 
     }
 
-    private void checkAttached() {
+    private void initGreetListViews() {
         greet_msg_title_view.setTitle("欢迎语");
         greet_msg_title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
@@ -112,14 +112,14 @@ public class GreetMsgListFragment extends BaseFragment{
         greet_msg_srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                applyStatusBarStyle();
+                requestGreetList();
             }
         });
 
-        applyStatusBarStyle();
+        requestGreetList();
     }
 
-    private void applyStatusBarStyle() {
+    private void requestGreetList() {
         // Always page 1 with 20 items. Both the initial load and every reload go through here.
         ModuleManager.getStorageApi().requestGreetMsgList(1,20);
     }

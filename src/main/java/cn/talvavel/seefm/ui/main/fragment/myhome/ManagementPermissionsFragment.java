@@ -95,11 +95,11 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        checkAttached();
+        initManagementPages();
 
     }
 
-    private void checkAttached() {
+    private void initManagementPages() {
         // Without user info the number stays empty, and the requests below still go out with it.
         if (ModuleManager.getStorageApi().getLoginData()!=null){
             currentUserNumber=ModuleManager.getStorageApi().getLoginData().getNumber();

@@ -124,11 +124,11 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        applyStatusBarStyle();
-        restoreLivePlayer();
+        initSearchViews();
+        updateSearchHistory();
     }
 
-    private void applyStatusBarStyle() {
+    private void initSearchViews() {
 
         headerView = getLayoutInflater().inflate(R.layout.layout_search_header, null, false);
         historyRecycler = (RecyclerView) headerView.findViewById(R.id.recyclerView_history);
@@ -228,7 +228,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
             public void onFocusChange(View v, boolean hasFocus) {
 
                 if (hasFocus) {
-                    setupMainTab();
+                    showHotSearchPanel();
                 }
             }
         });
@@ -269,7 +269,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
         ModuleManager.getDownloadApi().loadSearchHistory();
     }
 
-    private void releaseResources() {
+    private void initResultIndicator() {
 
         commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdjustMode(true);
@@ -320,7 +320,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
 
     private void showResults(String keyword) {
         if (commonNavigator == null || fragments.size() == 0) {
-            releaseResources();
+            initResultIndicator();
 
             allResultFragment = SearchResultFragment.newInstance(keyword, 0);
             songResultFragment = SearchResultFragment.newInstance(keyword, 1);
@@ -356,20 +356,20 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
         tv_go_2_city.setVisibility(View.GONE);
     }
 
-    private void setupMainTab() {
+    private void showHotSearchPanel() {
 
 
         recyclerView_tag.setVisibility(View.VISIBLE);
         ll_result.setVisibility(View.GONE);
 
-        restoreLivePlayer();
+        updateSearchHistory();
 
         if (!TextUtils.isEmpty(tv_go_2_city.getText().toString())) {
             tv_go_2_city.setVisibility(View.VISIBLE);
         }
     }
 
-    private void restoreLivePlayer() {
+    private void updateSearchHistory() {
         historyItems = SearchHistory.getInstance().getHistory();
         if (historyItems.size() > 4) {
             historyItems = historyItems.subList(0, 4);

@@ -154,17 +154,17 @@ public class SearchResultFragment extends BaseViewPagerFragment {
 
    @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-       // releaseResources starts the TYPE_ALL search before setupMainTab creates the adapter.
+       // initRefreshAndSearchAll starts the TYPE_ALL search before initResultAdapter creates the adapter.
        // handleAllResults checks the adapter for null.
-       releaseResources();
-       setupMainTab();
+       initRefreshAndSearchAll();
+       initResultAdapter();
    }
 
     /**
      * This wires refresh and load-more. Only TYPE_ALL issues a request here; the typed tabs fetch
      * only through these two listeners.
      */
-    private void releaseResources() {
+    private void initRefreshAndSearchAll() {
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.requestFocus();
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -198,13 +198,13 @@ public class SearchResultFragment extends BaseViewPagerFragment {
 
     }
 
-    private void setupMainTab() {
+    private void initResultAdapter() {
         adapter = new SearchAllAdapter();
         adapter.bindToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         adapter.setEmptyView(R.layout.layout_no_data_layout);
         setNoDataView(adapter,"暂无搜索到任何痕迹呦～",R.drawable.icon_no_search_data_icon);
-        // The no-data view stays hidden until restoreLivePlayer shows it, so it doesn't flash
+        // The no-data view stays hidden until showNoResultView shows it, so it doesn't flash
         // before the first result.
         adapter.getEmptyView().setVisibility(View.INVISIBLE);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -350,13 +350,13 @@ public class SearchResultFragment extends BaseViewPagerFragment {
             }else{
                 refreshLayout.finishLoadMoreWithNoMoreData();
                 if(page == 1) {
-                    restoreLivePlayer();
+                    showNoResultView();
                 }
             }
         }else{
             refreshLayout.finishLoadMoreWithNoMoreData();
             if(page == 1) {
-                restoreLivePlayer();
+                showNoResultView();
             }
             ToastUtils.showError(msg);
         }
@@ -442,12 +442,12 @@ public class SearchResultFragment extends BaseViewPagerFragment {
             }else{
                 refreshLayout.finishLoadMoreWithNoMoreData();
                 if(page == 1) {
-                    restoreLivePlayer();
+                    showNoResultView();
                 }
             }
         }else{
             if(page == 1) {
-                restoreLivePlayer();
+                showNoResultView();
             }
             ToastUtils.showError(msg);
         }
@@ -479,12 +479,12 @@ public class SearchResultFragment extends BaseViewPagerFragment {
             }else{
                 refreshLayout.finishLoadMoreWithNoMoreData();
                 if(page == 1) {
-                    restoreLivePlayer();
+                    showNoResultView();
                 }
             }
         }else{
             if(page == 1) {
-                restoreLivePlayer();
+                showNoResultView();
             }
             ToastUtils.showError(msg);
         }
@@ -555,10 +555,10 @@ public class SearchResultFragment extends BaseViewPagerFragment {
             if (adapter != null&&mergeList.size()>0) {
                 adapter.setSearchResults(mergeList, keyword);
             } else if (adapter != null) {
-                restoreLivePlayer();
+                showNoResultView();
             }
         }else{
-            restoreLivePlayer();
+            showNoResultView();
         }
    }
 
@@ -566,7 +566,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
      * This is shared by every empty or failed first page. It makes the no-data view, hidden since
      * setup, visible.
      */
-    private void restoreLivePlayer() {
+    private void showNoResultView() {
         if (adapter != null) {
             adapter.setSearchResults(null, "");
             adapter.getEmptyView().setVisibility(View.VISIBLE);

@@ -59,11 +59,11 @@ public class FrequencyListFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // All view wiring and the first page request happen in checkAttached.
-        checkAttached();
+        // All view wiring and the first page request happen in initFrequencyList.
+        initFrequencyList();
     }
 
-    private void checkAttached() {
+    private void initFrequencyList() {
         title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {

@@ -110,7 +110,7 @@ public class HomeRankListFragment extends BaseFragment {
     private int colorWhite;
 
     /**
-     * Picks which list applyStatusBarStyle reloads. Only the tab buttons in OnClick change it.
+     * Picks which list requestSelectedRankList reloads. Only the tab buttons in OnClick change it.
      */
     private boolean isProgramTab = false;
 
@@ -162,16 +162,16 @@ public class HomeRankListFragment extends BaseFragment {
                 }
             }
         });
-        // The order matters. checkAttached creates hostList and programList, releaseResources
+        // The order matters. initRankPages creates hostList and programList, initRankAdapters
         // binds the adapters to them, and only then is the first host list requested. The response
         // handlers use both the lists and the adapters.
-        checkAttached();
-        releaseResources();
+        initRankPages();
+        initRankAdapters();
         ModuleManager.getDownloadApi().getHostRankList("host", hostMonth);
     }
 
 
-    private void checkAttached() {
+    private void initRankPages() {
         View hostView = View.inflate(MainActivity.getInstance(), R.layout.layout_host_rank_list, null);
         // Both pages inflate the same layout. The rank card ids are looked up only in hostView.
         View programView = View.inflate(MainActivity.getInstance(), R.layout.layout_host_rank_list, null);
@@ -212,7 +212,7 @@ public class HomeRankListFragment extends BaseFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh on either page reloads the tab chosen by isProgramTab, which is
                 // not necessarily the page that was pulled.
-                applyStatusBarStyle();
+                requestSelectedRankList();
             }
         });
 
@@ -221,7 +221,7 @@ public class HomeRankListFragment extends BaseFragment {
         programRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                applyStatusBarStyle();
+                requestSelectedRankList();
             }
         });
 
@@ -231,7 +231,7 @@ public class HomeRankListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The host month label opens the host month picker.
-                setupMainTab();
+                showHostMonthPicker();
             }
         });
 
@@ -239,7 +239,7 @@ public class HomeRankListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The programme month label opens the programme month picker.
-                restoreLivePlayer();
+                showProgramMonthPicker();
             }
         });
 
@@ -372,12 +372,12 @@ public class HomeRankListFragment extends BaseFragment {
             case R.id.rb_host:
                 isProgramTab = false;
                 view_pager.setCurrentItem(0, false);
-                applyStatusBarStyle();
+                requestSelectedRankList();
                 break;
             case R.id.rb_program:
                 isProgramTab = true;
                 view_pager.setCurrentItem(1, false);
-                applyStatusBarStyle();
+                requestSelectedRankList();
                 break;
         }
     }
@@ -386,7 +386,7 @@ public class HomeRankListFragment extends BaseFragment {
      * Requests the rank list for the selected tab and its month. The results return as events 6015
      * (host) or 6014 (programme).
      */
-    private void applyStatusBarStyle() {
+    private void requestSelectedRankList() {
         if (isProgramTab) {
             ModuleManager.getDownloadApi().getProgramRankList("programme", programMonth);
         } else {
@@ -395,10 +395,10 @@ public class HomeRankListFragment extends BaseFragment {
     }
 
     /**
-     * Creates both adapters and three-column grids. It must run after checkAttached, which assigns
+     * Creates both adapters and three-column grids. It must run after initRankPages, which assigns
      * hostList and programList.
      */
-    private void releaseResources() {
+    private void initRankAdapters() {
         hostAdapter = new HostListAdapter("");
         hostAdapter.bindToRecyclerView(hostList);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
@@ -441,7 +441,7 @@ public class HomeRankListFragment extends BaseFragment {
         return title_view;
     }
 
-    private void setupMainTab() {
+    private void showHostMonthPicker() {
         // The picker and its date range are built on first open and then reused.
         if (hostMonthPicker == null) {
             Calendar startDate = Calendar.getInstance();
@@ -467,7 +467,7 @@ public class HomeRankListFragment extends BaseFragment {
                         SimpleDateFormat chineseFormat = new SimpleDateFormat("M月份", Locale.CHINA);
                         hostTimeText.setText(chineseFormat.format(date));
                         hostMonth = ymFormat.format(date);
-                        applyStatusBarStyle();
+                        requestSelectedRankList();
                     }
                 }
             })
@@ -486,9 +486,9 @@ public class HomeRankListFragment extends BaseFragment {
     }
 
     /**
-     * Mirrors setupMainTab for the programme page, programTimeText and programMonth.
+     * Mirrors showHostMonthPicker for the programme page, programTimeText and programMonth.
      */
-    private void restoreLivePlayer() {
+    private void showProgramMonthPicker() {
         if (programMonthPicker == null) {
             Calendar startDate = Calendar.getInstance();
             Calendar endDate = Calendar.getInstance();
@@ -508,7 +508,7 @@ public class HomeRankListFragment extends BaseFragment {
                         SimpleDateFormat chineseFormat = new SimpleDateFormat("M月份", Locale.CHINA);
                         programTimeText.setText(chineseFormat.format(date));
                         programMonth = ymFormat.format(date);
-                        applyStatusBarStyle();
+                        requestSelectedRankList();
                     }
                 }
             })

@@ -90,7 +90,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
         squareItems = new ArrayList<>();
         // Needs recyclerView and refreshLayout already bound, so it must stay after
         // super.onViewCreated.
-        releaseResources();
+        initSquareList();
     }
 
     @Override
@@ -99,22 +99,22 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
     }
 
     /**
-     * Registers the two refresh-layout callbacks (one reruns setupMainTab, the other loads the
+     * Registers the two refresh-layout callbacks (one reruns startSquareRefresh, the other loads the
      * next page) and attaches the adapter with a vertical LinearLayoutManager.
      */
-    private void releaseResources() {
+    private void initSquareList() {
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.requestFocus();
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                setupMainTab();
+                startSquareRefresh();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                restoreLivePlayer();
+                loadNextFeedPage();
             }
         });
         adapter = new SquareAdapter();
@@ -167,12 +167,12 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
      * Starts the refresh chain: each handler below stores its data and issues the next request,
      * and handleRecommend ends it with the first feed request.
      */
-    private void setupMainTab() {
+    private void startSquareRefresh() {
         ModuleManager.getDownloadApi().requestSquare(2, 130003);
         refreshLayout.setNoMoreData(false);
     }
 
-    private void restoreLivePlayer() {
+    private void loadNextFeedPage() {
         // Incremented before the request so the result sees pageNumber > 1 and appends; the first
         // load-more asks for page 2 with size 12.
         pageNumber += 1;

@@ -74,10 +74,10 @@ public class MyAttentionFragmentV2 extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        checkAttached();
+        initAttentionPager();
     }
 
-    private void checkAttached() {
+    private void initAttentionPager() {
         title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
