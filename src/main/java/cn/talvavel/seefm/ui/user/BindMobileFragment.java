@@ -94,11 +94,11 @@ public class BindMobileFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setupMainTab();
+        initBindInputs();
 
     }
 
-    private void setupMainTab() {
+    private void initBindInputs() {
         Bundle arguments = getArguments();
         if (null != arguments) {
             account = arguments.getString("account", "");

@@ -85,10 +85,10 @@ public class HostShowListFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        applyStatusBarStyle();
+        initShowList();
     }
 
-    private void applyStatusBarStyle() {
+    private void initShowList() {
         tv_no_data_content.setText("暂未发现任何工作安排");
         //获取当前的日期  格式为: MM月dd日
         String now = DateUtils.formatNow("MM月dd日 ");
@@ -103,7 +103,7 @@ public class HostShowListFragment extends BaseFragment {
         record_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                releaseResources();
+                requestShowList();
             }
 
             @Override
@@ -113,7 +113,7 @@ public class HostShowListFragment extends BaseFragment {
         });
         record_srl.setEnableLoadMore(false);
         // First request for the list, made as soon as the view is set up.
-        releaseResources();
+        requestShowList();
 
 
     }
@@ -174,7 +174,7 @@ public class HostShowListFragment extends BaseFragment {
         // request.
         LiveData liveData = (LiveData) msg.getData();
         if (null != liveData && liveData.isOk()) {
-           releaseResources();
+           requestShowList();
         } else {
             ToastUtils.showError(msg);
         }
@@ -184,7 +184,7 @@ public class HostShowListFragment extends BaseFragment {
     /**
      * Only sends the request. This fragment reads the list from event 5013.
      */
-    private void releaseResources() {
+    private void requestShowList() {
         ModuleManager.getStorageApi().requestHostShowList();
     }
 

@@ -140,10 +140,10 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        restoreLivePlayer();
+        initLoginViews();
     }
 
-    private void restoreLivePlayer() {
+    private void initLoginViews() {
         // 标题栏
         login_title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
@@ -559,7 +559,7 @@ public class LoginFragment extends BaseFragment {
 
 
     /**
-     * Called from restoreLivePlayer before any watcher is attached, so the explicit disable below
+     * Called from initLoginViews before any watcher is attached, so the explicit disable below
      * sets the initial button state. Clearing the code field does not clear the password field,
      * and the button stays disabled until a watcher runs again.
      */

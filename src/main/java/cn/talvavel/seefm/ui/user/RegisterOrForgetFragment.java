@@ -118,10 +118,10 @@ public class RegisterOrForgetFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupMainTab();
+        initRegisterViews();
     }
 
-    private void setupMainTab() {
+    private void initRegisterViews() {
         forget_pwd_title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -319,7 +319,7 @@ public class RegisterOrForgetFragment extends BaseFragment {
                 // branch follows ll_et_set_pwd being shown by showPasswordStage.
                 if (et_set_pwd.isShown()) {
                     // 点击“确认”
-                    restoreLivePlayer();
+                    submitNewPassword();
                 } else {
                     //点击“注册”，“下一步”
                     releaseResources();
@@ -348,7 +348,7 @@ public class RegisterOrForgetFragment extends BaseFragment {
         }
     }
 
-    private void restoreLivePlayer() {
+    private void submitNewPassword() {
         // codeNum holds the new password. The phone field is hidden in this stage but still holds
         // the number typed earlier, and that number is checked again here.
         String codeNum = et_set_pwd.getText().toString();

@@ -54,8 +54,8 @@ public class  AlternateHostMsgFragment extends BaseFragment {
 
     private boolean hasLoaded;//懒加载
     /**
-     * Page numbers start at 1. checkAttached increments the page before requesting, and
-     * applyStatusBarStyle resets it to 1. After two pull-ups the request asks for page 3 with 12
+     * Page numbers start at 1. loadNextPage increments the page before requesting, and
+     * reloadFirstPage resets it to 1. After two pull-ups the request asks for page 3 with 12
      * rows.
      */
     private int page=1;
@@ -82,7 +82,7 @@ public class  AlternateHostMsgFragment extends BaseFragment {
         lazyLoadIfNeeded();
         if (!hasLoaded && getUserVisibleHint()) {
             hasLoaded = true;
-            releaseResources();
+            requestCurrentPage();
         }
     }
 
@@ -118,7 +118,7 @@ public class  AlternateHostMsgFragment extends BaseFragment {
         EmptyBean data = (EmptyBean) event.getData();
         if (data != null && data.isOk()) {
             //重新加载第一页的数据
-            applyStatusBarStyle();
+            reloadFirstPage();
 
         }
     }
@@ -194,12 +194,12 @@ public class  AlternateHostMsgFragment extends BaseFragment {
         alternate_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {//上拉加载
-                checkAttached();
+                loadNextPage();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {//下拉刷新
-                applyStatusBarStyle();//回到第一页
+                reloadFirstPage();//回到第一页
             }
         });
     }
@@ -223,21 +223,21 @@ public class  AlternateHostMsgFragment extends BaseFragment {
     /**
      * 上拉加载
      */
-    private void checkAttached(){
+    private void loadNextPage(){
         page++;
-        releaseResources();
+        requestCurrentPage();
     }
     /**
      * 到第一页
      */
-    private void applyStatusBarStyle(){
+    private void reloadFirstPage(){
         page=1;
-        releaseResources();
+        requestCurrentPage();
     }
     /**
      * 请求当前页的替班邀请列表
      */
-    private void releaseResources(){
+    private void requestCurrentPage(){
         ModuleManager.getStorageApi().requestAlternateMsgList(page,pageSize,requestType);
     }
 
@@ -251,7 +251,7 @@ public class  AlternateHostMsgFragment extends BaseFragment {
             if (alternate_srl!=null) {
                 alternate_srl.autoRefresh();
             }else{
-                releaseResources();
+                requestCurrentPage();
             }
         }
     }

@@ -59,13 +59,13 @@ public class AlternateHostPagerFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        checkAttached();
+        initTitleAndPager();
     }
 
     /**
      * 初始化加载
      */
-    private void checkAttached(){
+    private void initTitleAndPager(){
 
         alternate_title_view.setTitle("替班");
         alternate_title_view.setRightText("选择");
@@ -116,11 +116,11 @@ public class AlternateHostPagerFragment extends BaseFragment {
         // first entry, even if the dialog is dismissed by touching outside it.
         if (prefsBoolean) {
             AppPrefs.putBoolean("alternate_isFirst", false);
-            applyStatusBarStyle();
+            showFirstEntryDialog();
         }
 
     }
-    private void applyStatusBarStyle(){
+    private void showFirstEntryDialog(){
         //首次进入的说明弹窗
         Dialog alternateDialog = new Dialog(MainActivity.getInstance(), R.style.DialogStyle);
         alternateDialog.setContentView(R.layout.layout_alternate_dialog);

@@ -79,7 +79,7 @@ public class AlternateHostSelectFragment extends BaseFragment implements OnItemC
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        checkAttached();
+        initHostSelect();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class AlternateHostSelectFragment extends BaseFragment implements OnItemC
     /**
      * 初始化
      */
-    private void checkAttached(){
+    private void initHostSelect(){
         tv_no_data_content.setText("暂未发现可替班主持⼈");
         alternate_select_title_view.setTitle("选择主持人");
         alternate_select_title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
@@ -121,14 +121,14 @@ public class AlternateHostSelectFragment extends BaseFragment implements OnItemC
         adapter=new HostSelectAdapter(R.layout.item_alternate_show_host,null,this);
         host_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         host_rv.setAdapter(adapter);
-        applyStatusBarStyle();
+        reloadHostList();
     }
     /**
      * The list and selection are cleared and next_btn is disabled before each request, so a host
      * from an earlier result cannot be sent. The request runs even when programId or periods are
      * null.
      */
-    private void applyStatusBarStyle(){
+    private void reloadHostList(){
         //清除集合
         if (adapter!=null){
             adapter.clear();
@@ -188,7 +188,7 @@ public class AlternateHostSelectFragment extends BaseFragment implements OnItemC
                 if (ClickUtils.isFastClick(500)){
                     return;
                 }
-                releaseResources();
+                sendInviteToSelectedHost();
                 break;
         }
     }
@@ -196,7 +196,7 @@ public class AlternateHostSelectFragment extends BaseFragment implements OnItemC
     /**
      * 发送替班邀请
      */
-    private void releaseResources(){
+    private void sendInviteToSelectedHost(){
         //获取，判断是否选择主持人
         HostBean selectedHost = adapter.getSelectedHost();
         // next_btn is enabled only while a host is selected, but the selection is checked again

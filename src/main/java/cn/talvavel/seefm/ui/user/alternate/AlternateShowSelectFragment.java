@@ -97,7 +97,7 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        checkAttached();
+        initShowSelect();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
     /**
      * Description: 初始化视图
      */
-    private void checkAttached() {
+    private void initShowSelect() {
         tv_no_data_content.setText("暂无数据");
         alternate_select_title_view.setTitle("选择节目期数");
         alternate_select_title_view.setRightIcon(R.drawable.icon_play_end_close);
@@ -219,10 +219,10 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
                 FragmentControl.getInstance().popFragment();
                 break;
             case R.id.alternate_show_tv:    //选择节目
-                releaseResources();
+                showShowPicker();
                 break;
             case R.id.next_btn:             //下一步
-                applyStatusBarStyle();
+                goToHostSelect();
                 break;
         }
     }
@@ -230,7 +230,7 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
     /**
      * Description: 下一步
      */
-    private void applyStatusBarStyle() {
+    private void goToHostSelect() {
         // The show comes from the text view's tag, which is set at start or by the picker, not
         // from selectedShowIndex.
         selectedShow = (AlternateShowBean) alternate_show_tv.getTag();
@@ -258,7 +258,7 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
     /**
      * Description: 弹出节目列表选择器
      */
-    private void releaseResources() {
+    private void showShowPicker() {
         if (showList != null && showList.size() > 0) {
             if (pickerView == null) {
                 pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(MainActivity.getInstance(), new OnOptionsSelectListener() {
@@ -292,7 +292,7 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
     }
 
     /**
-     * Defaults to 0, matching the show preselected in checkAttached.
+     * Defaults to 0, matching the show preselected in initShowSelect.
      */
     private int selectedShowIndex;
 

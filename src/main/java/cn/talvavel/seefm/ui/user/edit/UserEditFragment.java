@@ -91,7 +91,7 @@ public class UserEditFragment extends BaseFragment {
     /**
      * The change flags are set while an edit is pending and cleared by resetChangeFlags after a
      * 5010 result, whether it succeeded or failed. While a flag is set, onClickView won't reopen
-     * that field's editor, and setupMainTab redraws that field.
+     * that field's editor, and showUserInfo redraws that field.
      */
     private boolean cityChanged;
     private boolean sloganChanged;
@@ -106,7 +106,7 @@ public class UserEditFragment extends BaseFragment {
     private int colorWhite;
 
     /**
-     * False until the first setupMainTab, which makes that first call draw every field.
+     * False until the first showUserInfo, which makes that first call draw every field.
      */
     private boolean dataLoaded;
 
@@ -152,7 +152,7 @@ public class UserEditFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        checkAttached();
+        initUserEdit();
         // Read here because the pickers are only built later, on click, and use these colors.
         colorDark = MainActivity.getInstance().getResources().getColor(R.color.rgb212121);
         colorMid = MainActivity.getInstance().getResources().getColor(R.color.rgb282828);
@@ -164,9 +164,9 @@ public class UserEditFragment extends BaseFragment {
         return true;
     }
 
-    private void checkAttached() {
+    private void initUserEdit() {
 
-        releaseResources();
+        loadUserInfo();
         user_edit_title_view.setTitle("编辑资料");
 
         user_edit_title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
@@ -178,7 +178,7 @@ public class UserEditFragment extends BaseFragment {
 
     }
 
-    private void applyStatusBarStyle() {
+    private void submitUserInfoIfChanged() {
         if (avatarChanged || nicknameChanged
                 || genderChanged || birthdayChanged || cityChanged || sloganChanged) {
             // All six values are sent, not just the changed one; unchanged fields go out as they
@@ -187,7 +187,7 @@ public class UserEditFragment extends BaseFragment {
         }
     }
 
-    private void releaseResources() {
+    private void loadUserInfo() {
         // If no login data exists, every field keeps its default and no view is filled.
         loginData = ModuleManager.getStorageApi().getLoginData();
         if (loginData != null) {
@@ -200,12 +200,12 @@ public class UserEditFragment extends BaseFragment {
             slogan = loginData.getSlogan();                 //保存个性签名
             constellation = loginData.getConstellation();   //保存星座
             // Arrows are hidden for star users before the fields are drawn.
-            restoreLivePlayer();
-            setupMainTab();
+            hideStarUserArrows();
+            showUserInfo();
         }
     }
 
-    private void setupMainTab() {
+    private void showUserInfo() {
         // After the first load, only fields with a pending change are redrawn. The avatar then
         // switches from the local file preview to the server thumbnail of avatarUrl.
         if (avatarChanged || !dataLoaded) {
@@ -246,7 +246,7 @@ public class UserEditFragment extends BaseFragment {
         }
     }
 
-    private void restoreLivePlayer() {
+    private void hideStarUserArrows() {
         if (isStarUser()) {
             //是星主用户性别和城市选项禁止编辑
             gender_arrow_img.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class UserEditFragment extends BaseFragment {
         // keep the edit either way, and flags are reset either way so the field can be edited
         // again.
         if (ret != null && ret.isOk()) {
-            setupMainTab();
+            showUserInfo();
             ModuleManager.getStorageApi().refreshUserInfo();
         } else {
             ToastUtils.showError(event);
@@ -314,7 +314,7 @@ public class UserEditFragment extends BaseFragment {
         if (StringUtils.isValid(resultSlogan)) {
             sloganChanged = true;
             this.slogan = resultSlogan;
-            applyStatusBarStyle();
+            submitUserInfoIfChanged();
         } else {
             sloganChanged = false;
         }
@@ -331,7 +331,7 @@ public class UserEditFragment extends BaseFragment {
         if (StringUtils.isValid(resultName)) {
             nicknameChanged = true;
             this.nickname = resultName;
-            applyStatusBarStyle();
+            submitUserInfoIfChanged();
         } else {
             nicknameChanged = false;
         }
@@ -359,7 +359,7 @@ public class UserEditFragment extends BaseFragment {
                 this.avatarUrl = result_ids[1];
                 String uri = "file://".concat(ret.getFilePath());
                 FrescoImageLoader.loadImage(user_img, uri);
-                applyStatusBarStyle();
+                submitUserInfoIfChanged();
             } else {
                 avatarChanged = false;
                 ToastUtils.showToast("上传失败,请稍后重试");
@@ -436,7 +436,7 @@ public class UserEditFragment extends BaseFragment {
                     //返回的分别是三个级别的选中位置
                     city = cityNames.get(options1).get(options2);
                     cityChanged = true;
-                    applyStatusBarStyle();
+                    submitUserInfoIfChanged();
                 }
             }).setTitleBgColor(colorDark)
                     .setBgColor(colorMid)
@@ -499,7 +499,7 @@ public class UserEditFragment extends BaseFragment {
                                     constellation_tv.setText(constellation);
                                 }
                                 birthdayChanged = true;
-                                applyStatusBarStyle();
+                                submitUserInfoIfChanged();
                             }
                         }
                     })
@@ -544,7 +544,7 @@ public class UserEditFragment extends BaseFragment {
         if (genderDialog != null) {
             genderDialog.cancel(); //取消选择器
         }
-        // Any other index leaves gender unchanged. applyStatusBarStyle still runs but only sends
+        // Any other index leaves gender unchanged. submitUserInfoIfChanged still runs but only sends
         // if some other flag is set.
         if (ItemIndex == 0) {//index由0开始,0代表男,1代表女. 需要手动对照自己的参数个数以及顺序.
             genderChanged = true;
@@ -553,6 +553,6 @@ public class UserEditFragment extends BaseFragment {
             genderChanged = true;
             this.gender = "f";
         }
-        applyStatusBarStyle();
+        submitUserInfoIfChanged();
     }
 }

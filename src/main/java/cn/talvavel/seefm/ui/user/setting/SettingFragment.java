@@ -86,14 +86,14 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
-        setupMainTab();
-        applyStatusBarStyle();
+        initTitleAndCache();
+        initSwitches();
     }
 
-    private void applyStatusBarStyle() {
+    private void initSwitches() {
         // Row visibility is set first, then each switch is restored before its listener is
         // attached.
-        releaseResources();
+        updateLoginRows();
         // A missing key reads as true, so on a fresh install this switch starts checked.
         if(AppPrefs.getBoolean("network_to_remind",true)) {//默认值为true
             switch_network_remind.setChecked(true);
@@ -144,7 +144,7 @@ public class SettingFragment extends BaseFragment {
      * The password, logout and blacklist rows are visible only when getStorageApi() returns true.
      * This runs again after a successful login event.
      */
-    private void releaseResources() {
+    private void updateLoginRows() {
         boolean isLogin = ModuleManager.getStorageApi().isLoggedIn();
         if(isLogin){
             set_password_rl.setVisibility(View.VISIBLE);
@@ -160,8 +160,8 @@ public class SettingFragment extends BaseFragment {
     /**
      * Sets the password label, the title bar and the cache size text.
      */
-    private void setupMainTab() {
-        restoreLivePlayer();
+    private void initTitleAndCache() {
+        updatePwdLabel();
         setting_title_view.setTitle("设置");
         setting_title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
@@ -182,7 +182,7 @@ public class SettingFragment extends BaseFragment {
         }
     }
 
-    private void restoreLivePlayer() {
+    private void updatePwdLabel() {
         // The label reads "修改密码" only when user data exists and getSetting_pwd() is exactly 1. A
         // null user or any other value shows "设置密码".
         LoginData userBean = ModuleManager.getStorageApi().getLoginData();
@@ -230,7 +230,7 @@ public class SettingFragment extends BaseFragment {
         LoginData userBean = (LoginData) event.getData();
         if (userBean != null && userBean.isOk()) {
             //登录成功
-            releaseResources();
+            updateLoginRows();
         }
     }
 
@@ -242,7 +242,7 @@ public class SettingFragment extends BaseFragment {
             return;
         EmptyBean bean = (EmptyBean) event.getData();
         if (bean != null && bean.isOk()) {
-            restoreLivePlayer();
+            updatePwdLabel();
         }
     }
 
@@ -274,7 +274,7 @@ public class SettingFragment extends BaseFragment {
     public void onClickView(View view) {
         switch (view.getId()) {
             case R.id.set_password_rl://设置密码
-                // Picks the same way as restoreLivePlayer: 1 opens the update screen, anything
+                // Picks the same way as updatePwdLabel: 1 opens the update screen, anything
                 // else opens openSetPwd(2).
                 if (Navigator.requireLogin()) {
                     LoginData userBean = ModuleManager.getStorageApi().getLoginData();

@@ -70,10 +70,10 @@ public class UpdatePwdFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
-        applyStatusBarStyle();
+        initTitleAndToggle();
     }
 
-    private void applyStatusBarStyle() {
+    private void initTitleAndToggle() {
         set_pwd_title_view.setTitle("修改密码");
         set_pwd_title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class UpdatePwdFragment extends BaseFragment {
     public void onClickView(View view) {
         switch (view.getId()) {
             case R.id.complete_btn:
-                releaseResources();
+                submitPasswordChange();
                 break;
         }
     }
@@ -142,7 +142,7 @@ public class UpdatePwdFragment extends BaseFragment {
      * "abc123" with new and confirm "abc123" passes the length and match checks but stops at the
      * same-as-old check.
      */
-    private void releaseResources() {
+    private void submitPasswordChange() {
         String oldPwd = old_pwd_et.getText().toString();
         String newPwd = new_pwd_et.getText().toString();
         String checkPwd = check_pwd_et.getText().toString();

@@ -92,14 +92,14 @@ public class BuyPlayBeansFragment extends BaseFragment implements OnItemClickLis
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        applyStatusBarStyle();
+        initRechargeViews();
     }
 
     /**
-     * Despite the name, this method wires back navigation, the amount grid and the pay-method
+     * This method wires back navigation, the amount grid and the pay-method
      * listener. It also starts the loads whose results arrive later in onReceiveEvent.
      */
-    private void applyStatusBarStyle() {
+    private void initRechargeViews() {
         wallet_recharge_title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override public void onBackClick() {
                 FragmentControl.getInstance().popFragment();
@@ -119,12 +119,12 @@ public class BuyPlayBeansFragment extends BaseFragment implements OnItemClickLis
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Submit is enabled only when a pay method is checked and an amount passes
-                // setupMainTab(). setupMainTab() shows a toast when it fails, so choosing a method
+                // checkSelectedRatio(). checkSelectedRatio() shows a toast when it fails, so choosing a method
                 // before an amount shows a prompt.
                 if (!rbWeiChat.isChecked() && !rbAliPay.isChecked() && !rbBalance.isChecked()) {
                     btnSubmit.setEnabled(false);
                 } else {
-                    btnSubmit.setEnabled(setupMainTab());
+                    btnSubmit.setEnabled(checkSelectedRatio());
                 }
                 // Picking WeChat or Alipay clears the flag, so a later affordable amount does not
                 // switch back to balance payment.
@@ -197,7 +197,7 @@ public class BuyPlayBeansFragment extends BaseFragment implements OnItemClickLis
         // A status of "1" takes the same success path as a paid order. Anything else is shown as
         // an error.
         if (sb != null && StringUtils.isEqual("1", sb.getStatus())) {
-            releaseResources();
+            handlePurchaseSuccess();
         } else {
             ToastUtils.showError(evt);
         }
@@ -207,7 +207,7 @@ public class BuyPlayBeansFragment extends BaseFragment implements OnItemClickLis
      * Success path shared by payment and status events. It refreshes the balance and data, shows a
      * toast and leaves this screen.
      */
-    private void releaseResources() {
+    private void handlePurchaseSuccess() {
         // 更新余额
         ModuleManager.getStorageApi().refreshBalance();
         ModuleManager.getStorageApi().requestBalance(1);
@@ -225,7 +225,7 @@ public class BuyPlayBeansFragment extends BaseFragment implements OnItemClickLis
         if (result == null || !result.isOk()) {
             ToastUtils.showError(evt);
         } else {
-            releaseResources();
+            handlePurchaseSuccess();
         }
     }
 
@@ -239,7 +239,7 @@ public class BuyPlayBeansFragment extends BaseFragment implements OnItemClickLis
                 break;
             case R.id.btn_submit:
                 // 防止重复点击时提交订单
-                if (!setupMainTab() || !ClickUtils.isClickAllowed()){
+                if (!checkSelectedRatio() || !ClickUtils.isClickAllowed()){
                     return;
                 }
                 if (rbWeiChat.isChecked()) {
@@ -263,7 +263,7 @@ public class BuyPlayBeansFragment extends BaseFragment implements OnItemClickLis
      * Returns false with a toast when no amount is chosen, or when it has an empty id or zero
      * money. It is also called from the pay-method listener, so those toasts can appear there too.
      */
-    private boolean setupMainTab() {
+    private boolean checkSelectedRatio() {
         if (selectedRatio == null) {
             ToastUtils.showToast("请选择购买金额");
             return false;

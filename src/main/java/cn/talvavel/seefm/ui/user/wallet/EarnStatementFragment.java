@@ -69,7 +69,7 @@ public class EarnStatementFragment extends BaseFragment {
     @BindView(R.id.iv_year)
     ImageView iv_year;
     /**
-     * dateAdapter is created in applyStatusBarStyle, which must run before it is set on
+     * dateAdapter is created in initListsAndLoad, which must run before it is set on
      * recyclerView_date.
      */
     private BaseQuickAdapter<DateDataBean, BaseViewHolder> dateAdapter;
@@ -130,7 +130,7 @@ public class EarnStatementFragment extends BaseFragment {
         selectedMonth = currentMonth;
         // Must run after selectedYear and selectedMonth are set. It ends by requesting page 1 with
         // those values.
-        applyStatusBarStyle();
+        initListsAndLoad();
         recyclerView_date.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView_date.setAdapter(dateAdapter);
         tv_year.setText(selectedYear + "年");
@@ -152,10 +152,10 @@ public class EarnStatementFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name, this builds both adapters, sets up the title bar and refresh listener, and
+     * This builds both adapters, sets up the title bar and refresh listener, and
      * then loads page 1.
      */
-    private void applyStatusBarStyle() {
+    private void initListsAndLoad() {
         dateAdapter = new BaseQuickAdapter<DateDataBean, BaseViewHolder>(R.layout.item_log_page_time_item) {
             @Override
             protected void convert(BaseViewHolder helper, DateDataBean item) {
@@ -200,7 +200,7 @@ public class EarnStatementFragment extends BaseFragment {
                                 break;
                         }
                         // Every pick in the date list reloads the records from page 1.
-                        releaseResources();
+                        reloadFirstPage();
                     }
                 });
             }
@@ -242,15 +242,15 @@ public class EarnStatementFragment extends BaseFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                setupMainTab();
+                loadNextPage();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                releaseResources();
+                reloadFirstPage();
             }
         });
-        releaseResources();
+        reloadFirstPage();
     }
 
     @Override
@@ -327,13 +327,13 @@ public class EarnStatementFragment extends BaseFragment {
     /**
      * Resets to page 1 before requesting, so the result handler treats the reply as a first page.
      */
-    private void releaseResources() {
+    private void reloadFirstPage() {
         refreshLayout.setNoMoreData(false);
         pageIndex = 1;
         ModuleManager.getStorageApi().loadWalletRecords(pageIndex, pageSize, selectedYear, selectedMonth);
     }
 
-    private void setupMainTab() {
+    private void loadNextPage() {
         // Incremented before the request, so handleRecordResult sees the page number this reply
         // belongs to.
         pageIndex++;

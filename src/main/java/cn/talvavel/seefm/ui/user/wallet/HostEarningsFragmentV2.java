@@ -90,12 +90,12 @@ public class HostEarningsFragmentV2 extends BaseFragment {
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Pull to refresh sends both balance requests again. Results come back as events,
                 // not as return values.
-                checkAttached();
+                requestBalances();
             }
         });
         // First load. The answers reach onReceiveEvent only because isEventBusEnabled returns
         // true.
-        checkAttached();
+        requestBalances();
         title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -105,7 +105,7 @@ public class HostEarningsFragmentV2 extends BaseFragment {
     }
 
     // 请求未结算金额和可提现金额
-    private void checkAttached() {
+    private void requestBalances() {
         ModuleManager.getStorageApi().requestUnsettledBalance();
         ModuleManager.getStorageApi().requestWithdrawableBalance();
     }

@@ -213,7 +213,7 @@ public class HostExtractFragment extends BaseFragment
 				}
 				break;
 			case R.id.btn_affirm_withdraw: // 确认提现
-				applyStatusBarStyle();
+				confirmWithdraw();
 				break;
 		}
 	}
@@ -223,7 +223,7 @@ public class HostExtractFragment extends BaseFragment
 	 * account, the amount and the limits, then requests a verify code. The withdrawal itself is
 	 * only submitted on event 5049.
 	 */
-	private void applyStatusBarStyle()
+	private void confirmWithdraw()
 	{
 		if (accountInfo.getIs_card() == 0 || accountInfo.getIs_card() == 3)
 		{

@@ -75,19 +75,19 @@ public class MyAccountWalletFragment extends BaseFragment implements View.OnClic
 
     /**
      * The title bar and balance requests are set up before the pager pages are built. Replies
-     * arrive as events 5042 and 5043 and write into text views that applyStatusBarStyle creates.
+     * arrive as events 5042 and 5043 and write into text views that initWalletPages creates.
      */
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        releaseResources();
-        applyStatusBarStyle();
+        initTitleAndRequestBalance();
+        initWalletPages();
     }
 
     /**
      * Builds the pager pages in code. Page 0 is the bean balance and page 1 is earnings. All their
      * buttons and rows route to onClick.
      */
-    private void applyStatusBarStyle() {
+    private void initWalletPages() {
         View pb = View.inflate(MainActivity.getInstance(), R.layout.layout_play_bean_layout, null);
         peasCountText = (TextView) pb.findViewById(R.id.peas_count_tv);
         Button charge_money_btn = (Button) pb.findViewById(R.id.btn_charge_money);
@@ -167,7 +167,7 @@ public class MyAccountWalletFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    private void releaseResources() {
+    private void initTitleAndRequestBalance() {
         // 标题部分 普通状态
         wallet_title_view.setTitle("我的账户");
 

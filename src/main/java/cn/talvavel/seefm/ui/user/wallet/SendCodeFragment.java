@@ -73,7 +73,7 @@ public class SendCodeFragment extends BaseFragment {
          // Falls back to an empty string when no user info is stored. The field then shows
          // nothing, and a later check is sent with "".
          mobile=ModuleManager.getStorageApi().getLoginData()!=null?ModuleManager.getStorageApi().getLoginData().getMobile():"";
-        setupMainTab();
+        initCodeGrid();
     }
 
 
@@ -81,7 +81,7 @@ public class SendCodeFragment extends BaseFragment {
     RecyclerView rl_code;
 
     BaseQuickAdapter<CodeDigit, BaseViewHolder> codeAdapter;
-    private void setupMainTab() {
+    private void initCodeGrid() {
 
         codeAdapter = new BaseQuickAdapter<CodeDigit, BaseViewHolder>(R.layout.item_code_item) {
             @Override
@@ -193,7 +193,7 @@ public class SendCodeFragment extends BaseFragment {
             }
             case R.id.btn_delete: {
                 // 删除键
-                restoreLivePlayer();
+                deleteLastDigit();
                 break;
             }
             case R.id.iv_close: {
@@ -255,7 +255,7 @@ public class SendCodeFragment extends BaseFragment {
      * Clears the last filled slot. Slots fill left to right, so an empty slot 0 means nothing is
      * entered and there is nothing to delete.
      */
-    private void restoreLivePlayer() {
+    private void deleteLastDigit() {
         if (TextUtils.isEmpty(codeDigits.get(0).getText())) {
             return;
         }

@@ -90,13 +90,13 @@ public class UserExtractFragment extends BaseFragment  {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        applyStatusBarStyle();
+        initMoneyInput();
         // Both requests are issued on every view creation, so returning to this screen reloads the
         // account and the balance.
-        releaseResources();
+        requestAccountAndBalance();
     }
 
-    private void applyStatusBarStyle() {
+    private void initMoneyInput() {
         ClickUtils.requestInput(et_money_num);
         titleView.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
@@ -151,12 +151,12 @@ public class UserExtractFragment extends BaseFragment  {
                     tv_remind.setVisibility(View.INVISIBLE);
                 }
 
-                setupMainTab();
+                updateConfirmButton();
             }
         });
     }
 
-    private void releaseResources() {
+    private void requestAccountAndBalance() {
         ModuleManager.getStorageApi().requestWithdrawAccount(withdrawType);
         ModuleManager.getStorageApi().requestBalance();
     }
@@ -232,7 +232,7 @@ public class UserExtractFragment extends BaseFragment  {
                             } else {
                                 tv_agreement.setText("");
                             }
-                            setupMainTab();
+                            updateConfirmButton();
                         }
                     }
                     break;
@@ -246,7 +246,7 @@ public class UserExtractFragment extends BaseFragment  {
                             } else {
                                 rbWeiChat.setChecked(false);
                             }
-                            setupMainTab();
+                            updateConfirmButton();
                         }
                     }
                     break;
@@ -274,7 +274,7 @@ public class UserExtractFragment extends BaseFragment  {
         }
     }
 
-    private void setupMainTab() {
+    private void updateConfirmButton() {
         // The confirm button needs non-empty input, no visible remind and a checked WeiChat radio
         // button.
         if (et_money_num != null && et_money_num.getText() != null && et_money_num.getText().length() > 0 && tv_remind.getVisibility() != View.VISIBLE&&rbWeiChat.isChecked()) {
@@ -286,7 +286,7 @@ public class UserExtractFragment extends BaseFragment  {
 
     @Override
     public void onDestroyView() {
-        // Releases the input focus requested on et_money_num in applyStatusBarStyle, before
+        // Releases the input focus requested on et_money_num in initMoneyInput, before
         // super.onDestroyView runs.
         ClickUtils.releaseInput(MainActivity.getInstance(), et_money_num);
         super.onDestroyView();

@@ -121,7 +121,7 @@ public class WalletRecordFragment extends BaseFragment {
         selectedYear = currentYear;
         selectedMonth = currentMonth;
 
-        applyStatusBarStyle();
+        initRecordLists();
 
 
         tv_year.setText(selectedYear + "年");
@@ -145,7 +145,7 @@ public class WalletRecordFragment extends BaseFragment {
      * This sets up the date list, reads the record type, wires both lists and the refresh
      * callbacks, and then loads page 1.
      */
-    private void applyStatusBarStyle() {
+    private void initRecordLists() {
         recyclerView_date.setLayoutManager(new LinearLayoutManager(getActivity()));
         dateAdapter = new BaseQuickAdapter<DateDataBean, BaseViewHolder>(R.layout.item_log_page_time_item) {
             @Override
@@ -197,7 +197,7 @@ public class WalletRecordFragment extends BaseFragment {
                                 break;
                         }
 
-                        releaseResources();
+                        reloadFirstPage();
                     }
 
 
@@ -267,16 +267,16 @@ public class WalletRecordFragment extends BaseFragment {
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 
                 // This callback moves to the next page. The other one starts over from page 1.
-                setupMainTab();
+                loadNextPage();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                releaseResources();
+                reloadFirstPage();
             }
         });
 
-        releaseResources();
+        reloadFirstPage();
     }
 
 
@@ -345,7 +345,7 @@ public class WalletRecordFragment extends BaseFragment {
      * This reloads from page 1 with the current year and month filter. A refresh and every date
      * pick come through here.
      */
-    private void releaseResources() {
+    private void reloadFirstPage() {
         record_srl.setNoMoreData(false);
         page = 1;
         loadRecords(selectedYear, selectedMonth);
@@ -355,7 +355,7 @@ public class WalletRecordFragment extends BaseFragment {
      * The page is raised before the request, so the response handler sees a page above 1 and takes
      * the append branch.
      */
-    private void setupMainTab() {
+    private void loadNextPage() {
         page++;
         loadRecords(selectedYear, selectedMonth);
     }
