@@ -799,7 +799,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
     }
 
     /**
-     * Returns true here, while LiveSubBaseragment overrides it as final false.
+     * Returns true here, while LiveSubBaseFragment overrides it as final false.
      */
     @Override
     protected boolean isEventBusEnabled() {

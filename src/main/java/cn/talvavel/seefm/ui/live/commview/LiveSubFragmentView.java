@@ -17,7 +17,7 @@ import cn.talvavel.seefm.model.event.EventBusHelper;
 import cn.talvavel.seefm.model.event.EventMsg;
 import cn.talvavel.seefm.presenter.live.LiveRoomPresenter;
 import cn.talvavel.seefm.ui.live.base.LiveBaseView;
-import cn.talvavel.seefm.ui.live.base.LiveSubBaseragment;
+import cn.talvavel.seefm.ui.live.base.LiveSubBaseFragment;
 import cn.talvavel.seefm.ui.live.fragment.LiveChatMsgFragment;
 import cn.talvavel.seefm.ui.live.fragment.LiveRoomFragment;
 import cn.talvavel.seefm.ui.live.fragment.LiveVodChatMsgFragment;
@@ -36,7 +36,7 @@ public class LiveSubFragmentView extends LiveBaseView {
     private LiveChatMsgFragment chatFragment;
     private LiveRoomFragment roomFragment;
     private LiveVodChatMsgFragment vodChatFragment;
-    private LiveSubBaseragment currentFragment;
+    private LiveSubBaseFragment currentFragment;
 
 
     public LiveSubFragmentView(FragmentManager fragmentManager, View view, LiveRoomPresenter livePresenter) {
@@ -188,7 +188,7 @@ public class LiveSubFragmentView extends LiveBaseView {
     }
 
 
-    private void showFragment(final LiveSubBaseragment fragment) {
+    private void showFragment(final LiveSubBaseFragment fragment) {
         if (fragment == null || fragmentManager == null)
             return;
         // Reselecting the shown fragment is a no-op, so onShow is not called twice.

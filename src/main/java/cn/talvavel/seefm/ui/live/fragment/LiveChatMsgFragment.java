@@ -38,7 +38,7 @@ import cn.talvavel.seefm.ui.chat.AtUserSpan;
 import cn.talvavel.seefm.ui.chat.RecordSpan;
 import cn.talvavel.seefm.ui.chat.TextColorSpan;
 import cn.talvavel.seefm.ui.chat.adapter.ChatRecordAdapter;
-import cn.talvavel.seefm.ui.live.base.LiveSubBaseragment;
+import cn.talvavel.seefm.ui.live.base.LiveSubBaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * Chat list, join banner, gift/red-packet buttons and vote strip for a live room. View fields are
  * null after unbind, so late callbacks check them before use.
  */
-public class LiveChatMsgFragment extends LiveSubBaseragment {
+public class LiveChatMsgFragment extends LiveSubBaseFragment {
 
     @BindView(R.id.chat_list)
     RecyclerView recyclerView;

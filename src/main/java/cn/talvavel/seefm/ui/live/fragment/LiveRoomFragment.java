@@ -42,7 +42,7 @@ import cn.talvavel.seefm.ui.live.adapter.LiveChatBtnAdapter;
 import cn.talvavel.seefm.ui.live.adapter.LiveHostBannerAdapter;
 import cn.talvavel.seefm.ui.live.adapter.LiveItemAdapter;
 import cn.talvavel.seefm.ui.live.adapter.LiveRoomLabelAdapter;
-import cn.talvavel.seefm.ui.live.base.LiveSubBaseragment;
+import cn.talvavel.seefm.ui.live.base.LiveSubBaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -55,7 +55,7 @@ import java.util.List;
 /**
  * 直播间
  */
-public class LiveRoomFragment extends LiveSubBaseragment {
+public class LiveRoomFragment extends LiveSubBaseFragment {
     /**
      * Main list. Its adapter shows recommendations below headerView2, which holds the title,
      * labels, hosts, chat buttons and ad banner.

@@ -28,7 +28,7 @@ import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 import cn.talvavel.seefm.presenter.live.LiveRoomPresenter;
 import cn.talvavel.seefm.ui.chat.RecordSpan;
 import cn.talvavel.seefm.ui.live.adapter.VodCommentAdapter;
-import cn.talvavel.seefm.ui.live.base.LiveSubBaseragment;
+import cn.talvavel.seefm.ui.live.base.LiveSubBaseFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -41,7 +41,7 @@ import java.util.List;
  * Shows a recorded show's comments page by page, adds the user's own sent comments locally, and
  * caps the list at 500 entries.
  */
-public class LiveVodChatMsgFragment extends LiveSubBaseragment {
+public class LiveVodChatMsgFragment extends LiveSubBaseFragment {
 
     @BindView(R.id.vod_chat_srl)
     SmartRefreshLayout vod_chat_srl;

@@ -16,7 +16,7 @@ import cn.talvavel.seefm.presenter.live.LiveRoomPresenter;
  * Child fragment of a live room. It never uses the event bus itself, so events reach it only
  * through handleLiveEvent.
  */
-public abstract class LiveSubBaseragment extends LiveBaseFragment {
+public abstract class LiveSubBaseFragment extends LiveBaseFragment {
 
     public LiveRoomPresenter livePresenter;
 
