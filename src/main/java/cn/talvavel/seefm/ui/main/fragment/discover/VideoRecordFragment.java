@@ -155,7 +155,7 @@ public class VideoRecordFragment extends BaseFragment implements View.OnClickLis
         });
 
         // Each capture-button callback drives the shared recorder and the recording flag.
-        captureLayout.setCaptureLisenter(new CaptureListener() {
+        captureLayout.setCaptureListener(new CaptureListener() {
             @Override
             public void onRecordTooShort(long currentMs) {
                 recording = true;

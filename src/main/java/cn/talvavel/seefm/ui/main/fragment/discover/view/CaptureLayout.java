@@ -128,7 +128,7 @@ public class CaptureLayout extends FrameLayout {
         resetCaptureLayout();
     }
 
-    public void setCaptureLisenter(CaptureListener captureListener) {
+    public void setCaptureListener(CaptureListener captureListener) {
         this.captureListener = captureListener;
     }
 
