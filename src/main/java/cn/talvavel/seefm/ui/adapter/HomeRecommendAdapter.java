@@ -37,7 +37,7 @@ public class HomeRecommendAdapter extends BaseQuickAdapter<HomePageRecommendBean
 
 
     /**
-     * The override passed to a() returns each bean's ui_type. A view type other than the five
+     * The override passed to setMultiTypeDelegate() returns each bean's ui_type. A view type other than the five
      * constants matches no case in the bind switch, so that row is left unbound.
      */
     public HomeRecommendAdapter() {

@@ -156,7 +156,7 @@ public class FragmentControl {
     }
 
     /**
-     * Returns false with the stack untouched when h() is true or the stack is empty. A caught
+     * Returns false with the stack untouched when isDestroyed() is true or the stack is empty. A caught
      * exception also yields false.
      */
     public boolean popFragment() {
@@ -222,7 +222,7 @@ public class FragmentControl {
 
     /**
      * Non-inclusive removes everything above the tag and resumes the tagged fragment. Inclusive
-     * removes that fragment too and resumes the one below. Nothing happens when h() is true, the
+     * removes that fragment too and resumes the one below. Nothing happens when isDestroyed() is true, the
      * tag is empty, or nothing matches.
      */
     public void closeFragmentUpToMode(String tag, boolean inclusive) {

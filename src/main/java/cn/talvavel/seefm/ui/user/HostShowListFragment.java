@@ -99,7 +99,7 @@ public class HostShowListFragment extends BaseFragment {
         record_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         record_rv.addItemDecoration(new DividerItemDecoration(R.dimen.dp_0_5,R.color.rgb373737));
         record_rv.setAdapter(showAdapter);
-        // In this callback, b requests the list again and a does nothing.
+        // In this callback, onRefresh requests the list again and onLoadMore does nothing.
         record_srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

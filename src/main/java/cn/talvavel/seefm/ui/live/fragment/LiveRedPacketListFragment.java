@@ -64,7 +64,7 @@ public class LiveRedPacketListFragment extends BaseFragment {
     private int page = 0;
     /**
      * A reply shorter than this ends paging. With 45 entries the replies hold 20, 20 and 5, and
-     * only the third one reaches i().
+     * only the third one reaches finishLoadMoreWithNoMoreData().
      */
     private final int pageSize = 20; // 每页请求20条数据
 
@@ -127,7 +127,7 @@ public class LiveRedPacketListFragment extends BaseFragment {
         red_packet_rv_srl.finishLoadMore();
         // && binds tighter than ||. A null list always shows the empty page, but an empty list
         // does so only on page 1. On page 2 an empty reply keeps the rows already shown and
-        // reaches i() below, since 0 < 20.
+        // reaches finishLoadMoreWithNoMoreData() below, since 0 < 20.
         if (redPacketBeans == null || page == 1 && redPacketBeans.size() <= 0) {
             iv_no_data.setImageResource(R.drawable.icon_nodata_live_audience);
             tv_no_data_content.setText("暂无数据");

@@ -175,7 +175,7 @@ public class LiveRoomFragment extends LiveSubBaseFragment {
 
     // 有网络时发事件重新获取数据，否则结束刷新
     private void requestRoomDataReload() {
-        // Offline, no request goes out, so g() and h() are called here directly.
+        // Offline, no request goes out, so finishRefresh() and finishLoadMore() are called here directly.
         if (ClickUtils.isNetworkAvailable()){
 
             EventBusHelper.postEvent(new EventMsg(3047, Boolean.valueOf(false)));
@@ -283,7 +283,7 @@ public class LiveRoomFragment extends LiveSubBaseFragment {
     private void updateRecDefState(){
         // The recommendation area shows only for live type 1 with a non-empty number and stream
         // type 1. Status 1 requests by number, status 0 by play id, and any other status sends
-        // nothing. All other branches hide the area and call g() and h(), since no reply will
+        // nothing. All other branches hide the area and call finishRefresh() and finishLoadMore(), since no reply will
         // come.
         if(livePresenter.getLiveType() == 1 && StringUtils.isNotEmpty(livePresenter.getNumber())) {
 
@@ -394,7 +394,7 @@ public class LiveRoomFragment extends LiveSubBaseFragment {
 
 
         final LiveHomeList data = (LiveHomeList) eventMsg.getData();
-        // Only failure is handled here: a null, not-ok or empty reply calls g() and h(). A full
+        // Only failure is handled here: a null, not-ok or empty reply calls finishRefresh() and finishLoadMore(). A full
         // list changes nothing in this method.
         if (data == null || !data.isOk() || data.getList() == null || data.getList().size() <= 0) {
 
@@ -627,7 +627,7 @@ public class LiveRoomFragment extends LiveSubBaseFragment {
             return;
 
         final LiveData liveData = (LiveData) eventMsg.getData();
-        // Same steps as onViewCreated with cached data. A null payload only calls g() and h().
+        // Same steps as onViewCreated with cached data. A null payload only calls finishRefresh() and finishLoadMore().
         if (liveData != null) {
             onLiveDataUpdated(liveData);
             setChatButtonsVisible(true);

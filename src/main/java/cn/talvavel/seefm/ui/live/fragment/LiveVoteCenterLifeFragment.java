@@ -199,7 +199,7 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
             ArrayList<MultiItemEntity> items = convertToItems(voteBeans, false);
             voteAdapter.setNewData(items);
 
-            // u(0) is called only when the first item is a vote with status 2. An empty list
+            // expand(0) is called only when the first item is a vote with status 2. An empty list
             // starts with a header, so it skips this.
             if (items != null && items.size() > 0) {
                 MultiItemEntity listItem = items.get(0);
@@ -226,7 +226,7 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
         }
         ArrayList<MultiItemEntity> items = convertToItems((List<VoteBean>) msg.getData(), true);
         // An empty refresh converts to null and leaves the adapter as it was. emptyView is then
-        // passed to h() only when u() holds nothing.
+        // passed to setEmptyView() only when getData() holds nothing.
         if (items != null) {
             voteAdapter.addData((Collection) items);
         }

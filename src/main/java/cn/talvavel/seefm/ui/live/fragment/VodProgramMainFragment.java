@@ -216,7 +216,7 @@ public class VodProgramMainFragment extends BaseFragment {
         if (msg == null) return;
         List vods = (List) msg.getData();
         if (vods != null && vods.size() > 0) {
-            // Page 1 replaces the list and later pages append; a null or empty result calls i() on
+            // Page 1 replaces the list and later pages append; a null or empty result calls finishLoadMoreWithNoMoreData() on
             // the layout instead.
             if (page == 1) {
                 adapter.setItems(vods);

@@ -150,7 +150,7 @@ public class SendPacketHistoryPopupWindow extends BasePopupWindow {
         packet_history_rv_srl.finishLoadMore();
         if (msg == null) return;
         List dataList = (List) msg.getData();
-        // A null list on any page, or an empty first page, shows the empty view and calls i().
+        // A null list on any page, or an empty first page, shows the empty view and calls finishLoadMoreWithNoMoreData().
         if (dataList == null || (page == 1 && dataList.size() <= 0)) {
             adapter.setEmptyView(emptyView);
             packet_history_rv_srl.finishLoadMoreWithNoMoreData();
@@ -162,7 +162,7 @@ public class SendPacketHistoryPopupWindow extends BasePopupWindow {
         } else {
             adapter.addData((Collection) dataList);
         }
-        // A page shorter than pageSize also calls i(); for example, 7 items out of 20.
+        // A page shorter than pageSize also calls finishLoadMoreWithNoMoreData(); for example, 7 items out of 20.
         if (dataList.size() < pageSize) packet_history_rv_srl.finishLoadMoreWithNoMoreData();
     }
 

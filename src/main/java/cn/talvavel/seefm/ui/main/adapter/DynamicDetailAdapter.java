@@ -1006,7 +1006,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
     }
 
     /**
-     * Only the header post is updated, and only when its number matches. g() still runs for any
+     * Only the header post is updated, and only when its number matches. notifyDataSetChanged() still runs for any
      * non-empty number.
      */
     public void updateFollow(String number, int isFollow) {

@@ -36,7 +36,7 @@ public class HomeSearchFragment_ViewBinding implements Unbinder {
     target.magic_indicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magic_indicator'", MagicIndicator.class);
     target.ll_result = Utils.findRequiredViewAsType(source, R.id.ll_result, "field 'll_result'", LinearLayout.class);
     target.top_view = Utils.findRequiredView(source, R.id.top_view, "field 'top_view'");
-    // tv_go_2_city is both a field and a click target. The view is kept separately so a() can
+    // tv_go_2_city is both a field and a click target. The view is kept separately so unbind() can
     // remove its listener.
     view = Utils.findRequiredView(source, R.id.tv_go_2_city, "field 'tv_go_2_city' and method 'click'");
     target.tv_go_2_city = Utils.castView(view, R.id.tv_go_2_city, "field 'tv_go_2_city'", TextView.class);
@@ -65,7 +65,7 @@ public class HomeSearchFragment_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     HomeSearchFragment target = this.target;
-    // a() works once. It nulls target, so a second call throws.
+    // unbind() works once. It nulls target, so a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import cn.talvavel.seefm.R;
 
 /**
- * Binds tv_content. a() clears it and works only once; a second call throws.
+ * Binds tv_content. unbind() clears it and works only once; a second call throws.
  */
 public class RecyclerViewCommonFragment_ViewBinding implements Unbinder {
   private RecyclerViewCommonFragment target;

@@ -74,7 +74,7 @@ public class ActivityCenterFragment extends BaseFragment {
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
-            // a() loads the following page and b() reloads from the first page.
+            // onLoadMore loads the following page and onRefresh reloads from the first page.
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();

@@ -269,7 +269,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
             return;
         }
         if (pageNumber == 1) {
-            // Stops onFragmentVisible from calling k() again.
+            // Stops onFragmentVisible from calling autoRefresh() again.
             hasLoaded = true;
             // Index 4 is only valid once there are at least 4 items.
             if (items.size() >= 4) {
@@ -365,7 +365,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
 
     @Override
     protected void onFragmentVisible() {
-        // k() is called only while visible and before any first page has loaded.
+        // autoRefresh() is called only while visible and before any first page has loaded.
         if (!hasLoaded && getUserVisibleHint() && refreshLayout != null) {
             refreshLayout.autoRefresh();
         }
