@@ -257,7 +257,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, BaseViewHold
                     layoutManagerUser = (LinearLayoutManager) recommengUser.getLayoutManager();
                 }
                 if (recommendUserAdapter == null) {
-                    recommendUserAdapter = new HostListAdapter(11);
+                    recommendUserAdapter = new HostListAdapter(HostListAdapter.TYPE_RECOMMEND_USER);
                 }
                 if (layoutManagerUser == null) {
                     layoutManagerUser = new LinearLayoutManager(MainActivity.getInstance());

@@ -131,7 +131,7 @@ public class AttentionFragment extends BaseFragment {
             }
         });
 
-        programAdapter = new ProgramAdapter(0);
+        programAdapter = new ProgramAdapter(ProgramAdapter.TYPE_ATTENTION_PROGRAM);
         LinearLayoutManager manager = new LinearLayoutManager(MainActivity.getInstance());
         rc_program.setLayoutManager(manager);
         rc_program.setAdapter(programAdapter);

@@ -89,7 +89,7 @@ public class BlacklistFragment extends BaseFragment {
                 FragmentControl.getInstance().popFragment();
             }
         });
-        adapter = new HostListAdapter(14);
+        adapter = new HostListAdapter(HostListAdapter.TYPE_BLACKLIST);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

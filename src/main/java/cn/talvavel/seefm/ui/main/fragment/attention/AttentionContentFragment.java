@@ -151,7 +151,7 @@ public class AttentionContentFragment extends BaseFragment {
                 });
                 break;
             case TYPE_PROGRAM:
-                programAdapter = new ProgramAdapter(3);
+                programAdapter = new ProgramAdapter(ProgramAdapter.TYPE_ATTENTION_PROGRAMME);
                 recyclerView.setAdapter(programAdapter);
                 break;
             default:

@@ -72,7 +72,7 @@ public class AreasRelatedFragment extends BaseFragment {
                 FragmentControl.getInstance().popFragment();
             }
         });
-        adapter = new SearchAllAdapter(7);
+        adapter = new SearchAllAdapter(SearchAllAdapter.TYPE_REGION);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.bindToRecyclerView(recyclerView);
         adapter.setEmptyView(R.layout.layout_no_data_layout);

@@ -133,7 +133,7 @@ public class ChannelCommonListFragment extends BaseViewPagerFragment{
             case TYPE_YESTERDAY:
                 // 垂直布局
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                adapter = new ProgramAdapter(2);
+                adapter = new ProgramAdapter(ProgramAdapter.TYPE_CHANNEL_PROGRAM);
                 recyclerView.setAdapter(adapter);
                 break;
             default:

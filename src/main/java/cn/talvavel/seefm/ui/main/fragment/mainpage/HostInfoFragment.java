@@ -256,7 +256,7 @@ public class HostInfoFragment extends BaseFragment {
 				return false;  //禁止滑动
 			}
 		});
-		programmeAdapter = new ProgramAdapter(5);
+		programmeAdapter = new ProgramAdapter(ProgramAdapter.TYPE_HOST_MAIN_PAGE_PROGRAM);
 		rv_programme.setAdapter(programmeAdapter);
 		rv_impression.setLayoutManager(new FlowLayoutManager(MainActivity.getInstance(), false));
 		impressionAdapter = new HostLabelAdapter(111);

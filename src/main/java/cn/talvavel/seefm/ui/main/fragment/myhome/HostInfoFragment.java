@@ -128,7 +128,7 @@ public class HostInfoFragment extends BaseFragment {
             }
         });
 
-        programmeAdapter = new ProgramAdapter(5);
+        programmeAdapter = new ProgramAdapter(ProgramAdapter.TYPE_HOST_MAIN_PAGE_PROGRAM);
         rv_programme.setAdapter(programmeAdapter);
 
         // 印象列表

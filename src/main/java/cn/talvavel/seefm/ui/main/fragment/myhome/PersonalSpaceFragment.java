@@ -221,7 +221,7 @@ public class PersonalSpaceFragment extends BaseFragment {
                 return false;
             }
         });
-        programAdapter = new ProgramAdapter(5);
+        programAdapter = new ProgramAdapter(ProgramAdapter.TYPE_HOST_MAIN_PAGE_PROGRAM);
         rc_program_list.setAdapter(programAdapter);
     }
 

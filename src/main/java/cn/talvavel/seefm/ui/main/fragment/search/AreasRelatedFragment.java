@@ -91,7 +91,7 @@ public class AreasRelatedFragment extends BaseFragment {
             }
         });
 
-        adapter = new SearchAllAdapter(7);
+        adapter = new SearchAllAdapter(SearchAllAdapter.TYPE_REGION);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.bindToRecyclerView(recyclerView);
         adapter.setEmptyView(R.layout.layout_no_data_layout);

@@ -102,7 +102,7 @@ public class MyAttentionHostFragment extends BaseFragment {
         // handleListResult uses adapter, so the result of this request must be delivered after the
         // lines below have run.
         ModuleManager.getStorageApi().requestFollowList(attentionType, pageIndex, 12);
-        adapter = new HostListAdapter(12);
+        adapter = new HostListAdapter(HostListAdapter.TYPE_MY_ATTENTION_HOST);
         adapter.bindToRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setEmptyView(R.layout.layout_no_data_layout);

@@ -101,7 +101,7 @@ public class MyFansFragment extends BaseFragment {
         });
         // First page request. Its reply is handled in handleFansList.
         ModuleManager.getStorageApi().loadFans(pageNo, 12);
-        fansAdapter = new HostListAdapter(1);
+        fansAdapter = new HostListAdapter(HostListAdapter.TYPE_FOLLOW_USER);
         recyclerView.setAdapter(fansAdapter);
         iv_no_data.setImageResource(R.drawable.icon_no_attention);
         // Stays -1 when the file API is absent. Then neither empty-state text is set and the
