@@ -295,10 +295,10 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
             case R.id.recharge_record_rl:
                 // Record list kinds used here: 1 recharge, 2 consumption, 3 withdrawal, 4
                 // exchange, 5 earnings.
-                Navigator.openWalletRecord(1);
+                Navigator.openWalletRecord(WalletRecordFragment.RECORD_TYPE_ORDER);
                 break;
             case R.id.consume_record_rl:
-                Navigator.openWalletRecord(2);
+                Navigator.openWalletRecord(WalletRecordFragment.RECORD_TYPE_CONSUME);
                 break;
             case R.id.btn_withdrawal:
                 // Both screens get the unscaled earnings value, which is 0 if the earnings query
@@ -309,13 +309,13 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
                 ClickUtils.openExchange(balance);
                 break;
             case R.id.rl_earnings_record:
-                Navigator.openWalletRecord(5);
+                Navigator.openWalletRecord(WalletRecordFragment.RECORD_TYPE_PROFIT);
                 break;
             case R.id.rl_withdrawal_record:
-                Navigator.openWalletRecord(3);
+                Navigator.openWalletRecord(WalletRecordFragment.RECORD_TYPE_WITHDRAW);
                 break;
             case R.id.rl_exchange_record:
-                Navigator.openWalletRecord(4);
+                Navigator.openWalletRecord(WalletRecordFragment.RECORD_TYPE_EXCHANGE);
                 break;
 
         }

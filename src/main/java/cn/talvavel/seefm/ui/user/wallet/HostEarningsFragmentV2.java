@@ -156,10 +156,10 @@ public class HostEarningsFragmentV2 extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_withdrawal_record: // 提现记录
-                Navigator.openWalletRecord(7);
+                Navigator.openWalletRecord(WalletRecordFragment.RECORD_TYPE_GIFT);
                 break;
             case R.id.rl_earnings_record: // 收益记录
-                Navigator.openWalletRecord(6);
+                Navigator.openWalletRecord(WalletRecordFragment.RECORD_TYPE_PROFIT_WQ);
                 break;
             case R.id.btn_withdrawal:
                 // Passes cents, 0 if no successful balance has arrived yet.

@@ -271,10 +271,10 @@ public class MyAccountWalletFragment extends BaseFragment implements View.OnClic
                 Navigator.openBuyPlayBeans();
                 break;
             case R.id.recharge_record_rl:
-                Navigator.openWalletRecord(1);
+                Navigator.openWalletRecord(WalletRecordFragment.RECORD_TYPE_ORDER);
                 break;
             case R.id.consume_record_rl:
-                Navigator.openWalletRecord(2);
+                Navigator.openWalletRecord(WalletRecordFragment.RECORD_TYPE_CONSUME);
                 break;
             case R.id.btn_withdrawal:
                 // Passes the raw earnings value. It is 0 until a 5043 event with an ok bean has
@@ -285,7 +285,7 @@ public class MyAccountWalletFragment extends BaseFragment implements View.OnClic
                 Navigator.openCharge();
                 break;
             case R.id.rl_money_bag_record:
-                Navigator.openWalletRecord(9);
+                Navigator.openWalletRecord(WalletRecordFragment.RECORD_TYPE_WALLET);
             default:
                 break;
         }
