@@ -102,8 +102,8 @@ public class NotificationHelper {
             LogUtils.i("GeTuiIntentService", "---hhhhh-1111--已经发送通知-createLiveStartNotificationPush");
         } else {
             Notification notification = new NotificationCompat.Builder(App.getInstance())
-                    .setContentTitle((CharSequence) title)
-                    .setContentText((CharSequence) content)
+                    .setContentTitle(title)
+                    .setContentText(content)
                     .setSmallIcon(R.drawable.about_logo)
                     .setOngoing(true)
                     .setContentIntent(pIntent)

@@ -114,7 +114,7 @@ public class SearchRegionAdapter extends BaseQuickAdapter<SearchRegionListBean,B
                 helper.setVisible(R.id.tv_title,false);
                 helper.setVisible(R.id.iv_delete,true);
                 helper.setVisible(R.id.tv_history_title,true);
-                helper.setText(R.id.tv_history_title,(CharSequence) item.getTitle());
+                helper.setText(R.id.tv_history_title,item.getTitle());
                 helper.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -135,7 +135,7 @@ public class SearchRegionAdapter extends BaseQuickAdapter<SearchRegionListBean,B
                 break;
             case TYPE_FOOTER:
                 //全部记录
-                helper.setText(R.id.tv_delete_or_all,(CharSequence) "全部搜索记录");
+                helper.setText(R.id.tv_delete_or_all,"全部搜索记录");
                 helper.setVisible(R.id.tv_delete_or_all,true);
                 helper.setVisible(R.id.tv_title,false);
                 helper.setVisible(R.id.iv_delete,false);
@@ -157,7 +157,7 @@ public class SearchRegionAdapter extends BaseQuickAdapter<SearchRegionListBean,B
                 helper.setVisible(R.id.tv_title,false);
                 helper.setVisible(R.id.iv_delete,false);
                 helper.setVisible(R.id.tv_history_title,false);
-                helper.setText(R.id.tv_delete_or_all,(CharSequence) "清除全部搜索记录");
+                helper.setText(R.id.tv_delete_or_all,"清除全部搜索记录");
                 helper.getView(R.id.rl_root).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -26,13 +26,13 @@ public class SquareLifeAdapter extends BaseQuickAdapter<SquareLifeItemBean,BaseV
         if (item.getSource()==1){
             helper.setVisible(R.id.rl_live,true);
             helper.setVisible(R.id.iv_pic,false);
-            helper.setText(R.id.tv_topic,(CharSequence) item.getTitle());
+            helper.setText(R.id.tv_topic,item.getTitle());
             // Selected state is set on the topic text view every time a live card is bound.
             helper.getView(R.id.tv_topic).setSelected(true);
             helper.loadAvatar(R.id.iv_avatar, ServerConfig.avatarThumbUrl(item.getAvatar()),R.dimen.dp_22);
             helper.setPlayIcon(R.id.iv_count,item.getLiveSourceType());
-            helper.setText(R.id.tv_count,(CharSequence) ClickUtils.formatCount(item.getShow_spectators()));
-            helper.setText(R.id.tv_name,(CharSequence) item.getNickname());
+            helper.setText(R.id.tv_count,ClickUtils.formatCount(item.getShow_spectators()));
+            helper.setText(R.id.tv_name,item.getNickname());
             helper.loadImage(R.id.iv_live_pic,ServerConfig.imageUrl(item.getImage()),R.dimen.dp_143,R.dimen.dp_200);
             // Ranks 1 to 3 get their own badge. Any other rank hides it, so a recycled view does
             // not keep an old badge.

@@ -107,8 +107,8 @@ public class LiveHostAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             FrescoImageLoader.loadImage((SimpleDraweeView) helper.getView(R.id.user_img),
                     ServerConfig.avatarThumbUrl(hostBean.getAvatar()), R.drawable.icon_default_head);
 
-            helper.setText(R.id.user_name_tv, (CharSequence) hostBean.getNickname());
-            helper.setText(R.id.radio_name_tv, (CharSequence) hostBean.getRadio_name());
+            helper.setText(R.id.user_name_tv, hostBean.getNickname());
+            helper.setText(R.id.radio_name_tv, hostBean.getRadio_name());
 
             // 是否是临时主播
             if (hostBean.getIs_snap() == 1) {

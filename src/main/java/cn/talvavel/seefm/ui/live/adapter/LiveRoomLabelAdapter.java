@@ -19,7 +19,7 @@ public class LiveRoomLabelAdapter extends BaseQuickAdapter<LabelBean, BaseViewHo
     protected void convert(BaseViewHolder helper, LabelBean item) {
         if (item != null) {
             helper.setImageUrl(R.id.lable_icon, item.getIcon());
-            helper.setText(R.id.label_tv, (CharSequence) item.getLabel());
+            helper.setText(R.id.label_tv, item.getLabel());
 
         }
     }

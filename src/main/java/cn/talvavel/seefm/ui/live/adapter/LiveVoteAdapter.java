@@ -217,7 +217,7 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 return;
             }
 
-            helper.setText(R.id.vote_option_name_tv, (CharSequence) voteOptionBean.getMsg());
+            helper.setText(R.id.vote_option_name_tv, voteOptionBean.getMsg());
 
             TextView countTv = (TextView) helper.getView(R.id.vote_option_count_tv);
             TextView countDefTv = (TextView) helper.getView(R.id.vote_option_count_def_tv);
@@ -265,7 +265,7 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 return;
             }
 
-            helper.setText(R.id.vote_option_name_tv, (CharSequence) voteOptionBean.getMsg());
+            helper.setText(R.id.vote_option_name_tv, voteOptionBean.getMsg());
 
             ImageView selectImg = (ImageView) helper.getView(R.id.vote_select_img);
             if (voteOptionBean.isIs_select()) {
@@ -277,9 +277,9 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             // 我的投票 | 历史记录
             VoteGroupTitle groupTitle = (VoteGroupTitle) item;
             if (groupTitle.getType() == 1) {
-                helper.setText(R.id.vote_group_title_tv, (CharSequence) "我的投票");
+                helper.setText(R.id.vote_group_title_tv, "我的投票");
             } else if (groupTitle.getType() == 2) {
-                helper.setText(R.id.vote_group_title_tv, (CharSequence) "历史记录");
+                helper.setText(R.id.vote_group_title_tv, "历史记录");
             }
         } else if (itemViewType == TYPE_GROUP_TITLE_CREATE) {
             // 创建投票

@@ -26,8 +26,8 @@ public class RedPacketListAdapter extends BaseQuickAdapter<RedPacketBean, BaseVi
     public void convert(BaseViewHolder helper, RedPacketBean item) {
         if (item != null) {
             FrescoImageLoader.loadImage((SimpleDraweeView) helper.getView(R.id.user_img), ServerConfig.avatarThumbUrl(item.getAvatar()), R.drawable.icon_default_head);
-            helper.setText(R.id.user_name_tv, (CharSequence) item.getNickname());
-            helper.setText(R.id.red_packet_num_tv, (CharSequence) StringUtils.formatMoney(((double) item.getAmount()) / 100).concat("元"));
+            helper.setText(R.id.user_name_tv, item.getNickname());
+            helper.setText(R.id.red_packet_num_tv, StringUtils.formatMoney(((double) item.getAmount()) / 100).concat("元"));
             View defLineView = helper.getView(R.id.def_line_view);
             View bestLayout = helper.getView(R.id.red_packet_best_ll);
             final int isBest = item.getIs_best();

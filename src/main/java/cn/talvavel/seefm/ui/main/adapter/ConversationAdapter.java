@@ -61,7 +61,7 @@ public class ConversationAdapter extends BaseQuickAdapter<Conversation, BaseView
                 FrescoImageLoader.loadResImage(headImage, R.drawable.icon_system_message);
             }
 
-            holder.setText(R.id.msg_title_tv, (CharSequence) item.getConversationTitle());
+            holder.setText(R.id.msg_title_tv, item.getConversationTitle());
 
             if (unreadCount > 0) {
                 systemFlagImg.setVisibility(View.VISIBLE);
@@ -76,10 +76,10 @@ public class ConversationAdapter extends BaseQuickAdapter<Conversation, BaseView
             // found, the title is blank and the default avatar is shown.
             UserBean user = ModuleManager.getStorageApi().getUserInfo(item.getTargetId());
             if (user != null) {
-                holder.setText(R.id.msg_title_tv, (CharSequence) user.getNickname());
+                holder.setText(R.id.msg_title_tv, user.getNickname());
                 FrescoImageLoader.loadImage(headImage, ServerConfig.avatarThumbUrl(user.getAvatar()), R.drawable.icon_default_head);
             } else {
-                holder.setText(R.id.msg_title_tv, (CharSequence) "");
+                holder.setText(R.id.msg_title_tv, "");
                 FrescoImageLoader.loadResImage(headImage, R.drawable.icon_default_head);
             }
 
@@ -110,10 +110,10 @@ public class ConversationAdapter extends BaseQuickAdapter<Conversation, BaseView
                 contentTv.setText(EmojiManager.getInstance().toSpannableSized(msgText, contentTv.getContext(), textHeight));
             } else if (msgContent instanceof ImageMessage) {
                 // Image messages show a fixed "[图片]" label instead of content.
-                holder.setText(R.id.msg_content_tv, (CharSequence) "[图片]");
+                holder.setText(R.id.msg_content_tv, "[图片]");
             }
         } else {
-            holder.setText(R.id.msg_content_tv, (CharSequence) "");
+            holder.setText(R.id.msg_content_tv, "");
         }
 
     }

@@ -442,9 +442,9 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ZGDialog dialog = new ZGDialog(MainActivity.getInstance());
         dialog.setTitle("提示");
         if (source == 0) {
-            dialog.setMessage((CharSequence) "确认删除该评论");
+            dialog.setMessage("确认删除该评论");
         } else if (source == 1) {
-            dialog.setMessage((CharSequence) "确认删除该回复");
+            dialog.setMessage("确认删除该回复");
         }
         dialog.setCancelButton("取消", null);
         dialog.setOkButton("确定", new View.OnClickListener() {

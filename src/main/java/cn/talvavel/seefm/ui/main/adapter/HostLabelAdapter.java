@@ -53,14 +53,14 @@ public class HostLabelAdapter extends BaseQuickAdapter<HostLabelBean, BaseViewHo
         switch (holder.getItemViewType()) {
             case TYPE_NORMAL:
             case TYPE_CHECKED:
-                holder.setText(R.id.tv_label, (CharSequence) item.getName());
+                holder.setText(R.id.tv_label, item.getName());
                 break;
             case TYPE_CHECKABLE:
                 if (labelMode == MODE_WITH_COUNT) {
                     // A name "Music" with num 12 shows as "Music(12)".
-                    holder.setText(R.id.tv_label, (CharSequence) (item.getName() + "(" + item.getNum() + ")"));
+                    holder.setText(R.id.tv_label, item.getName() + "(" + item.getNum() + ")");
                 } else {
-                    holder.setText(R.id.tv_label, (CharSequence) item.getName());
+                    holder.setText(R.id.tv_label, item.getName());
                 }
                 break;
             // TYPE_ADD rows keep their layout as is, with nothing bound.

@@ -67,7 +67,7 @@ public class TopicAdapter extends BaseQuickAdapter<TopicBean, BaseViewHolder> {
         final ViewGroup topicLayout = (ViewGroup) holder.getConvertView();
         if (type == TYPE_TOPIC) {
             TextView contentTv = (TextView) holder.getView(R.id.topic_content_tv);
-            holder.setText(R.id.topic_content_tv, (CharSequence) item.getContent());
+            holder.setText(R.id.topic_content_tv, item.getContent());
 
             // The same type field that picks the layout also picks the trailing badge. Any tag
             // other than "hot" or "new" clears the badge, so a reused row never keeps an old icon.
