@@ -248,7 +248,7 @@ public class LiveAtFragment extends BaseFragment {
             }
         } else {
             if (page == 1) {
-                adapter.setNewData((List) null);
+                adapter.setNewData(null);
                 adapter.addData(new AtUserBean(9));
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
@@ -269,7 +269,7 @@ public class LiveAtFragment extends BaseFragment {
             }
             adapter.setNewData(data);
         } else {
-            adapter.setNewData((List) null);
+            adapter.setNewData(null);
             adapter.addData(new AtUserBean(9));
         }
     }
@@ -304,7 +304,7 @@ public class LiveAtFragment extends BaseFragment {
                 if (atUserBeans.size() > 0) {
                     adapter.setNewData(atUserBeans);
                 } else {
-                    adapter.setNewData((List) null);
+                    adapter.setNewData(null);
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             } else {
@@ -316,7 +316,7 @@ public class LiveAtFragment extends BaseFragment {
             }
         } else {
             if (page == 1) {
-                adapter.setNewData((List) null);
+                adapter.setNewData(null);
                 refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 refreshLayout.finishLoadMoreWithNoMoreData();

@@ -103,7 +103,7 @@ public class RecordSpan extends ClickableSpan {
     }
 
     public SpannableString buildText() {
-        return buildTextWithPrefix((String) null);
+        return buildTextWithPrefix(null);
     }
 
     public SpannableString buildTextWithPrefix(String prefix) {

@@ -301,7 +301,7 @@ public class LiveRoomFragment extends LiveSubBaseFragment {
                 recDefLayout.setVisibility(View.GONE);
                 // Stream type 2 also passes null for the recommendation rows, but only once the
                 // adapter exists.
-                recommendAdapter.setNewData((List) null);
+                recommendAdapter.setNewData(null);
 
                 live_chat_srl.finishRefresh();
                 live_chat_srl.finishLoadMore();

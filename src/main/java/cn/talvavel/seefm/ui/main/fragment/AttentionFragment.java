@@ -267,7 +267,7 @@ public class AttentionFragment extends BaseFragment {
                 }
             } else {
                 if (page == 1) {
-                    programAdapter.setNewData((List<ProgramBean>) null);
+                    programAdapter.setNewData(null);
                 }
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
@@ -283,7 +283,7 @@ public class AttentionFragment extends BaseFragment {
                 dataLoaded = true;
                 hostAdapter.setNewData(data);
             } else {
-                hostAdapter.setNewData((List<HostBean>) null);
+                hostAdapter.setNewData(null);
             }
         } else {
             event.setMsg("网络异常");

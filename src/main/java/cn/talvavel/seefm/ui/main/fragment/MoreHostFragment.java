@@ -249,13 +249,13 @@ public class MoreHostFragment extends BaseFragment {
             } else {
                 if (pageIndex == 1) {
                     ll_no_network.setVisibility(View.VISIBLE);
-                    hostAdapter.setNewData((List<HostBean>) null);
+                    hostAdapter.setNewData(null);
                 }
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             ll_no_network.setVisibility(View.VISIBLE);
-            hostAdapter.setNewData((List<HostBean>) null);
+            hostAdapter.setNewData(null);
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }

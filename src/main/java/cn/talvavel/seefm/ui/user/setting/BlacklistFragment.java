@@ -199,7 +199,7 @@ public class BlacklistFragment extends BaseFragment {
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
         if (msg == null) {
-            adapter.setNewData((List) null);
+            adapter.setNewData(null);
             setEmptyView(adapter, "诶呦，一条内容都没有", "快去和大家互动起来吧", R.drawable.icon_empty_image_1);
             adapter.getEmptyView().setVisibility(View.VISIBLE);
             return;
@@ -211,7 +211,7 @@ public class BlacklistFragment extends BaseFragment {
                 pageIndex--;
                 return;
             }
-            adapter.setNewData((List) null);
+            adapter.setNewData(null);
             setEmptyView(adapter, "诶呦，一条内容都没有", "快去和大家互动起来吧", R.drawable.icon_empty_image_1);
             adapter.getEmptyView().setVisibility(View.VISIBLE);
             return;
@@ -230,7 +230,7 @@ public class BlacklistFragment extends BaseFragment {
                 // An empty later page keeps the rows already loaded; only an empty first page
                 // shows the empty view.
                 if (pageIndex == 1){
-                    adapter.setNewData((List) null);
+                    adapter.setNewData(null);
                     setEmptyView(adapter, "诶呦，一条内容都没有", "快去和大家互动起来吧", R.drawable.icon_empty_image_1);
                     adapter.getEmptyView().setVisibility(View.VISIBLE);
                 }

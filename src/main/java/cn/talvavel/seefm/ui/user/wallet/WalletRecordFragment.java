@@ -331,7 +331,7 @@ public class WalletRecordFragment extends BaseFragment {
             // An empty later page keeps the rows already shown. Only an empty first page clears
             // the list and shows the no-data view.
             if (page == 1) {
-                recordAdapter.setNewData((List) null);
+                recordAdapter.setNewData(null);
                 setNoDataView(recordAdapter, "暂未找到任何记录", R.drawable.icon_nodata);
             }
 

@@ -400,7 +400,7 @@ public class AttentionContentFragment extends BaseFragment {
         if (msg.getData() == null) {
             if (pageIndex == 1 && programAdapter != null) {
                 setContentVisibility(View.VISIBLE, View.GONE);
-                programAdapter.setNewData((List) null);
+                programAdapter.setNewData(null);
                 programAdapter.removeAllFooterView();
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
@@ -420,7 +420,7 @@ public class AttentionContentFragment extends BaseFragment {
             } else {
                 if (pageIndex == 1) {
                     setContentVisibility(View.VISIBLE, View.GONE);
-                    programAdapter.setNewData((List) null);
+                    programAdapter.setNewData(null);
                     programAdapter.removeAllFooterView();
                 }
                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -437,7 +437,7 @@ public class AttentionContentFragment extends BaseFragment {
         refreshLayout.finishRefresh();
         if (msg.getData() == null) {
             if (pageIndex == 1 && hostAdapter != null) {
-                hostAdapter.setNewData((List) null);
+                hostAdapter.setNewData(null);
                 setContentVisibility(View.VISIBLE, View.GONE);
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
@@ -459,7 +459,7 @@ public class AttentionContentFragment extends BaseFragment {
                     } else {
                         if (followHostBean.getPage() == 1) {
                             setContentVisibility(View.VISIBLE, View.GONE);
-                            hostAdapter.setNewData((List) null);
+                            hostAdapter.setNewData(null);
                         } else {
                             // An empty change-2 result beyond page 1 restarts at page 1.
                             pageIndex = 1;
@@ -578,7 +578,7 @@ public class AttentionContentFragment extends BaseFragment {
             } else {
                 if (pageIndex == 1) {
                     setContentVisibility(View.VISIBLE, View.GONE);
-                    hostAdapter.setNewData((List) null);
+                    hostAdapter.setNewData(null);
                 } else {
                     pageIndex = 1;
                     ModuleManager.getDownloadApi().requestRecommendHosts(pageIndex);

@@ -250,14 +250,14 @@ public class MoreHostFragment extends BaseFragment {
                 // An empty first page clears the rows and shows ll_no_network.
                 if (pageNum == 1) {
                     ll_no_network.setVisibility(View.VISIBLE);
-                    adapter.setNewData((List<HostBean>) null);
+                    adapter.setNewData(null);
                 }
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             // Null data clears the rows and shows ll_no_network, whatever page was requested.
             ll_no_network.setVisibility(View.VISIBLE);
-            adapter.setNewData((List<HostBean>) null);
+            adapter.setNewData(null);
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }

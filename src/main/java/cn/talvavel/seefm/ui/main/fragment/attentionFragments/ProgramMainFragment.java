@@ -444,8 +444,7 @@ public class ProgramMainFragment extends BaseFragment {
         super.onDestroyView();
         if (needsBroadcast) {
             App.needRefresh = true;
-            EventMsg mes1 = new EventMsg(7005);
-            EventBusHelper.postEvent(mes1);
+            EventBusHelper.postEvent(new EventMsg(7005));
         }
         if (followChanged && position != -1) {
             App.needRefresh = true;

@@ -593,14 +593,14 @@ public class PublishDynamicFragment extends BaseFragment {
                             // The compressed result is matched back by original path. If two
                             // entries share a path, only the first one is updated.
                             for (int i = 0; i < size; i++) {
-                                PhotoBean foo = list.get(i);
-                                if (foo == null) continue;
-                                String path = foo.path;
+                                PhotoBean photo = list.get(i);
+                                if (photo == null) continue;
+                                String path = photo.path;
                                 if (StringUtils.isNotEmpty(path) && path.equals(child.path)) {
-                                    foo.setCompressPath(child.getCompressPath());
-                                    foo.setCompressed(true);
-                                    foo.compressWidth = child.compressWidth;
-                                    foo.compressHeight = child.compressHeight;
+                                    photo.setCompressPath(child.getCompressPath());
+                                    photo.setCompressed(true);
+                                    photo.compressWidth = child.compressWidth;
+                                    photo.compressHeight = child.compressHeight;
                                     break;
                                 }
                             }

@@ -148,7 +148,7 @@ public class AreasRelatedFragment extends BaseFragment {
             // Null data on a later page returns without touching the list, so the pages already
             // shown are kept.
             if (page == 1) {
-                adapter.setNewData((List) null);
+                adapter.setNewData(null);
                 setNoDataView(adapter, "暂无搜索到任何痕迹呦～", R.drawable.icon_no_search_data_icon);
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
@@ -157,7 +157,7 @@ public class AreasRelatedFragment extends BaseFragment {
         List list = (List) message.getData();
         // 没有获取到数据
         if (list == null || (page == 1 && list.size() <= 0)) {
-            adapter.setNewData((List) null);
+            adapter.setNewData(null);
             setNoDataView(adapter, "暂无搜索到任何痕迹呦～", R.drawable.icon_no_search_data_icon);
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;

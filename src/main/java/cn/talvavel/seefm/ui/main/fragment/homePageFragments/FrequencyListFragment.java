@@ -111,7 +111,7 @@ public class FrequencyListFragment extends BaseFragment {
         // Null data clears the list on page 1 only. Later pages keep what is already shown.
         if (message.getData() == null) {
             if (page == 1) {
-                adapter.setNewData((List) null);
+                adapter.setNewData(null);
             }
             return;
         }
@@ -119,7 +119,7 @@ public class FrequencyListFragment extends BaseFragment {
         // 没有获取到数据
         if (list == null || list.size() <= 0) {
             if (page == 1) {
-                adapter.setNewData((List) null);
+                adapter.setNewData(null);
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;

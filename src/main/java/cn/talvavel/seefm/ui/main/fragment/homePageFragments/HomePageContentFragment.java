@@ -227,7 +227,7 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
                     // An empty first page clears the rows and shows ll_no_network. An empty later
                     // page keeps the rows already shown.
                     ll_no_network.setVisibility(View.VISIBLE);
-                    adapter.setNewData((List) null);
+                    adapter.setNewData(null);
                 }
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
@@ -235,7 +235,7 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
             if (page == 1 && adapter != null) {
                 // Null data is handled the same way as an empty page.
                 ll_no_network.setVisibility(View.VISIBLE);
-                adapter.setNewData((List) null);
+                adapter.setNewData(null);
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
         }

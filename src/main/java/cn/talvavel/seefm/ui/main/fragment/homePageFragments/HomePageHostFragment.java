@@ -301,14 +301,14 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
                     // Only an empty first page clears rows and shows ll_no_network. Later pages
                     // keep what is shown.
                     ll_no_network.setVisibility(View.VISIBLE);
-                    adapter.setNewData((List) null);
+                    adapter.setNewData(null);
                 }
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {  // 无数据
             if (page == 1 && adapter != null) {
                 ll_no_network.setVisibility(View.VISIBLE);
-                adapter.setNewData((List) null);
+                adapter.setNewData(null);
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
         }

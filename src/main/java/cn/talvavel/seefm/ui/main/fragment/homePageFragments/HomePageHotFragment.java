@@ -206,7 +206,7 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
                 // page keeps the rows already shown.
                 if (page == 1 && liveAdapter !=null) {
                     ll_no_network.setVisibility(View.VISIBLE);
-                    liveAdapter.setNewData((List) null);
+                    liveAdapter.setNewData(null);
                 }
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
@@ -214,7 +214,7 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
             // Missing data is handled the same way as an empty page.
             if (page == 1 && liveAdapter !=null) {
                 ll_no_network.setVisibility(View.VISIBLE);
-                liveAdapter.setNewData((List)null);
+                liveAdapter.setNewData(null);
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
         }

@@ -217,7 +217,7 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
                 hasLoaded = false;
                 ll_no_network.setVisibility(View.VISIBLE);
                 if (adapter !=null) {
-                    adapter.setNewData((List)null);
+                    adapter.setNewData(null);
                 }
             }
         } else {

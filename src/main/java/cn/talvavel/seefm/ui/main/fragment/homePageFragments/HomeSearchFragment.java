@@ -480,7 +480,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
             ModuleManager.getDownloadApi().loadSearchHistory();
         } else {
             // When offline, the hot list is emptied and the view from I() is shown.
-            tagAdapter.setNewData((List) null);
+            tagAdapter.setNewData(null);
             tagAdapter.getEmptyView().setVisibility(View.VISIBLE);
 
         }

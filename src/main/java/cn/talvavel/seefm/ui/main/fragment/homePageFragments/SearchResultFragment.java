@@ -108,7 +108,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
         hasLoaded = false;
         this.keyword = keyword;
         if (adapter != null) {
-            adapter.setNewData((List) null);
+            adapter.setNewData(null);
         }
     }
 

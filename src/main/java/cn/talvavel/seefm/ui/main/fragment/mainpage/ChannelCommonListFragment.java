@@ -211,7 +211,7 @@ public class ChannelCommonListFragment extends BaseViewPagerFragment{
             iv_no_data.setImageResource(R.drawable.icon_no_wifi_icon);
         }
         ll_no_network.setVisibility(View.VISIBLE);
-        adapter.setNewData((List<ProgramBean>)null);
+        adapter.setNewData(null);
     }
 
 

@@ -141,7 +141,7 @@ public class HostChooseLabelWindow extends BasePopupWindow {
     @Override
     public void showAtBottom() {
         super.showAtBottom();
-        adapter.setNewData((List<HostLabelBean>) null);
+        adapter.setNewData(null);
         // The labels arrive later through onResponse with code 7012.
         ModuleManager.getDownloadApi().requestHostLabels(1, 10, "new", channelId);
     }

@@ -342,7 +342,7 @@ public class HostMainListFragment extends BaseViewPagerFragment {
                 if (page == 1) {
                     ll_no_network.setVisibility(View.VISIBLE);
                     // This clears the old items so the empty view is not shown over stale entries.
-                    programAdapter.setNewData((List) null);
+                    programAdapter.setNewData(null);
                     if(!NetworkUtils.isConnected()){
                         tv_no_data_content.setText("呀，⽹络出了问题");
                         iv_no_data.setImageResource(R.drawable.icon_no_wifi_icon);
@@ -365,7 +365,7 @@ public class HostMainListFragment extends BaseViewPagerFragment {
         } else {
             if (page == 1 && programAdapter != null) {
                 ll_no_network.setVisibility(View.VISIBLE);
-                programAdapter.setNewData((List) null);
+                programAdapter.setNewData(null);
                 if(!NetworkUtils.isConnected()){
                     tv_no_data_content.setText("呀，⽹络出了问题");
                     iv_no_data.setImageResource(R.drawable.icon_no_wifi_icon);

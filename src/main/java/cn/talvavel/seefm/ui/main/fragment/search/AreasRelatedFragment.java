@@ -145,7 +145,7 @@ public class AreasRelatedFragment extends BaseFragment {
         if (msg.getData() == null) {
             // Null data on a later page leaves the list as it is.
             if (page == 1) {
-                adapter.setNewData((List) null);
+                adapter.setNewData(null);
                 setNoDataView(adapter, "暂无搜索到任何痕迹呦～", R.drawable.icon_no_search_data_icon);
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
@@ -154,7 +154,7 @@ public class AreasRelatedFragment extends BaseFragment {
         List dataBeans = (List) msg.getData();
         // && binds tighter than ||, so this reads as null, or first page and empty.
         if (dataBeans == null || page == 1 && dataBeans.size() <= 0) {
-            adapter.setNewData((List) null);
+            adapter.setNewData(null);
             setNoDataView(adapter, "暂无搜索到任何痕迹呦～", R.drawable.icon_no_search_data_icon);
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;

@@ -116,7 +116,7 @@ public class FrequencyListFragment extends BaseFragment {
         // pages the rows already loaded stay.
         if (msg.getData() == null) {
             if (page == 1) {
-                adapter.setNewData((List) null);
+                adapter.setNewData(null);
             }
         } else {
             List branchBeans = (List) msg.getData();
@@ -130,7 +130,7 @@ public class FrequencyListFragment extends BaseFragment {
                 // An empty list also clears page 1, and only this branch calls finishLoadMoreWithNoMoreData(); a null payload
                 // does not.
                 if (page == 1) {
-                    adapter.setNewData((List) null);
+                    adapter.setNewData(null);
                 }
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }

@@ -335,7 +335,7 @@ public class HomeRankListFragment extends BaseFragment {
             showEmptyState(hostNoWifiLayout, hostList, false, hostNoNetworkText, hostNoNetworkIcon);
             hostAdapter.setNewData(hosts);
         } else {
-            hostAdapter.setNewData((List<HostBean>) null);
+            hostAdapter.setNewData(null);
             showEmptyState(hostNoWifiLayout, hostList, true, hostNoNetworkText, hostNoNetworkIcon);
         }
     }
@@ -360,7 +360,7 @@ public class HomeRankListFragment extends BaseFragment {
             showEmptyState(programNoWifiLayout, programList, false, programNoNetworkText, programNoNetworkIcon);
             programAdapter.setNewData(hosts);
         } else {
-            programAdapter.setNewData((List<ProgramBean>) null);
+            programAdapter.setNewData(null);
             showEmptyState(programNoWifiLayout, programList, true, programNoNetworkText, programNoNetworkIcon);
         }
     }
