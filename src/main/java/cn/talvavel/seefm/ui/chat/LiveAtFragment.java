@@ -64,7 +64,7 @@ public class LiveAtFragment extends BaseFragment {
     /**
      * Always null, so createPresenter supplies no presenter.
      */
-    protected LiveRoomPresenter checkAttached() {
+    protected LiveRoomPresenter newPresenter() {
         return null;
     }
 
@@ -80,7 +80,7 @@ public class LiveAtFragment extends BaseFragment {
 
     @Override
     protected BaseClearScreenPresenter createPresenter() {
-        return checkAttached();
+        return newPresenter();
     }
 
     @Override

@@ -252,16 +252,16 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
 
             @Override
             public void onClick(View v) {
-                // Exit clears the stored live data first, then pops through applyStatusBarStyle.
+                // Exit clears the stored live data first, then pops through exitLiveRoom.
                 ModuleManager.getFileApi().setLiveData((LiveData) null);
-                applyStatusBarStyle();
+                exitLiveRoom();
             }
         });
         dialog.setOkButton("最小化", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                applyStatusBarStyle();
+                exitLiveRoom();
                 // This must run before live data is cleared on the next line, because it reads
                 // that data. Swapped, it would never post anything.
                 postLiveDataCopyIfLive();
@@ -287,7 +287,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
 
             @Override
             public void onClick(View v) {
-                applyStatusBarStyle();
+                exitLiveRoom();
                 ModuleManager.getFileApi().setLiveData((LiveData) null);
             }
         });
@@ -389,7 +389,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
     }
 
     // 直播结束时调用
-    protected abstract void checkAttached();
+    protected abstract void onLiveFinished();
 
     /**
      * 后台发送过来的----群组消息
@@ -442,10 +442,10 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
                             return;
                         }
                     }
-                    // The orientation is forced back to 1 before checkAttached runs and before the
+                    // The orientation is forced back to 1 before onLiveFinished runs and before the
                     // end view is shown.
                     ScreenUtils.setOrientationIfChanged(1);
-                    checkAttached();
+                    onLiveFinished();
                     // 显示直播结束 View
                     if (playEndView != null) {
                         playEndView.showViewCount(msgBean);
@@ -873,7 +873,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
     /**
      * This only pops the current fragment, and every dialog exit path goes through it.
      */
-    protected void applyStatusBarStyle() {
+    protected void exitLiveRoom() {
         FragmentControl.getInstance().popFragment();
     }
 }

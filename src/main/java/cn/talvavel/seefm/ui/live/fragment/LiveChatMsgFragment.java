@@ -94,7 +94,7 @@ public class LiveChatMsgFragment extends LiveSubBaseFragment {
     }
 
     @Override
-    protected void checkAttached() {
+    protected void onLiveFinished() {
 
     }
 

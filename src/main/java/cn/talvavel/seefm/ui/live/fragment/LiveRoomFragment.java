@@ -687,7 +687,7 @@ public class LiveRoomFragment extends LiveSubBaseFragment {
     }
 
     @Override
-    protected void checkAttached() {
+    protected void onLiveFinished() {
 
     }
 }

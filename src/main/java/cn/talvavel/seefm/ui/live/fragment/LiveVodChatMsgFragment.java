@@ -100,7 +100,7 @@ public class LiveVodChatMsgFragment extends LiveSubBaseFragment {
     }
 
     @Override
-    protected void checkAttached() {
+    protected void onLiveFinished() {
 
     }
 

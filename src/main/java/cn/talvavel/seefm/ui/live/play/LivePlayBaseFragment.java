@@ -48,7 +48,7 @@ public abstract class LivePlayBaseFragment extends LiveBaseFragment {
     /**
      * 房间序号：1 为首页直播 tab，2 为二级直播页；同时作为 LiveRoomPresenter 的 roomIndex
      */
-    protected abstract int releaseResources();
+    protected abstract int getRoomIndex();
 
     @Override
     protected LiveRoomPresenter createPresenter() {
@@ -64,7 +64,7 @@ public abstract class LivePlayBaseFragment extends LiveBaseFragment {
         }
         // roomRole 1：观众
         requestedNumber = number;
-        return new LiveRoomPresenter("", vodId, liveStatus, 1, releaseResources());
+        return new LiveRoomPresenter("", vodId, liveStatus, 1, getRoomIndex());
     }
 
     @Override
@@ -107,7 +107,7 @@ public abstract class LivePlayBaseFragment extends LiveBaseFragment {
         if (presenter != null && presenter.getLiveStatus() == 0 && StringUtils.isNotEmpty(presenter.getPlayId())) {
             setLoadingProgress(View.VISIBLE);
             presenter.joinRoom();
-        } else if (releaseResources() == 1) {
+        } else if (getRoomIndex() == 1) {
             loadWithLocation(true);
         } else {
             loadLiveData(true);
@@ -214,7 +214,7 @@ public abstract class LivePlayBaseFragment extends LiveBaseFragment {
     /**
      * 房间数据已到：收起加载中，并保持屏幕常亮
      */
-    protected void restoreLivePlayer() {
+    protected void hideLoadingAndKeepScreenOn() {
         setLoadingProgress(View.GONE);
         setScreenLock(true);
     }
@@ -249,7 +249,7 @@ public abstract class LivePlayBaseFragment extends LiveBaseFragment {
      * 直播结束：离开房间，直播显示结束页，回放显示播放完成页
      */
     @Override
-    protected void checkAttached() {
+    protected void onLiveFinished() {
         if (presenter == null) {
             return;
         }

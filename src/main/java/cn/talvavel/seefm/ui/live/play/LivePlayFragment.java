@@ -111,7 +111,7 @@ public class LivePlayFragment extends LivePlayBaseFragment {
     }
 
     private void hideLoadingState() {
-        restoreLivePlayer();
+        hideLoadingAndKeepScreenOn();
     }
 
 
@@ -159,7 +159,7 @@ public class LivePlayFragment extends LivePlayBaseFragment {
     }
 
     @Override
-    protected int releaseResources() {
+    protected int getRoomIndex() {
         return 2;
     }
 }

@@ -249,14 +249,14 @@ public class LivePlayMainFragment extends LivePlayBaseFragment {
     public void showSignalLost() {
         // When hidden, it only releases the screen lock.
         if (getUserVisibleHint()) {
-            restoreLivePlayer();
+            hideLoadingAndKeepScreenOn();
         } else {
             setScreenLock(false);
         }
     }
 
     @Override
-    protected int releaseResources() {
+    protected int getRoomIndex() {
         return 1;
     }
 }

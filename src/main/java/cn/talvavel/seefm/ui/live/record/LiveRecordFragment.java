@@ -60,8 +60,8 @@ public class LiveRecordFragment extends LiveBaseFragment {
 
     @Override
     protected LiveRoomPresenter createPresenter() {
-        // setupMainTab builds a new presenter on each call, so each call gets a separate instance.
-        return setupMainTab();
+        // newPresenter builds a new presenter on each call, so each call gets a separate instance.
+        return newPresenter();
     }
 
     public static LiveRecordFragment newInstance() {
@@ -80,7 +80,7 @@ public class LiveRecordFragment extends LiveBaseFragment {
         ModuleManager.getNotifyApi().start4();
     }
 
-    protected LiveRoomPresenter setupMainTab() {
+    protected LiveRoomPresenter newPresenter() {
         LiveRoomPresenter father = new LiveRoomPresenter("", "", 1, 2, 2);
         father.configureSource(2, 0, 2);
         return father;
@@ -159,7 +159,7 @@ public class LiveRecordFragment extends LiveBaseFragment {
         super.onReceiveEvent(evnet);
         switch (evnet.getCode()) {
             case 2014:
-                applyStatusBarStyle();
+                exitLiveRoom();
                 break;
             case 3001:
                 createRoom((LiveOtherBean) evnet.getData());
@@ -173,7 +173,7 @@ public class LiveRecordFragment extends LiveBaseFragment {
             case 3029:
             // 3029 and 3152 share the same failure handling.
             case 3152:
-                checkAttached();
+                onLiveFinished();
                 break;
             case 3151:
                 hideNetBusy();
@@ -225,7 +225,7 @@ public class LiveRecordFragment extends LiveBaseFragment {
     }
 
     @Override
-    protected void checkAttached() {
+    protected void onLiveFinished() {
         showDialog("服务器出错了,请重新尝试开播", false);
         if (presenter != null) {
             presenter.setLinkMicActive(false);
@@ -287,7 +287,7 @@ public class LiveRecordFragment extends LiveBaseFragment {
     }
 
     @Override
-    protected void applyStatusBarStyle() {
+    protected void exitLiveRoom() {
         if (presenter == null) {
             return;
         }
