@@ -43,16 +43,16 @@ public abstract class DiscoverBaseFragment extends BaseFragment {
         return true;
     }
 
-    public SimplePresenter setupMainTab() {
+    public SimplePresenter newPresenter() {
         return new SimplePresenter();
     }
 
     /**
-     * Returns a new SimplePresenter on every call, because setupMainTab builds one each time.
+     * Returns a new SimplePresenter on every call, because newPresenter builds one each time.
      */
     @Override
     public BaseClearScreenPresenter createPresenter() {
-        return setupMainTab();
+        return newPresenter();
     }
 
     /**
@@ -63,7 +63,7 @@ public abstract class DiscoverBaseFragment extends BaseFragment {
     protected int requestType = 0;
 
     /**
-     * Pages start at 1. restoreLivePlayer resets this to 1, and loadNextPage increments it before
+     * Pages start at 1. reloadFirstPage resets this to 1, and loadNextPage increments it before
      * each request.
      */
     protected int page = 1;
@@ -91,14 +91,14 @@ public abstract class DiscoverBaseFragment extends BaseFragment {
         super.onLazyLoad();
 
         refreshLayout = lazyLoadIfNeeded();
-        recyclerView = checkAttached();
+        recyclerView = getRecyclerView();
 
         // Stops here if the subclass has no RecyclerView, instead of failing later inside
         // setupRecyclerView.
         Preconditions.checkArgument(recyclerView != null);
 
         setupRecyclerView();
-        restoreLivePlayer();
+        reloadFirstPage();
 
         // 懒加载后，该标识置为true
         dataLoaded = true;
@@ -112,7 +112,7 @@ public abstract class DiscoverBaseFragment extends BaseFragment {
     /**
      * Must not return null, because onLazyLoad checks it.
      */
-    protected abstract RecyclerView checkAttached();
+    protected abstract RecyclerView getRecyclerView();
 
     private boolean dataLoaded;
     protected DiscoverAdapter adapter;
@@ -172,7 +172,7 @@ public abstract class DiscoverBaseFragment extends BaseFragment {
         }
         int type = (int) event.getData();
         if (requestType == type) {
-            restoreLivePlayer();
+            reloadFirstPage();
         }
     }
 
@@ -248,7 +248,7 @@ public abstract class DiscoverBaseFragment extends BaseFragment {
                 }
             }
             if (requestType == 7 && type == 7) {
-                restoreLivePlayer();
+                reloadFirstPage();
             } else {
                 adapter.prependDynamic(bean);
                 recyclerView.smoothScrollToPosition(0);
@@ -277,7 +277,7 @@ public abstract class DiscoverBaseFragment extends BaseFragment {
 
         } else if (requestType == 2 && getUserVisibleHint()) {
             // 关注页面，当前页面可见
-            restoreLivePlayer();
+            reloadFirstPage();
         }
     }
 
@@ -300,7 +300,7 @@ public abstract class DiscoverBaseFragment extends BaseFragment {
             }
 
         } else if (requestType == 2 && getUserVisibleHint()) {
-            restoreLivePlayer();
+            reloadFirstPage();
         }
     }
 
@@ -361,38 +361,38 @@ public abstract class DiscoverBaseFragment extends BaseFragment {
                     } else if (requestType == 2) {
                         StatisticsUtils.onEvent("Group_Flash_Nav3");
                     }
-                    restoreLivePlayer();
+                    reloadFirstPage();
                 }
             });
 
 
 
         }
-        applyStatusBarStyle();
+        setupPageViews();
     }
 
 
-    protected abstract void applyStatusBarStyle();
+    protected abstract void setupPageViews();
 
     /**
-     * Resets to page 1 and requests again. releaseResources must read page to see the reset.
+     * Resets to page 1 and requests again. requestCurrentPage must read page to see the reset.
      */
-    public void restoreLivePlayer() {
+    public void reloadFirstPage() {
         page = 1;
-        releaseResources();
+        requestCurrentPage();
     }
 
     /**
-     * Advances page before requesting, so releaseResources requests the next page.
+     * Advances page before requesting, so requestCurrentPage requests the next page.
      */
     private void loadNextPage() {
         page++;
-        releaseResources();
+        requestCurrentPage();
     }
 
     /**
      * Issues the list request for the current requestType and page. It is called for both refresh
      * and load more.
      */
-    protected abstract void releaseResources();
+    protected abstract void requestCurrentPage();
 }

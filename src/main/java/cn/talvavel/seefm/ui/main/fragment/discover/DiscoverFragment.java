@@ -117,7 +117,7 @@ public class DiscoverFragment extends DiscoverBaseFragment {
      * Any other requestType requests nothing.
      */
     @Override
-    protected void releaseResources() {
+    protected void requestCurrentPage() {
         if (requestType == 0) {
             ModuleManager.getChannelApi().loadDynamics(requestType, "hot", page, pageSize);
         } else if (requestType == 1) {
@@ -147,7 +147,7 @@ public class DiscoverFragment extends DiscoverBaseFragment {
             if (ModuleManager.getStorageApi().isLoggedIn()) {
                 ll_no_login.setVisibility(View.GONE);
                 discover_rv.setVisibility(View.VISIBLE);
-                restoreLivePlayer();
+                reloadFirstPage();
             } else {
                 if (adapter != null) {
                     adapter.clear();
@@ -158,9 +158,9 @@ public class DiscoverFragment extends DiscoverBaseFragment {
                 discover_rv.setVisibility(View.GONE);
             }
         } else if (requestType == 0) {
-            restoreLivePlayer();
+            reloadFirstPage();
         } else if (requestType == 1) {
-            restoreLivePlayer();
+            reloadFirstPage();
         }
     }
 
@@ -216,7 +216,7 @@ public class DiscoverFragment extends DiscoverBaseFragment {
     }
 
     @Override
-    protected RecyclerView checkAttached() {
+    protected RecyclerView getRecyclerView() {
         return discover_rv;
     }
 
@@ -224,7 +224,7 @@ public class DiscoverFragment extends DiscoverBaseFragment {
      * Chooses the empty-state text by tab. The follow tab, type 2, gets its own wording.
      */
     @Override
-    protected void applyStatusBarStyle() {
+    protected void setupPageViews() {
         if (requestType == 2) {
             tv_no_data_content.setText("你很低调，⼀个关注都没有");
         } else {
@@ -252,7 +252,7 @@ public class DiscoverFragment extends DiscoverBaseFragment {
         if (App.isNetworkReady && visible) {
             if (requestType == 2) {
                 App.isNetworkReady = false;
-                restoreLivePlayer();
+                reloadFirstPage();
             }
         }
     }

@@ -185,7 +185,7 @@ public class DiscoverPagerFragment extends BaseFragment {
         Fragment item = pagerAdapter.getItem(dis_vp.getCurrentItem());
         if (item != null && item instanceof DiscoverFragment) {
             // 刷新当前子页面
-            ((DiscoverFragment) item).restoreLivePlayer();
+            ((DiscoverFragment) item).reloadFirstPage();
         } else {
             refreshLayout.finishRefresh();
         }

@@ -90,12 +90,12 @@ public class DiscoverTopicFragment extends DiscoverBaseFragment {
     }
 
     @Override
-    protected RecyclerView checkAttached() {
+    protected RecyclerView getRecyclerView() {
         return discover_rv;
     }
 
     @Override
-    protected void applyStatusBarStyle() {
+    protected void setupPageViews() {
         tv_no_data_content.setText("哎呦，一条内容都没有");
         // Without arguments, topicId stays null; the share guard below then blocks sharing. With
         // arguments, a missing key becomes "" instead of null.
@@ -146,7 +146,7 @@ public class DiscoverTopicFragment extends DiscoverBaseFragment {
     }
 
     @Override
-    protected void releaseResources() {
+    protected void requestCurrentPage() {
         // Page 1 asks for the topic status first. Event 8037 then loads dynamics only if the topic
         // still exists. Later pages fetch dynamics directly, 12 per page.
         if (requestType == 7) {
@@ -185,7 +185,7 @@ public class DiscoverTopicFragment extends DiscoverBaseFragment {
                 break;
             case 4002:
             case 5000:
-                if (requestType == 7) restoreLivePlayer();
+                if (requestType == 7) reloadFirstPage();
                 break;
         }
     }

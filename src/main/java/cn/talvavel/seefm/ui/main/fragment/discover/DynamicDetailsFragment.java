@@ -93,7 +93,7 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
 
     @Override
     public BaseClearScreenPresenter createPresenter() {
-        return checkAttached();
+        return newPresenter();
     }
 
 
@@ -104,7 +104,7 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
         return fragment;
     }
 
-    public SimplePresenter checkAttached() {
+    public SimplePresenter newPresenter() {
         return new SimplePresenter();
     }
 

@@ -75,10 +75,10 @@ public class TopicListFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Setup runs here because the bound view fields are only set once the view exists.
-        checkAttached();
+        setupTopicList();
     }
 
-    protected void checkAttached() {
+    protected void setupTopicList() {
         topic_title_view.setTitleText("更多话题");
         topic_title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
@@ -103,19 +103,19 @@ public class TopicListFragment extends BaseFragment {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                applyStatusBarStyle();
+                reloadFirstPage();
             }
         });
         // Initial load of page 1.
-        applyStatusBarStyle();
+        reloadFirstPage();
     }
 
     /**
      * Resets to page 1 and requests again. Used both for the first load and for pull-to-refresh.
      */
-    public void applyStatusBarStyle() {
+    public void reloadFirstPage() {
         page = 1;
-        releaseResources();
+        requestCurrentPage();
     }
 
     /**
@@ -124,10 +124,10 @@ public class TopicListFragment extends BaseFragment {
      */
     private void loadNextTopicPage() {
         page++;
-        releaseResources();
+        requestCurrentPage();
     }
 
-    protected void releaseResources() {
+    protected void requestCurrentPage() {
         // Requests list type 1, the only type that handleTopicEvent accepts.
         ModuleManager.getChannelApi().loadTopics(1, page, pageSize);
     }
