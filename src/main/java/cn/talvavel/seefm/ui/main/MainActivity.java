@@ -841,7 +841,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
         }
 
         livePlayFragment = new LivePlayMainFragment();
-        SquareFragmentV2 square = SquareFragmentV2.applyStatusBarStyle();
+        SquareFragmentV2 square = SquareFragmentV2.newInstance();
         DiscoverPagerFragment discover = new DiscoverPagerFragment();
         ConcernFragment myFollow = new ConcernFragment();
 

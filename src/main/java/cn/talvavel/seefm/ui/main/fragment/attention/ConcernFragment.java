@@ -45,14 +45,14 @@ public class ConcernFragment extends BaseFragment {
     View line_show;
 
     /**
-     * Delegates to checkAttached, which here always returns null.
+     * Delegates to newPresenter, which here always returns null.
      */
     @Override
     protected BaseClearScreenPresenter createPresenter() {
-        return checkAttached();
+        return newPresenter();
     }
 
-    protected SimplePresenter checkAttached() {
+    protected SimplePresenter newPresenter() {
         return null;
     }
 

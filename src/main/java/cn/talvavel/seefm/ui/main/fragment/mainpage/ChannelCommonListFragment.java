@@ -57,7 +57,7 @@ public class ChannelCommonListFragment extends BaseViewPagerFragment{
     @Override
     protected void onFragmentVisible() {
         if (!hasLoaded && getUserVisibleHint()) {
-            applyStatusBarStyle();
+            loadChannelPrograms();
         }
     }
 
@@ -142,7 +142,7 @@ public class ChannelCommonListFragment extends BaseViewPagerFragment{
     }
 
 
-    public void applyStatusBarStyle() {
+    public void loadChannelPrograms() {
         // Passes the matching type constant through to loadPage; any other value requests nothing.
         switch (weekType){
             case TYPE_YESTERDAY:

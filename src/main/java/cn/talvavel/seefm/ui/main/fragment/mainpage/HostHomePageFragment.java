@@ -294,7 +294,7 @@ public class HostHomePageFragment extends BaseFragment {
         switch (index) {
             case 0:
                 if (infoFragment != null)
-                    infoFragment.checkAttached();
+                    infoFragment.loadHostDetail();
                 break;
             case 1:
                 if (dynamicFragment != null)

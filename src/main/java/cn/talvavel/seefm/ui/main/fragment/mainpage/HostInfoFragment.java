@@ -116,7 +116,7 @@ public class HostInfoFragment extends BaseFragment {
 		// The adapters must exist before refresh is requested, because the event handlers write
 		// into programmeAdapter and impressionAdapter.
 		initInfoLists();
-		checkAttached();
+		loadHostDetail();
 	}
 
 	//hostBean还没请求的时候，等返回的时候更新界面
@@ -126,12 +126,12 @@ public class HostInfoFragment extends BaseFragment {
 		// infoLoaded.
 		super.onVisibilityChanged(visibleToUser);
 		if (!infoLoaded && visibleToUser) {
-			checkAttached();
+			loadHostDetail();
 		}
 
 	}
 
-	public void checkAttached() {
+	public void loadHostDetail() {
 		if (presenter != null) {
 			((FeedPresenter) presenter).refresh(hostId);
 		}

@@ -331,7 +331,7 @@ public class ProgramMainPageFragment extends BaseFragment {
         switch (position) {
             case 0: //视频
                 if (null != liveFragment) {
-                    liveFragment.restoreLivePlayer();
+                    liveFragment.loadNextPage();
                 }
                 break;
 
@@ -346,13 +346,13 @@ public class ProgramMainPageFragment extends BaseFragment {
         switch (position) {
             case 0: //视频
                 if (null != liveFragment) {
-                    liveFragment.setupMainTab();
+                    liveFragment.loadFirstPage();
                 }
                 break;
 
             case 1: //介绍
                 if (null != introduceFragment) {
-                    introduceFragment.checkAttached();
+                    introduceFragment.loadProgrammeDetail();
                 }
                 break;
         }
@@ -425,11 +425,11 @@ public class ProgramMainPageFragment extends BaseFragment {
                 if (null != magicIndicator)
                     magicIndicator.onPageSelected(position);
 
-                // Page 0 chooses between the two refreshLayout calls by what releaseResources
+                // Page 0 chooses between the two refreshLayout calls by what hasNoMoreData
                 // returns. Page 1 always makes the same call as a true result.
                 switch (position) {
                     case 0:
-                        if (liveFragment.releaseResources()) {
+                        if (liveFragment.hasNoMoreData()) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             refreshLayout.setNoMoreData(false);

@@ -52,10 +52,10 @@ public class ProgrammeIntroduceFragment extends BaseFragment {
 
     @Override
     protected BaseClearScreenPresenter createPresenter() {
-        return applyStatusBarStyle();
+        return newPresenter();
     }
 
-    protected FeedPresenter applyStatusBarStyle() {
+    protected FeedPresenter newPresenter() {
         return new FeedPresenter();
     }
 
@@ -90,7 +90,7 @@ public class ProgrammeIntroduceFragment extends BaseFragment {
     protected void onLazyLoad() {
         super.onLazyLoad();
         initView();
-        checkAttached();
+        loadProgrammeDetail();
     }
 
     @Override
@@ -98,14 +98,14 @@ public class ProgrammeIntroduceFragment extends BaseFragment {
         super.onVisibilityChanged(visible);
         // The repeat request is skipped once dataLoaded is true.
         if (!dataLoaded && visible) {
-            checkAttached();
+            loadProgrammeDetail();
         }
     }
 
     /**
      * Passes programmeNumber to the presenter. Does nothing while the presenter is null.
      */
-    public void checkAttached() {
+    public void loadProgrammeDetail() {
         if (presenter != null) {
             ((FeedPresenter) presenter).unfollow(programmeNumber);
         }

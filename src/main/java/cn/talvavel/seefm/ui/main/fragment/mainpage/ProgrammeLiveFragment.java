@@ -50,7 +50,7 @@ public class ProgrammeLiveFragment extends BaseViewPagerFragment {
 
     @Override
     protected BaseClearScreenPresenter createPresenter() {
-        return applyStatusBarStyle();
+        return newPresenter();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ProgrammeLiveFragment extends BaseViewPagerFragment {
         super.onAttach(context);
     }
 
-    protected FeedPresenter applyStatusBarStyle() {
+    protected FeedPresenter newPresenter() {
         return new FeedPresenter();
     }
 
@@ -90,7 +90,7 @@ public class ProgrammeLiveFragment extends BaseViewPagerFragment {
     protected void onLazyLoad() {
         super.onLazyLoad();
         initRecyclerView();
-        setupMainTab();
+        loadFirstPage();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ProgrammeLiveFragment extends BaseViewPagerFragment {
         // hasLoaded is set by onDataLoaded for any response. Until one arrives, each time the
         // fragment becomes visible the first page is requested again.
         if (!hasLoaded && visible) {
-            setupMainTab();
+            loadFirstPage();
         }
     }
 
@@ -121,7 +121,7 @@ public class ProgrammeLiveFragment extends BaseViewPagerFragment {
      * True once a response came back with no items or no data, meaning there are no further pages
      * to ask for.
      */
-    public boolean releaseResources() {
+    public boolean hasNoMoreData() {
         return hasNoMore;
     }
 
@@ -137,7 +137,7 @@ public class ProgrammeLiveFragment extends BaseViewPagerFragment {
      * Resets to page 1 and clears the end marker before the request, so the response replaces the
      * list instead of being appended.
      */
-    public void setupMainTab() {
+    public void loadFirstPage() {
         page = 1;
         hasNoMore = false;
         ((FeedPresenter) presenter2).loadByTime(programmeNumber, page);
@@ -147,7 +147,7 @@ public class ProgrammeLiveFragment extends BaseViewPagerFragment {
      * page is raised before the request so that onDataLoaded sees the page the reply belongs to.
      * For example, after pages 1 and 2 this asks for 3.
      */
-    public void restoreLivePlayer() {
+    public void loadNextPage() {
         page++;
         ((FeedPresenter) presenter2).loadByTime(programmeNumber, page);
     }

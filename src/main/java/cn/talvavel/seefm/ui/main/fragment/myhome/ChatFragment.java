@@ -92,7 +92,7 @@ public class ChatFragment extends BaseFragment {
     /**
      * @return 当前私信会话对应联系人的number
      */
-    public String checkAttached() {
+    public String getTargetNumber() {
         return targetNumber;
     }
 

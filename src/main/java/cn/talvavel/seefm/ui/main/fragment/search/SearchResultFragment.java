@@ -67,7 +67,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
     private OnMoreClickListener onMoreClickListener;
 
    @Override protected BaseClearScreenPresenter createPresenter() {
-      return applyStatusBarStyle();
+      return newPresenter();
    }
 
    public void setRetryCallback(OnMoreClickListener listener){
@@ -148,7 +148,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
       return this.getLayoutInflater().inflate(R.layout.fragment_search_result_list, null, false);
    }
 
-    protected MainPagerPresenter applyStatusBarStyle() {
+    protected MainPagerPresenter newPresenter() {
         return null;
     }
 

@@ -80,7 +80,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
         super.onCreate(savedInstanceState);
     }
 
-    public static SquareFragmentV2 applyStatusBarStyle() {
+    public static SquareFragmentV2 newInstance() {
         return new SquareFragmentV2();
     }
 

@@ -374,7 +374,7 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
         // before the list reloads.
         Fragment fragment = FragmentControl.getInstance().findFragment(ChatFragment.class.getName());
         if (fragment != null && fragment instanceof ChatFragment) {
-            String targetId = ((ChatFragment) fragment).checkAttached();
+            String targetId = ((ChatFragment) fragment).getTargetNumber();
             if (StringUtils.isNotEmpty(targetId) && targetId.equals(message.getTargetId())) {
                 // 表示聊天界面正在对应用户前台显示，则标记消息已读
                 RongChatHelper.markConversationRead(targetId);
