@@ -56,7 +56,7 @@ public class BindMobileFragment extends BaseFragment {
     protected BaseClearScreenPresenter createPresenter() {
         // Each call builds a new LoginPresenter. The casts of presenter to LoginPresenter below
         // rely on this type.
-        return checkAttached();
+        return newPresenter();
     }
 
     public static BindMobileFragment newInstance() {
@@ -68,7 +68,7 @@ public class BindMobileFragment extends BaseFragment {
         return null;
     }
 
-    protected LoginPresenter checkAttached() {
+    protected LoginPresenter newPresenter() {
         return new LoginPresenter();
     }
 
@@ -218,10 +218,10 @@ public class BindMobileFragment extends BaseFragment {
                 FragmentControl.getInstance().popFragment();
                 break;
             case R.id.btn_getSms:
-                applyStatusBarStyle();
+                requestSmsCode();
                 break;
             case R.id.btn_bind:
-                releaseResources();
+                bindMobile();
                 break;
             default:
                 break;
@@ -233,7 +233,7 @@ public class BindMobileFragment extends BaseFragment {
      * by isMobileNumber shows a message; only a passing number reaches saveUserString. For
      * example, a 10-digit "1380013800" fails the length check.
      */
-    public void applyStatusBarStyle() {
+    public void requestSmsCode() {
         String mobile = bind_editText_phone.getText().toString();
         if (TextUtils.isEmpty(mobile)) {
             showMessage("请输入手机号");
@@ -249,7 +249,7 @@ public class BindMobileFragment extends BaseFragment {
      * code at least 6 characters. A code of "12345" is rejected. This check does not call
      * isMobileNumber. The argument order for storeLoginRecord is code, mobile, account.
      */
-    public void releaseResources() {
+    public void bindMobile() {
         String mobile = bind_editText_phone.getText().toString();
         String code = bind_code.getText().toString();
         if (TextUtils.isEmpty(mobile)) {

@@ -55,7 +55,7 @@ public class HostShowListFragment extends BaseFragment {
 
     @Override
     public BaseClearScreenPresenter createPresenter() {
-        return checkAttached();
+        return newPresenter();
     }
 
     public static HostShowListFragment newInstance() {
@@ -68,7 +68,7 @@ public class HostShowListFragment extends BaseFragment {
     }
 
 
-    public ReportPresenter checkAttached() {
+    public ReportPresenter newPresenter() {
         // Always null, so createPresenter also returns null for this screen.
         return null;
     }

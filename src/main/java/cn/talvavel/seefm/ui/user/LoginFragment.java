@@ -100,7 +100,7 @@ public class LoginFragment extends BaseFragment {
     protected BaseClearScreenPresenter createPresenter() {
         // The casts to LoginPresenter throughout this class rely on this always returning a
         // LoginPresenter.
-        return checkAttached();
+        return newPresenter();
     }
 
 
@@ -111,7 +111,7 @@ public class LoginFragment extends BaseFragment {
         return  new LoginFragment();
     }
 
-    protected LoginPresenter checkAttached() {
+    protected LoginPresenter newPresenter() {
         return new LoginPresenter();
     }
 
@@ -298,7 +298,7 @@ public class LoginFragment extends BaseFragment {
                 String code = editCode.getText().toString();
                 String pwd = editPwd.getText().toString();
                 // Unlike the text watchers, this needs only a non-empty phone, not 11 characters.
-                // setupMainTab and loginWithPassword still reject numbers shorter than 11 before
+                // loginWithCode and loginWithPassword still reject numbers shorter than 11 before
                 // anything is sent.
                 if (isChecked) {
                     if (codeMode && phone.length() > 0 && code.length() > 0) {
@@ -401,13 +401,13 @@ public class LoginFragment extends BaseFragment {
             case R.id.btn_getSms:
                 //获取验证码
                 if (!ClickUtils.isFastClick(1000)) {
-                    applyStatusBarStyle();
+                    requestSmsCode();
                 }
                 break;
             case R.id.btn_login:
                 //登录
                 if (!ClickUtils.isFastClick(1000)) {
-                    releaseResources();
+                    submitLogin();
                 }
                 break;
             case R.id.tv_register_agreement:
@@ -618,7 +618,7 @@ public class LoginFragment extends BaseFragment {
      * StringUtils.isMobileNumber. The presenter is cast without a null check, so this must not run
      * before createPresenter.
      */
-    public void applyStatusBarStyle() {
+    public void requestSmsCode() {
 
 
         // 手机号码
@@ -639,12 +639,12 @@ public class LoginFragment extends BaseFragment {
      * Login is routed by codeMode, which showCodeLogin and showPwdLogin keep in step with the
      * visible input.
      */
-    public  void releaseResources() {
+    public  void submitLogin() {
 
         if (codeMode) {
             //验证码登录
             StatisticsUtils.onEvent("Data_Login_Code");
-            setupMainTab();
+            loginWithCode();
         } else {
             //密码登录
             StatisticsUtils.onEvent("Data_Login_Pwd");
@@ -677,7 +677,7 @@ public class LoginFragment extends BaseFragment {
     }
 
 
-    public void setupMainTab() {
+    public void loginWithCode() {
         // 手机号码
         String mPhone = editPhone.getText().toString();
         String mCode = editCode.getText().toString();

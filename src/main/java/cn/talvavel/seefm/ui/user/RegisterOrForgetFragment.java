@@ -64,7 +64,7 @@ public class RegisterOrForgetFragment extends BaseFragment {
     Button btn_getSms;
     /**
      * Read only from the "isRegister" argument. With no arguments it stays false, which selects
-     * the non-register branch in applyStatusBarStyle and releaseResources.
+     * the non-register branch in requestSmsCode and submitSmsCode.
      */
     private boolean isRegister;
 
@@ -92,10 +92,10 @@ public class RegisterOrForgetFragment extends BaseFragment {
     protected BaseClearScreenPresenter createPresenter() {
         // Every call builds a new LoginPresenter. The handlers cast presenter to LoginPresenter,
         // so this must keep returning one.
-        return checkAttached();
+        return newPresenter();
     }
 
-    protected LoginPresenter checkAttached() {
+    protected LoginPresenter newPresenter() {
         return new LoginPresenter();
     }
 
@@ -312,7 +312,7 @@ public class RegisterOrForgetFragment extends BaseFragment {
     public void onClickView(View view) {
         switch (view.getId()) {
             case R.id.btn_getSms:
-                applyStatusBarStyle();
+                requestSmsCode();
                 break;
             case R.id.btn_register_or_forget:
                 // isShown is true only when the view and all of its ancestors are visible, so this
@@ -322,7 +322,7 @@ public class RegisterOrForgetFragment extends BaseFragment {
                     submitNewPassword();
                 } else {
                     //点击“注册”，“下一步”
-                    releaseResources();
+                    submitSmsCode();
                 }
                 break;
             case R.id.tv_account_appeal:
@@ -375,7 +375,7 @@ public class RegisterOrForgetFragment extends BaseFragment {
      * Checks the phone number, then asks for an SMS code through the presenter call that matches
      * the flow.
      */
-    public void applyStatusBarStyle() {
+    public void requestSmsCode() {
         String phoneNum = register_editText_phone.getText().toString();
         if (TextUtils.isEmpty(phoneNum)) {
             showMessage("请输入手机号");
@@ -391,7 +391,7 @@ public class RegisterOrForgetFragment extends BaseFragment {
         }
     }
 
-    public void releaseResources() {
+    public void submitSmsCode() {
         String phoneNum = register_editText_phone.getText().toString();
         String codeNum = register_code.getText().toString();
         if (TextUtils.isEmpty(phoneNum)) {

@@ -58,7 +58,7 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     public BaseClearScreenPresenter createPresenter() {
-        return checkAttached();
+        return newPresenter();
     }
 
     /**
@@ -328,7 +328,7 @@ public class SettingFragment extends BaseFragment {
     /**
      * Returns null, so createPresenter() gives this screen no presenter.
      */
-    public ReportPresenter checkAttached() {
+    public ReportPresenter newPresenter() {
         return null;
     }
 }

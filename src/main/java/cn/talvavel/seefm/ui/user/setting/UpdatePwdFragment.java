@@ -46,7 +46,7 @@ public class UpdatePwdFragment extends BaseFragment {
 
     @Override
     public BaseClearScreenPresenter createPresenter() {
-        return checkAttached();
+        return newPresenter();
     }
 
     public static UpdatePwdFragment newInstance() {
@@ -174,7 +174,7 @@ public class UpdatePwdFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    public ReportPresenter checkAttached() {
+    public ReportPresenter newPresenter() {
         return null;
     }
 }

@@ -66,7 +66,7 @@ public class WalletExchangeFragment extends BaseFragment{
      * Creates the fragment with no arguments. In that case onViewCreated keeps withdrawAmount and
      * beanCount at 0.
      */
-    public static WalletExchangeFragment checkAttached() {
+    public static WalletExchangeFragment newInstance() {
         return new WalletExchangeFragment();
     }
 

@@ -76,8 +76,8 @@ public class BuyPlayBeansFragment extends BaseFragment implements OnItemClickLis
 
     @Override
     public BaseClearScreenPresenter createPresenter() {
-        // Goes through checkAttached(), which returns null, so this screen has no presenter.
-        return checkAttached();
+        // Goes through newPresenter(), which returns null, so this screen has no presenter.
+        return newPresenter();
     }
 
     public static BuyPlayBeansFragment newInstance() {
@@ -333,7 +333,7 @@ public class BuyPlayBeansFragment extends BaseFragment implements OnItemClickLis
     public void onItemChildClick(View view, int childViewId) {
     }
 
-    public ReportPresenter checkAttached() {
+    public ReportPresenter newPresenter() {
         return null;
     }
 

@@ -46,7 +46,7 @@ public class MyAccountWalletFragment extends BaseFragment implements View.OnClic
 
     @Override
     public BaseClearScreenPresenter createPresenter() {
-        return checkAttached();
+        return newPresenter();
     }
 
     /**
@@ -298,7 +298,7 @@ public class MyAccountWalletFragment extends BaseFragment implements View.OnClic
         return null;
     }
 
-    public ReportPresenter checkAttached() {
+    public ReportPresenter newPresenter() {
         return null;
     }
 }

@@ -47,7 +47,7 @@ public class SendCodeFragment extends BaseFragment {
 
     @Override
     public BaseClearScreenPresenter createPresenter() {
-        return checkAttached();
+        return newPresenter();
     }
 
     public static SendCodeFragment newInstance() {
@@ -98,7 +98,7 @@ public class SendCodeFragment extends BaseFragment {
         tv_phone.setText(mobile);
         // Runs for 60000 ms in 1000 ms ticks on btn_getSms, starting as soon as the screen opens.
         new SmsCountDownTimer(60000, 1000, btn_getSms).start();
-        applyStatusBarStyle();
+        resetCodeDigits();
     }
     List<CodeDigit> codeDigits;
 
@@ -106,7 +106,7 @@ public class SendCodeFragment extends BaseFragment {
      * Replaces all six slots with empty ones, discarding any typed digits. It runs on entry and
      * after every successful resend.
      */
-    public void applyStatusBarStyle() {
+    public void resetCodeDigits() {
       codeDigits=new ArrayList<>();
       for (int i=0;i<6;i++){
           codeDigits.add(new CodeDigit());
@@ -146,7 +146,7 @@ public class SendCodeFragment extends BaseFragment {
                 ToastUtils.showToast("发送成功");
                 SmsCountDownTimer countDownTimer = new SmsCountDownTimer(60000, 1000, btn_getSms);
                 countDownTimer.start();
-                applyStatusBarStyle();
+                resetCodeDigits();
 
             } else {
                 ToastUtils.showError(msg);
@@ -204,7 +204,7 @@ public class SendCodeFragment extends BaseFragment {
             case R.id.btn_getSms: {
                 // A tap within 1000 ms of the previous one is ignored.
                 if (!ClickUtils.isFastClick(1000)) {
-                    releaseResources();
+                    resendSmsCode();
                 }
                 break;
             }
@@ -214,7 +214,7 @@ public class SendCodeFragment extends BaseFragment {
      * Reads the mobile number afresh and sends only when it is non-empty. The check in inputDigit
      * uses the number captured at view creation instead.
      */
-    public void releaseResources() {
+    public void resendSmsCode() {
         String userPhone = ModuleManager.getStorageApi().getLoginData() != null ? ModuleManager.getStorageApi().getLoginData().getMobile() : "";
         if (!TextUtils.isEmpty(userPhone)) {
             ModuleManager.getSessionApi().sendSmsCode(userPhone);
@@ -290,7 +290,7 @@ public class SendCodeFragment extends BaseFragment {
         return null;
     }
 
-    public ReportPresenter checkAttached() {
+    public ReportPresenter newPresenter() {
         return null;
     }
 }

@@ -52,13 +52,13 @@ public class WalletRecordFragment extends BaseFragment {
     @BindView(R.id.iv_year)
     ImageView iv_year;
 
-    public ReportPresenter checkAttached() {
+    public ReportPresenter newPresenter() {
         return null;
     }
 
     @Override
     public BaseClearScreenPresenter createPresenter() {
-        return checkAttached();
+        return newPresenter();
     }
 
     private BaseQuickAdapter<DateDataBean, BaseViewHolder> dateAdapter;
