@@ -169,6 +169,28 @@ public class LinkMicTest {
         store.first("rooms", "number", "10003").addProperty("link_enabled", 0);
     }
 
+    @Test
+    public void aListenerWhosePushDropsLeavesTheLink() throws Exception {
+        Store store = BroadcastTest.server.getStore();
+        store.first("rooms", "number", "10003").addProperty("link_enabled", 1);
+        MainActivity main = AppRun.launch();
+        AppRun.login(main, "13900000000", "test123");
+        enterLifeRoom(main);
+        assertTrue(runUntil(() -> find(top(), "连线已开启，快来与主持人互动吧") != null
+                && on(R.id.btn_function_life).isShown(), 15000));
+        tap(on(R.id.btn_function_life));
+        assertTrue(toastSays("连线需要佩戴耳机"));
+        assertEquals(200, asUser(store, "10003", "/livelink/start", "number=10100&type=0"));
+        assertTrue("the listener pushes", runUntil(() -> TXLivePusher.lastStartedForTest() != null
+                && "rtmp://127.0.0.1/link/10003-10100".equals(TXLivePusher.lastStartedForTest().getPushUrlForTest()), 15000));
+        // The network drops under the push: the pusher reports -1307 and the listener leaves the link.
+        TXLivePusher.lastStartedForTest().reportEventForTest(-1307);
+        assertTrue("the link is withdrawn", runUntil(() -> store.where("linkmic", "uid", "10100").isEmpty(), 15000));
+        back(main);
+        assertTrue(runUntil(() -> store.where("audience", "uid", "10100").isEmpty(), 15000));
+        store.first("rooms", "number", "10003").addProperty("link_enabled", 0);
+    }
+
     /** From the main screen, as the logged-in listener, enters the life room 10003 through its topic on the square. */
     public static void enterLifeRoom(MainActivity main) throws InterruptedException {
         back(main);
