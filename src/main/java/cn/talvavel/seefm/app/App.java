@@ -131,7 +131,7 @@ public class App extends Application {
         DeviceInfo.setLaunchTime(System.currentTimeMillis());
         DeviceInfo.initScreenInfo(this);
         //模块管理器初始化
-        ModuleManager.getStorageApi();
+        ModuleManager.getUserManager();
         //数据库开启
         modelManager = DaoManager.getInstance();
 

@@ -16,10 +16,10 @@ public class PushHandler extends Handler {
 			if (StringUtils.isNotEmpty(clientId)) {
 				// Before login the client id waits in prefs under "ge_tui_cid"; once logged in, it
 				// goes straight to storage.
-				if(!ModuleManager.getStorageApi().isLoggedIn()){
+				if(!ModuleManager.getUserManager().isLoggedIn()){
 					AppPrefs.putString("ge_tui_cid", clientId);
 				}else{
-					ModuleManager.getStorageApi().updateClientId(clientId);
+					ModuleManager.getUserManager().updateClientId(clientId);
 				}
 			}
 		}

@@ -246,9 +246,9 @@ public final class AppRun {
     /** Logs in with phone and password through my home's login entry; a user logged in before is logged out first. */
     public static void login(MainActivity main, String phone, String password) throws InterruptedException {
         settle();
-        if (ModuleManager.getStorageApi().isLoggedIn()) {
-            ModuleManager.getStorageApi().logout();
-            assertTrue("logged out", runUntil(() -> !ModuleManager.getStorageApi().isLoggedIn(), 10000));
+        if (ModuleManager.getUserManager().isLoggedIn()) {
+            ModuleManager.getUserManager().logout();
+            assertTrue("logged out", runUntil(() -> !ModuleManager.getUserManager().isLoggedIn(), 10000));
             settle();
         }
         tap(main, R.id.fl_my);
@@ -258,9 +258,9 @@ public final class AppRun {
         ((EditText) main.findViewById(R.id.login_editText_pwd)).setText(password);
         ((CheckBox) main.findViewById(R.id.check_is_agree)).setChecked(true);
         tap(main.findViewById(R.id.btn_login));
-        assertTrue(phone + " is logged in", runUntil(() -> ModuleManager.getStorageApi().isLoggedIn(), 15000));
+        assertTrue(phone + " is logged in", runUntil(() -> ModuleManager.getUserManager().isLoggedIn(), 15000));
         settle();
-        assertTrue(phone + " stays logged in", ModuleManager.getStorageApi().isLoggedIn());
+        assertTrue(phone + " stays logged in", ModuleManager.getUserManager().isLoggedIn());
     }
 
     /**
@@ -268,9 +268,9 @@ public final class AppRun {
      * once that token is gone, answers 483, and a 483 arriving after the new login logs the new user out.
      */
     public static MainActivity launchLoggedIn(String phone, String password) throws InterruptedException {
-        if (ModuleManager.getStorageApi().isLoggedIn()) {
-            ModuleManager.getStorageApi().logout();
-            assertTrue("logged out", runUntil(() -> !ModuleManager.getStorageApi().isLoggedIn(), 10000));
+        if (ModuleManager.getUserManager().isLoggedIn()) {
+            ModuleManager.getUserManager().logout();
+            assertTrue("logged out", runUntil(() -> !ModuleManager.getUserManager().isLoggedIn(), 10000));
         }
         MainActivity main = launch();
         login(main, phone, password);

@@ -24,7 +24,7 @@ public abstract class BaseApi<T> {
         this.apiType = type;
         // getApiClass() runs here, inside the superclass constructor and before subclass fields
         // are set, so it must return a constant.
-        api = createApi(ModuleManager.getStorageApi().isLoggedIn());
+        api = createApi(ModuleManager.getUserManager().isLoggedIn());
         EventBusHelper.register(this);
 
     }

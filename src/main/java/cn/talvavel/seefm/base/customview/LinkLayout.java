@@ -310,7 +310,7 @@ public class LinkLayout extends LinearLayout {
      */
     public void setUserLinkMicInit() {
         // Leaves the view unchanged when user link-mic is disabled.
-        if (!ModuleManager.getFileApi().isLinking()) {
+        if (!ModuleManager.getGiftRoomManager().isLinking()) {
             return;
         }
         setVisibility(View.VISIBLE);

@@ -100,7 +100,7 @@ public class WaitingUserListWindow extends PopupWindow implements OnItemClickLis
             case R.id.btn_cancel:
                 // Cancel withdraws the link request before closing. Tapping top_view only closes
                 // the popup.
-                ModuleManager.getFileApi().closeLinkMic(presenter.getNumber());
+                ModuleManager.getGiftRoomManager().closeLinkMic(presenter.getNumber());
                 dismiss();
                 break;
         }

@@ -336,7 +336,7 @@ public class ClickUtils {
     //-----------------------------登录-------------------------------
 
     public static boolean isLoggedIn() {
-        return ModuleManager.getStorageApi().isLoggedIn();
+        return ModuleManager.getUserManager().isLoggedIn();
     }
 
     /**

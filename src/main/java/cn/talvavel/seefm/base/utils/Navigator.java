@@ -110,7 +110,7 @@ public class Navigator {
     public static boolean requireLogin() {
         // Besides answering, this opens the login page when the user is not logged in, so callers
         // can simply return on false.
-        boolean isLogin = ModuleManager.getStorageApi().isLoggedIn();
+        boolean isLogin = ModuleManager.getUserManager().isLoggedIn();
         if (!isLogin) {
             // 打开登录页面
             openLogin();
@@ -129,8 +129,8 @@ public class Navigator {
     public static boolean confirmLeaveOrClaim(boolean checkCurrentLive, boolean filterType, final View.OnClickListener listener) {
         // Each check runs only when its flag is set. Passing false for both always runs the
         // listener at once and shows no dialog.
-        final boolean isLiving = checkCurrentLive && ModuleManager.getFileApi().isLinking();
-        final boolean isClaim = filterType && ModuleManager.getFileApi().hasUnclaimedLuckyBag();
+        final boolean isLiving = checkCurrentLive && ModuleManager.getGiftRoomManager().isLinking();
+        final boolean isClaim = filterType && ModuleManager.getGiftRoomManager().hasUnclaimedLuckyBag();
         //如果没有在连线且没有未领取的福袋，不提示，执行相应逻辑后返回
         if (!isLiving && !isClaim) {
             if (listener != null) {
@@ -175,12 +175,12 @@ public class Navigator {
                     EventBusHelper.postEvent(new EventMsg(3054));
                     // The stored linking flag is cleared together with posting the event, so later
                     // checks through this method read the new state.
-                    ModuleManager.getFileApi().setLinking(false);
+                    ModuleManager.getGiftRoomManager().setLinking(false);
                 }
                 if (isClaim) {
                     EventBusHelper.postEvent(new EventMsg(3101));
                     // The lucky-bag flag is cleared the same way, right after its event is posted.
-                    ModuleManager.getFileApi().setPacketGrabbed(false);
+                    ModuleManager.getGiftRoomManager().setPacketGrabbed(false);
                 }
                 //执行传入的逻辑
                 if (listener != null) {
@@ -363,7 +363,7 @@ public class Navigator {
         boolean isFromBack = false;
         // With no user info the own number is "", so any other number counts as someone else and
         // the card opens with isFromBack true.
-        String myNumber = ModuleManager.getStorageApi().getLoginData() != null ? ModuleManager.getStorageApi().getLoginData().getNumber() : "";
+        String myNumber = ModuleManager.getUserManager().getLoginData() != null ? ModuleManager.getUserManager().getLoginData().getNumber() : "";
         if (StringUtils.isEquals(number, myNumber)) {
             isFromBack = false;
         } else {
@@ -1583,10 +1583,10 @@ public class Navigator {
         // requireLogin is evaluated only when a current live exists, so outside a live room the
         // login page is not opened. Inside one, a logged-out user gets the login page and nothing
         // is sent.
-        if (ModuleManager.getFileApi().getLiveData() != null && requireLogin()) {
+        if (ModuleManager.getGiftRoomManager().getLiveData() != null && requireLogin()) {
             LogUtils.log("devlog", "-----222--->");
-            String myNumber = ModuleManager.getStorageApi().getLoginData() != null
-                    ? ModuleManager.getStorageApi().getLoginData().getNumber() : "";
+            String myNumber = ModuleManager.getUserManager().getLoginData() != null
+                    ? ModuleManager.getUserManager().getLoginData().getNumber() : "";
             if (StringUtils.isNotEmpty(number)) {
                 LogUtils.log("devlog", "-----3333--->");
                 // With no user info the own number is "", so this check only matches a logged-in

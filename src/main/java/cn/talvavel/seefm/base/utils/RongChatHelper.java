@@ -137,7 +137,7 @@ public class RongChatHelper {
             // is something unread. Its conversation count is not reset here.
             if ("-999".equals(targetId)) {
                 if (RongChatHelper.hasNoReadMessage()) {
-                    ModuleManager.getChannelApi().checkStatus();
+                    ModuleManager.getCommunityActionApi().checkStatus();
                 }
             } else if ("-1000".equals(targetId)) {
                 conversation.setUnreadMessageCount(0);

@@ -39,7 +39,7 @@ public class ShareHelper {
      * app logo instead.
      */
     public static void shareLive(final Activity activity) {
-        final LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        final LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData == null) {
             return;
         }
@@ -105,11 +105,11 @@ public class ShareHelper {
         }
         // With no logged-in user, the nickname and number are empty strings, so the link carries
         // empty ids.
-        String userName = ModuleManager.getStorageApi().getLoginData() != null ?
-                ModuleManager.getStorageApi().getLoginData().getNickname() : "";
+        String userName = ModuleManager.getUserManager().getLoginData() != null ?
+                ModuleManager.getUserManager().getLoginData().getNickname() : "";
         // The current user's number is used for both live_id and user_id.
-        String liveRoomId = ModuleManager.getStorageApi().getLoginData() != null ?
-                ModuleManager.getStorageApi().getLoginData().getNumber() : "";
+        String liveRoomId = ModuleManager.getUserManager().getLoginData() != null ?
+                ModuleManager.getUserManager().getLoginData().getNumber() : "";
         UMImage thumb = new UMImage(MainActivity.getInstance(), banner);
 
         UMWeb web;
@@ -303,8 +303,8 @@ public class ShareHelper {
             return;
         }
         String liveRoomId = "";
-        if (ModuleManager.getStorageApi().getLoginData() != null) {
-            liveRoomId = ModuleManager.getStorageApi().getLoginData().getNumber();
+        if (ModuleManager.getUserManager().getLoginData() != null) {
+            liveRoomId = ModuleManager.getUserManager().getLoginData().getNumber();
         }
         UMImage image;
         if (bitmap != null) {
@@ -414,8 +414,8 @@ public class ShareHelper {
         }
         UMWeb web;
         String liveRoomId = "";
-        if (ModuleManager.getStorageApi().getLoginData() != null) {
-            liveRoomId = ModuleManager.getStorageApi().getLoginData().getNumber();
+        if (ModuleManager.getUserManager().getLoginData() != null) {
+            liveRoomId = ModuleManager.getUserManager().getLoginData().getNumber();
         }
         if (ServerConfig.getHostPage().contains("?")) {
             web = new UMWeb(ServerConfig.getHostPage() + "&hoster_id=" + bean.getNumber()
@@ -444,8 +444,8 @@ public class ShareHelper {
         }
         UMWeb web;
         String liveRoomId = "";
-        if (ModuleManager.getStorageApi().getLoginData() != null) {
-            liveRoomId = ModuleManager.getStorageApi().getLoginData().getNumber();
+        if (ModuleManager.getUserManager().getLoginData() != null) {
+            liveRoomId = ModuleManager.getUserManager().getLoginData().getNumber();
         }
         if (ServerConfig.getProgrammePage().contains("?")) {
             web = new UMWeb(ServerConfig.getProgrammePage() + "&programme_id=" + bean.getNumber()
@@ -479,8 +479,8 @@ public class ShareHelper {
             }
             UMWeb web;
             String liveRoomId = "";
-            if (ModuleManager.getStorageApi().getLoginData() != null) {
-                liveRoomId = ModuleManager.getStorageApi().getLoginData().getNumber();
+            if (ModuleManager.getUserManager().getLoginData() != null) {
+                liveRoomId = ModuleManager.getUserManager().getLoginData().getNumber();
             }
             if (share_url.contains("?")) {
                 web = new UMWeb(share_url + "&user_id=" + liveRoomId);
@@ -544,7 +544,7 @@ public class ShareHelper {
                 // 在分享开始时记录分享
                 if (record) {
                     // tag区分分享来源，period为直播期号
-                    ModuleManager.getStorageApi().saveLiveState(liveId, tag, period);
+                    ModuleManager.getUserManager().saveLiveState(liveId, tag, period);
                 }
 
                 LogUtils.info("go2shareUMWeb", "---onStart--->" + share_media.getName());

@@ -124,7 +124,7 @@ public class SpanUtils {
         }
         SpannableString spannableString = new SpannableString(atUser);
         // The self number is "" when no user is logged in.
-        String self=ModuleManager.getStorageApi().getLoginData()!=null?ModuleManager.getStorageApi().getLoginData().getNumber():"";
+        String self=ModuleManager.getUserManager().getLoginData()!=null?ModuleManager.getUserManager().getLoginData().getNumber():"";
         if(atUserDatas!=null) {
             try {
                 if(atUserDatas.size()>0){
@@ -159,7 +159,7 @@ public class SpanUtils {
         }
         SpannableString spannableString = new SpannableString(atUser);
         try {
-            String self=ModuleManager.getStorageApi().getLoginData()!=null?ModuleManager.getStorageApi().getLoginData().getNumber():"";
+            String self=ModuleManager.getUserManager().getLoginData()!=null?ModuleManager.getUserManager().getLoginData().getNumber():"";
             String atNickname="@"+atUserBean.getNickname();
             if (StringUtils.isNotEmpty(atNickname)) {
                 Matcher matcher= Pattern.compile(escapeRegex(atNickname)).matcher(spannableString);

@@ -42,7 +42,7 @@ public abstract class BaseObserver<T> implements Observer {
                 EventBusHelper.postEvent(new EventMsg<>(EventCodes.CODE_4011));
                 break;
             case 483:
-                if (ModuleManager.getStorageApi().isLoggedIn()) {
+                if (ModuleManager.getUserManager().isLoggedIn()) {
                     EmptyBean emptyBean = new EmptyBean();
                     emptyBean.setC(200);
                     emptyBean.setOk(true);

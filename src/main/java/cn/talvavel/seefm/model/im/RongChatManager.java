@@ -114,7 +114,7 @@ public class RongChatManager implements RongIMClient.ConnectionStatusListener {
                         DelayUtils.runDelayed(new DelayUtils.DelayCallback() {
                             @Override
                             public void run() {
-                                ModuleManager.getStorageApi().refreshImToken();
+                                ModuleManager.getUserManager().refreshImToken();
                             }
                         });
                     }
@@ -187,7 +187,7 @@ public class RongChatManager implements RongIMClient.ConnectionStatusListener {
                 LogUtils.e("RcSingleton-connect", "-----kicked--用户被踢");
 
                 //  进行登录状态判断
-                if (!ModuleManager.getStorageApi().isLoggedIn()) {
+                if (!ModuleManager.getUserManager().isLoggedIn()) {
                     // A kick while logged out resets the state but posts no events.
                     return;
                 }
@@ -215,7 +215,7 @@ public class RongChatManager implements RongIMClient.ConnectionStatusListener {
      * @param publicString PublicString
      */
     public void sendChatRoomMessage(String roomId, String content, String publicString) {
-        LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+        LoginData loginData = ModuleManager.getUserManager().getLoginData();
         // Without login data, nothing is sent or posted.
         if (loginData != null) {
             OrdinaryMessage msg = new OrdinaryMessage("pub_chat", loginData.getNumber(), loginData.getAvatar(), loginData.getNickname(), content, publicString, publicString);

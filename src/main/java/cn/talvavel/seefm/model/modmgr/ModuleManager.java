@@ -40,16 +40,16 @@ public final class ModuleManager {
 
     /*当前所有实例对象*/
     private static SessionApi sessionApi;
-    private static UserManager storageApi;
-    private static GiftRoomManager fileApi;
-    private static VideoViewController notifyApi;
-    private static PlayerController notifyModule;
-    private static UserAction downloadApi;
+    private static UserManager userManager;
+    private static GiftRoomManager giftRoomManager;
+    private static VideoViewController videoViewController;
+    private static PlayerController playerController;
+    private static UserAction homeDataSource;
     private static ContentApi contentApi;
-    private static LinkMicPlayer liveApi;
-    private static LinkMicPusher liveModule;
-    private static VodPlayerController playerApi;
-    private static CommunityActionApi channelApi;
+    private static LinkMicPlayer linkMicPlayer;
+    private static LinkMicPusher linkMicPusher;
+    private static VodPlayerController vodPlayerController;
+    private static CommunityActionApi communityActionApi;
     private static UgcRecorder txugcApi;
 
     /**
@@ -126,45 +126,45 @@ public final class ModuleManager {
         }
         return sessionApi;
     }
-    public static UserManager getStorageApi() {
+    public static UserManager getUserManager() {
         Preconditions.checkMainThread();
-        if (storageApi == null) {
-            storageApi = new UserServiceImpl();
-            register(storageApi);
+        if (userManager == null) {
+            userManager = new UserServiceImpl();
+            register(userManager);
         }
-        return storageApi;
+        return userManager;
     }
-    public static GiftRoomManager getFileApi() {
+    public static GiftRoomManager getGiftRoomManager() {
         Preconditions.checkMainThread();
-        if (fileApi == null) {
-            fileApi = new LiveRoomModel();
-            register(fileApi);
+        if (giftRoomManager == null) {
+            giftRoomManager = new LiveRoomModel();
+            register(giftRoomManager);
         }
-        return fileApi;
+        return giftRoomManager;
     }
-    public static VideoViewController getNotifyApi() {
+    public static VideoViewController getVideoViewController() {
         Preconditions.checkMainThread();
-        if (notifyApi == null) {
-            notifyApi = new TxRecordMgrImp();
-            register(notifyApi);
+        if (videoViewController == null) {
+            videoViewController = new TxRecordMgrImp();
+            register(videoViewController);
         }
-        return notifyApi;
+        return videoViewController;
     }
-    public static PlayerController getNotifyModule() {
+    public static PlayerController getPlayerController() {
         Preconditions.checkMainThread();
-        if (notifyModule == null) {
-            notifyModule = new LivePlayer();
-            register(notifyModule);
+        if (playerController == null) {
+            playerController = new LivePlayer();
+            register(playerController);
         }
-        return notifyModule;
+        return playerController;
     }
-    public static UserAction getDownloadApi() {
+    public static UserAction getHomeDataSource() {
         Preconditions.checkMainThread();
-        if (downloadApi == null) {
-            downloadApi = new HomeDataSourceImpl();
-            register(downloadApi);
+        if (homeDataSource == null) {
+            homeDataSource = new HomeDataSourceImpl();
+            register(homeDataSource);
         }
-        return downloadApi;
+        return homeDataSource;
     }
     public static ContentApi getContentApi() {
         Preconditions.checkMainThread();
@@ -174,37 +174,37 @@ public final class ModuleManager {
         }
         return contentApi;
     }
-    public static LinkMicPlayer getLiveApi() {
+    public static LinkMicPlayer getLinkMicPlayer() {
         Preconditions.checkMainThread();
-        if (liveApi == null) {
-            liveApi = new LinkMicPlayImpl();
-            register(liveApi);
+        if (linkMicPlayer == null) {
+            linkMicPlayer = new LinkMicPlayImpl();
+            register(linkMicPlayer);
         }
-        return liveApi;
+        return linkMicPlayer;
     }
-    public static LinkMicPusher getLiveModule() {
+    public static LinkMicPusher getLinkMicPusher() {
         Preconditions.checkMainThread();
-        if (liveModule == null) {
-            liveModule = new LinkMicPushImpl();
-            register(liveModule);
+        if (linkMicPusher == null) {
+            linkMicPusher = new LinkMicPushImpl();
+            register(linkMicPusher);
         }
-        return liveModule;
+        return linkMicPusher;
     }
-    public static VodPlayerController getPlayerApi() {
+    public static VodPlayerController getVodPlayerController() {
         Preconditions.checkMainThread();
-        if (playerApi == null) {
-            playerApi = new TxVodPlayMgrImp();
-            register(playerApi);
+        if (vodPlayerController == null) {
+            vodPlayerController = new TxVodPlayMgrImp();
+            register(vodPlayerController);
         }
-        return playerApi;
+        return vodPlayerController;
     }
-    public static CommunityActionApi getChannelApi() {
+    public static CommunityActionApi getCommunityActionApi() {
         Preconditions.checkMainThread();
-        if (channelApi == null) {
-            channelApi = new CommunityAction();
-            register(channelApi);
+        if (communityActionApi == null) {
+            communityActionApi = new CommunityAction();
+            register(communityActionApi);
         }
-        return channelApi;
+        return communityActionApi;
     }
     public static UgcRecorder getTxugcApi() {
         Preconditions.checkMainThread();

@@ -53,7 +53,7 @@ public class ChatMessageHelper {
 			if (StringUtils.isNotEmpty(content)) {
 				JSONObject object = null;
 				try {
-					String myUid = ModuleManager.getStorageApi().getUserNumber();
+					String myUid = ModuleManager.getUserManager().getUserNumber();
 					object = new JSONObject(content);
 					String msgUid = object.optString("uid");
 					if(StringUtils.isNotEmpty(msgUid)){
@@ -75,7 +75,7 @@ public class ChatMessageHelper {
 	 */
 	public static boolean isSelfBySenderUid(CustomRoomMsgBean bean) {
 		if (bean != null) {
-			String myUid = ModuleManager.getStorageApi().getUserNumber();
+			String myUid = ModuleManager.getUserManager().getUserNumber();
 			String uid = bean.getUid();
 			return StringUtils.isNotEmpty(uid) && uid.equals(myUid);
 		}

@@ -108,13 +108,13 @@ public class DynamicInputControl extends BaseInputControl {
     private void sendComment(String content) {
         // Sends are skipped silently without a dynamicId.
         if (StringUtils.isNotEmpty(dynamicId)) {
-            ModuleManager.getChannelApi().editComment(dynamicId, content);
+            ModuleManager.getCommunityActionApi().editComment(dynamicId, content);
         }
     }
 
     private void sendReply(String content) {
         if (StringUtils.isNotEmpty(dynamicId) && StringUtils.isNotEmpty(replyToUserId)) {
-            ModuleManager.getChannelApi().replyComment(dynamicId, replyToUserId, content, replyIndex);
+            ModuleManager.getCommunityActionApi().replyComment(dynamicId, replyToUserId, content, replyIndex);
         }
     }
 

@@ -465,9 +465,9 @@ public class LiveInputControl extends BaseInputControl {
             // With mentions, the untrimmed text goes out as a mention message and checkSendable is
             // skipped. The input is cleared and closed even when no LiveData is available.
             if (atUsers != null && atUsers.size() > 0) {
-                LiveData liveData = ModuleManager.getFileApi().getLiveData();
+                LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
                 if (liveData != null) {
-                    ModuleManager.getFileApi().sendAtMessage(atUsers, editText.getText().toString(), liveData.getNumber());
+                    ModuleManager.getGiftRoomManager().sendAtMessage(atUsers, editText.getText().toString(), liveData.getNumber());
                 }
                 spanList.clear();
                 editText.setText("");
@@ -489,14 +489,14 @@ public class LiveInputControl extends BaseInputControl {
      * @param content 消息内容
      */
     private void sendText(String content) {
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData != null) {
             // Status 1 sends live text and 0 sends playback text. Any other status, or missing
             // LiveData, sends nothing.
             if (inputSource.getLiveStatus() == 1) { //直播
-                ModuleManager.getFileApi().sendTextMessage(liveData.getNumber(), content);
+                ModuleManager.getGiftRoomManager().sendTextMessage(liveData.getNumber(), content);
             } else if (inputSource.getLiveStatus() == 0) { //点播回放
-                ModuleManager.getFileApi().sendPlaybackMessage(liveData.getPlay_id(), liveData.getNumber(), liveData.getPeriod(), content);
+                ModuleManager.getGiftRoomManager().sendPlaybackMessage(liveData.getPlay_id(), liveData.getNumber(), liveData.getPeriod(), content);
             }
         }
     }

@@ -16,14 +16,14 @@ public class ChannelPresenter extends BaseClearScreenPresenter {
     public void addToCollection(String source, int id) {
         // Collection changes go through the storage API with source and id passed unchanged;
         // removeFromCollection mirrors this.
-        ModuleManager.getStorageApi().follow(source, id);
+        ModuleManager.getUserManager().follow(source, id);
     }
 
     /**
      * 将频道从收藏移除
      */
     public void removeFromCollection(String source, int id) {
-        ModuleManager.getStorageApi().unfollow(source, id);
+        ModuleManager.getUserManager().unfollow(source, id);
     }
 
     /**

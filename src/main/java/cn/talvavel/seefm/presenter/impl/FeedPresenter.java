@@ -14,11 +14,11 @@ public class FeedPresenter extends BaseClearScreenPresenter {
      * string.
      */
     public void loadHot(String number) {
-        ModuleManager.getDownloadApi().requestHostLabels(1, 3, "hot", number);
+        ModuleManager.getHomeDataSource().requestHostLabels(1, 3, "hot", number);
     }
 
     public void loadNew(String number) {
-        ModuleManager.getDownloadApi().requestHostLabels(1, 10, "new", number);
+        ModuleManager.getHomeDataSource().requestHostLabels(1, 10, "new", number);
     }
 
     /**

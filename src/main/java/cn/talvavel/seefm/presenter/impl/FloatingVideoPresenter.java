@@ -175,20 +175,20 @@ public class FloatingVideoPresenter implements View.OnClickListener {
         // Live streams use the notify module with the FLV URL, and replays use the player API with
         // the HLS URL. Other values show the layout but start nothing.
         if (isLive == 1) {
-            ModuleManager.getNotifyModule().setVideoView(videoView);
-            ModuleManager.getNotifyModule().play(playUrl.getFlv_url());
+            ModuleManager.getPlayerController().setVideoView(videoView);
+            ModuleManager.getPlayerController().play(playUrl.getFlv_url());
 
         } else if (isLive == 0) {
-            ModuleManager.getPlayerApi().setVideoView(videoView);
-            ModuleManager.getPlayerApi().startPlay(playUrl.getHls_url());
+            ModuleManager.getVodPlayerController().setVideoView(videoView);
+            ModuleManager.getVodPlayerController().startPlay(playUrl.getHls_url());
         }
 
     }
 
     public void stopPlay() {
         // Both players are stopped no matter which one was started.
-        ModuleManager.getNotifyModule().stop();
-        ModuleManager.getPlayerApi().stop();
+        ModuleManager.getPlayerController().stop();
+        ModuleManager.getVodPlayerController().stop();
 
         if (dragLayout != null) {
             dragLayout.setVisibility(View.GONE);

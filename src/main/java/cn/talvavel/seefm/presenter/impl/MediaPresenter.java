@@ -17,7 +17,7 @@ public class MediaPresenter extends BaseClearScreenPresenter {
         if (!StringUtils.isNotEmpty(filePath) || fileType == null) {
             ToastUtils.showToast("上传失败");
         } else {
-            ModuleManager.getStorageApi().uploadFile(filePath, fileType, referenceType, null);
+            ModuleManager.getUserManager().uploadFile(filePath, fileType, referenceType, null);
         }
     }
 
@@ -26,10 +26,10 @@ public class MediaPresenter extends BaseClearScreenPresenter {
      */
     public void comment(String comment) {
         // When not logged in, the comment is dropped without notice.
-        if (ModuleManager.getStorageApi().isLoggedIn()) {
+        if (ModuleManager.getUserManager().isLoggedIn()) {
             // Seconds since the epoch as a decimal string, for example 12345678 ms gives "12345".
             String time = System.currentTimeMillis() / 1000 + "";
-            ModuleManager.getStorageApi().reportUserAction("user", ModuleManager.getStorageApi().getUserNumber(), "", "", comment, time);
+            ModuleManager.getUserManager().reportUserAction("user", ModuleManager.getUserManager().getUserNumber(), "", "", comment, time);
         }
     }
 }

@@ -11,8 +11,8 @@ public class ReportPresenter extends BaseClearScreenPresenter {
      * on-demand player.
      */
     public void stopPlayback() {
-        ModuleManager.getNotifyModule().stop();
-        ModuleManager.getPlayerApi().stop();
+        ModuleManager.getPlayerController().stop();
+        ModuleManager.getVodPlayerController().stop();
     }
 
     public void onResult(EmptyBean result) {

@@ -184,14 +184,14 @@ public class LiveKeepPlayControl {
         // An end event whose URL differs from the stored ad is dropped, so a late end of an
         // earlier ad cannot stop the current one.
         if (null == msg) return;
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData == null) return;
         AdMsgBean ad = liveData.getAd();
         if (ad == null) return;
         String adUrl = (String) msg.getData();
         if (StringUtils.isNotEmpty(adUrl) && adUrl.equals(ad.getAd_url())) {
             adShowing = false;
-            ModuleManager.getFileApi().setAdShowing(adShowing);
+            ModuleManager.getGiftRoomManager().setAdShowing(adShowing);
             // The status check may start the next queued ad or go back to the live stream.
             checkAdStatus();
         }
@@ -229,7 +229,7 @@ public class LiveKeepPlayControl {
      */
     public void clearAd() {
         adShowing = false;
-        ModuleManager.getFileApi().setAdShowing(adShowing);
+        ModuleManager.getGiftRoomManager().setAdShowing(adShowing);
         // Clearing also drops every queued ad, not just the one on screen.
         if (adQueue != null) adQueue.clear();
         if (adText != null)
@@ -352,7 +352,7 @@ public class LiveKeepPlayControl {
     public void displayAd(AdMsgBean adBean, boolean delayRetry) {
         if (adBean == null) return;
 
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData != null) {
             // Stored so that handleAdEnd can match the ending URL against this ad.
             liveData.setAd(adBean);
@@ -390,7 +390,7 @@ public class LiveKeepPlayControl {
         adBean.setAd_url(adUrl);
         // False when the URL is empty or playback throws, so the ad does not count as showing.
         adShowing = playAdStream(adUrl);
-        ModuleManager.getFileApi().setAdShowing(adShowing);
+        ModuleManager.getGiftRoomManager().setAdShowing(adShowing);
 
         //3.如果需要， 则延迟重试
         if (delayRetry) {
@@ -398,7 +398,7 @@ public class LiveKeepPlayControl {
             DelayUtils.delay(500, new DelayUtils.DelayCallback() {
                 @Override
                 public void run() {
-                    ModuleManager.getPlayerApi().startPlay(ModuleManager.getPlayerApi().getUrl());
+                    ModuleManager.getVodPlayerController().startPlay(ModuleManager.getVodPlayerController().getUrl());
                 }
             });
         }
@@ -413,7 +413,7 @@ public class LiveKeepPlayControl {
             // events match nothing.
             clearAd();
 
-            LiveData liveData = ModuleManager.getFileApi().getLiveData();
+            LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
             if (liveData != null) {
                 liveData.setAd(null);
             }
@@ -421,18 +421,18 @@ public class LiveKeepPlayControl {
                 LiveData.PlayUrl playUrl = liveData.getPlay_url();
                 if (playUrl != null) {
                     //每次播放前先停止当前流
-                    boolean isReplay = (ModuleManager.getNotifyModule().getLineIndex() == 0 && !DeviceInfo.isForeground())
-                            || ModuleManager.getNotifyModule().isPlaying()
-                            || ModuleManager.getPlayerApi().isPlaying();
-                    ModuleManager.getPlayerApi().stop();
+                    boolean isReplay = (ModuleManager.getPlayerController().getLineIndex() == 0 && !DeviceInfo.isForeground())
+                            || ModuleManager.getPlayerController().isPlaying()
+                            || ModuleManager.getVodPlayerController().isPlaying();
+                    ModuleManager.getVodPlayerController().stop();
 
                     // The live stream goes through the notify module, while ad and keep streams go
                     // through the player API (see playAdStream).
-                    ModuleManager.getNotifyModule().setVideoView(playerView);
-                    ModuleManager.getNotifyModule().play(playUrl.getFlv_url());
+                    ModuleManager.getPlayerController().setVideoView(playerView);
+                    ModuleManager.getPlayerController().play(playUrl.getFlv_url());
                     //之前处于播放状态则恢复播放
                     if (isReplay)
-                        ModuleManager.getNotifyModule().resume();
+                        ModuleManager.getPlayerController().resume();
                     LogUtils.d(logTag, "重新拉流");
                 }
             }
@@ -456,7 +456,7 @@ public class LiveKeepPlayControl {
             return;
         }
 
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData == null) return;
         int styleId = liveData.getStar();
         String content = msg.getContent();
@@ -587,19 +587,19 @@ public class LiveKeepPlayControl {
             }
 
             //是否需要再次播放
-            boolean isReplay = (ModuleManager.getNotifyModule().getLineIndex() == 0 && !DeviceInfo.isForeground())
-                    || ModuleManager.getNotifyModule().isPlaying()
-                    || ModuleManager.getPlayerApi().isPlaying();
+            boolean isReplay = (ModuleManager.getPlayerController().getLineIndex() == 0 && !DeviceInfo.isForeground())
+                    || ModuleManager.getPlayerController().isPlaying()
+                    || ModuleManager.getVodPlayerController().isPlaying();
 
             //每次播放前先停止当前流
-            ModuleManager.getNotifyModule().stop();
+            ModuleManager.getPlayerController().stop();
 
-            ModuleManager.getPlayerApi().setVideoView(playerView);
-            ModuleManager.getPlayerApi().startPlay(playUrl);
+            ModuleManager.getVodPlayerController().setVideoView(playerView);
+            ModuleManager.getVodPlayerController().startPlay(playUrl);
 
             //之前处于播放状态则恢复播放
             if (isReplay)
-                ModuleManager.getPlayerApi().resume();
+                ModuleManager.getVodPlayerController().resume();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

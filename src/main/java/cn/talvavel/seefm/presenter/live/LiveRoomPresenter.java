@@ -181,8 +181,8 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
         this.playSource = playSource;
         this.curSourceType = playSource;
         this.streamType = streamType;
-        ModuleManager.getNotifyModule().setLineIndex(this.playSource);
-        ModuleManager.getPlayerApi().setSourceType(this.playSource);
+        ModuleManager.getPlayerController().setLineIndex(this.playSource);
+        ModuleManager.getVodPlayerController().setSourceType(this.playSource);
     }
 
     public void setAutoStart(boolean autoStart) {
@@ -202,9 +202,9 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
         // The current line is stored in both modules, in the shared LiveData and in this
         // presenter's copy. playSource keeps the originally configured source.
         this.curSourceType = sourceType;
-        ModuleManager.getNotifyModule().setLineIndex(curSourceType);
-        ModuleManager.getPlayerApi().setSourceType(curSourceType);
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        ModuleManager.getPlayerController().setLineIndex(curSourceType);
+        ModuleManager.getVodPlayerController().setSourceType(curSourceType);
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (null != liveData) {
             liveData.setCurSourceType(curSourceType);
         }
@@ -214,9 +214,9 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
 
         // Live rooms switch through the notify module and replays through the player.
         if (getLiveStatus() == 1) {
-            ModuleManager.getNotifyModule().switchLine(sourceType);
+            ModuleManager.getPlayerController().switchLine(sourceType);
         } else if (getLiveStatus() == 0) {
-            ModuleManager.getPlayerApi().setSourceType(sourceType);
+            ModuleManager.getVodPlayerController().setSourceType(sourceType);
         }
     }
 
@@ -226,7 +226,7 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
      * @param action
      */
     public void sendPlaybackEvent(int action, int playSource, String replayPlayId, String period, String names, String hlsUrl) {
-        ModuleManager.getFileApi().requestHostSign(playSource, action, replayPlayId, period, hlsUrl, names, "");
+        ModuleManager.getGiftRoomManager().requestHostSign(playSource, action, replayPlayId, period, hlsUrl, names, "");
     }
 
     /**
@@ -234,9 +234,9 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
      */
     public void joinRoom() {
         if (getLiveStatus() == 1) {
-            ModuleManager.getFileApi().enterLiveRoom(number);
+            ModuleManager.getGiftRoomManager().enterLiveRoom(number);
         } else if (getLiveStatus() == 0) {
-            ModuleManager.getFileApi().enterReplay(playId);
+            ModuleManager.getGiftRoomManager().enterReplay(playId);
         }
     }
 
@@ -307,7 +307,7 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
         StatisticsUtils.onEvent("Home_Like");
         // Likes use the shared LiveData from the file API, not this presenter's liveData. If
         // is_stars is 1, only a toast is shown.
-        LiveData data = ModuleManager.getFileApi().getLiveData();
+        LiveData data = ModuleManager.getGiftRoomManager().getLiveData();
         if (data == null) {
             return;
         }
@@ -317,9 +317,9 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
         }
         if (getLiveStatus() == 1) {//直播点赞
 
-            ModuleManager.getFileApi().likeLive(data.getNumber(), data.getPeriod());
+            ModuleManager.getGiftRoomManager().likeLive(data.getNumber(), data.getPeriod());
         } else if (getLiveStatus() == 0) {//回放点赞
-            ModuleManager.getFileApi().likeReplay(data.getPlay_id());
+            ModuleManager.getGiftRoomManager().likeReplay(data.getPlay_id());
         }
     }
 
@@ -337,9 +337,9 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
             type = 1;
         }
         if (mode == 1) {
-            ModuleManager.getStorageApi().follow(liveData.getNumber(), type);
+            ModuleManager.getUserManager().follow(liveData.getNumber(), type);
         } else if (mode == 0) {
-            ModuleManager.getStorageApi().unfollow(liveData.getNumber(), type);
+            ModuleManager.getUserManager().unfollow(liveData.getNumber(), type);
         }
     }
 
@@ -380,7 +380,7 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
     }
 
     public void releaseMic() {
-        ModuleManager.getStorageApi().refreshBalance();
+        ModuleManager.getUserManager().refreshBalance();
     }
 
     /**
@@ -398,7 +398,7 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
     }
 
     private void submitTapCount(int count) {
-        ModuleManager.getFileApi().sendLikes(number, getLiveType(), count);
+        ModuleManager.getGiftRoomManager().sendLikes(number, getLiveType(), count);
     }
 
     /**
@@ -420,11 +420,11 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
             countCache.evictAll();
             countCache = null;
         }
-        ModuleManager.getNotifyModule().release();
-        ModuleManager.getNotifyApi().release();
-        ModuleManager.getPlayerApi().release();
-        ModuleManager.getLiveModule().release();
-        ModuleManager.getLiveApi().release();
+        ModuleManager.getPlayerController().release();
+        ModuleManager.getVideoViewController().release();
+        ModuleManager.getVodPlayerController().release();
+        ModuleManager.getLinkMicPusher().release();
+        ModuleManager.getLinkMicPlayer().release();
     }
 
     /**
@@ -439,9 +439,9 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
             pollTimer.stop();
         }
         leaveChatRoom();
-        ModuleManager.getNotifyModule().release();
-        ModuleManager.getNotifyApi().release();
-        ModuleManager.getPlayerApi().release();
+        ModuleManager.getPlayerController().release();
+        ModuleManager.getVideoViewController().release();
+        ModuleManager.getVodPlayerController().release();
     }
 
 
@@ -452,7 +452,7 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
         // Only live rooms leave and report. The start time is "0" if bindLiveRoomData never ran.
         if (getLiveStatus() == 1) {
             RongChatManager.getInstance().quitChatRoom2(roomId);
-            ModuleManager.getFileApi().leaveLiveRoom(number);
+            ModuleManager.getGiftRoomManager().leaveLiveRoom(number);
             if (null != liveData) {
                 reportProgramme(lastTimestamp, liveData.getPeriod());
             }
@@ -464,7 +464,7 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
      */
     public void reportProgramme(String timeStamp, String period) {
         String endTime = System.currentTimeMillis() / 1000 + "";
-        ModuleManager.getStorageApi().reportUserAction("programme", "", number, period, timeStamp, endTime);
+        ModuleManager.getUserManager().reportUserAction("programme", "", number, period, timeStamp, endTime);
     }
 
     /**
@@ -472,26 +472,26 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
      */
     public void exitRoom() {
         RongChatManager.getInstance().quitChatRoom2(roomId);
-        ModuleManager.getFileApi().exitRoom();
+        ModuleManager.getGiftRoomManager().exitRoom();
     }
 
     //申请主播连麦
     public void requestLinkMic() {
-        ModuleManager.getFileApi().applyLinkMic(number);
+        ModuleManager.getGiftRoomManager().applyLinkMic(number);
     }
 
     /**
      * 取消连麦
      */
     public void cancelLinkMicRequest() {
-        ModuleManager.getFileApi().cancelLinkMic(number);
+        ModuleManager.getGiftRoomManager().cancelLinkMic(number);
     }
 
     /**
      * 结束连麦
      */
     public void endLinkMic() {
-        ModuleManager.getFileApi().endLinkMic();
+        ModuleManager.getGiftRoomManager().endLinkMic();
     }
 
     /**
@@ -499,13 +499,13 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
      */
     public void confirmLinkMic() {
         if (2 == getStreamType()) {
-            ModuleManager.getFileApi().confirmLinkMic();
+            ModuleManager.getGiftRoomManager().confirmLinkMic();
         }
     }
 
     public void sendLinkMicMessage(String token) {
         if (2 == getStreamType()) {
-            ModuleManager.getFileApi().sendLinkMicMessage(token, getPlaySource());
+            ModuleManager.getGiftRoomManager().sendLinkMicMessage(token, getPlaySource());
         }
     }
 
@@ -517,14 +517,14 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
     public boolean isCurrentUserOnMic() {
         // True only when is_link and link_status are both 1 and the link user number equals the
         // logged-in user's number.
-        LiveData liveDetailData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveDetailData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveDetailData == null) {
             return false;
         }
         LinkMicBeanInit micBeanInit = liveDetailData.getLink_data();
         if (micBeanInit != null && micBeanInit.getIs_link() == 1 && micBeanInit.getLink_status() == 1) {
             String micNumber = micBeanInit.getLink_user_number();
-            String uName = ModuleManager.getStorageApi().getUserNumber();
+            String uName = ModuleManager.getUserManager().getUserNumber();
             return StringUtils.isNotEmpty(micNumber) && micNumber.equals(uName);
         } else {
             return false;
@@ -548,12 +548,12 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
             if (getStreamType() == 2 && getLiveType() == 2) {
                 if (tickCount >= heartbeatLimit) {
                     tickCount = 0;
-                    ModuleManager.getFileApi().refreshLinkMic();
+                    ModuleManager.getGiftRoomManager().refreshLinkMic();
                 }
             } else if (getStreamType() == 1 && getLiveStatus() == 1) {
                 if (autoRefresh && (tickCount % heartbeatInterval == 0)) {
                     tickCount = 0;
-                    ModuleManager.getFileApi().refreshLiveInfo();
+                    ModuleManager.getGiftRoomManager().refreshLiveInfo();
                 }
             }
             //发送刷新事件

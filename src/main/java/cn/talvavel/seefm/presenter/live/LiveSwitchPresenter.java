@@ -120,7 +120,7 @@ public class LiveSwitchPresenter {
 
     private void handleOfflineBean(LiveHomeBean bean) {
         if (bean != null && bean.getIs_live() == 0) {
-            ModuleManager.getFileApi().handleReplay();
+            ModuleManager.getGiftRoomManager().handleReplay();
         }
     }
 
@@ -214,7 +214,7 @@ public class LiveSwitchPresenter {
         if (ClickUtils.canRequest()) {
             LocationBean locationBean = LocationHelper.getLocation();
             String city = locationBean != null && StringUtils.isNotEmpty(locationBean.getCity()) ? locationBean.getCity() : "全国";
-            ModuleManager.getFileApi().loadCityLiveList(city, type);
+            ModuleManager.getGiftRoomManager().loadCityLiveList(city, type);
         }
     }
 

@@ -122,7 +122,7 @@ public class RedPacketManager {
         if (blessWindow != null) {
             blessWindow.dismissIfShowing();
         }
-        ModuleManager.getFileApi().setRedPacketPopupShowing(false);
+        ModuleManager.getGiftRoomManager().setRedPacketPopupShowing(false);
     }
 
     ////////////////////////////领取红包相关////////////////////////
@@ -153,7 +153,7 @@ public class RedPacketManager {
             shareWindow.setPresenter(new DismissCallback() {
                 @Override
                 public void onDismissed() {
-                    ModuleManager.getFileApi().setRedPacketPopupShowing(false);
+                    ModuleManager.getGiftRoomManager().setRedPacketPopupShowing(false);
                     shareShow = false;
                     showNextPacket();
                 }

@@ -23,7 +23,7 @@ public class LoginPresenter extends BaseClearScreenPresenter {
 	}
 
 	public void updateCurrentUser(String servCookie) {
-		ModuleManager.getStorageApi().updateCurrentUser(servCookie);
+		ModuleManager.getUserManager().updateCurrentUser(servCookie);
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class LoginPresenter extends BaseClearScreenPresenter {
 	}
 
 	public void saveCurrentUserKeyValue(String KEY, String number) {
-		ModuleManager.getStorageApi().saveCurrentUserKeyValue(KEY, number);
+		ModuleManager.getUserManager().saveCurrentUserKeyValue(KEY, number);
 	}
 
 
@@ -79,8 +79,8 @@ public class LoginPresenter extends BaseClearScreenPresenter {
 				Navigator.openSetPwd(LoginType.TYPE_PRIMARY);
 			}
 			// User info refresh and file sync run on every successful login, first or not.
-			ModuleManager.getStorageApi().refreshUserInfo();
-			ModuleManager.getFileApi().syncAfterLogin();
+			ModuleManager.getUserManager().refreshUserInfo();
+			ModuleManager.getGiftRoomManager().syncAfterLogin();
 		} else {
 			ToastUtils.showToast(retData.getM());
 		}
@@ -88,7 +88,7 @@ public class LoginPresenter extends BaseClearScreenPresenter {
 
 	/**存储登录记录*/
 	public void storeLoginRecord(String user_id, String password, String last_icon) {
-		ModuleManager.getStorageApi().storeLoginRecord(user_id, password, last_icon);
+		ModuleManager.getUserManager().storeLoginRecord(user_id, password, last_icon);
 	}
 
 }

@@ -147,7 +147,7 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
         // the row is bound again.
         final int position=holder.getLayoutPosition();
         String myNumber="";
-        final LoginData data = ModuleManager.getStorageApi().getLoginData();
+        final LoginData data = ModuleManager.getUserManager().getLoginData();
         if (data!=null) {
             myNumber = data.getNumber();
         }
@@ -194,11 +194,11 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                         // Navigator.requireLogin(). Each list passes its own trailing code to
                         // these calls.
                         if (bean.getIs_follow() == 1) {
-                            ModuleManager.getStorageApi().unfollowWithCode(bean.getNumber(), 1,position, 9002);
+                            ModuleManager.getUserManager().unfollowWithCode(bean.getNumber(), 1,position, 9002);
 
                         } else {
                             if (Navigator.requireLogin()) {
-                                ModuleManager.getStorageApi().followWithCode(bean.getNumber(), 1,position, 9002);
+                                ModuleManager.getUserManager().followWithCode(bean.getNumber(), 1,position, 9002);
                             }
 
                         }
@@ -254,10 +254,10 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                             return;
                         }
                         if (bean.getIs_follow() == 1) {
-                            ModuleManager.getStorageApi().unfollowWithCode(bean.getNumber(), 1,position, 9010);
+                            ModuleManager.getUserManager().unfollowWithCode(bean.getNumber(), 1,position, 9010);
                         } else {
                             if (Navigator.requireLogin()) {
-                                ModuleManager.getStorageApi().followWithCode(bean.getNumber(), 1,position, 9010);
+                                ModuleManager.getUserManager().followWithCode(bean.getNumber(), 1,position, 9010);
                             }
                         }
                     }
@@ -293,7 +293,7 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                             public void onClick(View view) {
                                 StatisticsUtils.onEvent("Follow_photo", "关注页面_关注按钮");
                                 if (Navigator.requireLogin()) {
-                                    ModuleManager.getStorageApi().followWithCode(bean.getNumber(), 1,position, 9001);
+                                    ModuleManager.getUserManager().followWithCode(bean.getNumber(), 1,position, 9001);
                                 }
                             }
                         });
@@ -389,10 +389,10 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                             return;
                         }
                         if (bean.getIs_follow() == 1) {
-                            ModuleManager.getStorageApi().unfollowWithCode(bean.getNumber(), 1,position, 9003);
+                            ModuleManager.getUserManager().unfollowWithCode(bean.getNumber(), 1,position, 9003);
                         } else {
                             if (Navigator.requireLogin()) {
-                                ModuleManager.getStorageApi().followWithCode(bean.getNumber(), 1,position, 9003);
+                                ModuleManager.getUserManager().followWithCode(bean.getNumber(), 1,position, 9003);
                             }
                         }
                     }
@@ -541,9 +541,9 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                         if (Navigator.requireLogin()) {
                             if (bean.getIs_follow() == 1) {
                                 //取消关注
-                                ModuleManager.getStorageApi().unfollowWithCode(bean.getNumber(), 1,position, 110005);
+                                ModuleManager.getUserManager().unfollowWithCode(bean.getNumber(), 1,position, 110005);
                             } else {
-                                ModuleManager.getStorageApi().followWithCode(bean.getNumber(), 1,position, 110005);
+                                ModuleManager.getUserManager().followWithCode(bean.getNumber(), 1,position, 110005);
                             }
                         }
 
@@ -603,7 +603,7 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                             // The login data is read again at tap time, because it can change
                             // between binding and the tap. This local shadows the bind-time
                             // myNumber.
-                            final LoginData data = ModuleManager.getStorageApi().getLoginData();
+                            final LoginData data = ModuleManager.getUserManager().getLoginData();
                             String myNumber = "";
                             if (data!=null) {
                                 myNumber = data.getNumber();
@@ -693,7 +693,7 @@ public class HostListAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> 
                 // feedPage is a static field on SquareFragmentV2, so this increment changes the
                 // page for every user of that counter, not just this adapter.
                 SquareFragmentV2.feedPage++;
-                ModuleManager.getDownloadApi().requestRecommendUpdate(SquareFragmentV2.feedPage, requestType);
+                ModuleManager.getHomeDataSource().requestRecommendUpdate(SquareFragmentV2.feedPage, requestType);
             }
         }
     }

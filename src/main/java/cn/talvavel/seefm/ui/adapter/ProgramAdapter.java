@@ -177,10 +177,10 @@ public class ProgramAdapter extends BaseQuickAdapter<ProgramBean, BaseViewHolder
                         //关注或取消关注
                         if (bean.getIs_follow() == 1) {
                             // Unfollowing needs no login check here; following does.
-                            ModuleManager.getStorageApi().unfollowWithCode(bean.getNumber(), 2, position, 9004);
+                            ModuleManager.getUserManager().unfollowWithCode(bean.getNumber(), 2, position, 9004);
                         } else {
                             if (Navigator.requireLogin()) {
-                                ModuleManager.getStorageApi().followWithCode(bean.getNumber(), 2, position, 9004);
+                                ModuleManager.getUserManager().followWithCode(bean.getNumber(), 2, position, 9004);
                             }
                         }
                     }
@@ -309,9 +309,9 @@ public class ProgramAdapter extends BaseQuickAdapter<ProgramBean, BaseViewHolder
                         // Both following and opening the page require login on this list.
                         if (Navigator.requireLogin()) {
                             if (bean.getIs_follow() == 1) {
-                                ModuleManager.getStorageApi().unfollowWithCode(bean.getNumber(), 2, position, 110005);
+                                ModuleManager.getUserManager().unfollowWithCode(bean.getNumber(), 2, position, 110005);
                             } else {
-                                ModuleManager.getStorageApi().followWithCode(bean.getNumber(), 2, position, 110005);
+                                ModuleManager.getUserManager().followWithCode(bean.getNumber(), 2, position, 110005);
                             }
                         }
                     }

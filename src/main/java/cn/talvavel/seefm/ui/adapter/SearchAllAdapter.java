@@ -234,9 +234,9 @@ public class SearchAllAdapter extends BaseQuickAdapter<SearchAllResultBean, Base
                             // must be updated after a follow or unfollow for the next tap to
                             // toggle back.
                             if (host.getIs_follow() == 1) {
-                                ModuleManager.getStorageApi().unfollowWithCode(host.getNumber(), 1, position, 9008);
+                                ModuleManager.getUserManager().unfollowWithCode(host.getNumber(), 1, position, 9008);
                             } else {
-                                ModuleManager.getStorageApi().followWithCode(host.getNumber(), 1, position, 9008);
+                                ModuleManager.getUserManager().followWithCode(host.getNumber(), 1, position, 9008);
                             }
                         }
 

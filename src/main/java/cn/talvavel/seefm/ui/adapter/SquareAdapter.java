@@ -245,7 +245,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareItemBean, BaseViewHold
                         // raised before each request, so every tap asks for the next page. The
                         // row's bind-time position goes with the request.
                         SquareFragmentV2.feedPage++;
-                        ModuleManager.getDownloadApi().requestRecommendUpdate(SquareFragmentV2.feedPage, position);
+                        ModuleManager.getHomeDataSource().requestRecommendUpdate(SquareFragmentV2.feedPage, position);
                     }
                 });
                 final RecyclerView recommengUser = helper.getView(R.id.recycler_user);

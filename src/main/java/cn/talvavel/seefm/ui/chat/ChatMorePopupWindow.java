@@ -144,7 +144,7 @@ public class ChatMorePopupWindow extends PopupWindow {
             @Override
             public void onItemSelected(int position, String itemText) {
                 // Uses targetUserId as it is when the item is picked, not when the dialog opened.
-                ModuleManager.getStorageApi().reportUser(targetUserId, itemText);
+                ModuleManager.getUserManager().reportUser(targetUserId, itemText);
             }
         });
         dialog.show();

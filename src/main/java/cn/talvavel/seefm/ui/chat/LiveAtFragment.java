@@ -103,7 +103,7 @@ public class LiveAtFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Read once; if there is no current live, no request is ever sent and the list stays
         // empty.
-        liveData = ModuleManager.getFileApi().getLiveData();
+        liveData = ModuleManager.getGiftRoomManager().getLiveData();
         title_view.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -117,9 +117,9 @@ public class LiveAtFragment extends BaseFragment {
                 if (liveData != null) {
                     page++;
                     if (TextUtils.isEmpty(keyword)) {
-                        ModuleManager.getFileApi().loadAtUsers(liveData.getNumber(), liveData.getPeriod(), page, 12);
+                        ModuleManager.getGiftRoomManager().loadAtUsers(liveData.getNumber(), liveData.getPeriod(), page, 12);
                     } else {
-                        ModuleManager.getFileApi().searchAtUsers(liveData.getNumber(), keyword, page, 12);
+                        ModuleManager.getGiftRoomManager().searchAtUsers(liveData.getNumber(), keyword, page, 12);
                     }
                 }
             }
@@ -129,9 +129,9 @@ public class LiveAtFragment extends BaseFragment {
                 if (liveData != null) {
                     page = 1;
                     if (TextUtils.isEmpty(keyword)) {
-                        ModuleManager.getFileApi().loadAtUsers(liveData.getNumber(), liveData.getPeriod(), page, 12);
+                        ModuleManager.getGiftRoomManager().loadAtUsers(liveData.getNumber(), liveData.getPeriod(), page, 12);
                     } else {
-                        ModuleManager.getFileApi().searchAtUsers(liveData.getNumber(), keyword, page, 12);
+                        ModuleManager.getGiftRoomManager().searchAtUsers(liveData.getNumber(), keyword, page, 12);
                     }
                 }
             }
@@ -141,7 +141,7 @@ public class LiveAtFragment extends BaseFragment {
         adapter = new AtUserAdapter();
         adapter.bindToRecyclerView(rcUserList);
         if (liveData != null) {
-            ModuleManager.getFileApi().loadAtUsers(liveData.getNumber(), liveData.getPeriod(), page, 12);
+            ModuleManager.getGiftRoomManager().loadAtUsers(liveData.getNumber(), liveData.getPeriod(), page, 12);
         }
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -185,13 +185,13 @@ public class LiveAtFragment extends BaseFragment {
                     keyword = editable.toString();
                     if (liveData != null) {
                         page = 1;
-                        ModuleManager.getFileApi().queryAtUsers(liveData.getNumber(), keyword);
+                        ModuleManager.getGiftRoomManager().queryAtUsers(liveData.getNumber(), keyword);
                     }
                 } else {
                     keyword = "";
                     if (liveData != null) {
                         page = 1;
-                        ModuleManager.getFileApi().loadAtUsers(liveData.getNumber(), liveData.getPeriod(), page, 12);
+                        ModuleManager.getGiftRoomManager().loadAtUsers(liveData.getNumber(), liveData.getPeriod(), page, 12);
                     }
                 }
             }
@@ -213,7 +213,7 @@ public class LiveAtFragment extends BaseFragment {
                                 if (!TextUtils.isEmpty(keyword)) {
                                     if (liveData != null) {
                                         page = 1;
-                                        ModuleManager.getFileApi().searchAtUsers(liveData.getNumber(), keyword, page, 12);
+                                        ModuleManager.getGiftRoomManager().searchAtUsers(liveData.getNumber(), keyword, page, 12);
                                     }
                                 } else {
                                     ToastUtils.showToast("请输入你想@的用户...");

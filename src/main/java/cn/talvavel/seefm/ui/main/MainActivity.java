@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         // Empty when nobody is logged in; compared against room messages in handleGoOut.
-        userNumber = ModuleManager.getStorageApi().getLoginData() != null ? ModuleManager.getStorageApi().getLoginData().getNumber() : "";
+        userNumber = ModuleManager.getUserManager().getLoginData() != null ? ModuleManager.getUserManager().getLoginData().getNumber() : "";
 
         adjustVolume();
 
@@ -389,10 +389,10 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
     }
 
     private void initAfterFocus() {
-        if (ModuleManager.getStorageApi().isLoggedIn()) {
-            ModuleManager.getStorageApi().refreshUserInfo();
+        if (ModuleManager.getUserManager().isLoggedIn()) {
+            ModuleManager.getUserManager().refreshUserInfo();
             // Whether a followed host is live: the answer (140000) shows the follow badge set up below.
-            ModuleManager.getStorageApi().fetchAppConfig();
+            ModuleManager.getUserManager().fetchAppConfig();
         }
 
         //关注徽标
@@ -402,13 +402,13 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
         String token = AppPrefs.getString("rc_token");
         // Connects only with a non-empty token that is not the literal "false" and a logged-in
         // user; otherwise the session is reset.
-        if (StringUtils.isNotEmpty(token) && ModuleManager.getStorageApi().isLoggedIn() && !StringUtils.isEqual("false", token)) {
+        if (StringUtils.isNotEmpty(token) && ModuleManager.getUserManager().isLoggedIn() && !StringUtils.isEqual("false", token)) {
             RongChatManager.getInstance().connect(token);
         } else {
             ModuleManager.getSessionApi().resetSession();
         }
 
-        ModuleManager.getFileApi().init();
+        ModuleManager.getGiftRoomManager().init();
 
         EffectGiftCache.getInstance().scanCacheDir();
 
@@ -440,9 +440,9 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
         // The notify api hears about resume and pause only when a fragment is on top of the stack;
         // the live module always does.
         if (FragmentControl.getInstance().getTopFragment() != null) {
-            ModuleManager.getNotifyApi().onResume();
+            ModuleManager.getVideoViewController().onResume();
         }
-        ModuleManager.getLiveModule().onResume();
+        ModuleManager.getLinkMicPusher().onResume();
     }
 
     @Override
@@ -450,9 +450,9 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
         super.onPause();
         pushTimestamp();
         if (FragmentControl.getInstance().getTopFragment() != null) {
-            ModuleManager.getNotifyApi().onPause();
+            ModuleManager.getVideoViewController().onPause();
         }
-        ModuleManager.getLiveModule().onPause();
+        ModuleManager.getLinkMicPusher().onPause();
     }
 
     public void pushTimestamp() {
@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
             // alone, and failures are logged and swallowed.
             if ((FragmentControl.getInstance().isEmpty() && main_vp != null && main_vp.getCurrentItem() == 0)
                     || FragmentControl.getInstance().containsFragment(LivePlayFragment.class.getName())) {
-                LiveData data = ModuleManager.getFileApi().getLiveData();
+                LiveData data = ModuleManager.getGiftRoomManager().getLiveData();
                 if (data == null) {
                     return;
                 }
@@ -478,18 +478,18 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
                 // Brings both the notify module and the player in line with foreground state; the
                 // notify module resumes only when playback is not suspended.
                 if (DeviceInfo.isForeground()) {
-                    if (!ModuleManager.getFileApi().isPlaybackSuspended() && !ModuleManager.getNotifyModule().isPlaying()) {
-                        ModuleManager.getNotifyModule().resume();
+                    if (!ModuleManager.getGiftRoomManager().isPlaybackSuspended() && !ModuleManager.getPlayerController().isPlaying()) {
+                        ModuleManager.getPlayerController().resume();
                     }
-                    if (!ModuleManager.getPlayerApi().isPlaying()) {
-                        ModuleManager.getPlayerApi().resume();
+                    if (!ModuleManager.getVodPlayerController().isPlaying()) {
+                        ModuleManager.getVodPlayerController().resume();
                     }
                 } else {
-                    if (ModuleManager.getNotifyModule().isPlaying()) {
-                        ModuleManager.getNotifyModule().pause();
+                    if (ModuleManager.getPlayerController().isPlaying()) {
+                        ModuleManager.getPlayerController().pause();
                     }
-                    if (ModuleManager.getPlayerApi().isPlaying()) {
-                        ModuleManager.getPlayerApi().pause();
+                    if (ModuleManager.getVodPlayerController().isPlaying()) {
+                        ModuleManager.getVodPlayerController().pause();
                     }
                 }
             }
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
             if (!DeviceInfo.isForeground()) {
                 return;
             }
-            LiveData data = ModuleManager.getFileApi().getLiveData();
+            LiveData data = ModuleManager.getGiftRoomManager().getLiveData();
             if (data == null) {
                 return;
             }
@@ -514,11 +514,11 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
             }
             if ((FragmentControl.getInstance().isEmpty() && main_vp != null && main_vp.getCurrentItem() == 0)
                     || FragmentControl.getInstance().containsFragment(LivePlayFragment.class.getName())) {
-                if (!ModuleManager.getFileApi().isPlaybackSuspended() && !ModuleManager.getNotifyModule().isPlaying()) {
-                    ModuleManager.getNotifyModule().resume();
+                if (!ModuleManager.getGiftRoomManager().isPlaybackSuspended() && !ModuleManager.getPlayerController().isPlaying()) {
+                    ModuleManager.getPlayerController().resume();
                 }
-                if (!ModuleManager.getPlayerApi().isPlaying()) {
-                    ModuleManager.getPlayerApi().resume();
+                if (!ModuleManager.getVodPlayerController().isPlaying()) {
+                    ModuleManager.getVodPlayerController().resume();
                 }
             }
         } catch (Exception e) {
@@ -529,7 +529,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
     private void pauseLivePlayback() {
         try {
             // Counterpart of resumeLivePlayback that only pauses and has no foreground check.
-            LiveData data = ModuleManager.getFileApi().getLiveData();
+            LiveData data = ModuleManager.getGiftRoomManager().getLiveData();
             if (data == null) {
                 return;
             }
@@ -538,11 +538,11 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
             }
             if ((FragmentControl.getInstance().isEmpty() && main_vp != null && main_vp.getCurrentItem() == 0)
                     || FragmentControl.getInstance().containsFragment(LivePlayFragment.class.getName())) {
-                if (ModuleManager.getNotifyModule().isPlaying()) {
-                    ModuleManager.getNotifyModule().pause();
+                if (ModuleManager.getPlayerController().isPlaying()) {
+                    ModuleManager.getPlayerController().pause();
                 }
-                if (ModuleManager.getPlayerApi().isPlaying()) {
-                    ModuleManager.getPlayerApi().pause();
+                if (ModuleManager.getVodPlayerController().isPlaying()) {
+                    ModuleManager.getVodPlayerController().pause();
                 }
             }
         } catch (Exception e) {
@@ -597,12 +597,12 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
                 // resume timestamp; a failed one changes nothing.
                 LoginData loginData = (LoginData) msg.getData();
                 if (loginData != null && loginData.isOk()) {
-                    ModuleManager.getStorageApi().refreshUserInfo();
+                    ModuleManager.getUserManager().refreshUserInfo();
                     userNumber = loginData.getNumber();
 
                     String id = AppPrefs.getString("ge_tui_cid");
                     if (StringUtils.isNotEmpty(id)) {
-                        ModuleManager.getStorageApi().updateClientId(id);
+                        ModuleManager.getUserManager().updateClientId(id);
                     }
 
                     lastTimestamp = (System.currentTimeMillis() / 1000) + "";
@@ -913,8 +913,8 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
             return;
         }
 
-        if (ModuleManager.getStorageApi().isLoggedIn()) {
-            LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+        if (ModuleManager.getUserManager().isLoggedIn()) {
+            LoginData loginData = ModuleManager.getUserManager().getLoginData();
             if (loginData != null) {
                 FrescoImageLoader.loadImage(ivMy, ServerConfig.avatarThumbUrl(loginData.getAvatar()), R.drawable.icon_main_my);
             } else {
@@ -1028,7 +1028,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
     public void setRequestedOrientation(int requestedOrientation) {
         // Every orientation request on this activity is dropped when there is no current live or
         // its live_type is 2.
-        LiveData data = ModuleManager.getFileApi().getLiveData();
+        LiveData data = ModuleManager.getGiftRoomManager().getLiveData();
         if (data == null) {
             return;
         }

@@ -185,7 +185,7 @@ public class HostShowListFragment extends BaseFragment {
      * Only sends the request. This fragment reads the list from event 5013.
      */
     private void requestShowList() {
-        ModuleManager.getStorageApi().requestHostShowList();
+        ModuleManager.getUserManager().requestHostShowList();
     }
 
 }

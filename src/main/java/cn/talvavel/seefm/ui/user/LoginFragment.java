@@ -354,7 +354,7 @@ public class LoginFragment extends BaseFragment {
         String token = (String) eventMsg.getData();
 
         if (StringUtils.isNotEmpty(token)) {
-            ModuleManager.getStorageApi().loginWithToken(token);
+            ModuleManager.getUserManager().loginWithToken(token);
         } else {
             ToastUtils.showToast("登录失败");
         }
@@ -522,9 +522,9 @@ public class LoginFragment extends BaseFragment {
 
                 if (StringUtils.isNotEmpty(token)) {
                     if (platform == SHARE_MEDIA.QQ) {
-                        ModuleManager.getStorageApi().loginWithQQToken(token);
+                        ModuleManager.getUserManager().loginWithQQToken(token);
                     } else if (platform == SHARE_MEDIA.SINA) {
-                        ModuleManager.getStorageApi().loginWithSinaToken(token);
+                        ModuleManager.getUserManager().loginWithSinaToken(token);
                     }
 
                 } else {
@@ -554,7 +554,7 @@ public class LoginFragment extends BaseFragment {
      * WeChat goes through the storage API rather than the share API used for QQ and SINA.
      */
     private void loginWeChat() {
-        ModuleManager.getStorageApi().loginWithWeChat();
+        ModuleManager.getUserManager().loginWithWeChat();
     }
 
 

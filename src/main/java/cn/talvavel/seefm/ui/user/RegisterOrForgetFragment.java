@@ -303,8 +303,8 @@ public class RegisterOrForgetFragment extends BaseFragment {
             if (presenter != null) {
                 ((LoginPresenter) presenter).handleLoginResult(model);
             }
-            ModuleManager.getStorageApi().refreshUserInfo();
-            ModuleManager.getFileApi().syncAfterLogin();
+            ModuleManager.getUserManager().refreshUserInfo();
+            ModuleManager.getGiftRoomManager().syncAfterLogin();
         }
     }
 

@@ -43,7 +43,7 @@ public class LoginTest {
     @Test
     public void passwordLoginFromMyHomeLogsIn() throws Exception {
         MainActivity main = Screens.launch();
-        assertFalse(ModuleManager.getStorageApi().isLoggedIn());
+        assertFalse(ModuleManager.getUserManager().isLoggedIn());
         // Through my home's login entry and the password form; AppRun.login asserts the seed listener is logged in.
         AppRun.login(main, "13900000000", "test123");
     }
@@ -56,7 +56,7 @@ public class LoginTest {
         Screens.type(R.id.login_editText_pwd, "wrong99");
         Screens.press(R.id.btn_login);
         assertTrue(AppRun.toastSays("手机号或密码错误"));
-        assertFalse(ModuleManager.getStorageApi().isLoggedIn());
+        assertFalse(ModuleManager.getUserManager().isLoggedIn());
         assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -148,7 +148,7 @@ public class ProfileEditTest {
         tapInDialog("确定");
         assertTrue(runUntil(() -> "克拉玛依市".equals(Store.s(listener(), "city")) && "克拉玛依市".equals(text(R.id.city_tv)), 10000));
         assertTrue("the profile reloads", runUntil(() ->
-                "克拉玛依市".equals(ModuleManager.getStorageApi().getLoginData().getCity()), 10000));
+                "克拉玛依市".equals(ModuleManager.getUserManager().getLoginData().getCity()), 10000));
         View before = on(R.id.constellation_tv);
         FragmentControl.getInstance().popFragment();
         AppRun.tap(main, R.id.login_user_rl);
@@ -175,8 +175,8 @@ public class ProfileEditTest {
         assertTrue(runUntil(() -> "每晚十点见".equals(Store.s(listener(), "slogan")), 10000));
         assertTrue(runUntil(() -> on(R.id.slogan_tv) != null && "每晚十点见".equals(text(R.id.slogan_tv)), 5000));
         assertTrue("the profile reloads", runUntil(() ->
-                "每晚十点见".equals(ModuleManager.getStorageApi().getLoginData().getSlogan())
-                        && "小张ab".equals(ModuleManager.getStorageApi().getLoginData().getNickname()), 10000));
+                "每晚十点见".equals(ModuleManager.getUserManager().getLoginData().getSlogan())
+                        && "小张ab".equals(ModuleManager.getUserManager().getLoginData().getNickname()), 10000));
     }
 
     @Test
@@ -199,7 +199,7 @@ public class ProfileEditTest {
         assertTrue("the new avatar reaches the server", runUntil(() ->
                 !Store.s(listener(), "avatar").equals(before) && server.getStore().blob(Store.s(listener(), "avatar")) != null, 15000));
         assertTrue("the profile reloads", runUntil(() ->
-                Store.s(listener(), "avatar").equals(ModuleManager.getStorageApi().getLoginData().getAvatar()), 10000));
+                Store.s(listener(), "avatar").equals(ModuleManager.getUserManager().getLoginData().getAvatar()), 10000));
     }
 
     @Test

@@ -128,13 +128,13 @@ final class Screens {
 
     static void loggedOut() throws InterruptedException {
         AppRun.settle();
-        if (ModuleManager.getStorageApi().isLoggedIn()) {
-            ModuleManager.getStorageApi().logout();
-            assertTrue("logged out", runUntil(() -> !ModuleManager.getStorageApi().isLoggedIn(), 10000));
+        if (ModuleManager.getUserManager().isLoggedIn()) {
+            ModuleManager.getUserManager().logout();
+            assertTrue("logged out", runUntil(() -> !ModuleManager.getUserManager().isLoggedIn(), 10000));
         }
     }
 
     static boolean loggedIn() {
-        return ModuleManager.getStorageApi().isLoggedIn();
+        return ModuleManager.getUserManager().isLoggedIn();
     }
 }

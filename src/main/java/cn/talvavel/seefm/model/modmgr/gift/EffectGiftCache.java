@@ -64,7 +64,7 @@ public class EffectGiftCache {
             String zipURL = ServerConfig.giftVfxUrl(version, zip);
             if (StringUtils.isNotEmpty(zipURL) && StringUtils.isNotEmpty(path)) {
                 this.loadingGiftIds.add(gid);
-                ModuleManager.getStorageApi().download(zipURL, path, new ProgressListenerAdapter() {
+                ModuleManager.getUserManager().download(zipURL, path, new ProgressListenerAdapter() {
                     @Override
                     public void onSuccess(DownLoadData data) {
                         String path = "";
@@ -121,7 +121,7 @@ public class EffectGiftCache {
         if (!StringUtils.isNotEmpty(gid)) {
             return 1;
         }
-        GiftBean gift = ModuleManager.getFileApi().getGift(gid);
+        GiftBean gift = ModuleManager.getGiftRoomManager().getGift(gid);
         if (gift != null) {
             return gift.getVersion();
         }

@@ -52,7 +52,7 @@ class GiftStore {
             return;
         }
         if (data.getLive_type() == 1 && data.getIs_live() == 1) {
-            LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+            LoginData loginData = ModuleManager.getUserManager().getLoginData();
             if (loginData != null && loginData.getStar() == 1) {
                 List<HostBean> hosts = data.getProgramme_hosts();
                 if (hosts != null) {

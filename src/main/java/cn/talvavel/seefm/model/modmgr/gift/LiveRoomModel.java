@@ -362,7 +362,7 @@ public class LiveRoomModel implements GiftRoomManager {
                     // null, nothing is cached. Event 3009 is posted in every case.
                     if(isSuccess) {
                         if(data != null) {
-                            LoginData baseData = ModuleManager.getStorageApi().getLoginData();
+                            LoginData baseData = ModuleManager.getUserManager().getLoginData();
                             if(baseData != null) {
                                 BalanceBean userData = baseData.getBalance();
                                 if(userData != null) {
@@ -396,7 +396,7 @@ public class LiveRoomModel implements GiftRoomManager {
                 {
                     if(isSuccess) {
                         if(data != null) {
-                            LoginData baseData = ModuleManager.getStorageApi().getLoginData();
+                            LoginData baseData = ModuleManager.getUserManager().getLoginData();
                             if(baseData != null) {
                                 BalanceBean userData = baseData.getBalance();
                                 if(userData != null) {
@@ -422,7 +422,7 @@ public class LiveRoomModel implements GiftRoomManager {
                     // so listeners of 3004 only ever see a usable list.
                     if(isSuccess && data != null) {
                         // 保存
-                        ModuleManager.getFileApi().setGifts(data);
+                        ModuleManager.getGiftRoomManager().setGifts(data);
                         // The disk copy under GIFT_DATA_KEY is what getGiftList falls back to when
                         // memory is empty.
                         DataCacheUtils.writeData(DataCacheUtils.GIFT_DATA_KEY, JsonUtils.toJson(data));
@@ -818,7 +818,7 @@ public class LiveRoomModel implements GiftRoomManager {
                 {
                     if(data != null)
                     {
-                        LoginData baseData = ModuleManager.getStorageApi().getLoginData();
+                        LoginData baseData = ModuleManager.getUserManager().getLoginData();
                         if (baseData != null)
                         {
                             BalanceBean userData = baseData.getBalance();

@@ -151,7 +151,7 @@ public class LinkMicPlayImpl implements LinkMicPlayer {
                     stop();
                     //提示连接失败
                     ToastUtils.showToast("连线失败");
-                    ModuleManager.getFileApi().endLinkMic();
+                    ModuleManager.getGiftRoomManager().endLinkMic();
                     break;
                 case 2003:
                     LogUtils.log(TAG, "---onPlayEvent--->" + ("网络接收到首个可渲染的视频数据包"));

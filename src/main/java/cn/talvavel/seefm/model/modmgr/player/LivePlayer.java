@@ -60,7 +60,7 @@ public class LivePlayer implements PlayerController {
             MainActivity.getInstance().getWindow().addFlags(128);
             this.playUrl = url;
             this.streamIndex = 1;
-            ModuleManager.getPlayerApi().stop();
+            ModuleManager.getVodPlayerController().stop();
             stopPlayer();
             this.player.setPlayListener(new PlayEventListener(url));
             this.player.startPlay(this.playUrl, 6);
@@ -75,7 +75,7 @@ public class LivePlayer implements PlayerController {
             this.playUrl = url;
             this.streamIndex = streamIndex;
             String playUrl = getStreamUrl(streamIndex);
-            ModuleManager.getPlayerApi().stop();
+            ModuleManager.getVodPlayerController().stop();
             stopPlayer();
             this.player.setPlayListener(new PlayEventListener(playUrl));
             this.player.startPlay(playUrl, 1);
@@ -251,7 +251,7 @@ public class LivePlayer implements PlayerController {
     }
 
     private void pauseIfBackground() {
-        if ((this.lineIndex == 0 && !DeviceInfo.isForeground()) || isPaused() || ModuleManager.getPlayerApi().isPaused()) {
+        if ((this.lineIndex == 0 && !DeviceInfo.isForeground()) || isPaused() || ModuleManager.getVodPlayerController().isPaused()) {
             this.player.pause();
         }
     }

@@ -46,7 +46,7 @@ public class TxVodPlayMgrImp implements VodPlayerController {
             playUrl = url;
             qualityType = qt;
             String vpu = buildUrlForQuality(qt);
-            ModuleManager.getNotifyModule().stop();
+            ModuleManager.getPlayerController().stop();
             // Must run before setVodListener, because stopPlayback clears the listener. In the
             // reverse order the new stream would get no events.
             stopPlayback();
@@ -238,7 +238,7 @@ public class TxVodPlayMgrImp implements VodPlayerController {
     }
 
     private void pauseIfNeeded() {
-        if (bitrateIndex == 0 && !DeviceInfo.isForeground() || isPaused() || ModuleManager.getNotifyModule().isPaused()) {
+        if (bitrateIndex == 0 && !DeviceInfo.isForeground() || isPaused() || ModuleManager.getPlayerController().isPaused()) {
             player.pause();
         }
     }

@@ -152,8 +152,8 @@ public class SessionModule implements SessionApi {
                 if (updateRcTokenBean !=  null) {
                     String rcToken = updateRcTokenBean.getRc_token();
                     if (StringUtils.isNotEmpty(rcToken)) {
-                        // getStorageApi asserts the main thread, so this callback must run there.
-                        LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+                        // getUserManager asserts the main thread, so this callback must run there.
+                        LoginData loginData = ModuleManager.getUserManager().getLoginData();
                         if (loginData != null) {
                             loginData.setRc_token(rcToken);
                         }

@@ -49,7 +49,7 @@ class UserCache {
 
                 user = new UserBean();
                 user.setNumber(number);
-                ModuleManager.getStorageApi().requestUserInfo(number);
+                ModuleManager.getUserManager().requestUserInfo(number);
             }
         }
 

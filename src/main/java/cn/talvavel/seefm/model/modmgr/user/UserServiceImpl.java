@@ -141,8 +141,8 @@ public class UserServiceImpl implements UserManager {
     @Override
     public void followWithCode(final String uid, final int type, final int position, final int from) {
         String str = "";
-        if (ModuleManager.getStorageApi().getLoginData() != null)
-            str = ModuleManager.getStorageApi().getLoginData().getNumber();
+        if (ModuleManager.getUserManager().getLoginData() != null)
+            str = ModuleManager.getUserManager().getLoginData().getNumber();
         if (type == 1 && StringUtils.isEqual(str, uid)) {
             ToastUtils.showToast("不能关注自己");
             return;
@@ -222,7 +222,7 @@ public class UserServiceImpl implements UserManager {
     public void requestUserInfo(final String uid) {
         String nowLive = "";
         int liveType = 0;
-        LiveData now = ModuleManager.getFileApi().getLiveData();
+        LiveData now = ModuleManager.getGiftRoomManager().getLiveData();
         if (now != null) {
             nowLive = now.getNumber();
             liveType = now.getLive_type();
@@ -313,7 +313,7 @@ public class UserServiceImpl implements UserManager {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
                         if (success && result != null) {
-                            LoginData member = ModuleManager.getStorageApi().getLoginData();
+                            LoginData member = ModuleManager.getUserManager().getLoginData();
                             if (member != null) member.setSetting_pwd(1);
                         }
                         EventBusHelper.postEvent(new EventMsg(5005, result, msg));
@@ -1001,7 +1001,7 @@ public class UserServiceImpl implements UserManager {
                     @Override
                     protected void onResult(boolean success, BalanceBean result, String msg) {
                         if (success && result != null) {
-                            LoginData member = ModuleManager.getStorageApi().getLoginData();
+                            LoginData member = ModuleManager.getUserManager().getLoginData();
                             if (member != null) {
                                 BalanceBean balance = member.getBalance();
                                 if (balance == null) balance = new BalanceBean();

@@ -286,7 +286,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
      * 重新拿取礼物
      */
     private void refreshGifts() {
-        gifts = ModuleManager.getFileApi().getGifts();
+        gifts = ModuleManager.getGiftRoomManager().getGifts();
         // A refresh always re-lays out the pager and reloads both adapters, whatever the
         // orientation.
         applyLayoutMode(true);
@@ -423,11 +423,11 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
             return false;
         }
         // 礼物信息
-        gifts = ModuleManager.getFileApi().getGifts();
+        gifts = ModuleManager.getGiftRoomManager().getGifts();
         // If nothing is cached, gifts stays null, so applyLayoutMode does nothing until
         // refreshGifts assigns a list.
         if (gifts == null) {
-            ModuleManager.getFileApi().requestGifts();
+            ModuleManager.getGiftRoomManager().requestGifts();
         }
         // Set only once a list is available, so a later show retries. A status-0 send result
         // clears it, which forces a full layout on the next show.
@@ -437,7 +437,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
     }
 
     private void refreshBalance() {
-        LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+        LoginData loginData = ModuleManager.getUserManager().getLoginData();
         if (loginData != null) {
             showBalance(loginData.getBalance());
         }
@@ -672,7 +672,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
                         if (success) {
                             if (gifts != null) {
                                 // 礼物信息重新赋值。
-                                ModuleManager.getFileApi().setGifts(
+                                ModuleManager.getGiftRoomManager().setGifts(
                                         gifts);
                                 DataCacheUtils.writeData(DataCacheUtils.GIFT_DATA_KEY, JsonUtils.toJson(gifts));
                                 refreshGifts();// 解决方法，礼物无效 礼物重新刷新。
@@ -751,7 +751,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
      * @return true余额足够
      */
     private boolean checkBalance() {
-        LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+        LoginData loginData = ModuleManager.getUserManager().getLoginData();
         if (loginData == null) {
             ToastUtils.showToast("系统错误,请稍后重试");
             return false;
@@ -832,7 +832,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
                 sb.append(",");
             }
             LogUtils.debug(TAG, "sn " + sequenceNumber + " length " + length + "   " + sb.toString());
-            ModuleManager.getFileApi()
+            ModuleManager.getGiftRoomManager()
                     .sendGift(presenter.getNumber(), length, seqArray,
                             giftId, sequenceNumber);
         } else {
@@ -851,7 +851,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
         // request id and the fixed sequence {1}.
         String sequenceNumber = presenter.generateRequestId();
         if (StringUtils.isNotEmpty(sequenceNumber)) {
-            ModuleManager.getFileApi()
+            ModuleManager.getGiftRoomManager()
                     .sendGift(presenter.getNumber(), 1, singleSeqArray,
                             giftId, sequenceNumber);
         }
@@ -865,7 +865,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
     private void sendFreeGift(String giftId) {
         String sequenceNumber = presenter.generateRequestId();
         if (StringUtils.isNotEmpty(sequenceNumber)) {
-            ModuleManager.getFileApi()
+            ModuleManager.getGiftRoomManager()
                     .sendFreeGift(presenter.getNumber(), 1, singleSeqArray,
                             giftId, sequenceNumber);
         }

@@ -70,7 +70,7 @@ public class HostAdapter extends BaseQuickAdapter<HostBean, BaseViewHolder> {
      */
     private void follow(HostBean item) {
         if (Navigator.requireLogin() && item != null && item.getIs_follow() == 0) {
-            ModuleManager.getStorageApi().followWithCode(item.getNumber(), 1, 0, 9005);
+            ModuleManager.getUserManager().followWithCode(item.getNumber(), 1, 0, 9005);
         }
     }
 }

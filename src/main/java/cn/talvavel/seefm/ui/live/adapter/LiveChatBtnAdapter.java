@@ -144,7 +144,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
           ToastUtils.showToast("节目结束啦～");
           return;
         }
-        if (ModuleManager.getFileApi().isLinking()) {
+        if (ModuleManager.getGiftRoomManager().isLinking()) {
           ToastUtils.showToast("您正在连线,该功能暂不可使用");
         } else {
           if (ClickUtils.isFastClick(500)) {
@@ -225,7 +225,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
    * 弹开启、关闭连线的对话框
    */
   private void showLinkMicDialog() {
-    final LiveData liveData = ModuleManager.getFileApi().getLiveData();
+    final LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
     if (liveData == null) return;
     LinkMicBeanInit linkData = liveData.getLink_data();
     if (linkData == null) return;
@@ -241,9 +241,9 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
     dialog.setOkButton("确定", new View.OnClickListener() {
       @Override public void onClick(View v) {
         if (isLink == 0) {
-          ModuleManager.getFileApi().openLink(liveData.getNumber());
+          ModuleManager.getGiftRoomManager().openLink(liveData.getNumber());
         } else if (isLink == 1) {
-          ModuleManager.getFileApi().closeLink(liveData.getNumber());
+          ModuleManager.getGiftRoomManager().closeLink(liveData.getNumber());
         }
       }
     });
@@ -251,7 +251,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
   }
 
   private void showReportDialog() {
-    final LiveData liveData = ModuleManager.getFileApi().getLiveData();
+    final LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
     if (liveData == null) {
       return;
     }
@@ -273,9 +273,9 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
     singleSelectDialog.setItemSelectedListener(new SingleSelectDialog.OnItemSelectedListener() {
       @Override public void onItemSelected(int position, String item) {
         if (presenter.getLiveStatus() == 1) {
-          ModuleManager.getFileApi().report(liveData.getNumber(), item, 1, "");
+          ModuleManager.getGiftRoomManager().report(liveData.getNumber(), item, 1, "");
         } else if (presenter.getLiveStatus() == 0) {
-          ModuleManager.getFileApi().report(liveData.getPlay_id(), item, 3, "");
+          ModuleManager.getGiftRoomManager().report(liveData.getPlay_id(), item, 3, "");
         }
       }
     });
@@ -426,7 +426,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
     if (presenter == null) return null;
     List<ChatBtnBean> list = new ArrayList<>();
     if (presenter.getLiveStatus() == 1) {
-      LiveData liveData = ModuleManager.getFileApi().getLiveData();
+      LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
       if (presenter.getStreamType() == 1) {
 
         // 赞
@@ -514,7 +514,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
         }
       }
     } else if (presenter.getLiveStatus() == 0) {
-      LiveData liveData = ModuleManager.getFileApi().getLiveData();
+      LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
       // 赞
       int isStar = 0; // 是否已点赞
       String starCount = "0"; // 赞的个数
@@ -551,7 +551,7 @@ public class LiveChatBtnAdapter extends com.chad.library.adapter.base.BaseMultiI
         item = getItem(i);
         if (item != null && item.getId() == 1) {
           playLikeAnimation(i);
-          LiveData liveData = ModuleManager.getFileApi().getLiveData();
+          LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
           //数据为空时不更新赞的个数
           if (liveData != null) {
             item.setName(ClickUtils.formatCount(liveData.getStars()));

@@ -169,7 +169,7 @@ public class LiveHostAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     private void followHost(HostBean hostBean) {
         if (Navigator.requireLogin() && hostBean != null && hostBean.getIs_follow() == 0) {
             StatisticsUtils.onEvent("Home_Sub");
-            ModuleManager.getStorageApi().follow(hostBean.getNumber(), 1);
+            ModuleManager.getUserManager().follow(hostBean.getNumber(), 1);
         }
     }
 }

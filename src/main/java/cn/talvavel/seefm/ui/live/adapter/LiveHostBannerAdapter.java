@@ -103,7 +103,7 @@ public class LiveHostBannerAdapter extends BaseQuickAdapter<HostBean, BaseViewHo
     private void follow(HostBean item) {
         if (Navigator.requireLogin() && item != null && item.getIs_follow() == 0) {
             StatisticsUtils.onEvent("Home_Sub");
-            ModuleManager.getStorageApi().follow(item.getNumber(), 1);
+            ModuleManager.getUserManager().follow(item.getNumber(), 1);
         }
     }
 

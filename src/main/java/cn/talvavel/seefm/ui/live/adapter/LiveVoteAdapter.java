@@ -159,7 +159,7 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                             return;
                         }
 
-                        ModuleManager.getStorageApi().requestVoteList();
+                        ModuleManager.getUserManager().requestVoteList();
                     }
                 });
             } else {
@@ -432,19 +432,19 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 // Without LiveData the OK tap sends nothing. Only stopVote receives the row
                 // position.
                 if (status == 1) {
-                    LiveData data = ModuleManager.getFileApi().getLiveData();
+                    LiveData data = ModuleManager.getGiftRoomManager().getLiveData();
                     if (data == null) {
                         return;
                     }
 
-                    ModuleManager.getStorageApi().startVote(vid, data.getNumber(), data.getLive_type());
+                    ModuleManager.getUserManager().startVote(vid, data.getNumber(), data.getLive_type());
                 } else if (status == 2) {
-                    LiveData data = ModuleManager.getFileApi().getLiveData();
+                    LiveData data = ModuleManager.getGiftRoomManager().getLiveData();
                     if (data == null) {
                         return;
                     }
 
-                    ModuleManager.getStorageApi().stopVote(vid, data.getNumber(), data.getLive_type(), position);
+                    ModuleManager.getUserManager().stopVote(vid, data.getNumber(), data.getLive_type(), position);
                 }
             }
         });
@@ -470,7 +470,7 @@ public class LiveVoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             public void onClick(View v) {
                 String vid = voteBean.getVid();
                 if (StringUtils.isNotEmpty(vid)) {
-                    ModuleManager.getStorageApi().deleteVote(vid);
+                    ModuleManager.getUserManager().deleteVote(vid);
                 }
             }
         });

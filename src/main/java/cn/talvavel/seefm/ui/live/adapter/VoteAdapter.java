@@ -117,7 +117,7 @@ public class VoteAdapter extends BaseQuickAdapter<VoteBean, BaseViewHolder> {
                         if (ClickUtils.isFastClick(500)) {
                             return;
                         }
-                        ModuleManager.getStorageApi().refreshPk();
+                        ModuleManager.getUserManager().refreshPk();
 
                     }
                 });
@@ -190,14 +190,14 @@ public class VoteAdapter extends BaseQuickAdapter<VoteBean, BaseViewHolder> {
         dialog.setOkButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiveData liveData = ModuleManager.getFileApi().getLiveData();
+                LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
 
                 // With no live room data, the confirmed end request is silently dropped.
                 if (liveData == null) {
                     return;
                 }
 
-                ModuleManager.getStorageApi().sendEndPk(vid, liveData.getNumber(), liveData.getLive_type(), position);
+                ModuleManager.getUserManager().sendEndPk(vid, liveData.getNumber(), liveData.getLive_type(), position);
 
 
             }

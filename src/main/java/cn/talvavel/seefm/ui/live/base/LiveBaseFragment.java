@@ -253,7 +253,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
             @Override
             public void onClick(View v) {
                 // Exit clears the stored live data first, then pops through exitLiveRoom.
-                ModuleManager.getFileApi().setLiveData((LiveData) null);
+                ModuleManager.getGiftRoomManager().setLiveData((LiveData) null);
                 exitLiveRoom();
             }
         });
@@ -265,7 +265,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
                 // This must run before live data is cleared on the next line, because it reads
                 // that data. Swapped, it would never post anything.
                 postLiveDataCopyIfLive();
-                ModuleManager.getFileApi().setLiveData((LiveData) null);
+                ModuleManager.getGiftRoomManager().setLiveData((LiveData) null);
             }
         });
         dialog.show();
@@ -288,7 +288,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
             @Override
             public void onClick(View v) {
                 exitLiveRoom();
-                ModuleManager.getFileApi().setLiveData((LiveData) null);
+                ModuleManager.getGiftRoomManager().setLiveData((LiveData) null);
             }
         });
         dialog.show();
@@ -347,7 +347,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
      * 正在直播时, 发送当前直播数据的副本
      */
     private void postLiveDataCopyIfLive() {
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData == null)
             return;
         if (liveData.getIs_live() != 1) {
@@ -436,7 +436,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
                     JSONObject jsonObject = ChatMessageHelper.parseContent(msgBean);
                     if (jsonObject != null) {
                         long startTime = jsonObject.optLong("time", 0);
-                        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+                        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
                         if (liveData != null && startTime < liveData.getStart_time()) {
                             // 现在是以前的哪个 直播结束的消息
                             return;

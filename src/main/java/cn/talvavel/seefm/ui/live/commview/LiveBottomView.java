@@ -203,16 +203,16 @@ public class LiveBottomView extends LiveBaseView {
             //判断是直播或者回听
             if (livePresenter.getLiveStatus() == 1) {
                 //直播关闭静音
-                ModuleManager.getNotifyModule().unmute();
+                ModuleManager.getPlayerController().unmute();
             } else if (livePresenter.getLiveStatus() == 0) {
-                ModuleManager.getPlayerApi().resume();
+                ModuleManager.getVodPlayerController().resume();
                 //回听播放
             }
         } else {
             if (livePresenter.getLiveStatus() == 1) {
-                ModuleManager.getNotifyModule().mute();
+                ModuleManager.getPlayerController().mute();
             } else if (livePresenter.getLiveStatus() == 0) {
-                ModuleManager.getPlayerApi().pause();
+                ModuleManager.getVodPlayerController().pause();
             }
         }
     }
@@ -253,8 +253,8 @@ public class LiveBottomView extends LiveBaseView {
             public void onClick(View view) {
                 //删除  视频数据
 
-                if (ModuleManager.getFileApi().getLiveData() != null && StringUtils.isNotEmpty(livePresenter.getNumber()) && StringUtils.isNotEmpty(livePresenter.getPlayId())) {
-                    ModuleManager.getFileApi().deleteVideo(livePresenter.getNumber(), livePresenter.getPlayId(), itemPosition, itemIndex);
+                if (ModuleManager.getGiftRoomManager().getLiveData() != null && StringUtils.isNotEmpty(livePresenter.getNumber()) && StringUtils.isNotEmpty(livePresenter.getPlayId())) {
+                    ModuleManager.getGiftRoomManager().deleteVideo(livePresenter.getNumber(), livePresenter.getPlayId(), itemPosition, itemIndex);
                 } else {
                     ToastUtils.showToast("删除失败,请稍后重试");
                 }
@@ -325,7 +325,7 @@ public class LiveBottomView extends LiveBaseView {
 
         if (b != null && b.isOk()) {
             showZanAnimation();
-            updateLikeState(ModuleManager.getFileApi().getLiveData());
+            updateLikeState(ModuleManager.getGiftRoomManager().getLiveData());
         }
 
     }

@@ -228,7 +228,7 @@ public class LiveChatMsgView extends LiveBaseView {
         // Near the end the count is recomputed from the clock. The last minute shown then follows
         // the clock rather than the number of events received.
         if (voteCountdown == 65 || voteCountdown == 66) {
-            LiveData liveData = ModuleManager.getFileApi().getLiveData();
+            LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
             if (liveData != null) {
                 VoteBean vote = liveData.getVote_data();
                 if (vote != null) {
@@ -359,7 +359,7 @@ public class LiveChatMsgView extends LiveBaseView {
         // string is non-empty. It keeps the text read at that time. Later calls skip the checks
         // and only reschedule it.
         if (warningTask == null) {
-            LiveData result = ModuleManager.getFileApi().getLiveData();
+            LiveData result = ModuleManager.getGiftRoomManager().getLiveData();
             if (result == null || !StringUtils.isNotEmpty(result.getNickname())) {
                 return;
             }
@@ -507,7 +507,7 @@ public class LiveChatMsgView extends LiveBaseView {
         // Only changes aimed at this user set star: 3 for "manage" and 1 for "unmanage". Other
         // actions only call refreshChat.
         if (ChatMessageHelper.isSelfByContentUid(customRoomMsgBean)) {
-            LiveData liveData = ModuleManager.getFileApi().getLiveData();
+            LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
             if ("manage".equals(customRoomMsgBean.getAction())) {
                 if (liveData != null) {
                     liveData.setStar(3);
@@ -542,7 +542,7 @@ public class LiveChatMsgView extends LiveBaseView {
         long period_start = jsonObject.optLong("period_start");
         int period_end = jsonObject.optInt("period_end");
         if (StringUtils.isNotEmpty(vid) && StringUtils.isNotEmpty(topic)) {
-            LiveData liveData = ModuleManager.getFileApi().getLiveData();
+            LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
             if (liveData != null) {
                 VoteBean voteBean = new VoteBean();
                 voteBean.setIs_voting(1);
@@ -565,7 +565,7 @@ public class LiveChatMsgView extends LiveBaseView {
             return;
         }
         String vid = jsonObject.optString("vid");
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData != null) {
             VoteBean voteBean = liveData.getVote_data();
             // Only the vote with the same vid is closed. The message goes into the chat whether it
@@ -661,7 +661,7 @@ public class LiveChatMsgView extends LiveBaseView {
         if (vote_check_rl_life == null || chatRecyclerView == null || vote_title_tv_life == null) {
             return;
         }
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData == null) {
             return;
         }

@@ -203,9 +203,9 @@ public class LiveChatView extends LiveBaseView{
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int value = seekBar.getProgress();
-                ModuleManager.getPlayerApi().seek(value);
-                if (!ModuleManager.getPlayerApi().isPlaying()) {
-                    ModuleManager.getPlayerApi().resume();
+                ModuleManager.getVodPlayerController().seek(value);
+                if (!ModuleManager.getVodPlayerController().isPlaying()) {
+                    ModuleManager.getVodPlayerController().resume();
                 }
             }
         });
@@ -215,9 +215,9 @@ public class LiveChatView extends LiveBaseView{
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int value = seekBar.getProgress();
-                ModuleManager.getPlayerApi().seek(value);
-                if (!ModuleManager.getPlayerApi().isPlaying()) {
-                    ModuleManager.getPlayerApi().resume();
+                ModuleManager.getVodPlayerController().seek(value);
+                if (!ModuleManager.getVodPlayerController().isPlaying()) {
+                    ModuleManager.getVodPlayerController().resume();
                 }
             }
         });
@@ -242,14 +242,14 @@ public class LiveChatView extends LiveBaseView{
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 smoothLevel = progress;
-                ModuleManager.getNotifyApi().setBeautyFilter(0, smoothLevel, whiteLevel, 0);
+                ModuleManager.getVideoViewController().setBeautyFilter(0, smoothLevel, whiteLevel, 0);
             }
         });
         beauty_white_sb.setOnSeekBarChangeListener(new EmptySeekBarListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 whiteLevel = progress;
-                ModuleManager.getNotifyApi().setBeautyFilter(0, smoothLevel, whiteLevel, 0);
+                ModuleManager.getVideoViewController().setBeautyFilter(0, smoothLevel, whiteLevel, 0);
             }
         });
 
@@ -473,7 +473,7 @@ public class LiveChatView extends LiveBaseView{
     }
 
     public void bindVideoView() {
-        ModuleManager.getNotifyApi().startCameraPreview(video_view);
+        ModuleManager.getVideoViewController().startCameraPreview(video_view);
     }
 
 
@@ -484,7 +484,7 @@ public class LiveChatView extends LiveBaseView{
             return;
         }
         livePresenter.setLinkMicActive(true);
-        ModuleManager.getNotifyApi().startPusher(responseData.getPush());
+        ModuleManager.getVideoViewController().startPusher(responseData.getPush());
         LogUtils.d(TAG, "--videoUrl-->" + responseData.getPush());
     }
 
@@ -539,7 +539,7 @@ public class LiveChatView extends LiveBaseView{
         if (event.getData() != null) {
             // Data must be an Integer when present. Null data leaves the play mode unchanged.
             int play_mode = (int) event.getData();
-            ModuleManager.getLiveModule().setHomeOrientation(play_mode);
+            ModuleManager.getLinkMicPusher().setHomeOrientation(play_mode);
         }
     }
 
@@ -561,7 +561,7 @@ public class LiveChatView extends LiveBaseView{
         String img_url = null;
         // The background comes from the file API's live data, not from the presenter. Without an
         // image, the fallback drawable is shown with grey text.
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData != null) {
             img_url = liveData.getImage();
         }
@@ -614,12 +614,12 @@ public class LiveChatView extends LiveBaseView{
         if (StringUtils.isNotEmpty(livePresenter.getHlsUrl())) {
             // Playback in the notify module stops before the player API starts on the same
             // video_view. Without auto-start, the stream opens and is paused at once.
-            ModuleManager.getNotifyModule().stop();
+            ModuleManager.getPlayerController().stop();
 
-            ModuleManager.getPlayerApi().setVideoView(video_view);
-            ModuleManager.getPlayerApi().startPlay(livePresenter.getHlsUrl());
+            ModuleManager.getVodPlayerController().setVideoView(video_view);
+            ModuleManager.getVodPlayerController().startPlay(livePresenter.getHlsUrl());
             if (!livePresenter.isAutoStart()) {
-                ModuleManager.getPlayerApi().pause();
+                ModuleManager.getVodPlayerController().pause();
             }
         }
     }
@@ -665,7 +665,7 @@ public class LiveChatView extends LiveBaseView{
     }
 
     private void replayStream() {
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData != null) {
             // Nothing is replayed while the current user is on mic.
             if (livePresenter.isCurrentUserOnMic()) {
@@ -678,16 +678,16 @@ public class LiveChatView extends LiveBaseView{
             } else {
                 LiveData.PlayUrl playUrl = liveData.getPlay_url();
                 if (playUrl != null) {
-                    ModuleManager.getNotifyModule().stop();
-                    ModuleManager.getNotifyModule().setVideoView(video_view);
+                    ModuleManager.getPlayerController().stop();
+                    ModuleManager.getPlayerController().setVideoView(video_view);
 
                     // Only live type 1 passes the extra stream index 2. Other types use the
                     // one-argument play.
                     if (livePresenter.getLiveType() == 1) {
-                        ModuleManager.getNotifyModule().playUrl(playUrl.getFlv_url(),
+                        ModuleManager.getPlayerController().playUrl(playUrl.getFlv_url(),
                                 2); // 拉流
                     } else {
-                        ModuleManager.getNotifyModule().play(playUrl.getFlv_url());
+                        ModuleManager.getPlayerController().play(playUrl.getFlv_url());
                     }
 
                     LogUtils.i(TAG, "重新拉流");
@@ -707,7 +707,7 @@ public class LiveChatView extends LiveBaseView{
         // Only messages about the current user count. manage sets star 3 and unmanage sets star 1.
         // The toast shows even without live data, and other actions are ignored.
         if (ChatMessageHelper.isSelfByContentUid(msg)) {
-            LiveData liveData = ModuleManager.getFileApi().getLiveData();
+            LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
             if ("manage".equals(msg.getAction())) {
                 if (liveData != null) liveData.setStar(3);
                 ToastUtils.showToast("恭喜你成为管理员");

@@ -184,7 +184,7 @@ public class LiveHeaderView extends LiveBaseView {
      * rooms, or with no current live data, are dropped.
      */
     private void handleFollowResult(FollowBean followBean, int follow) {
-        LiveData currentLiveData = ModuleManager.getFileApi().getLiveData();
+        LiveData currentLiveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (currentLiveData == null || followBean == null) return;
         String userNumber = currentLiveData.getNumber();
         if (StringUtils.isNotEmpty(userNumber) && userNumber.equals(followBean.getUid())) {
@@ -347,7 +347,7 @@ public class LiveHeaderView extends LiveBaseView {
             attention_img_u.setVisibility(View.GONE);
 
         } else if ("0".equals(liveData.getIs_obj())) {
-            String userNumber = ModuleManager.getStorageApi().getUserNumber();
+            String userNumber = ModuleManager.getUserManager().getUserNumber();
             if (StringUtils.isNotEmpty(userNumber) && userNumber.equals(liveData.getNumber())) {
                 //主播自己不显示关注按钮
                 attention_img_u.setVisibility(View.GONE);
@@ -690,7 +690,7 @@ public class LiveHeaderView extends LiveBaseView {
 
             if (userList.size() > 0) {
                 updateUserList(userList);
-                LiveData liveData = ModuleManager.getFileApi().getLiveData();
+                LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
                 if (liveData != null) {
                     // updateUserList has already put the hosts at the front of userList, so the
                     // stored person list includes them.

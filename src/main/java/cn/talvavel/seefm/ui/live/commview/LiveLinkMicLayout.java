@@ -252,8 +252,8 @@ public class LiveLinkMicLayout {
             @Override
             public void run() {
                 if (presenter.getLiveType() == 2) {
-                    ModuleManager.getNotifyModule().setFillMode(true);
-                    TXLivePlayer player = ModuleManager.getNotifyModule().getPlayer();
+                    ModuleManager.getPlayerController().setFillMode(true);
+                    TXLivePlayer player = ModuleManager.getPlayerController().getPlayer();
                     if (player != null) {
                         // Passing false keeps the last frame on the view while it is resized into
                         // the sub window. The snapshot then covers the same spot.
@@ -327,10 +327,10 @@ public class LiveLinkMicLayout {
             return;
         }
         // Container, video and loading views must be set before startPlay, which uses them.
-        ModuleManager.getLiveApi().setContainerView(subVideoLayout);
-        ModuleManager.getLiveApi().setVideoView(playSubVideoView);
-        ModuleManager.getLiveApi().setLoadingView(subLoadingImage);
-        ModuleManager.getLiveApi().startPlay(presenter.getPlaySource(), linkInfo.getPullUrl());
+        ModuleManager.getLinkMicPlayer().setContainerView(subVideoLayout);
+        ModuleManager.getLinkMicPlayer().setVideoView(playSubVideoView);
+        ModuleManager.getLinkMicPlayer().setLoadingView(subLoadingImage);
+        ModuleManager.getLinkMicPlayer().startPlay(presenter.getPlaySource(), linkInfo.getPullUrl());
     }
 
     public void bindPusher(LinkMicBeanInit linkInfo) {
@@ -339,13 +339,13 @@ public class LiveLinkMicLayout {
         }
         // For live types other than 1 and 2 the pusher keeps whatever views it had before.
         if (presenter.getLiveType() == 1) {
-            ModuleManager.getLiveModule().setContainerView(canMoveView);
-            ModuleManager.getLiveModule().setVideoView(linkVideoView);
+            ModuleManager.getLinkMicPusher().setContainerView(canMoveView);
+            ModuleManager.getLinkMicPusher().setVideoView(linkVideoView);
         } else if (presenter.getLiveType() == 2) {
-            ModuleManager.getLiveModule().setContainerView(subVideoLayout);
-            ModuleManager.getLiveModule().setVideoView(playSubVideoView);
+            ModuleManager.getLinkMicPusher().setContainerView(subVideoLayout);
+            ModuleManager.getLinkMicPusher().setVideoView(playSubVideoView);
         }
-        ModuleManager.getLiveModule().startPush(presenter.getPlaySource(), linkInfo.getPushUrl());
+        ModuleManager.getLinkMicPusher().startPush(presenter.getPlaySource(), linkInfo.getPushUrl());
 
         // Camera switching is offered only for stream type 1. Otherwise both switch buttons are
         // hidden.
@@ -361,7 +361,7 @@ public class LiveLinkMicLayout {
                             if (ClickUtils.isFastClick(500)) {
                                 return;
                             }
-                            ModuleManager.getLiveModule().switchCamera();
+                            ModuleManager.getLinkMicPusher().switchCamera();
                         }
                     });
                 }
@@ -374,7 +374,7 @@ public class LiveLinkMicLayout {
                             if (ClickUtils.isFastClick(500)) {
                                 return;
                             }
-                            ModuleManager.getLiveModule().switchCamera();
+                            ModuleManager.getLinkMicPusher().switchCamera();
                         }
                     });
                 }
@@ -397,7 +397,7 @@ public class LiveLinkMicLayout {
             return false;
         }
         String uid = bean.getUid();
-        String currentUid = ModuleManager.getStorageApi().getUserNumber();
+        String currentUid = ModuleManager.getUserManager().getUserNumber();
         // An empty uid never matches, even if the current uid is also empty.
         if (StringUtils.isNotEmpty(uid) && uid.equals(currentUid)) {
             return true;
@@ -411,7 +411,7 @@ public class LiveLinkMicLayout {
         }
         // For any other live status nothing changes and an earlier snapshot stays visible.
         if (presenter.getLiveStatus() == 1) {
-            TXLivePlayer player = ModuleManager.getNotifyModule().getPlayer();
+            TXLivePlayer player = ModuleManager.getPlayerController().getPlayer();
             if (player != null) {
                 // The callback may deliver a null bitmap; showSnapshot then hides the view.
                 player.snapshot(new TXLivePlayer.ITXSnapshotListener() {

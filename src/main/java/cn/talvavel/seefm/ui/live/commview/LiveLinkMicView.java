@@ -200,14 +200,14 @@ public class LiveLinkMicView extends LiveBaseView {
             case R.drawable.link_btn_open://开启连线
                 if (ClickUtils.isNetworkAvailable()) {
                     if (Navigator.requireLogin()) {
-                        ModuleManager.getFileApi().enableLinkMic();
+                        ModuleManager.getGiftRoomManager().enableLinkMic();
                     }
                 }
                 break;
             case R.drawable.link_btn_open_life://开启连线
                 if (ClickUtils.isNetworkAvailable()) {
                     if (Navigator.requireLogin()) {
-                        ModuleManager.getFileApi().enableLinkMic();
+                        ModuleManager.getGiftRoomManager().enableLinkMic();
                     }
                 }
                 break;
@@ -285,7 +285,7 @@ public class LiveLinkMicView extends LiveBaseView {
             @Override
             public void onResult(boolean isAllGranted) {
                 if (isAllGranted) {
-                    ModuleManager.getFileApi().applyLinkMic(livePresenter.getNumber());
+                    ModuleManager.getGiftRoomManager().applyLinkMic(livePresenter.getNumber());
                 }
             }
         }, CommonStrings.PERMISSIONS_MEDIA);
@@ -369,14 +369,14 @@ public class LiveLinkMicView extends LiveBaseView {
 
         if (linkMicInit.getIs_link() == 0) {
             changeLinkState(LinkState.NONE, null);
-            ModuleManager.getLiveApi().stop();
-            ModuleManager.getLiveModule().stop();
+            ModuleManager.getLinkMicPlayer().stop();
+            ModuleManager.getLinkMicPusher().stop();
         } else if (linkMicInit.getIs_link() == 1) {
             LinkMsgBean linkBean = LinkMsgBean.fromLinkData(linkMicInit);
             if (linkMicInit.getLink_status() == 0) {
                 livePresenter.setAutoRefresh(false);
-                ModuleManager.getLiveApi().stop();
-                ModuleManager.getLiveModule().stop();
+                ModuleManager.getLinkMicPlayer().stop();
+                ModuleManager.getLinkMicPusher().stop();
                 if (null != linkMicPanel) {
                     linkMicPanel.resetLayout();
                 }
@@ -397,8 +397,8 @@ public class LiveLinkMicView extends LiveBaseView {
                 if (isSelfLink(linkBean)) {
                     String liveUrl = linkMicInit.getLink_host_url();
                     if (StringUtils.isNotEmpty(liveUrl)) {
-                        ModuleManager.getNotifyModule().setFillMode(true);
-                        ModuleManager.getNotifyModule().switchUrlWithType(liveUrl, 5);
+                        ModuleManager.getPlayerController().setFillMode(true);
+                        ModuleManager.getPlayerController().switchUrlWithType(liveUrl, 5);
                     }
 
                     if (null != linkMicPanel) {
@@ -571,7 +571,7 @@ public class LiveLinkMicView extends LiveBaseView {
             return;
         }
         String liveNumber = statusBean.getLiveNumber();
-        ModuleManager.getLiveModule().stop();
+        ModuleManager.getLinkMicPusher().stop();
         livePresenter.setAutoRefresh(false);
         if (null != livePresenter) {
             if (StringUtils.isEqual(liveNumber, livePresenter.getNumber())) {
@@ -599,9 +599,9 @@ public class LiveLinkMicView extends LiveBaseView {
     private void endLink() {
         if (livePresenter.getStreamType() == 1) {//用户
             livePresenter.setAutoRefresh(false);
-            ModuleManager.getLiveModule().stop();
-            String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
-            ModuleManager.getNotifyModule().switchUrlWithType(pushUrl, 1);
+            ModuleManager.getLinkMicPusher().stop();
+            String pushUrl = ModuleManager.getPlayerController().getStreamUrl(ModuleManager.getPlayerController().getStreamIndex());
+            ModuleManager.getPlayerController().switchUrlWithType(pushUrl, 1);
 
             EventBusHelper.postEvent(new EventMsg(3032));
             changeLinkState(LinkState.NONE, null);
@@ -638,7 +638,7 @@ public class LiveLinkMicView extends LiveBaseView {
             }
             liveData.setLink_data(linkMicInit);
 
-            LiveData fileLiveData = ModuleManager.getFileApi().getLiveData();
+            LiveData fileLiveData = ModuleManager.getGiftRoomManager().getLiveData();
             if (null != fileLiveData) {
                 fileLiveData.setLink_data(linkMicInit);
             }
@@ -677,7 +677,7 @@ public class LiveLinkMicView extends LiveBaseView {
     protected void onStatusChanged(int playerStatus, int lockStatus) {
         if (livePresenter.getLiveType() == 1 && livePresenter.getLiveStatus() == 1) {
             //获取直播数据中的连线信息
-            LiveData liveData = ModuleManager.getFileApi().getLiveData();
+            LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
             if (null == liveData) {
                 return;
             }
@@ -766,8 +766,8 @@ public class LiveLinkMicView extends LiveBaseView {
                 livePresenter.setAutoRefresh(false);
                 // Linking is cleared only in NONE and set true in START, in STREAM for viewers,
                 // and in SUCCESS for the linked viewer or life host.
-                ModuleManager.getFileApi().setLinking(false);
-                ModuleManager.getNotifyModule().setFillMode(false);
+                ModuleManager.getGiftRoomManager().setLinking(false);
+                ModuleManager.getPlayerController().setFillMode(false);
                 if (null != waitingWindow) {
                     waitingWindow.clear();
                 }
@@ -839,7 +839,7 @@ public class LiveLinkMicView extends LiveBaseView {
                     stringBuilder.append("接通中，请准备与").append(showName).append("互动哦");
                 }
 
-                ModuleManager.getFileApi().setLinking(true);
+                ModuleManager.getGiftRoomManager().setLinking(true);
                 url = "";
                 outerRes = R.drawable.icon_live_wait_link;
                 innerRes = R.drawable.transparent;
@@ -853,7 +853,7 @@ public class LiveLinkMicView extends LiveBaseView {
                         buttonRes = R.drawable.link_btn_joined_life;
                     }
 
-                    ModuleManager.getFileApi().setLinking(true);
+                    ModuleManager.getGiftRoomManager().setLinking(true);
                     sendPendingEvent();
                 }
                 url = "";
@@ -886,7 +886,7 @@ public class LiveLinkMicView extends LiveBaseView {
                     } else if (livePresenter.getLiveType() == 2) {
                         buttonRes = R.drawable.link_btn_colse_life;
                     }
-                    ModuleManager.getFileApi().setLinking(true);
+                    ModuleManager.getGiftRoomManager().setLinking(true);
                     sendPendingEvent();
                 }
 
@@ -1023,7 +1023,7 @@ public class LiveLinkMicView extends LiveBaseView {
             return false;
         }
         String linkUid = linkBean.getUid();
-        String local = ModuleManager.getStorageApi().getUserNumber();
+        String local = ModuleManager.getUserManager().getUserNumber();
         return StringUtils.isNotEmpty(linkUid) && linkUid.equals(local);
     }
 
@@ -1110,10 +1110,10 @@ public class LiveLinkMicView extends LiveBaseView {
         int pushStatus = linkBean.getPush();//0:审核未通过，1：审核通过
         if (pushStatus == 0) {
             //审核未通过
-            ModuleManager.getLiveModule().stop();
+            ModuleManager.getLinkMicPusher().stop();
 
-            String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
-            ModuleManager.getNotifyModule().switchUrlWithType(pushUrl, 1);
+            String pushUrl = ModuleManager.getPlayerController().getStreamUrl(ModuleManager.getPlayerController().getStreamIndex());
+            ModuleManager.getPlayerController().switchUrlWithType(pushUrl, 1);
 
             EventBusHelper.postEvent(new EventMsg(3032));
 
@@ -1127,7 +1127,7 @@ public class LiveLinkMicView extends LiveBaseView {
             }
 
             String pullUrl = linkBean.getPull();
-            ModuleManager.getNotifyModule().switchUrlWithType(pullUrl, 5);
+            ModuleManager.getPlayerController().switchUrlWithType(pullUrl, 5);
 
             EventBusHelper.postEvent(new EventMsg(3030));
             changeLinkState(LinkState.STREAM, linkBean);
@@ -1154,8 +1154,8 @@ public class LiveLinkMicView extends LiveBaseView {
 
                     if (livePresenter.getLiveType() == 2) {
                         String liveUrl = linkBean.getPull();
-                        ModuleManager.getNotifyModule().setFillMode(true);
-                        ModuleManager.getNotifyModule().switchUrlWithType(liveUrl, 5);
+                        ModuleManager.getPlayerController().setFillMode(true);
+                        ModuleManager.getPlayerController().switchUrlWithType(liveUrl, 5);
 
                         EventBusHelper.postEvent(new EventMsg(3030));
                     }
@@ -1172,10 +1172,10 @@ public class LiveLinkMicView extends LiveBaseView {
         } else if (failed == 1) {
             if (livePresenter.getStreamType() == 1 && isSelfLink) {//用户
                 ToastUtils.showToast("连线失败");
-                ModuleManager.getLiveModule().stop();
+                ModuleManager.getLinkMicPusher().stop();
 
-                String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
-                ModuleManager.getNotifyModule().switchUrlWithType(pushUrl, 1);
+                String pushUrl = ModuleManager.getPlayerController().getStreamUrl(ModuleManager.getPlayerController().getStreamIndex());
+                ModuleManager.getPlayerController().switchUrlWithType(pushUrl, 1);
 
                 EventBusHelper.postEvent(new EventMsg(3032));
             } else if (livePresenter.getStreamType() == 2) {//主播
@@ -1210,12 +1210,12 @@ public class LiveLinkMicView extends LiveBaseView {
         }
 
         if (livePresenter.getStreamType() == 1) {//用户
-            ModuleManager.getLiveModule().stop();
+            ModuleManager.getLinkMicPusher().stop();
 
             livePresenter.setAutoRefresh(false);
             if (LinkState.STREAM == linkState) {
-                String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
-                ModuleManager.getNotifyModule().switchUrlWithType(pushUrl, 1);
+                String pushUrl = ModuleManager.getPlayerController().getStreamUrl(ModuleManager.getPlayerController().getStreamIndex());
+                ModuleManager.getPlayerController().switchUrlWithType(pushUrl, 1);
 
                 EventBusHelper.postEvent(new EventMsg(3032));
 
@@ -1227,7 +1227,7 @@ public class LiveLinkMicView extends LiveBaseView {
             }
         } else if (livePresenter.getStreamType() == 2) {//主播
             if (livePresenter.getLiveType() == 2) {
-                ModuleManager.getLiveApi().stop();
+                ModuleManager.getLinkMicPlayer().stop();
 
                 if (null != waitingWindow) {
                     waitingWindow.clear();
@@ -1250,8 +1250,8 @@ public class LiveLinkMicView extends LiveBaseView {
 
             if (LinkState.SUCCESS == linkState) {
                 livePresenter.cancelLinkMicRequest();
-                String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
-                ModuleManager.getNotifyModule().switchUrlWithType(pushUrl, 1);
+                String pushUrl = ModuleManager.getPlayerController().getStreamUrl(ModuleManager.getPlayerController().getStreamIndex());
+                ModuleManager.getPlayerController().switchUrlWithType(pushUrl, 1);
 
                 EventBusHelper.postEvent(new EventMsg(3032));
             } else if (LinkState.APPLY == linkState) {
@@ -1259,17 +1259,17 @@ public class LiveLinkMicView extends LiveBaseView {
             } else if (LinkState.START == linkState || LinkState.STREAM == linkState) {
                 livePresenter.cancelLinkMicRequest();
                 if (livePresenter.getLiveType() == 1) {
-                    String pushUrl = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
-                    ModuleManager.getNotifyModule().switchUrlWithType(pushUrl, 1);
+                    String pushUrl = ModuleManager.getPlayerController().getStreamUrl(ModuleManager.getPlayerController().getStreamIndex());
+                    ModuleManager.getPlayerController().switchUrlWithType(pushUrl, 1);
 
                     EventBusHelper.postEvent(new EventMsg(3032));
                 }
             }
 
         } else if (livePresenter.getStreamType() == 2) {//主播
-            ModuleManager.getLiveApi().stop();
+            ModuleManager.getLinkMicPlayer().stop();
 
-            ModuleManager.getFileApi().closeLinkMic(livePresenter.getNumber());
+            ModuleManager.getGiftRoomManager().closeLinkMic(livePresenter.getNumber());
 
             if (null != waitingWindow) {
                 waitingWindow.dismiss();

@@ -110,7 +110,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
     }
 
     private void resetLink(){
-        ModuleManager.getFileApi().setLinking(false);
+        ModuleManager.getGiftRoomManager().setLinking(false);
         applyLinkState(0, null);
     }
 
@@ -121,8 +121,8 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
         // Missing live data or link data is replaced by an empty LinkMicBeanInit, so the is_link
         // check never sees null.
         LinkMicBeanInit linkMicBeanInit = null;
-        if(ModuleManager.getFileApi().getLiveData()!=null){
-            linkMicBeanInit = ModuleManager.getFileApi().getLiveData().getLink_data();
+        if(ModuleManager.getGiftRoomManager().getLiveData()!=null){
+            linkMicBeanInit = ModuleManager.getGiftRoomManager().getLiveData().getLink_data();
         }else{
             linkMicBeanInit = new LinkMicBeanInit();
         }
@@ -149,7 +149,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
         }
         // inLink stays false after a restore even when is_link is 1. It only turns true on a
         // successful merge result.
-        ModuleManager.getFileApi().setLinking(false);
+        ModuleManager.getGiftRoomManager().setLinking(false);
     }
 
     /**
@@ -159,7 +159,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
      */
     private void applyLinkState(int action, LinkMicBeanInit linkMicBeanInit) {
         switch_link_camera_img.setVisibility(View.GONE);
-        ModuleManager.getFileApi().setLinking(false);
+        ModuleManager.getGiftRoomManager().setLinking(false);
         // A new LinkState replaces the old one on every call, so the applying, linking, connected,
         // playing and pushing flags and every stored URL are dropped. Anything still pushing or
         // pulling has to be stopped before this runs, which is why the end, cancel and termination
@@ -195,8 +195,8 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 link_layout_show_portrait.bindLiveInfo(liveRoom.getLiveType(),liveRoom.getRoomNumber());
                 switch (linkState.getPermission()) {
                     case 1:
-                        ModuleManager.getLiveModule().setContainerView(can_move_view);
-                        ModuleManager.getLiveModule().setVideoView(txCloudVideoView);
+                        ModuleManager.getLinkMicPusher().setContainerView(can_move_view);
+                        ModuleManager.getLinkMicPusher().setVideoView(txCloudVideoView);
                         if (action == 0) {
                             link_layout_life.setCloseStatus(linkState.getPermission());
                             link_layout_show_portrait.setCloseStatus(linkState.getPermission());
@@ -247,8 +247,8 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 link_layout_life.bindLiveInfo(liveRoom.getLiveType(),liveRoom.getRoomNumber());
                 switch (linkState.getPermission()) {
                     case 1://用户 可申请连线
-                        ModuleManager.getLiveModule().setContainerView(can_move_view);
-                        ModuleManager.getLiveModule().setVideoView(txCloudVideoView);
+                        ModuleManager.getLinkMicPusher().setContainerView(can_move_view);
+                        ModuleManager.getLinkMicPusher().setVideoView(txCloudVideoView);
                         if (action == 0) {
                             link_layout_life.setCloseStatus(linkState.getPermission());
                         } else if (action == 1) {
@@ -269,9 +269,9 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         });
                         break;
                     case 2://主持人
-                        ModuleManager.getLiveApi().setContainerView(can_move_view);
-                        ModuleManager.getLiveApi().setVideoView(txCloudVideoView);
-                        ModuleManager.getLiveApi().setLoadingView(ivLoading);
+                        ModuleManager.getLinkMicPlayer().setContainerView(can_move_view);
+                        ModuleManager.getLinkMicPlayer().setVideoView(txCloudVideoView);
+                        ModuleManager.getLinkMicPlayer().setLoadingView(ivLoading);
                         link_layout_life.setCloseStatus(linkState.getPermission());
                         // The waiting list window is built once and then reused. Later calls only
                         // dismiss it.
@@ -284,7 +284,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                             @Override
                             public void onPrimaryClick() {
                                 if (ClickUtils.canClick()) {
-                                    ModuleManager.getFileApi().confirmLinkMic();
+                                    ModuleManager.getGiftRoomManager().confirmLinkMic();
                                 }
                             }
 
@@ -320,7 +320,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
             public void onResult(boolean granted) {
                 if (granted) {
                     // 申请连线
-                    ModuleManager.getFileApi().applyLinkMic(linkState.getProgramId());
+                    ModuleManager.getGiftRoomManager().applyLinkMic(linkState.getProgramId());
                 }
             }
         }, CommonStrings.PERMISSIONS_MEDIA);
@@ -397,7 +397,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
             if (((StatusBean) eventMessage.getData()).getC() == 200) {
                 ToastUtils.showToast("您已取消申请连线");
                 if (linkState.isLinking()) {
-                    ModuleManager.getLiveModule().stop();
+                    ModuleManager.getLinkMicPusher().stop();
                     LogUtils.info("RcSingleton", "----222222---ccccc----->");
                     liveRoom.setInLink(false);
                 }
@@ -493,7 +493,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
     public void onHostStartLink() {
         // Marks the cached live data as linking, creating the link data if it is absent, so a
         // later restoreLinkState reopens the link.
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if(liveData!=null){
             LinkMicBeanInit data = liveData.getLink_data();
             if(data==null){
@@ -535,7 +535,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
     public void onLinkEndMsg(CustomRoomMsgBean customRoomMsgBean) {
         // Clears is_link in the cached live data so a later restore shows the link closed. Nothing
         // changes when no link data exists.
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if(liveData!=null){
             LinkMicBeanInit data = liveData.getLink_data();
             if(data!=null){
@@ -564,10 +564,10 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
             case 1:
                 if (linkState.getPermission() == 1) {
                     if (linkState.isLinking()) {
-                        ModuleManager.getLiveModule().stop();
+                        ModuleManager.getLinkMicPusher().stop();
                         liveRoom.setInLink(false);
-                        String url = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
-                        ModuleManager.getNotifyModule().switchUrlWithType(url, 1);
+                        String url = ModuleManager.getPlayerController().getStreamUrl(ModuleManager.getPlayerController().getStreamIndex());
+                        ModuleManager.getPlayerController().switchUrlWithType(url, 1);
                         EventBusHelper.postEvent(new EventMsg(3032));
                     } else if (linkState.isConnected()) {
                         ToastUtils.showToast("连线结束，感谢您的配合");
@@ -579,11 +579,11 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 switch (linkState.getPermission()) {
                     case 1://用户
                         if (linkState.isLinking()) {
-                            ModuleManager.getLiveModule().stop();
+                            ModuleManager.getLinkMicPusher().stop();
                             liveRoom.setInLink(false);
-                            String url = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
+                            String url = ModuleManager.getPlayerController().getStreamUrl(ModuleManager.getPlayerController().getStreamIndex());
                             LogUtils.info("onReceiveEvent", "---用户切回到 延时流-->");
-                            ModuleManager.getNotifyModule().switchUrlWithType(url, 1);
+                            ModuleManager.getPlayerController().switchUrlWithType(url, 1);
                             EventBusHelper.postEvent(new EventMsg(3032));
                             ToastUtils.showToast("本次连线结束");
                         }
@@ -591,7 +591,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         break;
                     case 2://主持人
                         if (linkState.isPlaying()) {//主持人拉流也需要关闭
-                            ModuleManager.getLiveApi().stop();
+                            ModuleManager.getLinkMicPlayer().stop();
                         }
                         if (waitingWindow != null) {
                             waitingWindow.dismiss();
@@ -624,8 +624,8 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
             e.printStackTrace();
         }
         String userId = "";
-        if (ModuleManager.getStorageApi().getLoginData() != null) {
-            userId = ModuleManager.getStorageApi().getLoginData().getNumber();
+        if (ModuleManager.getUserManager().getLoginData() != null) {
+            userId = ModuleManager.getUserManager().getLoginData().getNumber();
         }
         switch (linkState.getLinkType()) {
             case 1:
@@ -681,8 +681,8 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
         // code starts at 1, so a message without "failed", an unparsable body or a null message
         // all take the failure branch. Codes other than 0 and 1 change nothing.
         int code = 1;
-        if (ModuleManager.getStorageApi().getLoginData() != null) {
-            userId = ModuleManager.getStorageApi().getLoginData().getNumber();
+        if (ModuleManager.getUserManager().getLoginData() != null) {
+            userId = ModuleManager.getUserManager().getLoginData().getNumber();
         }
         if (customRoomMsgBean != null) {
             LogUtils.debug("RcSingleton-onReceiveEvent--RC_ROOM_MSG", "---合流是否成功-的消息-->" + customRoomMsgBean.getContent());
@@ -731,7 +731,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                                 if (StringUtils.isEqual(userId, uid)) {
                                     link_layout_life.setLLinkSuccess(avatar, nickname, uid, 0);
                                     link_layout_show_portrait.setLLinkSuccess(avatar, nickname, uid, 0);
-                                    ModuleManager.getFileApi().setLinking(true);
+                                    ModuleManager.getGiftRoomManager().setLinking(true);
                                     linkState.setConnected(true);
                                     liveRoom.setInLink(true);
                                 } else {
@@ -742,7 +742,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                             case 2:// 主持人
                                 link_layout_life.setLLinkSuccess(avatar, nickname, uid, 8);
                                 link_layout_show_portrait.setLLinkSuccess(avatar, nickname, uid, 8);
-                                ModuleManager.getFileApi().setLinking(true);
+                                ModuleManager.getGiftRoomManager().setLinking(true);
                                 break;
                         }
                         break;
@@ -751,14 +751,14 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                             case 1://用户连线
 
                                 if (StringUtils.isEqual(userId, uid)) {
-                                    ModuleManager.getFileApi().setLinking(true);
+                                    ModuleManager.getGiftRoomManager().setLinking(true);
                                     link_layout_life.setLLinkSuccess(avatar, nickname, uid, 0);
                                     linkState.setConnected(true);
                                     LogUtils.info("getTXPlayMgr", "--生活直播连线的Acc地址->" + acc);
                                     linkState.setAccUrl(acc);
                                     // A user in a type 2 link switches playback to the live_url
                                     // from the message in mode 5, replacing the delayed stream.
-                                    ModuleManager.getNotifyModule().switchUrlWithType(acc, 5);
+                                    ModuleManager.getPlayerController().switchUrlWithType(acc, 5);
                                     EventBusHelper.postEvent(new EventMsg(3030));
                                     liveRoom.setInLink(true);
                                 } else {
@@ -766,7 +766,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                                 }
                                 break;
                             case 2://主持人
-                                ModuleManager.getFileApi().setLinking(true);
+                                ModuleManager.getGiftRoomManager().setLinking(true);
                                 linkState.setConnected(true);
                                 link_layout_life.setLLinkSuccess(avatar, nickname, uid, 0);
                                 // The host starts pulling only if onLinkPullResult has already
@@ -870,9 +870,9 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
             case 1:
                 if (linkState.getPermission() == 1) {
                     if (linkState.isLinking()) {
-                        ModuleManager.getLiveModule().stop();
-                        String url = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
-                        ModuleManager.getNotifyModule().switchUrlWithType(url, 1);
+                        ModuleManager.getLinkMicPusher().stop();
+                        String url = ModuleManager.getPlayerController().getStreamUrl(ModuleManager.getPlayerController().getStreamIndex());
+                        ModuleManager.getPlayerController().switchUrlWithType(url, 1);
                         EventBusHelper.postEvent(new EventMsg(3032));
                     } else if (linkState.isConnected()) {
                         ToastUtils.showToast("连线结束，感谢您的配合");
@@ -885,10 +885,10 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                     case 1:// 用户
                         if (linkState.getPermission() == 1) {
                             if (linkState.isLinking()) {
-                                ModuleManager.getLiveModule().stop();
-                                String url = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
+                                ModuleManager.getLinkMicPusher().stop();
+                                String url = ModuleManager.getPlayerController().getStreamUrl(ModuleManager.getPlayerController().getStreamIndex());
                                 LogUtils.info("onReceiveEvent", "---用户切回到 延时流-->");
-                                ModuleManager.getNotifyModule().switchUrlWithType(url, 1);
+                                ModuleManager.getPlayerController().switchUrlWithType(url, 1);
                                 EventBusHelper.postEvent(new EventMsg(3032));
                             }
                         }
@@ -960,23 +960,23 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         // cancel. The connected path switches back to the delayed stream before
                         // asking to stop.
                         if (linkState.isConnected()) {
-                            String url = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
-                            ModuleManager.getNotifyModule().switchUrlWithType(url, 1);
+                            String url = ModuleManager.getPlayerController().getStreamUrl(ModuleManager.getPlayerController().getStreamIndex());
+                            ModuleManager.getPlayerController().switchUrlWithType(url, 1);
                             EventBusHelper.postEvent(new EventMsg(3032));
                             liveRoom.requestStopLink();
                         } else if (linkState.isLinking()) {//如果正在连线中，断开
                             // In type 1 a linking user also returns to the delayed stream; in type
                             // 2 only the cancel is sent.
                             liveRoom.requestCancelLink();
-                            String url = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
-                            ModuleManager.getNotifyModule().switchUrlWithType(url, 1);
+                            String url = ModuleManager.getPlayerController().getStreamUrl(ModuleManager.getPlayerController().getStreamIndex());
+                            ModuleManager.getPlayerController().switchUrlWithType(url, 1);
                             EventBusHelper.postEvent(new EventMsg(3032));
                         } else if (linkState.isApplying()) {//正在申请连线，断开
                             liveRoom.requestCancelLink();
                         }
                         break;
                     case 2://主持人
-                        ModuleManager.getFileApi().endLinkMic();
+                        ModuleManager.getGiftRoomManager().endLinkMic();
                         break;
                 }
                 break;
@@ -984,9 +984,9 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 switch (linkState.getPermission()) {
                     case 1://用户 可申请连线
                         if (linkState.isConnected()) {
-                            String url = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
+                            String url = ModuleManager.getPlayerController().getStreamUrl(ModuleManager.getPlayerController().getStreamIndex());
                             LogUtils.info("onReceiveEvent", "---用户切回到 延时流-->");
-                            ModuleManager.getNotifyModule().switchUrlWithType(url, 1);
+                            ModuleManager.getPlayerController().switchUrlWithType(url, 1);
                             EventBusHelper.postEvent(new EventMsg(3032));
                             liveRoom.requestStopLink();
                         } else if (linkState.isLinking()) {//如果正在连线中，断开
@@ -996,7 +996,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                         }
                         break;
                     case 2://主持人
-                        ModuleManager.getFileApi().endLinkMic();
+                        ModuleManager.getGiftRoomManager().endLinkMic();
                         break;
                 }
                 break;
@@ -1008,7 +1008,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
      */
     public void onLinkStop() {
         // inLink is cleared even when no linkState exists yet.
-        ModuleManager.getFileApi().setLinking(false);
+        ModuleManager.getGiftRoomManager().setLinking(false);
         if (null == linkState) {
             return;
         }
@@ -1022,15 +1022,15 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                     case 1:
                         //有连接则关闭
                         if (linkState.isConnected()) {
-                            ModuleManager.getFileApi().closeLinkMic(linkState.getProgramId());
-                            ModuleManager.getLiveModule().stop();//关闭链接
+                            ModuleManager.getGiftRoomManager().closeLinkMic(linkState.getProgramId());
+                            ModuleManager.getLinkMicPusher().stop();//关闭链接
                             liveRoom.setInLink(false);
                         } else if (linkState.isLinking()) {//如果正在连线中，断开
-                            ModuleManager.getLiveModule().stop();
+                            ModuleManager.getLinkMicPusher().stop();
                             liveRoom.setInLink(false);
-                            ModuleManager.getFileApi().cancelLinkMic(linkState.getProgramId());
+                            ModuleManager.getGiftRoomManager().cancelLinkMic(linkState.getProgramId());
                         } else if (linkState.isApplying()) {//正在申请连线，断开
-                            ModuleManager.getFileApi().cancelLinkMic(linkState.getProgramId());
+                            ModuleManager.getGiftRoomManager().cancelLinkMic(linkState.getProgramId());
                         }
                         break;
                     case 2:
@@ -1042,15 +1042,15 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                     case 1:
                         //有连接则关闭
                         if (linkState.isConnected()) {
-                            ModuleManager.getFileApi().closeLinkMic(linkState.getProgramId());
-                            ModuleManager.getLiveModule().stop();//关闭链接
+                            ModuleManager.getGiftRoomManager().closeLinkMic(linkState.getProgramId());
+                            ModuleManager.getLinkMicPusher().stop();//关闭链接
                             liveRoom.setInLink(false);
                         } else if (linkState.isLinking()) {//如果正在连线中，断开
-                            ModuleManager.getLiveModule().stop();
+                            ModuleManager.getLinkMicPusher().stop();
                             liveRoom.setInLink(false);
-                            ModuleManager.getFileApi().cancelLinkMic(linkState.getProgramId());
+                            ModuleManager.getGiftRoomManager().cancelLinkMic(linkState.getProgramId());
                         } else if (linkState.isApplying()) {//正在申请连线，断开
-                            ModuleManager.getFileApi().cancelLinkMic(linkState.getProgramId());
+                            ModuleManager.getGiftRoomManager().cancelLinkMic(linkState.getProgramId());
                         }
                         break;
                     case 2:
@@ -1084,7 +1084,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                 switch (linkState.getPermission()) {
                     case 2://主持人
                         if (linkState.isPlaying()) {//主持人拉流也需要关闭
-                            ModuleManager.getLiveApi().stop();
+                            ModuleManager.getLinkMicPlayer().stop();
                         }
                         if (waitingWindow != null) {
                             waitingWindow.dismiss();
@@ -1129,10 +1129,10 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                             case 0:
                                 linkState.setLinking(false);
                                 linkState.setPushing(false);
-                                ModuleManager.getLiveModule().stop();
-                                String url = ModuleManager.getNotifyModule().getStreamUrl(ModuleManager.getNotifyModule().getStreamIndex());
+                                ModuleManager.getLinkMicPusher().stop();
+                                String url = ModuleManager.getPlayerController().getStreamUrl(ModuleManager.getPlayerController().getStreamIndex());
                                 LogUtils.info("onReceiveEvent", "---streamAction--延时流-->");
-                                ModuleManager.getNotifyModule().switchUrlWithType(url, 1);
+                                ModuleManager.getPlayerController().switchUrlWithType(url, 1);
                                 EventBusHelper.postEvent(new EventMsg(3032));
                                 link_layout_life.setContentText("审核未通过，抱歉");
                                 link_layout_show_portrait.setContentText("审核未通过，抱歉");
@@ -1151,7 +1151,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                                 if (StringUtils.isNotEmpty(pullAccUrl)) {
                                     LogUtils.info("onReceiveEvent", "---节目直播连线的Acc地址->--用户切到 实时流-->");
                                     linkState.setAccUrl(pullAccUrl);
-                                    ModuleManager.getNotifyModule().switchUrlWithType(pullAccUrl, 5);
+                                    ModuleManager.getPlayerController().switchUrlWithType(pullAccUrl, 5);
                                     EventBusHelper.postEvent(new EventMsg(3030));
                                 }
                                 break;
@@ -1190,7 +1190,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                     if (ClickUtils.isFastClick(500)) {
                         return;
                     }
-                    ModuleManager.getLiveModule().switchCamera();
+                    ModuleManager.getLinkMicPusher().switchCamera();
                 }
             });
         }

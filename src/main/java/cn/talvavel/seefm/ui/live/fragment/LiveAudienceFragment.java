@@ -228,7 +228,7 @@ public class LiveAudienceFragment extends BaseFragment implements OnItemClickLis
         if (ScreenUtils.isPortrait()) {
             int width = ScreenUtils.getDimensionPixels(R.dimen.dp_38);
             int height = ScreenUtils.getDimensionPixels(R.dimen.dp_203);
-            int anim = ModuleManager.getFileApi().getLiveMode();
+            int anim = ModuleManager.getGiftRoomManager().getLiveMode();
             FrameLayout.LayoutParams audience_ll_lp = null;
             // Mode 2 height = screenHeight - dp_203 - dp_38. Mode 1 also subtracts dp_44 and the
             // status bar. For example, 1920 - 600 - 110 = 1210 px in mode 2, and 1210 - 130 - 60 =
@@ -265,7 +265,7 @@ public class LiveAudienceFragment extends BaseFragment implements OnItemClickLis
      */
     private void loadAudiencePage() {
         if (StringUtils.isNotEmpty(number)) {
-            ModuleManager.getFileApi().loadAudienceList(number, liveType, page, pageSize);
+            ModuleManager.getGiftRoomManager().loadAudienceList(number, liveType, page, pageSize);
         } else {
             showAudience(null);
         }

@@ -194,7 +194,7 @@ public class LiveChatMsgFragment extends LiveSubBaseFragment {
     private void updateChatInputHint() {
         // Hint text and colour depend on login state; events 4002 and 5000 re-run this.
         if (chat_msg_tv == null) return;
-        if (ModuleManager.getStorageApi().isLoggedIn()) {
+        if (ModuleManager.getUserManager().isLoggedIn()) {
             chat_msg_tv.setText("说点什么 ...");
             chat_msg_tv.setTextColor(MainActivity.getInstance().getResources().getColor(R.color.rgbaaaaaa));
         } else {
@@ -255,7 +255,7 @@ public class LiveChatMsgFragment extends LiveSubBaseFragment {
      * star 为 2 或 3 时打开直播间管理
      */
     private void checkStarAndNotify() {
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (null == liveData) {
             return;
         }
@@ -330,7 +330,7 @@ public class LiveChatMsgFragment extends LiveSubBaseFragment {
         // At 65 or 66 seconds left, the count is recomputed from the vote data so drift is
         // corrected before the last-minute display starts.
         if (voteCountdown == 65 || voteCountdown == 66) {//按投票数据重新校准剩余时间
-            LiveData mLiveData = ModuleManager.getFileApi().getLiveData();
+            LiveData mLiveData = ModuleManager.getGiftRoomManager().getLiveData();
             if (mLiveData != null) {
                 VoteBean voteBean = mLiveData.getVote_data();
                 if (voteBean != null) {
@@ -376,7 +376,7 @@ public class LiveChatMsgFragment extends LiveSubBaseFragment {
         if (warningTask == null) {
             // The task is built once, and only when the live data has a nickname and the warning
             // string is non-empty. Later calls just repost it.
-            final LiveData liveData = ModuleManager.getFileApi().getLiveData();
+            final LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
             if (liveData == null || !StringUtils.isNotEmpty(liveData.getNickname())) {
                 return;
             }
@@ -454,7 +454,7 @@ public class LiveChatMsgFragment extends LiveSubBaseFragment {
             return;
         }
         String vote_id = jsonBody.optString("vid");
-        LiveData mLiveData = ModuleManager.getFileApi().getLiveData();
+        LiveData mLiveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (mLiveData != null) {
             VoteBean votebean = mLiveData.getVote_data();
             if (votebean != null && StringUtils.isNotEmpty(vote_id)) {
@@ -575,7 +575,7 @@ public class LiveChatMsgFragment extends LiveSubBaseFragment {
         if (vote_check_rl_show == null || recyclerView == null || vote_title_tv_show == null) {
             return;
         }
-        LiveData mLiveData = ModuleManager.getFileApi().getLiveData();
+        LiveData mLiveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (mLiveData == null) {
             return;
         }

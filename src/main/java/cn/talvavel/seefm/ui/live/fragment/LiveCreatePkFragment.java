@@ -230,7 +230,7 @@ public class LiveCreatePkFragment extends BaseFragment {
         // A null result means at least one option is empty.
         String[] options = collectPkOptions();
         if (options != null) {
-            ModuleManager.getStorageApi().createVote(title, minutes, options);
+            ModuleManager.getUserManager().createVote(title, minutes, options);
         } else {
             ToastUtils.showToast("请输入正反方选项");
         }
@@ -275,7 +275,7 @@ public class LiveCreatePkFragment extends BaseFragment {
         VoteBean voteBean = (VoteBean) msg.getData();
         if (voteBean != null && voteBean.isOk()) {
             ToastUtils.showToast("发起成功");
-            ModuleManager.getStorageApi().refreshPk();
+            ModuleManager.getUserManager().refreshPk();
             FragmentControl.getInstance().popFragment();
         } else {
             ToastUtils.showError(msg);
@@ -293,7 +293,7 @@ public class LiveCreatePkFragment extends BaseFragment {
         VoteBean voteBean = (VoteBean) msg.getData();
         if (voteBean != null && voteBean.isOk()) {
             if (StringUtils.isNotEmpty(liveNumber)) {
-                ModuleManager.getStorageApi().startPk(voteBean.getVid(), liveNumber, liveType);
+                ModuleManager.getUserManager().startPk(voteBean.getVid(), liveNumber, liveType);
             }
         } else {
             ToastUtils.showError(msg);
@@ -324,7 +324,7 @@ public class LiveCreatePkFragment extends BaseFragment {
      * a non-empty number exists. Otherwise the tap does nothing.
      */
     private void submitPkForCurrentLive() {
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData == null) {
             return;
         }

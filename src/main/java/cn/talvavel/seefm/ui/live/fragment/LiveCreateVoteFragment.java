@@ -217,9 +217,9 @@ public class LiveCreateVoteFragment extends BaseFragment {
         }
         String[] items = options.toArray(new String[0]);
         if (pageType == PAGE_EDIT && editVote != null) {
-            ModuleManager.getStorageApi().submitVote(editVote.getVid(), title, minutes, items);
+            ModuleManager.getUserManager().submitVote(editVote.getVid(), title, minutes, items);
         } else {
-            ModuleManager.getStorageApi().submitVoteChoices(title, minutes, items);
+            ModuleManager.getUserManager().submitVoteChoices(title, minutes, items);
         }
     }
 
@@ -278,9 +278,9 @@ public class LiveCreateVoteFragment extends BaseFragment {
      */
     private void onVoteCreated(EventMsg msg) {
         VoteBean bean = (VoteBean) msg.getData();
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (bean != null && bean.isOk() && liveData != null) {
-            ModuleManager.getStorageApi().startVote(bean.getVid(), liveData.getNumber(), liveData.getLive_type());
+            ModuleManager.getUserManager().startVote(bean.getVid(), liveData.getNumber(), liveData.getLive_type());
         } else {
             ToastUtils.showError(msg);
         }
@@ -293,7 +293,7 @@ public class LiveCreateVoteFragment extends BaseFragment {
         BaseBean bean = (BaseBean) msg.getData();
         if (bean != null && bean.isOk()) {
             ToastUtils.showToast(pageType == PAGE_EDIT ? "保存成功" : "发起成功");
-            ModuleManager.getStorageApi().requestVoteList();
+            ModuleManager.getUserManager().requestVoteList();
             FragmentControl.getInstance().popFragment();
         } else {
             ToastUtils.showError(msg);

@@ -245,16 +245,16 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
      * "manage" list.
      */
     private void requestManageListPage() {
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData == null) {
             return;
         }
         if (mode == 1) {
             //列出禁言列表
-            ModuleManager.getStorageApi().requestManageList(liveData.getNumber(), "banned", page, pageSize);
+            ModuleManager.getUserManager().requestManageList(liveData.getNumber(), "banned", page, pageSize);
         } else if (mode == 2) {
             //列出管理员列表
-            ModuleManager.getStorageApi().requestManageList(liveData.getNumber(), "manage", page, pageSize);
+            ModuleManager.getUserManager().requestManageList(liveData.getNumber(), "manage", page, pageSize);
         }
     }
 
@@ -314,7 +314,7 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
         mZgDialog.setOkButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiveData liveData = ModuleManager.getFileApi().getLiveData();
+                LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
                 if (liveData == null || list == null || list.size() <= position) {
                     return;
                 }
@@ -324,10 +324,10 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
                 }
                 if (mode == 1) {
                     //移除禁言
-                    ModuleManager.getStorageApi().removeManage(administratorBean.getNumber(), liveData.getNumber(), "banned", position);
+                    ModuleManager.getUserManager().removeManage(administratorBean.getNumber(), liveData.getNumber(), "banned", position);
                 } else if (mode == 2) {
                     //移除管理员
-                    ModuleManager.getStorageApi().removeManage(administratorBean.getNumber(), liveData.getNumber(), "manage", position);
+                    ModuleManager.getUserManager().removeManage(administratorBean.getNumber(), liveData.getNumber(), "manage", position);
                 }
 
             }

@@ -87,7 +87,7 @@ public class LiveManagementPagerFragment extends BaseFragment {
   }
 
   private void setupManagementPages() {
-    LiveData liveData = ModuleManager.getFileApi().getLiveData();
+    LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
     if (liveData == null) {
       return;
     }

@@ -146,7 +146,7 @@ public class LivePkCenterLifeFragment extends BaseFragment {
         }
       }
     }
-    ModuleManager.getStorageApi().requestVotePage();
+    ModuleManager.getUserManager().requestVotePage();
   }
 
   /**
@@ -200,7 +200,7 @@ public class LivePkCenterLifeFragment extends BaseFragment {
   }
 
   private void getStorageApiSync() {
-    ModuleManager.getStorageApi().refreshPk();
+    ModuleManager.getUserManager().refreshPk();
   }
 
   @Override

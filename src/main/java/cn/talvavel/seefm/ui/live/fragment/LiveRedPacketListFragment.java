@@ -246,7 +246,7 @@ public class LiveRedPacketListFragment extends BaseFragment {
     private void loadRedPacketPage() {
         // Without an id no request is sent, and showList(null) shows the empty page at once.
         if (StringUtils.isNotEmpty(redPacketId)) {
-            ModuleManager.getFileApi().requestRedPacketList(redPacketId, page, pageSize);
+            ModuleManager.getGiftRoomManager().requestRedPacketList(redPacketId, page, pageSize);
         } else {
             showList(null);
         }

@@ -292,10 +292,10 @@ public class LiveRoomFragment extends LiveSubBaseFragment {
 
                 if (livePresenter.getLiveStatus() == 1){
 
-                    ModuleManager.getFileApi().requestFile(livePresenter.getNumber(), livePresenter.getLiveStatus());
+                    ModuleManager.getGiftRoomManager().requestFile(livePresenter.getNumber(), livePresenter.getLiveStatus());
                 } else if (livePresenter.getLiveStatus() == 0){
 
-                    ModuleManager.getFileApi().requestFile(livePresenter.getPlayId(), livePresenter.getLiveStatus());
+                    ModuleManager.getGiftRoomManager().requestFile(livePresenter.getPlayId(), livePresenter.getLiveStatus());
                 }
             } else if (livePresenter.getStreamType() == 2 && recommendAdapter!=null){
                 recDefLayout.setVisibility(View.GONE);
@@ -429,7 +429,7 @@ public class LiveRoomFragment extends LiveSubBaseFragment {
             case 3046:
                // Asks for ads with 130002, the same code the ad case below handles, then shows
                // recommendations.
-               ModuleManager.getDownloadApi().requestSquare(1, 130002);
+               ModuleManager.getHomeDataSource().requestSquare(1, 130002);
                 handleRecommendList(eventMsg); // 推荐列表
                 break;
             case 130002:

@@ -126,7 +126,7 @@ public class LiveUserCardFragment extends BaseFragment {
         // The profile arrives later as event 5003. Until then user stays null and most click
         // actions do nothing.
         if (StringUtils.isNotEmpty(userNumber)) {
-            ModuleManager.getStorageApi().requestUserInfo(userNumber);
+            ModuleManager.getUserManager().requestUserInfo(userNumber);
         }
 
         if (user_card_bg_view == null) {
@@ -158,7 +158,7 @@ public class LiveUserCardFragment extends BaseFragment {
 
             // liveStar is captured once, here. It stays 0 when there is no live data, which keeps
             // the management entry hidden and the dialog unavailable.
-            LiveData liveData = ModuleManager.getFileApi().getLiveData();
+            LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
             if (liveData != null) {
                 liveStar = liveData.getStar();
             }
@@ -195,7 +195,7 @@ public class LiveUserCardFragment extends BaseFragment {
      * 判断名片上的用户是否为当前节目的主持人
      */
     private boolean isProgrammeHost() {
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData == null) {
             return false;
         }
@@ -255,7 +255,7 @@ public class LiveUserCardFragment extends BaseFragment {
             JSONObject jsonObject = ChatMessageHelper.parseContent(roomMsgBean);
             if (jsonObject != null) {
                 long time = jsonObject.optLong("time", 0);
-                LiveData liveData = ModuleManager.getFileApi().getLiveData();
+                LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
                 // 结束消息早于本场开播时间时忽略
                 if (liveData != null && time < liveData.getStart_time()) {
                     return;
@@ -319,7 +319,7 @@ public class LiveUserCardFragment extends BaseFragment {
      * icon, so on the viewer's own profile it is simply left untouched.
      */
     private void updateFollowIcon(String is_follow) {
-        LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+        LoginData loginData = ModuleManager.getUserManager().getLoginData();
         // 已登录且查看的不是自己的资料时，显示关注状态
         if (loginData != null && StringUtils.isNotEmpty(loginData.getNumber()) && !loginData.getNumber().equals(userNumber)) {
             attention_img.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class LiveUserCardFragment extends BaseFragment {
                 break;
             case R.id.user_img:
                 //当直播时，选择头像不可跳转到主持人主页,其他作用作用不影响
-                LiveData liveData = ModuleManager.getFileApi().getLiveData();
+                LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
                 if (liveData != null && liveData.getStar() == 2) {
                     ToastUtils.showToast("您当前正在直播，不能跳转到主持人主页");
                     return;
@@ -433,9 +433,9 @@ public class LiveUserCardFragment extends BaseFragment {
             return;
         }
         if (actionStatus == 1) {
-            ModuleManager.getStorageApi().follow(user.getNumber(), 1);
+            ModuleManager.getUserManager().follow(user.getNumber(), 1);
         } else if (actionStatus == 0) {
-            ModuleManager.getStorageApi().unfollow(user.getNumber(), 1);
+            ModuleManager.getUserManager().unfollow(user.getNumber(), 1);
         }
     }
 
@@ -471,7 +471,7 @@ public class LiveUserCardFragment extends BaseFragment {
                 user_city_tv.setText("未知星球");
             }
 
-            LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+            LoginData loginData = ModuleManager.getUserManager().getLoginData();
             // On the viewer's own profile the host row and its divider are hidden.
             if (loginData != null && StringUtils.isNotEmpty(loginData.getNumber()) && loginData.getNumber().equals(user.getNumber())) {
                 host_user_top_line.setVisibility(View.GONE);
@@ -542,17 +542,17 @@ public class LiveUserCardFragment extends BaseFragment {
     private class ManageOptionListener implements SingleSelectDialog.OnItemSelectedListener {
         @Override
         public void onItemSelected(int selectedPos, String content) {
-            LiveData liveData = ModuleManager.getFileApi().getLiveData();
+            LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
             if (liveData == null || user == null) return;
             if (liveStar == 2) {
                 if (selectedPos == 0) {
-                    ModuleManager.getStorageApi().manageUser(user.getNumber(), liveData.getNumber(), "manage");
+                    ModuleManager.getUserManager().manageUser(user.getNumber(), liveData.getNumber(), "manage");
                 } else if (selectedPos == 1) {
-                    ModuleManager.getStorageApi().manageUser(user.getNumber(), liveData.getNumber(), "banned");
+                    ModuleManager.getUserManager().manageUser(user.getNumber(), liveData.getNumber(), "banned");
                 }
             } else if (liveStar == 3) {
                 if (selectedPos == 0) {
-                    ModuleManager.getStorageApi().manageUser(user.getNumber(), liveData.getNumber(), "banned");
+                    ModuleManager.getUserManager().manageUser(user.getNumber(), liveData.getNumber(), "banned");
                 }
             }
         }

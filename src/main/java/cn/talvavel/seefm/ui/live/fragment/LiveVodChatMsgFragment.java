@@ -171,11 +171,11 @@ public class LiveVodChatMsgFragment extends LiveSubBaseFragment {
 
     private void requestMessages() {
         // Without live data nothing is requested, but page keeps the value just set.
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData == null) {
             return;
         }
-        ModuleManager.getFileApi().requestVodComments(liveData.getPlay_id(), liveData.getNumber(), liveData.getPeriod(), page, pageSize);
+        ModuleManager.getGiftRoomManager().requestVodComments(liveData.getPlay_id(), liveData.getNumber(), liveData.getPeriod(), page, pageSize);
     }
 
     private void refreshInputHint() {
@@ -185,7 +185,7 @@ public class LiveVodChatMsgFragment extends LiveSubBaseFragment {
             return;
         }
         // 登录检测 更新
-        if (ModuleManager.getStorageApi().isLoggedIn()) {
+        if (ModuleManager.getUserManager().isLoggedIn()) {
             chat_msg_tv.setText("说点什么 ...");
             chat_msg_tv.setTextColor(MainActivity.getInstance().getResources().getColor(R.color.rgbaaaaaa));
         } else {
@@ -269,7 +269,7 @@ public class LiveVodChatMsgFragment extends LiveSubBaseFragment {
 
         // Without login data the result is dropped, because the local copy needs the user's
         // number, avatar and nickname.
-        LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+        LoginData loginData = ModuleManager.getUserManager().getLoginData();
         if (loginData == null) {
             return;
         }

@@ -134,7 +134,7 @@ public class LiveVoteCenterEditFragment extends BaseFragment {
         // On success the whole list is requested again; the row is not removed locally.
         if (emptyBean != null && emptyBean.isOk()) {
             ToastUtils.showToast("删除成功");
-            ModuleManager.getStorageApi().requestVoteList();
+            ModuleManager.getUserManager().requestVoteList();
         } else {
             ToastUtils.showError(msg);
         }

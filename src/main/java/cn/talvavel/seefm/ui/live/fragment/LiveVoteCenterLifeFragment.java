@@ -215,7 +215,7 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
             }
         }
         // Runs on every 3055 event, including ones with null data.
-        ModuleManager.getStorageApi().updateVoteState();
+        ModuleManager.getUserManager().updateVoteState();
     }
 
     private void handleVoteListRefresh(EventMsg msg) {
@@ -291,6 +291,6 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
      * Both the delayed first load and pull-down come through here.
      */
     private void loadVoteList() {
-        ModuleManager.getStorageApi().requestVoteList();
+        ModuleManager.getUserManager().requestVoteList();
     }
 }

@@ -116,7 +116,7 @@ public class LiveVoteCenterShowFragment extends BaseFragment implements BaseQuic
      */
     private void layoutVotePanel() {
         if (ScreenUtils.isPortrait()) {
-            int liveType = ModuleManager.getFileApi().getLiveMode();
+            int liveType = ModuleManager.getGiftRoomManager().getLiveMode();
             int defViewHeight = 0;
             if (liveType == 1) {
                 int dp44 = ScreenUtils.getDimensionPixels(R.dimen.dp_44);
@@ -297,10 +297,10 @@ public class LiveVoteCenterShowFragment extends BaseFragment implements BaseQuic
      * the current live number and period.
      */
     private void requestLiveVoteList() {
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData == null) return;
         //刷新投票列表
-        ModuleManager.getDownloadApi().requestVoteList(liveData.getNumber(), liveData.getPeriod());
+        ModuleManager.getHomeDataSource().requestVoteList(liveData.getNumber(), liveData.getPeriod());
     }
 
     //进入投票详情界面

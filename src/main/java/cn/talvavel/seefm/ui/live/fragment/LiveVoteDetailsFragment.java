@@ -135,7 +135,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
             params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             next_btn.setLayoutParams(params1);
 
-            int liveType = ModuleManager.getFileApi().getLiveMode();
+            int liveType = ModuleManager.getGiftRoomManager().getLiveMode();
             int defViewHeight = 0;
             if (liveType == 1) {
                 int dp44 = ScreenUtils.getDimensionPixels(R.dimen.dp_44);
@@ -425,10 +425,10 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
         // Each action silently does nothing without a voteId or live data.
         if (actionType == 1) {
             if (StringUtils.isNotEmpty(voteId)) {
-                LiveData liveData = ModuleManager.getFileApi().getLiveData();
+                LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
                 if (liveData == null) return;
                 //开启投票
-                ModuleManager.getStorageApi().startVote(voteId, liveData.getNumber(), liveData.getLive_type());
+                ModuleManager.getUserManager().startVote(voteId, liveData.getNumber(), liveData.getLive_type());
             }
         } else if (actionType == 2) {
             //提交投票
@@ -436,9 +436,9 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
         }else if (actionType==3){
             //手动结束投票
             if (StringUtils.isNotEmpty(voteId)) {
-                LiveData liveData = ModuleManager.getFileApi().getLiveData();
+                LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
                 if (liveData == null) return;
-                ModuleManager.getStorageApi().stopVote(voteId,liveData.getNumber(), liveData.getLive_type(),-1);
+                ModuleManager.getUserManager().stopVote(voteId,liveData.getNumber(), liveData.getLive_type(),-1);
             }
         }
     }
@@ -446,16 +446,16 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
     private void submitSelectedOption() {
         // Nothing is submitted until an option is selected and voteId is set.
         if (selectedOption == null || !StringUtils.isNotEmpty(voteId)) return;
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData == null) return;
-        ModuleManager.getStorageApi().submitVote(voteId, selectedOption.getItem_id(), liveData.getLive_type(),liveData.getNumber(), liveData.getPeriod());
+        ModuleManager.getUserManager().submitVote(voteId, selectedOption.getItem_id(), liveData.getLive_type(),liveData.getNumber(), liveData.getPeriod());
     }
 
     private void loadVoteDetail() {
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData == null) return;
         if (StringUtils.isNotEmpty(voteId)) {
-            ModuleManager.getStorageApi().requestVoteDetail(voteId, liveData.getNumber());
+            ModuleManager.getUserManager().requestVoteDetail(voteId, liveData.getNumber());
         }
     }
 
@@ -505,7 +505,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
     }
 
     private void updateCountdown(final VoteBean voteBean) {
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData == null) return;
         // No countdown for live type 1; the view is left as it is.
         if (liveData.getLive_type() == 1) return;

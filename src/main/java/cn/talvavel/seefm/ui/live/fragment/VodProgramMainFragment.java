@@ -113,7 +113,7 @@ public class VodProgramMainFragment extends BaseFragment {
         // A follow is requested only when the state is exactly "0"; the button changes only when a
         // 5001 event for this number comes back.
         if (liveData != null && "0".equals(liveData.getIs_obj())) {
-            ModuleManager.getStorageApi().follow(liveData.getNumber(), 2);
+            ModuleManager.getUserManager().follow(liveData.getNumber(), 2);
         }
     }
 
@@ -234,7 +234,7 @@ public class VodProgramMainFragment extends BaseFragment {
     private void setupVodList() {
         adapter = new VodProgramMainAdapter();
         //live
-        this.liveData = ModuleManager.getFileApi().getLiveData();
+        this.liveData = ModuleManager.getGiftRoomManager().getLiveData();
         bindLiveData(liveData);
 
         vod_rv.setAdapter(adapter);
@@ -319,7 +319,7 @@ public class VodProgramMainFragment extends BaseFragment {
         if ("1".equals(liveData.getIs_obj())) {//已经关注过了
             attention_btn.setVisibility(View.GONE);
         } else if ("0".equals(liveData.getIs_obj())) {//未关注过
-            String userId = ModuleManager.getStorageApi().getUserNumber();
+            String userId = ModuleManager.getUserManager().getUserNumber();
             // The signed-in user never sees a follow button for their own account.
             if (StringUtils.isNotEmpty(userId) && userId.equals(liveData.getNumber())) {
                 //如果当前用户和 主播的userId相同 ，不显示关注按钮

@@ -44,21 +44,21 @@ public class LiveClarityChangeWindow extends BasePopupWindow {
                 dismissIfShowing();
                 break;
                 case R.id.super_clear_tv: {
-                    ModuleManager.getNotifyModule().switchStream(1);
+                    ModuleManager.getPlayerController().switchStream(1);
                     // 切换清晰度 超清
                     EventBusHelper.postEvent(new EventMsg(3017, 1));
                     dismissIfShowing();
                     break;
                 }
                 case R.id.high_clear_tv: {
-                    ModuleManager.getNotifyModule().switchStream(2);
+                    ModuleManager.getPlayerController().switchStream(2);
                     // 切换清晰度 高清
                     EventBusHelper.postEvent(new EventMsg(3017, 2));
                     dismissIfShowing();
                     break;
                 }
             case R.id.smooth_clear_tv:{
-                ModuleManager.getNotifyModule().switchStream(3);
+                ModuleManager.getPlayerController().switchStream(3);
                 // 切换清晰度 标清
                 EventBusHelper.postEvent(new EventMsg(3017, 3));
                 dismissIfShowing();

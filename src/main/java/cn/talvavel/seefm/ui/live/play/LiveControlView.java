@@ -289,7 +289,7 @@ public class LiveControlView extends LiveBaseView {
             live_audio_bg_view.setVisibility(View.VISIBLE);
             def_audio_view.setVisibility(View.VISIBLE);
             audio_user_bg_img.setVisibility(View.VISIBLE);
-            LiveData liveData = ModuleManager.getFileApi().getLiveData();
+            LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
             // Both image and avatar must be non-empty for remote loading. Otherwise, including
             // when liveData is null, the default head and background drawables are used.
             if (liveData != null && StringUtils.isNotEmpty(liveData.getImage())
@@ -926,7 +926,7 @@ public class LiveControlView extends LiveBaseView {
      */
     public void onRedPacketMessage(CustomRoomMsgBean chatBean) {
         if (messageHandler != null) {
-            LiveData mLiveData = ModuleManager.getFileApi().getLiveData();
+            LiveData mLiveData = ModuleManager.getGiftRoomManager().getLiveData();
             if (mLiveData != null) {
                 // Red packet messages are dropped when the live data's star value is 2, and
                 // ignored entirely once messageHandler has been released.

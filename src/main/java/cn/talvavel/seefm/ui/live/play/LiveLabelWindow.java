@@ -48,7 +48,7 @@ public class LiveLabelWindow extends BasePopupWindow {
         super.showAtBottom();
         // The list is loaded once; later shows keep the labels and their selection.
         if (adapter.getItemCount() == 0) {
-            ModuleManager.getFileApi().requestLabels();
+            ModuleManager.getGiftRoomManager().requestLabels();
         }
     }
 

@@ -144,7 +144,7 @@ public class LivePlayEndView extends LiveBaseView {
                 if (Navigator.requireLogin()) {
                     // Request code 9005 tags this follow, and dispatchToChildren acts only on
                     // results whose from is 9005.
-                    ModuleManager.getStorageApi().followWithCode(liveData.getNumber(), 1, 0, 9005);
+                    ModuleManager.getUserManager().followWithCode(liveData.getNumber(), 1, 0, 9005);
                 }
                 break;
 
@@ -156,7 +156,7 @@ public class LivePlayEndView extends LiveBaseView {
                 }
                 // The shared LiveData is cleared before popping, so the next screen does not read
                 // this room's data.
-                ModuleManager.getFileApi().setLiveData(null);
+                ModuleManager.getGiftRoomManager().setLiveData(null);
                 FragmentControl.getInstance().popFragment();
                 break;
             default:
@@ -170,9 +170,9 @@ public class LivePlayEndView extends LiveBaseView {
      * and sets the follow button. Other room types only quit the chat room.
      */
     public void bindData() {
-        ModuleManager.getFileApi().setLoading(false);
-        ModuleManager.getFileApi().setCached(false);
-        liveData = ModuleManager.getFileApi().getLiveData();
+        ModuleManager.getGiftRoomManager().setLoading(false);
+        ModuleManager.getGiftRoomManager().setCached(false);
+        liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData != null) {
             LogUtils.debug("LivePlayEndView", "-----setData--" + liveData.toString());
             RongChatManager.getInstance().quitChatRoom2(liveData.getRoom_id());
@@ -181,7 +181,7 @@ public class LivePlayEndView extends LiveBaseView {
                 end_topic_tv.setText(liveData.getTopic());
                 hostAdapter.setNewData(liveData.getProgramme_hosts());
             } else if (livePresenter.getLiveType() == 2) {
-                ModuleManager.getFileApi().reportLive(liveData.getNumber(), liveData.getLive_type(), 1);
+                ModuleManager.getGiftRoomManager().reportLive(liveData.getNumber(), liveData.getLive_type(), 1);
                 FrescoImageLoader.blurImage(ivBackground, ServerConfig.avatarThumbUrl(liveData.getAvatar()), R.drawable.live_bg_failed, 5, 8);
                 FrescoImageLoader.loadImage(iv_head, ServerConfig.avatarThumbUrl(liveData.getAvatar()), R.drawable.icon_default_head, ScreenUtils.getDimensionPixels(R.dimen.dp_104), ScreenUtils.getDimensionPixels(R.dimen.dp_104));
                 // Is_obj "1" makes the button INVISIBLE, which keeps its space. A follow result

@@ -86,7 +86,7 @@ public class LivePlayFailedView extends LiveBaseView {
         // Play type 1 uses the live player and 0 the VOD player. Any other value leaves the image
         // unchanged.
         if (livePresenter.getLiveStatus() == 1) {
-            TXLivePlayer livePlayer = ModuleManager.getNotifyModule().getPlayer();
+            TXLivePlayer livePlayer = ModuleManager.getPlayerController().getPlayer();
             if (livePlayer != null) {
                 livePlayer.snapshot(new TXLivePlayer.ITXSnapshotListener() {
                     @Override
@@ -98,7 +98,7 @@ public class LivePlayFailedView extends LiveBaseView {
                 showDefaultImage();
             }
         } else if (livePresenter.getLiveStatus() == 0) {
-            TXVodPlayer vodPlayer = ModuleManager.getPlayerApi().getPlayer();
+            TXVodPlayer vodPlayer = ModuleManager.getVodPlayerController().getPlayer();
             if (vodPlayer != null) {
                 vodPlayer.snapshot(new TXLivePlayer.ITXSnapshotListener() {
                     @Override
@@ -117,7 +117,7 @@ public class LivePlayFailedView extends LiveBaseView {
      * and otherwise a static drawable.
      */
     private void showDefaultImage() {
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         String image = null;
         if (liveData != null) {
             image = liveData.getImage();

@@ -84,7 +84,7 @@ public class LivePlayFinishedView extends LiveBaseView {
                 }
                 // The shared LiveData is cleared before popping, so the next screen does not read
                 // this room's data.
-                ModuleManager.getFileApi().setLiveData(null);
+                ModuleManager.getGiftRoomManager().setLiveData(null);
                 FragmentControl.getInstance().popFragment();
                 break;
         }
@@ -96,7 +96,7 @@ public class LivePlayFinishedView extends LiveBaseView {
      * duration and count keep their earlier content.
      */
     public void bindData() {
-        liveData = ModuleManager.getFileApi().getLiveData();
+        liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData != null) {
             LogUtils.debug("LivePlayEndView", "-----setData--" + liveData.toString());
             RongChatManager.getInstance().quitChatRoom2(liveData.getRoom_id());

@@ -38,7 +38,7 @@ public class LivePlayFragment extends LivePlayBaseFragment {
         super.onCreate(savedInstanceState);
         // The page is set before code 3049 is posted, so subscribers that read the current page
         // already see 2.
-        ModuleManager.getFileApi().setCurrentPage(2);
+        ModuleManager.getGiftRoomManager().setCurrentPage(2);
         EventBusHelper.postEvent(new EventMsg(3049));
     }
 
@@ -68,7 +68,7 @@ public class LivePlayFragment extends LivePlayBaseFragment {
     public void onReceiveEvent(EventMsg event) {
         // Events are dropped while page 1 or 3 is current. This is the opposite filter to
         // LivePlayMainFragment.
-        int state = ModuleManager.getFileApi().getCurrentPage();
+        int state = ModuleManager.getGiftRoomManager().getCurrentPage();
         if (state == 1 || state == 3) {
             return;
         }
@@ -150,7 +150,7 @@ public class LivePlayFragment extends LivePlayBaseFragment {
         // Shows the status bar again in case the view is destroyed in landscape, then hands the
         // current page back to 1.
         ScreenUtils.showStatusBar(MainActivity.getInstance(), decorView);
-        ModuleManager.getFileApi().setCurrentPage(1);
+        ModuleManager.getGiftRoomManager().setCurrentPage(1);
     }
 
     @Override

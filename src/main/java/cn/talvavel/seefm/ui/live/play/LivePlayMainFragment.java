@@ -90,30 +90,30 @@ public class LivePlayMainFragment extends LivePlayBaseFragment {
             setScreenLock(true);
             // The notify module starts only when the file API is not busy and it is not already
             // running.
-            if (!ModuleManager.getFileApi().isBusy()) {
-                if (!ModuleManager.getNotifyModule().isPlaying()) {
-                    ModuleManager.getNotifyModule().resume();
+            if (!ModuleManager.getGiftRoomManager().isBusy()) {
+                if (!ModuleManager.getPlayerController().isPlaying()) {
+                    ModuleManager.getPlayerController().resume();
                 }
             }
-            if (!ModuleManager.getPlayerApi().isPlaying()) {
-                ModuleManager.getPlayerApi().resume();
+            if (!ModuleManager.getVodPlayerController().isPlaying()) {
+                ModuleManager.getVodPlayerController().resume();
             }
             return;
         }
         if (!isVisible) {
             setScreenLock(false);
-            if (ModuleManager.getNotifyModule().isPlaying()) {
-                ModuleManager.getNotifyModule().stop();
+            if (ModuleManager.getPlayerController().isPlaying()) {
+                ModuleManager.getPlayerController().stop();
             }
-            if (ModuleManager.getPlayerApi().isPlaying()) {
-                ModuleManager.getPlayerApi().pause();
+            if (ModuleManager.getVodPlayerController().isPlaying()) {
+                ModuleManager.getVodPlayerController().pause();
             }
         }
     }
 
     @Override
     public void onReceiveEvent(EventMsg event) {
-        int state = ModuleManager.getFileApi().getCurrentPage();
+        int state = ModuleManager.getGiftRoomManager().getCurrentPage();
         if (state == 2 || state == 3) {
             return;
         }

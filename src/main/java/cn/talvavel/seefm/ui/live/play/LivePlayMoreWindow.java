@@ -101,7 +101,7 @@ public class LivePlayMoreWindow extends BasePopupWindow {
         switch (v.getId()) {
             case R.id.turn_source_tv:
                 // 连线中
-                if (ModuleManager.getFileApi().isLinking()) {
+                if (ModuleManager.getGiftRoomManager().isLinking()) {
                     ToastUtils.showToast("您正在连线,该功能暂不可使用");
                     return;
                 }
@@ -168,7 +168,7 @@ public class LivePlayMoreWindow extends BasePopupWindow {
     }
 
     private void updateManagementVisibility() {
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData != null) {
             // Management shows only for star 2 or 3. Null live data hides it.
             if (liveData.getStar() == 3 || liveData.getStar() == 2) {

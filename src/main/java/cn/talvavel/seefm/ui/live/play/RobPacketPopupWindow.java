@@ -112,7 +112,7 @@ public class RobPacketPopupWindow {
             redPacketParams = new RelativeLayout.LayoutParams(
                     ScreenUtils.getDimensionPixels(R.dimen.dp_35),
                     ScreenUtils.getDimensionPixels(R.dimen.dp_35));
-            LiveData data = ModuleManager.getFileApi().getLiveData();
+            LiveData data = ModuleManager.getGiftRoomManager().getLiveData();
             if (data != null && data.getLive_type() == 2) {
                 redPacketParams.addRule(RelativeLayout.ALIGN_TOP, R.id.def_red_packet_view);
                 redPacketParams.topMargin = ScreenUtils.getStatusBarHeight(MainActivity.getInstance()) + ScreenUtils.getDimensionPixels(R.dimen.dp_55);
@@ -176,7 +176,7 @@ public class RobPacketPopupWindow {
      * The grabbed flag is cleared before the null check, so it is reset even for a null message.
      */
     private void onRobResult(EventMsg msg) {
-        ModuleManager.getFileApi().setPacketGrabbed(false);
+        ModuleManager.getGiftRoomManager().setPacketGrabbed(false);
         if (msg == null) return;
         BalanceBean data = (BalanceBean) msg.getData();
         if (data != null && data.isOk()) {//抢到了
@@ -203,7 +203,7 @@ public class RobPacketPopupWindow {
         // All three conditions must hold; a missing bean or any other status shows the failure
         // message.
         if (data != null && data.isOk() && "1".equals(data.getStatus())) {
-            ModuleManager.getFileApi().setPacketGrabbed(true);
+            ModuleManager.getGiftRoomManager().setPacketGrabbed(true);
             rob_success_img.setVisibility(View.VISIBLE);
             FrescoImageLoader.loadResImage(rob_success_img, R.drawable.rob_packet_success, imageSize, imageSize, new ImageLoadListener(1));
         } else {
@@ -238,7 +238,7 @@ public class RobPacketPopupWindow {
         StatisticsUtils.recordEvent("Data_Qfudai");
         // The countdown is hidden before the request, so a second tap cannot send a second grab.
         hideCountdown();
-        ModuleManager.getFileApi().robPacket(this.bid, 2);
+        ModuleManager.getGiftRoomManager().robPacket(this.bid, 2);
     }
 
     /**
@@ -323,7 +323,7 @@ public class RobPacketPopupWindow {
      * after resetState, the next tap closes the overlay.
      */
     private void showMessage(String action) {
-        ModuleManager.getFileApi().setPacketGrabbed(false);
+        ModuleManager.getGiftRoomManager().setPacketGrabbed(false);
         resetState();
         rob_packet_rl.setVisibility(View.VISIBLE);
         def_view.setVisibility(View.VISIBLE);
@@ -442,7 +442,7 @@ public class RobPacketPopupWindow {
             StatisticsUtils.recordEvent("Data_Lfudai");
             open_packet_tv.setText("00:00");
             open_packet_tv.setVisibility(View.GONE);
-            ModuleManager.getFileApi().notifyTimeout(bid);
+            ModuleManager.getGiftRoomManager().notifyTimeout(bid);
             countingDown = false;
         }
     }

@@ -180,7 +180,7 @@ public class SendPacketHistoryPopupWindow extends BasePopupWindow {
     }
 
     private void requestPage() {
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         // Without live data no request is sent; only the empty view is shown, when the view is
         // ready.
         if (liveData == null) {
@@ -189,7 +189,7 @@ public class SendPacketHistoryPopupWindow extends BasePopupWindow {
             }
             return;
         }
-        ModuleManager.getFileApi().requestPacketHistory(liveData.getNumber(), page, pageSize);
+        ModuleManager.getGiftRoomManager().requestPacketHistory(liveData.getNumber(), page, pageSize);
     }
 
     @OnClick({R.id.close_btn, R.id.packet_history_fl})

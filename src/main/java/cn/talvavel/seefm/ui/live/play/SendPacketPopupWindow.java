@@ -175,7 +175,7 @@ public class SendPacketPopupWindow extends BasePopupWindow {
             }
             // After a WeChat or Alipay payment succeeds, the packet is sent with last argument 1.
             // Direct sends from submitPacket use 0.
-            ModuleManager.getFileApi().sendRedPacket(amountFen, packetNum, liveNumber, 1);
+            ModuleManager.getGiftRoomManager().sendRedPacket(amountFen, packetNum, liveNumber, 1);
         } else {
             ToastUtils.showError(event);
         }
@@ -232,16 +232,16 @@ public class SendPacketPopupWindow extends BasePopupWindow {
      */
     private void refreshLiveInfo() {
         showBalance();
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         String liveNum = "";
         if (liveData != null) {
             liveNum = liveData.getNumber();
         }
-        ModuleManager.getFileApi().requestBalance(liveNum);
+        ModuleManager.getGiftRoomManager().requestBalance(liveNum);
     }
 
     private void showBalance() {
-        LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+        LoginData loginData = ModuleManager.getUserManager().getLoginData();
         if (loginData != null) {
             BalanceBean balanceBean = loginData.getBalance();
             if (balanceBean != null) {
@@ -420,7 +420,7 @@ public class SendPacketPopupWindow extends BasePopupWindow {
             try {
                 // The balance check reads the stored login data again rather than the cached
                 // balance. Any failure here stops the send with a generic error toast.
-                LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+                LoginData loginData = ModuleManager.getUserManager().getLoginData();
                 if (loginData == null || loginData.getBalance() == null) {
                     ToastUtils.showToast("系统错误，请稍后再试!");
                     return;
@@ -439,7 +439,7 @@ public class SendPacketPopupWindow extends BasePopupWindow {
                 return;
             }
         }
-        LiveData liveData = ModuleManager.getFileApi().getLiveData();
+        LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData == null) {
             ToastUtils.showToast("系统错误，请稍后再试!");
             return;
@@ -452,15 +452,15 @@ public class SendPacketPopupWindow extends BasePopupWindow {
 
         if (checkedRadioButtonId == R.id.pay_wechat_rb) { // wechat
             // WeChat and Alipay take the amount as whole fen. For example, 1.5 yuan becomes 150.
-            ModuleManager.getStorageApi().payByWeChat("0", "live", "red_packet", (int) Math.round(100 * Double.parseDouble(money)));
+            ModuleManager.getUserManager().payByWeChat("0", "live", "red_packet", (int) Math.round(100 * Double.parseDouble(money)));
             // Only the WeChat branch closes the popup after starting payment, and only on Samsung.
             dismissOnSamsung();
         } else if (checkedRadioButtonId == R.id.pay_alipay_rb) { // alipay
-            ModuleManager.getStorageApi().payByAlipay("0", "live", "red_packet", (int) Math.round(100 * Double.parseDouble(money)));
+            ModuleManager.getUserManager().payByAlipay("0", "live", "red_packet", (int) Math.round(100 * Double.parseDouble(money)));
         } else if (checkedRadioButtonId == R.id.pay_balance_rb) {
-            ModuleManager.getFileApi().sendRedPacket(amountFen, packetNum, liveNumber, 0);
+            ModuleManager.getGiftRoomManager().sendRedPacket(amountFen, packetNum, liveNumber, 0);
         } else {
-            ModuleManager.getFileApi().sendRedPacket(amountFen, packetNum, liveNumber, 0);
+            ModuleManager.getGiftRoomManager().sendRedPacket(amountFen, packetNum, liveNumber, 0);
         }
 
     }

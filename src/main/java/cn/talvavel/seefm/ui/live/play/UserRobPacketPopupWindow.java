@@ -154,7 +154,7 @@ public class UserRobPacketPopupWindow extends BasePopupWindow {
         BalanceBean balanceBean = (BalanceBean) msg.getData();
         if (balanceBean != null && balanceBean.isOk()) {
             // Needs redPacket set by bindRedPacket.
-            ModuleManager.getFileApi().checkRedPacket(redPacket.getBid());
+            ModuleManager.getGiftRoomManager().checkRedPacket(redPacket.getBid());
         } else {
             ToastUtils.showError(msg);
         }
@@ -234,7 +234,7 @@ public class UserRobPacketPopupWindow extends BasePopupWindow {
                 playResultAnimation(false);
             }
             //查询红包排行
-            ModuleManager.getFileApi().getRedPacketRank(bean.getBid(), 1, 100);
+            ModuleManager.getGiftRoomManager().getRedPacketRank(bean.getBid(), 1, 100);
         } else if (status == 2) {
             if (bind) {
                 rob_packet_fl.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class UserRobPacketPopupWindow extends BasePopupWindow {
         if (redPacket == null) {
             return;
         }
-        LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+        LoginData loginData = ModuleManager.getUserManager().getLoginData();
         if (loginData == null) {
             return;
         }
@@ -334,12 +334,12 @@ public class UserRobPacketPopupWindow extends BasePopupWindow {
             case R.id.check_red_packet_rank_tv:
                 //切换到福袋榜显示
                 playResultAnimation(false);
-                ModuleManager.getFileApi().getRedPacketRank(redPacket.getBid(), 1, 100);
+                ModuleManager.getGiftRoomManager().getRedPacketRank(redPacket.getBid(), 1, 100);
                 break;
             case R.id.check_red_packet_rank_tv_failure:
                 //查看福袋榜 从失败页面到显示页面
                 playResultAnimation(true);
-                ModuleManager.getFileApi().getRedPacketRank(redPacket.getBid(), 1, 100);
+                ModuleManager.getGiftRoomManager().getRedPacketRank(redPacket.getBid(), 1, 100);
                 break;
             case R.id.rob_packet_rl:
             case R.id.close_red_packet_img_normal:
@@ -363,7 +363,7 @@ public class UserRobPacketPopupWindow extends BasePopupWindow {
             return;
         }
         StatisticsUtils.onEvent("Data_Qfudai");
-        ModuleManager.getFileApi().robPacket(redPacket.getBid(), 1);
+        ModuleManager.getGiftRoomManager().robPacket(redPacket.getBid(), 1);
     }
 
     /**

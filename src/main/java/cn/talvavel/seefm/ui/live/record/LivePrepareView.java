@@ -191,7 +191,7 @@ public class LivePrepareView extends LiveBaseView {
         // In video mode audio-only is switched back off once the result arrives, whether the
         // upload succeeded or failed.
         if (cameraState == 0) {
-            ModuleManager.getNotifyApi().setAudioOnly(false);
+            ModuleManager.getVideoViewController().setAudioOnly(false);
         }
     }
 
@@ -227,7 +227,7 @@ public class LivePrepareView extends LiveBaseView {
                 break;
             case R.id.turn_camera_ll:
                 if (ClickUtils.isFastClick(500)) return;
-                ModuleManager.getNotifyApi().switchCamera();
+                ModuleManager.getVideoViewController().switchCamera();
                 break;
             case R.id.start_record_img:
                 if (ClickUtils.isFastClick(500)) return;
@@ -375,7 +375,7 @@ public class LivePrepareView extends LiveBaseView {
             turn_video_tv.setText("切换音频");
             beauty_img.setVisibility(View.VISIBLE);
             turn_camera_ll.setVisibility(View.VISIBLE);
-            ModuleManager.getNotifyApi().setAudioOnly(false);
+            ModuleManager.getVideoViewController().setAudioOnly(false);
             EventBusHelper.postEvent(new EventMsg(3013, 0));
         } else {
             cameraState = 4;
@@ -385,7 +385,7 @@ public class LivePrepareView extends LiveBaseView {
             turn_video_tv.setText("切换视频");
             beauty_img.setVisibility(View.GONE);
             turn_camera_ll.setVisibility(View.GONE);
-            ModuleManager.getNotifyApi().setAudioOnly(true);
+            ModuleManager.getVideoViewController().setAudioOnly(true);
             EventBusHelper.postEvent(new EventMsg(3013, 4));
         }
     }

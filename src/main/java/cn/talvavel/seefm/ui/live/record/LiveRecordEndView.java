@@ -80,7 +80,7 @@ public class LiveRecordEndView extends LiveBaseView {
                 // later tap clears the data and closes.
                 if (ScreenUtils.setOrientationIfChanged(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT))
                     return;
-                ModuleManager.getFileApi().setLiveData((LiveData) null);
+                ModuleManager.getGiftRoomManager().setLiveData((LiveData) null);
                 FragmentControl.getInstance().popFragment();
                 break;
         }
@@ -91,13 +91,13 @@ public class LiveRecordEndView extends LiveBaseView {
      * chat room, requests the end statistics and shows the host's avatar, title and topic.
      */
     public void bindLiveData() {
-        ModuleManager.getFileApi().setLiving(false);
-        ModuleManager.getFileApi().setPushing(false);
-        liveData = ModuleManager.getFileApi().getLiveData();
+        ModuleManager.getGiftRoomManager().setLiving(false);
+        ModuleManager.getGiftRoomManager().setPushing(false);
+        liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData != null) {
             LogUtils.info("LivePlayEndView", "-----setData--" + liveData.toString());
             RongChatManager.getInstance().quitChatRoom2(liveData.getRoom_id());
-            ModuleManager.getFileApi().requestLiveEndData(liveData.getNumber(), liveData.getLive_type(), 2);
+            ModuleManager.getGiftRoomManager().requestLiveEndData(liveData.getNumber(), liveData.getLive_type(), 2);
             FrescoImageLoader.blurImage(ivBackground, ServerConfig.avatarThumbUrl(liveData.getAvatar()), R.drawable.live_bg_failed, 5, 8);
             FrescoImageLoader.loadImage(end_host_img, ServerConfig.avatarThumbUrl(liveData.getAvatar()), R.drawable.icon_default_head);
             end_title_tv.setText(liveData.getTitle());

@@ -74,10 +74,10 @@ public class LiveRecordFragment extends LiveBaseFragment {
         super.onCreate(savedInstanceState);
         // Live mode 2 is set here and put back to 1 in onDestroyView, so the two calls must stay
         // paired.
-        ModuleManager.getFileApi().setLiveMode(2);
+        ModuleManager.getGiftRoomManager().setLiveMode(2);
         EventBusHelper.postEvent(new EventMsg(3049));
         // 3049 has the live tab reset its session, which releases the pusher; this page builds it again.
-        ModuleManager.getNotifyApi().start4();
+        ModuleManager.getVideoViewController().start4();
     }
 
     protected LiveRoomPresenter newPresenter() {
@@ -319,7 +319,7 @@ public class LiveRecordFragment extends LiveBaseFragment {
         // Undoes onCreate: restores the status bar, clears the shared live data and returns live
         // mode to 1.
         ScreenUtils.showStatusBar(MainActivity.getInstance(), decorView);
-        ModuleManager.getFileApi().setLiveData((LiveData) null);
-        ModuleManager.getFileApi().setLiveMode(1);
+        ModuleManager.getGiftRoomManager().setLiveData((LiveData) null);
+        ModuleManager.getGiftRoomManager().setLiveMode(1);
     }
 }

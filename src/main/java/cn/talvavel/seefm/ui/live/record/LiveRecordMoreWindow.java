@@ -109,13 +109,13 @@ public class LiveRecordMoreWindow extends BasePopupWindow {
                 // together.
                 muted = !muted;
                 updateMuteState(muted);
-                ModuleManager.getNotifyApi().setMute(muted);
+                ModuleManager.getVideoViewController().setMute(muted);
                 break;
             case R.id.mirror_tv:
                 // Checked before the tap guard, so the back-camera toast shows on every tap in
                 // mode 0.
                 if (mode == 0 &&
-                        ModuleManager.getNotifyApi().isBackCamera()) {
+                        ModuleManager.getVideoViewController().isBackCamera()) {
                     ToastUtils.showToast("后置不可使用镜像");
                     return;
                 }
@@ -129,7 +129,7 @@ public class LiveRecordMoreWindow extends BasePopupWindow {
                     ToastUtils.showToast("镜像关闭");
                 }
                 updateMirrorState(mirrored);
-                ModuleManager.getNotifyApi().setMirror(mirrored);
+                ModuleManager.getVideoViewController().setMirror(mirrored);
                 break;
             case R.id.switch_effect_tv_h:
                 if (ClickUtils.isFastClick(500)) {
@@ -151,7 +151,7 @@ public class LiveRecordMoreWindow extends BasePopupWindow {
                     return;
                 }
                 //switchCamera切换前后置摄像头
-                ModuleManager.getNotifyApi().switchCamera();
+                ModuleManager.getVideoViewController().switchCamera();
                 dismissIfShowing();
 
                 break;
@@ -261,8 +261,8 @@ public class LiveRecordMoreWindow extends BasePopupWindow {
             mute_tv_b.setVisibility(View.GONE);
             // Mirror state is read back only for the front camera, matching the back-camera block
             // in onClick.
-            if (!ModuleManager.getNotifyApi().isBackCamera()) {
-                mirrored = ModuleManager.getNotifyApi().isMirror();
+            if (!ModuleManager.getVideoViewController().isBackCamera()) {
+                mirrored = ModuleManager.getVideoViewController().isMirror();
                 updateMirrorState(mirrored);
             }
         } else if (mode == 4) {

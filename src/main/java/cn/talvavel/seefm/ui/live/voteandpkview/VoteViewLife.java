@@ -67,7 +67,7 @@ public class VoteViewLife extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (Navigator.requireLogin()) {// 判断是否登录
-                    LiveData liveData = ModuleManager.getFileApi().getLiveData();
+                    LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
                     if (liveData != null) {
                         Navigator.openVoteDetails(vid, liveData.getStar());
                     }

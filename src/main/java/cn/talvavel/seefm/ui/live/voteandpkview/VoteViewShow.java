@@ -73,7 +73,7 @@ public class VoteViewShow extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (Navigator.requireLogin()) {
-                    LiveData liveData = ModuleManager.getFileApi().getLiveData();
+                    LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
                     if (liveData != null) {
                         Navigator.openVoteDetails(vid, liveData.getStar());
                     }

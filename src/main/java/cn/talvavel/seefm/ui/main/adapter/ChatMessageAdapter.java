@@ -200,12 +200,12 @@ public class ChatMessageAdapter extends BaseQuickAdapter<Message, BaseViewHolder
 
             // Sent messages always show the logged-in user's avatar. If nothing is stored, the
             // recycled view keeps its earlier image.
-            LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+            LoginData loginData = ModuleManager.getUserManager().getLoginData();
             if (loginData != null) {
                 FrescoImageLoader.loadImage((SimpleDraweeView) helper.getView(R.id.user_img), ServerConfig.avatarThumbUrl(loginData.getAvatar()), R.drawable.icon_default_head);
             }
         } else if (msgDirection == Message.MessageDirection.RECEIVE) {
-            UserBean userInfo = ModuleManager.getStorageApi().getUserInfo(msg.getSenderUserId());
+            UserBean userInfo = ModuleManager.getUserManager().getUserInfo(msg.getSenderUserId());
             if (userInfo != null) {
                 FrescoImageLoader.loadImage((SimpleDraweeView) helper.getView(R.id.user_img), ServerConfig.avatarThumbUrl(userInfo.getAvatar()), R.drawable.icon_default_head);
             }

@@ -74,7 +74,7 @@ public class ConversationAdapter extends BaseQuickAdapter<Conversation, BaseView
 
             // Other conversations look up the peer's stored profile by target id. If none is
             // found, the title is blank and the default avatar is shown.
-            UserBean user = ModuleManager.getStorageApi().getUserInfo(item.getTargetId());
+            UserBean user = ModuleManager.getUserManager().getUserInfo(item.getTargetId());
             if (user != null) {
                 holder.setText(R.id.msg_title_tv, user.getNickname());
                 FrescoImageLoader.loadImage(headImage, ServerConfig.avatarThumbUrl(user.getAvatar()), R.drawable.icon_default_head);

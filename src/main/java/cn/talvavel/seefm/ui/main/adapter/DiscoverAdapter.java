@@ -609,7 +609,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
                 @Override
                 public void onItemSelected(int index, String item) {
                     // The chosen item text is sent as the report reason, with report type 2.
-                    ModuleManager.getFileApi().report(bean.getNumber(), item, 2, bean.getMid());
+                    ModuleManager.getGiftRoomManager().report(bean.getNumber(), item, 2, bean.getMid());
                 }
             });
             dialog.show();
@@ -642,7 +642,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
             } else if (liveType == 2) {
                 followType = 1;
             }
-            ModuleManager.getStorageApi().followWithCode(bean.getNumber(), followType, index, mode);
+            ModuleManager.getUserManager().followWithCode(bean.getNumber(), followType, index, mode);
         }
     }
 
@@ -683,9 +683,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
         // A post not yet praised is liked, a praised one unliked. The count and icon change
         // later, through updateStarState.
         if (bean != null && bean.getIs_star() == 0) { // 未点赞
-            ModuleManager.getChannelApi().cancelRequestAction(mode, pos, bean.getMid());
+            ModuleManager.getCommunityActionApi().cancelRequestAction(mode, pos, bean.getMid());
         } else if (bean != null) {
-            ModuleManager.getChannelApi().undoLikeDynamic(mode, pos, bean.getMid());
+            ModuleManager.getCommunityActionApi().undoLikeDynamic(mode, pos, bean.getMid());
         }
     }
 
@@ -826,7 +826,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
                 // The bean and its is_delete flag are checked again at confirm time, at whatever
                 // position holds then.
                 if (bean != null && bean.getIs_delete() == 1) {
-                    ModuleManager.getChannelApi().requestAction(mode, position, bean.getMid());
+                    ModuleManager.getCommunityActionApi().requestAction(mode, position, bean.getMid());
                 }
             }
         });

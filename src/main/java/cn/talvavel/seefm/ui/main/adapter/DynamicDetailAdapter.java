@@ -129,7 +129,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         // comment
         commentNumTv.setText("评论 " + dynamicBean.getComment());
         // attention
-        LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+        LoginData loginData = ModuleManager.getUserManager().getLoginData();
         // Hidden buttons use INVISIBLE, so they keep their space in the layout. The report
         // listener is cleared so the hidden view cannot react.
         if (null != loginData && loginData.isLogin() && StringUtils.isNotEmpty(loginData.getNumber())
@@ -428,9 +428,9 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 CommentBean comment = (CommentBean) item;
                 int isStar = comment.getIs_star();
                 if (isStar == 0) {
-                    ModuleManager.getChannelApi().starComment(comment.getCid(), "comment");
+                    ModuleManager.getCommunityActionApi().starComment(comment.getCid(), "comment");
                 } else if (isStar == 1) {
-                    ModuleManager.getChannelApi().unstarComment(comment.getCid(), "comment");
+                    ModuleManager.getCommunityActionApi().unstarComment(comment.getCid(), "comment");
                 }
             }
         });
@@ -499,9 +499,9 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             @Override
             public void onClick(View v) {
                 if (kind == 0) {
-                    ModuleManager.getChannelApi().deleteDynamic(position, finalId);
+                    ModuleManager.getCommunityActionApi().deleteDynamic(position, finalId);
                 } else if (kind == 1) {
-                    ModuleManager.getChannelApi().undoDynamicAction(position, finalId);
+                    ModuleManager.getCommunityActionApi().undoDynamicAction(position, finalId);
                 }
             }
         });
@@ -714,9 +714,9 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 ReplyBean replyBean = (ReplyBean) item;
                 int isStar = replyBean.getIs_star();
                 if (isStar == 0) {
-                    ModuleManager.getChannelApi().starComment(replyBean.getRid(), "reply");
+                    ModuleManager.getCommunityActionApi().starComment(replyBean.getRid(), "reply");
                 } else if (isStar == 1) {
-                    ModuleManager.getChannelApi().unstarComment(replyBean.getRid(), "reply");
+                    ModuleManager.getCommunityActionApi().unstarComment(replyBean.getRid(), "reply");
                 }
             }
         });
@@ -918,7 +918,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             // 未加载
             replyMoreBean.setStatus(1);
             notifyDataSetChanged();
-            ModuleManager.getChannelApi().loadReplies(replyMoreBean.getRid(), replyMoreBean.getCid());
+            ModuleManager.getCommunityActionApi().loadReplies(replyMoreBean.getRid(), replyMoreBean.getCid());
         } else if (2 == status) {
             // 已展开，收起
             List<MultiItemEntity> list = getData();
@@ -981,7 +981,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         dialog.setItemSelectedListener(new SingleSelectDialog.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position, String item) {
-                ModuleManager.getFileApi().report(dynamicBean.getNumber(), item, 2, dynamicBean.getMid());
+                ModuleManager.getGiftRoomManager().report(dynamicBean.getNumber(), item, 2, dynamicBean.getMid());
             }
         });
         dialog.show();
@@ -1001,7 +1001,7 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             } else if (dynamicBean.getLive_type() == 2) {
                 liveType = 1;
             }
-            ModuleManager.getStorageApi().follow(dynamicBean.getNumber(), liveType);
+            ModuleManager.getUserManager().follow(dynamicBean.getNumber(), liveType);
         }
     }
 

@@ -213,7 +213,7 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             // Shows e.g. "评论 12".
             comment_num_tv.setText("评论 ".concat(String.valueOf(bean.getComment())));
-            LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+            LoginData loginData = ModuleManager.getUserManager().getLoginData();
             // Own dynamic: follow and report are hidden with INVISIBLE so the header keeps its
             // layout space, and the report listener is dropped.
             if (loginData != null && loginData.isLogin()
@@ -456,9 +456,9 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 CommentBean commentBean = getComment(position);
                 if (commentBean != null && commentBean.getIs_delete() == 1) {
                     if (source == 0) {
-                        ModuleManager.getChannelApi().deleteDynamic(position, commentBean.getCid());
+                        ModuleManager.getCommunityActionApi().deleteDynamic(position, commentBean.getCid());
                     } else if (source == 1) {
-                        ModuleManager.getChannelApi().undoDynamicAction(position, commentBean.getCid());
+                        ModuleManager.getCommunityActionApi().undoDynamicAction(position, commentBean.getCid());
                     }
                 }
             }
@@ -554,7 +554,7 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         dialog.setItemSelectedListener(new SingleSelectDialog.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position, String text) {
-                ModuleManager.getFileApi().report(dynamic.getNumber(), text, 2, dynamic.getMid());
+                ModuleManager.getGiftRoomManager().report(dynamic.getNumber(), text, 2, dynamic.getMid());
             }
         });
         dialog.show();
@@ -578,7 +578,7 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (liveType == 2) {
             type = 1;
         }
-        ModuleManager.getStorageApi().follow(dynamic.getNumber(), type);
+        ModuleManager.getUserManager().follow(dynamic.getNumber(), type);
     }
 
     /**

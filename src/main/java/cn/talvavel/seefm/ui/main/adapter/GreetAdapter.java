@@ -70,7 +70,7 @@ public class GreetAdapter extends BaseQuickAdapter<GreetBean, BaseViewHolder> {
             public void onClick(View v) {
                 // This only asks storage to delete the greeting. removeById is what takes the row
                 // out of this list.
-                ModuleManager.getStorageApi().deleteGreet(greet.getId());
+                ModuleManager.getUserManager().deleteGreet(greet.getId());
             }
         });
         deleteDialog.show();

@@ -137,7 +137,7 @@ public class AttentionFragment extends BaseFragment {
         rc_program.setAdapter(programAdapter);
 
         // Header text follows login state here and is changed again by the 4002 and 5000 events.
-        if (ModuleManager.getStorageApi().isLoggedIn()) {
+        if (ModuleManager.getUserManager().isLoggedIn()) {
             tv_guess_you_like.setText("我的关注");
         } else {
             tv_guess_you_like.setText("推荐");

@@ -135,7 +135,7 @@ public class ConcernFragment extends BaseFragment {
             });
         }
 
-        LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+        LoginData loginData = ModuleManager.getUserManager().getLoginData();
         // Missing login data counts as logged out, so the overlay is shown.
         if (loginData != null && loginData.isLogin()) {
             flNoLogin.setVisibility(View.GONE);

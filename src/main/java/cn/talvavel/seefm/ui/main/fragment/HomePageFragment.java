@@ -107,7 +107,7 @@ public class HomePageFragment extends BaseFragment {
     }
 
     private void loadHomeData() {
-        ModuleManager.getDownloadApi().clearCache();
+        ModuleManager.getHomeDataSource().clearCache();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class MoreHostFragment extends BaseFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 pageIndex = 1;
-                ModuleManager.getDownloadApi().requestMoreHostList(pageIndex);
+                ModuleManager.getHomeDataSource().requestMoreHostList(pageIndex);
             }
         });
 
@@ -98,11 +98,11 @@ public class MoreHostFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 pageIndex++;
-                ModuleManager.getDownloadApi().requestMoreHostList(pageIndex);
+                ModuleManager.getHomeDataSource().requestMoreHostList(pageIndex);
             }
         });
         // The initial request asks for page 1.
-        ModuleManager.getDownloadApi().requestMoreHostList(pageIndex);
+        ModuleManager.getHomeDataSource().requestMoreHostList(pageIndex);
 
         hostAdapter = new HostListAdapter(4);
         recyclerView.setAdapter(hostAdapter);

@@ -224,7 +224,7 @@ public class AlternateHostMsgAdapter extends RecyclerView.Adapter<AlternateHostM
     private void sendInviteAction(int position, int status) {
         AlternateMsgBean itemBean = getItem(position);
         if (itemBean != null) {
-            ModuleManager.getStorageApi().updateAlternateStatus(role, position, itemBean.getPeriod(), status);
+            ModuleManager.getUserManager().updateAlternateStatus(role, position, itemBean.getPeriod(), status);
         }
     }
 

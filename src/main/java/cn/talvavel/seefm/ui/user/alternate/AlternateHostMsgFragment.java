@@ -238,7 +238,7 @@ public class  AlternateHostMsgFragment extends BaseFragment {
      * 请求当前页的替班邀请列表
      */
     private void requestCurrentPage(){
-        ModuleManager.getStorageApi().requestAlternateMsgList(page,pageSize,requestType);
+        ModuleManager.getUserManager().requestAlternateMsgList(page,pageSize,requestType);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class AlternateHostPagerFragment extends BaseFragment {
             public void onRightClick() {
                 // A tap that ClickUtils.isFastClick(500) reports as fast sends no request.
                 if (!ClickUtils.isFastClick(500)) {
-                    ModuleManager.getStorageApi().requestAlternateShows();
+                    ModuleManager.getUserManager().requestAlternateShows();
                 }
             }
         });

@@ -135,7 +135,7 @@ public class AlternateHostSelectFragment extends BaseFragment implements OnItemC
             adapter.setSelectedHost((HostBean)null);
             next_btn.setEnabled(false);
         }
-        ModuleManager.getStorageApi().requestAlternateHosts(programId,periods);//按节目ID和档期查询可替班主持人
+        ModuleManager.getUserManager().requestAlternateHosts(programId,periods);//按节目ID和档期查询可替班主持人
     }
 
     private void handleInviteSent(EventMsg event) {
@@ -207,7 +207,7 @@ public class AlternateHostSelectFragment extends BaseFragment implements OnItemC
         }
         //节目ID和档期有效时才发出邀请
         if (StringUtils.isNotEmpty(programId)&&periods!=null&&periods.length>0){
-            ModuleManager.getStorageApi().sendAlternateInvite(programId,selectedHost.getNumber(),periods);
+            ModuleManager.getUserManager().sendAlternateInvite(programId,selectedHost.getNumber(),periods);
 
         }else {
             ToastUtils.showToast("请返回重新选择替班节目或档期");

@@ -172,7 +172,7 @@ public class AlternateShowSelectFragment extends BaseFragment implements OnItemC
             periodNames = null;
             next_btn.setEnabled(false);
         }
-        ModuleManager.getStorageApi().requestAlternatePeriods(id);
+        ModuleManager.getUserManager().requestAlternatePeriods(id);
     }
 
     /**

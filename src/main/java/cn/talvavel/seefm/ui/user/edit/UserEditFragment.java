@@ -183,13 +183,13 @@ public class UserEditFragment extends BaseFragment {
                 || genderChanged || birthdayChanged || cityChanged || sloganChanged) {
             // All six values are sent, not just the changed one; unchanged fields go out as they
             // were loaded.
-            ModuleManager.getStorageApi().updateUserInfo(nickname, avatarUrl, slogan, city, gender, birthday);
+            ModuleManager.getUserManager().updateUserInfo(nickname, avatarUrl, slogan, city, gender, birthday);
         }
     }
 
     private void loadUserInfo() {
         // If no login data exists, every field keeps its default and no view is filled.
-        loginData = ModuleManager.getStorageApi().getLoginData();
+        loginData = ModuleManager.getUserManager().getLoginData();
         if (loginData != null) {
             star = loginData.getStar();
             avatarUrl = loginData.getAvatar();             //用户头像
@@ -295,7 +295,7 @@ public class UserEditFragment extends BaseFragment {
         // again.
         if (ret != null && ret.isOk()) {
             showUserInfo();
-            ModuleManager.getStorageApi().refreshUserInfo();
+            ModuleManager.getUserManager().refreshUserInfo();
         } else {
             ToastUtils.showError(event);
         }

@@ -79,7 +79,7 @@ public class BlacklistFragment extends BaseFragment {
         pageIndex = 1;
         // The same 12 goes with every page request, so keep this call and the load-more call in
         // step.
-        ModuleManager.getStorageApi().requestBlacklist(pageIndex, 12);
+        ModuleManager.getUserManager().requestBlacklist(pageIndex, 12);
     }
 
     private void initViews() {
@@ -96,7 +96,7 @@ public class BlacklistFragment extends BaseFragment {
                 // Advanced before the request so the result handler sees a value other than 1 and
                 // appends instead of replacing.
                 pageIndex++;
-                ModuleManager.getStorageApi().requestBlacklist(pageIndex, 12);
+                ModuleManager.getUserManager().requestBlacklist(pageIndex, 12);
             }
 
             @Override

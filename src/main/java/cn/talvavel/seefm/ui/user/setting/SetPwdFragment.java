@@ -252,7 +252,7 @@ public class SetPwdFragment extends BaseFragment {
             return;
         }
         // Returns immediately; the result is handled in onReceiveEvent.
-        ModuleManager.getStorageApi().setPassword(newPwd);
+        ModuleManager.getUserManager().setPassword(newPwd);
     }
 
     public ReportPresenter createReportPresenter() {
@@ -264,7 +264,7 @@ public class SetPwdFragment extends BaseFragment {
         // Only pages opened with from=1 report closing, whether they were left by skip, back or a
         // successful save.
         if (fromType == 1) {
-            ModuleManager.getStorageApi().onSetPwdPageClosed();
+            ModuleManager.getUserManager().onSetPwdPageClosed();
         }
         // Hides the keyboard while set_pwd_et is still assigned, before the base teardown runs.
         ClickUtils.hideSoftInput(MainActivity.getInstance(), set_pwd_et);

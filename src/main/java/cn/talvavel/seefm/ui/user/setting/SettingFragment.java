@@ -141,11 +141,11 @@ public class SettingFragment extends BaseFragment {
     }
 
     /**
-     * The password, logout and blacklist rows are visible only when getStorageApi() returns true.
+     * The password, logout and blacklist rows are visible only when getUserManager() returns true.
      * This runs again after a successful login event.
      */
     private void updateLoginRows() {
-        boolean isLogin = ModuleManager.getStorageApi().isLoggedIn();
+        boolean isLogin = ModuleManager.getUserManager().isLoggedIn();
         if(isLogin){
             set_password_rl.setVisibility(View.VISIBLE);
             logout_rl.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class SettingFragment extends BaseFragment {
     private void updatePwdLabel() {
         // The label reads "修改密码" only when user data exists and getSetting_pwd() is exactly 1. A
         // null user or any other value shows "设置密码".
-        LoginData userBean = ModuleManager.getStorageApi().getLoginData();
+        LoginData userBean = ModuleManager.getUserManager().getLoginData();
         if (userBean != null && userBean.getSetting_pwd() == 1) {
             pwd_def_tv.setText("修改密码");
         } else {
@@ -277,7 +277,7 @@ public class SettingFragment extends BaseFragment {
                 // Picks the same way as updatePwdLabel: 1 opens the update screen, anything
                 // else opens openSetPwd(2).
                 if (Navigator.requireLogin()) {
-                    LoginData userBean = ModuleManager.getStorageApi().getLoginData();
+                    LoginData userBean = ModuleManager.getUserManager().getLoginData();
                     if (userBean != null && userBean.getSetting_pwd() == 1) {
                         Navigator.openUpdatePwd();
                     } else
@@ -316,10 +316,10 @@ public class SettingFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // 退出
-                ModuleManager.getStorageApi().reportUserAction("user", ModuleManager.getStorageApi().getLoginData().getNumber(), "", "", MainActivity.getInstance().lastTimestamp, System.currentTimeMillis() / 1000 + "");
+                ModuleManager.getUserManager().reportUserAction("user", ModuleManager.getUserManager().getLoginData().getNumber(), "", "", MainActivity.getInstance().lastTimestamp, System.currentTimeMillis() / 1000 + "");
                 // The action report is sent before logout(). Its end time is epoch seconds as a
                 // string: 1700000000123 ms gives "1700000000".
-                ModuleManager.getStorageApi().logout();
+                ModuleManager.getUserManager().logout();
             }
         });
         dialog.show();

@@ -164,7 +164,7 @@ public class UpdatePwdFragment extends BaseFragment {
             ToastUtils.showToast("新密码与旧密码相同,请重新输入");
             return;
         }
-        ModuleManager.getStorageApi().updatePassword(oldPwd, newPwd);
+        ModuleManager.getUserManager().updatePassword(oldPwd, newPwd);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class WalletExchangeFragment extends BaseFragment{
     public void exchange(View view) {
         // The request is sent in fen, so 123 beans are sent as 1230.
         if ((beanCount * 10) > 0) {
-            ModuleManager.getStorageApi().exchangeBeans(beanCount * 10);
+            ModuleManager.getUserManager().exchangeBeans(beanCount * 10);
         } else {
             ToastUtils.showToast("兑换金额不能为零");
         }
@@ -182,7 +182,7 @@ public class WalletExchangeFragment extends BaseFragment{
             if (bb.isOk()) {
                 ToastUtils.showToast("兑换成功");
                 // On success the balance is refreshed before this screen is popped.
-                ModuleManager.getStorageApi().refreshBalance();
+                ModuleManager.getUserManager().refreshBalance();
                 FragmentControl.getInstance().popFragment();
             } else {
                 ToastUtils.showToast(bb.getM());

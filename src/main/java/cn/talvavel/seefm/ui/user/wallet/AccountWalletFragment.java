@@ -150,8 +150,8 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
         }
 
         // Replies come back as events 5042 and 5043 and are handled in onReceiveEvent.
-        ModuleManager.getStorageApi().refreshBalance();
-        ModuleManager.getStorageApi().requestBalance(1);
+        ModuleManager.getUserManager().refreshBalance();
+        ModuleManager.getUserManager().requestBalance(1);
     }
 
     private void initViewPager() {

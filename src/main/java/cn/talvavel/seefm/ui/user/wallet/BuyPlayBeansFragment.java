@@ -110,10 +110,10 @@ public class BuyPlayBeansFragment extends BaseFragment implements OnItemClickLis
         recharge_rv.setLayoutManager(new GridLayoutManager(MainActivity.getInstance(),3));
         recharge_rv.setAdapter(rechargeAdapter);
 
-        ModuleManager.getStorageApi().loadRechargeRatios();
+        ModuleManager.getUserManager().loadRechargeRatios();
         // 刷新数据
-        ModuleManager.getStorageApi().requestBalance(2);
-        ModuleManager.getStorageApi().loadWeChatAccount();
+        ModuleManager.getUserManager().requestBalance(2);
+        ModuleManager.getUserManager().loadWeChatAccount();
 
         rgPayWay.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -209,8 +209,8 @@ public class BuyPlayBeansFragment extends BaseFragment implements OnItemClickLis
      */
     private void handlePurchaseSuccess() {
         // 更新余额
-        ModuleManager.getStorageApi().refreshBalance();
-        ModuleManager.getStorageApi().requestBalance(1);
+        ModuleManager.getUserManager().refreshBalance();
+        ModuleManager.getUserManager().requestBalance(1);
         ToastUtils.showToast("购买成功");
         FragmentControl.getInstance().popFragment();
     }
@@ -245,15 +245,15 @@ public class BuyPlayBeansFragment extends BaseFragment implements OnItemClickLis
                 if (rbWeiChat.isChecked()) {
                     // WeChat payment needs the client installed. Otherwise only a toast is shown.
                     if (DeviceInfo.isWeChatInstalled()) {
-                        ModuleManager.getStorageApi().payByWeChat(selectedRatio.getId(),payAccount,"charge",0);
+                        ModuleManager.getUserManager().payByWeChat(selectedRatio.getId(),payAccount,"charge",0);
                     } else {
                         ToastUtils.showToast("您还没有安装微信，请先安装微信客户端");
                     }
                 } else if (rbAliPay.isChecked()) {
-                    ModuleManager.getStorageApi().payByAlipay(selectedRatio.getId(),payAccount,"charge",0);
+                    ModuleManager.getUserManager().payByAlipay(selectedRatio.getId(),payAccount,"charge",0);
                 } else if (rbBalance.isChecked()) {
                     // 用余额支付
-                    ModuleManager.getStorageApi().payByBalance(selectedRatio.getMoney());
+                    ModuleManager.getUserManager().payByBalance(selectedRatio.getMoney());
                 }
                 break;
         }

@@ -84,7 +84,7 @@ public class ChargeFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //获取充值信息
-        ModuleManager.getStorageApi().loadWeChatAccount();
+        ModuleManager.getUserManager().loadWeChatAccount();
         titleView.setOnBackClickListener(new ZGTitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -175,9 +175,9 @@ public class ChargeFragment extends BaseFragment {
                     // If neither method is checked, nothing is sent. The button is normally
                     // disabled in that state.
                     if (rbWeiChat.isChecked()) {
-                        ModuleManager.getStorageApi().payByWeChat("0", accountType, "lucky_charge", amountInFen);
+                        ModuleManager.getUserManager().payByWeChat("0", accountType, "lucky_charge", amountInFen);
                     } else if (rbAliPay.isChecked()) {
-                        ModuleManager.getStorageApi().payByAlipay("0", accountType, "lucky_charge", amountInFen);
+                        ModuleManager.getUserManager().payByAlipay("0", accountType, "lucky_charge", amountInFen);
                     }
                 }
                 break;
@@ -243,7 +243,7 @@ public class ChargeFragment extends BaseFragment {
         }
         PayResultBean payResultBean = (PayResultBean) dataEvent.getData();
         if (payResultBean != null && payResultBean.isOk()) {
-            ModuleManager.getStorageApi().requestBalance(1);
+            ModuleManager.getUserManager().requestBalance(1);
             FragmentControl.getInstance().popFragment();
         } else {
             ToastUtils.showError(dataEvent);

@@ -156,8 +156,8 @@ public class EarningsDetailFragment extends BaseFragment {
 
                     // The first list asks for "gift" and the second for "withdraw". Both adapters
                     // use mode 2.
-                    ModuleManager.getStorageApi().requestWithdrawRecords(firstPage, 12, "gift", 0, 0);
-                    ModuleManager.getStorageApi().requestWithdrawRecords(secondPage, 12, "withdraw", 0, 0);
+                    ModuleManager.getUserManager().requestWithdrawRecords(firstPage, 12, "gift", 0, 0);
+                    ModuleManager.getUserManager().requestWithdrawRecords(secondPage, 12, "withdraw", 0, 0);
                     break;
 
                 // earnings records
@@ -174,8 +174,8 @@ public class EarningsDetailFragment extends BaseFragment {
                     secondAdapter = new WalletRecordAdapter(5);
                     secondRecycler.setAdapter(secondAdapter);
 
-                    ModuleManager.getStorageApi().requestProfitRecords(firstPage, 12, 0, 0);
-                    ModuleManager.getStorageApi().requestWalletRecords(secondPage, 12, 0, 0);
+                    ModuleManager.getUserManager().requestProfitRecords(firstPage, 12, 0, 0);
+                    ModuleManager.getUserManager().requestWalletRecords(secondPage, 12, 0, 0);
                     break;
             }
         }
@@ -217,11 +217,11 @@ public class EarningsDetailFragment extends BaseFragment {
                     switch (recordType){
                         case 2:
                             firstPage = 1;
-                            ModuleManager.getStorageApi().requestWithdrawRecords(firstPage,12,"gift", 0, 0);
+                            ModuleManager.getUserManager().requestWithdrawRecords(firstPage,12,"gift", 0, 0);
                             break;
                         case 1:
                             firstPage = 1;
-                            ModuleManager.getStorageApi().requestProfitRecords(firstPage, 12, 0, 0);
+                            ModuleManager.getUserManager().requestProfitRecords(firstPage, 12, 0, 0);
                             break;
                     }
                 }
@@ -238,11 +238,11 @@ public class EarningsDetailFragment extends BaseFragment {
                     switch (recordType){
                         case 2:
                             firstPage++;
-                            ModuleManager.getStorageApi().requestWithdrawRecords(firstPage,12,"gift", 0, 0);
+                            ModuleManager.getUserManager().requestWithdrawRecords(firstPage,12,"gift", 0, 0);
                             break;
                         case 1:
                             firstPage++;
-                            ModuleManager.getStorageApi().requestProfitRecords(firstPage, 12, 0, 0);
+                            ModuleManager.getUserManager().requestProfitRecords(firstPage, 12, 0, 0);
                             break;
                     }
                 }
@@ -257,12 +257,12 @@ public class EarningsDetailFragment extends BaseFragment {
                     switch (recordType){
                         case 2:
                             secondPage = 1;
-                            ModuleManager.getStorageApi().requestWithdrawRecords(secondPage,12,"withdraw", 0, 0);
+                            ModuleManager.getUserManager().requestWithdrawRecords(secondPage,12,"withdraw", 0, 0);
                             break;
 
                         case 1:
                             secondPage = 1;
-                            ModuleManager.getStorageApi().requestWalletRecords(secondPage,12, 0, 0);
+                            ModuleManager.getUserManager().requestWalletRecords(secondPage,12, 0, 0);
                             break;
                     }
                 }
@@ -278,11 +278,11 @@ public class EarningsDetailFragment extends BaseFragment {
                     switch (recordType){
                         case 2:
                             secondPage++;
-                            ModuleManager.getStorageApi().requestWithdrawRecords(secondPage,12,"withdraw", 0, 0);
+                            ModuleManager.getUserManager().requestWithdrawRecords(secondPage,12,"withdraw", 0, 0);
                             break;
                         case 1:
                             secondPage++;
-                            ModuleManager.getStorageApi().requestWalletRecords(secondPage,12, 0, 0);
+                            ModuleManager.getUserManager().requestWalletRecords(secondPage,12, 0, 0);
                             break;
                     }
                 }

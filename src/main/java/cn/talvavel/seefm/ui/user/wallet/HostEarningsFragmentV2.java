@@ -106,8 +106,8 @@ public class HostEarningsFragmentV2 extends BaseFragment {
 
     // 请求未结算金额和可提现金额
     private void requestBalances() {
-        ModuleManager.getStorageApi().requestUnsettledBalance();
-        ModuleManager.getStorageApi().requestWithdrawableBalance();
+        ModuleManager.getUserManager().requestUnsettledBalance();
+        ModuleManager.getUserManager().requestWithdrawableBalance();
     }
 
     @Override

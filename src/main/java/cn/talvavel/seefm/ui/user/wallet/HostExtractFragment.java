@@ -191,7 +191,7 @@ public class HostExtractFragment extends BaseFragment
 		});
 
 		// The answer comes back as event 5023 and is handled by updateAccountInfo.
-		ModuleManager.getStorageApi().requestWithdrawAccount(sourceType);
+		ModuleManager.getUserManager().requestWithdrawAccount(sourceType);
 	}
 
 
@@ -206,7 +206,7 @@ public class HostExtractFragment extends BaseFragment
 			case R.id.btn_wei_chat: // 绑定微信
 				if (!StringUtils.isNotEmpty(accountNo))
 				{
-					ModuleManager.getStorageApi().loginWithWeChat();
+					ModuleManager.getUserManager().loginWithWeChat();
 				} else
 				{
 					ToastUtils.showToast("已绑定微信");
@@ -235,7 +235,7 @@ public class HostExtractFragment extends BaseFragment
 		{
 			if (TextUtils.isEmpty(accountNo))
 			{
-				ModuleManager.getStorageApi().loginWithWeChat();
+				ModuleManager.getUserManager().loginWithWeChat();
 				return;
 			}
 			if (withdrawAmount == 0)
@@ -246,14 +246,14 @@ public class HostExtractFragment extends BaseFragment
 			if (checkWithdrawLimit(2))
 			{
 				String mobile = "";
-				if (ModuleManager.getStorageApi().getLoginData() != null)
+				if (ModuleManager.getUserManager().getLoginData() != null)
 				{
-					mobile = ModuleManager.getStorageApi().getLoginData().getMobile();
+					mobile = ModuleManager.getUserManager().getLoginData().getMobile();
 				}
 				// Without a mobile number no code is sent and nothing is shown.
 				if (!TextUtils.isEmpty(mobile))
 				{
-					ModuleManager.getStorageApi().sendVerifyCode(mobile);
+					ModuleManager.getUserManager().sendVerifyCode(mobile);
 				}
 			}
 		}
@@ -291,7 +291,7 @@ public class HostExtractFragment extends BaseFragment
 					String param = (String) event.getData();
 					if (param != null)
 					{
-						ModuleManager.getStorageApi().bindWeChatAccount(param);
+						ModuleManager.getUserManager().bindWeChatAccount(param);
 					}
 				}
 
@@ -312,7 +312,7 @@ public class HostExtractFragment extends BaseFragment
 						if (StringUtils.isEqual(walletRecordBean.getStatus(), "1"))
 						{
 							// 提现申请成功 直接展示审核中页面 更新用户钱包
-							ModuleManager.getStorageApi().requestWithdrawableBalance();
+							ModuleManager.getUserManager().requestWithdrawableBalance();
 							ll_review.setVisibility(View.VISIBLE);
 							sv_content.setVisibility(View.GONE);
 						} else
@@ -342,11 +342,11 @@ public class HostExtractFragment extends BaseFragment
 
 			case 5048:
 				// Reloads the account info, which arrives again as 5023 and redraws the form.
-				ModuleManager.getStorageApi().requestWithdrawAccount(sourceType);
+				ModuleManager.getUserManager().requestWithdrawAccount(sourceType);
 				break;
 			case 5049:
 				// Yuan are converted to cents here, so 12.5 is sent as 1250.0.
-				ModuleManager.getStorageApi().withdraw(withdrawAmount * 100, accountNo, sourceType);
+				ModuleManager.getUserManager().withdraw(withdrawAmount * 100, accountNo, sourceType);
 				break;
 		}
 	}

@@ -189,8 +189,8 @@ public class MyAccountWalletFragment extends BaseFragment implements View.OnClic
             });
         }
 
-        ModuleManager.getStorageApi().refreshBalance();
-        ModuleManager.getStorageApi().requestBalance(1);
+        ModuleManager.getUserManager().refreshBalance();
+        ModuleManager.getUserManager().requestBalance(1);
     }
 
 

@@ -72,7 +72,7 @@ public class SendCodeFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
          // Falls back to an empty string when no user info is stored. The field then shows
          // nothing, and a later check is sent with "".
-         mobile=ModuleManager.getStorageApi().getLoginData()!=null?ModuleManager.getStorageApi().getLoginData().getMobile():"";
+         mobile=ModuleManager.getUserManager().getLoginData()!=null?ModuleManager.getUserManager().getLoginData().getMobile():"";
         initCodeGrid();
     }
 
@@ -215,7 +215,7 @@ public class SendCodeFragment extends BaseFragment {
      * uses the number captured at view creation instead.
      */
     public void resendSmsCode() {
-        String userPhone = ModuleManager.getStorageApi().getLoginData() != null ? ModuleManager.getStorageApi().getLoginData().getMobile() : "";
+        String userPhone = ModuleManager.getUserManager().getLoginData() != null ? ModuleManager.getUserManager().getLoginData().getMobile() : "";
         if (!TextUtils.isEmpty(userPhone)) {
             ModuleManager.getSessionApi().sendSmsCode(userPhone);
         }

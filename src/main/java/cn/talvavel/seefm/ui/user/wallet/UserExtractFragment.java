@@ -157,8 +157,8 @@ public class UserExtractFragment extends BaseFragment  {
     }
 
     private void requestAccountAndBalance() {
-        ModuleManager.getStorageApi().requestWithdrawAccount(withdrawType);
-        ModuleManager.getStorageApi().requestBalance();
+        ModuleManager.getUserManager().requestWithdrawAccount(withdrawType);
+        ModuleManager.getUserManager().requestBalance();
     }
 
 
@@ -173,7 +173,7 @@ public class UserExtractFragment extends BaseFragment  {
                     rbWeiChat.setChecked(false);
                     // A click checks the radio button by itself, so it is unchecked here until
                     // binding yields an account.
-                    ModuleManager.getStorageApi().loginWithWeChat();
+                    ModuleManager.getUserManager().loginWithWeChat();
                 } else {
                     ToastUtils.showToast("已绑定微信");
                 }
@@ -182,7 +182,7 @@ public class UserExtractFragment extends BaseFragment  {
                 if (ClickUtils.isClickAllowed()) {
                     // Sends the amount in cents, for example 150 yuan as 15000.0.
                     // ClickUtils.isClickAllowed gates repeated taps.
-                    ModuleManager.getStorageApi().withdraw(money * 100, account, withdrawType);
+                    ModuleManager.getUserManager().withdraw(money * 100, account, withdrawType);
                 }
                 break;
         }
@@ -254,7 +254,7 @@ public class UserExtractFragment extends BaseFragment  {
                     if (message.getData() != null) {
                         String withdrawMsg = (String) message.getData();
                         if (withdrawMsg != null) {
-                            ModuleManager.getStorageApi().bindWeChatAccount(withdrawMsg);
+                            ModuleManager.getUserManager().bindWeChatAccount(withdrawMsg);
                         }
                     }
                     break;
@@ -263,7 +263,7 @@ public class UserExtractFragment extends BaseFragment  {
                     // Only status "1" swaps the form for the review view and refreshes the wallet.
                     // Any other status, or null data, shows the error from the message.
                     if (walletRecordBean != null&&StringUtils.isEqual(walletRecordBean.getStatus(),"1")) {
-                        ModuleManager.getStorageApi().requestBalance();
+                        ModuleManager.getUserManager().requestBalance();
                         sv_content.setVisibility(View.GONE);
                         ll_review.setVisibility(View.VISIBLE);
                     } else {

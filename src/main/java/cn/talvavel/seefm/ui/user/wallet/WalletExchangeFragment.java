@@ -164,7 +164,7 @@ public class WalletExchangeFragment extends BaseFragment {
         // The request uses the same units as withdrawAmount, so 123 peas sends 1230. A zero or
         // negative amount is rejected here.
         if (beanCount * 10 > 0) {
-            ModuleManager.getStorageApi().exchangeBeans(beanCount * 10);
+            ModuleManager.getUserManager().exchangeBeans(beanCount * 10);
         } else {
             ToastUtils.showToast("兑换金额不能为零");
         }
@@ -200,8 +200,8 @@ public class WalletExchangeFragment extends BaseFragment {
             ToastUtils.showToast("兑换成功");
             // Both balances are queried again before going back, so the wallet screen underneath
             // receives fresh 5042 and 5043 events.
-            ModuleManager.getStorageApi().requestBalance(1);
-            ModuleManager.getStorageApi().refreshBalance();
+            ModuleManager.getUserManager().requestBalance(1);
+            ModuleManager.getUserManager().refreshBalance();
             FragmentControl.getInstance().popFragment();
         } else {
             // On failure, the message carried by the bean is shown.

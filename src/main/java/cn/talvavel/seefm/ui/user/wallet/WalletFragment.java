@@ -103,7 +103,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     // Read once per view. Tabs, pages and record links below all branch on this copy. When it is
     // null, the gift tab keeps its layout visibility.
-    loginData = ModuleManager.getStorageApi().getLoginData();
+    loginData = ModuleManager.getUserManager().getLoginData();
     setupTitleBar();
     // Creates the balance TextViews. The event handlers below write to them without null checks.
     initPages();
@@ -270,9 +270,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
     // Each request answers with an event handled in onReceiveEvent: 3016 for beans, 5018 for
     // withdrawable amounts, 5034 for the platform balance.
-    ModuleManager.getStorageApi().refreshBalance();
-    ModuleManager.getStorageApi().requestBalance();
-    ModuleManager.getStorageApi().requestBalance(1);
+    ModuleManager.getUserManager().refreshBalance();
+    ModuleManager.getUserManager().requestBalance();
+    ModuleManager.getUserManager().requestBalance(1);
   }
 
   @Override
@@ -310,7 +310,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
    * 显示平台币余额
    */
   private void showPlatBalance() {
-    LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+    LoginData loginData = ModuleManager.getUserManager().getLoginData();
     if (loginData != null) {
       BalanceBean balanceBean = loginData.getBalance();
       if (balanceBean != null) {

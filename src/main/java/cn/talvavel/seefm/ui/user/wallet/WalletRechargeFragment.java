@@ -110,7 +110,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
         recharge_rv.setAdapter(rechargeAdapter);
 
         // The list arrives asynchronously in handleRatioList, so the adapter is empty until then.
-        ModuleManager.getStorageApi().loadRechargeRatios();//初始话数据
+        ModuleManager.getUserManager().loadRechargeRatios();//初始话数据
         // handleWeChatOrder passes wxApi on, so it must be set before a 5016 event arrives.
         // registerApp uses the same id as createWXAPI.
         wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", false);
@@ -145,7 +145,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
                 break;
             case R.id.ali_pay_btn://支付宝
                 if (isRechargeValid()) {
-                    ModuleManager.getStorageApi().payByAlipay(selectedRatio.getId(), "account", "charge", 0);
+                    ModuleManager.getUserManager().payByAlipay(selectedRatio.getId(), "account", "charge", 0);
                 }
                 break;
             case R.id.wei_chat_btn://微信
@@ -153,7 +153,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
                 // even when nothing is selected.
                 if (DeviceInfo.isWeChatInstalled()) {
                     if (isRechargeValid()) {
-                        ModuleManager.getStorageApi().payByWeChat(selectedRatio.getId(), "account", "charge", 0);
+                        ModuleManager.getUserManager().payByWeChat(selectedRatio.getId(), "account", "charge", 0);
                     }
                 } else {
                     ToastUtils.showToast("您还没有安装微信，请先安装微信客户端");
@@ -213,7 +213,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
         if (event.getData() != null) {
             int status = (int) event.getData();
             if (status == 0) {
-                ModuleManager.getStorageApi().refreshBalance();
+                ModuleManager.getUserManager().refreshBalance();
                 ToastUtils.showToast("支付成功");
             } else if (status == -1) {
                 ToastUtils.showToast("支付失败");
@@ -235,7 +235,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
         switch (resultStatus) {
             // Only this code acts. Every other code leaves the screen open without a message.
             case "9000"://支付成功
-                ModuleManager.getStorageApi().refreshBalance();
+                ModuleManager.getUserManager().refreshBalance();
                 FragmentControl.getInstance().popFragment();
                 break;
             case "8000"://支付结果确认中
@@ -261,7 +261,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
             if (payBean != null) {
                 String signedStr = payBean.getSignedStr();
                 // The signed string is passed on exactly as received.
-                ModuleManager.getStorageApi().startAliPay(signedStr, true, getActivity());
+                ModuleManager.getUserManager().startAliPay(signedStr, true, getActivity());
             }
         } else {
             ToastUtils.showError(event);
@@ -274,7 +274,7 @@ public class WalletRechargeFragment extends BaseFragment implements OnItemClickL
             PayBean payBean = (PayBean) event.getData();
             if (payBean != null) {
                 LogUtils.debug("handlerWeiChatPay", payBean.toString());
-                ModuleManager.getStorageApi().startWeiChatPay(wxApi, payBean, getActivity());
+                ModuleManager.getUserManager().startWeiChatPay(wxApi, payBean, getActivity());
             }
         } else {
             ToastUtils.showError(event);

@@ -385,28 +385,28 @@ public class WalletRecordFragment extends BaseFragment {
     private void loadRecords(int selectedYear, int selectedMonth) {
         switch (recordType) {
             case RECORD_TYPE_EXCHANGE:
-                ModuleManager.getStorageApi().requestExchangeRecords(page, pageSize,selectedYear,selectedMonth);
+                ModuleManager.getUserManager().requestExchangeRecords(page, pageSize,selectedYear,selectedMonth);
                 break;
             case RECORD_TYPE_PROFIT:
-                ModuleManager.getStorageApi().requestProfitRecords(page, pageSize,selectedYear,selectedMonth);
+                ModuleManager.getUserManager().requestProfitRecords(page, pageSize,selectedYear,selectedMonth);
                 break;
             case RECORD_TYPE_ORDER:
-                ModuleManager.getStorageApi().requestPurchaseRecords(page, pageSize,selectedYear,selectedMonth);
+                ModuleManager.getUserManager().requestPurchaseRecords(page, pageSize,selectedYear,selectedMonth);
                 break;
             case RECORD_TYPE_CONSUME:
-                ModuleManager.getStorageApi().requestConsumeRecords(page, pageSize,selectedYear,selectedMonth);
+                ModuleManager.getUserManager().requestConsumeRecords(page, pageSize,selectedYear,selectedMonth);
                 break;
             case RECORD_TYPE_WALLET:
-                ModuleManager.getStorageApi().requestWalletRecords(page, pageSize,selectedYear,selectedMonth);
+                ModuleManager.getUserManager().requestWalletRecords(page, pageSize,selectedYear,selectedMonth);
                 break;
             case RECORD_TYPE_PROFIT_WQ:
-                ModuleManager.getStorageApi().requestEarningRecords(page, pageSize,selectedYear,selectedMonth);
+                ModuleManager.getUserManager().requestEarningRecords(page, pageSize,selectedYear,selectedMonth);
                 break;
             case RECORD_TYPE_WITHDRAW:
-                ModuleManager.getStorageApi().requestWithdrawRecords(page, pageSize, "withdraw",selectedYear,selectedMonth);
+                ModuleManager.getUserManager().requestWithdrawRecords(page, pageSize, "withdraw",selectedYear,selectedMonth);
                 break;
             case RECORD_TYPE_GIFT:
-                ModuleManager.getStorageApi().requestWithdrawRecords(page, pageSize, "gift",selectedYear,selectedMonth);
+                ModuleManager.getUserManager().requestWithdrawRecords(page, pageSize, "gift",selectedYear,selectedMonth);
                 break;
         }
     }

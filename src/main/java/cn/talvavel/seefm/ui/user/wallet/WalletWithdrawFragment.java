@@ -126,7 +126,7 @@ public class WalletWithdrawFragment extends BaseFragment {
     });
 
     // The account arrives as event 5023 and is kept in weiChatAccount.
-    ModuleManager.getStorageApi().loadWeChatAccount();
+    ModuleManager.getUserManager().loadWeChatAccount();
   }
 
   @OnClick({R.id.btn_wei_chat, R.id.btn_affirm_withdraw, R.id.recharge_agreement_tv})
@@ -148,11 +148,11 @@ public class WalletWithdrawFragment extends BaseFragment {
           }
           // 确认提现
           if (StringUtils.isNotEmpty(weiChatAccount)) {
-            ModuleManager.getStorageApi().withdraw(withdrawAmount * 100, weiChatAccount, withdrawType);
+            ModuleManager.getUserManager().withdraw(withdrawAmount * 100, weiChatAccount, withdrawType);
           } else {
             // With no stored account, the user is asked for one. The entered account goes 5024,
             // then bind, then 5025, which sends the withdraw.
-            ModuleManager.getStorageApi().loadWeChatAccount();
+            ModuleManager.getUserManager().loadWeChatAccount();
           }
         } else {
           ToastUtils.showToast("请输入金额");
@@ -191,7 +191,7 @@ public class WalletWithdrawFragment extends BaseFragment {
           if (event.getData() != null) {
             String account = (String) event.getData();
             if (account != null) {
-              ModuleManager.getStorageApi().bindWeChatAccount(account);
+              ModuleManager.getUserManager().bindWeChatAccount(account);
             }
           }
           break;
@@ -204,7 +204,7 @@ public class WalletWithdrawFragment extends BaseFragment {
               // Repeats the nonzero check because the amount may have changed while the account
               // was entered.
               if (withdrawAmount != 0) {
-                ModuleManager.getStorageApi().withdraw(withdrawAmount * 100, this.weiChatAccount, withdrawType);
+                ModuleManager.getUserManager().withdraw(withdrawAmount * 100, this.weiChatAccount, withdrawType);
               } else {
                 ToastUtils.showToast("请输入金额");
               }
@@ -218,7 +218,7 @@ public class WalletWithdrawFragment extends BaseFragment {
               // Status "1" refreshes the withdrawable balance and opens the success page. Any
               // other status shows the returned message.
               if (StringUtils.isEqual(walletRecordBean.getStatus(), "1")) {
-                ModuleManager.getStorageApi().requestBalance();
+                ModuleManager.getUserManager().requestBalance();
                 ClickUtils.openWithdrawSuccess();
               } else {
                 ToastUtils.showToast(walletRecordBean.getM());

@@ -71,7 +71,7 @@ public class LiveChatTest {
                 runUntil(() -> AppRun.find(main.getWindow().getDecorView(), R.id.chat_list, "大家晚上好") != null, 10000));
 
         // Another listener's message, through the IM stand-in.
-        String room = ModuleManager.getFileApi().getLiveData().getRoom_id();
+        String room = ModuleManager.getGiftRoomManager().getLiveData().getRoom_id();
         assertTrue(RongIMClient.deliver("10101", "CHATROOM", room, "app:OrdinaryMsg",
                 "{\"action\":\"pub_chat\",\"uid\":\"10101\",\"nickname\":\"听众小李\",\"content\":\"主播晚上好\"}"
                         .getBytes(StandardCharsets.UTF_8)));

@@ -96,7 +96,7 @@ public class LiveEndTest {
         AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
         LiveRoomTest.findShowing(main, R.id.user_name_tv_u, "小雨"); // the live room's host
         AppRun.tap(main, R.id.continue_play_btn);
-        LivePlayer player = (LivePlayer) ModuleManager.getNotifyModule();
+        LivePlayer player = (LivePlayer) ModuleManager.getPlayerController();
         assertTrue("是 plays the live room", runUntil(() -> "http://127.0.0.1/live/10003.flv".equals(player.getPlayUrl())
                 && player.isPlaying(), 15000));
     }

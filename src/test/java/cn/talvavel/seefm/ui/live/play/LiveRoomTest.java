@@ -86,7 +86,7 @@ public class LiveRoomTest {
         TXVodPlayer.setMediaLengthForTest(120);
         MainActivity main = AppRun.launch();
         assertTrue(runUntil(() -> shows(main, "今晚聊聊搬家"), 15000));
-        LivePlayer player = (LivePlayer) ModuleManager.getNotifyModule();
+        LivePlayer player = (LivePlayer) ModuleManager.getPlayerController();
         // Off Wi-Fi (Robolectric's network is mobile) the traffic reminder waits for "continue", which a finger
         // reaches through the room's chat layer.
         continuePlaying(main.getWindow().getDecorView());
@@ -102,7 +102,7 @@ public class LiveRoomTest {
         // On from the life room to the third, 音乐早班车's replay, then back through the life room to the first.
         swipe(layout, -0.95f);
         continuePlaying(main.getWindow().getDecorView());
-        VodPlayerController replay = ModuleManager.getPlayerApi();
+        VodPlayerController replay = ModuleManager.getVodPlayerController();
         assertTrue("the third room plays its replay", runUntil(() -> "http://127.0.0.1/vod/40002.m3u8".equals(replay.getUrl())
                 && replay.isPlaying(), 10000));
         swipe(layout, 0.95f);
@@ -136,7 +136,7 @@ public class LiveRoomTest {
         // The seed's 12 viewers and this one.
         assertTrue("the header shows the viewers", runUntil(() -> "13".contentEquals(count.getText()), 10000));
         continuePlaying(page);
-        LivePlayer player = (LivePlayer) ModuleManager.getNotifyModule();
+        LivePlayer player = (LivePlayer) ModuleManager.getPlayerController();
         assertTrue("the stream plays", runUntil(() -> player.isPlaying()
                 && "http://127.0.0.1/live/10003.flv".equals(player.getPlayUrl()), 10000));
 

@@ -111,7 +111,7 @@ public class RoomChatTest {
         MainActivity main = AppRun.launch();
         openInput(main);
         LiveRoomTest.back(main);
-        String room = ModuleManager.getFileApi().getLiveData().getRoom_id();
+        String room = ModuleManager.getGiftRoomManager().getLiveData().getRoom_id();
         JsonArray list = new JsonArray();
         list.add(msg("enter", "10002", "阿杰", ""));
         list.add(msg("follow", "10004", "老王", ""));

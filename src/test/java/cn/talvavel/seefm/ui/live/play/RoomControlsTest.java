@@ -76,7 +76,7 @@ public class RoomControlsTest {
         MainActivity main = AppRun.launch();
         assertTrue(runUntil(() -> shows(main, "今晚聊聊搬家"), 15000));
         tap(main, R.id.continue_play_btn);
-        LivePlayer player = (LivePlayer) ModuleManager.getNotifyModule();
+        LivePlayer player = (LivePlayer) ModuleManager.getPlayerController();
         assertTrue(runUntil(player::isPlaying, 10000));
         View root = main.getWindow().getDecorView();
 
@@ -120,7 +120,7 @@ public class RoomControlsTest {
         MainActivity main = AppRun.launch();
         assertTrue(runUntil(() -> shows(main, "今晚聊聊搬家"), 15000));
         tap(main, R.id.continue_play_btn);
-        LivePlayer player = (LivePlayer) ModuleManager.getNotifyModule();
+        LivePlayer player = (LivePlayer) ModuleManager.getPlayerController();
         assertTrue(runUntil(player::isPlaying, 10000));
         server.getStore().first("rooms", "number", "30001").add("ad", Store.obj("number", "30001",
                 "ad_url", "http://127.0.0.1/ad/winter.m3u8", "click_url", "http://127.0.0.1/web/ad", "url_tips", "冬季新品上市"));
@@ -131,7 +131,7 @@ public class RoomControlsTest {
         setForeground(true);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertTrue("back in front the room's ad plays", runUntil(() -> "http://127.0.0.1/ad/winter.m3u8".equals(
-                ModuleManager.getPlayerApi().getUrl()) && ModuleManager.getPlayerApi().isPlaying(), 10000));
+                ModuleManager.getVodPlayerController().getUrl()) && ModuleManager.getVodPlayerController().isPlaying(), 10000));
         assertTrue("with its words", runUntil(() -> shows(main, "冬季新品上市"), 5000));
     }
 

@@ -103,7 +103,7 @@ public class VodTest {
     public void replayPlaysSeeksAndPauses() throws Exception {
         TXVodPlayer.setMediaLengthForTest(120);
         View page = openReplay();
-        VodPlayerController player = ModuleManager.getPlayerApi();
+        VodPlayerController player = ModuleManager.getVodPlayerController();
         assertTrue("the replay plays on the VOD player", runUntil(() -> player.isPlaying()
                 && "http://127.0.0.1/vod/40002.m3u8".equals(player.getUrl()), 10000));
         assertTrue("the length shows", runUntil(() -> shows(page, "02:00"), 10000));

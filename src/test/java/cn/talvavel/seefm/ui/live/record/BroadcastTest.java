@@ -179,7 +179,7 @@ public class BroadcastTest {
         assertTrue(find(top(), "切换视频") != null && !on(R.id.beauty_img).isShown() && !on(R.id.turn_camera_ll).isShown());
         tap(on(R.id.turn_video_ll));
         assertTrue(toastSays("切换到视频"));
-        boolean wasBack = ModuleManager.getNotifyApi().isBackCamera();
+        boolean wasBack = ModuleManager.getVideoViewController().isBackCamera();
         tap(on(R.id.turn_camera_ll));
         // Beauty covers the prepare view with the sliders until the panel is tapped.
         tap(on(R.id.beauty_img));

@@ -141,7 +141,7 @@ public class AttentionContentFragment extends BaseFragment {
                                 // the follow-list paging.
                                 if (Navigator.requireLogin()) {
                                     pageIndex++;
-                                    ModuleManager.getDownloadApi().requestRecommendHosts(pageIndex);
+                                    ModuleManager.getHomeDataSource().requestRecommendHosts(pageIndex);
                                 }
                                 break;
                             default:
@@ -167,10 +167,10 @@ public class AttentionContentFragment extends BaseFragment {
         pageIndex++;
         switch (contentType) {
             case TYPE_HOST:
-                ModuleManager.getDownloadApi().requestFollowHosts(pageIndex);
+                ModuleManager.getHomeDataSource().requestFollowHosts(pageIndex);
                 break;
             case TYPE_PROGRAM:
-                ModuleManager.getDownloadApi().requestFollowPrograms(pageIndex);
+                ModuleManager.getHomeDataSource().requestFollowPrograms(pageIndex);
                 break;
             default:
                 break;
@@ -186,10 +186,10 @@ public class AttentionContentFragment extends BaseFragment {
         pageIndex = 1;
         switch (contentType) {
             case TYPE_HOST:
-                ModuleManager.getDownloadApi().requestFollowHosts( pageIndex);
+                ModuleManager.getHomeDataSource().requestFollowHosts( pageIndex);
                 break;
             case TYPE_PROGRAM:
-                ModuleManager.getDownloadApi().requestFollowPrograms(pageIndex);
+                ModuleManager.getHomeDataSource().requestFollowPrograms(pageIndex);
                 break;
             default:
                 break;
@@ -274,13 +274,13 @@ public class AttentionContentFragment extends BaseFragment {
                         refreshLayout.setNoMoreData(false);
                     }
                     pageIndex = 1;
-                    ModuleManager.getDownloadApi().requestFollowHosts( pageIndex);
+                    ModuleManager.getHomeDataSource().requestFollowHosts( pageIndex);
                 }else if(contentType == TYPE_PROGRAM&&getUserVisibleHint()){
                     if (refreshLayout != null) {
                         refreshLayout.setNoMoreData(false);
                     }
                     pageIndex = 1;
-                    ModuleManager.getDownloadApi().requestFollowPrograms(pageIndex);
+                    ModuleManager.getHomeDataSource().requestFollowPrograms(pageIndex);
                 }
 
                 break;
@@ -463,7 +463,7 @@ public class AttentionContentFragment extends BaseFragment {
                         } else {
                             // An empty change-2 result beyond page 1 restarts at page 1.
                             pageIndex = 1;
-                            ModuleManager.getDownloadApi().requestFollowHosts(pageIndex);
+                            ModuleManager.getHomeDataSource().requestFollowHosts(pageIndex);
                         }
                     }
                 } else if (followHostBean.getChange() == 1) {
@@ -581,7 +581,7 @@ public class AttentionContentFragment extends BaseFragment {
                     hostAdapter.setNewData(null);
                 } else {
                     pageIndex = 1;
-                    ModuleManager.getDownloadApi().requestRecommendHosts(pageIndex);
+                    ModuleManager.getHomeDataSource().requestRecommendHosts(pageIndex);
                 }
             }
         }

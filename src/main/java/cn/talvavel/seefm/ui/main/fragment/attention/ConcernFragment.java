@@ -118,7 +118,7 @@ public class ConcernFragment extends BaseFragment {
             });
         }
         // Missing login data counts as logged out, so the overlay stays visible.
-        LoginData d = ModuleManager.getStorageApi().getLoginData();
+        LoginData d = ModuleManager.getUserManager().getLoginData();
         if (d != null && d.isLogin()) {
             flNoLogin.setVisibility(View.GONE);
         } else {

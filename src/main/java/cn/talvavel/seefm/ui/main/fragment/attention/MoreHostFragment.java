@@ -103,19 +103,19 @@ public class MoreHostFragment extends BaseFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
-                ModuleManager.getDownloadApi().requestMoreHostList(pageNum);
+                ModuleManager.getHomeDataSource().requestMoreHostList(pageNum);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNum = pageNum + 1;
-                ModuleManager.getDownloadApi().requestMoreHostList(pageNum);
+                ModuleManager.getHomeDataSource().requestMoreHostList(pageNum);
             }
         });
         // The first page is requested as soon as the view exists; handleHostList handles the
         // reply.
-        ModuleManager.getDownloadApi().requestMoreHostList(pageNum);
+        ModuleManager.getHomeDataSource().requestMoreHostList(pageNum);
         adapter = new HostListAdapter(4);
         recyclerView.setAdapter(adapter);
         iv_no_data.setImageResource(R.drawable.icon_no_attention);

@@ -91,7 +91,7 @@ public class ProgramMainFragment extends BaseFragment {
     @Override
     protected View createContentView(Bundle bundle) {
         //避免空指针
-        currentNumber = ModuleManager.getStorageApi().getLoginData() != null ? ModuleManager.getStorageApi().getLoginData().getNumber() : "";
+        currentNumber = ModuleManager.getUserManager().getLoginData() != null ? ModuleManager.getUserManager().getLoginData().getNumber() : "";
         // The header comes from its own layout, not fragment_program_main. It is held in
         // headerView and handed to the list adapter in showListData.
         headerView = getLayoutInflater().inflate(R.layout.layout_program_top, null, false);

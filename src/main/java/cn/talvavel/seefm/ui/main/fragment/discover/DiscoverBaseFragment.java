@@ -237,7 +237,7 @@ public abstract class DiscoverBaseFragment extends BaseFragment {
                 return;
             }
 
-            LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+            LoginData loginData = ModuleManager.getUserManager().getLoginData();
 
             int type = bean.getType();
             if (loginData != null) {

@@ -119,13 +119,13 @@ public class DiscoverFragment extends DiscoverBaseFragment {
     @Override
     protected void requestCurrentPage() {
         if (requestType == 0) {
-            ModuleManager.getChannelApi().loadDynamics(requestType, "hot", page, pageSize);
+            ModuleManager.getCommunityActionApi().loadDynamics(requestType, "hot", page, pageSize);
         } else if (requestType == 1) {
-            ModuleManager.getChannelApi().loadDynamics(requestType, "time", page, pageSize);
+            ModuleManager.getCommunityActionApi().loadDynamics(requestType, "time", page, pageSize);
         } else if (requestType == 2) {
 
-            if (ModuleManager.getStorageApi().isLoggedIn()) {
-                ModuleManager.getChannelApi().loadFollowingDynamics(requestType, page, pageSize);
+            if (ModuleManager.getUserManager().isLoggedIn()) {
+                ModuleManager.getCommunityActionApi().loadFollowingDynamics(requestType, page, pageSize);
             } else {
                 ll_no_login.setVisibility(View.VISIBLE);
                 ll_no_network.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class DiscoverFragment extends DiscoverBaseFragment {
      */
     private void onLoginStateChanged() {
         if (requestType == 2) {
-            if (ModuleManager.getStorageApi().isLoggedIn()) {
+            if (ModuleManager.getUserManager().isLoggedIn()) {
                 ll_no_login.setVisibility(View.GONE);
                 discover_rv.setVisibility(View.VISIBLE);
                 reloadFirstPage();

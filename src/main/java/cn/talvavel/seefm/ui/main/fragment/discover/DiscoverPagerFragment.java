@@ -160,7 +160,7 @@ public class DiscoverPagerFragment extends BaseFragment {
         });
         // Topics are requested with list type 0, page 1, size 5. onTopicsLoaded ignores results of
         // any other list type.
-        ModuleManager.getChannelApi().loadTopics(0, 1, 5); // 话题
+        ModuleManager.getCommunityActionApi().loadTopics(0, 1, 5); // 话题
 
     }
 
@@ -168,7 +168,7 @@ public class DiscoverPagerFragment extends BaseFragment {
      * Pull-to-refresh reloads the topics and the visible tab together.
      */
     private void refreshAll() {
-        ModuleManager.getChannelApi().loadTopics(0, 1, 5); // 话题
+        ModuleManager.getCommunityActionApi().loadTopics(0, 1, 5); // 话题
         refreshCurrentPage();
     }
 
@@ -195,7 +195,7 @@ public class DiscoverPagerFragment extends BaseFragment {
      * The publish button is shown only for a logged-in user with star 1. Null login data hides it.
      */
     private void updatePublishButton() {
-        LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+        LoginData loginData = ModuleManager.getUserManager().getLoginData();
         if (loginData != null) {
             LogUtils.log("kiki", "kiki---->login=" + loginData.isLogin() + ", star=" + loginData.getStar());
         } else {

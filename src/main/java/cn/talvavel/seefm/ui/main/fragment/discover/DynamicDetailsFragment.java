@@ -277,7 +277,7 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
         }
         // Comments are requested even when the detail failed. Only a deleted dynamic skips this,
         // through the early return.
-        ModuleManager.getChannelApi().loadComments(dynId, page, pageSize);
+        ModuleManager.getCommunityActionApi().loadComments(dynId, page, pageSize);
     }
 
     private void handleUnfollow(EventMsg eventMsg) {
@@ -604,7 +604,7 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
      */
     private void loadMoreComments() {
         page = page + 1;
-        ModuleManager.getChannelApi().loadComments(dynId, page, pageSize);
+        ModuleManager.getCommunityActionApi().loadComments(dynId, page, pageSize);
     }
 
     // 动态类型先加载动态详情（评论随后加载），类型3直接加载评论
@@ -616,9 +616,9 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
                 || dynType == 5
                 || dynType == 6
                 || dynType == 7) {
-            ModuleManager.getChannelApi().loadDynamic(dynId);
+            ModuleManager.getCommunityActionApi().loadDynamic(dynId);
         } else {
-            ModuleManager.getChannelApi().loadComments(dynId, page, pageSize);
+            ModuleManager.getCommunityActionApi().loadComments(dynId, page, pageSize);
         }
     }
 
@@ -648,7 +648,7 @@ public class DynamicDetailsFragment extends BaseFragment implements com.chad.lib
             return;
         }
 
-        LoginData loginData = ModuleManager.getStorageApi().getLoginData();
+        LoginData loginData = ModuleManager.getUserManager().getLoginData();
         if (loginData == null) {
             return;
         }

@@ -293,7 +293,7 @@ public class PublishDynamicFragment extends BaseFragment {
                                         ToastUtils.showToast("只能分享15秒内的视频，请重新选择。");
                                         return;
                                     }
-                                    ModuleManager.getStorageApi().processLocalVideo(resultPhotos.get(0).path);
+                                    ModuleManager.getUserManager().processLocalVideo(resultPhotos.get(0).path);
                                 }
                             }
                         });
@@ -711,7 +711,7 @@ public class PublishDynamicFragment extends BaseFragment {
         // The video branch only starts the upload here. Publishing continues later in the event
         // handlers.
         if (isVideoMode && (recordResult != null || StringUtils.isNotEmpty(localVideoPath))) { //上传小视频
-            ModuleManager.getStorageApi().requestUploadSignature(1);
+            ModuleManager.getUserManager().requestUploadSignature(1);
         } else if (!isVideoMode && pics != null && pics.size() > 0) {
             // Cleared so a new attempt does not append to URLs and sizes left from an earlier one.
             picPaths.clear();
@@ -746,11 +746,11 @@ public class PublishDynamicFragment extends BaseFragment {
             sizes = picSizes.toString();
         }
         if (dynamicType == 7 && StringUtils.isNotEmpty(topicId)) {//说说+话题
-            ModuleManager.getChannelApi().publishDynamicWithTopic(dynamicType, content, pictures, sizes, fileId, video, topicId);
+            ModuleManager.getCommunityActionApi().publishDynamicWithTopic(dynamicType, content, pictures, sizes, fileId, video, topicId);
 
         } else {
             //视频动态传上传后的视频及封面地址 图片动态传以“,”拼接的url以及size
-            ModuleManager.getChannelApi().publishDynamic(dynamicType, content, pictures, sizes, fileId, video);
+            ModuleManager.getCommunityActionApi().publishDynamic(dynamicType, content, pictures, sizes, fileId, video);
         }
 
     }
@@ -781,7 +781,7 @@ public class PublishDynamicFragment extends BaseFragment {
                         picSizes.append(",").append(String.valueOf(bean.compressWidth)).append(":").append(String.valueOf(bean.compressHeight));
                     }
                     //上传压缩完的文件
-                    ModuleManager.getStorageApi().uploadFile(bean.getCompressPath(), MediaPicker.FileType.image, 1, null);
+                    ModuleManager.getUserManager().uploadFile(bean.getCompressPath(), MediaPicker.FileType.image, 1, null);
                 } else {
                     // A tick that finds nothing left to upload counts as a failure.
                     onPublishFailed();

@@ -241,7 +241,7 @@ public class ReplyListFragment extends BaseFragment {
 
   private void requestComments() {
     if (comment == null) return;
-    ModuleManager.getChannelApi().loadReplies(comment.getCid(), comment.getCid());
+    ModuleManager.getCommunityActionApi().loadReplies(comment.getCid(), comment.getCid());
   }
 
   @Override protected void onVisibilityChanged(boolean visible) {

@@ -129,7 +129,7 @@ public class TopicListFragment extends BaseFragment {
 
     protected void requestCurrentPage() {
         // Requests list type 1, the only type that handleTopicEvent accepts.
-        ModuleManager.getChannelApi().loadTopics(1, page, pageSize);
+        ModuleManager.getCommunityActionApi().loadTopics(1, page, pageSize);
     }
 
 

@@ -86,7 +86,7 @@ public class VideoPreviewFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Mode 3 is set while this screen lives. onReceiveEvent drops every event in modes 1 and
         // 2, and onDestroyView sets mode 1.
-        ModuleManager.getFileApi().setMode(3);
+        ModuleManager.getGiftRoomManager().setMode(3);
         EventBusHelper.postEvent(new EventMsg(3049));
     }
 
@@ -132,11 +132,11 @@ public class VideoPreviewFragment extends BaseFragment {
                 showLoading2();
                 hasStarted = true;
                 if (dynType == 0) {
-                    ModuleManager.getNotifyModule().setVideoView(video_record_view);
-                    ModuleManager.getNotifyModule().play(videoUrl);
+                    ModuleManager.getPlayerController().setVideoView(video_record_view);
+                    ModuleManager.getPlayerController().play(videoUrl);
                 } else if (dynType == 1) {
-                    ModuleManager.getPlayerApi().setVideoView(video_record_view);
-                    ModuleManager.getPlayerApi().startPlay(videoUrl);
+                    ModuleManager.getVodPlayerController().setVideoView(video_record_view);
+                    ModuleManager.getVodPlayerController().startPlay(videoUrl);
                 }
             }
         }
@@ -255,7 +255,7 @@ public class VideoPreviewFragment extends BaseFragment {
     public void onReceiveEvent(EventMsg msg) {
         // In modes 1 and 2 the method returns before super, so base-class handling is skipped as
         // well.
-        int state = ModuleManager.getFileApi().getMode();
+        int state = ModuleManager.getGiftRoomManager().getMode();
         if (state == 1 || state == 2) {
             return;
         }
@@ -273,9 +273,9 @@ public class VideoPreviewFragment extends BaseFragment {
 
     private void resumeVideoPlayer() {
         if (dynType == 0) {
-            ModuleManager.getNotifyModule().resume();
+            ModuleManager.getPlayerController().resume();
         } else if (dynType == 1) {
-            ModuleManager.getPlayerApi().resume();
+            ModuleManager.getVodPlayerController().resume();
         }
     }
 
@@ -299,12 +299,12 @@ public class VideoPreviewFragment extends BaseFragment {
         super.onDestroyView();
         // Restores mode 1 and portrait, then stops the player that dynType selects, which is the
         // same one startVideoPlayback started.
-        ModuleManager.getFileApi().setMode(1);
+        ModuleManager.getGiftRoomManager().setMode(1);
         ScreenUtils.setOrientationIfChanged(Configuration.ORIENTATION_PORTRAIT);
         if (dynType == 0) {
-            ModuleManager.getNotifyModule().stop();
+            ModuleManager.getPlayerController().stop();
         } else if (dynType == 1) {
-            ModuleManager.getPlayerApi().stop();
+            ModuleManager.getVodPlayerController().stop();
         }
     }
 

@@ -205,15 +205,15 @@ public class VideoRecordFragment extends BaseFragment implements View.OnClickLis
         // With an empty path, nothing is played and the play view stays hidden.
         if(StringUtils.isNotEmpty(videoUrl)) {
             video_play_view.setVisibility(View.VISIBLE);
-            ModuleManager.getNotifyModule().setVideoView(video_play_view);
-            ModuleManager.getNotifyModule().play(videoUrl);
+            ModuleManager.getPlayerController().setVideoView(video_play_view);
+            ModuleManager.getPlayerController().play(videoUrl);
         }
     }
 
     private void releasePlayback(){
         video_play_view.removeVideoView();
         video_play_view.clearLastFrame(true);  // 清除最后一帧画面
-        ModuleManager.getNotifyModule().stop();
+        ModuleManager.getPlayerController().stop();
 
         if(video_play_view != null){
             video_play_view.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class VideoRecordFragment extends BaseFragment implements View.OnClickLis
         // 3149 resumes the shared player; 8005 carries a record result.
         switch (event.getCode()){
             case 3149:{
-                ModuleManager.getNotifyModule().resume();
+                ModuleManager.getPlayerController().resume();
                 break;
             }
             case 8005:{

@@ -79,7 +79,7 @@ public class AreasRelatedFragment extends BaseFragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(R.dimen.dp_8, R.color.main_style_color_28));
         // The first request asks for page 1 with 12 items per page. The result arrives later as an
         // event with code 6024.
-        ModuleManager.getDownloadApi().search(keyword, page, 12);
+        ModuleManager.getHomeDataSource().search(keyword, page, 12);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // load the next page
             @Override
@@ -87,14 +87,14 @@ public class AreasRelatedFragment extends BaseFragment {
                 // The page advances before the request is answered. handleListResult reads page to
                 // decide between replacing and appending.
                 page++;
-                ModuleManager.getDownloadApi().search(keyword, page, 12);
+                ModuleManager.getHomeDataSource().search(keyword, page, 12);
             }
 
             // reload from the first page
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
-                ModuleManager.getDownloadApi().search(keyword, page, 12);
+                ModuleManager.getHomeDataSource().search(keyword, page, 12);
             }
         });
     }

@@ -71,20 +71,20 @@ public class FrequencyListFragment extends BaseFragment {
         adapter.setEmptyView(R.layout.layout_no_data_layout);
         // Requests the first page of 12 items. The answer comes back through onReceiveEvent with
         // code 120003.
-        ModuleManager.getDownloadApi().getFrequencyList(page, 12);
+        ModuleManager.getHomeDataSource().getFrequencyList(page, 12);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // load the next page
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
-                ModuleManager.getDownloadApi().getFrequencyList(page, 12);
+                ModuleManager.getHomeDataSource().getFrequencyList(page, 12);
             }
 
             // reload from the first page
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
-                ModuleManager.getDownloadApi().getFrequencyList(page, 12);
+                ModuleManager.getHomeDataSource().getFrequencyList(page, 12);
             }
         });
         // Configured once during setup, before any result arrives.

@@ -239,7 +239,7 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
             this.banners = bannerBeans;
         }
         // The host list is requested by sortType and page only, 12 per page.
-        ModuleManager.getDownloadApi().loadUserFollowers(sortType, page, 12);
+        ModuleManager.getHomeDataSource().loadUserFollowers(sortType, page, 12);
     }
 
     private void handleListEvent(EventMsg eventMessage) {
@@ -341,13 +341,13 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
     private void loadNextPage(){
         // Later pages skip banners and request the list directly.
         page++;
-        ModuleManager.getDownloadApi().loadUserFollowers(sortType, page, 12);
+        ModuleManager.getHomeDataSource().loadUserFollowers(sortType, page, 12);
     }
 
     private void loadData() {
         // Without a category nothing is sent, so a refresh never reaches the host list request.
         if (category != null)
-            ModuleManager.getDownloadApi().loadUser("" + category.getId());
+            ModuleManager.getHomeDataSource().loadUser("" + category.getId());
     }
 
 

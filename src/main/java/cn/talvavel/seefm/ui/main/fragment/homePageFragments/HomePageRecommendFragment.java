@@ -96,11 +96,11 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
                                         // position is sent along so the reply lands back in the
                                         // same section.
                                         programmePage++;
-                                        ModuleManager.getDownloadApi().loadUserList(position, "recommend_programme", programmePage, 4);
+                                        ModuleManager.getHomeDataSource().loadUserList(position, "recommend_programme", programmePage, 4);
                                         break;
                                     case "recommend_star":
                                         starPage++;
-                                        ModuleManager.getDownloadApi().loadUserList(position, "recommend_star", starPage, 4);
+                                        ModuleManager.getHomeDataSource().loadUserList(position, "recommend_star", starPage, 4);
                                         break;
                                     case "programmeRank":
                                         // A rank section's button opens a page instead of fetching
@@ -177,13 +177,13 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
                             // button wraps around.
                             if (programmePage > 1) {
                                 programmePage = 1;
-                                ModuleManager.getDownloadApi().loadUserList(bean.getPosition(), "recommend_programme", programmePage, 4);
+                                ModuleManager.getHomeDataSource().loadUserList(bean.getPosition(), "recommend_programme", programmePage, 4);
                             }
                             break;
                         case "recommend_star":
                             if (starPage > 1) {
                                 starPage = 1;
-                                ModuleManager.getDownloadApi().loadUserList(bean.getPosition(), "recommend_star", starPage, 4);
+                                ModuleManager.getHomeDataSource().loadUserList(bean.getPosition(), "recommend_star", starPage, 4);
                             }
                             break;
                     }
@@ -232,7 +232,7 @@ public class HomePageRecommendFragment extends BaseViewPagerFragment {
      * reset.
      */
     private void requestRecommend() {
-        ModuleManager.getDownloadApi().refreshUser();
+        ModuleManager.getHomeDataSource().refreshUser();
     }
 
     @Override

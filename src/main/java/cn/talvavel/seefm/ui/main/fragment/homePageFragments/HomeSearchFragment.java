@@ -307,7 +307,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
                     }
 
                     // load associate keywords
-                    ModuleManager.getDownloadApi().fetchAssociate(searchKeyword);
+                    ModuleManager.getHomeDataSource().fetchAssociate(searchKeyword);
                 } else {
                     searchKeyword = "";
                     tv_go_2_city.setVisibility(View.GONE);
@@ -319,8 +319,8 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
 
 
         // load hot search keywords （init data or net reconnect）
-        ModuleManager.getDownloadApi().loadHotSearch();
-        ModuleManager.getDownloadApi().loadSearchHistory();
+        ModuleManager.getHomeDataSource().loadHotSearch();
+        ModuleManager.getHomeDataSource().loadSearchHistory();
 
     }
 
@@ -476,8 +476,8 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
 
     private void onNetworkStatusChanged(boolean connected) {
         if (connected) {
-            ModuleManager.getDownloadApi().loadHotSearch();
-            ModuleManager.getDownloadApi().loadSearchHistory();
+            ModuleManager.getHomeDataSource().loadHotSearch();
+            ModuleManager.getHomeDataSource().loadSearchHistory();
         } else {
             // When offline, the hot list is emptied and the view from I() is shown.
             tagAdapter.setNewData(null);

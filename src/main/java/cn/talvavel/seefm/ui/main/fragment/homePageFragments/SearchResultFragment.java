@@ -214,7 +214,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
         switch (fragmentType) {
             case TYPE_ALL:
                 refreshLayout.setEnableLoadMore(false);
-                ModuleManager.getDownloadApi().searchAll(keyword);
+                ModuleManager.getHomeDataSource().searchAll(keyword);
                 break;
             case TYPE_PROGRAMME:
                 refreshLayout.setEnableLoadMore(true);
@@ -680,15 +680,15 @@ public class SearchResultFragment extends BaseViewPagerFragment {
         switch (fragmentType) {
             case TYPE_PROGRAMME:
                 page++;
-                ModuleManager.getDownloadApi().searchByType(keyword, "programme_live", page, 12);
+                ModuleManager.getHomeDataSource().searchByType(keyword, "programme_live", page, 12);
                 break;
             case TYPE_HOST:
                 page++;
-                ModuleManager.getDownloadApi().searchByType(keyword, "hosts", page, 12);
+                ModuleManager.getHomeDataSource().searchByType(keyword, "hosts", page, 12);
                 break;
             case TYPE_CHANNEL:
                 page++;
-                ModuleManager.getDownloadApi().searchByType(keyword, "channel", page, 12);
+                ModuleManager.getHomeDataSource().searchByType(keyword, "channel", page, 12);
                 break;
         }
 
@@ -701,22 +701,22 @@ public class SearchResultFragment extends BaseViewPagerFragment {
     public void loadType(int type) {
         switch (type) {
             case TYPE_ALL:
-                ModuleManager.getDownloadApi().searchAll(keyword);
+                ModuleManager.getHomeDataSource().searchAll(keyword);
                 break;
             case TYPE_PROGRAMME:
                 if (refreshLayout != null) refreshLayout.setNoMoreData(false);
                 page = 1;
-                ModuleManager.getDownloadApi().searchByType(keyword, "programme_live", page, 12);
+                ModuleManager.getHomeDataSource().searchByType(keyword, "programme_live", page, 12);
                 break;
             case TYPE_HOST:
                 if (refreshLayout != null) refreshLayout.setNoMoreData(false);
                 page = 1;
-                ModuleManager.getDownloadApi().searchByType(keyword, "hosts", page, 12);
+                ModuleManager.getHomeDataSource().searchByType(keyword, "hosts", page, 12);
                 break;
             case TYPE_CHANNEL:
                 if (refreshLayout != null) refreshLayout.setNoMoreData(false);
                 page = 1;
-                ModuleManager.getDownloadApi().searchByType(keyword, "channel", page, 12);
+                ModuleManager.getHomeDataSource().searchByType(keyword, "channel", page, 12);
 
                 break;
         }

@@ -143,7 +143,7 @@ public class HostChooseLabelWindow extends BasePopupWindow {
         super.showAtBottom();
         adapter.setNewData(null);
         // The labels arrive later through onResponse with code 7012.
-        ModuleManager.getDownloadApi().requestHostLabels(1, 10, "new", channelId);
+        ModuleManager.getHomeDataSource().requestHostLabels(1, 10, "new", channelId);
     }
 
     @OnClick({R.id.space_view, R.id.btn_save})
@@ -157,7 +157,7 @@ public class HostChooseLabelWindow extends BasePopupWindow {
                 }
                 // The window stays open here. It closes only when the save response reports
                 // success.
-                ModuleManager.getDownloadApi().saveHostLabels(channelId, getSelectedIds(adapter.getData()));
+                ModuleManager.getHomeDataSource().saveHostLabels(channelId, getSelectedIds(adapter.getData()));
                 break;
             case R.id.space_view:
                 dismissIfShowing();
@@ -201,7 +201,7 @@ public class HostChooseLabelWindow extends BasePopupWindow {
             ToastUtils.showToast("保存成功");
             // Afterwards the labels are requested again with (1, 3, "hot"), unlike the (1, 10,
             // "new") request made when the window opens.
-            ModuleManager.getDownloadApi().requestHostLabels(1, 3, "hot", channelId);
+            ModuleManager.getHomeDataSource().requestHostLabels(1, 3, "hot", channelId);
             dismissIfShowing();
         } else {
             ToastUtils.showError(event);

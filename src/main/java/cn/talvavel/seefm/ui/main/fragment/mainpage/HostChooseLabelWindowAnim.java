@@ -94,7 +94,7 @@ public class HostChooseLabelWindowAnim extends BasePopupWindow {
     public void showAtBottom() {
         super.showAtBottom();
         // The labels arrive later through onResponse with code 7012.
-        ModuleManager.getDownloadApi().requestHostLabels(1, 10, "new", channelId);
+        ModuleManager.getHomeDataSource().requestHostLabels(1, 10, "new", channelId);
     }
 
     @OnClick({R.id.space_view, R.id.btn_save})
@@ -112,7 +112,7 @@ public class HostChooseLabelWindowAnim extends BasePopupWindow {
                     return;
                 }
                 // The window stays open until a successful save response arrives.
-                ModuleManager.getDownloadApi().saveHostLabels(channelId, getSelectedIds(labels));
+                ModuleManager.getHomeDataSource().saveHostLabels(channelId, getSelectedIds(labels));
                 break;
             case R.id.space_view:
                 dismissIfShowing();
@@ -152,7 +152,7 @@ public class HostChooseLabelWindowAnim extends BasePopupWindow {
         if (statusBean != null && statusBean.isOk()
                 && StringUtils.isEqual("1", statusBean.getStatus())) {
             ToastUtils.showToast("保存成功");
-            ModuleManager.getDownloadApi().requestHostLabels(1, 3, "hot", channelId);
+            ModuleManager.getHomeDataSource().requestHostLabels(1, 3, "hot", channelId);
             dismissIfShowing();
         } else {
             ToastUtils.showError(event);

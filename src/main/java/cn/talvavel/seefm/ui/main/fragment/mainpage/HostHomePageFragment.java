@@ -502,9 +502,9 @@ public class HostHomePageFragment extends BaseFragment {
                     // is_follow == 1 means already followed, so the tap toggles the state. The
                     // outcome arrives later as event 5001 or 5002.
                     if (hostBean.getIs_follow() == 1) {
-                        ModuleManager.getStorageApi().unfollow(hostNumber, 1);
+                        ModuleManager.getUserManager().unfollow(hostNumber, 1);
                     } else {
-                        ModuleManager.getStorageApi().follow(hostNumber, 1);
+                        ModuleManager.getUserManager().follow(hostNumber, 1);
                     }
                 }
                 break;
@@ -628,7 +628,7 @@ public class HostHomePageFragment extends BaseFragment {
                 backgroundUrl = "file://".concat(deviceData.getFilePath());
                 if (deviceData.getUploadFromType() == 5) {
                     if (StringUtils.isNotEmpty(filenames[1])) {
-                        ModuleManager.getDownloadApi().updateCover(hostNumber, filenames[1]);
+                        ModuleManager.getHomeDataSource().updateCover(hostNumber, filenames[1]);
                     } else {
                         ToastUtils.showToast("上传失败,请稍后重试");
                     }

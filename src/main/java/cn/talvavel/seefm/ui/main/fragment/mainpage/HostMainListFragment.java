@@ -222,7 +222,7 @@ public class HostMainListFragment extends BaseViewPagerFragment {
         switch (pageType) {
             case TYPE_DYNAMIC:
                 momentLoaded = false;
-                ModuleManager.getChannelApi().loadUserDynamics(userId,  page, 12);
+                ModuleManager.getCommunityActionApi().loadUserDynamics(userId,  page, 12);
                 break;
             case TYPE_PROGRAM:
                 programLoaded = false;
@@ -239,7 +239,7 @@ public class HostMainListFragment extends BaseViewPagerFragment {
         page ++;
         switch (pageType) {
             case TYPE_DYNAMIC:
-                ModuleManager.getChannelApi().loadUserDynamics(userId,  page, 12);
+                ModuleManager.getCommunityActionApi().loadUserDynamics(userId,  page, 12);
                 break;
             case TYPE_PROGRAM:
                 ModuleManager.getContentApi().loadFollowedLives(userId,  page, 12, sortBy, sortOrder);

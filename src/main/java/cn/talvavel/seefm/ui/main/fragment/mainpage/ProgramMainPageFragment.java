@@ -212,9 +212,9 @@ public class ProgramMainPageFragment extends BaseFragment {
                 // only when the result event arrives.
                 if (null != programme && Navigator.requireLogin()) {
                     if (programme.getIs_follow() == 1) { //已关注,取消关注
-                        ModuleManager.getStorageApi().unfollow(programNumber, 2);
+                        ModuleManager.getUserManager().unfollow(programNumber, 2);
                     } else { //关注
-                        ModuleManager.getStorageApi().follow(programNumber, 2);
+                        ModuleManager.getUserManager().follow(programNumber, 2);
                     }
                 }
                 break;

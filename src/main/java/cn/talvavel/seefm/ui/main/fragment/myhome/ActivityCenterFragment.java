@@ -92,14 +92,14 @@ public class ActivityCenterFragment extends BaseFragment {
         adapter.setEmptyView(R.layout.layout_no_data_layout);
 
         // The first load asks for page 1, matching pageIndex's starting value.
-        ModuleManager.getDownloadApi().fetchActivityList(1, pageSize);
+        ModuleManager.getHomeDataSource().fetchActivityList(1, pageSize);
 
     }
 
     private void loadFirstPage(){
         pageIndex =1;
 
-        ModuleManager.getDownloadApi().fetchActivityList(pageIndex, pageSize);
+        ModuleManager.getHomeDataSource().fetchActivityList(pageIndex, pageSize);
     }
 
     private void loadNextPage(){
@@ -107,7 +107,7 @@ public class ActivityCenterFragment extends BaseFragment {
         // append even if it comes back empty.
         pageIndex+=1;
 
-        ModuleManager.getDownloadApi().fetchActivityList(pageIndex, pageSize);
+        ModuleManager.getHomeDataSource().fetchActivityList(pageIndex, pageSize);
     }
 
     @Override

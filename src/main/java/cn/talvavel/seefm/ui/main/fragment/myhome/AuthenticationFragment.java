@@ -119,7 +119,7 @@ public class AuthenticationFragment extends BaseFragment {
 		iv_no_data.setImageResource(R.drawable.icon_null_attestation);
 
 		//拉取申请的状态
-		ModuleManager.getStorageApi().requestAuthenticationStatus();
+		ModuleManager.getUserManager().requestAuthenticationStatus();
 		// The button stays disabled until all four values are non-empty. The text watchers and the
 		// upload handler re-evaluate it.
 		btn_submit.setEnabled(false);
@@ -219,7 +219,7 @@ public class AuthenticationFragment extends BaseFragment {
 			ToastUtils.showToast("请上传身份证背面");
 			return;
 		}
-		ModuleManager.getStorageApi().submitAuthentication(realName, idNumber, facePath, emblemPath);
+		ModuleManager.getUserManager().submitAuthentication(realName, idNumber, facePath, emblemPath);
 	}
 
 	@Override

@@ -133,7 +133,7 @@ public class ChatFragment extends BaseFragment {
         Bundle args = getArguments();
         if (args != null) {
             targetNumber = args.getString("number", "");
-            UserBean user = ModuleManager.getStorageApi().getUserInfo(targetNumber);
+            UserBean user = ModuleManager.getUserManager().getUserInfo(targetNumber);
             // Falls back to the default title when no stored profile exists for this number.
             if (user != null) {
                 title = user.getNickname();//标题栏显示昵称

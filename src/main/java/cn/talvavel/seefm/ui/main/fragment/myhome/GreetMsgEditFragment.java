@@ -245,7 +245,7 @@ public class GreetMsgEditFragment extends BaseFragment {
         StatusBean statusBean = (StatusBean) event.getData();
         if (statusBean != null && statusBean.isOk()) {
             //添加或编辑成功后
-            ModuleManager.getStorageApi().requestGreetMsgList(1, 20);//刷新快捷语列表
+            ModuleManager.getUserManager().requestGreetMsgList(1, 20);//刷新快捷语列表
             FragmentControl.getInstance().popFragment();
         } else {
             // On failure the screen stays open, so the user can retry with the text kept.
@@ -270,9 +270,9 @@ public class GreetMsgEditFragment extends BaseFragment {
         // Saving does not close the screen. It closes only when handleSaveResult sees a successful
         // status.
         if (editMode == 0) {//0表示发添加请求
-            ModuleManager.getStorageApi().addGreet(msgContent);
+            ModuleManager.getUserManager().addGreet(msgContent);
         } else if (editMode == 1) {//1则是编辑快捷语
-            ModuleManager.getStorageApi().updateGreet(greetId, msgContent);
+            ModuleManager.getUserManager().updateGreet(greetId, msgContent);
         }
 
         ClickUtils.hideSoftInput(greet_msg_et);

@@ -121,7 +121,7 @@ public class GreetMsgListFragment extends BaseFragment{
 
     private void requestGreetList() {
         // Always page 1 with 20 items. Both the initial load and every reload go through here.
-        ModuleManager.getStorageApi().requestGreetMsgList(1,20);
+        ModuleManager.getUserManager().requestGreetMsgList(1,20);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class GreetMsgListFragment extends BaseFragment{
         // On success, reload the whole list so the new entry appears. On a null payload or a
         // failed result, show the error and keep the list.
         if (status!=null&&status.isOk()){
-            ModuleManager.getStorageApi().requestGreetMsgList(1,20);
+            ModuleManager.getUserManager().requestGreetMsgList(1,20);
         }else {
             ToastUtils.showError(event);
         }

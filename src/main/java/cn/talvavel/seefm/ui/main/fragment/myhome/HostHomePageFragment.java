@@ -492,9 +492,9 @@ public class HostHomePageFragment extends BaseFragment {
                     }
                     //如果已关注
                     if (hostBean.getIs_follow() == 1) {
-                        ModuleManager.getStorageApi().unfollow(hostNumber, 1);
+                        ModuleManager.getUserManager().unfollow(hostNumber, 1);
                     } else {
-                        ModuleManager.getStorageApi().follow(hostNumber, 1);
+                        ModuleManager.getUserManager().follow(hostNumber, 1);
                     }
                 }
                 break;
@@ -596,7 +596,7 @@ public class HostHomePageFragment extends BaseFragment {
             backgroundUrl = "file://".concat(deviceData.getFilePath());
             if (deviceData.getUploadFromType() == 5) {
                 if (StringUtils.isNotEmpty(fileName[1])) {
-                    ModuleManager.getDownloadApi().updateCover(hostNumber, fileName[1]);
+                    ModuleManager.getHomeDataSource().updateCover(hostNumber, fileName[1]);
                 } else {
                     ToastUtils.showToast("上传失败,请稍后重试");
                 }

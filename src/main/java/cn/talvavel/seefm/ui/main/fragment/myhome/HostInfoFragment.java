@@ -115,7 +115,7 @@ public class HostInfoFragment extends BaseFragment {
     public void loadHostData() {
 
         ModuleManager.getContentApi().loadHostDetail(hostNumber);
-        ModuleManager.getDownloadApi().requestHostLabels(1,3,"hot",hostNumber);
+        ModuleManager.getHomeDataSource().requestHostLabels(1,3,"hot",hostNumber);
     }
 
 
@@ -185,7 +185,7 @@ public class HostInfoFragment extends BaseFragment {
             case 4002:
                 // 重新判断是否为本人，并刷新印象标签
                 isSelf = StringUtils.isEqual(AppPrefs.getString("uid"),hostNumber);
-                ModuleManager.getDownloadApi().requestHostLabels(1,3,"hot",hostNumber);
+                ModuleManager.getHomeDataSource().requestHostLabels(1,3,"hot",hostNumber);
                 break;
         }
 

@@ -101,8 +101,8 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
 
     private void initManagementPages() {
         // Without user info the number stays empty, and the requests below still go out with it.
-        if (ModuleManager.getStorageApi().getLoginData()!=null){
-            currentUserNumber=ModuleManager.getStorageApi().getLoginData().getNumber();
+        if (ModuleManager.getUserManager().getLoginData()!=null){
+            currentUserNumber=ModuleManager.getUserManager().getLoginData().getNumber();
         }else{
             currentUserNumber="";
 
@@ -166,8 +166,8 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
         adminListRv.setAdapter(adminAdapter);
         // Both lists start at page 1 with 12 items per page. Refresh and load-more use the same
         // page size.
-        ModuleManager.getStorageApi().requestManageList(currentUserNumber,manageType, adminPage,12);
-        ModuleManager.getStorageApi().requestManageList(currentUserNumber,banType, banPage,12);
+        ModuleManager.getUserManager().requestManageList(currentUserNumber,manageType, adminPage,12);
+        ModuleManager.getUserManager().requestManageList(currentUserNumber,banType, banPage,12);
 
         banRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -175,7 +175,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                 // Reset before the request so the reply handler replaces the rows instead of
                 // appending.
                 banPage=1;
-                ModuleManager.getStorageApi().requestManageList(currentUserNumber,banType, banPage,12);
+                ModuleManager.getUserManager().requestManageList(currentUserNumber,banType, banPage,12);
             }
         });
         banRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -184,7 +184,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                 // Incremented before the request. The reply handler appends whenever banPage is
                 // not 1.
                 banPage++;
-                ModuleManager.getStorageApi().requestManageList(currentUserNumber,banType, banPage,12);
+                ModuleManager.getUserManager().requestManageList(currentUserNumber,banType, banPage,12);
 
 
             }
@@ -194,7 +194,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 adminPage=1;
-                ModuleManager.getStorageApi().requestManageList(currentUserNumber,manageType, adminPage,12);
+                ModuleManager.getUserManager().requestManageList(currentUserNumber,manageType, adminPage,12);
             }
         });
         adminRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -203,7 +203,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                 // Same rule as the banned list: the page counter advances first, and the reply
                 // appends to the existing rows.
                 adminPage++;
-                ModuleManager.getStorageApi().requestManageList(currentUserNumber,manageType, adminPage,12);
+                ModuleManager.getUserManager().requestManageList(currentUserNumber,manageType, adminPage,12);
 
             }
         });
@@ -353,10 +353,10 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
             if (StringUtils.isEqual(statusBean.getStatus(),"1")){
                 if (adapter==banAdapter){
                     banPage=1;
-                    ModuleManager.getStorageApi().requestManageList(currentUserNumber,banType, banPage,12);
+                    ModuleManager.getUserManager().requestManageList(currentUserNumber,banType, banPage,12);
                 }else{
                     adminPage=1;
-                    ModuleManager.getStorageApi().requestManageList(currentUserNumber,manageType, adminPage,12);
+                    ModuleManager.getUserManager().requestManageList(currentUserNumber,manageType, adminPage,12);
                 }
 
             }
@@ -501,7 +501,7 @@ public class ManagementPermissionsFragment extends BaseFragment implements OnIte
                     AdministratorBean adminBean = data.get(position);
                     if (adminBean != null) {
                         // Sends the uid stored in AppPrefs, not currentUserNumber.
-                        ModuleManager.getStorageApi().removeManage(adminBean.getNumber(), AppPrefs.getString("uid"),type,position);
+                        ModuleManager.getUserManager().removeManage(adminBean.getNumber(), AppPrefs.getString("uid"),type,position);
                     }
                 }
 

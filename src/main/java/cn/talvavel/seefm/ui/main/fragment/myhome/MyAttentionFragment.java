@@ -71,16 +71,16 @@ public class MyAttentionFragment extends BaseFragment {
       @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         // The page size of 12 is repeated in three requests; keep them equal.
-        ModuleManager.getStorageApi().requestFollowList("host", page, 12);
+        ModuleManager.getUserManager().requestFollowList("host", page, 12);
       }
     });
     refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
-        ModuleManager.getStorageApi().requestFollowList("host", page, 12);
+        ModuleManager.getUserManager().requestFollowList("host", page, 12);
       }
     });
-    ModuleManager.getStorageApi().requestFollowList("host", page, 12);
+    ModuleManager.getUserManager().requestFollowList("host", page, 12);
     adapter = new FollowListAdapter();
     recyclerView.setAdapter(adapter);
     iv_no_data.setImageResource(R.drawable.icon_no_attention);

@@ -143,7 +143,7 @@ public class MyHomeFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Read before the views are set up, but only applied by refreshLoginState at the end.
-        LoginData item = ModuleManager.getStorageApi().getLoginData();
+        LoginData item = ModuleManager.getUserManager().getLoginData();
         //头部5个item
         homeItems.clear();
         homeItems.add(accountItem);
@@ -221,8 +221,8 @@ public class MyHomeFragment extends BaseFragment {
         refreshLoginState(item);
         // The user info request goes out only when logged in; the logged-out view was already
         // drawn above.
-        if (ModuleManager.getStorageApi().isLoggedIn()) {
-            ModuleManager.getStorageApi().refreshUserInfo();
+        if (ModuleManager.getUserManager().isLoggedIn()) {
+            ModuleManager.getUserManager().refreshUserInfo();
         }
     }
 
@@ -254,14 +254,14 @@ public class MyHomeFragment extends BaseFragment {
      * back.
      */
     private void refreshLoginState(LoginData data) {
-        if (data == null || !ModuleManager.getStorageApi().isLoggedIn()) {
+        if (data == null || !ModuleManager.getUserManager().isLoggedIn()) {
             updateLoginState(false);
             settingsItem.setIsShowBubble(0);
             adapter.notifyDataSetChanged();
             return;
         }
 
-        if (ModuleManager.getStorageApi().isLoggedIn()) {
+        if (ModuleManager.getUserManager().isLoggedIn()) {
             updateLoginState(true);
             // The work area is shown only when getStar() is exactly 1.
             if (data.getStar() == 1) {
@@ -359,7 +359,7 @@ public class MyHomeFragment extends BaseFragment {
         if (data == null || !data.isOk()) {
             return;
         }
-        LoginData userData = ModuleManager.getStorageApi().getLoginData();
+        LoginData userData = ModuleManager.getUserManager().getLoginData();
         if (userData != null) {
             attention_count_tv.setText(ClickUtils.formatCount(userData.getStars()));
         }
@@ -411,7 +411,7 @@ public class MyHomeFragment extends BaseFragment {
             case R.id.login_user_rl:
                 // The statistics event fires even when the check below returns early.
                 StatisticsUtils.onEvent("Me_Data");
-                LoginData data = ModuleManager.getStorageApi().getLoginData();
+                LoginData data = ModuleManager.getUserManager().getLoginData();
                 if (data == null || !data.isLogin())
                     return;
                 Navigator.openUserEdit();

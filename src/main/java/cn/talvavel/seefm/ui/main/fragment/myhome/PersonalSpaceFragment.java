@@ -474,9 +474,9 @@ public class PersonalSpaceFragment extends BaseFragment {
                     // The request follows the current flag. The result returns as 5001 (follow) or
                     // 5002 (unfollow).
                     if (hostInfo.getIs_follow() == 1) {
-                        ModuleManager.getStorageApi().unfollow(hostNumber, 1);
+                        ModuleManager.getUserManager().unfollow(hostNumber, 1);
                     } else {
-                        ModuleManager.getStorageApi().follow(hostNumber, 1);
+                        ModuleManager.getUserManager().follow(hostNumber, 1);
                     }
                 }
                 break;

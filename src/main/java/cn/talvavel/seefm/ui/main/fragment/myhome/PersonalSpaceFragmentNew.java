@@ -530,10 +530,10 @@ public class PersonalSpaceFragmentNew extends BaseFragment {
           // The request toggles on the host's current is_follow flag, which changes only when a
           // success result arrives, so a tap before that result repeats the same request.
           if (host.getIs_follow() == 1) {
-            ModuleManager.getStorageApi().unfollow(hostNumber, 1);
+            ModuleManager.getUserManager().unfollow(hostNumber, 1);
 
           } else {
-            ModuleManager.getStorageApi().follow(hostNumber, 1);
+            ModuleManager.getUserManager().follow(hostNumber, 1);
           }
         }
         break;

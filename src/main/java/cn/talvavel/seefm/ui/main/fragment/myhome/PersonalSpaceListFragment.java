@@ -294,7 +294,7 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                 }
                 break;
             case TYPE_MOMENT:
-                ModuleManager.getChannelApi().loadUserDynamics(userNumber, page, 12);
+                ModuleManager.getCommunityActionApi().loadUserDynamics(userNumber, page, 12);
                 break;
         }
     }

@@ -217,8 +217,8 @@ public class WebFragment extends WebBaseFragment<BaseClearScreenPresenter> {
                 String version = "?version=" + DeviceInfo.getAppVersionName();
                 String os_version = "&os_version=" + DeviceInfo.getOsRelease();
                 String device = "&device=" + DeviceInfo.getModel();
-                String userIdentity = "&userIdentity=" + (ModuleManager.getStorageApi().getLoginData() != null
-                        ? ModuleManager.getStorageApi().getLoginData().getStar() : 0);
+                String userIdentity = "&userIdentity=" + (ModuleManager.getUserManager().getLoginData() != null
+                        ? ModuleManager.getUserManager().getLoginData().getStar() : 0);
                 url = CommonStrings.URL_USER_HELP_FEEDBACK + version + "&os=Android" + device +
                         userIdentity + os_version;
                 break;
@@ -396,7 +396,7 @@ public class WebFragment extends WebBaseFragment<BaseClearScreenPresenter> {
                                 if (resultPhotos.size() > 0 && resultPhotos.get(0) != null) {
                                     // at most 3 minutes and under 300 MB
                                     if (resultPhotos.get(0).duration < 60 * 3 * 1000 + 1000 && resultPhotos.get(0).size < 300 * 1024 * 1024) {
-                                        ModuleManager.getStorageApi().processLocalVideo(resultPhotos.get(0).path);
+                                        ModuleManager.getUserManager().processLocalVideo(resultPhotos.get(0).path);
                                     } else {
                                         ToastUtils.showToast("\u8bf7\u4e0a\u4f203\u5206\u949f\u4ee5\u5185\uff0c\u5c0f\u4e8e300M\u7684\u89c6\u9891");
                                     }
@@ -458,7 +458,7 @@ public class WebFragment extends WebBaseFragment<BaseClearScreenPresenter> {
                     return;
                 }
 
-                ModuleManager.getStorageApi().requestUploadSignature(1);
+                ModuleManager.getUserManager().requestUploadSignature(1);
             }
         } else {
             ToastUtils.showToast("\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u4e0a\u4f20");

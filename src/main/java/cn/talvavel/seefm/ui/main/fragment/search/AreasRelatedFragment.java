@@ -99,19 +99,19 @@ public class AreasRelatedFragment extends BaseFragment {
 
         // The first page is requested as soon as the view is created.
         page = 1;
-        ModuleManager.getDownloadApi().search(keyword, page, 12);
+        ModuleManager.getHomeDataSource().search(keyword, page, 12);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 page++;
-                ModuleManager.getDownloadApi().search(keyword, page, 12);
+                ModuleManager.getHomeDataSource().search(keyword, page, 12);
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 page = 1;
-                ModuleManager.getDownloadApi().search(keyword, page, 12);
+                ModuleManager.getHomeDataSource().search(keyword, page, 12);
             }
         });
 

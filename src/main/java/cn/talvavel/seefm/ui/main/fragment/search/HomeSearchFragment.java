@@ -256,7 +256,7 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
                         tv_go_2_city.setVisibility(View.GONE);
                         tv_go_2_city.setText("");
                     }
-                    ModuleManager.getDownloadApi().fetchAssociate(keyword);
+                    ModuleManager.getHomeDataSource().fetchAssociate(keyword);
                 } else {
                     keyword = "";
                     tv_go_2_city.setVisibility(View.GONE);
@@ -265,8 +265,8 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
                 }
             }
         });
-        ModuleManager.getDownloadApi().loadHotSearch();
-        ModuleManager.getDownloadApi().loadSearchHistory();
+        ModuleManager.getHomeDataSource().loadHotSearch();
+        ModuleManager.getHomeDataSource().loadSearchHistory();
     }
 
     private void initResultIndicator() {
@@ -410,8 +410,8 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
 
     private void refreshData(boolean b) {
         if (b) {
-            ModuleManager.getDownloadApi().loadHotSearch();
-            ModuleManager.getDownloadApi().loadSearchHistory();
+            ModuleManager.getHomeDataSource().loadHotSearch();
+            ModuleManager.getHomeDataSource().loadSearchHistory();
         } else {
             tagAdapter.setNewData(null);
             tagAdapter.getEmptyView().setVisibility(View.VISIBLE);

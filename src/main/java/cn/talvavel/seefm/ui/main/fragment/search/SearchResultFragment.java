@@ -183,7 +183,7 @@ public class SearchResultFragment extends BaseViewPagerFragment {
             // nothing.
             case TYPE_ALL:
                 refreshLayout.setEnableLoadMore(false);
-                ModuleManager.getDownloadApi().searchAll(keyword);
+                ModuleManager.getHomeDataSource().searchAll(keyword);
                 break;
             case TYPE_PROGRAMME:
                 refreshLayout.setEnableLoadMore(true);
@@ -584,15 +584,15 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                 // load-more before any refresh asks for page 1, and the handler then replaces the
                 // list.
                 page++;
-                ModuleManager.getDownloadApi().searchByType(keyword,"programme_live",page,12);
+                ModuleManager.getHomeDataSource().searchByType(keyword,"programme_live",page,12);
               break;
             case TYPE_HOST:
                 page++;
-                ModuleManager.getDownloadApi().searchByType(keyword,"hosts",page,12);
+                ModuleManager.getHomeDataSource().searchByType(keyword,"hosts",page,12);
                 break;
             case TYPE_CHANNEL:
                 page++;
-                ModuleManager.getDownloadApi().searchByType(keyword,"channel",page,12);
+                ModuleManager.getHomeDataSource().searchByType(keyword,"channel",page,12);
                 break;
         }
     }
@@ -609,25 +609,25 @@ public class SearchResultFragment extends BaseViewPagerFragment {
                     refreshLayout.setNoMoreData(false);
                 }
                 page = 1;
-                ModuleManager.getDownloadApi().searchByType(keyword,"programme_live",page,12);
+                ModuleManager.getHomeDataSource().searchByType(keyword,"programme_live",page,12);
                 break;
             case TYPE_HOST:
                 if(refreshLayout!= null){
                     refreshLayout.setNoMoreData(false);
                 }
                 page = 1;
-                ModuleManager.getDownloadApi().searchByType(keyword,"hosts",page,12);
+                ModuleManager.getHomeDataSource().searchByType(keyword,"hosts",page,12);
                 break;
             case TYPE_CHANNEL:
                 if(refreshLayout!= null){
                     refreshLayout.setNoMoreData(false);
                 }
                 page = 1;
-                ModuleManager.getDownloadApi().searchByType(keyword,"channel",page,12);
+                ModuleManager.getHomeDataSource().searchByType(keyword,"channel",page,12);
                 break;
             case TYPE_ALL:
 
-                ModuleManager.getDownloadApi().searchAll(keyword);
+                ModuleManager.getHomeDataSource().searchAll(keyword);
                 break;
         }
     }

@@ -78,7 +78,7 @@ public class FrequencyListFragment extends BaseFragment {
 
         // The return value is not used. The rows arrive later through onReceiveEvent and
         // showResult.
-        ModuleManager.getDownloadApi().getFrequencyList(page, 12);
+        ModuleManager.getHomeDataSource().getFrequencyList(page, 12);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -86,13 +86,13 @@ public class FrequencyListFragment extends BaseFragment {
                 // The counter moves before the request goes out, so when the response arrives,
                 // page already names the page it belongs to.
                 page++;
-                ModuleManager.getDownloadApi().getFrequencyList(page, 12);
+                ModuleManager.getHomeDataSource().getFrequencyList(page, 12);
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
-                ModuleManager.getDownloadApi().getFrequencyList(page, 12);
+                ModuleManager.getHomeDataSource().getFrequencyList(page, 12);
             }
         });
 

@@ -131,7 +131,7 @@ public class HomeRankListFragment extends BaseFragment {
             // A missing argument gives -1, which matches no tab.
             int from = arguments.getInt("from", -1);
             if (from == TAB_PROGRAM) {
-                ModuleManager.getStorageApi().onRankListOpened();
+                ModuleManager.getUserManager().onRankListOpened();
             }
         }
         // formatDate is given seconds, hence the division. For example, 1700000000000 ms becomes
@@ -167,7 +167,7 @@ public class HomeRankListFragment extends BaseFragment {
         // handlers use both the lists and the adapters.
         initRankPages();
         initRankAdapters();
-        ModuleManager.getDownloadApi().getHostRankList("host", hostMonth);
+        ModuleManager.getHomeDataSource().getHostRankList("host", hostMonth);
     }
 
 
@@ -388,9 +388,9 @@ public class HomeRankListFragment extends BaseFragment {
      */
     private void requestSelectedRankList() {
         if (isProgramTab) {
-            ModuleManager.getDownloadApi().getProgramRankList("programme", programMonth);
+            ModuleManager.getHomeDataSource().getProgramRankList("programme", programMonth);
         } else {
-            ModuleManager.getDownloadApi().getHostRankList("host", hostMonth);
+            ModuleManager.getHomeDataSource().getHostRankList("host", hostMonth);
         }
     }
 

@@ -168,7 +168,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
      * and handleRecommend ends it with the first feed request.
      */
     private void startSquareRefresh() {
-        ModuleManager.getDownloadApi().requestSquare(2, 130003);
+        ModuleManager.getHomeDataSource().requestSquare(2, 130003);
         refreshLayout.setNoMoreData(false);
     }
 
@@ -176,7 +176,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
         // Incremented before the request so the result sees pageNumber > 1 and appends; the first
         // load-more asks for page 2 with size 12.
         pageNumber += 1;
-        ModuleManager.getDownloadApi().requestFeed(pageNumber, 12);
+        ModuleManager.getHomeDataSource().requestFeed(pageNumber, 12);
     }
 
     /**
@@ -191,7 +191,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
             advertItem = new SquareItemBean(6);
             advertItem.setAdInfoBeans(beans);
         }
-        ModuleManager.getDownloadApi().requestAdvert();
+        ModuleManager.getHomeDataSource().requestAdvert();
     }
 
     /**
@@ -203,7 +203,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
         if (bean != null) {
             headerItem.setAdInfoBean(bean);
         }
-        ModuleManager.getDownloadApi().requestAdInfo();
+        ModuleManager.getHomeDataSource().requestAdInfo();
     }
 
     /**
@@ -212,7 +212,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
     private void handleLifeItems(EventMsg event) {
         feedPage = 1;
         lifeItems = (List<SquareLifeItemBean>) event.getData();
-        ModuleManager.getDownloadApi().requestLifeItems(feedPage);
+        ModuleManager.getHomeDataSource().requestLifeItems(feedPage);
     }
 
     /**
@@ -222,7 +222,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
         recommendUsers = (List<HostBean>) event.getData();
         // Reset to 1 before the request so the result rebuilds the list instead of appending.
         pageNumber = 1;
-        ModuleManager.getDownloadApi().requestFeed(pageNumber, 12);
+        ModuleManager.getHomeDataSource().requestFeed(pageNumber, 12);
     }
 
     /**
@@ -354,7 +354,7 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
                 } else {
                     if (feedPage != 1) {
                         feedPage = 1;
-                        ModuleManager.getDownloadApi().requestRecommendUpdate(feedPage, position);
+                        ModuleManager.getHomeDataSource().requestRecommendUpdate(feedPage, position);
                     } else {
                         adapter.remove(position);
                     }

@@ -134,8 +134,8 @@ public class EarningsDetailFragment extends BaseFragment {
                     secondPageRecycler.setAdapter(secondAdapter);
                     // The first queries go out with the counters still at 1, so their results
                     // replace rather than append.
-                    ModuleManager.getStorageApi().requestProfitRecords(firstPageNumber, 12, 2019, 1);
-                    ModuleManager.getStorageApi().requestWalletRecords(secondPageNumber, 12, 2019, 1);
+                    ModuleManager.getUserManager().requestProfitRecords(firstPageNumber, 12, 2019, 1);
+                    ModuleManager.getUserManager().requestWalletRecords(secondPageNumber, 12, 2019, 1);
                     break;
                 case 2:
                     title_view.setTitle("\u63d0\u73b0\u8bb0\u5f55");
@@ -147,8 +147,8 @@ public class EarningsDetailFragment extends BaseFragment {
                     firstPageRecycler.setAdapter(firstAdapter);
                     secondAdapter = new WalletRecordAdapter(8);
                     secondPageRecycler.setAdapter(secondAdapter);
-                    ModuleManager.getStorageApi().requestWithdrawRecords(firstPageNumber, 12, "gift", 2019, 1);
-                    ModuleManager.getStorageApi().requestWithdrawRecords(secondPageNumber, 12, "withdraw", 2019, 1);
+                    ModuleManager.getUserManager().requestWithdrawRecords(firstPageNumber, 12, "gift", 2019, 1);
+                    ModuleManager.getUserManager().requestWithdrawRecords(secondPageNumber, 12, "withdraw", 2019, 1);
                     break;
             }
 
@@ -191,11 +191,11 @@ public class EarningsDetailFragment extends BaseFragment {
                     switch (recordType) {
                         case 1:
                             firstPageNumber = 1;
-                            ModuleManager.getStorageApi().requestProfitRecords(firstPageNumber, 12, 2019, 1);
+                            ModuleManager.getUserManager().requestProfitRecords(firstPageNumber, 12, 2019, 1);
                             break;
                         case 2:
                             firstPageNumber = 1;
-                            ModuleManager.getStorageApi().requestWithdrawRecords(firstPageNumber, 12, "gift", 2019, 1);
+                            ModuleManager.getUserManager().requestWithdrawRecords(firstPageNumber, 12, "gift", 2019, 1);
                             break;
                     }
                 }
@@ -211,12 +211,12 @@ public class EarningsDetailFragment extends BaseFragment {
                     switch (recordType) {
                         case 1:
                             firstPageNumber++;
-                            ModuleManager.getStorageApi().requestProfitRecords(firstPageNumber, 12, 2019, 1);
+                            ModuleManager.getUserManager().requestProfitRecords(firstPageNumber, 12, 2019, 1);
                             break;
                         case 2:
 
                             firstPageNumber++;
-                            ModuleManager.getStorageApi().requestWithdrawRecords(firstPageNumber, 12, "gift", 2019, 1);
+                            ModuleManager.getUserManager().requestWithdrawRecords(firstPageNumber, 12, "gift", 2019, 1);
                             break;
                     }
                 }
@@ -231,11 +231,11 @@ public class EarningsDetailFragment extends BaseFragment {
                     switch (recordType) {
                         case 1:
                             secondPageNumber = 1;
-                            ModuleManager.getStorageApi().requestWalletRecords(secondPageNumber, 12, 2019, 1);
+                            ModuleManager.getUserManager().requestWalletRecords(secondPageNumber, 12, 2019, 1);
                             break;
                         case 2:
                             secondPageNumber = 1;
-                            ModuleManager.getStorageApi().requestWithdrawRecords(secondPageNumber, 12, "withdraw", 2019, 1);
+                            ModuleManager.getUserManager().requestWithdrawRecords(secondPageNumber, 12, "withdraw", 2019, 1);
                             break;
                     }
                 }
@@ -250,12 +250,12 @@ public class EarningsDetailFragment extends BaseFragment {
                     switch (recordType) {
                         case 1:
                             secondPageNumber++;
-                            ModuleManager.getStorageApi().requestWalletRecords(secondPageNumber, 12, 2019, 1);
+                            ModuleManager.getUserManager().requestWalletRecords(secondPageNumber, 12, 2019, 1);
                             break;
                         case 2:
 
                             secondPageNumber++;
-                            ModuleManager.getStorageApi().requestWithdrawRecords(secondPageNumber, 12, "withdraw", 2019, 1);
+                            ModuleManager.getUserManager().requestWithdrawRecords(secondPageNumber, 12, "withdraw", 2019, 1);
                             break;
                     }
                 }

@@ -107,8 +107,8 @@ public class HostEarningsFragment extends BaseFragment implements View.OnClickLi
     private void loadBalance() {
         // Two independent requests. Their results arrive as events 5034 and 5041 and are handled
         // separately.
-        ModuleManager.getStorageApi().refreshBalance();
-        ModuleManager.getStorageApi().requestBalance();
+        ModuleManager.getUserManager().refreshBalance();
+        ModuleManager.getUserManager().requestBalance();
     }
 
     /**
@@ -228,7 +228,7 @@ public class HostEarningsFragment extends BaseFragment implements View.OnClickLi
         BalanceBean bean = (BalanceBean) event.getData();
         if (bean != null && bean.isOk()) {
             LoginData loginData;
-            loginData = ModuleManager.getStorageApi().getLoginData();
+            loginData = ModuleManager.getUserManager().getLoginData();
             if (loginData != null) {
                 BalanceBean plat = loginData.getBalance();
                 if (plat != null) {

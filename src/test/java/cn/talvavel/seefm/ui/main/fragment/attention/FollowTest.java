@@ -49,9 +49,9 @@ public class FollowTest {
     @Test
     public void followTabAsksForLoginWhenLoggedOut() throws Exception {
         MainActivity main = AppRun.launch();
-        if (ModuleManager.getStorageApi().isLoggedIn()) {
-            ModuleManager.getStorageApi().logout();
-            assertTrue(runUntil(() -> !ModuleManager.getStorageApi().isLoggedIn(), 10000));
+        if (ModuleManager.getUserManager().isLoggedIn()) {
+            ModuleManager.getUserManager().logout();
+            assertTrue(runUntil(() -> !ModuleManager.getUserManager().isLoggedIn(), 10000));
         }
         tap(main, R.id.rb_follow);
         assertTrue("logged out shows the login overlay", runUntil(() -> main.findViewById(R.id.fl_no_login).isShown(), 10000));

@@ -108,9 +108,9 @@ public class FeedListsTest {
         server.getStore().add("stars", Store.obj("uid", "10001", "key", "moment:50002"));
         server.getStore().add("stars", Store.obj("uid", "10002", "key", "moment:50002"));
         MainActivity main = AppRun.launch();
-        if (ModuleManager.getStorageApi().isLoggedIn()) { // an earlier test's login
-            ModuleManager.getStorageApi().logout();
-            assertTrue(runUntil(() -> !ModuleManager.getStorageApi().isLoggedIn(), 10000));
+        if (ModuleManager.getUserManager().isLoggedIn()) { // an earlier test's login
+            ModuleManager.getUserManager().logout();
+            assertTrue(runUntil(() -> !ModuleManager.getUserManager().isLoggedIn(), 10000));
         }
         tap(main, R.id.rb_discover);
         tab(main, 0);

@@ -106,7 +106,7 @@ public class MomentMediaTest {
 
         tap(top().findViewById(R.id.video_cover_fl));
         assertTrue("the preview opens", runUntil(() -> FragmentControl.getInstance().getTopFragment() instanceof VideoPreviewFragment, 10000));
-        LivePlayer player = (LivePlayer) ModuleManager.getNotifyModule();
+        LivePlayer player = (LivePlayer) ModuleManager.getPlayerController();
         assertTrue("the draft video plays", runUntil(() -> video.getPath().equals(player.getPlayUrl()) && player.isPlaying(), 10000));
         assertTrue("watched a moment, while the title bar slides away", runUntil(() -> !top().findViewById(R.id.video_title_view).isShown(), 5000));
         FragmentControl.getInstance().popFragment();
@@ -130,8 +130,8 @@ public class MomentMediaTest {
         tap(main, R.id.rb_discover);
         tap(row(main, "江边的晚风").findViewById(R.id.video_cover_fl));
         assertTrue("the preview opens", runUntil(() -> FragmentControl.getInstance().getTopFragment() instanceof VideoPreviewFragment, 10000));
-        assertTrue("the moment's video plays", runUntil(() -> ModuleManager.getPlayerApi().isPlaying()
-                && ModuleManager.getPlayerApi().getUrl().endsWith("river.mp4"), 10000));
+        assertTrue("the moment's video plays", runUntil(() -> ModuleManager.getVodPlayerController().isPlaying()
+                && ModuleManager.getVodPlayerController().getUrl().endsWith("river.mp4"), 10000));
         com.tencent.rtmp.TXVodPlayer.setMediaLengthForTest(0);
     }
 

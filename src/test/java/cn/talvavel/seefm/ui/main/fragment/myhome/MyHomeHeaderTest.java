@@ -79,9 +79,9 @@ public class MyHomeHeaderTest {
     @Test
     public void headerTapsAskForLoginThenOpenProfileFollowsFansAndMessages() throws Exception {
         MainActivity main = AppRun.launch();
-        if (ModuleManager.getStorageApi().isLoggedIn()) { // an earlier test's login
-            ModuleManager.getStorageApi().logout();
-            assertTrue(runUntil(() -> !ModuleManager.getStorageApi().isLoggedIn(), 10000));
+        if (ModuleManager.getUserManager().isLoggedIn()) { // an earlier test's login
+            ModuleManager.getUserManager().logout();
+            assertTrue(runUntil(() -> !ModuleManager.getUserManager().isLoggedIn(), 10000));
         }
         openMyHome(main);
         tap(home().findViewById(R.id.iv_message));

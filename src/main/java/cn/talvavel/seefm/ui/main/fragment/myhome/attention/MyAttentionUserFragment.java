@@ -87,7 +87,7 @@ public class MyAttentionUserFragment extends BaseFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1, so the next result replaces the rows.
                 pageIndex = 1;
-                ModuleManager.getStorageApi().requestFollowList(attentionType, pageIndex, 12);
+                ModuleManager.getUserManager().requestFollowList(attentionType, pageIndex, 12);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -96,12 +96,12 @@ public class MyAttentionUserFragment extends BaseFragment {
                 // The index is advanced before the request, so the matching result is appended
                 // because pageIndex is no longer 1.
                 pageIndex = pageIndex + 1;
-                ModuleManager.getStorageApi().requestFollowList(attentionType, pageIndex, 12);
+                ModuleManager.getUserManager().requestFollowList(attentionType, pageIndex, 12);
             }
         });
         // handleListResult uses adapter, so the result of this request must be delivered after the
         // lines below have run.
-        ModuleManager.getStorageApi().requestFollowList(attentionType, pageIndex, 12);
+        ModuleManager.getUserManager().requestFollowList(attentionType, pageIndex, 12);
         adapter = new HostListAdapter(HostListAdapter.TYPE_MY_ATTENTION_USER);
         adapter.bindToRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);

@@ -86,7 +86,7 @@ public class MyFansFragment extends BaseFragment {
                 // Back to page 1 so the reply replaces the adapter contents instead of appending
                 // to them.
                 pageNo = 1;
-                ModuleManager.getStorageApi().loadFans(pageNo, 12);
+                ModuleManager.getUserManager().loadFans(pageNo, 12);
             }
         });
         //加载更多
@@ -96,19 +96,19 @@ public class MyFansFragment extends BaseFragment {
                 // Incremented before the request, so the reply is appended. For example, after
                 // page 1 this asks for page 2 with 12 items.
                 pageNo++;
-                ModuleManager.getStorageApi().loadFans(pageNo, 12);
+                ModuleManager.getUserManager().loadFans(pageNo, 12);
             }
         });
         // First page request. Its reply is handled in handleFansList.
-        ModuleManager.getStorageApi().loadFans(pageNo, 12);
+        ModuleManager.getUserManager().loadFans(pageNo, 12);
         fansAdapter = new HostListAdapter(HostListAdapter.TYPE_FOLLOW_USER);
         recyclerView.setAdapter(fansAdapter);
         iv_no_data.setImageResource(R.drawable.icon_no_attention);
         // Stays -1 when the file API is absent. Then neither empty-state text is set and the
         // layout's own text stays.
         int star = -1;
-        if (ModuleManager.getStorageApi().getLoginData() != null)
-            star = ModuleManager.getStorageApi().getLoginData().getStar();
+        if (ModuleManager.getUserManager().getLoginData() != null)
+            star = ModuleManager.getUserManager().getLoginData().getStar();
         if (star == 0) {
             tv_no_data_content.setText("还没被关注呢");
         } else if (star == 1) {

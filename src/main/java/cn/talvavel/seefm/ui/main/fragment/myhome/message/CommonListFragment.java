@@ -153,12 +153,12 @@ public class CommonListFragment extends BaseViewPagerFragment implements OnItemC
         switch (listType) {
             case TYPE_PRIMARY:
                 ModuleManager
-                        .getChannelApi()
+                        .getCommunityActionApi()
                         .loadCommentMessages(pageNo, 12);
                 break;
             case TYPE_SECONDARY:
                 ModuleManager
-                        .getChannelApi()
+                        .getCommunityActionApi()
                         .loadReplyMessages(pageNo, 12);
                 break;
         }

@@ -418,7 +418,7 @@ public class MessageFragment extends BaseFragment implements BaseQuickAdapter.On
         if ("-999".equals(targetId)) {
             // 动态通知
             if(RongChatHelper.hasNoReadMessage()){
-                ModuleManager.getChannelApi().checkStatus();
+                ModuleManager.getCommunityActionApi().checkStatus();
             }
             Navigator.openMomentMessage(messageType);
         } else if ("-1000".equals(targetId)) {

@@ -118,7 +118,7 @@ public class MomentMessageFragment extends BaseFragment {
             // not repeat it. Both tabs use the same markCommentMessagesRead call.
             case 0:
                 if (v_comment_msg_tag.getVisibility() == View.VISIBLE) {
-                    ModuleManager.getChannelApi().checkStatus();
+                    ModuleManager.getCommunityActionApi().checkStatus();
                     v_comment_msg_tag.setVisibility(View.INVISIBLE);
                 }
                 tv_comment.setTextColor(App.getInstance().getResources().getColor(R.color.comm_cl_white));
@@ -128,7 +128,7 @@ public class MomentMessageFragment extends BaseFragment {
                 break;
             case 1:
                 if (v_reply_msg_tag.getVisibility() == View.VISIBLE) {
-                    ModuleManager.getChannelApi().checkStatus();
+                    ModuleManager.getCommunityActionApi().checkStatus();
                     v_reply_msg_tag.setVisibility(View.INVISIBLE);
                 }
                 tv_reply.setTextColor(App.getInstance().getResources().getColor(R.color.comm_cl_white));
@@ -206,7 +206,7 @@ public class MomentMessageFragment extends BaseFragment {
                 if(currentPosition != 0){
                     v_comment_msg_tag.setVisibility(View.VISIBLE);
                 }else{
-                    ModuleManager.getChannelApi().checkStatus();
+                    ModuleManager.getCommunityActionApi().checkStatus();
                 }
                 break;
             }
@@ -216,7 +216,7 @@ public class MomentMessageFragment extends BaseFragment {
                 if(currentPosition != 1){
                     v_reply_msg_tag.setVisibility(View.VISIBLE);
                 }else{
-                    ModuleManager.getChannelApi().checkStatus();
+                    ModuleManager.getCommunityActionApi().checkStatus();
                 }
                 break;
             }

@@ -125,8 +125,8 @@ public class MessageCentreTest {
         assertTrue("moment messages open", runUntil(() -> top().findViewById(R.id.layout_vp) != null, 10000));
 
         // Logging out ends the IM session: nothing reaches the app any more.
-        ModuleManager.getStorageApi().logout();
-        assertTrue(runUntil(() -> !ModuleManager.getStorageApi().isLoggedIn(), 10000));
+        ModuleManager.getUserManager().logout();
+        assertTrue(runUntil(() -> !ModuleManager.getUserManager().isLoggedIn(), 10000));
         assertFalse(RongIMClient.deliver("10001", "PRIVATE", "10001", "RC:TxtMsg", TextMessage.obtain("还在吗").encode()));
     }
 
