@@ -89,19 +89,19 @@ public class DeviceInfo {
     /**
      * problem_summary_id
      */
-    public static String emptyStringA = "";
+    public static String problemSummaryId = "";
     /**
      * 新版本名称
      */
-    public static String emptyStringB = "";
+    public static String latestVersionName = "";
     /**
      * 新版本的更新说明，每项一行
      */
-    public static List<String> packageList;
+    public static List<String> updateTips;
     /**
      * problem_summary_open，1 为打开常见问题
      */
-    public static int sdkThreshold;
+    public static int problemSummaryOpen;
 
     //-----------------------------运行状态-------------------------------
 

@@ -1153,7 +1153,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
         TextView tv_version = (TextView) dialog.findViewById(R.id.tv_version_name);
         View btnUpdate = dialog.findViewById(R.id.btn_update);
 
-        tv_version.setText(DeviceInfo.emptyStringB);
+        tv_version.setText(DeviceInfo.latestVersionName);
 
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1163,7 +1163,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getInstance()));
-        BaseRecyclerAdapter<String> adapter = new BaseRecyclerAdapter<String>(R.layout.item_update_content_item, DeviceInfo.packageList, null) {
+        BaseRecyclerAdapter<String> adapter = new BaseRecyclerAdapter<String>(R.layout.item_update_content_item, DeviceInfo.updateTips, null) {
             @Override
             public void convert(CommonViewHolder holder, int position) {
                 holder.setText2(R.id.tv_content, data.get(position));

@@ -244,10 +244,10 @@ public class SessionModule implements SessionApi {
         if (configBean != null && configBean.isOk()) {
             DeviceInfo.minVersionCode = configBean.getMinVer();
             DeviceInfo.maxVersionCode = configBean.getCurrentVer();
-            DeviceInfo.emptyStringB = configBean.getVer();
-            DeviceInfo.packageList = configBean.getTips();
-            DeviceInfo.sdkThreshold = configBean.getProblem_summary_open();
-            DeviceInfo.emptyStringA = configBean.getProblem_summary_id();
+            DeviceInfo.latestVersionName = configBean.getVer();
+            DeviceInfo.updateTips = configBean.getTips();
+            DeviceInfo.problemSummaryOpen = configBean.getProblem_summary_open();
+            DeviceInfo.problemSummaryId = configBean.getProblem_summary_id();
             AppPrefs.putString("prefixImage", configBean.getPrefixImage());
             AppPrefs.putString("prefixAvatar", configBean.getPrefixAvatar());
             AppPrefs.putString("prefixIds", configBean.getPrefixIds());

@@ -192,7 +192,7 @@ public class AboutFragment extends BaseFragment {
 
         RecyclerView recyclerView = forceUpdateDialog.findViewById(R.id.recyclerView);
         TextView textView = forceUpdateDialog.findViewById(R.id.tv_version_name);
-        textView.setText(DeviceInfo.emptyStringB); // 版本号设置
+        textView.setText(DeviceInfo.latestVersionName); // 版本号设置
 
         // 立即更新
         forceUpdateDialog.findViewById(R.id.btn_update).setOnClickListener(new View.OnClickListener() {
@@ -203,9 +203,9 @@ public class AboutFragment extends BaseFragment {
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-        // Each row shows one string from DeviceInfo.packageList at its position, in list order.
+        // Each row shows one string from DeviceInfo.updateTips at its position, in list order.
         recyclerView.setAdapter(new BaseRecyclerAdapter<String>(R.layout.item_update_content_item,
-                DeviceInfo.packageList, null) {
+                DeviceInfo.updateTips, null) {
             @Override
             public void convert(CommonViewHolder holder, int position) {
                 holder.setText2(R.id.tv_content, data.get(position));

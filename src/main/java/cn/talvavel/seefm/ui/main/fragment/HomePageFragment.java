@@ -168,7 +168,7 @@ public class HomePageFragment extends BaseFragment {
         TextView tv_version_name = (TextView) dialog.findViewById(R.id.tv_version_name);
         // The version name and the list of changes are read from AppConfig when the dialog is
         // shown.
-        tv_version_name.setText(DeviceInfo.emptyStringB);
+        tv_version_name.setText(DeviceInfo.latestVersionName);
 
         dialog.findViewById(R.id.btn_update).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,7 +178,7 @@ public class HomePageFragment extends BaseFragment {
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-        BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<String>(R.layout.item_update_content_item, DeviceInfo.packageList, null) {
+        BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<String>(R.layout.item_update_content_item, DeviceInfo.updateTips, null) {
             @Override
             public void convert(CommonViewHolder helper, int position) {
                 helper.setText2(R.id.tv_content, data.get(position));

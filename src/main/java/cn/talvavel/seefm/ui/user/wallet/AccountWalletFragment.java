@@ -139,7 +139,7 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
         });
 
         // The help icon and its listener are added only when the switch equals 1.
-        if(DeviceInfo.sdkThreshold == 1) {
+        if(DeviceInfo.problemSummaryOpen == 1) {
             wallet_title_view.setRightImage(R.drawable.icon_common_problems);
             wallet_title_view.setOnRightClickListener(new ZGTitleBar.OnRightClickListener() {
                 @Override

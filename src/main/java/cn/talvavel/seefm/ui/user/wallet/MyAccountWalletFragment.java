@@ -178,8 +178,8 @@ public class MyAccountWalletFragment extends BaseFragment implements View.OnClic
                 FragmentControl.getInstance().popFragment();
             }
         });
-        // The help icon and its web link appear only when sdkThreshold is exactly 1.
-        if (DeviceInfo.sdkThreshold == 1){
+        // The help icon and its web link appear only when problemSummaryOpen is exactly 1.
+        if (DeviceInfo.problemSummaryOpen == 1){
             wallet_title_view.setRightIcon(R.drawable.icon_common_problems);
             wallet_title_view.setOnRightClickListener(new ZGTitleBar.OnRightClickListener() {
                 @Override

@@ -257,8 +257,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         FragmentControl.getInstance().popFragment();
       }
     });
-    // The help icon and its click handler are added only when DeviceInfo.sdkThreshold is 1.
-    if (DeviceInfo.sdkThreshold == 1) {
+    // The help icon and its click handler are added only when DeviceInfo.problemSummaryOpen is 1.
+    if (DeviceInfo.problemSummaryOpen == 1) {
       wallet_title_view.setRightImage(R.drawable.icon_common_problems);
       wallet_title_view.setRightClickListener(new ZGTitleBar.RightClickListener() {
         @Override

@@ -179,7 +179,7 @@ public class AboutFragment extends BaseFragment {
 
     /**
      * Optional update dialog. Unlike the forced one, iv_close dismisses it. The body lists one row
-     * per entry of DeviceInfo.packageList.
+     * per entry of DeviceInfo.updateTips.
      */
     private void showNeedUpdateDialog() {
 
@@ -196,7 +196,7 @@ public class AboutFragment extends BaseFragment {
 
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
         TextView tv_version_name = (TextView) dialog.findViewById(R.id.tv_version_name);
-        tv_version_name.setText(DeviceInfo.emptyStringB);
+        tv_version_name.setText(DeviceInfo.latestVersionName);
 
         dialog.findViewById(R.id.btn_update).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class AboutFragment extends BaseFragment {
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
-        recyclerView.setAdapter(new BaseRecyclerAdapter<String>(R.layout.item_update_content_item, DeviceInfo.packageList, null) {
+        recyclerView.setAdapter(new BaseRecyclerAdapter<String>(R.layout.item_update_content_item, DeviceInfo.updateTips, null) {
             @Override
             public void convert(CommonViewHolder holder, int position) {
                 holder.setText2(R.id.tv_content, data.get(position));
