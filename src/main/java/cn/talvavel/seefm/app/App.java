@@ -54,7 +54,7 @@ import com.umeng.socialize.PlatformConfig;
 public class App extends Application {
     public static boolean isDebugMode;
     public static boolean followsChanged;
-    public static boolean isNetworkReady = false;
+    public static boolean discoverNeedsRefresh = false;
     /**
      * 关注状态有变化，关注页需要刷新。关注/取消关注成功后置为 true，关注页刷新后置回 false。
      */

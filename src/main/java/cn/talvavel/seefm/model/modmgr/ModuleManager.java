@@ -67,7 +67,7 @@ public final class ModuleManager {
         }
         int originSize = modules.size();
         for (Module module : modules) {
-            boolean largeOrEqual = false;
+            boolean sizeUnchanged = false;
             try {
                 module.release();
             } catch (Throwable e) {
@@ -77,10 +77,10 @@ public final class ModuleManager {
             // through that module's getter. That is how a release reaching into another module is
             // caught.
             if (modules.size() == originSize) {
-                largeOrEqual = true;
+                sizeUnchanged = true;
             }
             /*不能在release函数里访问别的模块*/
-            Preconditions.check(largeOrEqual, "模块release函数里只能释放自己占用的资源，不允许访问其它模块" + module.toString());
+            Preconditions.check(sizeUnchanged, "模块release函数里只能释放自己占用的资源，不允许访问其它模块" + module.toString());
         }
         modules.clear();
         // With the list null, modules created after this point are still started but never tracked

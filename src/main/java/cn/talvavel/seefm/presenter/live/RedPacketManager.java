@@ -67,8 +67,8 @@ public class RedPacketManager {
             sendWindow.onEventMessage(message);
         }
 
-        if (shareWindow != null && shareShow) {
-            shareWindow.onEvent(message);
+        if (robWindow != null && robShowing) {
+            robWindow.onEvent(message);
         }
 
         if (blessWindow != null && blessShow) {
@@ -89,9 +89,9 @@ public class RedPacketManager {
             sendWindow.dismissIfShowing();
             sendWindow = null;
         }
-        if (shareWindow != null) {
-            shareWindow.release();
-            shareWindow = null;
+        if (robWindow != null) {
+            robWindow.release();
+            robWindow = null;
         }
 
         if (blessWindow != null) {
@@ -110,13 +110,13 @@ public class RedPacketManager {
      * shown from it here.
      */
     public void dismissAll() {
-        shareShow = false;
+        robShowing = false;
         sendShow = false;
         if (sendWindow != null) {
             sendWindow.dismissIfShowing();
         }
-        if (shareWindow != null) {
-            shareWindow.close();
+        if (robWindow != null) {
+            robWindow.close();
         }
 
         if (blessWindow != null) {
@@ -126,14 +126,14 @@ public class RedPacketManager {
     }
 
     ////////////////////////////领取红包相关////////////////////////
-    private RobPacketPopupWindow shareWindow;
-    private boolean shareShow;
+    private RobPacketPopupWindow robWindow;
+    private boolean robShowing;
 
     public void enqueuePacket(JSONObject json) {
         if (json == null) {
             return;
         }
-        if (shareShow || sendShow || suspended) {
+        if (robShowing || sendShow || suspended) {
             if (queue != null) {
                 queue.add(json);
             }
@@ -147,24 +147,24 @@ public class RedPacketManager {
      * packet.
      */
     private void showRobPacket(JSONObject json) {
-        shareShow = true;
-        if (shareWindow == null) {
-            shareWindow = new RobPacketPopupWindow(target);
-            shareWindow.setPresenter(new DismissCallback() {
+        robShowing = true;
+        if (robWindow == null) {
+            robWindow = new RobPacketPopupWindow(target);
+            robWindow.setPresenter(new DismissCallback() {
                 @Override
                 public void onDismissed() {
                     ModuleManager.getGiftRoomManager().setRedPacketPopupShowing(false);
-                    shareShow = false;
+                    robShowing = false;
                     showNextPacket();
                 }
             });
         }
-        shareWindow.show(json);
+        robWindow.show(json);
     }
 
     private void showNextPacket() {
         // Takes the oldest packet, and only when no popup is open and not suspended.
-        if (queue != null && !queue.isEmpty() && !shareShow && !sendShow && !suspended) {
+        if (queue != null && !queue.isEmpty() && !robShowing && !sendShow && !suspended) {
             showRobPacket(queue.poll());
         }
     }
@@ -186,15 +186,15 @@ public class RedPacketManager {
     }
 
     public boolean isPopupShowing() {
-        return sendShow || shareShow;
+        return sendShow || robShowing;
     }
 
     /**
-     * Asks the window itself rather than the shareShow flag.
+     * Asks the window itself rather than the robShowing flag.
      */
     public boolean isRobPopupShowing() {
-        if (null != shareWindow) {
-            return shareWindow.isCountingDown();
+        if (null != robWindow) {
+            return robWindow.isCountingDown();
         } else {
             return false;
         }

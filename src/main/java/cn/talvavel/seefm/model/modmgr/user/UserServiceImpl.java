@@ -158,7 +158,7 @@ public class UserServiceImpl implements UserManager {
                     result.setFrom(from);
                 }
                 if (success) {
-                    App.isNetworkReady = true;
+                    App.discoverNeedsRefresh = true;
                     App.followsChanged = true;
                 }
                 EventBusHelper.postEvent(new EventMsg(5001, result, msg));
@@ -207,7 +207,7 @@ public class UserServiceImpl implements UserManager {
                     result.setFrom(from);
                 }
                 if (success) {
-                    App.isNetworkReady = true;
+                    App.discoverNeedsRefresh = true;
                     if (confirmDialog != null && confirmDialog.isShowing()) {
                         confirmDialog.dismiss();
                         confirmDialog = null;

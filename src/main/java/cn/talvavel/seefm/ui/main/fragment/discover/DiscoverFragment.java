@@ -249,9 +249,9 @@ public class DiscoverFragment extends DiscoverBaseFragment {
     protected void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
 
-        if (App.isNetworkReady && visible) {
+        if (App.discoverNeedsRefresh && visible) {
             if (requestType == 2) {
-                App.isNetworkReady = false;
+                App.discoverNeedsRefresh = false;
                 reloadFirstPage();
             }
         }
