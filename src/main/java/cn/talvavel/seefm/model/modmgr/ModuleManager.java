@@ -89,11 +89,11 @@ public final class ModuleManager {
     }
 
     /**
-     * start4 runs before the add, so a module whose start4 throws is never tracked, although its
+     * start runs before the add, so a module whose start throws is never tracked, although its
      * getter field already holds it.
      */
     private static void register(Module module) {
-        module.start4();
+        module.start();
         if (modules != null) {
             modules.add(module);
         }
@@ -115,7 +115,7 @@ public final class ModuleManager {
 
     /**
      * Every getter asserts the main thread because the check-then-create below is unsynchronized.
-     * The field is assigned before register, so a start4 that calls its own getter gets the same
+     * The field is assigned before register, so a start that calls its own getter gets the same
      * instance instead of recursing.
      */
     public static SessionApi getSessionApi() {

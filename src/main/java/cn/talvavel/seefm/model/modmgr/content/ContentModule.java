@@ -171,7 +171,7 @@ public class ContentModule implements ContentApi {
      * Nothing to start or release. Results leave only through EventBus posts.
      */
     @Override
-    public void start4() {
+    public void start() {
 
     }
 

@@ -163,7 +163,7 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void start4() {
+    public void start() {
 
     }
 

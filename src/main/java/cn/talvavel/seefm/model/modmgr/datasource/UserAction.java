@@ -4,7 +4,7 @@ import cn.talvavel.seefm.model.modmgr.Module;
 
 /**
  * Extends Module, so an implementation must also supply Module's methods, as CommunityAction does
- * with start4 and release.
+ * with start and release.
  */
 public interface UserAction extends Module {
 

@@ -32,7 +32,7 @@ public class CommunityAction implements CommunityActionApi {
      * set up.
      */
     @Override
-    public void start4() {
+    public void start() {
 
     }
 

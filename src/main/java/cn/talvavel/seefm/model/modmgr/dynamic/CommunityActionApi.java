@@ -4,7 +4,7 @@ import cn.talvavel.seefm.model.modmgr.Module;
 
 /**
  * None of these methods returns a value. In CommunityAction each result arrives later as an
- * EventMsg with its own code. Implementations must also provide Module's methods, such as start4
+ * EventMsg with its own code. Implementations must also provide Module's methods, such as start
  * and release.
  */
 public interface CommunityActionApi extends Module {

@@ -1238,7 +1238,7 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override
-    public void start4() {
+    public void start() {
     }
 
     /**

@@ -34,7 +34,7 @@ public class LinkMicPlayImpl implements LinkMicPlayer {
     private final String TAG = "TXLinkMicPlayImp";
 
     /**
-     * Does nothing until start4 has created the player. playType 0 shows both the avatar area and
+     * Does nothing until start has created the player. playType 0 shows both the avatar area and
      * the video; any other value hides both, but the stream is still started.
      */
     @Override
@@ -95,7 +95,7 @@ public class LinkMicPlayImpl implements LinkMicPlayer {
     }
 
     /**
-     * Ignored while the player is null, so it must come after start4. Otherwise videoView stays
+     * Ignored while the player is null, so it must come after start. Otherwise videoView stays
      * unset and startPlay cannot show or hide it. Equal min and max values below keep the
      * auto-adjusted cache fixed at 2.
      */
@@ -206,7 +206,7 @@ public class LinkMicPlayImpl implements LinkMicPlayer {
      * other methods then do nothing.
      */
     @Override
-    public void start4() {
+    public void start() {
         try {
             if (player == null) {
                 player = new TXLivePlayer(MainActivity.getInstance());

@@ -43,7 +43,7 @@ public class LinkMicPushImpl implements LinkMicPusher {
      * exception is only printed and may leave either field null.
      */
     @Override
-    public void start4() {
+    public void start() {
         try {
             if (pushConfig == null) {
                 pushConfig = new TXLivePushConfig();
@@ -80,7 +80,7 @@ public class LinkMicPushImpl implements LinkMicPusher {
     }
 
     /**
-     * Needs a successful start4, since pushConfig and pusher are used without null checks.
+     * Needs a successful start, since pushConfig and pusher are used without null checks.
      * pushType 4 pushes audio only: there is no camera preview and the views keep their
      * visibility. Any other value shows both views and starts the preview in previewView before
      * pushing.

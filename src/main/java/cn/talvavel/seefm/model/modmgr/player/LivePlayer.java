@@ -38,7 +38,7 @@ public class LivePlayer implements PlayerController {
     }
 
     @Override
-    public void start4() {
+    public void start() {
         try {
             if (this.player == null) {
                 this.player = new TXLivePlayer(MainActivity.getInstance());

@@ -30,7 +30,7 @@ public class TxRecordMgrImp implements VideoViewController {
 
 
     /**
-     * Ignored until start4 has created the pusher. A fresh listener is attached on each call
+     * Ignored until start has created the pusher. A fresh listener is attached on each call
      * because stopAll detaches it.
      */
     @Override
@@ -46,8 +46,8 @@ public class TxRecordMgrImp implements VideoViewController {
      * 停止推流并释放预览窗口
      */
     @Override
-    public void release2() {
-        // Unlike release, this keeps the pusher and config, so start4 is not needed again.
+    public void releaseKeepingPusher() {
+        // Unlike release, this keeps the pusher and config, so start is not needed again.
         // backCamera returns to false to match the front camera that stopAll writes into the
         // config.
         stopAll();
@@ -87,7 +87,7 @@ public class TxRecordMgrImp implements VideoViewController {
 
     @Override
     public void startCameraPreview(TXCloudVideoView videoView) {
-        // Ignored until start4 has created the pusher, including the keep-screen-on flag, which
+        // Ignored until start has created the pusher, including the keep-screen-on flag, which
         // only release clears.
         if (pusher != null) {
             previewView = videoView;
@@ -186,7 +186,7 @@ public class TxRecordMgrImp implements VideoViewController {
 
     @Override
     public void release() {
-        // Drops the pusher but keeps pushConfig, so the next start4 builds a new pusher and reuses
+        // Drops the pusher but keeps pushConfig, so the next start builds a new pusher and reuses
         // the existing config.
         stopAll();
         pusher = null;
@@ -195,7 +195,7 @@ public class TxRecordMgrImp implements VideoViewController {
     }
 
     @Override
-    public void start4() {
+    public void start() {
         try {
             if (pusher == null) {
                 pusher = new TXLivePusher(MainActivity.getInstance());   // TXLivePusher构造函数需要context

@@ -39,7 +39,7 @@ public class TxVodPlayMgrImp implements VodPlayerController {
 
     @Override
     public void setUrlWithType(String url, int qt) {
-        // Ignored until start4 creates the player; playUrl and qualityType are stored only when it
+        // Ignored until start creates the player; playUrl and qualityType are stored only when it
         // exists.
         if (player != null) {
             MainActivity.getInstance().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 保持屏幕常亮
@@ -244,7 +244,7 @@ public class TxVodPlayMgrImp implements VodPlayerController {
     }
 
     @Override
-    public void start4() {
+    public void start() {
         try {
             if (player == null) {
                 player = new TXVodPlayer(MainActivity.getInstance());

@@ -11,7 +11,7 @@ public interface VideoViewController extends Module {
 
     void startPusher(String videoUrl);
 
-    void release2();
+    void releaseKeepingPusher();
 
     void onResume();
 

@@ -35,7 +35,7 @@ public class SessionModule implements SessionApi {
      * no token is stored, then 4006 config.
      */
     @Override
-    public void start4() {
+    public void start() {
         EventBusHelper.register(this);
         // Called again by handleConfigEvent once fresh values have been written to AppPrefs.
         ServerConfig.loadConfig();

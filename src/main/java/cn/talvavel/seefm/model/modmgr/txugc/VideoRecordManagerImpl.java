@@ -42,7 +42,7 @@ public class VideoRecordManagerImpl implements UgcRecorder {
     public VideoRecordManagerImpl() {}
 
     @Override
-    public void start4() {
+    public void start() {
         // Both blocks are guarded, so repeated init calls keep the existing recorder, config and
         // paths.
         if (recorder == null) {
@@ -182,7 +182,7 @@ public class VideoRecordManagerImpl implements UgcRecorder {
     public void onDestroy() {
 
         // Runs while recorder is still set, since both calls need it to delete parts and stop. A
-        // later start4 obtains the recorder again.
+        // later start obtains the recorder again.
         reset();
         cleanupRecording();
 

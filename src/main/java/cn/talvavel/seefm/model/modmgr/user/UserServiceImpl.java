@@ -1381,7 +1381,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void start4() {
+    public void start() {
         loadLoginData();
         EventBusHelper.register(this);
     }

@@ -77,7 +77,7 @@ public class LiveRecordFragment extends LiveBaseFragment {
         ModuleManager.getGiftRoomManager().setLiveMode(2);
         EventBusHelper.postEvent(new EventMsg(3049));
         // 3049 has the live tab reset its session, which releases the pusher; this page builds it again.
-        ModuleManager.getVideoViewController().start4();
+        ModuleManager.getVideoViewController().start();
     }
 
     protected LiveRoomPresenter newPresenter() {
