@@ -36,9 +36,9 @@ import java.util.List;
  */
 public class HomeDataSourceImpl implements UserAction {
     @Override
-    public void requestLifeItems(int parseInt) {
+    public void requestLifeItems(int page) {
 
-        HomeService.getInstance().getHostsByPage(parseInt).subscribe(new ListBeanObserver<HostBean>() {
+        HomeService.getInstance().getHostsByPage(page).subscribe(new ListBeanObserver<HostBean>() {
             @Override
             protected void onResult(boolean success, List<HostBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(120005, list, msg));            }
@@ -46,11 +46,11 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void requestRecommendUpdate(int parseInt, int position) {
+    public void requestRecommendUpdate(int page, int position) {
 
         // This is the same request as loadHistory. Here the list is wrapped rather than posted
         // raw, and it goes out under 120002 instead of 120005.
-        HomeService.getInstance().getHostsByPage(parseInt).subscribe(new ListBeanObserver<HostBean>() {
+        HomeService.getInstance().getHostsByPage(page).subscribe(new ListBeanObserver<HostBean>() {
             @Override
             protected void onResult(boolean success, List<HostBean> list, String msg) {
                 // The host list is wrapped in a square item of type 3 that carries the caller's
@@ -64,9 +64,9 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void getFrequencyList(int parseInt,int type) {
+    public void getFrequencyList(int page,int type) {
 
-        HomeService.getInstance().getChannelInfos(parseInt,type).subscribe(new ListBeanObserver<ChannelInfoBean>() {
+        HomeService.getInstance().getChannelInfos(page,type).subscribe(new ListBeanObserver<ChannelInfoBean>() {
             @Override
             protected void onResult(boolean success, List<ChannelInfoBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(120003, list, msg));
@@ -75,11 +75,11 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void requestSquare(int parseInt,int type) {
+    public void requestSquare(int position,int type) {
 
-        // Only parseInt goes into the request. type is used just to choose the event code, so
+        // Only position goes into the request. type is used just to choose the event code, so
         // callers that share this request can still tell their replies apart.
-        HomeService.getInstance().getAdInfos(parseInt).subscribe(new ListBeanObserver<AdInfoBean>() {
+        HomeService.getInstance().getAdInfos(position).subscribe(new ListBeanObserver<AdInfoBean>() {
             @Override
             protected void onResult(boolean success, List<AdInfoBean> list, String msg) {
                 // the result is posted under the event code given by the caller
@@ -110,8 +110,8 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void requestVoteList(String username_, String password_) {
-        HomeService.getInstance().getVotes(username_, password_).subscribe(new ListBeanObserver<VoteBean>() {
+    public void requestVoteList(String programId, String period) {
+        HomeService.getInstance().getVotes(programId, period).subscribe(new ListBeanObserver<VoteBean>() {
             @Override
             protected void onResult(boolean success, List<VoteBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(3064, list, msg));
@@ -190,8 +190,8 @@ public class HomeDataSourceImpl implements UserAction {
 
 
     @Override
-    public void loadUserList(int type, String type1, int t, int nextPage) {
-        HomeService.getInstance().getHomePageRecommend(type1,t ,nextPage).subscribe(new BaseBeanObserver<HomePageRecommendBean>() {
+    public void loadUserList(int type, String recommendType, int page, int pageSize) {
+        HomeService.getInstance().getHomePageRecommend(recommendType,page ,pageSize).subscribe(new BaseBeanObserver<HomePageRecommendBean>() {
             @Override
             protected void onResult(boolean success, HomePageRecommendBean homePageRecommendBeans, String msg) {
                 // The caller's type comes back as the bean's position. It is set only when a bean
@@ -207,8 +207,8 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void loadUser(String auto) {
-        HomeService.getInstance().getBanners(auto).subscribe(new ListBeanObserver<BannerBean>() {
+    public void loadBanners(String categoryId) {
+        HomeService.getInstance().getBanners(categoryId).subscribe(new ListBeanObserver<BannerBean>() {
             @Override
             protected void onResult(boolean success, List<BannerBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6004, list, msg));
@@ -241,8 +241,8 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void search(String game_code, int t, int nextPage) {
-        SearchService.getInstance().searchAll(game_code,t,nextPage).subscribe(new ListBeanObserver<SearchAllResultBean>() {
+    public void search(String keyword, int page, int pageSize) {
+        SearchService.getInstance().searchAll(keyword,page,pageSize).subscribe(new ListBeanObserver<SearchAllResultBean>() {
             @Override
             protected void onResult(boolean success, List<SearchAllResultBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6024, list, msg));
@@ -252,8 +252,8 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void fetchAssociate(String game_code) {
-        SearchService.getInstance().getSearchRegionList(game_code).subscribe(new ListBeanObserver<SearchRegionListBean>() {
+    public void fetchAssociate(String keyword) {
+        SearchService.getInstance().getSearchRegionList(keyword).subscribe(new ListBeanObserver<SearchRegionListBean>() {
             @Override
             protected void onResult(boolean success, List<SearchRegionListBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6023, list, msg));
@@ -340,8 +340,8 @@ public class HomeDataSourceImpl implements UserAction {
 
 
     @Override
-    public void loadUserFeed(int page, String user_id, int getSharePage, int shareSize) {
-        HomeService.getInstance().getLiveItems(page,user_id,getSharePage,shareSize).subscribe(new ListBeanObserver<LiveItemBean>() {
+    public void loadCategoryLives(int categoryId, String type, int page, int pageSize) {
+        HomeService.getInstance().getLiveItems(categoryId,type,page,pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6010, list, msg));            }
@@ -349,8 +349,8 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void loadUserFollowers(String sport_type, int nextPage, int getSharePage) {
-        HomeService.getInstance().getLiveItemsByChannel(sport_type,nextPage,getSharePage).subscribe(new ListBeanObserver<LiveItemBean>() {
+    public void loadStarLives(String type, int page, int pageSize) {
+        HomeService.getInstance().getLiveItemsByChannel(type,page,pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6013, list, msg));
@@ -359,8 +359,8 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void getHostRankList(String game_households, String event_type) {
-        HomeService.getInstance().getHosts(game_households, event_type).subscribe(new ListBeanObserver<HostBean>() {
+    public void getHostRankList(String rankType, String date) {
+        HomeService.getInstance().getHosts(rankType, date).subscribe(new ListBeanObserver<HostBean>() {
             @Override
             protected void onResult(boolean success, List<HostBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6015, list, msg));
@@ -369,8 +369,8 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void getProgramRankList(String game_households, String event_type) {
-        HomeService.getInstance().getPrograms(game_households,event_type).subscribe(new ListBeanObserver<ProgramBean>() {
+    public void getProgramRankList(String rankType, String date) {
+        HomeService.getInstance().getPrograms(rankType,date).subscribe(new ListBeanObserver<ProgramBean>() {
             @Override
             protected void onResult(boolean success, List<ProgramBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6014, list, msg));
@@ -379,8 +379,8 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void loadFans(int type, int nextPage) {
-        HomeService.getInstance().getLiveItemsByPage(type, nextPage).subscribe(new ListBeanObserver<LiveItemBean>() {
+    public void loadHotLives(int page, int pageSize) {
+        HomeService.getInstance().getLiveItemsByPage(page, pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6012, list, msg));
@@ -389,8 +389,8 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void unfollowUser(int page, int nextPage) {
-        HomeService.getInstance().getLiveRecommendItems(page, nextPage).subscribe(new ListBeanObserver<LiveItemBean>() {
+    public void loadLiveList(int page, int pageSize) {
+        HomeService.getInstance().getLiveRecommendItems(page, pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6011, list, msg));

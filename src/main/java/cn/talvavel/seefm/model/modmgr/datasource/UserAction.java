@@ -8,19 +8,19 @@ import cn.talvavel.seefm.model.modmgr.Module;
  */
 public interface UserAction extends Module {
 
-    void requestLifeItems(int parseInt);
+    void requestLifeItems(int page);
 
-    void requestRecommendUpdate(int parseInt, int position);
+    void requestRecommendUpdate(int page, int position);
 
-    void getFrequencyList(int parseInt,int type);
+    void getFrequencyList(int page,int type);
 
-    void requestSquare(int parseInt,int type);
+    void requestSquare(int position,int type);
 
     void requestAdvert();
 
     void loadSignature();
 
-    void requestVoteList(String username_, String password_);
+    void requestVoteList(String programId, String period);
 
     void requestHostLabels(int page, int size, String avatar, String status);
 
@@ -32,33 +32,33 @@ public interface UserAction extends Module {
 
     void refreshUser();
 
-    void loadUserList(int type, String type1, int t, int nextPage);
+    void loadUserList(int type, String recommendType, int page, int pageSize);
 
-    void loadUser(String auto);
+    void loadBanners(String categoryId);
 
     void loadHotSearch();
 
     void loadSearchHistory();
 
-    void search(String game_code, int t, int nextPage);
+    void search(String keyword, int page, int pageSize);
 
-    void fetchAssociate(String game_code);
+    void fetchAssociate(String keyword);
 
     void searchAll(String s);
 
     void searchByType(String s, String from, int page, int pageSize);
 
-    void loadUserFeed(int page, String user_id, int getSharePage, int shareSize);
+    void loadCategoryLives(int categoryId, String type, int page, int pageSize);
 
-    void loadUserFollowers(String sport_type, int nextPage, int getSharePage);
+    void loadStarLives(String type, int page, int pageSize);
 
-    void getHostRankList(String game_households, String event_type);
+    void getHostRankList(String rankType, String date);
 
-    void getProgramRankList(String game_households, String event_type);
+    void getProgramRankList(String rankType, String date);
 
-    void loadFans(int type, int nextPage);
+    void loadHotLives(int page, int pageSize);
 
-    void unfollowUser(int page, int nextPage);
+    void loadLiveList(int page, int pageSize);
 
     void loadFavorites();
 

@@ -162,7 +162,7 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
         // The first list page is requested only once banners have been handled, so the banner row
         // can sit above it.
         if (category != null)
-            ModuleManager.getHomeDataSource().loadUserFeed(category.getId(), sortType, page, 12);
+            ModuleManager.getHomeDataSource().loadCategoryLives(category.getId(), sortType, page, 12);
     }
 
     private void handleListEvent(EventMsg eventMessage) {
@@ -359,14 +359,14 @@ public class HomePageContentFragment extends BaseViewPagerFragment {
         // The list event reads page to decide between replacing and appending rows.
         page++;
         if (category != null) {
-            ModuleManager.getHomeDataSource().loadUserFeed(category.getId(), sortType, page, 12);
+            ModuleManager.getHomeDataSource().loadCategoryLives(category.getId(), sortType, page, 12);
         }
     }
 
     private void loadData() {
         // Only banners are requested here. The list request follows from the banner event.
         if (category != null)
-            ModuleManager.getHomeDataSource().loadUser("" + category.getId());
+            ModuleManager.getHomeDataSource().loadBanners("" + category.getId());
     }
 
     @Override

@@ -239,7 +239,7 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
             this.banners = bannerBeans;
         }
         // The host list is requested by sortType and page only, 12 per page.
-        ModuleManager.getHomeDataSource().loadUserFollowers(sortType, page, 12);
+        ModuleManager.getHomeDataSource().loadStarLives(sortType, page, 12);
     }
 
     private void handleListEvent(EventMsg eventMessage) {
@@ -341,13 +341,13 @@ public class HomePageHostFragment extends BaseViewPagerFragment {
     private void loadNextPage(){
         // Later pages skip banners and request the list directly.
         page++;
-        ModuleManager.getHomeDataSource().loadUserFollowers(sortType, page, 12);
+        ModuleManager.getHomeDataSource().loadStarLives(sortType, page, 12);
     }
 
     private void loadData() {
         // Without a category nothing is sent, so a refresh never reaches the host list request.
         if (category != null)
-            ModuleManager.getHomeDataSource().loadUser("" + category.getId());
+            ModuleManager.getHomeDataSource().loadBanners("" + category.getId());
     }
 
 

@@ -130,7 +130,7 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
      */
     private void loadNextPage() {
         page++;
-        ModuleManager.getHomeDataSource().loadFans(page, 12);
+        ModuleManager.getHomeDataSource().loadHotLives(page, 12);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
         if (event.getData()!=null) {
             banners =(List<BannerBean>) event.getData();
         }
-        ModuleManager.getHomeDataSource().loadFans(page, 12);
+        ModuleManager.getHomeDataSource().loadHotLives(page, 12);
     }
 
 
@@ -225,7 +225,7 @@ public class HomePageHotFragment extends BaseViewPagerFragment {
      */
     private void loadCategory() {
         if (category!=null) {
-            ModuleManager.getHomeDataSource().loadUser(category.getId() + "");
+            ModuleManager.getHomeDataSource().loadBanners(category.getId() + "");
         }
     }
 
