@@ -687,7 +687,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
             }
             // Reloads only when the follow page is currently visible to the user.
             if (concernFragment != null && concernFragment.getUserVisibleHint()) {
-                concernFragment.lazyLoadIfNeeded();
+                concernFragment.refreshAttentionFragments();
             }
         }
     }

@@ -133,7 +133,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
      * the failure view appears.
      */
     protected void showPlayFailedDetail(String msg, boolean visible, boolean playEnd, boolean requestFocus) {
-        if (failedView == null || failedView.onLiveReady()) {
+        if (failedView == null || failedView.isShowing()) {
             return;
         }
         setClearScreenVisible(false);
@@ -150,7 +150,7 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
      * refreshView instead of showFailedState.
      */
     protected void showPlayFailedWithTitle(String msg, String subMsg, boolean requestFocus) {
-        if (failedView == null || failedView.onLiveReady()) {
+        if (failedView == null || failedView.isShowing()) {
             return;
         }
         setClearScreenVisible(false);
@@ -167,8 +167,8 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
      * This acts only while a failure is showing. It hides the failure view and re-enables
      * gestures, still subject to the live type check in setClearScreenVisible.
      */
-    protected void lazyLoadIfNeeded() {
-        if (failedView == null || !failedView.onLiveReady()) {
+    protected void hidePlayFailed() {
+        if (failedView == null || !failedView.isShowing()) {
             return;
         }
         setClearScreenVisible(true);
@@ -195,15 +195,15 @@ public abstract class LiveBaseFragment extends BaseFragment<LiveRoomPresenter> {
                 }
                 // While any end, finished or prepare screen is up, back leaves at once without
                 // confirmation.
-                if ((playEndView != null && playEndView.onLiveReady())
-                        || (recordEndView != null && recordEndView.isFinished()) || (prepareView != null && prepareView.onLiveReady())
-                        || (playFinishedView != null && playFinishedView.onLiveReady())) {
+                if ((playEndView != null && playEndView.isFinished())
+                        || (recordEndView != null && recordEndView.isFinished()) || (prepareView != null && prepareView.isRecordLayoutAttached())
+                        || (playFinishedView != null && playFinishedView.isFinished())) {
                     FragmentControl.getInstance().popFragment();
                     return true;
                 }
                 // A back press while the chat view shows only posts event 3012 with false and
                 // keeps the room open.
-                if (chatView != null && chatView.onLiveReady()) {
+                if (chatView != null && chatView.isBeautyShowing()) {
                     // 隐藏弹幕假输入框
                     EventBusHelper.postEvent(new EventMsg(3012, Boolean.valueOf(false)));
                     return true;

@@ -224,7 +224,7 @@ public class LiveChatView extends LiveBaseView{
         control_bottom_fl.setOnTouchListener(new SeekBarTouchForwarder(live_vod_seek_bar_top));
     }
 
-    public boolean onLiveReady() {
+    public boolean isBeautyShowing() {
         return live_beauty_view != null && live_beauty_view.isShown();
     }
 

@@ -130,7 +130,7 @@ public class LiveHeaderView extends LiveBaseView {
      * Returns the gift total last stored by onGiftMessage. It stays 0 until a gift message arrives
      * on stream type 2.
      */
-    public long onLiveReady() {
+    public long getGiftCount() {
         return giftNum;
     }
 

@@ -91,7 +91,7 @@ public class LiveSubFragmentView extends LiveBaseView {
     public void onClickView(View view) {
         switch (view.getId()) {
             case R.id.tab_live_tv://直播tab
-                onLiveReady();
+                showLiveTab();
                 refreshView(true);
                 break;
             case R.id.tab_chat_tv:
@@ -133,7 +133,7 @@ public class LiveSubFragmentView extends LiveBaseView {
                 showChatTab();
                 refreshView(false);
             }else if(tab_live_tv.isSelected()){
-                onLiveReady();
+                showLiveTab();
                 refreshView(true);
             }
 
@@ -155,7 +155,7 @@ public class LiveSubFragmentView extends LiveBaseView {
 
     }
 
-    private void onLiveReady() {
+    private void showLiveTab() {
         // The views are null after unbind, so calls arriving later are ignored.
         if (tab_live_tv == null) return;
         tab_live_tv.setSelected(true);

@@ -90,7 +90,7 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
      */
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        lazyLoadIfNeeded();
+        setupManageList();
     }
 
     /**
@@ -184,7 +184,7 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
     /**
      * The adapter takes mode at creation, so mode must be set before the view is created.
      */
-    private void lazyLoadIfNeeded() {
+    private void setupManageList() {
         adapter = new AdministratorAdapter(this, mode);
         live_mg_rv.setLayoutManager(new LinearLayoutManager(MainActivity.getInstance()));
         live_mg_rv.setAdapter(adapter);
@@ -286,7 +286,7 @@ public class LiveManagementFragment extends BaseFragment implements OnItemClickL
     @Override
     public void onItemChildClick(View view, int position) {
         // Only the delete icon reacts. The adapter check covers a click arriving before
-        // lazyLoadIfNeeded has run.
+        // setupManageList has run.
         if (view.getId() == R.id.iv_delete) {
             if (adapter == null) {
                 return;

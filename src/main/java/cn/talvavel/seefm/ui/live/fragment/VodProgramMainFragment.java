@@ -42,7 +42,7 @@ public class VodProgramMainFragment extends BaseFragment {
     /**
      * Returns a fresh instance on every call; nothing is cached.
      */
-    public static VodProgramMainFragment lazyLoadIfNeeded() {
+    public static VodProgramMainFragment newInstance() {
         return new VodProgramMainFragment();
     }
 

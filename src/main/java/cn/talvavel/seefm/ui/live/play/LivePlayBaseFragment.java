@@ -138,7 +138,7 @@ public abstract class LivePlayBaseFragment extends LiveBaseFragment {
                 break;
             case 3021:
                 // 失败页的刷新：点播重新进入回放，直播重新加载列表
-                lazyLoadIfNeeded();
+                hidePlayFailed();
                 if (presenter != null && presenter.getLiveStatus() == 0 && StringUtils.isNotEmpty(presenter.getPlayId())) {
                     setLoadingProgress(View.VISIBLE);
                     presenter.joinRoom();

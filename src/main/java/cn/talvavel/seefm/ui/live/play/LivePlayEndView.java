@@ -92,11 +92,11 @@ public class LivePlayEndView extends LiveBaseView {
 
 
     /**
-     * Set only by refreshView; onLiveReady reports the last value it was given.
+     * Set only by refreshView; isFinished reports the last value it was given.
      */
     private boolean finished;
 
-    public boolean onLiveReady() {
+    public boolean isFinished() {
         return finished;
     }
 

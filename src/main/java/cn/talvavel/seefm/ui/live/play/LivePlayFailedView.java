@@ -67,7 +67,7 @@ public class LivePlayFailedView extends LiveBaseView {
     /**
      * isShown is true only when the page and all its ancestors are visible and attached.
      */
-    public boolean onLiveReady() {
+    public boolean isShowing() {
         return failedView.isShown();
     }
 

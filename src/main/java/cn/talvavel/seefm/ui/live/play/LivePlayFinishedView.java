@@ -49,11 +49,11 @@ public class LivePlayFinishedView extends LiveBaseView {
     }
 
     /**
-     * Set only by refreshView; onLiveReady reports the last value it was given.
+     * Set only by refreshView; isFinished reports the last value it was given.
      */
     private boolean finished;
 
-    public boolean onLiveReady() {
+    public boolean isFinished() {
         return finished;
     }
 

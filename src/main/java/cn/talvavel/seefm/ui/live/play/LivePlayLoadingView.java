@@ -38,7 +38,7 @@ public class LivePlayLoadingView extends LiveBaseView {
     /**
      * Loads the logo again each time the page is shown, because hiding detaches its controller.
      */
-    private void onLiveReady() {
+    private void showLoadingLogo() {
         if (loadingLogo != null) {
             FrescoImageLoader.loadResImage(loadingLogo, R.drawable.icon_player_loading);
         }
@@ -72,7 +72,7 @@ public class LivePlayLoadingView extends LiveBaseView {
             loadingView.setVisibility(visibility);
             // Any value other than VISIBLE, including INVISIBLE, is treated as hiding.
             if (visibility == View.VISIBLE) {
-                onLiveReady();
+                showLoadingLogo();
             } else {
                 hideLoadingLogo();
             }

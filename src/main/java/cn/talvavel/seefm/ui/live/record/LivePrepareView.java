@@ -100,7 +100,7 @@ public class LivePrepareView extends LiveBaseView {
      * Ready means the record layout is still bound and attached to a parent. After unbind the
      * field is null, so this reads as not ready.
      */
-    public boolean onLiveReady() {
+    public boolean isRecordLayoutAttached() {
         return live_record_rl != null && live_record_rl.getParent() != null;
     }
 
@@ -109,7 +109,7 @@ public class LivePrepareView extends LiveBaseView {
      * live at most once per successful startRecord.
      */
     public void startLiveIfVisible() {
-        if (onLiveReady()) {
+        if (isRecordLayoutAttached()) {
             startLive();
         }
     }

@@ -112,7 +112,7 @@ public class LivePrepareView_ViewBinding implements Unbinder {
 
     /**
      * Valid once only; a second call throws. Nulling the fields is what makes the null checks in
-     * LivePrepareView, such as onLiveReady and the countdown tick, see cleared views.
+     * LivePrepareView, such as isRecordLayoutAttached and the countdown tick, see cleared views.
      */
     @CallSuper
     @Override

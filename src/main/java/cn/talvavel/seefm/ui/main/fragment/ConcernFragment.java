@@ -194,8 +194,8 @@ public class ConcernFragment extends BaseFragment {
 
         // When App.needRefresh is false, neither page refreshes.
         if (App.needRefresh) {
-            aHost.lazyLoadIfNeeded();
-            aShow.lazyLoadIfNeeded();
+            aHost.autoRefreshList();
+            aShow.autoRefreshList();
         }
     }
 }

@@ -76,10 +76,10 @@ public class  AlternateHostMsgFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // lazyLoadIfNeeded builds the adapter from requestType, so requestType must be set before
+        // setupMsgList builds the adapter from requestType, so requestType must be set before
         // the view is created. The check below covers a page that was already visible before its
         // view existed, because setUserVisibleHint skipped the load while getRootView() was null.
-        lazyLoadIfNeeded();
+        setupMsgList();
         if (!hasLoaded && getUserVisibleHint()) {
             hasLoaded = true;
             requestCurrentPage();
@@ -182,7 +182,7 @@ public class  AlternateHostMsgFragment extends BaseFragment {
         }
     }
 
-    private void lazyLoadIfNeeded() {
+    private void setupMsgList() {
 
         tv_no_data_content.setText("暂未发现替班邀请内容哟");
         adapter=new AlternateHostMsgAdapter(requestType);

@@ -52,13 +52,13 @@ public class WalletExchangeFragment extends BaseFragment{
     private int withdrawAmount;
 
     /**
-     * Returns whatever lazyLoadIfNeeded() gives. Here that is null unless a subclass overrides it.
+     * Returns whatever newPresenter() gives. Here that is null unless a subclass overrides it.
      */
     @Override protected BaseClearScreenPresenter createPresenter() {
-        return lazyLoadIfNeeded();
+        return newPresenter();
     }
 
-    protected ReportPresenter lazyLoadIfNeeded() {
+    protected ReportPresenter newPresenter() {
         return null;
     }
 

@@ -26,10 +26,10 @@ public class WalletWithdrawReviewFragment extends BaseFragment {
      * created.
      */
     @Override protected BaseClearScreenPresenter createPresenter() {
-        return lazyLoadIfNeeded();
+        return newPresenter();
     }
 
-    protected ReportPresenter lazyLoadIfNeeded() {
+    protected ReportPresenter newPresenter() {
         return new ReportPresenter();
     }
 

@@ -71,10 +71,10 @@ public class UserExtractFragment extends BaseFragment  {
 
     @Override
     protected BaseClearScreenPresenter createPresenter() {
-        return lazyLoadIfNeeded();
+        return newPresenter();
     }
 
-    protected ReportPresenter lazyLoadIfNeeded() {
+    protected ReportPresenter newPresenter() {
         return new ReportPresenter();
     }
 

@@ -196,7 +196,7 @@ public class AttentionContentFragment extends BaseFragment {
         }
     }
 
-    public void lazyLoadIfNeeded() {
+    public void autoRefreshList() {
         if (refreshLayout != null)
             refreshLayout.autoRefresh();
     }

@@ -42,7 +42,7 @@ public class AttentionContentFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     // After this the fields are null, so fragment code that runs later has to check them, as
-    // lazyLoadIfNeeded does.
+    // autoRefreshList does.
     target.refreshLayout = null;
     target.recyclerView = null;
     target.tv_no_data_content = null;

@@ -83,7 +83,7 @@ public class ConcernFragment extends BaseFragment {
         list.add(AttentionContentFragment.newInstance(1));
         list.add(AttentionContentFragment.newInstance(2));
         pagerAdapter = new MainFragmentPagerAdapter(getChildFragmentManager(), list);
-        // With no bound pager the adapter is still created, so lazyLoadIfNeeded can reach it, but
+        // With no bound pager the adapter is still created, so refreshAttentionFragments can reach it, but
         // nothing is displayed.
         if (viewpager != null) {
             viewpager.setAdapter(pagerAdapter);
@@ -172,13 +172,13 @@ public class ConcernFragment extends BaseFragment {
      * Does nothing before onLazyLoad has built the adapter, and refreshes both pages only while
      * App.followsChanged is set.
      */
-    public void lazyLoadIfNeeded() {
+    public void refreshAttentionFragments() {
         if (pagerAdapter != null) {
             AttentionContentFragment fragment = (AttentionContentFragment) pagerAdapter.getItem(0);
             AttentionContentFragment fragment1 = (AttentionContentFragment) pagerAdapter.getItem(1);
             if (App.followsChanged) {
-                fragment.lazyLoadIfNeeded();
-                fragment1.lazyLoadIfNeeded();
+                fragment.autoRefreshList();
+                fragment1.autoRefreshList();
             }
         }
     }

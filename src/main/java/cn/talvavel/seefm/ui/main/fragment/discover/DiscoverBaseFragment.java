@@ -90,7 +90,7 @@ public abstract class DiscoverBaseFragment extends BaseFragment {
     protected void onLazyLoad() {
         super.onLazyLoad();
 
-        refreshLayout = lazyLoadIfNeeded();
+        refreshLayout = getRefreshLayout();
         recyclerView = getRecyclerView();
 
         // Stops here if the subclass has no RecyclerView, instead of failing later inside
@@ -107,7 +107,7 @@ public abstract class DiscoverBaseFragment extends BaseFragment {
     /**
      * May return null. If it does, no refresh or load-more listener is installed.
      */
-    protected abstract SmartRefreshLayout lazyLoadIfNeeded();
+    protected abstract SmartRefreshLayout getRefreshLayout();
 
     /**
      * Must not return null, because onLazyLoad checks it.

@@ -211,7 +211,7 @@ public class DiscoverFragment extends DiscoverBaseFragment {
     }
 
     @Override
-    protected SmartRefreshLayout lazyLoadIfNeeded() {
+    protected SmartRefreshLayout getRefreshLayout() {
         return discover_srl;
     }
 

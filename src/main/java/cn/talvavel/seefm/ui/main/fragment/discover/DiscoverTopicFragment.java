@@ -85,7 +85,7 @@ public class DiscoverTopicFragment extends DiscoverBaseFragment {
     }
 
     @Override
-    protected SmartRefreshLayout lazyLoadIfNeeded() {
+    protected SmartRefreshLayout getRefreshLayout() {
         return discover_srl;
     }
 

@@ -75,10 +75,10 @@ public class HostHomePageFragment extends BaseFragment {
     @Override
     protected BaseClearScreenPresenter createPresenter() {
         // Each call creates a new FeedPresenter.
-        return lazyLoadIfNeeded();
+        return newPresenter();
     }
 
-    protected FeedPresenter lazyLoadIfNeeded() {
+    protected FeedPresenter newPresenter() {
         return new FeedPresenter();
     }
 

@@ -74,10 +74,10 @@ public class HostInfoFragment extends BaseFragment {
 	 */
 	@Override
 	protected BaseClearScreenPresenter createPresenter() {
-		return lazyLoadIfNeeded();
+		return newPresenter();
 	}
 
-	protected FeedPresenter lazyLoadIfNeeded() {
+	protected FeedPresenter newPresenter() {
 		return new FeedPresenter();
 	}
 

@@ -109,10 +109,10 @@ public class HomeSearchFragment extends BaseFragment implements HotSearchAdapter
 
     @Override
     public BaseClearScreenPresenter createPresenter() {
-        return lazyLoadIfNeeded();
+        return newPresenter();
     }
 
-    public MainPagerPresenter lazyLoadIfNeeded() {
+    public MainPagerPresenter newPresenter() {
         return new MainPagerPresenter();
     }
 

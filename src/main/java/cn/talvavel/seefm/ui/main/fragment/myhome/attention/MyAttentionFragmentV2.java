@@ -88,8 +88,8 @@ public class MyAttentionFragmentV2 extends BaseFragment {
         // updateTabColors and onClickView both rely on this order, so reordering the list means
         // changing them too.
         List<BaseFragment> frageList = new ArrayList<>();
-        frageList.add(MyAttentionHostFragment.lazyLoadIfNeeded());//主播
-        frageList.add(MyAttentionUserFragment.lazyLoadIfNeeded());//用户
+        frageList.add(MyAttentionHostFragment.newInstance());//主播
+        frageList.add(MyAttentionUserFragment.newInstance());//用户
         // The child fragment manager ties both pages to this fragment's lifecycle.
         MainFragmentPagerAdapter mTypePagerAdapter = new MainFragmentPagerAdapter(getChildFragmentManager(), frageList);
         mViewPager.setAdapter(mTypePagerAdapter);

@@ -52,7 +52,7 @@ public class MyAttentionHostFragment extends BaseFragment {
     public static String attentionType = "host";
     private HostListAdapter adapter;
 
-    public static MyAttentionHostFragment lazyLoadIfNeeded() {
+    public static MyAttentionHostFragment newInstance() {
         MyAttentionHostFragment fragment = new MyAttentionHostFragment();
         return fragment;
     }

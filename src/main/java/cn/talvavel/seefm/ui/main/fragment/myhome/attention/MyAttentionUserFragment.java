@@ -52,7 +52,7 @@ public class MyAttentionUserFragment extends BaseFragment {
     public static String attentionType = "user";
     private HostListAdapter adapter;
 
-    public static MyAttentionUserFragment lazyLoadIfNeeded() {
+    public static MyAttentionUserFragment newInstance() {
         MyAttentionUserFragment fragment = new MyAttentionUserFragment();
         return fragment;
     }
