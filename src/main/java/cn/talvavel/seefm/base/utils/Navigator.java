@@ -360,34 +360,34 @@ public class Navigator {
      * 打开观众卡片页面
      */
     public static void openUserCardByNumber(String number) {
-        boolean isFromBack = false;
+        boolean isOtherUser = false;
         // With no user info the own number is "", so any other number counts as someone else and
-        // the card opens with isFromBack true.
+        // the card opens with isOtherUser true.
         String myNumber = ModuleManager.getUserManager().getLoginData() != null ? ModuleManager.getUserManager().getLoginData().getNumber() : "";
         if (StringUtils.isEquals(number, myNumber)) {
-            isFromBack = false;
+            isOtherUser = false;
         } else {
-            isFromBack = true;
+            isOtherUser = true;
         }
-        openUserCard(number, isFromBack);
+        openUserCard(number, isOtherUser);
     }
 
     /**
      * 打开用户卡片
      */
-    public static void openUserCard(String number, boolean isFromBack) {
-        showUserCard(number, isFromBack, -1, -1);
+    public static void openUserCard(String number, boolean isLive) {
+        showUserCard(number, isLive, -1, -1);
     }
 
     /**
      * 展示用户卡片
      *
      * @param number
-     * @param isFromBack 传给卡片的 isLive 参数
+     * @param isLive 传给卡片的 isLive 参数
      * @param position
      * @param from
      */
-    public static void showUserCard(String number, boolean isFromBack, int position, int from) {
+    public static void showUserCard(String number, boolean isLive, int position, int from) {
         // A logged-out user gets no card, and requireLogin has already opened the login page by
         // then.
         if (!requireLogin()) {
@@ -403,8 +403,7 @@ public class Navigator {
         b.putString("number", number);
         b.putInt("position", position);
         b.putInt("from", from);
-        // The flag is stored under the key "isLive", not under its parameter name.
-        b.putBoolean("isLive", isFromBack);
+        b.putBoolean("isLive", isLive);
         fragment.setArguments(b);
 
         FragmentControl.getInstance().showFragment(fragment, LiveUserCardFragment.class.getName(),
