@@ -101,15 +101,15 @@ public class TxRecordMgrImp implements VideoViewController {
     }
 
     @Override
-    public void setAudioOnly(boolean muted) {
+    public void setAudioOnly(boolean audioOnly) {
         if (pushConfig != null && pusher != null) {
             // Keeps the config's camera in step with backCamera before the config is reapplied.
             pushConfig.setFrontCamera(!backCamera);
-            pushConfig.enablePureAudioPush(muted);
+            pushConfig.enablePureAudioPush(audioOnly);
             pusher.setConfig(pushConfig);
-            // Muted means an audio-only push, so the camera preview is stopped. It is restarted
-            // only if a view has been set.
-            if (muted) {
+            // An audio-only push stops the camera preview. It is restarted only if a view has
+            // been set.
+            if (audioOnly) {
                 pusher.stopCameraPreview(true);
             } else {
                 if (previewView != null) {
@@ -143,14 +143,14 @@ public class TxRecordMgrImp implements VideoViewController {
     }
 
     @Override
-    public void setMirror(boolean fullscreen) {
+    public void setMirror(boolean mirror) {
         if (pusher != null) {
             // Mirror state is remembered only for the front camera, so turning mirroring off for
             // the back camera keeps the front setting.
             if (!backCamera) {
-                mirror = fullscreen;
+                this.mirror = mirror;
             }
-            pusher.setMirror(fullscreen);
+            pusher.setMirror(mirror);
         }
     }
 
@@ -160,10 +160,10 @@ public class TxRecordMgrImp implements VideoViewController {
     }
 
     @Override
-    public void setMute(boolean loop) {
+    public void setMute(boolean muted) {
         if (pusher != null) {
             // Mutes the pusher's audio.
-            pusher.setMute(loop);
+            pusher.setMute(muted);
         }
     }
 
@@ -177,9 +177,9 @@ public class TxRecordMgrImp implements VideoViewController {
 
     //开启回声消除
     @Override
-    public void setAutoPlay(boolean autoPlay) {
+    public void setEchoCancellation(boolean enabled) {
         if (pushConfig != null && pusher != null) {
-            pushConfig.enableAEC(autoPlay);
+            pushConfig.enableAEC(enabled);
             pusher.setConfig(pushConfig);
         }
     }

@@ -19,19 +19,19 @@ public interface VideoViewController extends Module {
 
     void startCameraPreview(TXCloudVideoView videoView);
 
-    void setAudioOnly(boolean muted);
+    void setAudioOnly(boolean audioOnly);
 
     void switchCamera();
 
     boolean isBackCamera();
 
-    void setMirror(boolean fullscreen);
+    void setMirror(boolean mirror);
 
     boolean isMirror();
 
-    void setMute(boolean loop);
+    void setMute(boolean muted);
 
     void setBeautyFilter(int style, int beauty, int white, int ruddiness);
 
-    void setAutoPlay(boolean autoPlay);
+    void setEchoCancellation(boolean enabled);
 }
