@@ -66,7 +66,7 @@ public class DeviceApi extends BaseApi<cn.talvavel.seefm.base.api.DeviceApi> {
      *
      * @return 请求结果
      */
-    public Observable<BaseBean<DeviceData>> fetchDeviceInfo() {
+    public Observable<BaseBean<DeviceData>> getServerTime() {
         if (api != null) {
             return api.getServerTime()
                     .subscribeOn(Schedulers.newThread())
@@ -77,12 +77,12 @@ public class DeviceApi extends BaseApi<cn.talvavel.seefm.base.api.DeviceApi> {
 
 
     /**
-     * 检查设备是否被封禁/注销
+     * 发送短信验证码
      */
-    public Observable<BaseBean<DeviceData>> queryDevice(String device_id) {
+    public Observable<BaseBean<DeviceData>> sendSms(String mobile) {
         if (api != null) {
-            // Only the device id is sent.
-            return api.sendSms( device_id)
+            // Only the mobile number is sent.
+            return api.sendSms( mobile)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -91,12 +91,12 @@ public class DeviceApi extends BaseApi<cn.talvavel.seefm.base.api.DeviceApi> {
 
 
     /**
-     * 初始化设备信息
+     * 校验短信验证码
      */
-    public Observable<BaseBean<EmptyBean>> updateDevice(String device_id, String imei) {
+    public Observable<BaseBean<EmptyBean>> checkSmsCode(String mobile, String smsCode) {
         if (api != null) {
-            // device_id comes before imei, matching checkSmsCode.
-            return api.checkSmsCode( device_id, imei)
+            // mobile comes before smsCode, matching checkSmsCode.
+            return api.checkSmsCode( mobile, smsCode)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -112,7 +112,7 @@ public class DeviceApi extends BaseApi<cn.talvavel.seefm.base.api.DeviceApi> {
         return null;
     }
 
-    public Observable<BaseBean<DeviceData>> registerDevice() {
+    public Observable<BaseBean<DeviceData>> getDeviceAd() {
         if (api != null) {
             return api.getDeviceAd()
                     .subscribeOn(Schedulers.newThread())
@@ -122,17 +122,17 @@ public class DeviceApi extends BaseApi<cn.talvavel.seefm.base.api.DeviceApi> {
     }
 
     /**
-     * 绑定账号
+     * 账号申诉
      *
-     * @param user_phone 手机号
-     * @param account    字符串
-     * @param sms_code   验证码
-     * @return 绑定操作结果
+     * @param oldMobile 原手机号
+     * @param newMobile 新手机号
+     * @param order     字符串
+     * @return 申诉操作结果
      */
-    public Observable<BaseBean<StatusBean>> bindDevice(String user_phone, String account, String sms_code) {
+    public Observable<BaseBean<StatusBean>> appealAccount(String oldMobile, String newMobile, String order) {
         if (api != null) {
-            // Phone, account and code go in this order.
-            return api.appealAccount(user_phone, account, sms_code)
+            // oldMobile, newMobile and order go in this order.
+            return api.appealAccount(oldMobile, newMobile, order)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -154,16 +154,18 @@ public class DeviceApi extends BaseApi<cn.talvavel.seefm.base.api.DeviceApi> {
     }
 
     /**
-     * 改变设置状态
+     * 记录用户地址
      *
-     * @param device_id 设备id
-     * @param uid       账户id
-     * @return 改变结果
+     * @param country  国家
+     * @param province 省份
+     * @param city     城市
+     * @param area     区域
+     * @return 记录结果
      */
-    public Observable<BaseBean<StatusBean>> changeDeviceStatus(String device_id, String uid, String userId, String switch_state) {
+    public Observable<BaseBean<StatusBean>> recordUserAddress(String country, String province, String city, String area) {
         if (api != null) {
-            // uid and userId are both passed, in this order, ahead of switch_state.
-            return api.recordUserAddress( device_id, uid,userId, switch_state)
+            // province and city are both passed, in this order, ahead of area.
+            return api.recordUserAddress( country, province,city, area)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }

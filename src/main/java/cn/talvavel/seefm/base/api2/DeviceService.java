@@ -31,12 +31,12 @@ public class DeviceService extends BaseApi<FileApi> {
         return FileApi.class;
     }
 
-    public Observable<BaseBean<DeviceData>> uploadDeviceData(String deviceId, String json, MultipartBody.Part file) {
+    public Observable<BaseBean<DeviceData>> uploadFile(String name, String fileType, MultipartBody.Part file) {
         if (api != null) {
             // Both text fields are wrapped with the same form-urlencoded media type string. file
             // is passed through untouched.
-            RequestBody id = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), deviceId);
-            RequestBody content = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), json);
+            RequestBody id = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), name);
+            RequestBody content = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), fileType);
             return api
                     .uploadFile(id, content, file)
                     .subscribeOn(Schedulers.newThread())

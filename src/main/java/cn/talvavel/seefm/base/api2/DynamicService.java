@@ -57,17 +57,17 @@ public class DynamicService extends BaseApi<MomentApi> {
     }
 
     public Observable<BaseBean<PublishDynamicBean>> publishDynamic(
-            String deviceId,
-            String hostId,
             String content,
-            String format,
-            String mediaPicIds
+            String image,
+            String ratio,
+            String video,
+            String cover
     ) {
         // When api is null this returns null, not a stream, and every method below does the same.
         // Callers must check the result before chaining or subscribing.
         if (api != null) {
             return api
-                    .publishMoment(deviceId, hostId, content, format, mediaPicIds)
+                    .publishMoment(content, image, ratio, video, cover)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -75,19 +75,19 @@ public class DynamicService extends BaseApi<MomentApi> {
     }
 
     /**
-     * Same as publishDynamic with one extra trailing argument, extras, passed through as given.
+     * Same as publishDynamic with one extra trailing argument, topicId, passed through as given.
      */
-    public Observable<BaseBean<PublishDynamicBean>> publishDynamicWithExtras(
-            String deviceId,
-            String hostId,
+    public Observable<BaseBean<PublishDynamicBean>> publishTopicDynamic(
             String content,
-            String format,
-            String mediaPicIds,
-            String extras
+            String image,
+            String ratio,
+            String video,
+            String cover,
+            String topicId
     ) {
         if (api != null) {
             return api
-                    .publishTopicMoment(deviceId, hostId, content, format, mediaPicIds, extras)
+                    .publishTopicMoment(content, image, ratio, video, cover, topicId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -95,33 +95,33 @@ public class DynamicService extends BaseApi<MomentApi> {
     }
 
     /**
-     * page and count go to MomentApi untouched and are not range-checked here, so zero or negative
-     * values reach the request as they are.
+     * page and pageSize go to MomentApi untouched and are not range-checked here, so zero or
+     * negative values reach the request as they are.
      */
-    public Observable<BaseBean<List<DynamicBean>>> getDynamicList(String deviceId, int page, int count) {
+    public Observable<BaseBean<List<DynamicBean>>> getDynamicList(String type, int page, int pageSize) {
         if (api != null) {
             return api
-                    .getMomentList(deviceId, page, count)
+                    .getMomentList(type, page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<DynamicBean>>> getDynamicFeed(int page, int count) {
+    public Observable<BaseBean<List<DynamicBean>>> getDynamicFeed(int page, int pageSize) {
         if (api != null) {
             return api
-                    .getFollowList(page, count)
+                    .getFollowList(page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<DynamicBean>>> getDynamicHistory(String deviceId, int page, int count) {
+    public Observable<BaseBean<List<DynamicBean>>> getDynamicHistory(String number, int page, int pageSize) {
         if (api != null) {
             return api
-                    .getMyMoments(deviceId, page, count)
+                    .getMyMoments(number, page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -158,20 +158,20 @@ public class DynamicService extends BaseApi<MomentApi> {
         return null;
     }
 
-    public Observable<BaseBean<CommentList>> getCommentList(String mid, int page, int count) {
+    public Observable<BaseBean<CommentList>> getCommentList(String mid, int page, int pageSize) {
         if (api != null) {
             return api
-                    .getCommentList(mid, page, count)
+                    .getCommentList(mid, page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<ReplyBean>>> getReplyList(String mid) {
+    public Observable<BaseBean<List<ReplyBean>>> getReplyList(String cid) {
         if (api != null) {
             return api
-                    .getReplyList(mid)
+                    .getReplyList(cid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -188,20 +188,20 @@ public class DynamicService extends BaseApi<MomentApi> {
         return null;
     }
 
-    public Observable<BaseBean<CommentStarBean>> starComment(String mid, String cid) {
+    public Observable<BaseBean<CommentStarBean>> starComment(String id, String type) {
         if (api != null) {
             return api
-                    .starComment(mid, cid)
+                    .starComment(id, type)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<CommentStarBean>> unstarComment(String mid, String cid) {
+    public Observable<BaseBean<CommentStarBean>> unstarComment(String id, String type) {
         if (api != null) {
             return api
-                    .cancelCommentStar(mid, cid)
+                    .cancelCommentStar(id, type)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -219,30 +219,30 @@ public class DynamicService extends BaseApi<MomentApi> {
     }
 
     /**
-     * Takes an id named mid even though it deletes a comment, and passes it through as is.
-     * deleteReply and reportDynamic follow the same shape.
+     * Takes the comment id cid and passes it through as is. deleteReply and unlikeDynamic follow
+     * the same shape.
      */
-    public Observable<BaseBean<EmptyBean>> deleteComment(String mid) {
+    public Observable<BaseBean<EmptyBean>> deleteComment(String cid) {
         if (api != null) {
             return api
-                    .deleteComment(mid)
+                    .deleteComment(cid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<EmptyBean>> deleteReply(String mid) {
+    public Observable<BaseBean<EmptyBean>> deleteReply(String cid) {
         if (api != null) {
             return api
-                    .deleteReply(mid)
+                    .deleteReply(cid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<EmptyBean>> reportDynamic(String mid) {
+    public Observable<BaseBean<EmptyBean>> unlikeDynamic(String mid) {
         if (api != null) {
             return api
                     .unstarMoment(mid)
@@ -252,7 +252,7 @@ public class DynamicService extends BaseApi<MomentApi> {
         return null;
     }
 
-    public Observable<BaseBean<StatusBean>> getStatus() {
+    public Observable<BaseBean<StatusBean>> getReadStatus() {
         if (api != null) {
             return api
                     .getReadStatus()
@@ -262,30 +262,30 @@ public class DynamicService extends BaseApi<MomentApi> {
         return null;
     }
 
-    public Observable<BaseBean<MomentMessageBean>> getMomentMessages(String deviceId, int page, int count) {
+    public Observable<BaseBean<MomentMessageBean>> getMomentMessages(String type, int page, int pageSize) {
         if (api != null) {
             return api
-                    .getMomentMessages(deviceId, page, count)
+                    .getMomentMessages(type, page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<TopicBean>>> getTopics(int page, int count) {
+    public Observable<BaseBean<List<TopicBean>>> getTopics(int page, int pageSize) {
         if (api != null) {
             return api
-                    .getTopicList(page, count)
+                    .getTopicList(page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<DynamicBean>>> getTopicDynamics(String topicId, int page, int count) {
+    public Observable<BaseBean<List<DynamicBean>>> getTopicDynamics(String topicId, int page, int pageSize) {
         if (api != null) {
             return api
-                    .getTopicMoments(topicId, page, count)
+                    .getTopicMoments(topicId, page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -293,12 +293,13 @@ public class DynamicService extends BaseApi<MomentApi> {
     }
 
     /**
-     * format is the only argument and is passed through unchanged, as it is in publishDynamic.
+     * topicId is the only argument and is passed through unchanged, as it is in
+     * publishTopicDynamic.
      */
-    public Observable<BaseBean<StatusBean>> getDynamicStatus(String format) {
+    public Observable<BaseBean<StatusBean>> checkTopic(String topicId) {
         if (api != null) {
             return api
-                    .checkTopic(format)
+                    .checkTopic(topicId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }

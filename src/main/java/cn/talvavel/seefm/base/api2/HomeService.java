@@ -81,13 +81,13 @@ public class HomeService extends BaseApi<IndexApi> {
     }
 
     /**
-     * Arguments go in as id, innerId, outerId. Swapping the two int ids would still compile, so
+     * Arguments go in as type, page, pageSize. Swapping the two ints would still compile, so
      * keep this order matched to IndexApi.
      */
-    public Observable<BaseBean<HomePageRecommendBean>> getHomePageRecommend(String id, int innerId, int outerId) {
+    public Observable<BaseBean<HomePageRecommendBean>> getHomePageRecommend(String type, int page, int pageSize) {
         if (api != null) {
             return api
-                    .changeRecommend(id, innerId, outerId)
+                    .changeRecommend(type, page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -95,73 +95,73 @@ public class HomeService extends BaseApi<IndexApi> {
     }
 
     /**
-     * version comes first here and in getLiveItemsByPage, and it is passed through as an int with
-     * no check.
+     * categoryId comes first here, and page comes first in getHotLives; each is passed through as
+     * an int with no check.
      */
-    public Observable<BaseBean<List<LiveItemBean>>> getLiveItems(int version, String channelId, int page, int count) {
+    public Observable<BaseBean<List<LiveItemBean>>> getCategoryLives(int categoryId, String type, int page, int pageSize) {
         if (api != null) {
             return api
-                    .getCategoryLives(version, channelId, page, count)
+                    .getCategoryLives(categoryId, type, page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<LiveItemBean>>> getLiveItemsByPage(int version, int page) {
+    public Observable<BaseBean<List<LiveItemBean>>> getHotLives(int page, int pageSize) {
         if (api != null) {
             return api
-                    .getHotLives(version, page)
+                    .getHotLives(page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<BannerBean>>> getBanners(String type) {
+    public Observable<BaseBean<List<BannerBean>>> getBanners(String categoryId) {
         if (api != null) {
             return api
-                    .getBanners(type)
+                    .getBanners(categoryId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<LiveItemBean>>> getLiveItemsByChannel(String cid, int page, int count) {
+    public Observable<BaseBean<List<LiveItemBean>>> getStarLives(String type, int page, int pageSize) {
         if (api != null) {
             return api
-                    .getStarLives(cid, page, count)
+                    .getStarLives(type, page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<LiveItemBean>>> getLiveRecommendItems(int page, int count) {
+    public Observable<BaseBean<List<LiveItemBean>>> getLiveList(int page, int pageSize) {
         if (api != null) {
             return api
-                    .getLiveList(page, count)
+                    .getLiveList(page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<HostBean>>> getHosts(String deviceId, String hostId) {
+    public Observable<BaseBean<List<HostBean>>> getHostRank(String rankType, String date) {
         if (api != null) {
             return api
-                    .getHostRank(deviceId, hostId)
+                    .getHostRank(rankType, date)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<ProgramBean>>> getPrograms(String deviceId, String source) {
+    public Observable<BaseBean<List<ProgramBean>>> getProgrammeRank(String rankType, String date) {
         if (api != null) {
             return api
-                    .getProgrammeRank(deviceId, source)
+                    .getProgrammeRank(rankType, date)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -169,19 +169,19 @@ public class HomeService extends BaseApi<IndexApi> {
     }
 
     /**
-     * getLiveItemsFiltered, getLiveItemsSorted and getLiveItemsSearched take the same five
+     * getProgrammeLives, getHostProgrammes and getHostLifeLives take the same five
      * arguments in the same order. They differ only in which IndexApi method they call.
      */
-    public Observable<BaseBean<List<LiveItemBean>>> getLiveItemsFiltered(
-            String cid,
+    public Observable<BaseBean<List<LiveItemBean>>> getProgrammeLives(
+            String pid,
             int page,
-            int count,
-            String style,
-            String mode
+            int pageSize,
+            String showType,
+            String order
     ) {
         if (api != null) {
             return api
-                    .getProgrammeLives(cid, page, count, style, mode)
+                    .getProgrammeLives(pid, page, pageSize, showType, order)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -208,42 +208,42 @@ public class HomeService extends BaseApi<IndexApi> {
         return null;
     }
 
-    public Observable<BaseBean<HostBean>> getHost(String host) {
+    public Observable<BaseBean<HostBean>> getHost(String hostNumber) {
         if (api != null) {
             return api
-                    .getHostInfo(host)
+                    .getHostInfo(hostNumber)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<LiveItemBean>>> getLiveItemsSorted(
-            String cid,
+    public Observable<BaseBean<List<LiveItemBean>>> getHostProgrammes(
+            String hostNumber,
             int page,
-            int count,
-            String style,
-            String mode
+            int pageSize,
+            String showType,
+            String order
     ) {
         if (api != null) {
             return api
-                    .getHostProgrammes(cid, page, count, style, mode)
+                    .getHostProgrammes(hostNumber, page, pageSize, showType, order)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<LiveItemBean>>> getLiveItemsSearched(
-            String cid,
+    public Observable<BaseBean<List<LiveItemBean>>> getHostLifeLives(
+            String hostNumber,
             int page,
-            int count,
-            String style,
-            String mode
+            int pageSize,
+            String showType,
+            String order
     ) {
         if (api != null) {
             return api
-                    .getHostLifeLives(cid, page, count, style, mode)
+                    .getHostLifeLives(hostNumber, page, pageSize, showType, order)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -251,70 +251,70 @@ public class HomeService extends BaseApi<IndexApi> {
     }
 
     /**
-     * The second argument is page here but count in getChannelMainPage. Each is passed to its own
+     * The second argument is type here but week in getChannelPage. Each is passed to its own
      * IndexApi method under that name.
      */
-    public Observable<BaseBean<ChannelMainBean>> getChannelMain(String cid, int page) {
+    public Observable<BaseBean<ChannelMainBean>> getChannelIndex(String channelId, int type) {
         if (api != null) {
             return api
-                    .getChannelIndex(cid, page)
+                    .getChannelIndex(channelId, type)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<ChannelMainBean>> getChannelMainPage(String cid, int count) {
+    public Observable<BaseBean<ChannelMainBean>> getChannelPage(String channelId, int week) {
         if (api != null) {
             return api
-                    .getChannelPage(cid, count)
+                    .getChannelPage(channelId, week)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<LiveItemBean>>> getChannelLiveItems(String cid, int page, int count) {
+    public Observable<BaseBean<List<LiveItemBean>>> getProgrammePlayList(String pid, int page, int pageSize) {
         if (api != null) {
             return api
-                    .getProgrammePlayList(cid, page, count)
+                    .getProgrammePlayList(pid, page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<LiveHomeBean>>> getLiveHomes(String deviceId) {
+    public Observable<BaseBean<List<LiveHomeBean>>> getLiveHomes(String city) {
         if (api != null) {
             return api
-                    .getHomeIndexV2(deviceId)
+                    .getHomeIndexV2(city)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<LiveHomeBean>>> getLiveHomesFor(String deviceId, String format) {
+    public Observable<BaseBean<List<LiveHomeBean>>> getLiveHomesFor(String city, String number) {
         if (api != null) {
             return api
-                    .getHomeIndexV22(deviceId, format)
+                    .getHomeIndexV22(city, number)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<LiveItemBean>>> getLiveItemsByChannelId(String channelId, int innerId) {
+    public Observable<BaseBean<List<LiveItemBean>>> getRecommendedLives(String liveId, int liveType) {
         if (api != null) {
             return api
-                    .getRecommendedLives(channelId, innerId)
+                    .getRecommendedLives(liveId, liveType)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<StatusBean>> getFollowStatus() {
+    public Observable<BaseBean<StatusBean>> checkLive() {
         if (api != null) {
             return api
                     .checkLive()
@@ -324,7 +324,7 @@ public class HomeService extends BaseApi<IndexApi> {
         return null;
     }
 
-    public Observable<BaseBean<List<LiveItemBean>>> getLiveItemsAll() {
+    public Observable<BaseBean<List<LiveItemBean>>> getFollowingLives() {
         if (api != null) {
             return api
                     .getFollowingLives()
@@ -335,22 +335,22 @@ public class HomeService extends BaseApi<IndexApi> {
     }
 
     /**
-     * hostId is an int here and in getHostList, while getHosts and getVotes take it as a String.
+     * page is an int here and in getMoreRecommendedHosts, passed through unchecked.
      */
-    public Observable<BaseBean<FollowHostBean>> getFollowHost(int hostId) {
+    public Observable<BaseBean<FollowHostBean>> getRecommendedHosts(int page) {
         if (api != null) {
             return api
-                    .getRecommendedHosts(hostId)
+                    .getRecommendedHosts(page)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<HostBean>>> getHostList(int hostId) {
+    public Observable<BaseBean<List<HostBean>>> getMoreRecommendedHosts(int page) {
         if (api != null) {
             return api
-                    .getMoreRecommendedHosts(hostId)
+                    .getMoreRecommendedHosts(page)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -367,7 +367,7 @@ public class HomeService extends BaseApi<IndexApi> {
         return null;
     }
 
-    public Observable<BaseBean<List<HostBean>>> getRecommendedHosts() {
+    public Observable<BaseBean<List<HostBean>>> getRecommendedHostList() {
         if (api != null) {
             return api
                     .getRecommendedHostList()
@@ -377,10 +377,10 @@ public class HomeService extends BaseApi<IndexApi> {
         return null;
     }
 
-    public Observable<BaseBean<List<SquareItemBean>>> getSquareItems(int page, int count) {
+    public Observable<BaseBean<List<SquareItemBean>>> getSquareItems(int page, int pageSize) {
         if (api != null) {
             return api
-                    .getSquareItems(page, count)
+                    .getSquareItems(page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -398,13 +398,13 @@ public class HomeService extends BaseApi<IndexApi> {
     }
 
     /**
-     * The first argument is named start rather than page, as it is in getHostLabels. Both values
-     * are passed through unchecked.
+     * The first argument is page, as it is in getHostLabels. Both values are passed through
+     * unchecked.
      */
-    public Observable<BaseBean<List<ChannelInfoBean>>> getChannelInfos(int start, int count) {
+    public Observable<BaseBean<List<ChannelInfoBean>>> getChannelInfos(int page, int pageSize) {
         if (api != null) {
             return api
-                    .getChannelList(start, count)
+                    .getChannelList(page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -431,27 +431,27 @@ public class HomeService extends BaseApi<IndexApi> {
         return null;
     }
 
-    public Observable<BaseBean<List<ActivityItemBean>>> getActivityItems(int page, int count) {
+    public Observable<BaseBean<List<ActivityItemBean>>> getActivityItems(int page, int pageSize) {
         if (api != null) {
             return api
-                    .getActivityList(page, count)
+                    .getActivityList(page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<AdInfoBean>>> getAdInfos(int type) {
+    public Observable<BaseBean<List<AdInfoBean>>> getAdInfos(int position) {
         if (api != null) {
             return api
-                    .getAdverts(type)
+                    .getAdverts(position)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<AdInfoBean>> getAdInfo() {
+    public Observable<BaseBean<AdInfoBean>> getSquareTitle() {
         if (api != null) {
             return api
                     .getSquareTitle()
@@ -461,10 +461,10 @@ public class HomeService extends BaseApi<IndexApi> {
         return null;
     }
 
-    public Observable<BaseBean<List<VoteBean>>> getVotes(String pid, String hostId) {
+    public Observable<BaseBean<List<VoteBean>>> getVotes(String pid, String period) {
         if (api != null) {
             return api
-                    .getVoteList(pid, hostId)
+                    .getVoteList(pid, period)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -472,14 +472,14 @@ public class HomeService extends BaseApi<IndexApi> {
     }
 
     public Observable<BaseBean<List<HostLabelBean>>> getHostLabels(
-            int start,
-            int count,
-            String id,
-            String cate
+            int page,
+            int pageSize,
+            String type,
+            String hostId
     ) {
         if (api != null) {
             return api
-                    .getHostLabels(start, count, id, cate)
+                    .getHostLabels(page, pageSize, type, hostId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -487,23 +487,23 @@ public class HomeService extends BaseApi<IndexApi> {
     }
 
     /**
-     * The hosts array is handed over as is, with no copy or null check made here. An empty or null
-     * array reaches IndexApi unchanged.
+     * The labelIds array is handed over as is, with no copy or null check made here. An empty or
+     * null array reaches IndexApi unchanged.
      */
-    public Observable<BaseBean<StatusBean>> updateFollowedHosts(String deviceId, String[] hosts) {
+    public Observable<BaseBean<StatusBean>> clickHostLabels(String hostId, String[] labelIds) {
         if (api != null) {
             return api
-                    .clickHostLabel(deviceId, hosts)
+                    .clickHostLabel(hostId, labelIds)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<StatusBean>> updateProgramStatus(String deviceId, String pid) {
+    public Observable<BaseBean<StatusBean>> setHostCover(String hostId, String cover) {
         if (api != null) {
             return api
-                    .setHostCover(deviceId, pid)
+                    .setHostCover(hostId, cover)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }

@@ -70,58 +70,58 @@ public class LiveService extends BaseApi<LiveApi> {
      * result before using it. The request is chained through c(...) and then a(...); new wrappers
      * keep that same order.
      */
-    public Observable<BaseBean<LiveData>> startLive(String id, String title, int type, int channelId, String collection, String proposal, String location, String nameFlow, String clarity) {
-        return api == null ? null : api.startLive(id, title, type, channelId, collection, proposal, location, nameFlow, clarity).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<LiveData>> startLive(String lat, String lng, int type, int startType, String title, String label, String image, String period, String number) {
+        return api == null ? null : api.startLive(lat, lng, type, startType, title, label, image, period, number).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<EmptyBean>> closeLive(String uid) {
-        return api == null ? null : api.leaveLive(uid).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<EmptyBean>> leaveLive(String number) {
+        return api == null ? null : api.leaveLive(number).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<LiveData>> getLiveInfo(String live_id) {
-        return api == null ? null : api.enterLive(live_id).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<LiveData>> enterLive(String number) {
+        return api == null ? null : api.enterLive(number).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<LiveData>> getLiveDetail(String uid) {
-        return api == null ? null : api.enterPlay(uid).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<LiveData>> enterPlay(String playId) {
+        return api == null ? null : api.enterPlay(playId).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<List<LiveRandomData>>> getRandomLives(int type) {
-        return api == null ? null : api.joinRandomLive(type).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<List<LiveRandomData>>> getRandomLives(int act) {
+        return api == null ? null : api.joinRandomLive(act).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<EmptyBean>> signIn() {
+    public Observable<BaseBean<EmptyBean>> sendLiveHeartbeat() {
         return api == null ? null : api.sendLiveHeartbeat().subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<EmptyBean>> signOut() {
+    public Observable<BaseBean<EmptyBean>> finishLive() {
         return api == null ? null : api.finishLive().subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<StatusBean>> getStatus() {
+    public Observable<BaseBean<StatusBean>> sendLinkMicHeartbeat() {
         return api == null ? null : api.sendLinkMicHeartbeat().subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<CommentBean>> getComment(String proposal, String extends_s) {
-        return api == null ? null : api.sendComment(proposal, extends_s).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<CommentBean>> sendComment(String number, String comment) {
+        return api == null ? null : api.sendComment(number, comment).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<EmptyBean>> updateLive(String lid, String url, int sign, String time) {
-        return api == null ? null : api.reportLive(lid, url, sign, time).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<EmptyBean>> reportLive(String number, String content, int type, String mid) {
+        return api == null ? null : api.reportLive(number, content, type, mid).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<EmptyBean>> muteUser(String id, int uid, int day) {
-        return api == null ? null : api.starLive(id, uid, day).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<EmptyBean>> starLive(String number, int startType, int count) {
+        return api == null ? null : api.starLive(number, startType, count).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -136,49 +136,49 @@ public class LiveService extends BaseApi<LiveApi> {
     }
 
     /**
-     * sendGift and payGift take identical arguments and both return a BalanceBean. The gid array
-     * is passed on as given, and nothing here checks it for null or empty.
+     * sendGift and sendFreeGift take identical arguments and both return a BalanceBean. The seq
+     * array is passed on as given, and nothing here checks it for null or empty.
      */
-    public Observable<BaseBean<BalanceBean>> sendGift(String uid, int vid, int[] gid, String id, String mode) {
-        return api == null ? null : api.sendGift(uid, vid, gid, id, mode).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<BalanceBean>> sendGift(String number, int count, int[] seq, String giftId, String sn) {
+        return api == null ? null : api.sendGift(number, count, seq, giftId, sn).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<BalanceBean>> payGift(String uid, int vid, int[] gid, String id, String mode) {
-        return api == null ? null : api.sendFreeGift(uid, vid, gid, id, mode).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<BalanceBean>> sendFreeGift(String number, int count, int[] seq, String giftId, String sn) {
+        return api == null ? null : api.sendFreeGift(number, count, seq, giftId, sn).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * page and limit pass through unchanged, with no range check here, so zero or negative values
-     * reach the API as given.
+     * page and pageSize pass through unchanged, with no range check here, so zero or negative
+     * values reach the API as given.
      */
-    public Observable<BaseBean<List<UserBean>>> getLiveUsers(String uid, int page, int limit, int type) {
-        return api == null ? null : api.getAudienceList(uid, page, limit, type).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<List<UserBean>>> getLiveUsers(String number, int liveType, int page, int pageSize) {
+        return api == null ? null : api.getAudienceList(number, liveType, page, pageSize).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<LinkMicBean>> getLinkMic(String uid) {
-        return api == null ? null : api.applyLinkMic(uid).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<LinkMicBean>> applyLinkMic(String number) {
+        return api == null ? null : api.applyLinkMic(number).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<StatusBean>> acceptLinkMic(String uid) {
-        return api == null ? null : api.cancelLinkMic(uid).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<StatusBean>> cancelLinkMic(String number) {
+        return api == null ? null : api.cancelLinkMic(number).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<StatusBean>> rejectLinkMic(String uid) {
-        return api == null ? null : api.closeLinkMic(uid).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<StatusBean>> closeLinkMic(String number) {
+        return api == null ? null : api.closeLinkMic(number).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<LinkMicBean>> getLinkMicQueue() {
+    public Observable<BaseBean<LinkMicBean>> enableLinkMic() {
         return api == null ? null : api.enableLinkMic().subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<LinkMicBean>> getLinkMicCurrent() {
+    public Observable<BaseBean<LinkMicBean>> destroyLinkMic() {
         return api == null ? null : api.destroyLinkMic().subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -188,63 +188,63 @@ public class LiveService extends BaseApi<LiveApi> {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<LinkMicBean>> getLinkMicState(String uid, int sign) {
-        return api == null ? null : api.startLinkMic(uid, sign).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<LinkMicBean>> startLinkMic(String number, int type) {
+        return api == null ? null : api.startLinkMic(number, type).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<EmptyBean>> kickUser(String id, String uid) {
-        return api == null ? null : api.deletePlay(id, uid).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<EmptyBean>> deletePlay(String number, String playId) {
+        return api == null ? null : api.deletePlay(number, playId).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<List<LiveItemBean>>> getLiveList(String uid, int page, int limit) {
-        return api == null ? null : api.endLive(uid, page, limit).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<List<LiveItemBean>>> endLive(String number, int liveType, int type) {
+        return api == null ? null : api.endLive(number, liveType, type).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<PushEndBean>> getPushEnd(String uid, int vid, int sign) {
-        return api == null ? null : api.endLiveForPush(uid, vid, sign).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<PushEndBean>> endLiveForPush(String number, int liveType, int type) {
+        return api == null ? null : api.endLiveForPush(number, liveType, type).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<StatusBean>> followUser(String id, String uid) {
-        return api == null ? null : api.starLiveByPeriod(id, uid).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<StatusBean>> starLiveByPeriod(String number, String period) {
+        return api == null ? null : api.starLiveByPeriod(number, period).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<StatusBean>> unfollowUser(String uid) {
-        return api == null ? null : api.starPlay(uid).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<StatusBean>> starPlay(String playId) {
+        return api == null ? null : api.starPlay(playId).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<List<RedPacketBean>>> getRedPackets(String uid, int page, int limit) {
-        return api == null ? null : api.getBonusLog(uid, page, limit).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<List<RedPacketBean>>> getRedPackets(String number, int page, int pageSize) {
+        return api == null ? null : api.getBonusLog(number, page, pageSize).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<StatusBean>> grabRedPacket(String uid) {
-        return api == null ? null : api.enableLinkMicV2(uid).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<StatusBean>> enableLinkMicV2(String number) {
+        return api == null ? null : api.enableLinkMicV2(number).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<StatusBean>> shareLive(String uid) {
-        return api == null ? null : api.destroyLinkMicV2(uid).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<StatusBean>> destroyLinkMicV2(String number) {
+        return api == null ? null : api.destroyLinkMicV2(number).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<AtUserBeanListBean>> getAtUsers(String liveId, String keywords, int page, int size) {
-        return api == null ? null : api.getOnlineUsers(liveId, keywords, page, size).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<AtUserBeanListBean>> getAtUsers(String number, String period, int page, int pageSize) {
+        return api == null ? null : api.getOnlineUsers(number, period, page, pageSize).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<List<AtUserBean>>> getAtUserList(String liveId, String keywords, int page, int size) {
-        return api == null ? null : api.searchSpectators(liveId, keywords, page, size).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<List<AtUserBean>>> searchSpectators(String number, String keyword, int page, int pageSize) {
+        return api == null ? null : api.searchSpectators(number, keyword, page, pageSize).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<List<AtUserBean>>> getAtMessages(String liveId, String keywords) {
-        return api == null ? null : api.searchSpectatorPrefix(liveId, keywords).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<List<AtUserBean>>> searchSpectatorPrefix(String number, String keyword) {
+        return api == null ? null : api.searchSpectatorPrefix(number, keyword).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -253,17 +253,17 @@ public class LiveService extends BaseApi<LiveApi> {
      * Unlike the other wrappers, this one does local work before the request. That work runs only
      * when the client is present, so a missing client costs nothing beyond the null return.
      */
-    public Observable<BaseBean<StatusBean>> sendAtMessage(List<AtUserBean> atUsers, String mediaFkId, String message) {
+    public Observable<BaseBean<StatusBean>> sendAtMessage(List<AtUserBean> atUsers, String content, String number) {
         if (api != null) {
-            // mediaFkId is sent twice: inside the JSON payload and as its own argument.
-            AtMessageContent atMessageContent = new AtMessageContent(atUsers, mediaFkId);
+            // content is sent twice: inside the JSON payload and as its own argument.
+            AtMessageContent atMessageContent = new AtMessageContent(atUsers, content);
             // A new Gson is made per call. With Gson's defaults, null fields are left out of the
             // JSON, so a null atUsers list is omitted rather than written as null.
             Gson gson = new Gson();
             String json = gson.toJson(atMessageContent);
             // The full JSON is logged on every send, before the request is made.
             LogUtils.log("devuser", "---atJson---" + json);
-            return api.sendOnlineMessage(mediaFkId, message, json).subscribeOn(Schedulers.newThread())
+            return api.sendOnlineMessage(content, number, json).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         } else {
             return null;
@@ -271,25 +271,25 @@ public class LiveService extends BaseApi<LiveApi> {
     }
 
     /**
-     * The token is supplied per call here rather than held by the service.
+     * The play id is supplied per call here rather than held by the service.
      */
-    public Observable<BaseBean<List<VodCommentBean>>> getVodComments(String token, String mediaId, String parentId, int page, int limit) {
-        return api == null ? null : api.getPlayCommentList(token, mediaId, parentId, page, limit).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<List<VodCommentBean>>> getVodComments(String playId, String number, String period, int page, int pageSize) {
+        return api == null ? null : api.getPlayCommentList(playId, number, period, page, pageSize).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<CommentBean>> postVodComment(String token, String mediaId, String parentId, String body) {
-        return api == null ? null : api.sendPlayComment(token, mediaId, parentId, body).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<CommentBean>> postVodComment(String playId, String number, String period, String content) {
+        return api == null ? null : api.sendPlayComment(playId, number, period, content).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<BalanceBean>> getBalance(String mediaId) {
-        return api == null ? null : api.getLiveBonusBalance(mediaId).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<BalanceBean>> getBalance(String number) {
+        return api == null ? null : api.getLiveBonusBalance(number).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<AdCheckBean>> checkAd(String mediaId) {
-        return api==null?null:api.checkLiveAd(mediaId).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<AdCheckBean>> checkAd(String pid) {
+        return api==null?null:api.checkLiveAd(pid).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

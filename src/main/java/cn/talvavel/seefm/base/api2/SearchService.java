@@ -61,50 +61,50 @@ public class SearchService extends BaseApi<SearchApi> {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<List<SearchRegionListBean>>> getSearchRegionList(String key) {
-        return api == null ? null : api.searchAssociation(key).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<List<SearchRegionListBean>>> getSearchRegionList(String keyword) {
+        return api == null ? null : api.searchAssociation(keyword).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * page and perpage reach the API unchanged, with no range check.
+     * page and pageSize reach the API unchanged, with no range check.
      */
-    public Observable<BaseBean<List<SearchAllResultBean>>> searchAll(String key, int page, int perpage) {
-        return api == null ? null : api.searchRegion(key, page, perpage).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<List<SearchAllResultBean>>> searchRegion(String keyword, int page, int pageSize) {
+        return api == null ? null : api.searchRegion(keyword, page, pageSize).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<AllSearchBean>> getAllSearch(String key) {
-        return api == null ? null : api.searchWhole(key).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<AllSearchBean>> getAllSearch(String keyword) {
+        return api == null ? null : api.searchWhole(keyword).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     /**
-     * The search methods from here on take the token per call and share one argument order:
-     * keyword, token, page, perpage. Swapping keyword and token still compiles, since both are
+     * The search methods from here on take the result type per call and share one argument order:
+     * keyword, type, page, pageSize. Swapping keyword and type still compiles, since both are
      * strings.
      */
-    public Observable<BaseBean<List<ProgramBean>>> searchPrograms(String keyword, String token, int page, int perpage) {
-        return api==null?null:api.searchPrograms(keyword,token,page,perpage).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<List<ProgramBean>>> searchPrograms(String keyword, String type, int page, int pageSize) {
+        return api==null?null:api.searchPrograms(keyword,type,page,pageSize).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<List<HostBean>>> searchHosts(String keyword, String token, int page, int perpage) {
-        return api==null?null:api.searchHosts(keyword,token,page,perpage).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<List<HostBean>>> searchHosts(String keyword, String type, int page, int pageSize) {
+        return api==null?null:api.searchHosts(keyword,type,page,pageSize).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<List<ChannelInfoBean>>> searchChannels(String keyword, String token, int page, int perpage) {
-        return api==null?null:api.searchChannels(keyword,token,page,perpage).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<List<ChannelInfoBean>>> searchChannels(String keyword, String type, int page, int pageSize) {
+        return api==null?null:api.searchChannels(keyword,type,page,pageSize).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<List<LiveItemBean>>> searchLives(String keyword, String token, int page, int perpage) {
-        return api==null?null:api.searchLiveItems(keyword,token,page,perpage).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<List<LiveItemBean>>> searchLives(String keyword, String type, int page, int pageSize) {
+        return api==null?null:api.searchLiveItems(keyword,type,page,pageSize).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseBean<List<LiveItemBean>>> searchLiveRooms(String keyword, String token, int page, int perpage) {
-        return api==null?null:api.searchLiveRooms(keyword,token,page,perpage).subscribeOn(Schedulers.newThread())
+    public Observable<BaseBean<List<LiveItemBean>>> searchLiveRooms(String keyword, String type, int page, int pageSize) {
+        return api==null?null:api.searchLiveRooms(keyword,type,page,pageSize).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

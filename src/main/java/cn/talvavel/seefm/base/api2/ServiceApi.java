@@ -81,13 +81,13 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     /**
-     * 使用密码注册
+     * 使用密码登录
      */
-    public Observable<BaseBean<LoginData>> signUp(String phone, String password) {
+    public Observable<BaseBean<LoginData>> loginPassword(String mobile, String password) {
         if (api != null) {
-            // Phone and password go to loginPassword in this order, and the result carries
+            // mobile and password go to loginPassword in this order, and the result carries
             // LoginData just as login does.
-            return api.loginPassword(phone, password)
+            return api.loginPassword(mobile, password)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -106,9 +106,9 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 关注ta人
      */
-    public Observable<BaseBean<FollowBean>> follow(String token, int userId) {
+    public Observable<BaseBean<FollowBean>> follow(String objId, int type) {
         if (api != null) {
-            return api.follow(token, userId)
+            return api.follow(objId, type)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -118,9 +118,9 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 取消关注ta人
      */
-    public Observable<BaseBean<FollowBean>> unfollow(String token, int userId) {
+    public Observable<BaseBean<FollowBean>> unfollow(String objId, int type) {
         if (api != null) {
-            return api.unfollow(token, userId)
+            return api.unfollow(objId, type)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -130,15 +130,15 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 获取用户详情
      *
-     * @param userId    请求的用户id
-     * @param token     当前用户的身份令牌
-     * @param myUserId  当前用户的id
+     * @param number       请求的用户id
+     * @param senderNumber 发送人id
+     * @param liveType     直播类型
      */
-    public Observable<BaseBean<UserBean>> fetchUser(String userId, String token, int myUserId) {
-        // userId is a String while myUserId is an int. Both go through unchanged, and nothing
+    public Observable<BaseBean<UserBean>> fetchUser(String number, String senderNumber, int liveType) {
+        // number is a String while liveType is an int. Both go through unchanged, and nothing
         // checks whether they refer to different users.
         if (api != null) {
-            return api.getUserDetail(userId, token, myUserId)
+            return api.getUserDetail(number, senderNumber, liveType)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -146,13 +146,13 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     /**
-     * 通过验证码修改密码
+     * 修改密码
      */
-    public Observable<BaseBean<EmptyBean>> updatePassword(String phone, String password) {
+    public Observable<BaseBean<EmptyBean>> updatePassword(String oldPassword, String newPassword) {
         if (api != null) {
-            // Only phone and password are sent and no code travels with this request, so any code
-            // check has to happen before this call.
-            return api.updatePassword(phone, password)
+            // Only oldPassword and newPassword are sent and no code travels with this request, so
+            // any code check has to happen before this call.
+            return api.updatePassword(oldPassword, newPassword)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -160,12 +160,12 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     /**
-     * 请求验证码
+     * 设置密码
      */
-    public Observable<BaseBean<EmptyBean>> requestCode(String phone) {
+    public Observable<BaseBean<EmptyBean>> setPassword(String password) {
         if (api != null) {
-            // Only the phone number is sent.
-            return api.setPassword(phone)
+            // Only the password is sent.
+            return api.setPassword(password)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -173,12 +173,13 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     /**
-     * 更换手机号
+     * 忘记密码后重置密码
      */
-    public Observable<BaseBean<EmptyBean>> bindPhone(String phone, String code) {
+    public Observable<BaseBean<EmptyBean>> resetPassword(String mobile, String password) {
         if (api != null) {
-            // phone and code are both Strings passed by position, so swapping them still compiles.
-            return api.resetPassword(phone, code)
+            // mobile and password are both Strings passed by position, so swapping them still
+            // compiles.
+            return api.resetPassword(mobile, password)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -188,9 +189,9 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 使用已有token刷新登录状态
      */
-    public Observable<BaseBean<LoginData>> refreshToken() {
+    public Observable<BaseBean<LoginData>> getMyIndex() {
         if (api != null) {
-            // No token is passed from this method, unlike follow or fetchHosts.
+            // No argument is passed from this method, unlike follow or fetchHosts.
             return api.getMyIndex()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
@@ -201,22 +202,22 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 完善信息
      */
-    public Observable<BaseBean<LoginData>> registerAccount(String token, String nickName, String profileUrl,
-                                                   String gender, String area, String ipAddress) {
+    public Observable<BaseBean<LoginData>> modifyUserDetail(String nickname, String avatar, String slogan,
+                                                   String city, String gender, String birthday) {
         if (api != null) {
-            // All six values are Strings passed by position. The order nickName, profileUrl,
-            // gender, area, ipAddress must match modifyUserDetail, because a swap compiles without
+            // All six values are Strings passed by position. The order nickname, avatar, slogan,
+            // city, gender, birthday must match modifyUserDetail, because a swap compiles without
             // error.
-            return api.modifyUserDetail(token, nickName, profileUrl, gender, area, ipAddress)
+            return api.modifyUserDetail(nickname, avatar, slogan, city, gender, birthday)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<DeviceData>> fetchDeviceInfo(String ak) {
+    public Observable<BaseBean<DeviceData>> sendForgetCode(String mobile) {
         if (api != null) {
-            return api.sendForgetCode(ak)
+            return api.sendForgetCode(mobile)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -232,9 +233,9 @@ public class ServiceApi extends BaseApi<UserApi> {
         return null;
     }
 
-    public Observable<BaseBean<DynamicBean>> fetchDynamic(int type) {
+    public Observable<BaseBean<DynamicBean>> uploadSignature(int category) {
         if (api != null) {
-            return api.uploadSignature(type)
+            return api.uploadSignature(category)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -242,11 +243,11 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     /**获取已关注主播列表*/
-    public Observable<BaseBean<List<HostBean>>> fetchHosts(String token, int page, int channelId) {
+    public Observable<BaseBean<List<HostBean>>> fetchHosts(String type, int page, int pageSize) {
         if (api != null) {
-            // The order is token, page, channelId. fetchAlternateMessages takes channelId before
-            // page, and swapped ints compile without error.
-            return api.getFollowList(token, page, channelId)
+            // The order is type, page, pageSize. fetchAlternateMessages takes type last, and
+            // swapped ints compile without error.
+            return api.getFollowList(type, page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -254,20 +255,20 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     /**获取粉丝列表*/
-    public Observable<BaseBean<List<HostBean>>> fetchRecommendedHosts(int page, int channelId) {
+    public Observable<BaseBean<List<HostBean>>> getMyFansList(int page, int pageSize) {
         if (api != null) {
-            return api.getMyFansList(page, channelId)
+            return api.getMyFansList(page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    /**获取最近一周节目单*/
-    public Observable<BaseBean<List<ProgramBean>>> fetchPrograms(int channel, int dnt) {
+    /**获取订阅节目列表*/
+    public Observable<BaseBean<List<ProgramBean>>> getSubscriptPrograms(int page, int pageSize) {
         if (api != null) {
-            // dnt is forwarded untouched, and no range is checked here.
-            return api.getSubscriptPrograms(channel, dnt)
+            // pageSize is forwarded untouched, and no range is checked here.
+            return api.getSubscriptPrograms(page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -275,28 +276,28 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     /**获取黑名单（管理员列表）*/
-    public Observable<BaseBean<List<AdministratorBean>>> fetchAdministrators(
-            String userId, String token, int page, int channelId) {
+    public Observable<BaseBean<List<AdministratorBean>>> getBlackList(
+            String number, String type, int page, int pageSize) {
         if (api != null) {
-            return api.getBlackList(userId, token, page, channelId)
+            return api.getBlackList(number, type, page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<StatusBean>> updateStatus(String targetUserId, String token, String myUserId) {
+    public Observable<BaseBean<StatusBean>> removeBlack(String number, String liveId, String type) {
         if (api != null) {
-            // The target id comes first and the caller's own id last, the reverse of
-            // updateSetting. All three are Strings, so a swapped call still compiles.
-            return api.removeBlack(targetUserId, token, myUserId)
+            // number, liveId and type go in the same order as in addBlack. All three are Strings,
+            // so a swapped call still compiles.
+            return api.removeBlack(number, liveId, type)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<StatusBean>> fetchStatus() {
+    public Observable<BaseBean<StatusBean>> skipPassword() {
         if (api != null) {
             return api.skipPassword()
                     .subscribeOn(Schedulers.newThread())
@@ -305,10 +306,10 @@ public class ServiceApi extends BaseApi<UserApi> {
         return null;
     }
 
-    public Observable<BaseBean<StatusBean>> updateSetting(String myUserId, String token, String targetUserId) {
+    public Observable<BaseBean<StatusBean>> addBlack(String number, String liveId, String type) {
         if (api != null) {
-            // The caller's own id comes first and the target id last, the reverse of updateStatus.
-            return api.addBlack(myUserId, token, targetUserId)
+            // number, liveId and type go in the same order as in removeBlack.
+            return api.addBlack(number, liveId, type)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -316,9 +317,9 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     /**获取已关注主播列表（全部）*/
-    public Observable<BaseBean<List<HostBean>>> fetchFollowingHosts(int page, int channelId) {
+    public Observable<BaseBean<List<HostBean>>> fetchFollowingHosts(int page, int pageSize) {
         if (api != null) {
-            return api.getFollowingUsers(page, channelId)
+            return api.getFollowingUsers(page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -326,18 +327,18 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     /**获取收藏的节目单*/
-    public Observable<BaseBean<List<ProgramBean>>> fetchFavoritePrograms(int page, int channelId) {
+    public Observable<BaseBean<List<ProgramBean>>> fetchFavoritePrograms(int page, int pageSize) {
         if (api != null) {
-            return api.getSubscriptList(page, channelId)
+            return api.getSubscriptList(page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<StatusBean>> deleteItem(String token) {
+    public Observable<BaseBean<StatusBean>> bindGetui(String getuiId) {
         if (api != null) {
-            return api.bindGetui(token)
+            return api.bindGetui(getuiId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -355,19 +356,19 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     /**获取剧目下的备选时段*/
-    public Observable<BaseBean<List<AlternatePeriodBean>>> fetchAlternatePeriods(String pgmId) {
+    public Observable<BaseBean<List<AlternatePeriodBean>>> fetchAlternatePeriods(String pid) {
         if (api != null) {
-            return api.getReplacePeriods(pgmId)
+            return api.getReplacePeriods(pid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<AlternateShowBean>>> subscribeShow(String pgmId, String[] periodIds) {
+    public Observable<BaseBean<List<AlternateShowBean>>> getReplaceChannelPrograms(String pid, String[] periods) {
         if (api != null) {
-            // periodIds is handed over as it is; an empty or null array is not rejected here.
-            return api.getReplaceChannelPrograms(pgmId, periodIds)
+            // periods is handed over as it is; an empty or null array is not rejected here.
+            return api.getReplaceChannelPrograms(pid, periods)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -375,10 +376,10 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     /**获取剧目下的节目单主播候选（主播列表）*/
-    public Observable<BaseBean<List<HostBean>>> fetchHostsByIds(String pgmId, String[] periodIds) {
+    public Observable<BaseBean<List<HostBean>>> getReplaceChannelHosts(String pid, String[] periods) {
         if (api != null) {
-            // periodIds is passed as it is, with no check for empty or null.
-            return api.getReplaceChannelHosts(pgmId, periodIds)
+            // periods is passed as it is, with no check for empty or null.
+            return api.getReplaceChannelHosts(pid, periods)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -386,11 +387,11 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     /**获取剧目下的节目单主播候选（搜索结果）*/
-    public Observable<BaseBean<List<HostBean>>> searchHosts(String pgmId, String[] periodIds, String userId) {
+    public Observable<BaseBean<List<HostBean>>> getReplaceHosts(String pid, String[] periods, String tPid) {
         if (api != null) {
-            // The order is pgmId, periodIds, userId. No argument is checked for empty or null
+            // The order is pid, periods, tPid. No argument is checked for empty or null
             // here.
-            return api.getReplaceHosts(pgmId, periodIds, userId)
+            return api.getReplaceHosts(pid, periods, tPid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -398,9 +399,9 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     /**获取消息*/
-    public Observable<BaseBean<List<AlternateMsgBean>>> fetchAlternateMessages(int channelId, int page, int dnt) {
+    public Observable<BaseBean<List<AlternateMsgBean>>> fetchAlternateMessages(int page, int pageSize, int type) {
         if (api != null) {
-            return api.getReplaceList(channelId, page, dnt)
+            return api.getReplaceList(page, pageSize, type)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -408,23 +409,23 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     /**选择备选剧目*/
-    public Observable<BaseBean<EmptyBean>> fetchAlternateShowsByIds(String selectId, String replaceStr,
-                                                            String[] alternateEvent) {
+    public Observable<BaseBean<EmptyBean>> selectReplace(String pid, String number,
+                                                            String[] periods) {
         if (api != null) {
-            // The last argument is an array and is forwarded as it is. selectId and replaceStr are
+            // The last argument is an array and is forwarded as it is. pid and number are
             // both Strings, so their order matters.
-            return api.selectReplace(selectId, replaceStr, alternateEvent)
+            return api.selectReplace(pid, number, periods)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    /**评价备选剧目*/
-    public Observable<BaseBean<EmptyBean>> rateItem(String id, int downUp) {
+    /**更新替播申请状态*/
+    public Observable<BaseBean<EmptyBean>> updateReplace(String period, int status) {
         if (api != null) {
-            // downUp is forwarded unchanged, and this method limits it to no particular values.
-            return api.updateReplace(id, downUp)
+            // status is forwarded unchanged, and this method limits it to no particular values.
+            return api.updateReplace(period, status)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -432,13 +433,13 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     /**
-     * 使用token登录
+     * 使用微信授权码登录
      */
-    public Observable<BaseBean<LoginData>> loginByToken(String weChatToken) {
+    public Observable<BaseBean<LoginData>> loginWechat(String code) {
         if (api != null) {
             // Each kind of token goes to its own endpoint. Passing a token to the wrong login
             // method compiles but reaches a different endpoint.
-            return api.loginWechat(weChatToken)
+            return api.loginWechat(code)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -446,12 +447,12 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     /**
-     * 使用token登录
+     * 使用QQ token登录
      */
-    public Observable<BaseBean<LoginData>> loginByThirdParty(String tencentToken) {
+    public Observable<BaseBean<LoginData>> loginQq(String accessToken) {
         if (api != null) {
             // This method reaches loginQq only, whatever token it is given.
-            return api.loginQq(tencentToken)
+            return api.loginQq(accessToken)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -461,10 +462,10 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 使用新浪token登录
      */
-    public Observable<BaseBean<LoginData>> loginByWechat(String weiboToken) {
+    public Observable<BaseBean<LoginData>> loginWeibo(String accessToken) {
         if (api != null) {
             // This method reaches loginWeibo only, whatever token it is given.
-            return api.loginWeibo(weiboToken)
+            return api.loginWeibo(accessToken)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -475,11 +476,11 @@ public class ServiceApi extends BaseApi<UserApi> {
     /**
      * 关联手机号
      */
-    public Observable<BaseBean<LoginData>> bindAccount(String type, String token, String phone) {
+    public Observable<BaseBean<LoginData>> bindAccount(String code, String mobile, String account) {
         if (api != null) {
-            // type, token and phone are all Strings passed in this order, so swapping any two
+            // code, mobile and account are all Strings passed in this order, so swapping any two
             // still compiles.
-            return api.bindAccount(type, token, phone)
+            return api.bindAccount(code, mobile, account)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -495,7 +496,7 @@ public class ServiceApi extends BaseApi<UserApi> {
         return null;
     }
 
-    public Observable<BaseBean<EmptyBean>> clearHistory() {
+    public Observable<BaseBean<EmptyBean>> getProtocol() {
         if (api != null) {
             return api.getProtocol()
                     .subscribeOn(Schedulers.newThread())
@@ -525,10 +526,10 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     //提交评选选项
-    public Observable<BaseBean<VoteBean>> submitVote(String userId, String voteTitle, String[] options) {
+    public Observable<BaseBean<VoteBean>> createVote(String topic, String periodEnd, String[] items) {
         if (api != null) {
-            // options is forwarded unchanged, with no minimum count and no duplicate check here.
-            return api.createVote(userId, voteTitle, options)
+            // items is forwarded unchanged, with no minimum count and no duplicate check here.
+            return api.createVote(topic, periodEnd, items)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -536,11 +537,11 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     //编辑评选选项
-    public Observable<BaseBean<EmptyBean>> submitVoteOptions(String userId, String id, String voteTitle, String[] options) {
+    public Observable<BaseBean<EmptyBean>> editVote(String vid, String topic, String periodEnd, String[] items) {
         if (api != null) {
-            // userId, id and voteTitle are all Strings passed in this order, followed by the
-            // options array.
-            return api.editVote(userId, id, voteTitle, options)
+            // vid, topic and periodEnd are all Strings passed in this order, followed by the
+            // items array.
+            return api.editVote(vid, topic, periodEnd, items)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -558,20 +559,20 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     //打开/关闭投票
-    public Observable<BaseBean<VoteBean>> createVote(String userId, String id, int voteType) {
+    public Observable<BaseBean<VoteBean>> startVote(String vid, String number, int type) {
         if (api != null) {
-            // voteType is forwarded unchanged, and no value range is enforced here.
-            return api.startVote(userId, id, voteType)
+            // type is forwarded unchanged, and no value range is enforced here.
+            return api.startVote(vid, number, type)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<VoteBean>> editVote(String userId, String id, int finishReason) {
+    public Observable<BaseBean<VoteBean>> finishVote(String vid, String number, int type) {
         if (api != null) {
-            // finishReason is forwarded unchanged, and no value range is enforced here.
-            return api.finishVote(userId, id, finishReason)
+            // type is forwarded unchanged, and no value range is enforced here.
+            return api.finishVote(vid, number, type)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -579,9 +580,9 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     //获取评选详情
-    public Observable<BaseBean<VoteBean>> fetchVoteDetail(String userId, String id) {
+    public Observable<BaseBean<VoteBean>> fetchVoteDetail(String vid, String number) {
         if (api != null) {
-            return api.getVoteInfo(userId, id)
+            return api.getVoteInfo(vid, number)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -589,11 +590,11 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     //发送投票
-    public Observable<BaseBean<EmptyBean>> sendMessage(String voteId, String userId, int source, String packets, String optionIds) {
+    public Observable<BaseBean<EmptyBean>> chooseVote(String vid, String itemId, int type, String sid, String period) {
         if (api != null) {
-            // packets and optionIds are single Strings, not arrays like the options of submitVote,
+            // sid and period are single Strings, not arrays like the items of createVote,
             // so any joining of several ids must be done before this call.
-            return api.chooseVote(voteId, userId, source, packets, optionIds)
+            return api.chooseVote(vid, itemId, type, sid, period)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -601,7 +602,7 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     //获取我的排名详情
-    public Observable<BaseBean<HostBean>> fetchCurrentHost() {
+    public Observable<BaseBean<HostBean>> getMyRank() {
         if (api != null) {
             return api.getMyRank()
                     .subscribeOn(Schedulers.newThread())
@@ -611,10 +612,10 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     //发起pk对决
-    public Observable<BaseBean<VoteBean>> joinVote(String userId, String voteTitle, String[] options) {
+    public Observable<BaseBean<VoteBean>> createPk(String topic, String periodEnd, String[] items) {
         if (api != null) {
-            // Same parameter shape as submitVote, but this call reaches createPk.
-            return api.createPk(userId, voteTitle, options)
+            // Same parameter shape as createVote, but this call reaches createPk.
+            return api.createPk(topic, periodEnd, items)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -622,7 +623,7 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     //获取我pk历史记录
-    public Observable<BaseBean<List<VoteBean>>> fetchMyVotes() {
+    public Observable<BaseBean<List<VoteBean>>> getPkLogList() {
         if (api != null) {
             return api.getPkLogList()
                     .subscribeOn(Schedulers.newThread())
@@ -642,10 +643,10 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     //接受pk
-    public Observable<BaseBean<VoteBean>> approveVote(String userId, String id, int status) {
+    public Observable<BaseBean<VoteBean>> startPk(String vid, String number, int type) {
         if (api != null) {
-            // status is forwarded unchanged; this method checks no value.
-            return api.startPk(userId, id, status)
+            // type is forwarded unchanged; this method checks no value.
+            return api.startPk(vid, number, type)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -653,56 +654,56 @@ public class ServiceApi extends BaseApi<UserApi> {
     }
 
     //取消接受pk
-    public Observable<BaseBean<VoteBean>> rejectVote(String userId, String id, int reasonId) {
+    public Observable<BaseBean<VoteBean>> finishPk(String vid, String number, int type) {
         if (api != null) {
-            // reasonId is forwarded unchanged; this method checks no value.
-            return api.finishPk(userId, id, reasonId)
+            // type is forwarded unchanged; this method checks no value.
+            return api.finishPk(vid, number, type)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<StatusBean>> followHost(String userId, String followId) {
+    public Observable<BaseBean<StatusBean>> sendChat(String objId, String content) {
         if (api != null) {
-            // userId comes before followId, and both are Strings, so a swap still compiles.
-            return api.sendChat(userId, followId)
+            // objId comes before content, and both are Strings, so a swap still compiles.
+            return api.sendChat(objId, content)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<StatusBean>> removeFollow(String imId) {
+    public Observable<BaseBean<StatusBean>> sendChatImage(String objId) {
         if (api != null) {
-            return api.sendChatImage(imId)
+            return api.sendChatImage(objId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<StatusBean>> markRead(String object, String type) {
+    public Observable<BaseBean<StatusBean>> reportChat(String objId, String content) {
         if (api != null) {
-            return api.reportChat(object, type)
+            return api.reportChat(objId, content)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<StatusBean>> reportStatus(String first, String second, String third) {
+    public Observable<BaseBean<StatusBean>> shareContent(String number, String type, String period) {
         if (api != null) {
             // The three Strings are passed by position with no check, so their order alone decides
             // how shareContent receives them.
-            return api.shareContent(first, second, third)
+            return api.shareContent(number, type, period)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<StatusBean>> checkUpdate() {
+    public Observable<BaseBean<StatusBean>> checkLiveUser() {
         if (api != null) {
             return api.checkLiveUser()
                     .subscribeOn(Schedulers.newThread())
@@ -711,32 +712,32 @@ public class ServiceApi extends BaseApi<UserApi> {
         return null;
     }
 
-    public Observable<BaseBean<StatusBean>> updateProfile(String nickName, String province, String city,
-                                                  String sex, String icoPath, String desc) {
+    public Observable<BaseBean<StatusBean>> reportOnlineTime(String type, String uid, String pid,
+                                                  String period, String timeStart, String timeEnd) {
         if (api != null) {
             // All six values are Strings passed in this order to reportOnlineTime, and a swap
             // compiles without error.
-            return api.reportOnlineTime(nickName, province, city, sex, icoPath, desc)
+            return api.reportOnlineTime(type, uid, pid, period, timeStart, timeEnd)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<List<GreetBean>>> fetchGreetings(int userId, int toUserId) {
+    public Observable<BaseBean<List<GreetBean>>> fetchGreetings(int page, int pageSize) {
         if (api != null) {
-            // userId and toUserId are both ints, so their order matters and a swap compiles
+            // page and pageSize are both ints, so their order matters and a swap compiles
             // silently.
-            return api.getWelcomeInfoList(userId, toUserId)
+            return api.getWelcomeInfoList(page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<StatusBean>> deleteGreeting(String content) {
+    public Observable<BaseBean<StatusBean>> addWelcomeInfo(String message) {
         if (api != null) {
-            return api.addWelcomeInfo(content)
+            return api.addWelcomeInfo(message)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -753,7 +754,7 @@ public class ServiceApi extends BaseApi<UserApi> {
         return null;
     }
 
-    public Observable<BaseBean<GreetBean>> fetchGreeting(String welcomeId) {
+    public Observable<BaseBean<GreetBean>> deleteWelcomeInfo(String welcomeId) {
         if (api != null) {
             return api.deleteWelcomeInfo(welcomeId)
                     .subscribeOn(Schedulers.newThread())
@@ -762,11 +763,11 @@ public class ServiceApi extends BaseApi<UserApi> {
         return null;
     }
 
-    public Observable<BaseBean<List<HostBean>>> fetchBlockedHostsPaged(int i, int id) {
+    public Observable<BaseBean<List<HostBean>>> fetchBlockedHostsPaged(int page, int pageSize) {
         if (api != null) {
-            // The two ints go in the given order, i first and then id; a swap compiles without
-            // error.
-            return api.getChatBlackList(i, id)
+            // The two ints go in the given order, page first and then pageSize; a swap compiles
+            // without error.
+            return api.getChatBlackList(page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }

@@ -49,17 +49,17 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     /**
      * 获取钱包收益记录
      *
-     * @param appId      应用id
-     * @param channelId  渠道id
-     * @param page       页码
-     * @param pageSize   数量/页
+     * @param page     页码
+     * @param pageSize 数量/页
+     * @param year     年份
+     * @param month    月份
      * @return 返回数据
      */
-    public Observable<BaseBean<List<WalletRecordBean>>> getIncomeRecords(int appId, int channelId, int page, int pageSize) {
+    public Observable<BaseBean<List<WalletRecordBean>>> getPurseLogs(int page, int pageSize, int year, int month) {
         // The stream is built from the service held at call time, so a stream made before login
         // keeps the unsigned service. page and pageSize are passed to the server unchanged.
         if (api != null) {
-            return api.getPurseLogs( appId, channelId, page,pageSize)
+            return api.getPurseLogs( page, pageSize, year,month)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -69,27 +69,27 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     /**
      * 获取钱包消耗记录
      *
-     * @param appId      应用id
-     * @param channelId  渠道id
-     * @param page       页码
-     * @param pageSize   数量/页
+     * @param page     页码
+     * @param pageSize 数量/页
+     * @param year     年份
+     * @param month    月份
      * @return 返回数据
      */
-    public Observable<BaseBean<List<WalletRecordBean>>> getExpenseRecords(int appId, int channelId, int page, int pageSize) {
+    public Observable<BaseBean<List<WalletRecordBean>>> getChargeRecords(int page, int pageSize, int year, int month) {
         if (api != null) {
-            // Same paging arguments as the income records, in the same order, sent to
+            // Same paging arguments as getPurseLogs, in the same order, sent to
             // getChargeRecords.
-            return api.getChargeRecords( appId, channelId, page,pageSize)
+            return api.getChargeRecords( page, pageSize, year,month)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
         return null;
     }
 
-    public Observable<BaseBean<StatusBean>> getRechargeStatus(int id) {
+    public Observable<BaseBean<StatusBean>> chargeBonusTransfer(int amount) {
         if (api != null) {
-            // A single id is the only argument, with no paging.
-            return api.chargeBonusTransfer(id)
+            // A single amount is the only argument, with no paging.
+            return api.chargeBonusTransfer(amount)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -98,19 +98,18 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
 
 
     /**
-     * 获取提现记录
+     * 获取礼物记录
      *
-     * @param appId     客户端id
-     * @param channelId 渠道id
-     * @param page      页码
-     * @param pageSize  数量/页
+     * @param page     页码
+     * @param pageSize 数量/页
+     * @param year     年份
+     * @param month    月份
      * @return 提现记录数据
      */
-    public Observable<BaseBean<List<WalletRecordBean>>> getWithdrawRecords(int appId, int channelId, int page, int pageSize) {
+    public Observable<BaseBean<List<WalletRecordBean>>> getGiftRecords(int page, int pageSize, int year, int month) {
         if (api != null) {
-            // Withdraw records come from getGiftRecords, while getGiftRecords below calls
-            // getTransferLogs. Keep these pairings when renaming either side.
-            return api.getGiftRecords( appId, channelId, page,pageSize)
+            // Calls the service method of the same name, as getTransferLogs below does.
+            return api.getGiftRecords( page, pageSize, year,month)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -133,17 +132,17 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     /**
      * 创建支付宝支付
      *
-     * @param amount 充值金额
-     * @param pay_channel 支付渠道
-     * @param device 设备id
-     * @param uid    用户id
+     * @param money  金额
+     * @param page   页面参数
+     * @param attach 附加数据
+     * @param sum    数量
      * @return 创建结果
      */
-    public Observable<BaseBean<PayBean>> createPayment(String amount,String pay_channel,String uid, int device) {
+    public Observable<BaseBean<PayBean>> payByAlipay(String money,String page,String attach, int sum) {
         if (api != null) {
-            // Arguments go in the order amount, pay_channel, uid, device, which differs from the
-            // @param list above. amount is sent as a string, so the caller formats it.
-            return api.payByAlipay(amount,pay_channel,uid,device)
+            // Arguments go in the order money, page, attach, sum. money is sent as a string, so
+            // the caller formats it.
+            return api.payByAlipay(money,page,attach,sum)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -153,17 +152,17 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     /**
      * 创建微信支付
      *
-     * @param amount 充值金额
-     * @param pay_channel 支付渠道
-     * @param device 设备id
-     * @param uid    用户id
+     * @param money  金额
+     * @param page   页面参数
+     * @param attach 附加数据
+     * @param sum    数量
      * @return 创建结果
      */
-    public Observable<BaseBean<PayBean>> createPrepay(String amount,String pay_channel,String uid,  int device) {
+    public Observable<BaseBean<PayBean>> payByWeixin(String money,String page,String attach,  int sum) {
         if (api != null) {
-            // Same argument order as createPayment. Only the service method differs; pay_channel
+            // Same argument order as payByAlipay. Only the service method differs; page
             // is passed on as given.
-            return api.payByWeixin(amount,pay_channel, uid, device)
+            return api.payByWeixin(money,page, attach, sum)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -174,17 +173,17 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     /**
      * 获取钱包收益记录
      *
-     * @param appId      应用id
-     * @param channelId  渠道id
-     * @param uid        用户id
-     * @param page       页码
-     * @param pageSize   数量/页
+     * @param page     页码
+     * @param pageSize 数量/页
+     * @param type     类型
+     * @param year     年份
+     * @param month    月份
      * @return 返回数据
      */
-    public Observable<BaseBean<List<WalletRecordBean>>> getRecordsByKeyword(int appId, int channelId, String uid, int page, int pageSize) {
+    public Observable<BaseBean<List<WalletRecordBean>>> getWithdrawLogs(int page, int pageSize, String type, int year, int month) {
         if (api != null) {
-            // uid is placed between channelId and page, matching getWithdrawLogs.
-            return api.getWithdrawLogs(appId, channelId,  uid, page,pageSize)
+            // type is placed between pageSize and year, matching getWithdrawLogs.
+            return api.getWithdrawLogs(page, pageSize,  type, year,month)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -192,11 +191,11 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     }
 
     /**
-     * Calls getTransferLogs, not the service method of the same name.
+     * Calls the service method of the same name, getTransferLogs.
      */
-    public Observable<BaseBean<List<WalletRecordBean>>> getGiftRecords(int appId, int channelId, int page, int pageSize) {
+    public Observable<BaseBean<List<WalletRecordBean>>> getTransferLogs(int page, int pageSize, int year, int month) {
         if (api != null) {
-            return api.getTransferLogs(appId, channelId, page, pageSize)
+            return api.getTransferLogs(page, pageSize, year, month)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -205,15 +204,15 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     /**
      * 获取打赏收益记录
      *
-     * @param appId      应用id
-     * @param channelId  渠道id
-     * @param page       页码
-     * @param pageSize   数量/页
+     * @param page     页码
+     * @param pageSize 数量/页
+     * @param year     年份
+     * @param month    月份
      * @return 返回数据
      */
-    public Observable<BaseBean<List<WalletRecordBean>>> getRewardRecords(int appId, int channelId, int page, int pageSize) {
+    public Observable<BaseBean<List<WalletRecordBean>>> getRewardRecords(int page, int pageSize, int year, int month) {
         if (api != null) {
-            return api.getGiftIncome(appId, channelId, page,pageSize)
+            return api.getGiftIncome(page, pageSize, year,month)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -224,15 +223,15 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     /**
      * 获取收益转贡献记录
      *
-     * @param appId      应用id
-     * @param channelId  渠道id
-     * @param page       页码
-     * @param pageSize   数量/页
+     * @param page     页码
+     * @param pageSize 数量/页
+     * @param year     年份
+     * @param month    月份
      * @return 返回数据
      */
-    public Observable<BaseBean<List<WalletRecordBean>>> getTransferRecords(int appId, int channelId, int page, int pageSize) {
+    public Observable<BaseBean<List<WalletRecordBean>>> getBonusIncome(int page, int pageSize, int year, int month) {
         if (api != null) {
-            return api.getBonusIncome( appId, channelId, page,pageSize)
+            return api.getBonusIncome( page, pageSize, year,month)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -241,13 +240,16 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     /**
      * 获取钱包账单详情
      *
-     * @param walletId   钱包id
+     * @param page     页码
+     * @param pageSize 数量/页
+     * @param year     年份
+     * @param month    月份
      * @return 返回数据
      */
-    public Observable<BaseBean<WalletRecordBean>> getRecordDetail(int walletId, int appId, int channelId, int pageSize) {
+    public Observable<BaseBean<WalletRecordBean>> getBillStatement(int page, int pageSize, int year, int month) {
         if (api != null) {
-            // pageSize is passed on even though the result is a single record.
-            return api.getBillStatement(walletId, appId, channelId, pageSize)
+            // page and pageSize are passed on even though the result is a single record.
+            return api.getBillStatement(page, pageSize, year, month)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -258,13 +260,13 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     /**
      * 获取钱包余额
      *
-     * @param uid 用户id
+     * @param amount 金额
      * @return 钱包余额
      */
-    public Observable<BaseBean<BalanceBean>> getBalance(int uid) {
+    public Observable<BaseBean<BalanceBean>> transferCharge(int amount) {
         if (api != null) {
-            // uid is an int here, while the payment and confirmation calls take it as a string.
-            return api.transferCharge(uid)
+            // amount is an int here, while the payment and confirmation calls take it as a string.
+            return api.transferCharge(amount)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -275,12 +277,12 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     /**
      * 获取微信绑定账号信息
      *
-     * @param openid 微信账号
+     * @param type 账号类型
      * @return 账号信息
      */
-    public Observable<BaseBean<WeiChatAccount>> getWeiChatAccount(String openid) {
+    public Observable<BaseBean<WeiChatAccount>> getWithdrawAccount(String type) {
         if (api != null) {
-            return api.getWithdrawAccount(openid)
+            return api.getWithdrawAccount(type)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -299,12 +301,12 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     /**
      * 微信绑定
      *
-     * @param openid 微信号
+     * @param code 授权码
      * @return 绑定结果
      */
-    public Observable<BaseBean<WeiChatAccount>> bindWeiChat(String openid) {
+    public Observable<BaseBean<WeiChatAccount>> bindWeiChat(String code) {
         if (api != null) {
-            return api.bindWithdrawAccount(openid)
+            return api.bindWithdrawAccount(code)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -315,14 +317,15 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     /**
      * 提现
      *
-     * @param amount 提现数额
-     * @param frozen 不可用余额
+     * @param money   提现数额
+     * @param account 提现账号
+     * @param type    提现方式
      * @return 成功/失败
      */
-    public Observable<BaseBean<WalletRecordBean>> withdraw(double amount, String frozen, String nickname) {
+    public Observable<BaseBean<WalletRecordBean>> withdraw(double money, String account, String type) {
         if (api != null) {
-            // amount is sent as a double and frozen as a string. Both reach the server as given.
-            return api.withdraw( amount, frozen,nickname)
+            // money is sent as a double and account as a string. Both reach the server as given.
+            return api.withdraw( money, account,type)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -332,16 +335,16 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     /**
      * 确认微信订单
      *
-     * @param trade_no   微信订单号
-     * @param pay_status 订单状态
-     * @param device     客户端id
-     * @param uid        用户id
+     * @param amount  金额
+     * @param num     红包个数
+     * @param number  直播间号
+     * @param payType 支付方式
      * @return 确认结果
      */
-    public Observable<BaseBean<EmptyBean>> verifyPayment(String trade_no, String pay_status, String uid, int device) {
+    public Observable<BaseBean<EmptyBean>> sendBonus(String amount, String num, String number, int payType) {
         if (api != null) {
-            // Arguments keep the payment calls' order: trade_no, pay_status, uid, device.
-            return api.sendBonus( trade_no, pay_status,uid, device)
+            // Arguments keep the payment calls' order: amount, num, number, payType.
+            return api.sendBonus( amount, num,number, payType)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -353,10 +356,10 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      *
      * @return 余额信息
      */
-    public Observable<BaseBean<BalanceBean>> getUserBalance(String deviceId) {
+    public Observable<BaseBean<BalanceBean>> discoverBonus(String bid) {
         if (api != null) {
             // The device id is the only argument sent.
-            return api.discoverBonus(deviceId)
+            return api.discoverBonus(bid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -369,9 +372,9 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      *
      * @return 贡献余额
      */
-    public Observable<BaseBean<BalanceBean>> getOtherBalance(String device_id) {
+    public Observable<BaseBean<BalanceBean>> openBonus(String bid) {
         if (api != null) {
-            return api.openBonus(device_id)
+            return api.openBonus(bid)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -384,10 +387,10 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      *
      * @return 当前红包信息
      */
-    public Observable<BaseBean<List<RedPacketBean>>> getRedPackets(String channelId, int page, int pageSize) {
+    public Observable<BaseBean<List<RedPacketBean>>> getRedPackets(String bid, int page, int pageSize) {
         if (api != null) {
-            // channelId is a string here, unlike the int channel ids used by the record queries.
-            return api.getBonusInfo(channelId, page, pageSize)
+            // bid is a string here, unlike the int paging arguments of the record queries.
+            return api.getBonusInfo(bid, page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -400,11 +403,11 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      *
      * @return 当前红包信息
      */
-    public Observable<BaseBean<RedPacketRank>> getRedPacketRank(String channelId, int page, int pageSize) {
+    public Observable<BaseBean<RedPacketRank>> getRedPacketRank(String bid, int page, int pageSize) {
         if (api != null) {
             // Same arguments and order as getRedPackets, but the result is a single rank object
             // rather than a list.
-            return api.getBonusRank(channelId, page, pageSize)
+            return api.getBonusRank(bid, page, pageSize)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -432,7 +435,7 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      *
      * @return 当前余额
      */
-    public Observable<BaseBean<BalanceBean>> getAccountBalance() {
+    public Observable<BaseBean<BalanceBean>> chargeBeans() {
         if (api != null) {
             return api.chargeBeans()
                     .subscribeOn(Schedulers.newThread())
@@ -445,12 +448,12 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     /**
      * 获取某一方贡献余额信息
      *
-     * @param appId 该贡献应用id
+     * @param bonusType 类型
      * @return 该贡献余额
      */
-    public Observable<BaseBean<BalanceBean>> getBalanceById(int appId) {
+    public Observable<BaseBean<BalanceBean>> getBonusBalance(int bonusType) {
         if (api != null) {
-            return api.getBonusBalance(appId)
+            return api.getBonusBalance(bonusType)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -463,7 +466,7 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      *
      * @return 待领贡献
      */
-    public Observable<BaseBean<BalanceBean>> getFrozenBalance() {
+    public Observable<BaseBean<BalanceBean>> getActiveBonuses() {
         if (api != null) {
             return api.getActiveBonuses()
                     .subscribeOn(Schedulers.newThread())
@@ -478,7 +481,7 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      *
      * @return 可用贡献
      */
-    public Observable<BaseBean<BalanceBean>> getAvailableBalance() {
+    public Observable<BaseBean<BalanceBean>> getUnsettledEarn() {
         if (api != null) {
             return api.getUnsettledEarn()
                     .subscribeOn(Schedulers.newThread())
@@ -493,7 +496,7 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
      *
      * @return 贡献余额
      */
-    public Observable<BaseBean<BalanceBean>> getTotalBalance() {
+    public Observable<BaseBean<BalanceBean>> getWithdrawBalance() {
         if (api != null) {
             return api.getWithdrawBalance()
                     .subscribeOn(Schedulers.newThread())
@@ -504,18 +507,18 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
 
 
     /**
-     * 绑定支付宝账号
+     * 提交实名审核
      *
-     * @param realName  真实姓名
-     * @param alipayAcc 支付宝账号
-     * @param device    设备号
-     * @param uid       用户id
+     * @param name         真实姓名
+     * @param identityCard 身份证号
+     * @param imgZ         身份证正面
+     * @param imgF         身份证反面
      * @return 结果
      */
-    public Observable<BaseBean<StatusBean>> bindAccount(String realName, String alipayAcc, String device, String uid) {
+    public Observable<BaseBean<StatusBean>> submitAudit(String name, String identityCard, String imgZ, String imgF) {
         if (api != null) {
-            // The order realName, alipayAcc, device, uid must match submitAudit.
-            return api.submitAudit( realName, alipayAcc,device, uid)
+            // The order name, identityCard, imgZ, imgF must match submitAudit.
+            return api.submitAudit( name, identityCard,imgZ, imgF)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -524,9 +527,9 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
 
 
     /**
-     * 检查账号是否绑定
+     * 获取审核信息
      */
-    public Observable<BaseBean<StatusBean>> checkStatus() {
+    public Observable<BaseBean<StatusBean>> getAuditInfo() {
         if (api != null) {
             return api.getAuditInfo()
                     .subscribeOn(Schedulers.newThread())
@@ -536,15 +539,15 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
     }
 
     /**
-     * 获取验证码
+     * 获取提现验证码
      *
-     * @param phone 手机号
+     * @param mobile 手机号
      * @return 结果
      */
-    public Observable<BaseBean<DeviceData>> getDeviceInfo(String phone) {
+    public Observable<BaseBean<DeviceData>> sendWithdrawSms(String mobile) {
         if (api != null) {
-            // The result is DeviceData even though only a phone number is sent.
-            return api.sendWithdrawSms(phone)
+            // The result is DeviceData even though only a mobile number is sent.
+            return api.sendWithdrawSms(mobile)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }
@@ -553,15 +556,15 @@ public class WalletApi extends BaseApi<cn.talvavel.seefm.base.api.WalletApi> {
 
 
     /**
-     * 微信解绑
+     * 检查订单
      *
-     * @param id 微信id
+     * @param order 订单号
      * @return 结果
      */
-    public Observable<BaseBean<StatusBean>> deleteWeiChatAccount(String id) {
+    public Observable<BaseBean<StatusBean>> checkOrder(String order) {
         if (api != null) {
-            // Unbinding goes through checkOrder with the account id.
-            return api.checkOrder(id)
+            // Only the order number is sent.
+            return api.checkOrder(order)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
         }

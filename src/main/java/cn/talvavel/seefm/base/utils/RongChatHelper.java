@@ -192,7 +192,7 @@ public class RongChatHelper {
             return;
         }
 
-        // The text passed to followHost is the message text for text, "[图片]" for images and empty
+        // The text passed to sendChat is the message text for text, "[图片]" for images and empty
         // for any other content.
         String textStatus = "";
         if (content instanceof TextMessage) {
@@ -203,7 +203,7 @@ public class RongChatHelper {
 
         // Nothing reaches RongIMClient until this server call answers, and its status decides what
         // happens to the message.
-        ServiceApi.getInstance().followHost(message.getTargetId(), textStatus).subscribe(new BaseBeanObserver<StatusBean>() {
+        ServiceApi.getInstance().sendChat(message.getTargetId(), textStatus).subscribe(new BaseBeanObserver<StatusBean>() {
 
             @Override
             protected void onResult(boolean isSuccess, StatusBean data, String msg) {

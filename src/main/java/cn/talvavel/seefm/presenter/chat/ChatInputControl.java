@@ -345,7 +345,7 @@ public class ChatInputControl extends BaseInputControl {
      * Otherwise a toast is shown, either the server message or the mutual-follow notice.
      */
     private void requestImage(final boolean isSelectLocalPic) {
-        ServiceApi.getInstance().removeFollow(targetId)
+        ServiceApi.getInstance().sendChatImage(targetId)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean isOk, StatusBean result, String message) {

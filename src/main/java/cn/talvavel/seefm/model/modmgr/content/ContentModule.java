@@ -49,7 +49,7 @@ public class ContentModule implements ContentApi {
 
     @Override
     public void loadLiveItems(String channelId, int page, int pageSize, String roomIdFavorite, String roomWeeklyHighlights) {
-        HomeService.getInstance().getLiveItemsFiltered(channelId, page, pageSize, roomIdFavorite, roomWeeklyHighlights).subscribe(new ListBeanObserver<LiveItemBean>() {
+        HomeService.getInstance().getProgrammeLives(channelId, page, pageSize, roomIdFavorite, roomWeeklyHighlights).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String errorMessage) {
                 String msg = errorMessage;
@@ -98,7 +98,7 @@ public class ContentModule implements ContentApi {
     public void loadFollowedLives(String userId, int offset, int size, String filter, String order_by) {
         // Arguments pass through positionally. The names here differ from the ones in ContentApi
         // but fill the same slots.
-        HomeService.getInstance().getLiveItemsSorted(userId, offset, size, filter, order_by).subscribe(new ListBeanObserver<LiveItemBean>() {
+        HomeService.getInstance().getHostProgrammes(userId, offset, size, filter, order_by).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String errorMessage) {
                 String msg = errorMessage;
@@ -112,7 +112,7 @@ public class ContentModule implements ContentApi {
 
     @Override
     public void loadRecommendedLives(String userId, int offset, int size, String order, String order_by) {
-        HomeService.getInstance().getLiveItemsSearched(userId, offset, size, order, order_by).subscribe(new ListBeanObserver<LiveItemBean>() {
+        HomeService.getInstance().getHostLifeLives(userId, offset, size, order, order_by).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String errorMessage) {
                 String msg = errorMessage;
@@ -126,7 +126,7 @@ public class ContentModule implements ContentApi {
 
     @Override
     public void loadChannel(String channelId, final int weekType) {
-        HomeService.getInstance().getChannelMain(channelId, weekType).subscribe(new BaseBeanObserver<ChannelMainBean>() {
+        HomeService.getInstance().getChannelIndex(channelId, weekType).subscribe(new BaseBeanObserver<ChannelMainBean>() {
             @Override
             protected void onResult(final boolean isEmpty, ChannelMainBean channelMainBean, final String msg) {
                 // The bean is null when the request fails, so weekType is stamped only on a real
@@ -142,7 +142,7 @@ public class ContentModule implements ContentApi {
 
     @Override
     public void loadChannelByType(String type, final int weekType) {
-        HomeService.getInstance().getChannelMainPage(type, weekType).subscribe(new BaseBeanObserver<ChannelMainBean>() {
+        HomeService.getInstance().getChannelPage(type, weekType).subscribe(new BaseBeanObserver<ChannelMainBean>() {
             @Override
             protected void onResult(final boolean isEmpty, ChannelMainBean channelMainBean, final String msg) {
                 if (channelMainBean != null) {
@@ -157,7 +157,7 @@ public class ContentModule implements ContentApi {
 
     @Override
     public void loadLiveItemsPage(String channelId, int currentPage, int pageSize) {
-        HomeService.getInstance().getChannelLiveItems(channelId, currentPage, pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
+        HomeService.getInstance().getProgrammePlayList(channelId, currentPage, pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String errorMessage) {
                 // Unlike the other list loads, this posts 3034 and passes the error text unchanged

@@ -89,7 +89,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void requestAdvert() {
-        HomeService.getInstance().getAdInfo().subscribe(new BaseBeanObserver<AdInfoBean>() {
+        HomeService.getInstance().getSquareTitle().subscribe(new BaseBeanObserver<AdInfoBean>() {
             @Override
             protected void onResult(boolean success, AdInfoBean adInfoBean, String msg) {
                 EventBusHelper.postEvent(new EventMsg(120007, adInfoBean, msg));
@@ -120,15 +120,15 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void requestHostLabels(int page, int size, String avatar, String status) {
+    public void requestHostLabels(int page, int size, String type, String hostId) {
 
-        HomeService.getInstance().getHostLabels(page, size, avatar, status).subscribe(new ListBeanObserver<HostLabelBean>() {
+        HomeService.getInstance().getHostLabels(page, size, type, hostId).subscribe(new ListBeanObserver<HostLabelBean>() {
             @Override
             protected void onResult(boolean success, List<HostLabelBean> list, String msg) {
-                // The switch on avatar runs inside the callback, so a null avatar throws there
+                // The switch on type runs inside the callback, so a null type throws there
                 // rather than at the call. Any value other than "hot" or "new" still completes the
                 // request but posts nothing, and no listener hears back.
-                switch (avatar) {
+                switch (type) {
                     //热门
                     case "hot":
                         EventBusHelper.postEvent(new EventMsg(7011, list, msg));
@@ -143,8 +143,8 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void saveHostLabels(String user_id, String[] service) {
-        HomeService.getInstance().updateFollowedHosts(user_id, service).subscribe(new BaseBeanObserver<StatusBean>() {
+    public void saveHostLabels(String hostId, String[] labelIds) {
+        HomeService.getInstance().clickHostLabels(hostId, labelIds).subscribe(new BaseBeanObserver<StatusBean>() {
             @Override
             protected void onResult(boolean success, StatusBean StatusBean, String msg) {
                 EventBusHelper.postEvent(new EventMsg(7013, StatusBean, msg));
@@ -153,8 +153,8 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void updateCover(String avatar, String intro) {
-        HomeService.getInstance().updateProgramStatus(avatar, intro).subscribe(new BaseBeanObserver<StatusBean>() {
+    public void updateCover(String hostNumber, String cover) {
+        HomeService.getInstance().setHostCover(hostNumber, cover).subscribe(new BaseBeanObserver<StatusBean>() {
             @Override
             protected void onResult(boolean success, StatusBean StatusBean, String msg) {
                 EventBusHelper.postEvent(new EventMsg(7014, StatusBean, msg));
@@ -242,7 +242,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void search(String keyword, int page, int pageSize) {
-        SearchService.getInstance().searchAll(keyword,page,pageSize).subscribe(new ListBeanObserver<SearchAllResultBean>() {
+        SearchService.getInstance().searchRegion(keyword,page,pageSize).subscribe(new ListBeanObserver<SearchAllResultBean>() {
             @Override
             protected void onResult(boolean success, List<SearchAllResultBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6024, list, msg));
@@ -341,7 +341,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadCategoryLives(int categoryId, String type, int page, int pageSize) {
-        HomeService.getInstance().getLiveItems(categoryId,type,page,pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
+        HomeService.getInstance().getCategoryLives(categoryId,type,page,pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6010, list, msg));            }
@@ -350,7 +350,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadStarLives(String type, int page, int pageSize) {
-        HomeService.getInstance().getLiveItemsByChannel(type,page,pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
+        HomeService.getInstance().getStarLives(type,page,pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6013, list, msg));
@@ -360,7 +360,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void getHostRankList(String rankType, String date) {
-        HomeService.getInstance().getHosts(rankType, date).subscribe(new ListBeanObserver<HostBean>() {
+        HomeService.getInstance().getHostRank(rankType, date).subscribe(new ListBeanObserver<HostBean>() {
             @Override
             protected void onResult(boolean success, List<HostBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6015, list, msg));
@@ -370,7 +370,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void getProgramRankList(String rankType, String date) {
-        HomeService.getInstance().getPrograms(rankType,date).subscribe(new ListBeanObserver<ProgramBean>() {
+        HomeService.getInstance().getProgrammeRank(rankType,date).subscribe(new ListBeanObserver<ProgramBean>() {
             @Override
             protected void onResult(boolean success, List<ProgramBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6014, list, msg));
@@ -380,7 +380,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadHotLives(int page, int pageSize) {
-        HomeService.getInstance().getLiveItemsByPage(page, pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
+        HomeService.getInstance().getHotLives(page, pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6012, list, msg));
@@ -390,7 +390,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadLiveList(int page, int pageSize) {
-        HomeService.getInstance().getLiveRecommendItems(page, pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
+        HomeService.getInstance().getLiveList(page, pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(6011, list, msg));
@@ -402,7 +402,7 @@ public class HomeDataSourceImpl implements UserAction {
     public void loadFavorites() {
         // This is the same request that loadSettings sends. Only the event code 110000 (against
         // 110002 there) tells the two replies apart.
-        HomeService.getInstance().getLiveItemsAll().subscribe(new ListBeanObserver<LiveItemBean>() {
+        HomeService.getInstance().getFollowingLives().subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(110000, list, msg));
@@ -411,14 +411,14 @@ public class HomeDataSourceImpl implements UserAction {
     }
 
     @Override
-    public void requestFollowHosts(int t) {
-        HomeService.getInstance().getFollowHost(t).subscribe(new BaseBeanObserver<FollowHostBean>() {
+    public void requestFollowHosts(int page) {
+        HomeService.getInstance().getRecommendedHosts(page).subscribe(new BaseBeanObserver<FollowHostBean>() {
             @Override
             protected void onResult(boolean success, FollowHostBean followHostBean, String msg) {
                 // The requested page is stored on the reply so the listener can tell which page
                 // arrived. This is skipped when no bean came back, but the event is still posted.
                 if (followHostBean != null) {
-                    followHostBean.setPage(t);
+                    followHostBean.setPage(page);
                 }
                 EventBusHelper.postEvent(new EventMsg(110003, followHostBean, msg));
             }
@@ -442,7 +442,7 @@ public class HomeDataSourceImpl implements UserAction {
     public void requestMoreHostList(int page) {
         // This is the same request as removeFan. Only the event code 110007 (against 110009 there)
         // separates the two replies.
-        HomeService.getInstance().getHostList(page).subscribe(new ListBeanObserver<HostBean>() {
+        HomeService.getInstance().getMoreRecommendedHosts(page).subscribe(new ListBeanObserver<HostBean>() {
             @Override
             protected void onResult(boolean success, List<HostBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(110007, list, msg));
@@ -454,7 +454,7 @@ public class HomeDataSourceImpl implements UserAction {
     public void requestRecommendHosts(int page) {
         // This is the same request as blockUser, posted under 110009 so each caller's listener
         // gets only its own reply.
-        HomeService.getInstance().getHostList(page).subscribe(new ListBeanObserver<HostBean>() {
+        HomeService.getInstance().getMoreRecommendedHosts(page).subscribe(new ListBeanObserver<HostBean>() {
             @Override
             protected void onResult(boolean success, List<HostBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(110009, list, msg));
@@ -467,7 +467,7 @@ public class HomeDataSourceImpl implements UserAction {
     public void loadSettings() {
         // This is the same request as loadFavorites, posted under 110002 so that its listener does
         // not pick up the other reply.
-        HomeService.getInstance().getLiveItemsAll().subscribe(new ListBeanObserver<LiveItemBean>() {
+        HomeService.getInstance().getFollowingLives().subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(110002, list, msg));
@@ -477,7 +477,7 @@ public class HomeDataSourceImpl implements UserAction {
 
     @Override
     public void loadProfileCover() {
-        HomeService.getInstance().getRecommendedHosts().subscribe(new ListBeanObserver<HostBean>() {
+        HomeService.getInstance().getRecommendedHostList().subscribe(new ListBeanObserver<HostBean>() {
             @Override
             protected void onResult(boolean success, List<HostBean> list, String msg) {
                 EventBusHelper.postEvent(new EventMsg(110001, list, msg));

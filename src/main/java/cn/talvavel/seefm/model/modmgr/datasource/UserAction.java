@@ -22,11 +22,11 @@ public interface UserAction extends Module {
 
     void requestVoteList(String programId, String period);
 
-    void requestHostLabels(int page, int size, String avatar, String status);
+    void requestHostLabels(int page, int size, String type, String hostId);
 
-    void saveHostLabels(String user_id, String[] service);
+    void saveHostLabels(String hostId, String[] labelIds);
 
-    void updateCover(String avatar, String intro);
+    void updateCover(String hostNumber, String cover);
 
     void clearCache();
 
@@ -62,7 +62,7 @@ public interface UserAction extends Module {
 
     void loadFavorites();
 
-    void requestFollowHosts(int t);
+    void requestFollowHosts(int page);
 
     void requestFollowPrograms(int page);
 

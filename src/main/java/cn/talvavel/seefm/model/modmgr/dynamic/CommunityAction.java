@@ -167,9 +167,9 @@ public class CommunityAction implements CommunityActionApi {
 
     @Override
     public void undoLikeDynamic(final int type, final int position, String id) {
-        // This sends reportDynamic for id. type is stored as the request type alongside position,
+        // This sends unlikeDynamic for id. type is stored as the request type alongside position,
         // and the result is posted as 8027 (unliked).
-        DynamicService.getInstance().reportDynamic(id)
+        DynamicService.getInstance().unlikeDynamic(id)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean data, String msg) {
@@ -185,7 +185,7 @@ public class CommunityAction implements CommunityActionApi {
 
     @Override
     public void checkStatus() {
-        DynamicService.getInstance().getStatus().subscribe(new BaseBeanObserver<StatusBean>() {
+        DynamicService.getInstance().getReadStatus().subscribe(new BaseBeanObserver<StatusBean>() {
             @Override
             protected void onResult(boolean success, StatusBean data, String msg) {
                 // The unread flag is cleared only when the call succeeds, data is non-null and the
@@ -259,7 +259,7 @@ public class CommunityAction implements CommunityActionApi {
 
     @Override
     public void loadDynamicStatus(final String dynamicId) {
-        DynamicService.getInstance().getDynamicStatus(dynamicId)
+        DynamicService.getInstance().checkTopic(dynamicId)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean data, String msg) {
@@ -287,7 +287,7 @@ public class CommunityAction implements CommunityActionApi {
     @Override
     public void publishDynamicWithTopic(final int type, String imgid, String imgid2, String mediaid, final String content, String loc, String topicid) {
         // This is the same flow as publishDynamic, with topicid passed as an extra field.
-        DynamicService.getInstance().publishDynamicWithExtras(imgid, imgid2, mediaid, content, loc, topicid)
+        DynamicService.getInstance().publishTopicDynamic(imgid, imgid2, mediaid, content, loc, topicid)
                 .subscribe(new BaseBeanObserver<PublishDynamicBean>() {
                     @Override
                     protected void onResult(boolean success, PublishDynamicBean data, String msg) {

@@ -191,7 +191,7 @@ public class LiveRoomModel implements GiftRoomManager {
     @Override public void refreshLiveInfo()
     {
         // Posts 3005 with whatever came back, on success or failure.
-        LiveService.getInstance().signIn()
+        LiveService.getInstance().sendLiveHeartbeat()
             .subscribe(new BaseBeanObserver<EmptyBean>()
             {
                 @Override
@@ -204,7 +204,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void enterLiveRoom(String room_id)
     {
-        LiveService.getInstance().getLiveInfo(room_id)
+        LiveService.getInstance().enterLive(room_id)
             .subscribe(new BaseBeanObserver<LiveData>()
             {
                 @Override
@@ -228,7 +228,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void enterReplay(String room_id)
     {
-        LiveService.getInstance().getLiveDetail(room_id)
+        LiveService.getInstance().enterPlay(room_id)
             .subscribe(new BaseBeanObserver<LiveData>()
             {
                 @Override
@@ -248,7 +248,7 @@ public class LiveRoomModel implements GiftRoomManager {
     @Override public void leaveLiveRoom(String room_id)
     {
         // The result is ignored, so no event is posted for this call.
-        LiveService.getInstance().closeLive(room_id)
+        LiveService.getInstance().leaveLive(room_id)
             .subscribe(new BaseBeanObserver<EmptyBean>()
             {
                 @Override
@@ -259,14 +259,14 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void exitRoom()
     {
-        LiveService.getInstance().signOut()
+        LiveService.getInstance().finishLive()
             .subscribe(new EmptyBeanObserver()
             {
                 @Override
                 protected void onResult(boolean isSuccess, EmptyBean data, String msg)
                 {
                     // Only response code 483 produces an event (3029). Every other outcome of
-                    // signOut is silent.
+                    // finishLive is silent.
                     if(data != null && data.getC() == 483)
                     {
                         EventBusHelper.postEvent(new EventMsg(3029));
@@ -277,7 +277,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void refreshLinkMic()
     {
-        LiveService.getInstance().getStatus()
+        LiveService.getInstance().sendLinkMicHeartbeat()
             .subscribe(new BaseBeanObserver<StatusBean>()
             {
                 @Override
@@ -305,7 +305,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void sendTextMessage(String live_id, String content)
     {
-        LiveService.getInstance().getComment(live_id, content)
+        LiveService.getInstance().sendComment(live_id, content)
             .subscribe(new BaseBeanObserver<CommentBean>()
             {
                 @Override
@@ -327,7 +327,7 @@ public class LiveRoomModel implements GiftRoomManager {
     )
     {
         // The result is ignored, so no event is posted for this call.
-        LiveService.getInstance().muteUser(
+        LiveService.getInstance().starLive(
             to_user_id,
             seat_number,
             voice)
@@ -383,7 +383,7 @@ public class LiveRoomModel implements GiftRoomManager {
         String to_user_id,
         String uuid)
     {
-        LiveService.getInstance().payGift(
+        LiveService.getInstance().sendFreeGift(
                 room_id,
                 gift_id,
                 coins,
@@ -532,7 +532,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void applyLinkMic(String room_id)
     {
-        LiveService.getInstance().getLinkMic(room_id)
+        LiveService.getInstance().applyLinkMic(room_id)
             .subscribe(new BaseBeanObserver<LinkMicBean>()
             {
                 @Override
@@ -545,7 +545,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void cancelLinkMic(String room_id)
     {
-        LiveService.getInstance().acceptLinkMic(room_id)
+        LiveService.getInstance().cancelLinkMic(room_id)
             .subscribe(new BaseBeanObserver<StatusBean>()
             {
                 @Override
@@ -562,7 +562,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void closeLinkMic(String live_number)
     {
-        LiveService.getInstance().rejectLinkMic(live_number)
+        LiveService.getInstance().closeLinkMic(live_number)
             .subscribe(new BaseBeanObserver<StatusBean>()
             {
                 @Override
@@ -575,7 +575,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void enableLinkMic()
     {
-        LiveService.getInstance().getLinkMicQueue()
+        LiveService.getInstance().enableLinkMic()
             .subscribe(new BaseBeanObserver<LinkMicBean>()
             {
                 @Override
@@ -588,7 +588,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void endLinkMic()
     {
-        LiveService.getInstance().getLinkMicCurrent()
+        LiveService.getInstance().destroyLinkMic()
             .subscribe(new BaseBeanObserver<LinkMicBean>()
             {
                 @Override
@@ -622,7 +622,7 @@ public class LiveRoomModel implements GiftRoomManager {
         String live_id,
         int seat_number)
     {
-        LiveService.getInstance().getLinkMicState(live_id, seat_number)
+        LiveService.getInstance().startLinkMic(live_id, seat_number)
             .subscribe(new BaseBeanObserver<LinkMicBean>()
             {
                 @Override
@@ -642,7 +642,7 @@ public class LiveRoomModel implements GiftRoomManager {
         int type,
         int position)
     {
-        LiveService.getInstance().kickUser(live_id, to_user_id)
+        LiveService.getInstance().deletePlay(live_id, to_user_id)
             .subscribe(new BaseBeanObserver<EmptyBean>()
             {
                 @Override
@@ -667,7 +667,7 @@ public class LiveRoomModel implements GiftRoomManager {
         int payType
     )
     {
-        WalletApi.getInstance().verifyPayment(
+        WalletApi.getInstance().sendBonus(
                 outTradeNo,
                 transactionId,
                 payload,
@@ -687,7 +687,7 @@ public class LiveRoomModel implements GiftRoomManager {
         int move
     )
     {
-        LiveService.getInstance().getLiveList(
+        LiveService.getInstance().endLive(
             gift_category_id,
             type,
             move)
@@ -706,7 +706,7 @@ public class LiveRoomModel implements GiftRoomManager {
         int len,
         int number)
     {
-        LiveService.getInstance().getPushEnd(
+        LiveService.getInstance().endLiveForPush(
             live_id,
             len,
             number)
@@ -724,7 +724,7 @@ public class LiveRoomModel implements GiftRoomManager {
         String userId,
         int type)
     {
-        WalletApi.getInstance().getUserBalance(userId)
+        WalletApi.getInstance().discoverBonus(userId)
             .subscribe(new BaseBeanObserver<BalanceBean>()
             {
                 @Override
@@ -744,7 +744,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void notifyTimeout(String live_id)
     {
-        WalletApi.getInstance().getOtherBalance(live_id)
+        WalletApi.getInstance().openBonus(live_id)
             .subscribe(new BaseBeanObserver<BalanceBean>()
             {
                 @Override
@@ -837,7 +837,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void report(String live_id, String liveNumber, int type, String content)
     {
-        LiveService.getInstance().updateLive(live_id, liveNumber, type, content)
+        LiveService.getInstance().reportLive(live_id, liveNumber, type, content)
             .subscribe(new BaseBeanObserver<EmptyBean>()
             {
                 @Override
@@ -905,7 +905,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void requestFile(String room_id, int len)
     {
-        HomeService.getInstance().getLiveItemsByChannelId(room_id,len)
+        HomeService.getInstance().getRecommendedLives(room_id,len)
             .subscribe(new ListBeanObserver<LiveItemBean>()
             {
                 @Override
@@ -918,7 +918,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void handleReplay()
     {
-        HomeService.getInstance().getFollowStatus()
+        HomeService.getInstance().checkLive()
             .subscribe(new BaseBeanObserver<StatusBean>()
             {
                 @Override
@@ -931,7 +931,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void likeLive(String room_id, String to_user_id)
     {
-        LiveService.getInstance().followUser(room_id, to_user_id)
+        LiveService.getInstance().starLiveByPeriod(room_id, to_user_id)
             .subscribe(new BaseBeanObserver<StatusBean>()
             {
                 @Override
@@ -953,7 +953,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void likeReplay(String to_user_id)
     {
-        LiveService.getInstance().unfollowUser(to_user_id)
+        LiveService.getInstance().starPlay(to_user_id)
             .subscribe(new BaseBeanObserver<StatusBean>()
             {
                 @Override
@@ -992,7 +992,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void openLink(String live_id)
     {
-        LiveService.getInstance().grabRedPacket(live_id)
+        LiveService.getInstance().enableLinkMicV2(live_id)
             .subscribe(new BaseBeanObserver<StatusBean>()
             {
                 @Override
@@ -1019,7 +1019,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void closeLink(String live_id)
     {
-        LiveService.getInstance().shareLive(live_id)
+        LiveService.getInstance().destroyLinkMicV2(live_id)
             .subscribe(new BaseBeanObserver<StatusBean>()
             {
                 @Override
@@ -1065,7 +1065,7 @@ public class LiveRoomModel implements GiftRoomManager {
 
     @Override public void queryAtUsers(String live_id, String content)
     {
-        LiveService.getInstance().getAtMessages(live_id, content)
+        LiveService.getInstance().searchSpectatorPrefix(live_id, content)
             .subscribe(new ListBeanObserver<AtUserBean>()
             {
                 @Override
@@ -1081,7 +1081,7 @@ public class LiveRoomModel implements GiftRoomManager {
             int len,
             int count)
     {
-        LiveService.getInstance().getAtUserList(
+        LiveService.getInstance().searchSpectators(
             live_id,
             number,
             len,

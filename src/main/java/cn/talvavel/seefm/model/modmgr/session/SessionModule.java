@@ -60,7 +60,7 @@ public class SessionModule implements SessionApi {
 
     @Override
     public void loadDeviceToken() {
-        DeviceApi.getInstance().registerDevice().subscribe(new BaseBeanObserver<DeviceData>() {
+        DeviceApi.getInstance().getDeviceAd().subscribe(new BaseBeanObserver<DeviceData>() {
             @Override
             protected void onResult(final boolean isEmpty, DeviceData deviceData, final String msg) {
                 EventBusHelper.postEvent(new EventMsg(4003, deviceData, msg));
@@ -70,7 +70,7 @@ public class SessionModule implements SessionApi {
 
     @Override
     public void loadDeviceTime() {
-        DeviceApi.getInstance().fetchDeviceInfo().subscribe(new BaseBeanObserver<DeviceData>() {
+        DeviceApi.getInstance().getServerTime().subscribe(new BaseBeanObserver<DeviceData>() {
             @Override
             protected void onResult(final boolean isEmpty, DeviceData deviceData, final String msg) {
                 EventBusHelper.postEvent(new EventMsg(4004, deviceData, msg));
@@ -90,7 +90,7 @@ public class SessionModule implements SessionApi {
 
     @Override
     public void sendSmsCode(String mobile) {
-        DeviceApi.getInstance().queryDevice(mobile).subscribe(new BaseBeanObserver<DeviceData>() {
+        DeviceApi.getInstance().sendSms(mobile).subscribe(new BaseBeanObserver<DeviceData>() {
             @Override
             protected void onResult(final boolean isEmpty, DeviceData deviceData, final String msg) {
                 EventBusHelper.postEvent(new EventMsg(4000, deviceData, msg));
@@ -113,7 +113,7 @@ public class SessionModule implements SessionApi {
 
     @Override
     public void checkSmsCode(String mobile, String code) {
-        DeviceApi.getInstance().updateDevice(mobile, code).subscribe(new BaseBeanObserver<EmptyBean>() {
+        DeviceApi.getInstance().checkSmsCode(mobile, code).subscribe(new BaseBeanObserver<EmptyBean>() {
             @Override
             protected void onResult(final boolean isEmpty, EmptyBean emptyBean, final String msg) {
                 EventBusHelper.postEvent(new EventMsg(4010, emptyBean, msg));
@@ -123,7 +123,7 @@ public class SessionModule implements SessionApi {
 
     @Override
     public void signUp(String user, String password) {
-        ServiceApi.getInstance().signUp(user, password).subscribe(new BaseBeanObserver<LoginData>() {
+        ServiceApi.getInstance().loginPassword(user, password).subscribe(new BaseBeanObserver<LoginData>() {
             @Override
             protected void onResult(final boolean isEmpty, LoginData loginData, final String msg) {
                 EventBusHelper.postEvent(new EventMsg(4008, loginData, msg));
@@ -134,7 +134,7 @@ public class SessionModule implements SessionApi {
 
     @Override
     public void submitAccountAppeal(String oldMobile, String newMobile, String order) {
-        DeviceApi.getInstance().bindDevice(oldMobile, newMobile, order).subscribe(new BaseBeanObserver<StatusBean>() {
+        DeviceApi.getInstance().appealAccount(oldMobile, newMobile, order).subscribe(new BaseBeanObserver<StatusBean>() {
             @Override
             protected void onResult(final boolean isEmpty, StatusBean statusBean, final String msg) {
                 EventBusHelper.postEvent(new EventMsg(4012, statusBean, msg));
@@ -167,7 +167,7 @@ public class SessionModule implements SessionApi {
 
     @Override
     public void updateLocation(String country, final String lbs, String city, String area) {
-        DeviceApi.getInstance().changeDeviceStatus(country, lbs, city, area).subscribe(new BaseBeanObserver<StatusBean>() {
+        DeviceApi.getInstance().recordUserAddress(country, lbs, city, area).subscribe(new BaseBeanObserver<StatusBean>() {
             @Override
             protected void onResult(final boolean isEmpty, StatusBean statusBean, final String msg) {
                 LogUtils.d("devlog", "-111--lbs--->" + lbs);

@@ -250,7 +250,7 @@ public class UserServiceImpl implements UserManager {
         File file = new File(filePath);
         ProgressRequestBody body = new ProgressRequestBody(file, "multipart/form-data", listener);
         MultipartBody.Part imageBody = MultipartBody.Part.createFormData("file", file.getName(), body);
-        DeviceService.getInstance().uploadDeviceData("file", fileType.name(), imageBody)
+        DeviceService.getInstance().uploadFile("file", fileType.name(), imageBody)
                 .subscribe(new BaseBeanObserver<DeviceData>() {
                     @Override
                     protected void onResult(boolean success, DeviceData result, String msg) {
@@ -308,7 +308,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void setPassword(String pwd) {
-        ServiceApi.getInstance().requestCode(pwd)
+        ServiceApi.getInstance().setPassword(pwd)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
@@ -323,7 +323,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void saveCurrentUserKeyValue(String phone, String code) {
-        ServiceApi.getInstance().bindPhone(phone, code)
+        ServiceApi.getInstance().resetPassword(phone, code)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
@@ -334,7 +334,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void refreshUserInfo() {
-        ServiceApi.getInstance().refreshToken()
+        ServiceApi.getInstance().getMyIndex()
                 .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
                     protected void onResult(boolean success, LoginData result, String msg) {
@@ -345,7 +345,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void updateUserInfo(String phone, String pwd, String code, String nickname, String sloganCode, String upLiveNumber) {
-        ServiceApi.getInstance().registerAccount(phone, pwd, code, nickname, sloganCode, upLiveNumber)
+        ServiceApi.getInstance().modifyUserDetail(phone, pwd, code, nickname, sloganCode, upLiveNumber)
                 .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
                     protected void onResult(boolean success, LoginData result, String msg) {
@@ -356,7 +356,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void updateCurrentUser(String deviceCode) {
-        ServiceApi.getInstance().fetchDeviceInfo(deviceCode)
+        ServiceApi.getInstance().sendForgetCode(deviceCode)
                 .subscribe(new BaseBeanObserver<DeviceData>() {
                     @Override
                     protected void onResult(boolean success, DeviceData result, String msg) {
@@ -367,7 +367,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void requestPurchaseRecords(int page, int pageSize, int startTime, int endTime) {
-        WalletApi.getInstance().getExpenseRecords(page, pageSize, startTime, endTime)
+        WalletApi.getInstance().getChargeRecords(page, pageSize, startTime, endTime)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
@@ -378,7 +378,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void payByBalance(int bizId) {
-        WalletApi.getInstance().getRechargeStatus(bizId)
+        WalletApi.getInstance().chargeBonusTransfer(bizId)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -389,7 +389,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void loadWalletRecords(int type, int id, int page, int pageSize) {
-        WalletApi.getInstance().getRecordDetail(type, id, page, pageSize)
+        WalletApi.getInstance().getBillStatement(type, id, page, pageSize)
                 .subscribe(new BaseBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, WalletRecordBean result, String msg) {
@@ -400,7 +400,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void requestConsumeRecords(int status, int page, int pageSize, int sort) {
-        WalletApi.getInstance().getWithdrawRecords(status, page, pageSize, sort)
+        WalletApi.getInstance().getGiftRecords(status, page, pageSize, sort)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
@@ -433,7 +433,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void payByAlipay(String amount, String payType, final String fromPage, int walletType) {
-        WalletApi.getInstance().createPayment(amount, payType, fromPage, walletType)
+        WalletApi.getInstance().payByAlipay(amount, payType, fromPage, walletType)
                 .subscribe(new BaseBeanObserver<PayBean>() {
                     @Override
                     protected void onResult(boolean success, PayBean result, String msg) {
@@ -475,7 +475,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void payByWeChat(String amount, String payType, final String fromPage, int walletType) {
-        WalletApi.getInstance().createPrepay(amount, payType, fromPage, walletType)
+        WalletApi.getInstance().payByWeixin(amount, payType, fromPage, walletType)
                 .subscribe(new BaseBeanObserver<PayBean>() {
                     @Override
                     protected void onResult(boolean success, PayBean result, String msg) {
@@ -526,7 +526,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void requestWithdrawRecords(int type, int page, final String keyword, int pageSize, int sort) {
-        WalletApi.getInstance().getRecordsByKeyword(type, page, keyword, pageSize, sort)
+        WalletApi.getInstance().getWithdrawLogs(type, page, keyword, pageSize, sort)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
@@ -544,7 +544,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void requestWalletRecords(int type, int page, int pageSize, int sort) {
-        WalletApi.getInstance().getIncomeRecords(type, page, pageSize, sort)
+        WalletApi.getInstance().getPurseLogs(type, page, pageSize, sort)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
@@ -555,7 +555,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void requestExchangeRecords(int status, int page, int pageSize, int sort) {
-        WalletApi.getInstance().getGiftRecords(status, page, pageSize, sort)
+        WalletApi.getInstance().getTransferLogs(status, page, pageSize, sort)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
@@ -577,7 +577,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void requestEarningRecords(int type, int page, int pageSize, int sort) {
-        WalletApi.getInstance().getTransferRecords(type, page, pageSize, sort)
+        WalletApi.getInstance().getBonusIncome(type, page, pageSize, sort)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
@@ -603,7 +603,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void fetchPrograms(int type, int i) {
-        ServiceApi.getInstance().fetchPrograms(type, i)
+        ServiceApi.getInstance().getSubscriptPrograms(type, i)
                 .subscribe(new ListBeanObserver<ProgramBean>() {
                     @Override
                     protected void onResult(boolean success, List<ProgramBean> result, String msg) {
@@ -614,7 +614,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void loadFans(int page, int pageSize) {
-        ServiceApi.getInstance().fetchRecommendedHosts(page, pageSize)
+        ServiceApi.getInstance().getMyFansList(page, pageSize)
                 .subscribe(new ListBeanObserver<HostBean>() {
                     @Override
                     protected void onResult(boolean success, List<HostBean> result, String msg) {
@@ -625,7 +625,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void exchangeBeans(int type) {
-        WalletApi.getInstance().getBalance(type)
+        WalletApi.getInstance().transferCharge(type)
                 .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
                     protected void onResult(boolean success, BalanceBean result, String msg) {
@@ -636,7 +636,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void requestWithdrawAccount(String account) {
-        WalletApi.getInstance().getWeiChatAccount(account)
+        WalletApi.getInstance().getWithdrawAccount(account)
                 .subscribe(new BaseBeanObserver<WeiChatAccount>() {
                     @Override
                     protected void onResult(boolean success, WeiChatAccount result, String msg) {
@@ -658,7 +658,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void sendVerifyCode(String deviceCode) {
-        WalletApi.getInstance().getDeviceInfo(deviceCode)
+        WalletApi.getInstance().sendWithdrawSms(deviceCode)
                 .subscribe(new BaseBeanObserver<DeviceData>() {
                     @Override
                     protected void onResult(boolean success, DeviceData result, String msg) {
@@ -705,7 +705,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void requestManageList(final String hostUid, final String roleType, int page, int pageSize) {
-        ServiceApi.getInstance().fetchAdministrators(hostUid, roleType, page, pageSize)
+        ServiceApi.getInstance().getBlackList(hostUid, roleType, page, pageSize)
                 .subscribe(new ListBeanObserver<AdministratorBean>() {
                     @Override
                     protected void onResult(boolean success, List<AdministratorBean> result, String msg) {
@@ -723,7 +723,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void removeManage(String hostUid, String userUid, final String roleType, final int position) {
-        ServiceApi.getInstance().updateStatus(hostUid, userUid, roleType)
+        ServiceApi.getInstance().removeBlack(hostUid, userUid, roleType)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -744,7 +744,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void manageUser(String hostUid, String userUid, final String type) {
-        ServiceApi.getInstance().updateSetting(hostUid, userUid, type)
+        ServiceApi.getInstance().addBlack(hostUid, userUid, type)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -762,7 +762,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void onSetPwdPageClosed() {
-        ServiceApi.getInstance().fetchStatus()
+        ServiceApi.getInstance().skipPassword()
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -776,7 +776,7 @@ public class UserServiceImpl implements UserManager {
          * 更新推送ID
          */
         LogUtils.info("sendPushMessage", "postGeTuiClientApi");
-        ServiceApi.getInstance().deleteItem(cid)
+        ServiceApi.getInstance().bindGetui(cid)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -786,7 +786,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void requestUploadSignature(int page) {
-        ServiceApi.getInstance().fetchDynamic(page)
+        ServiceApi.getInstance().uploadSignature(page)
                 .subscribe(new BaseBeanObserver<DynamicBean>() {
                     @Override
                     protected void onResult(boolean success, DynamicBean result, String msg) {
@@ -819,7 +819,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void fetchAlternateShowsByIds(String showId, String[] ids) {
-        ServiceApi.getInstance().subscribeShow(showId, ids)
+        ServiceApi.getInstance().getReplaceChannelPrograms(showId, ids)
                 .subscribe(new ListBeanObserver<AlternateShowBean>() {
                     @Override
                     protected void onResult(boolean success, List<AlternateShowBean> result, String msg) {
@@ -830,7 +830,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void requestAlternateHosts(String showId, String[] ids) {
-        ServiceApi.getInstance().fetchHostsByIds(showId, ids)
+        ServiceApi.getInstance().getReplaceChannelHosts(showId, ids)
                 .subscribe(new ListBeanObserver<HostBean>() {
                     @Override
                     protected void onResult(boolean success, List<HostBean> result, String msg) {
@@ -841,7 +841,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void fetchHostsByIdsWithReason(String showId, String[] ids, String reason) {
-        ServiceApi.getInstance().searchHosts(showId, ids, reason)
+        ServiceApi.getInstance().getReplaceHosts(showId, ids, reason)
                 .subscribe(new ListBeanObserver<HostBean>() {
                     @Override
                     protected void onResult(boolean success, List<HostBean> result, String msg) {
@@ -867,7 +867,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void sendAlternateInvite(String sid, String pid, String[] ids) {
-        ServiceApi.getInstance().fetchAlternateShowsByIds(sid, pid, ids)
+        ServiceApi.getInstance().selectReplace(sid, pid, ids)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
@@ -878,7 +878,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void updateAlternateStatus(final int type, final int position, String id, final int status) {
-        ServiceApi.getInstance().rateItem(id, status)
+        ServiceApi.getInstance().updateReplace(id, status)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
@@ -901,7 +901,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void loginWithToken(String token) {
-        ServiceApi.getInstance().loginByToken(token)
+        ServiceApi.getInstance().loginWechat(token)
                 .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
                     protected void onResult(boolean success, LoginData result, String msg) {
@@ -912,7 +912,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void loginWithQQToken(String account) {
-        ServiceApi.getInstance().loginByThirdParty(account)
+        ServiceApi.getInstance().loginQq(account)
                 .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
                     protected void onResult(boolean success, LoginData result, String msg) {
@@ -923,7 +923,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void loginWithSinaToken(String openId) {
-        ServiceApi.getInstance().loginByWechat(openId)
+        ServiceApi.getInstance().loginWeibo(openId)
                 .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
                     protected void onResult(boolean success, LoginData result, String msg) {
@@ -980,7 +980,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void setHostProtocol() {
-        ServiceApi.getInstance().clearHistory()
+        ServiceApi.getInstance().getProtocol()
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
@@ -996,7 +996,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void refreshBalance() {
-        WalletApi.getInstance().getAccountBalance()
+        WalletApi.getInstance().chargeBeans()
                 .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
                     protected void onResult(boolean success, BalanceBean result, String msg) {
@@ -1016,7 +1016,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void requestBalance(final int type) {
-        WalletApi.getInstance().getBalanceById(type)
+        WalletApi.getInstance().getBonusBalance(type)
                 .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
                     protected void onResult(boolean success, BalanceBean result, String msg) {
@@ -1031,7 +1031,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void requestBalance() {
-        WalletApi.getInstance().getFrozenBalance()
+        WalletApi.getInstance().getActiveBonuses()
                 .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
                     protected void onResult(boolean success, BalanceBean result, String msg) {
@@ -1042,7 +1042,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void requestUnsettledBalance() {
-        WalletApi.getInstance().getAvailableBalance()
+        WalletApi.getInstance().getUnsettledEarn()
                 .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
                     protected void onResult(boolean success, BalanceBean result, String msg) {
@@ -1053,7 +1053,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void requestWithdrawableBalance() {
-        WalletApi.getInstance().getTotalBalance()
+        WalletApi.getInstance().getWithdrawBalance()
                 .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
                     protected void onResult(boolean success, BalanceBean result, String msg) {
@@ -1064,7 +1064,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void submitAuthentication(String account, String name, String cardNumber, String idCard) {
-        WalletApi.getInstance().bindAccount(account, name, cardNumber, idCard)
+        WalletApi.getInstance().submitAudit(account, name, cardNumber, idCard)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -1075,7 +1075,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void requestAuthenticationStatus() {
-        WalletApi.getInstance().checkStatus()
+        WalletApi.getInstance().getAuditInfo()
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -1108,7 +1108,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void submitVoteChoices(String voteId, String choice, String[] options) {
-        ServiceApi.getInstance().submitVote(voteId, choice, options)
+        ServiceApi.getInstance().createVote(voteId, choice, options)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
@@ -1119,7 +1119,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void submitVote(String voteId, String type, String description, String[] options) {
-        ServiceApi.getInstance().submitVoteOptions(voteId, type, description, options)
+        ServiceApi.getInstance().editVote(voteId, type, description, options)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
@@ -1141,7 +1141,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void startVote(String voteId, String optionIndex, int value) {
-        ServiceApi.getInstance().createVote(voteId, optionIndex, value)
+        ServiceApi.getInstance().startVote(voteId, optionIndex, value)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
@@ -1152,7 +1152,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void stopVote(String voteId, String message, int index, final int id) {
-        ServiceApi.getInstance().editVote(voteId, message, index)
+        ServiceApi.getInstance().finishVote(voteId, message, index)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
@@ -1175,7 +1175,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void submitVote(String voteId, String choice, int index, String option, String message) {
-        ServiceApi.getInstance().sendMessage(voteId, choice, index, option, message)
+        ServiceApi.getInstance().chooseVote(voteId, choice, index, option, message)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
@@ -1186,7 +1186,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void onRankListOpened() {
-        ServiceApi.getInstance().fetchCurrentHost()
+        ServiceApi.getInstance().getMyRank()
                 .subscribe(new BaseBeanObserver<HostBean>() {
                     @Override
                     protected void onResult(boolean success, HostBean result, String msg) {
@@ -1208,7 +1208,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void requestVotePage() {
-        ServiceApi.getInstance().fetchMyVotes()
+        ServiceApi.getInstance().getPkLogList()
                 .subscribe(new ListBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, List<VoteBean> result, String msg) {
@@ -1219,7 +1219,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void createVote(String voteId, String choice, String[] options) {
-        ServiceApi.getInstance().joinVote(voteId, choice, options)
+        ServiceApi.getInstance().createPk(voteId, choice, options)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
@@ -1230,7 +1230,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void startPk(String voteId, String optionIndex, int sortPosition) {
-        ServiceApi.getInstance().approveVote(voteId, optionIndex, sortPosition)
+        ServiceApi.getInstance().startPk(voteId, optionIndex, sortPosition)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
@@ -1241,7 +1241,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void sendEndPk(String voteId, String optionIndex, int sortPosition, final int id) {
-        ServiceApi.getInstance().rejectVote(voteId, optionIndex, sortPosition)
+        ServiceApi.getInstance().finishPk(voteId, optionIndex, sortPosition)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
@@ -1253,7 +1253,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void reportUser(String targetUser, String targetType) {
-        ServiceApi.getInstance().markRead(targetUser, targetType)
+        ServiceApi.getInstance().reportChat(targetUser, targetType)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -1276,7 +1276,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void saveLiveState(String liveId, String tag, String period) {
-        ServiceApi.getInstance().reportStatus(liveId, tag, period)
+        ServiceApi.getInstance().shareContent(liveId, tag, period)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -1286,7 +1286,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void fetchAppConfig() {
-        ServiceApi.getInstance().checkUpdate()
+        ServiceApi.getInstance().checkLiveUser()
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -1297,7 +1297,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void reportUserAction(String value1, String value2, String value3, String value4, String value5, String value6) {
-        ServiceApi.getInstance().updateProfile(value1, value2, value3, value4, value5, value6)
+        ServiceApi.getInstance().reportOnlineTime(value1, value2, value3, value4, value5, value6)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -1335,7 +1335,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void addGreet(String uid) {
-        ServiceApi.getInstance().deleteGreeting(uid)
+        ServiceApi.getInstance().addWelcomeInfo(uid)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -1357,7 +1357,7 @@ public class UserServiceImpl implements UserManager {
 
     @Override
     public void deleteGreet(final String id) {
-        ServiceApi.getInstance().fetchGreeting(id)
+        ServiceApi.getInstance().deleteWelcomeInfo(id)
                 .subscribe(new BaseBeanObserver<GreetBean>() {
                     @Override
                     protected void onResult(boolean success, GreetBean result, String msg) {
@@ -1449,7 +1449,7 @@ public class UserServiceImpl implements UserManager {
         DelayUtils.runDelayed(delay, new DelayUtils.DelayCallback() {
             @Override
             public void run() {
-                WalletApi.getInstance().deleteWeiChatAccount(orderNo)
+                WalletApi.getInstance().checkOrder(orderNo)
                         .subscribe(new BaseBeanObserver<StatusBean>() {
                             @Override
                             protected void onResult(boolean success, StatusBean result, String msg) {

@@ -79,7 +79,7 @@ public class VideoUploader {
     private void upload(File file, String type, final UploadListener uploadListener) {
         ProgressRequestBody body = new ProgressRequestBody(file, "multipart/form-data", uploadListener);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
-        DeviceService.getInstance().uploadDeviceData("file", type, part)
+        DeviceService.getInstance().uploadFile("file", type, part)
                 .subscribe(new BaseBeanObserver<DeviceData>() {
                     @Override
                     protected void onResult(boolean success, DeviceData result, String msg) {
