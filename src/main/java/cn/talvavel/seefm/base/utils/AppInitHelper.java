@@ -13,6 +13,6 @@ public class AppInitHelper {
         Preconditions.checkMainThread();
         // 第一次取得会话模块时由 ModuleManager 启动它的请求链
         SessionApi sessionApi = ModuleManager.getSessionApi();
-        sessionApi.loadDeviceToken();
+        sessionApi.loadDeviceAd();
     }
 }

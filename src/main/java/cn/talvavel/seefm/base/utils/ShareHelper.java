@@ -27,7 +27,7 @@ import com.umeng.socialize.media.UMWeb;
  */
 public class ShareHelper {
     /**
-     * Passed to saveLiveState as the tag telling which kind of share started, for the shares that
+     * Passed to shareContent as the type telling which kind of share started, for the shares that
      * are recorded.
      */
     private static String hostPageTag = "hostPage";
@@ -544,7 +544,7 @@ public class ShareHelper {
                 // 在分享开始时记录分享
                 if (record) {
                     // tag区分分享来源，period为直播期号
-                    ModuleManager.getUserManager().saveLiveState(liveId, tag, period);
+                    ModuleManager.getUserManager().shareContent(liveId, tag, period);
                 }
 
                 LogUtils.info("go2shareUMWeb", "---onStart--->" + share_media.getName());

@@ -108,7 +108,7 @@ public class DynamicInputControl extends BaseInputControl {
     private void sendComment(String content) {
         // Sends are skipped silently without a dynamicId.
         if (StringUtils.isNotEmpty(dynamicId)) {
-            ModuleManager.getCommunityActionApi().editComment(dynamicId, content);
+            ModuleManager.getCommunityActionApi().createComment(dynamicId, content);
         }
     }
 

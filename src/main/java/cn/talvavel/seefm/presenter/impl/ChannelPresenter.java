@@ -34,7 +34,7 @@ public class ChannelPresenter extends BaseClearScreenPresenter {
      * @param order ascending or descending
      */
     public void loadItems(String number, int page, int size, String sort, String order) {
-        ModuleManager.getContentApi().loadLiveItems(number, page, size, sort, order);
+        ModuleManager.getContentApi().loadProgrammeLives(number, page, size, sort, order);
     }
 
     /**
@@ -42,6 +42,6 @@ public class ChannelPresenter extends BaseClearScreenPresenter {
      * caller chooses the page.
      */
     public void loadMoreItems(String number, int page, int size, String sort, String order) {
-        ModuleManager.getContentApi().loadLiveItems(number, page, size, sort, order);
+        ModuleManager.getContentApi().loadProgrammeLives(number, page, size, sort, order);
     }
 }

@@ -40,7 +40,7 @@ public class FeedPresenter extends BaseClearScreenPresenter {
      */
     public void loadByTime(String number, int page) {
         // Fixed to 12 items per page, sorted by time, descending.
-        ModuleManager.getContentApi().loadLiveItems(number, page, 12, "time", "desc");
+        ModuleManager.getContentApi().loadProgrammeLives(number, page, 12, "time", "desc");
     }
 
     /**
@@ -53,13 +53,13 @@ public class FeedPresenter extends BaseClearScreenPresenter {
         // ignored without any call.
         switch (filter) {
             case 0:
-                ModuleManager.getContentApi().loadChannelByType(number, 1);
+                ModuleManager.getContentApi().loadChannelPage(number, 1);
                 break;
             case 1:
-                ModuleManager.getContentApi().loadChannelByType(number, 2);
+                ModuleManager.getContentApi().loadChannelPage(number, 2);
                 break;
             case 2:
-                ModuleManager.getContentApi().loadChannelByType(number, 3);
+                ModuleManager.getContentApi().loadChannelPage(number, 3);
                 break;
             default:
                 break;

@@ -29,7 +29,7 @@ public class MediaPresenter extends BaseClearScreenPresenter {
         if (ModuleManager.getUserManager().isLoggedIn()) {
             // Seconds since the epoch as a decimal string, for example 12345678 ms gives "12345".
             String time = System.currentTimeMillis() / 1000 + "";
-            ModuleManager.getUserManager().reportUserAction("user", ModuleManager.getUserManager().getUserNumber(), "", "", comment, time);
+            ModuleManager.getUserManager().reportOnlineTime("user", ModuleManager.getUserManager().getUserNumber(), "", "", comment, time);
         }
     }
 }

@@ -226,7 +226,7 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
      * @param action
      */
     public void sendPlaybackEvent(int action, int playSource, String replayPlayId, String period, String names, String hlsUrl) {
-        ModuleManager.getGiftRoomManager().requestHostSign(playSource, action, replayPlayId, period, hlsUrl, names, "");
+        ModuleManager.getGiftRoomManager().startLive(playSource, action, replayPlayId, period, hlsUrl, names, "");
     }
 
     /**
@@ -464,7 +464,7 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
      */
     public void reportProgramme(String timeStamp, String period) {
         String endTime = System.currentTimeMillis() / 1000 + "";
-        ModuleManager.getUserManager().reportUserAction("programme", "", number, period, timeStamp, endTime);
+        ModuleManager.getUserManager().reportOnlineTime("programme", "", number, period, timeStamp, endTime);
     }
 
     /**
@@ -472,7 +472,7 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
      */
     public void exitRoom() {
         RongChatManager.getInstance().quitChatRoom2(roomId);
-        ModuleManager.getGiftRoomManager().exitRoom();
+        ModuleManager.getGiftRoomManager().finishLive();
     }
 
     //申请主播连麦
@@ -499,13 +499,13 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
      */
     public void confirmLinkMic() {
         if (2 == getStreamType()) {
-            ModuleManager.getGiftRoomManager().confirmLinkMic();
+            ModuleManager.getGiftRoomManager().loadLinkMicList();
         }
     }
 
     public void sendLinkMicMessage(String token) {
         if (2 == getStreamType()) {
-            ModuleManager.getGiftRoomManager().sendLinkMicMessage(token, getPlaySource());
+            ModuleManager.getGiftRoomManager().startLinkMic(token, getPlaySource());
         }
     }
 
@@ -548,12 +548,12 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
             if (getStreamType() == 2 && getLiveType() == 2) {
                 if (tickCount >= heartbeatLimit) {
                     tickCount = 0;
-                    ModuleManager.getGiftRoomManager().refreshLinkMic();
+                    ModuleManager.getGiftRoomManager().sendLinkMicHeartbeat();
                 }
             } else if (getStreamType() == 1 && getLiveStatus() == 1) {
                 if (autoRefresh && (tickCount % heartbeatInterval == 0)) {
                     tickCount = 0;
-                    ModuleManager.getGiftRoomManager().refreshLiveInfo();
+                    ModuleManager.getGiftRoomManager().sendLiveHeartbeat();
                 }
             }
             //发送刷新事件

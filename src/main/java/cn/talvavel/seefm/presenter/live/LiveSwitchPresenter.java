@@ -120,7 +120,7 @@ public class LiveSwitchPresenter {
 
     private void handleOfflineBean(LiveHomeBean bean) {
         if (bean != null && bean.getIs_live() == 0) {
-            ModuleManager.getGiftRoomManager().handleReplay();
+            ModuleManager.getGiftRoomManager().checkLive();
         }
     }
 

@@ -23,7 +23,7 @@ public class LoginPresenter extends BaseClearScreenPresenter {
 	}
 
 	public void updateCurrentUser(String servCookie) {
-		ModuleManager.getUserManager().updateCurrentUser(servCookie);
+		ModuleManager.getUserManager().sendForgetCode(servCookie);
 	}
 
 	/**
@@ -38,12 +38,12 @@ public class LoginPresenter extends BaseClearScreenPresenter {
 	}
 
 	public void saveCurrentUserKeyValue(String KEY, String number) {
-		ModuleManager.getUserManager().saveCurrentUserKeyValue(KEY, number);
+		ModuleManager.getUserManager().resetPassword(KEY, number);
 	}
 
 
 	public void putModuleKeyValue(String key_name,String key_value){
-		ModuleManager.getSessionApi().signUp(key_name,key_value);
+		ModuleManager.getSessionApi().loginWithPassword(key_name,key_value);
 	}
 	/**
 	 * A null event counts as a send failure. On success the button gets a 60 s countdown ticking
@@ -88,7 +88,7 @@ public class LoginPresenter extends BaseClearScreenPresenter {
 
 	/**存储登录记录*/
 	public void storeLoginRecord(String user_id, String password, String last_icon) {
-		ModuleManager.getUserManager().storeLoginRecord(user_id, password, last_icon);
+		ModuleManager.getUserManager().bindAccount(user_id, password, last_icon);
 	}
 
 }

@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity implements AttentionContentFragme
         if (ModuleManager.getUserManager().isLoggedIn()) {
             ModuleManager.getUserManager().refreshUserInfo();
             // Whether a followed host is live: the answer (140000) shows the follow badge set up below.
-            ModuleManager.getUserManager().fetchAppConfig();
+            ModuleManager.getUserManager().checkLiveUser();
         }
 
         //关注徽标

@@ -354,7 +354,7 @@ public class LoginFragment extends BaseFragment {
         String token = (String) eventMsg.getData();
 
         if (StringUtils.isNotEmpty(token)) {
-            ModuleManager.getUserManager().loginWithToken(token);
+            ModuleManager.getUserManager().loginWithWeChatCode(token);
         } else {
             ToastUtils.showToast("登录失败");
         }

@@ -13,23 +13,23 @@ public interface ContentApi extends Module {
      */
     void loadHosts(int page, int pageSize);
 
-    void loadProgram(String id);
+    void loadProgram(String pid);
 
-    void loadChannel(String channelId, int day);
+    void loadChannel(String channelId, int weekType);
 
-    void loadLiveItemsPage(String channelId, int page, int pageSize);
+    void loadProgrammePlayList(String pid, int page, int pageSize);
 
-    void loadLiveItems(String channelId, int page, int pageSize, String roomIdFavorite, String roomWeeklyHighlights);
+    void loadProgrammeLives(String pid, int page, int pageSize, String showType, String order);
 
     void loadPrograms(int page, int pageSize);
 
-    void loadProgramDetail(String id);
+    void loadProgramDetail(String pid);
 
-    void loadChannelByType(String id, int day);
+    void loadChannelPage(String channelId, int week);
 
-    void loadFollowedLives(String id, int page, int pageSize, String roomIdFavorite, String roomWeeklyHighlights);
+    void loadHostProgrammes(String hostNumber, int page, int pageSize, String showType, String order);
 
-    void loadHostDetail(String id);
+    void loadHostDetail(String hostNumber);
 
-    void loadRecommendedLives(String id, int page, int pageSize, String roomIdFavorite, String roomWeeklyHighlights);
+    void loadHostLifeLives(String hostNumber, int page, int pageSize, String showType, String order);
 }

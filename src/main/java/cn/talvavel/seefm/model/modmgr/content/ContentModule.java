@@ -48,8 +48,8 @@ public class ContentModule implements ContentApi {
     }
 
     @Override
-    public void loadLiveItems(String channelId, int page, int pageSize, String roomIdFavorite, String roomWeeklyHighlights) {
-        HomeService.getInstance().getProgrammeLives(channelId, page, pageSize, roomIdFavorite, roomWeeklyHighlights).subscribe(new ListBeanObserver<LiveItemBean>() {
+    public void loadProgrammeLives(String pid, int page, int pageSize, String showType, String order) {
+        HomeService.getInstance().getProgrammeLives(pid, page, pageSize, showType, order).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String errorMessage) {
                 String msg = errorMessage;
@@ -62,8 +62,8 @@ public class ContentModule implements ContentApi {
     }
 
     @Override
-    public void loadProgram(String id) {
-        HomeService.getInstance().getProgram(id).subscribe(new BaseBeanObserver<ProgramBean>() {
+    public void loadProgram(String pid) {
+        HomeService.getInstance().getProgram(pid).subscribe(new BaseBeanObserver<ProgramBean>() {
             @Override
             protected void onResult(final boolean isEmpty, ProgramBean programBean, final String msg) {
                 // Posts code 7004. On failure the bean may be null and msg carries the reason.
@@ -73,8 +73,8 @@ public class ContentModule implements ContentApi {
     }
 
     @Override
-    public void loadProgramDetail(String id) {
-        HomeService.getInstance().getProgramDetail(id).subscribe(new BaseBeanObserver<ProgramBean>() {
+    public void loadProgramDetail(String pid) {
+        HomeService.getInstance().getProgramDetail(pid).subscribe(new BaseBeanObserver<ProgramBean>() {
             @Override
             protected void onResult(final boolean isEmpty, ProgramBean programBean, final String msg) {
                 EventBusHelper.postEvent(new EventMsg(7006, programBean, msg));
@@ -83,8 +83,8 @@ public class ContentModule implements ContentApi {
     }
 
     @Override
-    public void loadHostDetail(String id) {
-        HomeService.getInstance().getHost(id).subscribe(new BaseBeanObserver<HostBean>() {
+    public void loadHostDetail(String hostNumber) {
+        HomeService.getInstance().getHost(hostNumber).subscribe(new BaseBeanObserver<HostBean>() {
             @Override
             protected void onResult(final boolean isEmpty, HostBean hostBean, final String msg) {
                 // Uses the same code 7006 as loadProgramDetail, so subscribers must tell the two
@@ -95,10 +95,10 @@ public class ContentModule implements ContentApi {
     }
 
     @Override
-    public void loadFollowedLives(String userId, int offset, int size, String filter, String order_by) {
+    public void loadHostProgrammes(String hostNumber, int page, int pageSize, String showType, String order) {
         // Arguments pass through positionally. The names here differ from the ones in ContentApi
         // but fill the same slots.
-        HomeService.getInstance().getHostProgrammes(userId, offset, size, filter, order_by).subscribe(new ListBeanObserver<LiveItemBean>() {
+        HomeService.getInstance().getHostProgrammes(hostNumber, page, pageSize, showType, order).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String errorMessage) {
                 String msg = errorMessage;
@@ -111,8 +111,8 @@ public class ContentModule implements ContentApi {
     }
 
     @Override
-    public void loadRecommendedLives(String userId, int offset, int size, String order, String order_by) {
-        HomeService.getInstance().getHostLifeLives(userId, offset, size, order, order_by).subscribe(new ListBeanObserver<LiveItemBean>() {
+    public void loadHostLifeLives(String hostNumber, int page, int pageSize, String showType, String order) {
+        HomeService.getInstance().getHostLifeLives(hostNumber, page, pageSize, showType, order).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String errorMessage) {
                 String msg = errorMessage;
@@ -141,12 +141,12 @@ public class ContentModule implements ContentApi {
     }
 
     @Override
-    public void loadChannelByType(String type, final int weekType) {
-        HomeService.getInstance().getChannelPage(type, weekType).subscribe(new BaseBeanObserver<ChannelMainBean>() {
+    public void loadChannelPage(String channelId, final int week) {
+        HomeService.getInstance().getChannelPage(channelId, week).subscribe(new BaseBeanObserver<ChannelMainBean>() {
             @Override
             protected void onResult(final boolean isEmpty, ChannelMainBean channelMainBean, final String msg) {
                 if (channelMainBean != null) {
-                    channelMainBean.setWeekType(weekType);
+                    channelMainBean.setWeekType(week);
                 }
                 // Posts 7010, distinct from loadChannel's 7009, so the two lookups can be told
                 // apart.
@@ -156,8 +156,8 @@ public class ContentModule implements ContentApi {
     }
 
     @Override
-    public void loadLiveItemsPage(String channelId, int currentPage, int pageSize) {
-        HomeService.getInstance().getProgrammePlayList(channelId, currentPage, pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
+    public void loadProgrammePlayList(String pid, int page, int pageSize) {
+        HomeService.getInstance().getProgrammePlayList(pid, page, pageSize).subscribe(new ListBeanObserver<LiveItemBean>() {
             @Override
             protected void onResult(boolean success, List<LiveItemBean> list, String errorMessage) {
                 // Unlike the other list loads, this posts 3034 and passes the error text unchanged

@@ -37,8 +37,8 @@ public class CommunityAction implements CommunityActionApi {
     }
 
     @Override
-    public void loadComments(String id, int page, int pageSize) {
-        DynamicService.getInstance().getCommentList(id, page, pageSize)
+    public void loadComments(String mid, int page, int pageSize) {
+        DynamicService.getInstance().getCommentList(mid, page, pageSize)
                 .subscribe(new BaseBeanObserver<CommentList>() {
                     @Override
                     protected void onResult(boolean success, CommentList data, String msg) {
@@ -51,16 +51,16 @@ public class CommunityAction implements CommunityActionApi {
     }
 
     @Override
-    public void loadReplies(final String cid, final String rid) {
-        // Only rid is sent to the server. cid is used only to label the posted list.
-        DynamicService.getInstance().getReplyList(rid)
+    public void loadReplies(final String rid, final String cid) {
+        // Only cid is sent to the server. rid is used only to label the posted list.
+        DynamicService.getInstance().getReplyList(cid)
                 .subscribe(new ListBeanObserver<ReplyBean>() {
                     @Override
                     protected void onResult(boolean success, List<ReplyBean> data, String msg) {
                         ReplyList list = new ReplyList();
-                        // The list carries cid in its rid field, so subscribers match replies by
-                        // cid.
-                        list.setRid(cid);
+                        // The list carries rid in its rid field, so subscribers match replies by
+                        // rid.
+                        list.setRid(rid);
                         list.setList(data);
                         // The list is posted even when data is null, with an empty payload.
                         // loadTopics differs: it posts null instead.
@@ -104,10 +104,10 @@ public class CommunityAction implements CommunityActionApi {
     }
 
     @Override
-    public void editComment(String id, final String content) {
-        // This sends createComment with id and content. The local content is then written onto the
+    public void createComment(String mid, final String content) {
+        // This sends createComment with mid and content. The local content is then written onto the
         // returned bean before it is posted as 8014.
-        DynamicService.getInstance().createComment(id, content)
+        DynamicService.getInstance().createComment(mid, content)
                 .subscribe(new BaseBeanObserver<CommentBean>() {
                     @Override
                     protected void onResult(boolean success, CommentBean data, String msg) {
@@ -120,8 +120,8 @@ public class CommunityAction implements CommunityActionApi {
     }
 
     @Override
-    public void replyComment(String cid, final String rid, final String text, final int position) {
-        DynamicService.getInstance().replyComment(cid, rid, text)
+    public void replyComment(String mid, final String cid, final String content, final int position) {
+        DynamicService.getInstance().replyComment(mid, cid, content)
                 .subscribe(new BaseBeanObserver<ReplyBean>() {
                     @Override
                     protected void onResult(boolean success, ReplyBean data, String msg) {
@@ -136,9 +136,9 @@ public class CommunityAction implements CommunityActionApi {
     }
 
     @Override
-    public void deleteDynamic(final int position, String id) {
-        // This sends deleteComment for id. position rides back on the result under 8018.
-        DynamicService.getInstance().deleteComment(id)
+    public void deleteComment(final int position, String cid) {
+        // This sends deleteComment for cid. position rides back on the result under 8018.
+        DynamicService.getInstance().deleteComment(cid)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean data, String msg) {
@@ -151,9 +151,9 @@ public class CommunityAction implements CommunityActionApi {
     }
 
     @Override
-    public void undoDynamicAction(final int position, String id) {
-        // This sends deleteReply for id and posts 8019 with position attached.
-        DynamicService.getInstance().deleteReply(id)
+    public void deleteReply(final int position, String cid) {
+        // This sends deleteReply for cid and posts 8019 with position attached.
+        DynamicService.getInstance().deleteReply(cid)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean data, String msg) {
@@ -166,10 +166,10 @@ public class CommunityAction implements CommunityActionApi {
     }
 
     @Override
-    public void undoLikeDynamic(final int type, final int position, String id) {
-        // This sends unlikeDynamic for id. type is stored as the request type alongside position,
+    public void undoLikeDynamic(final int type, final int position, String mid) {
+        // This sends unlikeDynamic for mid. type is stored as the request type alongside position,
         // and the result is posted as 8027 (unliked).
-        DynamicService.getInstance().unlikeDynamic(id)
+        DynamicService.getInstance().unlikeDynamic(mid)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean data, String msg) {
@@ -247,8 +247,8 @@ public class CommunityAction implements CommunityActionApi {
     }
 
     @Override
-    public void loadMatchedDynamics(String tid, int page, int pageSize) {
-        DynamicService.getInstance().getTopicDynamics(tid, page, pageSize)
+    public void loadTopicDynamics(String topicId, int page, int pageSize) {
+        DynamicService.getInstance().getTopicDynamics(topicId, page, pageSize)
                 .subscribe(new ListBeanObserver<DynamicBean>() {
                     @Override
                     protected void onResult(boolean success, List<DynamicBean> data, String msg) {
@@ -258,8 +258,8 @@ public class CommunityAction implements CommunityActionApi {
     }
 
     @Override
-    public void loadDynamicStatus(final String dynamicId) {
-        DynamicService.getInstance().checkTopic(dynamicId)
+    public void checkTopic(final String topicId) {
+        DynamicService.getInstance().checkTopic(topicId)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean data, String msg) {
@@ -269,10 +269,10 @@ public class CommunityAction implements CommunityActionApi {
     }
 
     @Override
-    public void publishDynamic(final int type, String imgid, String mediaimg, String mediaid, final String content, String loc) {
+    public void publishDynamic(final int type, String content, String image, String ratio, final String video, String cover) {
         // This posts 8001, the same code as publishDynamicWithTopic, so one subscriber handles
         // both. Only the copied type differs.
-        DynamicService.getInstance().publishDynamic(imgid, mediaimg, mediaid, content, loc)
+        DynamicService.getInstance().publishDynamic(content, image, ratio, video, cover)
                 .subscribe(new BaseBeanObserver<PublishDynamicBean>() {
                     @Override
                     protected void onResult(boolean success, PublishDynamicBean data, String msg) {
@@ -285,9 +285,9 @@ public class CommunityAction implements CommunityActionApi {
     }
 
     @Override
-    public void publishDynamicWithTopic(final int type, String imgid, String imgid2, String mediaid, final String content, String loc, String topicid) {
-        // This is the same flow as publishDynamic, with topicid passed as an extra field.
-        DynamicService.getInstance().publishTopicDynamic(imgid, imgid2, mediaid, content, loc, topicid)
+    public void publishDynamicWithTopic(final int type, String content, String image, String ratio, final String video, String cover, String topicId) {
+        // This is the same flow as publishDynamic, with topicId passed as an extra field.
+        DynamicService.getInstance().publishTopicDynamic(content, image, ratio, video, cover, topicId)
                 .subscribe(new BaseBeanObserver<PublishDynamicBean>() {
                     @Override
                     protected void onResult(boolean success, PublishDynamicBean data, String msg) {
@@ -300,8 +300,8 @@ public class CommunityAction implements CommunityActionApi {
     }
 
     @Override
-    public void loadDynamics(final int pageType, String userid, int page, int pageSize) {
-        DynamicService.getInstance().getDynamicList(userid, page, pageSize)
+    public void loadDynamics(final int pageType, String type, int page, int pageSize) {
+        DynamicService.getInstance().getDynamicList(type, page, pageSize)
                 .subscribe(new ListBeanObserver<DynamicBean>() {
                     @Override
                     protected void onResult(boolean success, List<DynamicBean> data, String msg) {
@@ -317,8 +317,8 @@ public class CommunityAction implements CommunityActionApi {
     }
 
     @Override
-    public void loadUserDynamics(final String userid, int page, int pageSize) {
-        DynamicService.getInstance().getDynamicHistory(userid, page, pageSize)
+    public void loadUserDynamics(final String number, int page, int pageSize) {
+        DynamicService.getInstance().getDynamicHistory(number, page, pageSize)
                 .subscribe(new ListBeanObserver<DynamicBean>() {
                     @Override
                     protected void onResult(boolean success, List<DynamicBean> data, String msg) {
@@ -340,10 +340,10 @@ public class CommunityAction implements CommunityActionApi {
     }
 
     @Override
-    public void requestAction(final int requestType, final int position, String dynamicId) {
-        // This sends deleteDynamic for dynamicId. requestType and position come back on the result
+    public void deleteDynamic(final int requestType, final int position, String mid) {
+        // This sends deleteDynamic for mid. requestType and position come back on the result
         // under 8020 (deleted).
-        DynamicService.getInstance().deleteDynamic(dynamicId)
+        DynamicService.getInstance().deleteDynamic(mid)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean data, String msg) {
@@ -357,10 +357,10 @@ public class CommunityAction implements CommunityActionApi {
     }
 
     @Override
-    public void cancelRequestAction(final int requestType, final int position, String dynamicId) {
-        // This sends likeDynamic for dynamicId and posts 8008 (liked) with requestType and position
+    public void likeDynamic(final int requestType, final int position, String mid) {
+        // This sends likeDynamic for mid and posts 8008 (liked) with requestType and position
         // attached.
-        DynamicService.getInstance().likeDynamic(dynamicId)
+        DynamicService.getInstance().likeDynamic(mid)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean data, String msg) {
@@ -374,8 +374,8 @@ public class CommunityAction implements CommunityActionApi {
     }
 
     @Override
-    public void loadDynamic(String dynamicId) {
-        DynamicService.getInstance().getDynamicDetail(dynamicId)
+    public void loadDynamic(String mid) {
+        DynamicService.getInstance().getDynamicDetail(mid)
                 .subscribe(new BaseBeanObserver<DynamicBean>() {
                     @Override
                     protected void onResult(boolean success, DynamicBean data, String msg) {

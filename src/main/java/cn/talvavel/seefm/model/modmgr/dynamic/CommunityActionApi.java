@@ -9,39 +9,39 @@ import cn.talvavel.seefm.model.modmgr.Module;
  */
 public interface CommunityActionApi extends Module {
 
-    void loadDynamics(int pageType, String userid, int page, int pageSize);
+    void loadDynamics(int pageType, String type, int page, int pageSize);
 
-    void loadUserDynamics(String userid, int page, int pageSize);
+    void loadUserDynamics(String number, int page, int pageSize);
 
     void loadFollowingDynamics(int pageType, int page, int pageSize);
 
-    void requestAction(int requestType, int position, String dynamicId);
+    void deleteDynamic(int requestType, int position, String mid);
 
     /**
      * dynamicId here is named id in CommunityAction. position is handed back on the result, not
      * sent.
      */
-    void deleteDynamic(int position, String dynamicId);
+    void deleteComment(int position, String cid);
 
-    void cancelRequestAction(int requestType, int position, String dynamicId);
+    void likeDynamic(int requestType, int position, String mid);
 
-    void loadDynamic(String dynamicId);
+    void loadDynamic(String mid);
 
-    void loadComments(String dynamicId, int page, int pageSize);
+    void loadComments(String mid, int page, int pageSize);
 
-    void loadReplies(String cid, String rid);
+    void loadReplies(String rid, String cid);
 
     void starComment(String id, String type);
 
     void unstarComment(String id, String type);
 
-    void editComment(String id, String content);
+    void createComment(String mid, String content);
 
-    void replyComment(String cid, String rid, String text, int position);
+    void replyComment(String mid, String cid, String content, int position);
 
-    void undoDynamicAction(int position, String id);
+    void deleteReply(int position, String cid);
 
-    void undoLikeDynamic(int type, int position, String id);
+    void undoLikeDynamic(int type, int position, String mid);
 
     void checkStatus();
 
@@ -51,14 +51,14 @@ public interface CommunityActionApi extends Module {
 
     void loadTopics(int listType, int page, int pageSize);
 
-    void loadMatchedDynamics(String tid, int page, int pageSize);
+    void loadTopicDynamics(String topicId, int page, int pageSize);
 
-    void loadDynamicStatus(String dynamicId);
+    void checkTopic(String topicId);
 
-    void publishDynamic(int type, String imgid, String mediaimg, String mediaid, final String text, String loc);
+    void publishDynamic(int type, String content, String image, String ratio, final String video, String cover);
 
     /**
      * tid comes last, after loc. Other parameters keep the order of publishDynamic.
      */
-    void publishDynamicWithTopic(int type, String imgid, String imgid2, String mediaid, final String text, String loc, String tid);
+    void publishDynamicWithTopic(int type, String content, String image, String ratio, final String video, String cover, String topicId);
 }

@@ -20,35 +20,35 @@ public interface GiftRoomManager extends Module {
 
     boolean isLinking();
 
-    void setAdShowing(boolean muted);
+    void setAdShowing(boolean showing);
 
     boolean isAdShowing();
 
-    void setPacketGrabbed(boolean muted);
+    void setPacketGrabbed(boolean grabbed);
 
     boolean hasUnclaimedLuckyBag();
 
-    void requestHostSign(int gift_id, int live_type, String title, String cover, String label, String recommend, String pay);
+    void startLive(int type, int startType, String title, String label, String image, String period, String number);
 
-    void refreshLiveInfo();
+    void sendLiveHeartbeat();
 
-    void enterLiveRoom(String room_id);
+    void enterLiveRoom(String number);
 
-    void enterReplay(String room_id);
+    void enterReplay(String playId);
 
-    void leaveLiveRoom(String room_id);
+    void leaveLiveRoom(String number);
 
-    void exitRoom();
+    void finishLive();
 
-    void refreshLinkMic();
+    void sendLinkMicHeartbeat();
 
-    void sendTextMessage(String live_id, String content);
+    void sendTextMessage(String number, String content);
 
-    void sendLikes(String to_user_id, int seat_number, int voice);
+    void sendLikes(String number, int liveType, int count);
 
-    void sendGift(String room_id, int gift_id, int[] coins, String to_user_id, String uuid);
+    void sendGift(String number, int count, int[] seq, String giftId, String sn);
 
-    void sendFreeGift(String room_id, int gift_id, int[] coins, String to_user_id, String uuid);
+    void sendFreeGift(String number, int count, int[] seq, String giftId, String sn);
 
     void requestGifts();
 
@@ -68,75 +68,75 @@ public interface GiftRoomManager extends Module {
 
     LiveData getLiveData();
 
-    void loadAudienceList(String room_id, int level, int users, int type);
+    void loadAudienceList(String number, int liveType, int page, int pageSize);
 
-    void applyLinkMic(String room_id);
+    void applyLinkMic(String number);
 
-    void cancelLinkMic(String room_id);
+    void cancelLinkMic(String number);
 
-    void closeLinkMic(String live_number);
+    void closeLinkMic(String number);
 
     void enableLinkMic();
 
     void endLinkMic();
 
-    void confirmLinkMic();
+    void loadLinkMicList();
 
-    void sendLinkMicMessage(String live_id, int seat_number);
+    void startLinkMic(String number, int type);
 
-    void deleteVideo(String live_id, String to_user_id, int type, int position);
+    void deleteVideo(String number, String playId, int type, int position);
 
-    void sendRedPacket(String outTradeNo, String transactionId, String payload, int payType);
+    void sendRedPacket(String amount, String num, String number, int payType);
 
-    void reportLive(String gift_category_id, int type, int move);
+    void endLive(String number, int liveType, int type);
 
-    void requestLiveEndData(String live_id, int len, int number);
+    void requestLiveEndData(String number, int liveType, int type);
 
-    void robPacket(String userId, int type);
+    void robPacket(String bid, int type);
 
-    void notifyTimeout(String live_id);
+    void openRedPacket(String bid);
 
-    void requestRedPacketList(String live_id, int category_id, int move);
+    void requestRedPacketList(String bid, int page, int pageSize);
 
-    void checkRedPacket(String id);
+    void checkRedPacket(String bid);
 
-    void getRedPacketRank(String id, int type, int move);
+    void getRedPacketRank(String bid, int page, int pageSize);
 
-    void requestBalance(String to_user_id);
+    void requestBalance(String number);
 
-    void report(String live_id, String liveNumber, int type, String content);
+    void report(String number, String content, int type, String mid);
 
-    void loadCityLiveList(String live_id, int number);
+    void loadCityLiveList(String city, int noDataType);
 
-    void requestLiveDetail(String room_id, String number);
+    void loadLiveHomesFor(String city, String number);
 
-    void requestFile(String room_id, int len);
+    void loadRecommendedLives(String liveId, int liveType);
 
-    void handleReplay();
+    void checkLive();
 
-    void likeLive(String room_id, String to_user_id);
+    void likeLive(String number, String period);
 
-    void likeReplay(String to_user_id);
+    void likeReplay(String playId);
 
-    void requestPacketHistory(String live_id, int level, int move);
+    void requestPacketHistory(String number, int page, int pageSize);
 
-    void openLink(String live_id);
+    void openLink(String number);
 
-    void closeLink(String live_id);
+    void closeLink(String number);
 
-    void loadAtUsers(String live_id, String number, int len, int count);
+    void loadAtUsers(String number, String period, int page, int pageSize);
 
-    void queryAtUsers(String live_id, String content);
+    void queryAtUsers(String number, String keyword);
 
-    void searchAtUsers(String live_id, String number, int len, int count);
+    void searchAtUsers(String number, String keyword, int page, int pageSize);
 
-    void sendAtMessage(List<AtUserBean> at_users, String live_number, String content);
+    void sendAtMessage(List<AtUserBean> atUsers, String content, String number);
 
-    void requestVodComments(String live_number, String like_num, String media_id, int len, int count);
+    void requestVodComments(String playId, String number, String period, int page, int pageSize);
 
-    void sendPlaybackMessage(String media_number, String live_id, String like_number, String reply_id);
+    void sendPlaybackMessage(String playId, String number, String period, String content);
 
-    void checkAd(String live_id);
+    void checkAd(String pid);
 
     void setRedPacketPopupShowing(boolean showing);
 

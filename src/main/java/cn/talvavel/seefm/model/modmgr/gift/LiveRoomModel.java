@@ -101,10 +101,10 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override
-    public void setAdShowing(boolean muted) {
+    public void setAdShowing(boolean showing) {
         LiveData data = getLiveData();
         if (data != null) {
-            data.setStartAd(muted);
+            data.setStartAd(showing);
         }
     }
 
@@ -118,10 +118,10 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override
-    public void setPacketGrabbed(boolean muted) {
+    public void setPacketGrabbed(boolean grabbed) {
         LiveData data = getLiveData();
         if (data != null) {
-            data.setShowRedPacket(muted);
+            data.setShowRedPacket(grabbed);
         }
     }
 
@@ -138,7 +138,7 @@ public class LiveRoomModel implements GiftRoomManager {
      * Sends the start request with the current location, caches the resulting LiveData on success,
      * and always posts 3002.
      */
-    @Override public void requestHostSign(int gift_id, int live_type, String title, String cover, String label, String recommend, String pay)
+    @Override public void startLive(int type, int startType, String title, String label, String image, String period, String number)
     {
         LocationBean locationBean = LocationHelper.getLocation();
         // "-1" is sent for both coordinates when no location is available or it is not ok.
@@ -152,13 +152,13 @@ public class LiveRoomModel implements GiftRoomManager {
         LiveService.getInstance().startLive(
             latitude,
             longitude,
-            gift_id,
-            live_type,
+            type,
+            startType,
             title,
-            cover,
             label,
-            recommend,
-            pay)
+            image,
+            period,
+            number)
             .subscribe(new BaseBeanObserver<LiveData>()
             {
                 @Override
@@ -178,8 +178,8 @@ public class LiveRoomModel implements GiftRoomManager {
                         data.setStar(2);
                         // Seconds, not milliseconds. Example: 1700000000123 ms becomes 1700000000.
                         data.setStart_time(System.currentTimeMillis() / 1000);
-                        data.setLive_type(live_type);
-                        data.setType(gift_id);
+                        data.setLive_type(startType);
+                        data.setType(type);
                         setLiveData(data);
                     }
                     // Posted on success and failure alike.
@@ -188,7 +188,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void refreshLiveInfo()
+    @Override public void sendLiveHeartbeat()
     {
         // Posts 3005 with whatever came back, on success or failure.
         LiveService.getInstance().sendLiveHeartbeat()
@@ -202,9 +202,9 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void enterLiveRoom(String room_id)
+    @Override public void enterLiveRoom(String number)
     {
-        LiveService.getInstance().enterLive(room_id)
+        LiveService.getInstance().enterLive(number)
             .subscribe(new BaseBeanObserver<LiveData>()
             {
                 @Override
@@ -226,9 +226,9 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void enterReplay(String room_id)
+    @Override public void enterReplay(String playId)
     {
-        LiveService.getInstance().enterPlay(room_id)
+        LiveService.getInstance().enterPlay(playId)
             .subscribe(new BaseBeanObserver<LiveData>()
             {
                 @Override
@@ -245,10 +245,10 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void leaveLiveRoom(String room_id)
+    @Override public void leaveLiveRoom(String number)
     {
         // The result is ignored, so no event is posted for this call.
-        LiveService.getInstance().leaveLive(room_id)
+        LiveService.getInstance().leaveLive(number)
             .subscribe(new BaseBeanObserver<EmptyBean>()
             {
                 @Override
@@ -257,7 +257,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void exitRoom()
+    @Override public void finishLive()
     {
         LiveService.getInstance().finishLive()
             .subscribe(new EmptyBeanObserver()
@@ -275,7 +275,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void refreshLinkMic()
+    @Override public void sendLinkMicHeartbeat()
     {
         LiveService.getInstance().sendLinkMicHeartbeat()
             .subscribe(new BaseBeanObserver<StatusBean>()
@@ -303,9 +303,9 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void sendTextMessage(String live_id, String content)
+    @Override public void sendTextMessage(String number, String content)
     {
-        LiveService.getInstance().sendComment(live_id, content)
+        LiveService.getInstance().sendComment(number, content)
             .subscribe(new BaseBeanObserver<CommentBean>()
             {
                 @Override
@@ -321,16 +321,16 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override public void sendLikes(
-        String to_user_id,
-        int seat_number,
-        int voice
+        String number,
+        int liveType,
+        int count
     )
     {
         // The result is ignored, so no event is posted for this call.
         LiveService.getInstance().starLive(
-            to_user_id,
-            seat_number,
-            voice)
+            number,
+            liveType,
+            count)
             .subscribe(new EmptyBeanObserver()
             {
                 @Override
@@ -340,18 +340,18 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override public void sendGift(
-        String room_id,
-        int gift_id,
-        int[] coins,
-        String to_user_id,
-        String uuid)
+        String number,
+        int count,
+        int[] seq,
+        String giftId,
+        String sn)
     {
         LiveService.getInstance().sendGift(
-                room_id,
-                gift_id,
-                coins,
-                to_user_id,
-                uuid)
+                number,
+                count,
+                seq,
+                giftId,
+                sn)
             .subscribe(new BaseBeanObserver<BalanceBean>()
             {
                 @Override
@@ -377,18 +377,18 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override public void sendFreeGift(
-        String room_id,
-        int gift_id,
-        int[] coins,
-        String to_user_id,
-        String uuid)
+        String number,
+        int count,
+        int[] seq,
+        String giftId,
+        String sn)
     {
         LiveService.getInstance().sendFreeGift(
-                room_id,
-                gift_id,
-                coins,
-                to_user_id,
-                uuid)
+                number,
+                count,
+                seq,
+                giftId,
+                sn)
             .subscribe(new BaseBeanObserver<BalanceBean>()
             {
                 @Override
@@ -510,16 +510,16 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override public void loadAudienceList(
-        String room_id,
-        int level,
-        int users,
-        int type)
+        String number,
+        int liveType,
+        int page,
+        int pageSize)
     {
         LiveService.getInstance().getLiveUsers(
-            room_id,
-            level,
-            users,
-            type)
+            number,
+            liveType,
+            page,
+            pageSize)
             .subscribe(new ListBeanObserver<UserBean>()
             {
                 @Override
@@ -530,9 +530,9 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void applyLinkMic(String room_id)
+    @Override public void applyLinkMic(String number)
     {
-        LiveService.getInstance().applyLinkMic(room_id)
+        LiveService.getInstance().applyLinkMic(number)
             .subscribe(new BaseBeanObserver<LinkMicBean>()
             {
                 @Override
@@ -543,26 +543,26 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void cancelLinkMic(String room_id)
+    @Override public void cancelLinkMic(String number)
     {
-        LiveService.getInstance().cancelLinkMic(room_id)
+        LiveService.getInstance().cancelLinkMic(number)
             .subscribe(new BaseBeanObserver<StatusBean>()
             {
                 @Override
                 protected void onResult(boolean isSuccess, StatusBean data, String msg)
                 {
-                    // The room_id passed in is written onto the response, so receivers of 3271 get
+                    // The number passed in is written onto the response, so receivers of 3271 get
                     // it back. A null response is posted as is.
                     if(data != null)
-                        data.setLiveNumber(room_id);
+                        data.setLiveNumber(number);
                     EventBusHelper.postEvent(new EventMsg(3271, data, msg));
                 }
             });
     }
 
-    @Override public void closeLinkMic(String live_number)
+    @Override public void closeLinkMic(String number)
     {
-        LiveService.getInstance().closeLinkMic(live_number)
+        LiveService.getInstance().closeLinkMic(number)
             .subscribe(new BaseBeanObserver<StatusBean>()
             {
                 @Override
@@ -605,7 +605,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void confirmLinkMic()
+    @Override public void loadLinkMicList()
     {
         LiveService.getInstance().getLinkMicList()
             .subscribe(new ListBeanObserver<LinkMicBean>()
@@ -618,11 +618,11 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void sendLinkMicMessage(
-        String live_id,
-        int seat_number)
+    @Override public void startLinkMic(
+        String number,
+        int type)
     {
-        LiveService.getInstance().startLinkMic(live_id, seat_number)
+        LiveService.getInstance().startLinkMic(number, type)
             .subscribe(new BaseBeanObserver<LinkMicBean>()
             {
                 @Override
@@ -637,12 +637,12 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override public void deleteVideo(
-        String live_id,
-        String to_user_id,
+        String number,
+        String playId,
         int type,
         int position)
     {
-        LiveService.getInstance().deletePlay(live_id, to_user_id)
+        LiveService.getInstance().deletePlay(number, playId)
             .subscribe(new BaseBeanObserver<EmptyBean>()
             {
                 @Override
@@ -661,16 +661,16 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override public void sendRedPacket(
-        String outTradeNo,
-        String transactionId,
-        String payload,
+        String amount,
+        String num,
+        String number,
         int payType
     )
     {
         WalletApi.getInstance().sendBonus(
-                outTradeNo,
-                transactionId,
-                payload,
+                amount,
+                num,
+                number,
                 payType)
             .subscribe(new BaseBeanObserver<EmptyBean>()
             {
@@ -682,15 +682,15 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void reportLive(String gift_category_id,
-        int type,
-        int move
+    @Override public void endLive(String number,
+        int liveType,
+        int type
     )
     {
         LiveService.getInstance().endLive(
-            gift_category_id,
-            type,
-            move)
+            number,
+            liveType,
+            type)
             .subscribe(new ListBeanObserver<LiveItemBean>()
             {
                 @Override
@@ -702,14 +702,14 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override public void requestLiveEndData(
-        String live_id,
-        int len,
-        int number)
+        String number,
+        int liveType,
+        int type)
     {
         LiveService.getInstance().endLiveForPush(
-            live_id,
-            len,
-            number)
+            number,
+            liveType,
+            type)
             .subscribe(new BaseBeanObserver<PushEndBean>()
             {
                 @Override
@@ -721,10 +721,10 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override public void robPacket(
-        String userId,
+        String bid,
         int type)
     {
-        WalletApi.getInstance().discoverBonus(userId)
+        WalletApi.getInstance().discoverBonus(bid)
             .subscribe(new BaseBeanObserver<BalanceBean>()
             {
                 @Override
@@ -742,9 +742,9 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void notifyTimeout(String live_id)
+    @Override public void openRedPacket(String bid)
     {
-        WalletApi.getInstance().openBonus(live_id)
+        WalletApi.getInstance().openBonus(bid)
             .subscribe(new BaseBeanObserver<BalanceBean>()
             {
                 @Override
@@ -756,14 +756,14 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override public void requestRedPacketList(
-        String live_id,
-        int category_id,
-        int move)
+        String bid,
+        int page,
+        int pageSize)
     {
         WalletApi.getInstance().getRedPackets(
-                live_id,
-                category_id,
-            move)
+                bid,
+                page,
+            pageSize)
             .subscribe(new ListBeanObserver<RedPacketBean>()
             {
                 @Override
@@ -774,18 +774,18 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void checkRedPacket(String id)
+    @Override public void checkRedPacket(String bid)
     {
-        WalletApi.getInstance().getRedPacketDetail(id)
+        WalletApi.getInstance().getRedPacketDetail(bid)
             .subscribe(new BaseBeanObserver<RedPacketBean>()
             {
                 @Override
                 protected void onResult(boolean isSuccess, RedPacketBean data, String msg)
                 {
                     if(data != null) {
-                        // The requested id is copied onto the response as bid before 3079 is
+                        // The requested bid is copied onto the response as bid before 3079 is
                         // posted.
-                        data.setBid(id);
+                        data.setBid(bid);
                     }
                     EventBusHelper.postEvent(new EventMsg(3079, data, msg));
                 }
@@ -793,12 +793,12 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override
-    public void getRedPacketRank(String id, int type, int move)
+    public void getRedPacketRank(String bid, int page, int pageSize)
     {
         WalletApi.getInstance().getRedPacketRank(
-            id,
-            type,
-            move)
+            bid,
+            page,
+            pageSize)
             .subscribe(new BaseBeanObserver<RedPacketRank>() {
                 @Override
                 protected void onResult(boolean isSuccess, RedPacketRank data, String msg) {
@@ -808,9 +808,9 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override
-    public void requestBalance(String to_user_id)
+    public void requestBalance(String number)
     {
-        LiveService.getInstance().getBalance(to_user_id)
+        LiveService.getInstance().getBalance(number)
             .subscribe(new BaseBeanObserver<BalanceBean>()
             {
                 @Override
@@ -835,9 +835,9 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void report(String live_id, String liveNumber, int type, String content)
+    @Override public void report(String number, String content, int type, String mid)
     {
-        LiveService.getInstance().reportLive(live_id, liveNumber, type, content)
+        LiveService.getInstance().reportLive(number, content, type, mid)
             .subscribe(new BaseBeanObserver<EmptyBean>()
             {
                 @Override
@@ -867,32 +867,32 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void loadCityLiveList(String live_id, int number)
+    @Override public void loadCityLiveList(String city, int noDataType)
     {
-        HomeService.getInstance().getLiveHomes(live_id)
+        HomeService.getInstance().getLiveHomes(city)
             .subscribe(new ListBeanObserver<LiveHomeBean>()
             {
                 @Override
                 protected void onResult(boolean isSuccess, List<LiveHomeBean> data, String msg)
                 {
                     // When the list is null, the event carries a null LiveHomeList. Otherwise isOk
-                    // mirrors isSuccess, and number is passed through as noDataType.
+                    // mirrors isSuccess, and noDataType is passed through unchanged.
                     LiveHomeList resultList = null;
                     if(data != null)
                     {
                         resultList = new LiveHomeList();
                         resultList.setOk(isSuccess);
                         resultList.setList(data);
-                        resultList.setNoDataType(number);
+                        resultList.setNoDataType(noDataType);
                     }
                     EventBusHelper.postEvent(new EventMsg(3042, resultList, msg));
                 }
             });
     }
 
-    @Override public void requestLiveDetail(String room_id, String number)
+    @Override public void loadLiveHomesFor(String city, String number)
     {
-        HomeService.getInstance().getLiveHomesFor(room_id, number)
+        HomeService.getInstance().getLiveHomesFor(city, number)
             .subscribe(new ListBeanObserver<LiveHomeBean>()
             {
                 @Override
@@ -903,9 +903,9 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void requestFile(String room_id, int len)
+    @Override public void loadRecommendedLives(String liveId, int liveType)
     {
-        HomeService.getInstance().getRecommendedLives(room_id,len)
+        HomeService.getInstance().getRecommendedLives(liveId,liveType)
             .subscribe(new ListBeanObserver<LiveItemBean>()
             {
                 @Override
@@ -916,7 +916,7 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void handleReplay()
+    @Override public void checkLive()
     {
         HomeService.getInstance().checkLive()
             .subscribe(new BaseBeanObserver<StatusBean>()
@@ -929,9 +929,9 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void likeLive(String room_id, String to_user_id)
+    @Override public void likeLive(String number, String period)
     {
-        LiveService.getInstance().starLiveByPeriod(room_id, to_user_id)
+        LiveService.getInstance().starLiveByPeriod(number, period)
             .subscribe(new BaseBeanObserver<StatusBean>()
             {
                 @Override
@@ -951,9 +951,9 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void likeReplay(String to_user_id)
+    @Override public void likeReplay(String playId)
     {
-        LiveService.getInstance().starPlay(to_user_id)
+        LiveService.getInstance().starPlay(playId)
             .subscribe(new BaseBeanObserver<StatusBean>()
             {
                 @Override
@@ -971,14 +971,14 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override public void requestPacketHistory(
-        String live_id,
-        int level,
-        int move)
+        String number,
+        int page,
+        int pageSize)
     {
         LiveService.getInstance().getRedPackets(
-            live_id,
-            level,
-            move)
+            number,
+            page,
+            pageSize)
             .subscribe(new ListBeanObserver<RedPacketBean>()
             {
                 @Override
@@ -990,9 +990,9 @@ public class LiveRoomModel implements GiftRoomManager {
 
     }
 
-    @Override public void openLink(String live_id)
+    @Override public void openLink(String number)
     {
-        LiveService.getInstance().enableLinkMicV2(live_id)
+        LiveService.getInstance().enableLinkMicV2(number)
             .subscribe(new BaseBeanObserver<StatusBean>()
             {
                 @Override
@@ -1017,9 +1017,9 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void closeLink(String live_id)
+    @Override public void closeLink(String number)
     {
-        LiveService.getInstance().destroyLinkMicV2(live_id)
+        LiveService.getInstance().destroyLinkMicV2(number)
             .subscribe(new BaseBeanObserver<StatusBean>()
             {
                 @Override
@@ -1043,15 +1043,15 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void loadAtUsers(String live_id, String number,
-        int len,
-        int count)
+    @Override public void loadAtUsers(String number, String period,
+        int page,
+        int pageSize)
     {
         LiveService.getInstance().getAtUsers(
-            live_id,
             number,
-                len,
-            count)
+            period,
+                page,
+            pageSize)
             .subscribe(new BaseBeanObserver<AtUserBeanListBean>()
             {
                 @Override
@@ -1063,9 +1063,9 @@ public class LiveRoomModel implements GiftRoomManager {
 
     }
 
-    @Override public void queryAtUsers(String live_id, String content)
+    @Override public void queryAtUsers(String number, String keyword)
     {
-        LiveService.getInstance().searchSpectatorPrefix(live_id, content)
+        LiveService.getInstance().searchSpectatorPrefix(number, keyword)
             .subscribe(new ListBeanObserver<AtUserBean>()
             {
                 @Override
@@ -1076,16 +1076,16 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override public void searchAtUsers(
-            String live_id,
             String number,
-            int len,
-            int count)
+            String keyword,
+            int page,
+            int pageSize)
     {
         LiveService.getInstance().searchSpectators(
-            live_id,
             number,
-            len,
-            count)
+            keyword,
+            page,
+            pageSize)
             .subscribe(new ListBeanObserver<AtUserBean>()
             {
                 @Override
@@ -1097,14 +1097,14 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override public void sendAtMessage(
-            List<AtUserBean> at_users,
-            String live_number,
-            String content)
+            List<AtUserBean> atUsers,
+            String content,
+            String number)
     {
         LiveService.getInstance().sendAtMessage(
-                at_users,
-            live_number,
-                content)
+                atUsers,
+            content,
+                number)
             .subscribe(new BaseBeanObserver<StatusBean>()
             {
                 @Override
@@ -1116,17 +1116,17 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override public void requestVodComments(
-        String live_number,   String like_num,
-        String media_id,
-        int len,
-        int count)
+        String playId,   String number,
+        String period,
+        int page,
+        int pageSize)
     {
         LiveService.getInstance().getVodComments(
-            live_number,
-            like_num,
-            media_id,
-            len,
-            count)
+            playId,
+            number,
+            period,
+            page,
+            pageSize)
             .subscribe(new ListBeanObserver<VodCommentBean>()
             {
                 @Override
@@ -1137,16 +1137,16 @@ public class LiveRoomModel implements GiftRoomManager {
             });
     }
 
-    @Override public void sendPlaybackMessage(String media_number, String live_id, String like_number, String reply_id)
+    @Override public void sendPlaybackMessage(String playId, String number, String period, String content)
     {
-        LiveService.getInstance().postVodComment(media_number, live_id, like_number, reply_id)
+        LiveService.getInstance().postVodComment(playId, number, period, content)
             .subscribe(new BaseBeanObserver<CommentBean>()
             {
                 @Override
                 protected void onResult(boolean isSuccess, CommentBean data, String msg)
                 {
                     if(data != null) {
-                        data.setContent(reply_id);
+                        data.setContent(content);
                     }
                     EventBusHelper.postEvent(new EventMsg(3076, data, msg));
                 }
@@ -1154,10 +1154,10 @@ public class LiveRoomModel implements GiftRoomManager {
     }
 
     @Override
-    public void checkAd(String live_id)
+    public void checkAd(String pid)
     {
         // The result is ignored, so no event is posted for this call.
-        LiveService.getInstance().checkAd(live_id)
+        LiveService.getInstance().checkAd(pid)
             .subscribe(new BaseBeanObserver<AdCheckBean>()
             {
                 @Override

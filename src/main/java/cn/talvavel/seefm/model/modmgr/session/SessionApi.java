@@ -12,7 +12,7 @@ public interface SessionApi extends Module {
      */
     void sendSmsCode(String mobile);
 
-    void login(String user, String password);
+    void login(String phone, String smsCode);
 
     void submitAccountAppeal(String oldMobile, String newMobile, String order);
 
@@ -20,15 +20,15 @@ public interface SessionApi extends Module {
 
     void checkSmsCode(String mobile, String code);
 
-    void signUp(String user, String password);
+    void loginWithPassword(String mobile, String password);
 
     void loadConfig();
 
-    void loadDeviceToken();
+    void loadDeviceAd();
 
-    void loadDeviceTime();
+    void loadServerTime();
 
-    void loadDeviceStatus();
+    void reportDeviceInfo();
 
     void refreshRcToken();
 

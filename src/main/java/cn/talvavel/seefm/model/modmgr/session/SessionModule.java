@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class SessionModule implements SessionApi {
     /**
-     * The bus registration must come before loadDeviceTime, or the 4004 reply that drives startup
+     * The bus registration must come before loadServerTime, or the 4004 reply that drives startup
      * could arrive with no subscriber. The chain is: 4004 time, then 4005 device registration if
      * no token is stored, then 4006 config.
      */
@@ -39,7 +39,7 @@ public class SessionModule implements SessionApi {
         EventBusHelper.register(this);
         // Called again by handleConfigEvent once fresh values have been written to AppPrefs.
         ServerConfig.loadConfig();
-        loadDeviceTime();
+        loadServerTime();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SessionModule implements SessionApi {
     }
 
     @Override
-    public void loadDeviceToken() {
+    public void loadDeviceAd() {
         DeviceApi.getInstance().getDeviceAd().subscribe(new BaseBeanObserver<DeviceData>() {
             @Override
             protected void onResult(final boolean isEmpty, DeviceData deviceData, final String msg) {
@@ -69,7 +69,7 @@ public class SessionModule implements SessionApi {
     }
 
     @Override
-    public void loadDeviceTime() {
+    public void loadServerTime() {
         DeviceApi.getInstance().getServerTime().subscribe(new BaseBeanObserver<DeviceData>() {
             @Override
             protected void onResult(final boolean isEmpty, DeviceData deviceData, final String msg) {
@@ -79,7 +79,7 @@ public class SessionModule implements SessionApi {
     }
 
     @Override
-    public void loadDeviceStatus() {
+    public void reportDeviceInfo() {
         DeviceApi.getInstance().reportDeviceInfo().subscribe(new BaseBeanObserver<DeviceData>() {
             @Override
             protected void onResult(final boolean isEmpty, DeviceData deviceData, final String msg) {
@@ -99,11 +99,11 @@ public class SessionModule implements SessionApi {
     }
 
     @Override
-    public void login(String user, String password) {
-        ServiceApi.getInstance().login(user, password).subscribe(new BaseBeanObserver<LoginData>() {
+    public void login(String phone, String smsCode) {
+        ServiceApi.getInstance().login(phone, smsCode).subscribe(new BaseBeanObserver<LoginData>() {
             @Override
             protected void onResult(final boolean isEmpty, LoginData loginData, final String msg) {
-                // Posts 4008, then 4002, with the same data. signUp posts the identical pair, so
+                // Posts 4008, then 4002, with the same data. loginWithPassword posts the identical pair, so
                 // both flows reach the same subscribers.
                 EventBusHelper.postEvent(new EventMsg(4008, loginData, msg));
                 EventBusHelper.postEvent(new EventMsg(4002, loginData, msg));
@@ -122,8 +122,8 @@ public class SessionModule implements SessionApi {
     }
 
     @Override
-    public void signUp(String user, String password) {
-        ServiceApi.getInstance().loginPassword(user, password).subscribe(new BaseBeanObserver<LoginData>() {
+    public void loginWithPassword(String mobile, String password) {
+        ServiceApi.getInstance().loginPassword(mobile, password).subscribe(new BaseBeanObserver<LoginData>() {
             @Override
             protected void onResult(final boolean isEmpty, LoginData loginData, final String msg) {
                 EventBusHelper.postEvent(new EventMsg(4008, loginData, msg));
@@ -166,11 +166,11 @@ public class SessionModule implements SessionApi {
     }
 
     @Override
-    public void updateLocation(String country, final String lbs, String city, String area) {
-        DeviceApi.getInstance().recordUserAddress(country, lbs, city, area).subscribe(new BaseBeanObserver<StatusBean>() {
+    public void updateLocation(String country, final String province, String city, String area) {
+        DeviceApi.getInstance().recordUserAddress(country, province, city, area).subscribe(new BaseBeanObserver<StatusBean>() {
             @Override
             protected void onResult(final boolean isEmpty, StatusBean statusBean, final String msg) {
-                LogUtils.d("devlog", "-111--lbs--->" + lbs);
+                LogUtils.d("devlog", "-111--lbs--->" + province);
                 EventBusHelper.postEvent(new EventMsg(4014, statusBean, msg));
             }
         });
@@ -190,7 +190,7 @@ public class SessionModule implements SessionApi {
     public void resetSession() {
         retryCount = 0;
         deviceRetryCount = 0;
-        loadDeviceTime();
+        loadServerTime();
     }
 
     /**
@@ -230,7 +230,7 @@ public class SessionModule implements SessionApi {
     private void retryLoadDevice() {
         if (deviceRetryCount < deviceRetryLimit) {
             deviceRetryCount++;
-            loadDeviceTime();
+            loadServerTime();
         }
     }
 
@@ -315,7 +315,7 @@ public class SessionModule implements SessionApi {
             // A failed registration reruns the chain from the time request, not from registration.
             if (retryCount < retryLimit) {
                 retryCount++;
-                loadDeviceTime();
+                loadServerTime();
             }
         }
 
@@ -339,7 +339,7 @@ public class SessionModule implements SessionApi {
             // already holding one goes straight to config.
             if (!StringUtils.isNotEmpty(deviceToken)) {
                 //没有抓到设备的绑定信息，需要注册一下
-                loadDeviceStatus();
+                reportDeviceInfo();
                 return;
             }
             loadConfig();
@@ -347,7 +347,7 @@ public class SessionModule implements SessionApi {
             // Draws on the same retryCount as handleDeviceStatusEvent.
             if (retryCount < retryLimit) {
                 retryCount++;
-                loadDeviceTime();
+                loadServerTime();
             }
         }
     }

@@ -44,95 +44,95 @@ public interface UserManager extends Module {
 
     void setPassword(String pwd);
 
-    void saveCurrentUserKeyValue(String phone, String code);
+    void resetPassword(String mobile, String password);
 
     void refreshUserInfo();
 
-    void updateUserInfo(String phone, String pwd, String code, String nickname, String sloganCode, String upLiveNumber);
+    void updateUserInfo(String nickname, String avatar, String slogan, String city, String gender, String birthday);
 
-    void updateCurrentUser(String deviceCode);
+    void sendForgetCode(String mobile);
 
-    void requestPurchaseRecords(int page, int pageSize, int startTime, int endTime);
+    void requestChargeRecords(int page, int pageSize, int year, int month);
 
-    void payByBalance(int bizId);
+    void payByBalance(int amount);
 
-    void loadWalletRecords(int type, int id, int page, int pageSize);
+    void loadBillStatement(int page, int pageSize, int year, int month);
 
-    void requestConsumeRecords(int status, int page, int pageSize, int sort);
+    void requestGiftRecords(int page, int pageSize, int year, int month);
 
     void loadRechargeRatios();
 
     void requestHostShowList();
 
-    void payByAlipay(String amount, String payType, String fromPage, int walletType);
+    void payByAlipay(String money, String page, String attach, int sum);
 
-    void payByWeChat(String amount, String payType, String fromPage, int walletType);
+    void payByWeChat(String money, String page, String attach, int sum);
 
-    void requestWithdrawRecords(int type, int page, String keyword, int pageSize, int sort);
+    void requestWithdrawRecords(int page, int pageSize, String type, int year, int month);
 
-    void requestWalletRecords(int type, int page, int pageSize, int sort);
+    void requestWalletRecords(int page, int pageSize, int year, int month);
 
-    void requestExchangeRecords(int status, int page, int pageSize, int sort);
+    void requestExchangeRecords(int page, int pageSize, int year, int month);
 
-    void requestProfitRecords(int status, int page, int pageSize, int sort);
+    void requestProfitRecords(int page, int pageSize, int year, int month);
 
-    void requestEarningRecords(int type, int page, int pageSize, int sort);
+    void requestEarningRecords(int page, int pageSize, int year, int month);
 
     void requestFollowList(String hostType, int page, int pageSize);
 
-    void fetchPrograms(int type, int i);
+    void fetchPrograms(int page, int pageSize);
 
     void loadFans(int page, int pageSize);
 
-    void exchangeBeans(int type);
+    void exchangeBeans(int amount);
 
-    void requestWithdrawAccount(String account);
+    void requestWithdrawAccount(String type);
 
     void loadWeChatAccount();
 
-    void sendVerifyCode(String deviceCode);
+    void sendVerifyCode(String mobile);
 
     void loginWithWeChat();
 
     void bindWeChatAccount(String code);
 
-    void withdraw(double balance, String weiChatId, String code);
+    void withdraw(double money, String account, String type);
 
-    void requestManageList(String hostUid, String roleType, int page, int pageSize);
+    void requestManageList(String number, String type, int page, int pageSize);
 
-    void removeManage(String hostUid, String userUid, String roleType, int position);
+    void removeManage(String number, String liveId, String type, int position);
 
-    void manageUser(String hostUid, String userUid, String type);
+    void manageUser(String number, String liveId, String type);
 
     void onSetPwdPageClosed();
 
-    void updateClientId(String cid);
+    void updateClientId(String getuiId);
 
-    void requestUploadSignature(int page);
+    void requestUploadSignature(int category);
 
     void requestAlternateShows();
 
-    void requestAlternatePeriods(String showId);
+    void requestAlternatePeriods(String pid);
 
-    void fetchAlternateShowsByIds(String showId, String[] ids);
+    void requestAlternatePrograms(String pid, String[] periods);
 
-    void requestAlternateHosts(String showId, String[] ids);
+    void requestAlternateHosts(String pid, String[] periods);
 
-    void fetchHostsByIdsWithReason(String showId, String[] ids, String reason);
+    void requestReplaceHosts(String pid, String[] periods, String tPid);
 
     void requestAlternateMsgList(int page, int pagesize, int type);
 
-    void sendAlternateInvite(String sid, String pid, String[] ids);
+    void sendAlternateInvite(String pid, String number, String[] periods);
 
-    void updateAlternateStatus(int type, int position, String id, int status);
+    void updateAlternateStatus(int type, int position, String period, int status);
 
-    void loginWithToken(String token);
+    void loginWithWeChatCode(String code);
 
-    void loginWithQQToken(String account);
+    void loginWithQQToken(String accessToken);
 
-    void loginWithSinaToken(String openId);
+    void loginWithSinaToken(String accessToken);
 
-    void storeLoginRecord(String code, String mobile, String account);
+    void bindAccount(String code, String mobile, String account);
 
     void refreshImToken();
 
@@ -140,7 +140,7 @@ public interface UserManager extends Module {
 
     void refreshBalance();
 
-    void requestBalance(int type);
+    void requestBalance(int bonusType);
 
     void requestBalance();
 
@@ -148,53 +148,53 @@ public interface UserManager extends Module {
 
     void requestWithdrawableBalance();
 
-    void submitAuthentication(String account, String name, String cardNumber, String idCard);
+    void submitAuthentication(String name, String identityCard, String imgZ, String imgF);
 
     void requestAuthenticationStatus();
 
     void requestVoteList();
 
-    void updateVoteState();
+    void requestVoteHistory();
 
-    void submitVoteChoices(String voteId, String choice, String[] options);
+    void createVote(String topic, String periodEnd, String[] items);
 
-    void submitVote(String voteId, String type, String description, String[] options);
+    void editVote(String vid, String topic, String periodEnd, String[] items);
 
-    void deleteVote(String voteId);
+    void deleteVote(String id);
 
-    void startVote(String voteId, String optionIndex, int value);
+    void startVote(String vid, String number, int type);
 
-    void stopVote(String voteId, String message, int index, int id);
+    void stopVote(String vid, String number, int type, int position);
 
-    void requestVoteDetail(String voteId, String optionIndex);
+    void requestVoteDetail(String vid, String number);
 
-    void submitVote(String voteId, String choice, int index, String option, String message);
+    void chooseVote(String vid, String itemId, int type, String sid, String period);
 
-    void onRankListOpened();
+    void requestMyRank();
 
     void refreshPk();
 
     void requestVotePage();
 
-    void createVote(String voteId, String choice, String[] options);
+    void createPk(String topic, String periodEnd, String[] items);
 
-    void startPk(String voteId, String optionIndex, int sortPosition);
+    void startPk(String vid, String number, int type);
 
-    void sendEndPk(String voteId, String optionIndex, int sortPosition, int id);
+    void sendEndPk(String vid, String number, int type, int position);
 
-    void reportUser(String targetUser, String targetType);
+    void reportUser(String objId, String content);
 
-    void saveLiveState(String liveId, String tag, String period);
+    void shareContent(String number, String type, String period);
 
-    void fetchAppConfig();
+    void checkLiveUser();
 
-    void reportUserAction(String value1, String value2, String value3, String value4, String value5, String value6);
+    void reportOnlineTime(String type, String uid, String pid, String period, String timeStart, String timeEnd);
 
     void processLocalVideo(String file);
 
     void requestGreetMsgList(int page, int pageSize);
 
-    void addGreet(String uid);
+    void addGreet(String message);
 
     void updateGreet(String greetId, String content);
 

@@ -322,8 +322,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void saveCurrentUserKeyValue(String phone, String code) {
-        ServiceApi.getInstance().resetPassword(phone, code)
+    public void resetPassword(String mobile, String password) {
+        ServiceApi.getInstance().resetPassword(mobile, password)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
@@ -344,8 +344,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void updateUserInfo(String phone, String pwd, String code, String nickname, String sloganCode, String upLiveNumber) {
-        ServiceApi.getInstance().modifyUserDetail(phone, pwd, code, nickname, sloganCode, upLiveNumber)
+    public void updateUserInfo(String nickname, String avatar, String slogan, String city, String gender, String birthday) {
+        ServiceApi.getInstance().modifyUserDetail(nickname, avatar, slogan, city, gender, birthday)
                 .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
                     protected void onResult(boolean success, LoginData result, String msg) {
@@ -355,8 +355,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void updateCurrentUser(String deviceCode) {
-        ServiceApi.getInstance().sendForgetCode(deviceCode)
+    public void sendForgetCode(String mobile) {
+        ServiceApi.getInstance().sendForgetCode(mobile)
                 .subscribe(new BaseBeanObserver<DeviceData>() {
                     @Override
                     protected void onResult(boolean success, DeviceData result, String msg) {
@@ -366,8 +366,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void requestPurchaseRecords(int page, int pageSize, int startTime, int endTime) {
-        WalletApi.getInstance().getChargeRecords(page, pageSize, startTime, endTime)
+    public void requestChargeRecords(int page, int pageSize, int year, int month) {
+        WalletApi.getInstance().getChargeRecords(page, pageSize, year, month)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
@@ -377,8 +377,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void payByBalance(int bizId) {
-        WalletApi.getInstance().chargeBonusTransfer(bizId)
+    public void payByBalance(int amount) {
+        WalletApi.getInstance().chargeBonusTransfer(amount)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -388,8 +388,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void loadWalletRecords(int type, int id, int page, int pageSize) {
-        WalletApi.getInstance().getBillStatement(type, id, page, pageSize)
+    public void loadBillStatement(int page, int pageSize, int year, int month) {
+        WalletApi.getInstance().getBillStatement(page, pageSize, year, month)
                 .subscribe(new BaseBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, WalletRecordBean result, String msg) {
@@ -399,8 +399,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void requestConsumeRecords(int status, int page, int pageSize, int sort) {
-        WalletApi.getInstance().getGiftRecords(status, page, pageSize, sort)
+    public void requestGiftRecords(int page, int pageSize, int year, int month) {
+        WalletApi.getInstance().getGiftRecords(page, pageSize, year, month)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
@@ -432,13 +432,13 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void payByAlipay(String amount, String payType, final String fromPage, int walletType) {
-        WalletApi.getInstance().payByAlipay(amount, payType, fromPage, walletType)
+    public void payByAlipay(String money, String page, final String attach, int sum) {
+        WalletApi.getInstance().payByAlipay(money, page, attach, sum)
                 .subscribe(new BaseBeanObserver<PayBean>() {
                     @Override
                     protected void onResult(boolean success, PayBean result, String msg) {
                         if (success && result != null) {
-                            startAlipay(result, fromPage);
+                            startAlipay(result, attach);
                         } else {
                             ToastUtils.showToast(msg);
                         }
@@ -474,13 +474,13 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void payByWeChat(String amount, String payType, final String fromPage, int walletType) {
-        WalletApi.getInstance().payByWeixin(amount, payType, fromPage, walletType)
+    public void payByWeChat(String money, String page, final String attach, int sum) {
+        WalletApi.getInstance().payByWeixin(money, page, attach, sum)
                 .subscribe(new BaseBeanObserver<PayBean>() {
                     @Override
                     protected void onResult(boolean success, PayBean result, String msg) {
                         if (success && result != null) {
-                            startWeChatPay(result, fromPage);
+                            startWeChatPay(result, attach);
                         } else {
                             ToastUtils.showToast(msg);
                         }
@@ -525,12 +525,12 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void requestWithdrawRecords(int type, int page, final String keyword, int pageSize, int sort) {
-        WalletApi.getInstance().getWithdrawLogs(type, page, keyword, pageSize, sort)
+    public void requestWithdrawRecords(int page, int pageSize, final String type, int year, int month) {
+        WalletApi.getInstance().getWithdrawLogs(page, pageSize, type, year, month)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
-                        switch (keyword) {
+                        switch (type) {
                             case "gift":
                                 EventBusHelper.postEvent(new EventMsg(5037, result, msg));
                                 break;
@@ -543,8 +543,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void requestWalletRecords(int type, int page, int pageSize, int sort) {
-        WalletApi.getInstance().getPurseLogs(type, page, pageSize, sort)
+    public void requestWalletRecords(int page, int pageSize, int year, int month) {
+        WalletApi.getInstance().getPurseLogs(page, pageSize, year, month)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
@@ -554,8 +554,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void requestExchangeRecords(int status, int page, int pageSize, int sort) {
-        WalletApi.getInstance().getTransferLogs(status, page, pageSize, sort)
+    public void requestExchangeRecords(int page, int pageSize, int year, int month) {
+        WalletApi.getInstance().getTransferLogs(page, pageSize, year, month)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
@@ -565,8 +565,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void requestProfitRecords(int status, int page, int pageSize, int sort) {
-        WalletApi.getInstance().getRewardRecords(status, page, pageSize, sort)
+    public void requestProfitRecords(int page, int pageSize, int year, int month) {
+        WalletApi.getInstance().getRewardRecords(page, pageSize, year, month)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
@@ -576,8 +576,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void requestEarningRecords(int type, int page, int pageSize, int sort) {
-        WalletApi.getInstance().getBonusIncome(type, page, pageSize, sort)
+    public void requestEarningRecords(int page, int pageSize, int year, int month) {
+        WalletApi.getInstance().getBonusIncome(page, pageSize, year, month)
                 .subscribe(new ListBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, List<WalletRecordBean> result, String msg) {
@@ -602,8 +602,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchPrograms(int type, int i) {
-        ServiceApi.getInstance().getSubscriptPrograms(type, i)
+    public void fetchPrograms(int page, int pageSize) {
+        ServiceApi.getInstance().getSubscriptPrograms(page, pageSize)
                 .subscribe(new ListBeanObserver<ProgramBean>() {
                     @Override
                     protected void onResult(boolean success, List<ProgramBean> result, String msg) {
@@ -624,8 +624,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void exchangeBeans(int type) {
-        WalletApi.getInstance().transferCharge(type)
+    public void exchangeBeans(int amount) {
+        WalletApi.getInstance().transferCharge(amount)
                 .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
                     protected void onResult(boolean success, BalanceBean result, String msg) {
@@ -635,8 +635,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void requestWithdrawAccount(String account) {
-        WalletApi.getInstance().getWithdrawAccount(account)
+    public void requestWithdrawAccount(String type) {
+        WalletApi.getInstance().getWithdrawAccount(type)
                 .subscribe(new BaseBeanObserver<WeiChatAccount>() {
                     @Override
                     protected void onResult(boolean success, WeiChatAccount result, String msg) {
@@ -657,8 +657,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void sendVerifyCode(String deviceCode) {
-        WalletApi.getInstance().sendWithdrawSms(deviceCode)
+    public void sendVerifyCode(String mobile) {
+        WalletApi.getInstance().sendWithdrawSms(mobile)
                 .subscribe(new BaseBeanObserver<DeviceData>() {
                     @Override
                     protected void onResult(boolean success, DeviceData result, String msg) {
@@ -693,8 +693,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void withdraw(double balance, String weiChatId, String code) {
-        WalletApi.getInstance().withdraw(balance, weiChatId, code)
+    public void withdraw(double money, String account, String type) {
+        WalletApi.getInstance().withdraw(money, account, type)
                 .subscribe(new BaseBeanObserver<WalletRecordBean>() {
                     @Override
                     protected void onResult(boolean success, WalletRecordBean result, String msg) {
@@ -704,12 +704,12 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void requestManageList(final String hostUid, final String roleType, int page, int pageSize) {
-        ServiceApi.getInstance().getBlackList(hostUid, roleType, page, pageSize)
+    public void requestManageList(final String number, final String type, int page, int pageSize) {
+        ServiceApi.getInstance().getBlackList(number, type, page, pageSize)
                 .subscribe(new ListBeanObserver<AdministratorBean>() {
                     @Override
                     protected void onResult(boolean success, List<AdministratorBean> result, String msg) {
-                        switch (roleType) {
+                        switch (type) {
                             case "manage":
                                 EventBusHelper.postEvent(new EventMsg(5027, result, msg));
                                 break;
@@ -722,15 +722,15 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void removeManage(String hostUid, String userUid, final String roleType, final int position) {
-        ServiceApi.getInstance().removeBlack(hostUid, userUid, roleType)
+    public void removeManage(String number, String liveId, final String type, final int position) {
+        ServiceApi.getInstance().removeBlack(number, liveId, type)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
                         if (result != null) {
                             result.setPosition(position);
                         }
-                        switch (roleType) {
+                        switch (type) {
                             case "manage":
                                 EventBusHelper.postEvent(new EventMsg(5028, result, msg));
                                 break;
@@ -743,8 +743,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void manageUser(String hostUid, String userUid, final String type) {
-        ServiceApi.getInstance().addBlack(hostUid, userUid, type)
+    public void manageUser(String number, String liveId, final String type) {
+        ServiceApi.getInstance().addBlack(number, liveId, type)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -771,12 +771,12 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void updateClientId(String cid) {
+    public void updateClientId(String getuiId) {
         /**
          * 更新推送ID
          */
         LogUtils.info("sendPushMessage", "postGeTuiClientApi");
-        ServiceApi.getInstance().bindGetui(cid)
+        ServiceApi.getInstance().bindGetui(getuiId)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -785,8 +785,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void requestUploadSignature(int page) {
-        ServiceApi.getInstance().uploadSignature(page)
+    public void requestUploadSignature(int category) {
+        ServiceApi.getInstance().uploadSignature(category)
                 .subscribe(new BaseBeanObserver<DynamicBean>() {
                     @Override
                     protected void onResult(boolean success, DynamicBean result, String msg) {
@@ -807,8 +807,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void requestAlternatePeriods(String showId) {
-        ServiceApi.getInstance().fetchAlternatePeriods(showId)
+    public void requestAlternatePeriods(String pid) {
+        ServiceApi.getInstance().fetchAlternatePeriods(pid)
                 .subscribe(new ListBeanObserver<AlternatePeriodBean>() {
                     @Override
                     protected void onResult(boolean success, List<AlternatePeriodBean> result, String msg) {
@@ -818,8 +818,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchAlternateShowsByIds(String showId, String[] ids) {
-        ServiceApi.getInstance().getReplaceChannelPrograms(showId, ids)
+    public void requestAlternatePrograms(String pid, String[] periods) {
+        ServiceApi.getInstance().getReplaceChannelPrograms(pid, periods)
                 .subscribe(new ListBeanObserver<AlternateShowBean>() {
                     @Override
                     protected void onResult(boolean success, List<AlternateShowBean> result, String msg) {
@@ -829,8 +829,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void requestAlternateHosts(String showId, String[] ids) {
-        ServiceApi.getInstance().getReplaceChannelHosts(showId, ids)
+    public void requestAlternateHosts(String pid, String[] periods) {
+        ServiceApi.getInstance().getReplaceChannelHosts(pid, periods)
                 .subscribe(new ListBeanObserver<HostBean>() {
                     @Override
                     protected void onResult(boolean success, List<HostBean> result, String msg) {
@@ -840,8 +840,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchHostsByIdsWithReason(String showId, String[] ids, String reason) {
-        ServiceApi.getInstance().getReplaceHosts(showId, ids, reason)
+    public void requestReplaceHosts(String pid, String[] periods, String tPid) {
+        ServiceApi.getInstance().getReplaceHosts(pid, periods, tPid)
                 .subscribe(new ListBeanObserver<HostBean>() {
                     @Override
                     protected void onResult(boolean success, List<HostBean> result, String msg) {
@@ -866,8 +866,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void sendAlternateInvite(String sid, String pid, String[] ids) {
-        ServiceApi.getInstance().selectReplace(sid, pid, ids)
+    public void sendAlternateInvite(String pid, String number, String[] periods) {
+        ServiceApi.getInstance().selectReplace(pid, number, periods)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
@@ -877,8 +877,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void updateAlternateStatus(final int type, final int position, String id, final int status) {
-        ServiceApi.getInstance().updateReplace(id, status)
+    public void updateAlternateStatus(final int type, final int position, String period, final int status) {
+        ServiceApi.getInstance().updateReplace(period, status)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
@@ -900,8 +900,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void loginWithToken(String token) {
-        ServiceApi.getInstance().loginWechat(token)
+    public void loginWithWeChatCode(String code) {
+        ServiceApi.getInstance().loginWechat(code)
                 .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
                     protected void onResult(boolean success, LoginData result, String msg) {
@@ -911,8 +911,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void loginWithQQToken(String account) {
-        ServiceApi.getInstance().loginQq(account)
+    public void loginWithQQToken(String accessToken) {
+        ServiceApi.getInstance().loginQq(accessToken)
                 .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
                     protected void onResult(boolean success, LoginData result, String msg) {
@@ -922,8 +922,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void loginWithSinaToken(String openId) {
-        ServiceApi.getInstance().loginWeibo(openId)
+    public void loginWithSinaToken(String accessToken) {
+        ServiceApi.getInstance().loginWeibo(accessToken)
                 .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
                     protected void onResult(boolean success, LoginData result, String msg) {
@@ -933,7 +933,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void storeLoginRecord(String code, String mobile, String account) {
+    public void bindAccount(String code, String mobile, String account) {
         ServiceApi.getInstance().bindAccount(code, mobile, account)
                 .subscribe(new BaseBeanObserver<LoginData>() {
                     @Override
@@ -1015,14 +1015,14 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void requestBalance(final int type) {
-        WalletApi.getInstance().getBonusBalance(type)
+    public void requestBalance(final int bonusType) {
+        WalletApi.getInstance().getBonusBalance(bonusType)
                 .subscribe(new BaseBeanObserver<BalanceBean>() {
                     @Override
                     protected void onResult(boolean success, BalanceBean result, String msg) {
-                        if (type == 2) {
+                        if (bonusType == 2) {
                             EventBusHelper.postEvent(new EventMsg(5059, result, msg));
-                        } else if (type == 1) {
+                        } else if (bonusType == 1) {
                             EventBusHelper.postEvent(new EventMsg(5043, result, msg));
                         }
                     }
@@ -1063,8 +1063,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void submitAuthentication(String account, String name, String cardNumber, String idCard) {
-        WalletApi.getInstance().submitAudit(account, name, cardNumber, idCard)
+    public void submitAuthentication(String name, String identityCard, String imgZ, String imgF) {
+        WalletApi.getInstance().submitAudit(name, identityCard, imgZ, imgF)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -1096,7 +1096,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void updateVoteState() {
+    public void requestVoteHistory() {
         ServiceApi.getInstance().fetchVoteHistory()
                 .subscribe(new ListBeanObserver<VoteBean>() {
                     @Override
@@ -1107,8 +1107,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void submitVoteChoices(String voteId, String choice, String[] options) {
-        ServiceApi.getInstance().createVote(voteId, choice, options)
+    public void createVote(String topic, String periodEnd, String[] items) {
+        ServiceApi.getInstance().createVote(topic, periodEnd, items)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
@@ -1118,8 +1118,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void submitVote(String voteId, String type, String description, String[] options) {
-        ServiceApi.getInstance().editVote(voteId, type, description, options)
+    public void editVote(String vid, String topic, String periodEnd, String[] items) {
+        ServiceApi.getInstance().editVote(vid, topic, periodEnd, items)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
@@ -1129,8 +1129,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void deleteVote(String voteId) {
-        ServiceApi.getInstance().deleteVote(voteId)
+    public void deleteVote(String id) {
+        ServiceApi.getInstance().deleteVote(id)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
@@ -1140,8 +1140,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void startVote(String voteId, String optionIndex, int value) {
-        ServiceApi.getInstance().startVote(voteId, optionIndex, value)
+    public void startVote(String vid, String number, int type) {
+        ServiceApi.getInstance().startVote(vid, number, type)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
@@ -1151,20 +1151,20 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void stopVote(String voteId, String message, int index, final int id) {
-        ServiceApi.getInstance().finishVote(voteId, message, index)
+    public void stopVote(String vid, String number, int type, final int position) {
+        ServiceApi.getInstance().finishVote(vid, number, type)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
-                        if (success && result != null) result.setPosition(id);
+                        if (success && result != null) result.setPosition(position);
                         EventBusHelper.postEvent(new EventMsg(3061, result, msg));
                     }
                 });
     }
 
     @Override
-    public void requestVoteDetail(String voteId, String optionIndex) {
-        ServiceApi.getInstance().fetchVoteDetail(voteId, optionIndex)
+    public void requestVoteDetail(String vid, String number) {
+        ServiceApi.getInstance().fetchVoteDetail(vid, number)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
@@ -1174,8 +1174,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void submitVote(String voteId, String choice, int index, String option, String message) {
-        ServiceApi.getInstance().chooseVote(voteId, choice, index, option, message)
+    public void chooseVote(String vid, String itemId, int type, String sid, String period) {
+        ServiceApi.getInstance().chooseVote(vid, itemId, type, sid, period)
                 .subscribe(new BaseBeanObserver<EmptyBean>() {
                     @Override
                     protected void onResult(boolean success, EmptyBean result, String msg) {
@@ -1185,7 +1185,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void onRankListOpened() {
+    public void requestMyRank() {
         ServiceApi.getInstance().getMyRank()
                 .subscribe(new BaseBeanObserver<HostBean>() {
                     @Override
@@ -1218,8 +1218,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void createVote(String voteId, String choice, String[] options) {
-        ServiceApi.getInstance().createPk(voteId, choice, options)
+    public void createPk(String topic, String periodEnd, String[] items) {
+        ServiceApi.getInstance().createPk(topic, periodEnd, items)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
@@ -1229,8 +1229,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void startPk(String voteId, String optionIndex, int sortPosition) {
-        ServiceApi.getInstance().startPk(voteId, optionIndex, sortPosition)
+    public void startPk(String vid, String number, int type) {
+        ServiceApi.getInstance().startPk(vid, number, type)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
@@ -1240,20 +1240,20 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void sendEndPk(String voteId, String optionIndex, int sortPosition, final int id) {
-        ServiceApi.getInstance().finishPk(voteId, optionIndex, sortPosition)
+    public void sendEndPk(String vid, String number, int type, final int position) {
+        ServiceApi.getInstance().finishPk(vid, number, type)
                 .subscribe(new BaseBeanObserver<VoteBean>() {
                     @Override
                     protected void onResult(boolean success, VoteBean result, String msg) {
-                        if (success && result != null) result.setPosition(id);
+                        if (success && result != null) result.setPosition(position);
                         EventBusHelper.postEvent(new EventMsg(3099, result, msg));
                     }
                 });
     }
 
     @Override
-    public void reportUser(String targetUser, String targetType) {
-        ServiceApi.getInstance().reportChat(targetUser, targetType)
+    public void reportUser(String objId, String content) {
+        ServiceApi.getInstance().reportChat(objId, content)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -1275,8 +1275,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void saveLiveState(String liveId, String tag, String period) {
-        ServiceApi.getInstance().shareContent(liveId, tag, period)
+    public void shareContent(String number, String type, String period) {
+        ServiceApi.getInstance().shareContent(number, type, period)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -1285,7 +1285,7 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void fetchAppConfig() {
+    public void checkLiveUser() {
         ServiceApi.getInstance().checkLiveUser()
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
@@ -1296,8 +1296,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void reportUserAction(String value1, String value2, String value3, String value4, String value5, String value6) {
-        ServiceApi.getInstance().reportOnlineTime(value1, value2, value3, value4, value5, value6)
+    public void reportOnlineTime(String type, String uid, String pid, String period, String timeStart, String timeEnd) {
+        ServiceApi.getInstance().reportOnlineTime(type, uid, pid, period, timeStart, timeEnd)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {
@@ -1334,8 +1334,8 @@ public class UserServiceImpl implements UserManager {
     }
 
     @Override
-    public void addGreet(String uid) {
-        ServiceApi.getInstance().addWelcomeInfo(uid)
+    public void addGreet(String message) {
+        ServiceApi.getInstance().addWelcomeInfo(message)
                 .subscribe(new BaseBeanObserver<StatusBean>() {
                     @Override
                     protected void onResult(boolean success, StatusBean result, String msg) {

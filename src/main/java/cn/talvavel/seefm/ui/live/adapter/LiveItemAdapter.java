@@ -95,6 +95,6 @@ public class LiveItemAdapter extends BaseQuickAdapter<LiveItemBean, BaseViewHold
             city = lb.getCity();
         }
         // Only starts the request; the call's result is not used here.
-        ModuleManager.getGiftRoomManager().requestLiveDetail(city, bean.getNumber());
+        ModuleManager.getGiftRoomManager().loadLiveHomesFor(city, bean.getNumber());
     }
 }

@@ -284,7 +284,7 @@ public class LiveLinkMicViewV2 extends LiveBaseView {
                             @Override
                             public void onPrimaryClick() {
                                 if (ClickUtils.canClick()) {
-                                    ModuleManager.getGiftRoomManager().confirmLinkMic();
+                                    ModuleManager.getGiftRoomManager().loadLinkMicList();
                                 }
                             }
 

@@ -230,7 +230,7 @@ public class LiveCreatePkFragment extends BaseFragment {
         // A null result means at least one option is empty.
         String[] options = collectPkOptions();
         if (options != null) {
-            ModuleManager.getUserManager().createVote(title, minutes, options);
+            ModuleManager.getUserManager().createPk(title, minutes, options);
         } else {
             ToastUtils.showToast("请输入正反方选项");
         }

@@ -217,9 +217,9 @@ public class LiveCreateVoteFragment extends BaseFragment {
         }
         String[] items = options.toArray(new String[0]);
         if (pageType == PAGE_EDIT && editVote != null) {
-            ModuleManager.getUserManager().submitVote(editVote.getVid(), title, minutes, items);
+            ModuleManager.getUserManager().editVote(editVote.getVid(), title, minutes, items);
         } else {
-            ModuleManager.getUserManager().submitVoteChoices(title, minutes, items);
+            ModuleManager.getUserManager().createVote(title, minutes, items);
         }
     }
 

@@ -292,10 +292,10 @@ public class LiveRoomFragment extends LiveSubBaseFragment {
 
                 if (livePresenter.getLiveStatus() == 1){
 
-                    ModuleManager.getGiftRoomManager().requestFile(livePresenter.getNumber(), livePresenter.getLiveStatus());
+                    ModuleManager.getGiftRoomManager().loadRecommendedLives(livePresenter.getNumber(), livePresenter.getLiveStatus());
                 } else if (livePresenter.getLiveStatus() == 0){
 
-                    ModuleManager.getGiftRoomManager().requestFile(livePresenter.getPlayId(), livePresenter.getLiveStatus());
+                    ModuleManager.getGiftRoomManager().loadRecommendedLives(livePresenter.getPlayId(), livePresenter.getLiveStatus());
                 }
             } else if (livePresenter.getStreamType() == 2 && recommendAdapter!=null){
                 recDefLayout.setVisibility(View.GONE);

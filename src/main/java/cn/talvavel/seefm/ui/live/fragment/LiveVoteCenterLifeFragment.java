@@ -215,7 +215,7 @@ public class LiveVoteCenterLifeFragment extends BaseFragment {
             }
         }
         // Runs on every 3055 event, including ones with null data.
-        ModuleManager.getUserManager().updateVoteState();
+        ModuleManager.getUserManager().requestVoteHistory();
     }
 
     private void handleVoteListRefresh(EventMsg msg) {

@@ -448,7 +448,7 @@ public class LiveVoteDetailsFragment extends BaseFragment implements BaseQuickAd
         if (selectedOption == null || !StringUtils.isNotEmpty(voteId)) return;
         LiveData liveData = ModuleManager.getGiftRoomManager().getLiveData();
         if (liveData == null) return;
-        ModuleManager.getUserManager().submitVote(voteId, selectedOption.getItem_id(), liveData.getLive_type(),liveData.getNumber(), liveData.getPeriod());
+        ModuleManager.getUserManager().chooseVote(voteId, selectedOption.getItem_id(), liveData.getLive_type(),liveData.getNumber(), liveData.getPeriod());
     }
 
     private void loadVoteDetail() {

@@ -352,7 +352,7 @@ public class VodProgramMainFragment extends BaseFragment {
     private void loadVods() {
         //是否已经知道主播是谁
         if (StringUtils.isNotEmpty(currentNumber)) {
-            ModuleManager.getContentApi().loadLiveItemsPage(currentNumber, page, pageSize);
+            ModuleManager.getContentApi().loadProgrammePlayList(currentNumber, page, pageSize);
         }
     }
 }

@@ -194,7 +194,7 @@ public abstract class LivePlayBaseFragment extends LiveBaseFragment {
         String city = location != null && StringUtils.isNotEmpty(location.getCity()) ? location.getCity() : "全国";
         String number = presenter == null || presenter.getLiveStatus() != 1 ? ""
                 : StringUtils.isNotEmpty(presenter.getNumber()) ? presenter.getNumber() : requestedNumber;
-        ModuleManager.getGiftRoomManager().requestLiveDetail(city, number);
+        ModuleManager.getGiftRoomManager().loadLiveHomesFor(city, number);
     }
 
     /**

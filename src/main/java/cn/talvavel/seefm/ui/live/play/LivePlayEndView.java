@@ -181,7 +181,7 @@ public class LivePlayEndView extends LiveBaseView {
                 end_topic_tv.setText(liveData.getTopic());
                 hostAdapter.setNewData(liveData.getProgramme_hosts());
             } else if (livePresenter.getLiveType() == 2) {
-                ModuleManager.getGiftRoomManager().reportLive(liveData.getNumber(), liveData.getLive_type(), 1);
+                ModuleManager.getGiftRoomManager().endLive(liveData.getNumber(), liveData.getLive_type(), 1);
                 FrescoImageLoader.blurImage(ivBackground, ServerConfig.avatarThumbUrl(liveData.getAvatar()), R.drawable.live_bg_failed, 5, 8);
                 FrescoImageLoader.loadImage(iv_head, ServerConfig.avatarThumbUrl(liveData.getAvatar()), R.drawable.icon_default_head, ScreenUtils.getDimensionPixels(R.dimen.dp_104), ScreenUtils.getDimensionPixels(R.dimen.dp_104));
                 // Is_obj "1" makes the button INVISIBLE, which keeps its space. A follow result

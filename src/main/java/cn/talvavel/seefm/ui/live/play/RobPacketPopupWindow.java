@@ -70,7 +70,7 @@ public class RobPacketPopupWindow {
     View def_view;
 
     /**
-     * Five-minute timer that shows mm:ss in open_packet_tv and calls notifyTimeout(bid) when it
+     * Five-minute timer that shows mm:ss in open_packet_tv and calls openRedPacket(bid) when it
      * runs out. Only close and release cancel it.
      */
     private CountDownTimer packetTimer;
@@ -442,7 +442,7 @@ public class RobPacketPopupWindow {
             StatisticsUtils.recordEvent("Data_Lfudai");
             open_packet_tv.setText("00:00");
             open_packet_tv.setVisibility(View.GONE);
-            ModuleManager.getGiftRoomManager().notifyTimeout(bid);
+            ModuleManager.getGiftRoomManager().openRedPacket(bid);
             countingDown = false;
         }
     }

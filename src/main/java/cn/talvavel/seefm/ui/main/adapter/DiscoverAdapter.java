@@ -683,7 +683,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
         // A post not yet praised is liked, a praised one unliked. The count and icon change
         // later, through updateStarState.
         if (bean != null && bean.getIs_star() == 0) { // 未点赞
-            ModuleManager.getCommunityActionApi().cancelRequestAction(mode, pos, bean.getMid());
+            ModuleManager.getCommunityActionApi().likeDynamic(mode, pos, bean.getMid());
         } else if (bean != null) {
             ModuleManager.getCommunityActionApi().undoLikeDynamic(mode, pos, bean.getMid());
         }
@@ -826,7 +826,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
                 // The bean and its is_delete flag are checked again at confirm time, at whatever
                 // position holds then.
                 if (bean != null && bean.getIs_delete() == 1) {
-                    ModuleManager.getCommunityActionApi().requestAction(mode, position, bean.getMid());
+                    ModuleManager.getCommunityActionApi().deleteDynamic(mode, position, bean.getMid());
                 }
             }
         });

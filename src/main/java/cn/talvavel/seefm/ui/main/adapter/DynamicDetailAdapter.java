@@ -499,9 +499,9 @@ public class DynamicDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             @Override
             public void onClick(View v) {
                 if (kind == 0) {
-                    ModuleManager.getCommunityActionApi().deleteDynamic(position, finalId);
+                    ModuleManager.getCommunityActionApi().deleteComment(position, finalId);
                 } else if (kind == 1) {
-                    ModuleManager.getCommunityActionApi().undoDynamicAction(position, finalId);
+                    ModuleManager.getCommunityActionApi().deleteReply(position, finalId);
                 }
             }
         });

@@ -456,9 +456,9 @@ public class DynamicDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 CommentBean commentBean = getComment(position);
                 if (commentBean != null && commentBean.getIs_delete() == 1) {
                     if (source == 0) {
-                        ModuleManager.getCommunityActionApi().deleteDynamic(position, commentBean.getCid());
+                        ModuleManager.getCommunityActionApi().deleteComment(position, commentBean.getCid());
                     } else if (source == 1) {
-                        ModuleManager.getCommunityActionApi().undoDynamicAction(position, commentBean.getCid());
+                        ModuleManager.getCommunityActionApi().deleteReply(position, commentBean.getCid());
                     }
                 }
             }

@@ -66,7 +66,7 @@ public class HostShowAdapter extends BaseQuickAdapter<ShowBean, BaseViewHolder> 
         helper.getView(R.id.btn_sign_in).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ModuleManager.getGiftRoomManager().requestHostSign(0, 1,
+                ModuleManager.getGiftRoomManager().startLive(0, 1,
                         "", "", "", item.getPeriod(), item.getNumber());
 
             }

@@ -316,7 +316,7 @@ public class SettingFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // 退出
-                ModuleManager.getUserManager().reportUserAction("user", ModuleManager.getUserManager().getLoginData().getNumber(), "", "", MainActivity.getInstance().lastTimestamp, System.currentTimeMillis() / 1000 + "");
+                ModuleManager.getUserManager().reportOnlineTime("user", ModuleManager.getUserManager().getLoginData().getNumber(), "", "", MainActivity.getInstance().lastTimestamp, System.currentTimeMillis() / 1000 + "");
                 // The action report is sent before logout(). Its end time is epoch seconds as a
                 // string: 1700000000123 ms gives "1700000000".
                 ModuleManager.getUserManager().logout();

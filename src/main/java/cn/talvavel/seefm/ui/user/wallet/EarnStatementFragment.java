@@ -330,14 +330,14 @@ public class EarnStatementFragment extends BaseFragment {
     private void reloadFirstPage() {
         refreshLayout.setNoMoreData(false);
         pageIndex = 1;
-        ModuleManager.getUserManager().loadWalletRecords(pageIndex, pageSize, selectedYear, selectedMonth);
+        ModuleManager.getUserManager().loadBillStatement(pageIndex, pageSize, selectedYear, selectedMonth);
     }
 
     private void loadNextPage() {
         // Incremented before the request, so handleRecordResult sees the page number this reply
         // belongs to.
         pageIndex++;
-        ModuleManager.getUserManager().loadWalletRecords(pageIndex, pageSize, selectedYear, selectedMonth);
+        ModuleManager.getUserManager().loadBillStatement(pageIndex, pageSize, selectedYear, selectedMonth);
     }
 
     private void onDateUnitSelected(String unit, int unitValue) {

@@ -391,10 +391,10 @@ public class WalletRecordFragment extends BaseFragment {
                 ModuleManager.getUserManager().requestProfitRecords(page, pageSize,selectedYear,selectedMonth);
                 break;
             case RECORD_TYPE_ORDER:
-                ModuleManager.getUserManager().requestPurchaseRecords(page, pageSize,selectedYear,selectedMonth);
+                ModuleManager.getUserManager().requestChargeRecords(page, pageSize,selectedYear,selectedMonth);
                 break;
             case RECORD_TYPE_CONSUME:
-                ModuleManager.getUserManager().requestConsumeRecords(page, pageSize,selectedYear,selectedMonth);
+                ModuleManager.getUserManager().requestGiftRecords(page, pageSize,selectedYear,selectedMonth);
                 break;
             case RECORD_TYPE_WALLET:
                 ModuleManager.getUserManager().requestWalletRecords(page, pageSize,selectedYear,selectedMonth);

@@ -202,13 +202,13 @@ public class FrequencyFragment extends BaseFragment implements OnItemClickListen
                 if (mViewPager != null) {
                     switch (mViewPager.getCurrentItem()) {
                         case 0:
-                            ModuleManager.getContentApi().loadChannelByType(number,1);
+                            ModuleManager.getContentApi().loadChannelPage(number,1);
                             break;
                         case 1:
-                            ModuleManager.getContentApi().loadChannelByType(number,2);
+                            ModuleManager.getContentApi().loadChannelPage(number,2);
                             break;
                         case 2:
-                            ModuleManager.getContentApi().loadChannelByType(number,3);
+                            ModuleManager.getContentApi().loadChannelPage(number,3);
                             break;
                     }
                 }

@@ -204,7 +204,7 @@ public class FrequencyFragmentV2 extends BaseFragment implements OnItemClickList
                 // Requests type current index + 1, e.g. 2 on the middle tab; the reply comes back
                 // as event 7010.
                 if (pages.size() > mViewPager.getCurrentItem()) {
-                    ModuleManager.getContentApi().loadChannelByType(number, mViewPager.getCurrentItem() + 1);
+                    ModuleManager.getContentApi().loadChannelPage(number, mViewPager.getCurrentItem() + 1);
                 }
             }
         });

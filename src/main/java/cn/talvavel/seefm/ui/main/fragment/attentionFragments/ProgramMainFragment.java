@@ -431,7 +431,7 @@ public class ProgramMainFragment extends BaseFragment {
             refreshLayout.setNoMoreData(false);
         }
         // The page size is fixed at 12.
-        ModuleManager.getContentApi().loadLiveItems(programNumber, page, 12, sortField, sortOrder);
+        ModuleManager.getContentApi().loadProgrammeLives(programNumber, page, 12, sortField, sortOrder);
     }
 
     /**

@@ -151,9 +151,9 @@ public class DiscoverTopicFragment extends DiscoverBaseFragment {
         // still exists. Later pages fetch dynamics directly, 12 per page.
         if (requestType == 7) {
             if (page == 1) {
-                ModuleManager.getCommunityActionApi().loadDynamicStatus(topicId);
+                ModuleManager.getCommunityActionApi().checkTopic(topicId);
             } else {
-                ModuleManager.getCommunityActionApi().loadMatchedDynamics(topicId, page, 12);
+                ModuleManager.getCommunityActionApi().loadTopicDynamics(topicId, page, 12);
             }
         }
     }
@@ -216,7 +216,7 @@ public class DiscoverTopicFragment extends DiscoverBaseFragment {
             ToastUtils.showToast("话题已删除");
         } else if ("1".equals(status)) {
             //刷新话题
-            ModuleManager.getCommunityActionApi().loadMatchedDynamics(topicId, page, 12);
+            ModuleManager.getCommunityActionApi().loadTopicDynamics(topicId, page, 12);
         }
     }
 

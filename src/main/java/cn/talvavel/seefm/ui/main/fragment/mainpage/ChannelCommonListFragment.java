@@ -146,13 +146,13 @@ public class ChannelCommonListFragment extends BaseViewPagerFragment{
         // Passes the matching type constant through to loadPage; any other value requests nothing.
         switch (weekType){
             case TYPE_YESTERDAY:
-                ModuleManager.getContentApi().loadChannelByType(channelId,TYPE_YESTERDAY);
+                ModuleManager.getContentApi().loadChannelPage(channelId,TYPE_YESTERDAY);
                 break;
             case TYPE_TODAY:
-                ModuleManager.getContentApi().loadChannelByType(channelId,TYPE_TODAY);
+                ModuleManager.getContentApi().loadChannelPage(channelId,TYPE_TODAY);
                 break;
             case TYPE_TOMORROW:
-                ModuleManager.getContentApi().loadChannelByType(channelId,TYPE_TOMORROW);
+                ModuleManager.getContentApi().loadChannelPage(channelId,TYPE_TOMORROW);
                 break;
         }
     }

@@ -226,7 +226,7 @@ public class HostMainListFragment extends BaseViewPagerFragment {
                 break;
             case TYPE_PROGRAM:
                 programLoaded = false;
-                ModuleManager.getContentApi().loadFollowedLives(userId,  page, 12, sortBy, sortOrder);
+                ModuleManager.getContentApi().loadHostProgrammes(userId,  page, 12, sortBy, sortOrder);
                 break;
         }
     }
@@ -242,7 +242,7 @@ public class HostMainListFragment extends BaseViewPagerFragment {
                 ModuleManager.getCommunityActionApi().loadUserDynamics(userId,  page, 12);
                 break;
             case TYPE_PROGRAM:
-                ModuleManager.getContentApi().loadFollowedLives(userId,  page, 12, sortBy, sortOrder);
+                ModuleManager.getContentApi().loadHostProgrammes(userId,  page, 12, sortBy, sortOrder);
                 break;
         }
     }

@@ -276,20 +276,20 @@ public class PersonalSpaceListFragment extends BaseViewPagerFragment implements 
                 switch (this.sortField) {
                     case "time":
                         // All three types request 12 items per page.
-                        ModuleManager.getContentApi().loadRecommendedLives(userNumber, page, 12, this.sortField, this.sortOrder);
+                        ModuleManager.getContentApi().loadHostLifeLives(userNumber, page, 12, this.sortField, this.sortOrder);
                         break;
                     case "hot":
-                        ModuleManager.getContentApi().loadRecommendedLives(userNumber, page, 12, this.sortField, "desc");
+                        ModuleManager.getContentApi().loadHostLifeLives(userNumber, page, 12, this.sortField, "desc");
                         break;
                 }
                 break;
             case TYPE_PROGRAM:
                 switch (this.sortField) {
                     case "time":
-                        ModuleManager.getContentApi().loadFollowedLives(userNumber, page, 12, this.sortField, this.sortOrder);
+                        ModuleManager.getContentApi().loadHostProgrammes(userNumber, page, 12, this.sortField, this.sortOrder);
                         break;
                     case "hot":
-                        ModuleManager.getContentApi().loadFollowedLives(userNumber, page, 12, this.sortField, "desc");
+                        ModuleManager.getContentApi().loadHostProgrammes(userNumber, page, 12, this.sortField, "desc");
                         break;
                 }
                 break;

@@ -131,7 +131,7 @@ public class HomeRankListFragment extends BaseFragment {
             // A missing argument gives -1, which matches no tab.
             int from = arguments.getInt("from", -1);
             if (from == TAB_PROGRAM) {
-                ModuleManager.getUserManager().onRankListOpened();
+                ModuleManager.getUserManager().requestMyRank();
             }
         }
         // formatDate is given seconds, hence the division. For example, 1700000000000 ms becomes
