@@ -183,7 +183,7 @@ public class WaitingUserListWindow extends PopupWindow implements OnItemClickLis
             // position.
             LinkMicBean bean = users.get(position);
             LogUtils.log("WaitingUserListWindow", "----setAdapter->");
-            presenter.sendLinkMicMessage(bean.getNumber());
+            presenter.startLinkMic(bean.getNumber());
         }
     }
 }

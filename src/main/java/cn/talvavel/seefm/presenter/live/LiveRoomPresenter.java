@@ -497,15 +497,15 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
     /**
      * Only streams of type 2 support this.
      */
-    public void confirmLinkMic() {
+    public void loadLinkMicList() {
         if (2 == getStreamType()) {
             ModuleManager.getGiftRoomManager().loadLinkMicList();
         }
     }
 
-    public void sendLinkMicMessage(String token) {
+    public void startLinkMic(String number) {
         if (2 == getStreamType()) {
-            ModuleManager.getGiftRoomManager().startLinkMic(token, getPlaySource());
+            ModuleManager.getGiftRoomManager().startLinkMic(number, getPlaySource());
         }
     }
 

@@ -18,32 +18,32 @@ import cn.talvavel.seefm.ui.user.LoginFragment;
 public class LoginPresenter extends BaseClearScreenPresenter {
 
 
-	public void saveUserString(String string){
-		ModuleManager.getSessionApi().sendSmsCode(string);
+	public void sendSmsCode(String mobile){
+		ModuleManager.getSessionApi().sendSmsCode(mobile);
 	}
 
-	public void updateCurrentUser(String servCookie) {
-		ModuleManager.getUserManager().sendForgetCode(servCookie);
+	public void sendForgetCode(String mobile) {
+		ModuleManager.getUserManager().sendForgetCode(mobile);
 	}
 
 	/**
-	 * Goes to the session API, while saveCurrentUserKeyValue writes through the storage API.
+	 * Goes to the session API, while resetPassword goes through the user manager.
 	 */
-	public void saveUserKeyValue(String KEY, String uid) {
-		ModuleManager.getSessionApi().login(KEY, uid);
+	public void login(String mobile, String smsCode) {
+		ModuleManager.getSessionApi().login(mobile, smsCode);
 	}
 
-	public void deleteUserKeyValue(String KEY, String servCookie) {
-		ModuleManager.getSessionApi().checkSmsCode(KEY, servCookie);
+	public void checkSmsCode(String mobile, String smsCode) {
+		ModuleManager.getSessionApi().checkSmsCode(mobile, smsCode);
 	}
 
-	public void saveCurrentUserKeyValue(String KEY, String number) {
-		ModuleManager.getUserManager().resetPassword(KEY, number);
+	public void resetPassword(String mobile, String password) {
+		ModuleManager.getUserManager().resetPassword(mobile, password);
 	}
 
 
-	public void putModuleKeyValue(String key_name,String key_value){
-		ModuleManager.getSessionApi().loginWithPassword(key_name,key_value);
+	public void loginWithPassword(String mobile,String password){
+		ModuleManager.getSessionApi().loginWithPassword(mobile,password);
 	}
 	/**
 	 * A null event counts as a send failure. On success the button gets a 60 s countdown ticking
@@ -87,8 +87,8 @@ public class LoginPresenter extends BaseClearScreenPresenter {
 	}
 
 	/**存储登录记录*/
-	public void storeLoginRecord(String user_id, String password, String last_icon) {
-		ModuleManager.getUserManager().bindAccount(user_id, password, last_icon);
+	public void bindAccount(String code, String mobile, String account) {
+		ModuleManager.getUserManager().bindAccount(code, mobile, account);
 	}
 
 }

@@ -43,7 +43,7 @@ public class BindMobileFragment extends BaseFragment {
 
     /**
      * Taken from the "account" argument. It stays null when the fragment has no arguments, and it
-     * is passed unchanged to storeLoginRecord.
+     * is passed unchanged to bindAccount.
      */
     private String account;
     /**
@@ -230,7 +230,7 @@ public class BindMobileFragment extends BaseFragment {
 
     /**
      * Runs before sending an SMS. An empty number, one shorter than 11 characters, or one rejected
-     * by isMobileNumber shows a message; only a passing number reaches saveUserString. For
+     * by isMobileNumber shows a message; only a passing number reaches sendSmsCode. For
      * example, a 10-digit "1380013800" fails the length check.
      */
     public void requestSmsCode() {
@@ -240,14 +240,14 @@ public class BindMobileFragment extends BaseFragment {
         } else if (mobile.length() < 11 || !StringUtils.isMobileNumber(mobile)) {
             showMessage("请输入正确的手机号");
         } else {
-            ((LoginPresenter) presenter).saveUserString(mobile);
+            ((LoginPresenter) presenter).sendSmsCode(mobile);
         }
     }
 
     /**
      * Checks in order: number present, at least 11 characters and starting with "1", code present,
      * code at least 6 characters. A code of "12345" is rejected. This check does not call
-     * isMobileNumber. The argument order for storeLoginRecord is code, mobile, account.
+     * isMobileNumber. The argument order for bindAccount is code, mobile, account.
      */
     public void bindMobile() {
         String mobile = bind_editText_phone.getText().toString();
@@ -262,7 +262,7 @@ public class BindMobileFragment extends BaseFragment {
             showMessage("请输入正确的验证码");
         } else {
             showErrorCode(R.string.later);
-            ((LoginPresenter) presenter).storeLoginRecord(code, mobile, account);
+            ((LoginPresenter) presenter).bindAccount(code, mobile, account);
         }
     }
 

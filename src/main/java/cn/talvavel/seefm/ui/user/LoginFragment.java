@@ -630,7 +630,7 @@ public class LoginFragment extends BaseFragment {
             showMessage("请输入正确的手机号");
             return;
         } else {
-            ((LoginPresenter) presenter).saveUserString(mPhone);
+            ((LoginPresenter) presenter).sendSmsCode(mPhone);
         }
 
     }
@@ -672,7 +672,7 @@ public class LoginFragment extends BaseFragment {
         }
         // This is reached only after every check passes, so no request starts on invalid input.
         showErrorCode(R.string.login_ing);
-        ((LoginPresenter) presenter).putModuleKeyValue(phone, pwd);
+        ((LoginPresenter) presenter).loginWithPassword(phone, pwd);
 
     }
 
@@ -699,7 +699,7 @@ public class LoginFragment extends BaseFragment {
             return;
         }
         showErrorCode(R.string.login_ing);
-        ((LoginPresenter) presenter).saveUserKeyValue(mPhone, mCode);
+        ((LoginPresenter) presenter).login(mPhone, mCode);
     }
 
 

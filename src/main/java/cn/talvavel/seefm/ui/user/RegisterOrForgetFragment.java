@@ -368,7 +368,7 @@ public class RegisterOrForgetFragment extends BaseFragment {
             return;
         }
         showErrorCode(R.string.later);
-        ((LoginPresenter) presenter).saveCurrentUserKeyValue(phoneNum, codeNum);
+        ((LoginPresenter) presenter).resetPassword(phoneNum, codeNum);
     }
 
     /**
@@ -385,9 +385,9 @@ public class RegisterOrForgetFragment extends BaseFragment {
             return;
         }
         if (isRegister) {
-            ((LoginPresenter) presenter).saveUserString(phoneNum);
+            ((LoginPresenter) presenter).sendSmsCode(phoneNum);
         } else {
-            ((LoginPresenter) presenter).updateCurrentUser(phoneNum);
+            ((LoginPresenter) presenter).sendForgetCode(phoneNum);
         }
     }
 
@@ -410,10 +410,10 @@ public class RegisterOrForgetFragment extends BaseFragment {
         }
         if (isRegister) {
             showErrorCode(R.string.later);
-            ((LoginPresenter) presenter).saveUserKeyValue(phoneNum, codeNum);   // 提交
+            ((LoginPresenter) presenter).login(phoneNum, codeNum);   // 提交
         } else { // forget password
             showErrorCode(R.string.later);
-            ((LoginPresenter) presenter).deleteUserKeyValue(phoneNum, codeNum);
+            ((LoginPresenter) presenter).checkSmsCode(phoneNum, codeNum);
         }
     }
 

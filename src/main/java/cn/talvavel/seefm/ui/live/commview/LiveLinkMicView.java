@@ -1000,7 +1000,7 @@ public class LiveLinkMicView extends LiveBaseView {
             case "applyLink"://申请连线
             case "cancelLink"://取消申请连线
                 // Applying and cancelling both only ask the presenter to confirm the link state.
-                livePresenter.confirmLinkMic();
+                livePresenter.loadLinkMicList();
                 break;
             case "startLink"://即将开始通信
                 handleStartLinkMessage(linkBean);
