@@ -5,7 +5,7 @@ import cn.talvavel.seefm.presenter.base.BaseClearScreenPresenter;
 
 public class FeedPresenter extends BaseClearScreenPresenter {
 
-    public void refresh(String number) {
+    public void loadHostDetail(String number) {
         ModuleManager.getContentApi().loadHostDetail(number);
     }
 
@@ -24,14 +24,14 @@ public class FeedPresenter extends BaseClearScreenPresenter {
     /**
      * Loads the programme page header (7004); the programme page calls it when it opens.
      */
-    public void follow(String number) {
+    public void loadProgram(String number) {
         ModuleManager.getContentApi().loadProgram(number);
     }
 
     /**
      * Loads the programme introduction (7006); the introduction tab calls it.
      */
-    public void unfollow(String number) {
+    public void loadProgramDetail(String number) {
         ModuleManager.getContentApi().loadProgramDetail(number);
     }
 

@@ -222,11 +222,9 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
 
     /**
      * 开播：按开播类型、直播类型、标题、标签、封面创建直播间，结果事件 3002
-     *
-     * @param action
      */
-    public void sendPlaybackEvent(int action, int playSource, String replayPlayId, String period, String names, String hlsUrl) {
-        ModuleManager.getGiftRoomManager().startLive(playSource, action, replayPlayId, period, hlsUrl, names, "");
+    public void startLive(int startType, int type, String title, String label, String period, String image) {
+        ModuleManager.getGiftRoomManager().startLive(type, startType, title, label, image, period, "");
     }
 
     /**
@@ -379,7 +377,7 @@ public class LiveRoomPresenter extends BaseClearScreenPresenter {
         batchTimer.start();
     }
 
-    public void releaseMic() {
+    public void refreshBalance() {
         ModuleManager.getUserManager().refreshBalance();
     }
 

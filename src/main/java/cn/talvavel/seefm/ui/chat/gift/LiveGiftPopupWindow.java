@@ -414,7 +414,7 @@ public class LiveGiftPopupWindow extends BasePopupWindow {
     private boolean initGiftsIfNeeded() {
         // This runs on every show, not just the first. The balance is refreshed each time.
         if (presenter != null) {
-            presenter.releaseMic();
+            presenter.refreshBalance();
         }
         // 更新余额
         refreshBalance();

@@ -258,7 +258,7 @@ public class LiveRecordFragment extends LiveBaseFragment {
                 if (live == null) {
                     showDialog("创建房间失败", false);
                 } else {
-                    ((LiveRoomPresenter) presenter).sendPlaybackEvent(
+                    ((LiveRoomPresenter) presenter).startLive(
                             live.getStartType(),
                             live.getType(),
                             live.getTitle(),

@@ -133,7 +133,7 @@ public class HostInfoFragment extends BaseFragment {
 
 	public void loadHostDetail() {
 		if (presenter != null) {
-			((FeedPresenter) presenter).refresh(hostId);
+			((FeedPresenter) presenter).loadHostDetail(hostId);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class HostInfoFragment extends BaseFragment {
 			case 4002: // current user changed
 				isSelf = StringUtils.isEqual(AppPrefs.getString("uid"), hostId);
 				if (presenter != null) {
-					((FeedPresenter) presenter).refresh(hostId);
+					((FeedPresenter) presenter).loadHostDetail(hostId);
 				}
 				break;
 			case 7006: // host info loaded

@@ -452,7 +452,7 @@ public class ProgramMainPageFragment extends BaseFragment {
 
     private void loadProgramme() {
         if (null != presenter) {
-            ((FeedPresenter) presenter).follow(programNumber);
+            ((FeedPresenter) presenter).loadProgram(programNumber);
         }
     }
 

@@ -107,7 +107,7 @@ public class ProgrammeIntroduceFragment extends BaseFragment {
      */
     public void loadProgrammeDetail() {
         if (presenter != null) {
-            ((FeedPresenter) presenter).unfollow(programmeNumber);
+            ((FeedPresenter) presenter).loadProgramDetail(programmeNumber);
         }
     }
 
