@@ -8,7 +8,7 @@ import cn.talvavel.seefm.model.entity.DeviceData;
 public interface UploadListener {
     void onProgress(int progress);
 
-    void onDeviceChanged(DeviceData data);
+    void onSuccess(DeviceData data);
 
     void onError(String msg);
 }

@@ -228,7 +228,7 @@ public class TxRecordMgrImp implements VideoViewController {
             pusher.stopCameraPreview(true);
             pusher.stopPusher();
             pusher.stopRecord();
-            // Detached so events stop after teardown. setVideoUrl attaches a new listener.
+            // Detached so events stop after teardown. startPusher attaches a new listener.
             pusher.setPushListener(null);
         }
         if (previewView != null) {

@@ -33,7 +33,7 @@ public class TxVodPlayMgrImp implements VodPlayerController {
 
     @Override
     public void startPlay(String url) {
-        // Plain setUrl always plays the original address.
+        // Plain startPlay always plays the original address.
         setUrlWithType(url, 1);
     }
 
@@ -176,23 +176,24 @@ public class TxVodPlayMgrImp implements VodPlayerController {
     /**
      * 设置播放模式
      *
-     * @param index 指定码率
+     * @param sourceType 播放源（线路）
      */
     @Override
-    public void setSourceType(int index) {
-        // Records index only when it differs, a player exists and a URL is set. The player's own
-        // bitrate is not changed here.
-        if (index != bitrateIndex && player != null) {
+    public void setSourceType(int sourceType) {
+        // Records sourceType only when it differs, a player exists and a URL is set. The player's
+        // own bitrate is not changed here.
+        if (sourceType != bitrateIndex && player != null) {
             if (StringUtils.isNotEmpty(playUrl)) {
-                bitrateIndex = index;
+                bitrateIndex = sourceType;
             }
         }
     }
 
     @Override
-    public void setCacheDuration(int duration) {
-        // Shares bitrateIndex with setPlayMode, and getDuration returns that same field.
-        bitrateIndex = duration;
+    public void forceSourceType(int sourceType) {
+        // Shares bitrateIndex with setSourceType, without its checks, and getSourceType returns
+        // that same field.
+        bitrateIndex = sourceType;
     }
 
     @Override

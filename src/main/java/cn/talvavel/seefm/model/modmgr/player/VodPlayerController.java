@@ -36,9 +36,9 @@ public interface VodPlayerController extends Module {
 
     void setRate(float rate);
 
-    void setSourceType(int index);
+    void setSourceType(int sourceType);
 
-    void setCacheDuration(int duration);
+    void forceSourceType(int sourceType);
 
     int getSourceType();
 

@@ -9,13 +9,13 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
  */
 public interface UgcRecorder extends Module {
 
-    /**
-     * 录制结果事件 8005
-     */
     void startCameraPreview(TXCloudVideoView previewView);
 
     void stopPreview();
 
+    /**
+     * 结束录制，录制结果事件 8005
+     */
     void stopRecord();
 
     void startRecord();

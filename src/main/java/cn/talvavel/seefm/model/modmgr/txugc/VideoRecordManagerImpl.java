@@ -37,7 +37,7 @@ public class VideoRecordManagerImpl implements UgcRecorder {
     private String coverPath;
 
     private VideoUploader uploader;
-    private boolean frontCamera = false;
+    private boolean backCamera = false;
 
     public VideoRecordManagerImpl() {}
 
@@ -86,7 +86,7 @@ public class VideoRecordManagerImpl implements UgcRecorder {
     public void stopPreview() {
         if (recorder != null) {
             recorder.stopCameraPreview();
-            frontCamera = false;
+            backCamera = false;
         }
     }
 
@@ -128,8 +128,8 @@ public class VideoRecordManagerImpl implements UgcRecorder {
     public void switchCamera() {
         if (recorder != null) {
             // The value passed is the flag before toggling, and stopPreview resets it to false.
-            recorder.switchCamera(frontCamera);
-            frontCamera = !frontCamera;
+            recorder.switchCamera(backCamera);
+            backCamera = !backCamera;
         }
     }
 
@@ -153,9 +153,9 @@ public class VideoRecordManagerImpl implements UgcRecorder {
         }
     }
 
-    private void applyBeauty(int type, int whiteningDepth, int ruddyDepth, int smoothDepth) {
+    private void applyBeauty(int style, int beautyDepth, int whiteningDepth, int ruddyDepth) {
         if (recorder != null) {
-            recorder.setBeautyDepth(type, whiteningDepth, ruddyDepth, smoothDepth);
+            recorder.setBeautyDepth(style, beautyDepth, whiteningDepth, ruddyDepth);
         }
     }
 

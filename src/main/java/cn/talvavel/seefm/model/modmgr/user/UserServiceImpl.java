@@ -257,7 +257,7 @@ public class UserServiceImpl implements UserManager {
                         if (success && result != null) {
                             result.setFilePath(filePath);
                             result.setUploadFromType(uploadType);
-                            if (listener != null) listener.onDeviceChanged(result);
+                            if (listener != null) listener.onSuccess(result);
                         } else {
                             if (listener != null) listener.onError(msg);
                         }

@@ -45,8 +45,8 @@ public class VideoUploader {
             }
 
             @Override
-            public void onDeviceChanged(DeviceData data) {
-                final String videoUrl = firstFile(data);
+            public void onSuccess(DeviceData data) {
+                final String videoUrl = uploadedFileUrl(data);
                 File coverFile = new File(params.coverPath);
                 if (!coverFile.exists()) {
                     finish(0, "", videoUrl, "");
@@ -58,8 +58,8 @@ public class VideoUploader {
                     }
 
                     @Override
-                    public void onDeviceChanged(DeviceData cover) {
-                        finish(0, "", videoUrl, firstFile(cover));
+                    public void onSuccess(DeviceData cover) {
+                        finish(0, "", videoUrl, uploadedFileUrl(cover));
                     }
 
                     @Override
@@ -83,8 +83,8 @@ public class VideoUploader {
                 .subscribe(new BaseBeanObserver<DeviceData>() {
                     @Override
                     protected void onResult(boolean success, DeviceData result, String msg) {
-                        if (success && result != null && StringUtils.isNotEmpty(firstFile(result))) {
-                            uploadListener.onDeviceChanged(result);
+                        if (success && result != null && StringUtils.isNotEmpty(uploadedFileUrl(result))) {
+                            uploadListener.onSuccess(result);
                         } else {
                             uploadListener.onError(msg);
                         }
@@ -92,7 +92,7 @@ public class VideoUploader {
                 });
     }
 
-    private static String firstFile(DeviceData data) {
+    private static String uploadedFileUrl(DeviceData data) {
         if (data != null && data.getFile() != null && data.getFile().length > 1) {
             return data.getFile()[1];
         }
