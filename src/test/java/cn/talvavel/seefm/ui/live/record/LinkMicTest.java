@@ -146,6 +146,30 @@ public class LinkMicTest {
     @Test
     public void listenerIsAcceptedAndGoesOnMic() throws Exception {
         Store store = BroadcastTest.server.getStore();
+        MainActivity main = listenerGoesOnMic(store);
+        // The host hangs up (/livelink/close): destroyLink ends the listener's link.
+        assertEquals(200, asUser(store, "10003", "/livelink/close", "number=10003"));
+        assertTrue("the push stops", runUntil(() -> TXLivePusher.lastStartedForTest().getPushUrlForTest() == null
+                && AppRun.shows(main, "听众小张和主持人的连线已结束"), 15000));
+        back(main);
+        assertTrue("left the room", runUntil(() -> store.where("audience", "uid", "10100").isEmpty(), 15000));
+        store.first("rooms", "number", "10003").addProperty("link_enabled", 0);
+    }
+
+    @Test
+    public void aListenerWhosePushDropsLeavesTheLink() throws Exception {
+        Store store = BroadcastTest.server.getStore();
+        MainActivity main = listenerGoesOnMic(store);
+        // The network drops under the push: the pusher reports -1307 and the listener leaves the link.
+        TXLivePusher.lastStartedForTest().reportEventForTest(-1307);
+        assertTrue("the link is withdrawn", runUntil(() -> store.where("linkmic", "uid", "10100").isEmpty(), 15000));
+        back(main);
+        assertTrue(runUntil(() -> store.where("audience", "uid", "10100").isEmpty(), 15000));
+        store.first("rooms", "number", "10003").addProperty("link_enabled", 0);
+    }
+
+    /** With links on in room 10003, the listener applies from the room and the host accepts: the listener pushes. */
+    static MainActivity listenerGoesOnMic(Store store) throws Exception {
         store.first("rooms", "number", "10003").addProperty("link_enabled", 1);
         MainActivity main = AppRun.launch();
         AppRun.login(main, "13900000000", "test123");
@@ -160,35 +184,7 @@ public class LinkMicTest {
         assertTrue(toastSays("连线即将开启"));
         assertTrue("the listener pushes", runUntil(() -> TXLivePusher.lastStartedForTest() != null
                 && "rtmp://127.0.0.1/link/10003-10100".equals(TXLivePusher.lastStartedForTest().getPushUrlForTest()), 15000));
-        // The host hangs up (/livelink/close): destroyLink ends the listener's link.
-        assertEquals(200, asUser(store, "10003", "/livelink/close", "number=10003"));
-        assertTrue("the push stops", runUntil(() -> TXLivePusher.lastStartedForTest().getPushUrlForTest() == null
-                && AppRun.shows(main, "听众小张和主持人的连线已结束"), 15000));
-        back(main);
-        assertTrue("left the room", runUntil(() -> store.where("audience", "uid", "10100").isEmpty(), 15000));
-        store.first("rooms", "number", "10003").addProperty("link_enabled", 0);
-    }
-
-    @Test
-    public void aListenerWhosePushDropsLeavesTheLink() throws Exception {
-        Store store = BroadcastTest.server.getStore();
-        store.first("rooms", "number", "10003").addProperty("link_enabled", 1);
-        MainActivity main = AppRun.launch();
-        AppRun.login(main, "13900000000", "test123");
-        enterLifeRoom(main);
-        assertTrue(runUntil(() -> find(top(), "连线已开启，快来与主持人互动吧") != null
-                && on(R.id.btn_function_life).isShown(), 15000));
-        tap(on(R.id.btn_function_life));
-        assertTrue(toastSays("连线需要佩戴耳机"));
-        assertEquals(200, asUser(store, "10003", "/livelink/start", "number=10100&type=0"));
-        assertTrue("the listener pushes", runUntil(() -> TXLivePusher.lastStartedForTest() != null
-                && "rtmp://127.0.0.1/link/10003-10100".equals(TXLivePusher.lastStartedForTest().getPushUrlForTest()), 15000));
-        // The network drops under the push: the pusher reports -1307 and the listener leaves the link.
-        TXLivePusher.lastStartedForTest().reportEventForTest(-1307);
-        assertTrue("the link is withdrawn", runUntil(() -> store.where("linkmic", "uid", "10100").isEmpty(), 15000));
-        back(main);
-        assertTrue(runUntil(() -> store.where("audience", "uid", "10100").isEmpty(), 15000));
-        store.first("rooms", "number", "10003").addProperty("link_enabled", 0);
+        return main;
     }
 
     /** From the main screen, as the logged-in listener, enters the life room 10003 through its topic on the square. */
