@@ -250,7 +250,8 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         List<SquareItemBean> items = (List<SquareItemBean>) event.getData();
-        // A null result replaces the whole list with the single type-4 item, whatever the page.
+        // A null first page replaces the whole list with the single type-4 item; a null later page
+        // keeps the rows already loaded.
         if (event.getData() == null && pageNumber == 1) {
             List<SquareItemBean> emptyItem = new ArrayList<>();
             SquareItemBean beans = new SquareItemBean(4);
@@ -261,10 +262,6 @@ public class SquareFragmentV2 extends BaseViewPagerFragment {
         }
 
         if (items == null) {
-            List<SquareItemBean> emptyItem = new ArrayList<>();
-            SquareItemBean beans = new SquareItemBean(4);
-            emptyItem.add(0, beans);
-            adapter.setNewData(emptyItem);
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }

@@ -90,14 +90,18 @@ public class SquareTest {
         assertTrue("换一换 keeps users shown (the seed has one page of them)", runUntil(() -> shows(Pages.row(list, "换一换", R.id.recycler_user), "林夕"), 10000));
     }
 
-    @Test
-    public void pullingUpLoadsTheNextPageUntilNoneIsLeft() throws Exception {
-        // With the seed's 4 rooms, 16: a first page of 12 and a second of 4.
+    /** With the seed's 4 rooms, 16: a first page of 12 and a second of 4. */
+    private static void addTwelveRooms() {
         for (int i = 1; i <= 12; i++) {
             server.getStore().add("rooms", Store.obj("number", String.valueOf(40000 + i), "room_id", "room-" + (40000 + i),
                     "host", "10002", "title", "夜谈" + i, "topic", "第" + i + "夜", "image", "", "cover", "",
                     "is_live", 0, "live_type", 1, "show_spectators", i));
         }
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageUntilNoneIsLeft() throws Exception {
+        addTwelveRooms();
         MainActivity main = AppRun.launch();
         View square = openSquare(main);
         RecyclerView list = square.findViewById(R.id.recyclerView);
@@ -110,5 +114,24 @@ public class SquareTest {
         assertTrue("an empty page ends the list", waitShows(square, "我们是有底线的"));
         assertTrue(list.getAdapter().getItemCount() == firstPage[0] + 4);
         server.getStore().remove("rooms", r -> Store.s(r, "number").startsWith("400"));
+    }
+
+    @Test
+    public void aNextPageThatFailsKeepsTheLoadedRows() throws Exception {
+        addTwelveRooms();
+        MainActivity main = AppRun.launch();
+        View square = openSquare(main);
+        RecyclerView list = square.findViewById(R.id.recyclerView);
+        int[] firstPage = new int[1];
+        assertTrue(runUntil(() -> (firstPage[0] = list.getAdapter().getItemCount()) > 12, 10000));
+        server.stop();
+        try {
+            AppRun.pullUp(list);
+            assertTrue("the load ends", waitShows(square, "我们是有底线的"));
+            assertTrue("the loaded rows stay", list.getAdapter().getItemCount() == firstPage[0]);
+        } finally {
+            server.start(18080);
+            server.getStore().remove("rooms", r -> Store.s(r, "number").startsWith("400"));
+        }
     }
 }
