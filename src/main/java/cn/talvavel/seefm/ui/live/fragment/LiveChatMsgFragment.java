@@ -228,9 +228,10 @@ public class LiveChatMsgFragment extends LiveSubBaseFragment {
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.chat_msg_tv:
-            // The input hint and the management icon post the same event.
-            case R.id.management_img:
                 EventBusHelper.postEvent(new EventMsg(3038));
+                break;
+            case R.id.management_img:
+                checkStarAndNotify();
                 break;
             case R.id.live_gift_img:
                 EventBusHelper.postEvent(new EventMsg(3040));

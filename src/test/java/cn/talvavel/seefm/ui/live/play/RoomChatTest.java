@@ -32,6 +32,7 @@ import cn.talvavel.seefm.model.entity.Emoticon;
 import cn.talvavel.seefm.model.modmgr.ModuleManager;
 import cn.talvavel.seefm.testing.AppRun;
 import cn.talvavel.seefm.ui.base.FragmentControl;
+import cn.talvavel.seefm.ui.live.fragment.LiveManagementPagerFragment;
 import cn.talvavel.seefm.ui.main.MainActivity;
 import localserver.AppServer;
 import localserver.Store;
@@ -100,6 +101,19 @@ public class RoomChatTest {
         assertTrue("a muted listener is told", runUntil(() -> "您已被管理员禁言".equals(toast()), 10000));
         assertTrue(!stored("赌博") && !stored("还能说话吗"));
         server.getStore().remove("blacks", b -> "10100".equals(Store.s(b, "number")));
+    }
+
+    @Test
+    public void aManagerOpensTheRoomsManagementFromTheChatBar() throws Exception {
+        server.getStore().add("blacks", Store.obj("owner", "10001", "number", "10100", "live_id", "30001", "type", "manage"));
+        MainActivity main = AppRun.launch();
+        AppRun.login(main, "13900000000", "test123");
+        LiveRoomTest.back(main);
+        tap(LiveRoomTest.findShowing(main, R.id.tab_chat_tv, ""));
+        tap(LiveRoomTest.findShowing(main, R.id.management_img, null));
+        assertTrue("the room's management opens", runUntil(() ->
+                FragmentControl.getInstance().getTopFragment() instanceof LiveManagementPagerFragment, 10000));
+        server.getStore().remove("blacks", b -> "manage".equals(Store.s(b, "type")));
     }
 
     private static JsonObject msg(String action, String uid, String nickname, String content) {
