@@ -109,17 +109,13 @@ public class HomeRecommendAdapter extends BaseQuickAdapter<HomePageRecommendBean
                 bannerView.start();
                 break;
             case TYPE_LIVE:
-                // If the RecyclerView already has an adapter and layout manager, both are kept.
-                // The contents of this bind are handed to a new LiveIngGridAdapter only when none
-                // is attached yet.
+                // If the RecyclerView already has a layout manager, it is kept. The contents of
+                // this bind are handed to a new LiveIngGridAdapter each time.
                 RecyclerView liveRecycler = (RecyclerView) helper.getView(R.id.recyclerView);
-                LiveIngGridAdapter liveIngGridAdapter = (LiveIngGridAdapter) liveRecycler.getAdapter();
-                // These casts assume whatever is attached is a LiveIngGridAdapter and a
-                // LinearLayoutManager. Any other kind throws ClassCastException.
+                LiveIngGridAdapter liveIngGridAdapter = new LiveIngGridAdapter(contents);
+                // This cast assumes whatever is attached is a LinearLayoutManager. Any other kind
+                // throws ClassCastException.
                 LinearLayoutManager liveLayoutManager = (LinearLayoutManager) liveRecycler.getLayoutManager();
-                if (liveIngGridAdapter == null) {
-                    liveIngGridAdapter = new LiveIngGridAdapter(contents);
-                }
                 if (liveLayoutManager == null) {
                     liveLayoutManager = new LinearLayoutManager(MainActivity.getInstance());
                     liveLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -139,14 +135,9 @@ public class HomeRecommendAdapter extends BaseQuickAdapter<HomePageRecommendBean
                 } else {
                     helper.setText(R.id.tv_change, App.getInstance().getText(R.string.load_change));
                 }
-                // As with live rows, an attached adapter is reused, so contents and type reach
-                // RankGridAdapter only when the first one is created.
-                RankGridAdapter rankGridAdapter = (RankGridAdapter) rankRecyclerView
-                        .getAdapter();
+                // As with live rows, each bind hands contents and type to a new RankGridAdapter.
+                RankGridAdapter rankGridAdapter = new RankGridAdapter(contents, item.getType());
                 LinearLayoutManager rankLayoutManager = (LinearLayoutManager) rankRecyclerView.getLayoutManager();
-                if (rankGridAdapter == null) {
-                    rankGridAdapter = new RankGridAdapter(contents, item.getType());
-                }
                 if (rankLayoutManager == null) {
                     rankLayoutManager = new LinearLayoutManager(MainActivity.getInstance());
                     rankLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
