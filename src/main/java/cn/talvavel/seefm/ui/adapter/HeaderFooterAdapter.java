@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Wraps an adapter and places header views before its items and footer views after them. With 2
@@ -22,6 +24,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
 
     List<View> headers = new ArrayList<>();
     List<View> footers = new ArrayList<>();
+    private final Map<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver> shiftedObservers = new HashMap<>();
 
     public HeaderFooterAdapter(RecyclerView.Adapter adapter) {
         if (adapter == null) {
@@ -107,12 +110,43 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
 
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        innerAdapter.unregisterAdapterDataObserver(observer);
+        innerAdapter.unregisterAdapterDataObserver(shiftedObservers.remove(observer));
     }
 
+    /**
+     * The inner adapter's item notifications reach the observer with their positions shifted
+     * forward by the header count.
+     */
     @Override
-    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        innerAdapter.registerAdapterDataObserver(observer);
+    public void registerAdapterDataObserver(final RecyclerView.AdapterDataObserver observer) {
+        RecyclerView.AdapterDataObserver shifted = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                observer.onChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                observer.onItemRangeChanged(positionStart + headers.size(), itemCount, payload);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                observer.onItemRangeInserted(positionStart + headers.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                observer.onItemRangeRemoved(positionStart + headers.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                observer.onItemRangeMoved(fromPosition + headers.size(), toPosition + headers.size(), itemCount);
+            }
+        };
+        shiftedObservers.put(observer, shifted);
+        innerAdapter.registerAdapterDataObserver(shifted);
     }
 
     @Override
