@@ -219,8 +219,8 @@ public class LivePlayer implements PlayerController {
         } else if (this.playConfig != null) {
             this.playConfig.enableAEC(false);
         }
-        this.player.setConfig(this.playConfig);
         if (this.player != null && StringUtils.isNotEmpty(url)) {
+            this.player.setConfig(this.playConfig);
             this.player.stopPlay(true);
             this.player.setPlayListener(new PlayEventListener(url));
             this.player.startPlay(url, playType);

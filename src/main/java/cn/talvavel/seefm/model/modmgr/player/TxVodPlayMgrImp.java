@@ -217,15 +217,15 @@ public class TxVodPlayMgrImp implements VodPlayerController {
 
     /**
      * Quality 1 returns playUrl unchanged. Qualities 2 and 3 replace the last ".flv", e.g.
-     * "a/b.flv" gives "a/b_900.flv" for 2 and "a/b_550.flv" for 3. The URL must contain ".flv", or
-     * lastIndexOf returns -1 and substring throws.
+     * "a/b.flv" gives "a/b_900.flv" for 2 and "a/b_550.flv" for 3. A URL without ".flv" is
+     * returned unchanged.
      */
     private String buildUrlForQuality(int qt) {
         if (qt == 1) {
             return playUrl;
         } else {
             String vpu = playUrl;
-            if (StringUtils.isNotEmpty(playUrl)) {
+            if (StringUtils.isNotEmpty(playUrl) && playUrl.contains(".flv")) {
                 vpu = playUrl.substring(0, playUrl.lastIndexOf(".flv"));
                 if (qt == 2) {
                     vpu = vpu.concat("_900.flv");
