@@ -137,6 +137,14 @@ public abstract class WebBaseFragment<H extends BaseClearScreenPresenter> extend
         webSettings.setLoadWithOverviewMode(true);
         webView.setWebViewClient(webViewClient);
 
+        // Page script reaches the fragment through the object named "App", and each action is
+        // forwarded to onJsCall. It is added before the first load, so the first page has it.
+        webView.addJavascriptInterface(new WebMessageHandler() {
+            @Override
+            public void onAction(String intent, JSONObject params) {
+                onJsCall(intent, params);
+            }
+        }, "App");
         // getActivity() must be non-null. Called from onViewCreated on the UI thread, the block
         // runs immediately.
         getActivity().runOnUiThread(new Runnable() {
@@ -146,14 +154,6 @@ public abstract class WebBaseFragment<H extends BaseClearScreenPresenter> extend
                 webView.loadUrl(url);
             }
         });
-        // Page script reaches the fragment through the object named "App", and each action is
-        // forwarded to onJsCall.
-        webView.addJavascriptInterface(new WebMessageHandler() {
-            @Override
-            public void onAction(String intent, JSONObject params) {
-                onJsCall(intent, params);
-            }
-        }, "App");
     }
 
     protected abstract void onPageLoaded(WebView view, String url);
