@@ -322,9 +322,9 @@ public class AccountWalletFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void onVisibilityChanged(boolean isVisibleToUser) {
-        super.onVisibilityChanged(isVisibleToUser);
-        if (isVisibleToUser) {
+    protected void onBackGestureChanged(boolean isConnected) {
+        super.onBackGestureChanged(isConnected);
+        if (isConnected) {
             // Reloads only once a loss has been seen and only while the user is looking at this
             // fragment.
             if (!needReload && getUserVisibleHint()) {
