@@ -35,7 +35,8 @@ public class TestRecyclerView extends RecyclerView {
         // 判断监听接口不为空
         if (scrollListener != null) {
 
-            scrollListener.onScrolled(x, y, oldx, oldy);
+            // RecyclerView keeps its own scroll position, so y is always 0 here.
+            scrollListener.onScrolled(x, computeVerticalScrollOffset(), oldx, oldy);
         }
     }
 

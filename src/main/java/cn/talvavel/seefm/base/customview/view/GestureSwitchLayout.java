@@ -207,13 +207,12 @@ public class GestureSwitchLayout extends FrameLayout {
 
         int nowHeight = getHeight();
         if (lastHeight != nowHeight) {
+            if (nowHeight < lastHeight - 200) {
+                keyboardVisible = true;
+            } else {
+                keyboardVisible = false;
+            }
             lastHeight = nowHeight;
-        }
-
-        if (nowHeight < lastHeight - 200) {
-            keyboardVisible = true;
-        } else {
-            keyboardVisible = false;
         }
     }
 

@@ -9,7 +9,8 @@ import cn.talvavel.seefm.ui.live.voteandpkview.VoteViewLife;
 import cn.talvavel.seefm.ui.live.voteandpkview.VoteViewShow;
 
 /**
- * Builds a vote view chosen by the bean's type. Only TYPE_LIFE and TYPE_SHOW produce a view.
+ * Builds a vote view chosen by the bean's type. TYPE_LIFE gets the life view, TYPE_SHOW and
+ * TYPE_DEFAULT the show view; other types produce none.
  */
 public class VoteBannerHolder implements BannerViewHolder<VoteBean> {
     VoteViewLife lifeView;
@@ -22,13 +23,13 @@ public class VoteBannerHolder implements BannerViewHolder<VoteBean> {
 
     @Override
     public View createView(Context context, VoteBean data) {
-        // Stays null for TYPE_DEFAULT, TYPE_SECONDARY and any other type.
+        // Stays null for TYPE_SECONDARY and any other type.
         View view = null;
 
         if (data.getType()==TYPE_LIFE){
             lifeView=new VoteViewLife(context);
             view=lifeView;
-        }else if (data.getType()==TYPE_SHOW){
+        }else if (data.getType()==TYPE_SHOW || data.getType()==TYPE_DEFAULT){
             showView=new VoteViewShow(context);
             view=showView;
         }
@@ -38,8 +39,7 @@ public class VoteBannerHolder implements BannerViewHolder<VoteBean> {
     @Override
     public void bindView(Context context, int position, VoteBean data) {
         switch (data.getType()){
-            // Default items bind into showView, which only a TYPE_SHOW createView on this instance
-            // creates. Otherwise nothing is bound.
+            // Default items bind into showView, which createView makes for them as for TYPE_SHOW.
             case TYPE_DEFAULT:
                 if (showView!=null)
                     showView.setVoteBean(data);

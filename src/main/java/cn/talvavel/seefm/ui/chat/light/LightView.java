@@ -63,6 +63,7 @@ public class LightView extends SurfaceView implements SurfaceHolder.Callback {
                 drawThread.interrupt();
             }
             drawThread = null;
+            started = false;
             items.clear();
         }
     }

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,9 +19,9 @@ import cn.talvavel.seefm.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * A View whose child fields are bound from layout_program_top.
+ * A FrameLayout that holds layout_program_top, whose child fields are bound from it.
  */
-public class ProgramTopView extends View {
+public class ProgramTopView extends FrameLayout {
 
     @BindView(R.id.iv_pic)
     SimpleDraweeView iv_pic;
@@ -59,9 +60,9 @@ public class ProgramTopView extends View {
 
     public ProgramTopView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // ButterKnife binds against this inflated tree, not against this view. Every @BindView id
-        // must therefore exist in layout_program_top, or binding throws.
-        View topView_inflate = LayoutInflater.from(context).inflate(R.layout.layout_program_top, null, false);
+        // ButterKnife binds against the inflated tree added to this view. Every @BindView id must
+        // therefore exist in layout_program_top, or binding throws.
+        View topView_inflate = LayoutInflater.from(context).inflate(R.layout.layout_program_top, this, true);
         ButterKnife.bind(this, topView_inflate);
     }
 
