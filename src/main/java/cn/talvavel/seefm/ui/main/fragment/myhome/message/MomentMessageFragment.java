@@ -115,7 +115,8 @@ public class MomentMessageFragment extends BaseFragment {
     private void updateTabs(int position) {
         switch (position) {
             // The read call runs only while the tab's dot is visible, so reselecting a tab does
-            // not repeat it. Both tabs use the same markCommentMessagesRead call.
+            // not repeat it. Both tabs use the same checkStatus call, whose moment/my-read request
+            // marks the messages read.
             case 0:
                 if (v_comment_msg_tag.getVisibility() == View.VISIBLE) {
                     ModuleManager.getCommunityActionApi().checkStatus();
