@@ -136,7 +136,7 @@ public class LinkMicTest {
         // A finger reaches it: the link line has its own band, clear of the chat.
         AppRun.fingerTap(on(R.id.btn_function_life));
         assertTrue(toastSays("连线需要佩戴耳机"));
-        assertEquals("0", Store.s(store.first("linkmic", "uid", "10100"), "status"));
+        assertTrue("the application is in", runUntil(() -> "0".equals(Store.s(store.first("linkmic", "uid", "10100"), "status")), 15000));
         // Leaving the room while applying withdraws the application (/livelink/cancel).
         back(main);
         assertTrue(runUntil(() -> store.where("linkmic", "uid", "10100").isEmpty(), 15000));

@@ -8,6 +8,8 @@ import static cn.talvavel.seefm.ui.main.fragment.mainpage.Pages.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,6 +62,12 @@ public class ChannelDaysTest {
         return null;
     }
 
+    /** The selected day's list; the other two days stay laid out beside it. */
+    private static View dayPage(View channel) {
+        ViewPager pager = channel.findViewById(R.id.mViewPager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
     @Test
     public void channelDaysListTheirScheduleAndProgrammePageShowsVideosAndItsIntroductionOnce() throws Exception {
         MainActivity main = AppRun.launch();
@@ -77,18 +85,18 @@ public class ChannelDaysTest {
             String on = day.getValue() <= 5 ? "音乐早班车" : day == DayOfWeek.SATURDAY ? "老王讲故事" : null;
             String off = day.getValue() <= 5 ? "老王讲故事" : "音乐早班车";
             if (on != null) {
-                assertTrue(days[i] + " lists " + on, runUntil(() -> row(channel, on, R.id.rl_root) != null, 10000));
+                assertTrue(days[i] + " lists " + on, runUntil(() -> row(dayPage(channel), on, R.id.rl_root) != null, 10000));
             } else {
-                assertTrue(days[i] + " is empty", runUntil(() -> text(channel, "主持⼈休息中，可以试试看点别的") != null, 10000));
+                assertTrue(days[i] + " is empty", runUntil(() -> text(dayPage(channel), "主持⼈休息中，可以试试看点别的") != null, 10000));
             }
-            assertTrue(days[i] + " does not list " + off, row(channel, off, R.id.rl_root) == null);
+            assertTrue(days[i] + " does not list " + off, row(dayPage(channel), off, R.id.rl_root) == null);
             if (day.getValue() <= 5) {
                 weekday = i;
             }
         }
         tap(text(channel, days[weekday]));
-        assertTrue(runUntil(() -> row(channel, "音乐早班车", R.id.rl_root) != null, 10000));
-        tap(row(channel, "音乐早班车", R.id.rl_root));
+        assertTrue(runUntil(() -> row(dayPage(channel), "音乐早班车", R.id.rl_root) != null, 10000));
+        tap(row(dayPage(channel), "音乐早班车", R.id.rl_root));
 
         View programme = top(ProgramMainPageFragment.class);
         assertTrue("the video list shows the programme's plays", waitShows(programme, "音乐早班车 第一期"));
