@@ -60,11 +60,16 @@ public class RoomChatTest {
         server.stop();
     }
 
-    /** Logs the listener in and opens the home room's chat input; returns its send button. */
-    private static View openInput(MainActivity main) throws Exception {
+    /** Logs the listener in and opens the home room's chat tab. */
+    private static void openChatTab(MainActivity main) throws Exception {
         AppRun.login(main, "13900000000", "test123");
         LiveRoomTest.back(main);
         tap(LiveRoomTest.findShowing(main, R.id.tab_chat_tv, ""));
+    }
+
+    /** Logs the listener in and opens the home room's chat input; returns its send button. */
+    private static View openInput(MainActivity main) throws Exception {
+        openChatTab(main);
         return LiveRoomTest.openChatInput(main);
     }
 
@@ -107,9 +112,7 @@ public class RoomChatTest {
     public void aManagerOpensTheRoomsManagementFromTheChatBar() throws Exception {
         server.getStore().add("blacks", Store.obj("owner", "10001", "number", "10100", "live_id", "30001", "type", "manage"));
         MainActivity main = AppRun.launch();
-        AppRun.login(main, "13900000000", "test123");
-        LiveRoomTest.back(main);
-        tap(LiveRoomTest.findShowing(main, R.id.tab_chat_tv, ""));
+        openChatTab(main);
         tap(LiveRoomTest.findShowing(main, R.id.management_img, null));
         assertTrue("the room's management opens", runUntil(() ->
                 FragmentControl.getInstance().getTopFragment() instanceof LiveManagementPagerFragment, 10000));

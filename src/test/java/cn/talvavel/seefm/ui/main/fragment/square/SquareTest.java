@@ -90,45 +90,46 @@ public class SquareTest {
         assertTrue("换一换 keeps users shown (the seed has one page of them)", runUntil(() -> shows(Pages.row(list, "换一换", R.id.recycler_user), "林夕"), 10000));
     }
 
-    /** With the seed's 4 rooms, 16: a first page of 12 and a second of 4. */
-    private static void addTwelveRooms() {
+    /**
+     * Adds 12 rooms, so that with the seed's 4 there are 16: a first page of 12 and a second of 4. Opens the
+     * square and returns it once the first page is in.
+     */
+    private static View openFirstOfTwoPages() throws InterruptedException {
         for (int i = 1; i <= 12; i++) {
             server.getStore().add("rooms", Store.obj("number", String.valueOf(40000 + i), "room_id", "room-" + (40000 + i),
                     "host", "10002", "title", "夜谈" + i, "topic", "第" + i + "夜", "image", "", "cover", "",
                     "is_live", 0, "live_type", 1, "show_spectators", i));
         }
+        View square = openSquare(AppRun.launch());
+        RecyclerView list = square.findViewById(R.id.recyclerView);
+        assertTrue(runUntil(() -> list.getAdapter().getItemCount() > 12, 10000));
+        return square;
     }
 
     @Test
     public void pullingUpLoadsTheNextPageUntilNoneIsLeft() throws Exception {
-        addTwelveRooms();
-        MainActivity main = AppRun.launch();
-        View square = openSquare(main);
+        View square = openFirstOfTwoPages();
         RecyclerView list = square.findViewById(R.id.recyclerView);
-        int[] firstPage = new int[1];
-        assertTrue(runUntil(() -> (firstPage[0] = list.getAdapter().getItemCount()) > 12, 10000));
+        int firstPage = list.getAdapter().getItemCount();
         AppRun.pullUp(list);
-        assertTrue("the next page is added", runUntil(() -> list.getAdapter().getItemCount() == firstPage[0] + 4, 10000));
+        assertTrue("the next page is added", runUntil(() -> list.getAdapter().getItemCount() == firstPage + 4, 10000));
         assertTrue("the added rows are laid out", runUntil(() -> !list.hasPendingAdapterUpdates() && !list.isAnimating(), 5000));
         AppRun.pullUp(list);
         assertTrue("an empty page ends the list", waitShows(square, "我们是有底线的"));
-        assertTrue(list.getAdapter().getItemCount() == firstPage[0] + 4);
+        assertTrue(list.getAdapter().getItemCount() == firstPage + 4);
         server.getStore().remove("rooms", r -> Store.s(r, "number").startsWith("400"));
     }
 
     @Test
     public void aNextPageThatFailsKeepsTheLoadedRows() throws Exception {
-        addTwelveRooms();
-        MainActivity main = AppRun.launch();
-        View square = openSquare(main);
+        View square = openFirstOfTwoPages();
         RecyclerView list = square.findViewById(R.id.recyclerView);
-        int[] firstPage = new int[1];
-        assertTrue(runUntil(() -> (firstPage[0] = list.getAdapter().getItemCount()) > 12, 10000));
+        int firstPage = list.getAdapter().getItemCount();
         server.stop();
         try {
             AppRun.pullUp(list);
             assertTrue("the load ends", waitShows(square, "我们是有底线的"));
-            assertTrue("the loaded rows stay", list.getAdapter().getItemCount() == firstPage[0]);
+            assertTrue("the loaded rows stay", list.getAdapter().getItemCount() == firstPage);
         } finally {
             server.start(18080);
             server.getStore().remove("rooms", r -> Store.s(r, "number").startsWith("400"));
